@@ -1,0 +1,18 @@
+package app.account;
+
+import org.json.JSONObject;
+
+import app.assetpack.AssetPackInitializer;
+import pl.elnobex.mkonferencja.manager.ApiClient;
+
+public interface AuthCallbacks {
+
+    void onAuthSuccess(JSONObject body);
+
+    void onAuthError(ApiClient.ApiResult result);
+
+    /**
+     * Receives the token pair that the login response has already saved.
+     */
+    void onTokenRefreshed(AssetPackInitializer tokens);
+}

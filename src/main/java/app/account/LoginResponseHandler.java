@@ -1,0 +1,97 @@
+package app.account;
+
+import app.http.Call;
+import app.http.HttpCallback;
+import app.http.HttpResponse;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.assetpack.AssetPackInitializer;
+import calendar.DispatchTask;
+import pl.elnobex.mkonferencja.MKApp;
+import pl.elnobex.mkonferencja.manager.ApiClient;
+
+/**
+ * Handles the login response. On success it saves the token pair and, when rememberMe is off and a
+ * userId was given, fetches user data before reporting.
+ */
+public final class LoginResponseHandler implements HttpCallback {
+    public final UserManager manager;
+    public final AuthCallbacks callback;
+    public final boolean rememberMe;
+    public final String userId;
+
+    public LoginResponseHandler(UserManager manager, AuthCallbacks callback, boolean rememberMe, String userId) {
+        this.manager = manager;
+        this.callback = callback;
+        this.rememberMe = rememberMe;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onResponse(Call call, HttpResponse response) {
+        // The body is read once up front because both the success and error branches use it.
+        JSONObject body = manager.readBody(response);
+        if (response.isSuccessful()) {
+            response.toString();
+            AssetPackInitializer tokens = new AssetPackInitializer();
+            // If a key is missing the exception is only printed and saveToken is skipped. The flow
+            // still continues with a partly filled pair.
+            try {
+                tokens.holder = body.getString("token");
+                tokens.output = body.getString("refresh_token");
+                MKApp.Companion.getInstance().getSessionManager().saveToken(tokens);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // The extra user fetch happens only when both conditions hold. Otherwise the pair goes
+            // straight to the callback.
+            if (!rememberMe && userId != null) {
+                manager.refreshUserWithTags(new UserFetchCallback(this, tokens));
+            } else {
+                callback.onTokenRefreshed(tokens);
+            }
+        } else {
+            callback.onAuthError(manager.parseResponse(response, body));
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        ApiClient.ApiResult networkError = new ApiClient.ApiResult(0, null);
+        // Failure is posted to the main handler, while the response paths above call the auth
+        // callback directly.
+        manager.mainHandler.post(new DispatchTask(callback, networkError, 7));
+    }
+
+    // Fetches the user profile when the response mentions a user, otherwise reports the body.
+    public static final class UserFetchCallback implements ResultCallback<JSONObject> {
+        public final LoginResponseHandler outer;
+        public final AssetPackInitializer token;
+
+        UserFetchCallback(LoginResponseHandler outer, AssetPackInitializer token) {
+            this.outer = outer;
+            this.token = token;
+        }
+
+        @Override
+        public void onSuccess(JSONObject body) {
+            // Matches "user" anywhere in the serialized body, in keys or values alike.
+            if (body.toString().contains("user")) {
+                outer.manager.fetchUser(new AccessDeniedHandler(this));
+            } else {
+                outer.callback.onAuthSuccess(body);
+            }
+        }
+
+        @Override
+        public void onError(ApiClient.ApiResult result) {
+            outer.callback.onAuthError(result);
+        }
+    }
+
+}

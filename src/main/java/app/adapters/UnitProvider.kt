@@ -1,0 +1,4 @@
+package app.adapters
+
+/** Pusty callback, nic nie robi */
+val UnitProvider: () -> Unit = { Unit }

@@ -1,0 +1,75 @@
+package app.base
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
+import android.widget.TextView
+import dialogs.AlertDialogBuilder
+
+/**
+ * Confirmation dialog with a title, a linkified message and up to three buttons. The callbacks are
+ * plain fields, so a recreated instance has the no-op defaults.
+ */
+class ConfirmDialogFragment: androidx.fragment.app.m_2() {
+    var title: String? = null
+    var message: CharSequence? = null
+    var positiveLabel: String? = null
+    var negativeLabel: String? = null
+    var neutralLabel: String? = null
+    var neutralAction: () -> Unit = { }
+    var positiveAction: () -> Unit = { }
+    var cancelAction: () -> Unit = { }
+
+    override fun d(): Dialog {
+        val activity = requireActivity()
+        // Use the Builder class for convenient dialog construction
+        val builder = AlertDialogBuilder(activity, 0)
+        builder.a.m = false
+        builder.setTitle(title)
+        // A null positive or neutral label means that button is not added.
+        positiveLabel?.let { builder.setPositiveButton(it) { _, _ -> positiveAction() } }
+        neutralLabel?.let {
+            builder.a.k = it
+            builder.a.l = DialogInterface.OnClickListener { _, _ -> neutralAction() }
+        }
+        // A null message becomes empty text. Linkify.ALL adds spans for web URLs, emails, phone
+        // numbers and map addresses.
+        val dataMessage = SpannableStringBuilder(message ?: "")
+        Linkify.addLinks(dataMessage, Linkify.ALL)
+        builder.a.f = dataMessage
+        // The negative button runs no callback. cancelAction only runs through onCancel.
+        builder.setNegativeButton(negativeLabel) { _, _ -> }
+        // Create the AlertDialog object and return it
+        return builder.create()
+    }
+
+    /**
+     * Links are only clickable with LinkMovementMethod, and the message view exists once the
+     * dialog has started.
+     */
+    override fun onStart() {
+        super.onStart()
+        (B?.findViewById<TextView>(android.R.id.message) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        cancelAction()
+    }
+
+    companion object {
+        fun create(title: String?, message: CharSequence?, positiveLabel: String?, negativeLabel: String?, neutralLabel: String?, positive: () -> Unit = { }, neutral: () -> Unit = { }, cancel: () -> Unit = { }): ConfirmDialogFragment {
+            val fragment = ConfirmDialogFragment()
+            fragment.title = title
+            fragment.message = message
+            fragment.positiveLabel = positiveLabel
+            fragment.negativeLabel = negativeLabel
+            fragment.neutralLabel = neutralLabel
+            fragment.positiveAction = positive
+            fragment.neutralAction = neutral
+            fragment.cancelAction = cancel
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.base
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import dialogs.AlertDialogBuilder
+import pl.mkonferencja.optometria.R
+
+/**
+ * Progress bar dialog with an optional button. The views are captured only when the dialog is
+ * built. Before that, setProgressValue does nothing.
+ */
+class HorizontalProgressDialogFragment : androidx.fragment.app.m_2() {
+
+    var message = ""
+    var buttonLabel: String? = null
+    var callback: ButtonCallback? = null
+    var messageView: TextView? = null
+    var progressBar: ProgressBar? = null
+
+    override fun d(): Dialog {
+        val activity = requireActivity()
+        // Use the Builder class for convenient dialog construction
+        val builder = AlertDialogBuilder(activity, 0)
+        builder.a.m = false
+        val layout = View.inflate(context, R.layout.dialog_horizontal_progress, null)
+        messageView = layout.findViewById<TextView>(R.id.textViewLoading)
+        progressBar = layout.findViewById<ProgressBar>(R.id.progressBar)
+        messageView?.text = message
+        builder.setView(layout)
+        // Without a label there is no button, and callback is never invoked.
+        buttonLabel?.let { buttonLabel ->
+            builder.a.k = buttonLabel
+            builder.a.l = DialogInterface.OnClickListener { _, _ -> callback?.onButtonClicked() }
+        }
+        return builder.create()
+    }
+
+    fun setProgressValue(value: Int) {
+        progressBar?.setProgress(value)
+    }
+
+    companion object {
+        fun create(message: String, buttonLabel: String?, callback: ButtonCallback?): HorizontalProgressDialogFragment {
+            val fragment = HorizontalProgressDialogFragment()
+            fragment.message = message
+            fragment.buttonLabel = buttonLabel
+            fragment.callback = callback
+            return fragment
+        }
+    }
+
+    interface ButtonCallback {
+        fun onButtonClicked()
+    }
+}

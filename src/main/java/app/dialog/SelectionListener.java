@@ -1,0 +1,8 @@
+package app.dialog;
+
+public interface SelectionListener {
+    /**
+     * Passed to the list adapters in ChoiceListDialog and SimpleListDialog.
+     */
+    void onSelected();
+}

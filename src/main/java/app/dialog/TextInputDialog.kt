@@ -1,0 +1,50 @@
+package app.dialog
+
+import android.app.Dialog
+import android.view.View
+import androidx.fragment.app.m_2
+import com.google.android.material.textfield.TextInputEditText
+import pl.mkonferencja.optometria.R
+
+/**
+ * Dialog with a single text field. Its labels and callbacks are plain properties, so they must be
+ * set before the dialog is built and are not kept if the fragment is recreated.
+ */
+class TextInputDialog : m_2() {
+
+    var title: String? = null
+    var neutralLabel: String? = null
+    var confirmLabel: String? = null
+    var onNeutral: () -> Unit = {}
+    var onConfirm: (String) -> Unit = {}
+
+    override fun d(): Dialog {
+        val alertDialogBuilder = c9.b_2(activity!!, 0)
+
+        alertDialogBuilder.a.m = false
+        alertDialogBuilder.setTitle(title)
+        // The neutral button is added only when a label is set; newInstance always sets one.
+        neutralLabel?.let { alertDialogBuilder.d(it) { _, _ -> this.onNeutral() } }
+        val view = View.inflate(activity, R.layout.dialog_send_message, null)
+        val editText = view.findViewById<TextInputEditText>(R.id.editTextInput)
+        alertDialogBuilder.setView(view)
+        // SubmitTextListener reads the entered text from editText.
+        alertDialogBuilder.f(confirmLabel, SubmitTextListener(this, editText))
+        return alertDialogBuilder.create()
+    }
+
+    companion object {
+
+        fun newInstance(
+            title: String, neutralLabel: String, confirmLabel: String, onConfirm: (String) -> Unit,
+        ): TextInputDialog {
+            return TextInputDialog().apply {
+                onNeutral = {}
+                this.onConfirm = onConfirm
+                this.title = title
+                this.neutralLabel = neutralLabel
+                this.confirmLabel = confirmLabel
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.m_2
+import androidx.viewbinding.ViewBindings
+import app.actions.ActionClickListener
+import app.listeners.ClickHandler
+import app.base.BaseFragment
+import app.binding.AboutBinding
+import app.handlers.ClickDispatcher
+import com.bumptech.glide.g_2
+import com.google.android.material.button.MaterialButton
+import java.util.Locale
+import java.util.Random
+import pl.mkonferencja.optometria.R
+
+class AboutFragment : BaseFragment<AboutBinding>() {
+    companion object;
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(R.layout.fragment_about, container, false)
+
+        // id of the view looked up last, reported when that view is missing
+        var id = R.id.buttonOpenSource
+        // Lookups run in declaration order, and the first missing view stops the chain.
+        val buttonOpenSource =
+            ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.buttonOpenSource)
+        if (buttonOpenSource != null) {
+            id = R.id.imageViewLogoMK
+            val imageViewLogoMK =
+                ViewBindings.findChildViewById<ImageView>(rootView, R.id.imageViewLogoMK)
+            if (imageViewLogoMK != null) {
+                id = R.id.imageViewLogoSmall
+                val imageViewLogoSmall =
+                    ViewBindings.findChildViewById<ImageView>(rootView, R.id.imageViewLogoSmall)
+                if (imageViewLogoSmall != null) {
+                    id = R.id.textViewAbout
+                    val textViewAbout =
+                        ViewBindings.findChildViewById<TextView>(rootView, R.id.textViewAbout)
+                    if (textViewAbout != null) {
+                        id = R.id.textViewAboutAddress
+                        val textViewAboutAddress = ViewBindings
+                            .findChildViewById<TextView>(rootView, R.id.textViewAboutAddress)
+                        if (textViewAboutAddress != null) {
+                            id = R.id.textViewAppVersion
+                            val textViewAppVersion = ViewBindings
+                                .findChildViewById<TextView>(rootView, R.id.textViewAppVersion)
+                            if (textViewAppVersion != null) {
+                                // Binding is set only when all six views exist. The cast requires
+                                // the layout root to be a LinearLayout, otherwise it throws
+                                // ClassCastException.
+                                binding =
+                                    AboutBinding(
+                                        (rootView as LinearLayout),
+                                        buttonOpenSource,
+                                        imageViewLogoMK,
+                                        imageViewLogoSmall,
+                                        textViewAbout,
+                                        textViewAboutAddress,
+                                        textViewAppVersion
+                                    )
+                                return rootView
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id still holds the first view that was not found, so the message names it as
+        // "package:id/name".
+        throw NullPointerException(
+            "Missing required view with ID: " + rootView.resources.getResourceName(id)
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Later binding?. calls become no-ops instead of touching the destroyed view hierarchy.
+        this.binding = null
+    }
+
+    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(v, savedInstanceState)
+
+        val aboutText =
+            m_2.V(getString(R.string.about_us), null)
+        binding?.textViewAbout?.text = aboutText
+
+        val aboutAddress =
+            m_2.V(getString(R.string.about_us_address), null)
+        binding?.textViewAboutAddress?.text = aboutAddress
+
+        binding?.buttonOpenSource?.setOnClickListener(ClickDispatcher(this, 12))
+
+        // The version text is fixed in code and reads "1.28.3 (1936)".
+        binding?.textViewAppVersion?.text = String.format(
+            "%s (%d)",
+            "1.28.3",
+            1936
+        )
+
+        binding?.textViewAppVersion?.let { versionView -> g_2.a(versionView, 5) }
+
+        if (Locale.getDefault() == Locale("pl"))
+            binding?.imageViewLogoMK?.setImageResource(R.drawable.logo_mkonf)
+        else
+            binding?.imageViewLogoMK?.setImageResource(R.drawable.logo_mkonf_en)
+
+        binding?.imageViewLogoMK?.setOnClickListener(ActionClickListener(this, 11))
+
+        binding?.imageViewLogoSmall?.setOnClickListener(ClickHandler(this, 13))
+    }
+
+    /**
+     * Always throws, so the Nothing return lets it stand wherever a value is expected. The
+     * reported index is random in 0..99999 and does not come from any list.
+     */
+    object IndexFailure : () -> Nothing {
+        override fun invoke(): Nothing {
+            val index = Random().nextInt(100000)
+            throw IndexOutOfBoundsException("Empty list doesn't contain element at index $index.")
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package app.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.account.ResultCallback
+import app.account.UserManager
+import app.adapters.AgendaAdapter
+import app.adapters.AgendaDiffCallback
+import app.base.BaseFragment
+import app.binding.EmptyViewBinding
+import app.binding.RelativeRecyclerBinding
+import app.dialog.NumberInputDialog
+import app.model.Event
+import app.nav.AppHelpers
+import app.util.AppTimeZone
+import app.util.DividerDecoration
+import app.util.StringUtils
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
+import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.manager.ApiRequest
+import pl.elnobex.mkonferencja.manager.ItemCallback
+
+/**
+ * Lists agenda events and handles sign-up and favorite toggles for each row. The list comes in
+ * through updateItems, so items can be set before the view exists.
+ */
+class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
+
+    companion object
+
+    var items: ArrayList<Event>? = null
+    var favoritesOnly: Boolean = false
+    var colorIndex: Int = 0
+    var adapter: AgendaAdapter? = null
+
+    val itemListener = object : ItemCallback {
+        override fun onSignUpClick(item: Event) {
+            // Checks run in order: login first, then a full event, then the choice between a
+            // one-person confirmation and a count dialog.
+            if (!UserManager(activity).isLoggedIn()) {
+                AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.alert_chat_must_be_login))
+                return
+            }
+            // Blocks only when placesTaken equals placesLimit exactly.
+            if (item.placesLimit == item.placesTaken) {
+                AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.alert_activity_limit))
+                return
+            }
+            // Events allowing at most one person get a yes/no question that always signs up a
+            // count of 1. Otherwise the dialog's count is capped at maxPersons.
+            if (item.maxPersons <= 1) {
+                AppHelpers.showQuestion(
+                    this@AgendaDetailFragment,
+                    null,
+                    getString(R.string.alert_sing_in_activity),
+                    getString(R.string.cancel),
+                    getString(R.string.sign_in),
+                    { signUp(item, 1) }
+                )
+            } else {
+                // The dialog needs the host activity's fragment manager, so nothing is shown while
+                // the fragment is detached.
+                activity?.let { hostActivity ->
+                    val onConfirm: (Int) -> Unit = { count -> signUp(item, count) }
+                    val maxCount = item.maxPersons
+                    val dialog = NumberInputDialog()
+                    dialog.onConfirm = onConfirm
+                    dialog.maxCount = maxCount
+                    dialog.show(hostActivity.supportFragmentManager, "Dialog")
+                }
+            }
+        }
+
+        override fun onFavoriteClick(item: Event, isFavorite: Boolean) {
+            lifecycleScope.launch {
+                updateFavorite(isFavorite, item)
+            }
+        }
+    }
+
+    /**
+     * A null list is treated as empty. Nothing happens, and items stays unchanged, while the
+     * fragment has no activity.
+     */
+    fun updateItems(newItems: ArrayList<Event>?) {
+        activity?.let {
+            items = newItems ?: arrayListOf()
+            val newItems = items ?: arrayListOf()
+            adapter?.apply {
+                // The diff reads the adapter's old list, so it must run before that list is
+                // cleared and refilled in place.
+                val diffResult = DiffUtil.calculateDiff(AgendaDiffCallback(this.items, newItems))
+                this.items.clear()
+                this.items.addAll(newItems)
+                diffResult.dispatchUpdatesTo(this)
+            }
+            val count = items?.size ?: 0
+            // The empty-state text depends on favoritesOnly, so the message matches the filter in
+            // use.
+            if (count == 0) {
+                boundData?.emptyView?.textView?.visibility = View.VISIBLE
+                if (favoritesOnly) {
+                    boundData?.emptyView?.textView?.text = getString(R.string.empty_favorites)
+                } else {
+                    boundData?.emptyView?.textView?.text = getString(R.string.empty)
+                }
+            } else {
+                boundData?.emptyView?.textView?.visibility = View.GONE
+            }
+            // Stops any refresh spinner, even though pull-to-refresh is disabled in onViewCreated.
+            boundData?.refreshLayout?.isRefreshing = false
+        }
+    }
+
+    fun signUp(item: Event, count: Int) {
+        showProgress(R.string.in_progress)
+        ApiClient(requireContext()).registerForAgendaItem(item.id, count, object : ResultCallback {
+            // Updates the local copy instead of reloading the list. For example, limit 20, taken
+            // 18 and count 3 give taken 21, free places -1 clamped to 0, and the label "0/20".
+            override fun onSuccess(result: Any?) {
+                val response = result as JSONObject?
+                hideProgress()
+                val found = items?.firstOrNull { it.id == item.id }
+                found?.isRegistered = true
+                found?.isInMyAgenda = true
+                if (found != null) {
+                    found.placesTaken += count
+                }
+                var freePlaces: Int? = if (found == null) null else found.placesLimit - found.placesTaken
+                if ((freePlaces ?: 0) < 0) {
+                    freePlaces = 0
+                }
+                if (found != null) {
+                    found.placesLabel = "$freePlaces/${found.placesLimit}"
+                }
+                // Stores the server's myAgendaItems string so the saved agenda follows this
+                // registration.
+                getAppConfig()?.let { config ->
+                    val myAgendaItems = response?.let { StringUtils.getJsonString(it, "myAgendaItems") }
+                    config.storage.putString("myAgendaItems", myAgendaItems)
+                }
+                adapter?.let {
+                    val index = items?.indexOf(found) ?: 0
+                    it.notifyItemChanged(index)
+                }
+            }
+
+            override fun onError(error: ApiRequest.RequestError) {
+                hideProgress()
+                val body = error.body
+                // An error without a body shows no alert. The specific codes are matched as
+                // substrings and the first match wins, so they must stay ahead of the generic
+                // "code" check.
+                if (body != null) {
+                    // The server reports the reason as an error code inside the response body
+                    val text = body.toString()
+                    if (text.contains("1012")) {
+                        AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.error_activity_already_register))
+                    } else if (text.contains("1037")) {
+                        AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.error_agenda_register_reached_limit))
+                    } else if (text.contains("1069")) {
+                        AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.error_agenda_already_registered))
+                    } else if (text.contains("1031")) {
+                        AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.error_no_free_place_agenda))
+                    } else if (text.contains("code")) {
+                        AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.error))
+                    } else {
+                        AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.error_connection))
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * Binds views by hand. If a required view is absent it throws, naming the first missing ID,
+     * checked in the order empty, list, refresh layout.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val rootView = inflater.inflate(R.layout.fragment_complex_agenda_detail, container, false)
+        // Starts as the empty view's ID, so a failed first lookup reports that view.
+        var missingId = R.id.empty
+        val emptyText = rootView.findViewById<View>(R.id.empty)
+        if (emptyText != null) {
+            val textView = emptyText as TextView
+            val emptyView = EmptyViewBinding(textView, textView)
+            val recyclerView = rootView.findViewById<RecyclerView>(R.id.listViewComplexAgenda)
+            if (recyclerView != null) {
+                val refreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutAgenda)
+                if (refreshLayout != null) {
+                    val layout = rootView as RelativeLayout
+                    boundData = RelativeRecyclerBinding(
+                        layout,
+                        emptyView,
+                        recyclerView,
+                        refreshLayout
+                    )
+                    return layout
+                }
+                missingId = R.id.swipeRefreshLayoutAgenda
+            } else {
+                missingId = R.id.listViewComplexAgenda
+            }
+        }
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        boundData?.refreshLayout?.isEnabled = false
+        // Default text until updateItems replaces it or hides it.
+        boundData?.emptyView?.textView?.setText(R.string.empty_agenda)
+        boundData?.recyclerView?.run {
+            setHasFixedSize(false)
+            layoutManager = LinearLayoutManager(this@AgendaDetailFragment.context)
+            addItemDecoration(DividerDecoration(activity))
+        }
+
+        val timeFormat = AppTimeZone.timeFormat()
+        val dateFormat = AppTimeZone.dateFormat()
+        val type: Int = getAppConfig()?.agendaType ?: 0
+        // Opens the event's detail screen with a slide animation. A null item or a detached
+        // fragment is ignored.
+        val onClick: (item: Event?) -> Unit = { item ->
+            item?.let {
+                activity?.let { activity ->
+                    val intent = Intent(activity, AgendaDetailActivity::class.java)
+                    it.putAgendaItemExtra().invoke(intent)
+                    startActivity(intent, null)
+                    getActivity()?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+                }
+            }
+        }
+        adapter = AgendaAdapter(timeFormat, dateFormat, type, colorIndex, onClick)
+
+        boundData?.recyclerView?.adapter = adapter
+        if (favoritesOnly) {
+            boundData?.emptyView?.textView?.text = getString(R.string.empty_favorites)
+        }
+        adapter?.manager = itemListener
+        // Runs after the adapter exists, so items assigned before the view was created are shown.
+        updateItems(items)
+    }
+}

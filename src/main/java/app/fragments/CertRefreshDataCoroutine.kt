@@ -1,0 +1,16 @@
+package app.fragments
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CertRefreshDataCoroutine(private val fragment: CertFragment) {
+    suspend fun run() {
+        val binding = fragment.boundData
+        // Shows the spinner before switching; the fetch then runs on IO threads.
+        binding?.progressView?.visibility = View.VISIBLE
+        withContext(Dispatchers.IO) {
+            CertFetchCoroutine(fragment).run()
+        }
+    }
+}

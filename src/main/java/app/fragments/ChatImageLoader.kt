@@ -1,0 +1,26 @@
+package app.fragments
+
+import android.graphics.Bitmap
+import app.content.ImageSource
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Handles loading images in the chat
+ */
+class ChatImageLoader(private val fragment: ChatFragment, private val imageSource: ImageSource) {
+    
+    /**
+     * Load image from the specified source
+     */
+    suspend fun load() {
+        val bitmap = Ref.ObjectRef<Bitmap?>()
+        withContext(Dispatchers.IO) { // Load the image on a background thread
+            ChatImageSaver(bitmap, fragment, imageSource).save()
+        }
+        // Back on the caller's dispatcher once the IO work ends; below API 25 the bitmap is null,
+        // which clears the image.
+        fragment.binding?.imageView?.setImageBitmap(bitmap.element)
+    }
+}

@@ -1,0 +1,105 @@
+package app.fragments
+
+import android.graphics.Color
+import android.view.View
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import app.account.UserManager
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
+import pl.elnobex.mkonferencja.manager.ConferenceSync
+import app.meeting.DelayedViewAttach
+import app.meeting.Edge
+import tooltip.TipView
+
+class DrawerToggle(
+    drawerLayout: DrawerLayout,
+    val fragment: NavigationDrawerFragment,
+    activity: FragmentActivity?
+) : androidx.appcompat.app.b_2(activity, drawerLayout) {
+
+    override fun c(drawerView: View) {
+        e(1f)
+        if (e) {
+            a.d(g)
+        }
+
+        if (!fragment.isAdded) {
+            return
+        }
+        var f = fragment
+
+        try {
+            val manager = ConferenceSync(f.activity)
+            val userManager = UserManager(f.activity)
+            if (System.currentTimeMillis() - NavigationDrawerFragment.lastSyncTime > 60000 && userManager.isLoggedIn) {
+                NavigationDrawerFragment.lastSyncTime = System.currentTimeMillis()
+                manager.fetchParticipantsIntegrated(ReloadCallback(f))
+            } else {
+                f.updateFooterVisibility()
+            }
+        } catch (e: Exception) {
+        }
+
+        f.activity?.invalidateOptionsMenu()
+
+        f = fragment
+        if (f.canScrollDown) {
+            f.binding?.fab?.p()
+            f.mainHandler.postDelayed(androidx.activity.d_2(f, 10), 2000)
+        }
+
+        f = fragment
+
+        val userManager = UserManager(f.activity)
+        if (f.conferenceConfig != null && f.conferenceConfig!!.isModuleEnabled(11)
+            && userManager.isLoggedIn
+        ) {
+            // The edit-profile tooltip is shown only on the first drawer opening
+            if (f.conferenceConfig != null && f.conferenceConfig!!.prefs.getBoolean("drawer_open_firstLaunch", true)) {
+                f.conferenceConfig?.prefs?.putBoolean("drawer_open_firstLaunch", false)
+
+                val button = f.binding!!.imageButtonEditUser
+                val bubble = TipView(TipView.Companion.findActivity(button.context)!!, button, f.view)
+
+                val text = f.getString(R.string.tooltip_edit_profile)
+                bubble.textView?.text = text
+                val color = ContextCompat.getColor(
+                    f.requireActivity(),
+                    R.color.background_tip
+                )
+                bubble.bubble.color = color
+                bubble.textView?.setTextColor(Color.WHITE)
+                bubble.bubble.corner = 5
+                bubble.bubble.position = Edge.BOTTOM
+                bubble.enterAnim = R.anim.fade_in
+                bubble.exitAnim = 0
+                bubble.container.addView(bubble.bubble, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
+
+                button.post(
+                    DelayedViewAttach(
+                        bubble,
+                        null,
+                        2000
+                    )
+                )
+            }
+        }
+    }
+
+    override fun d(drawerView: View) {
+        e(0f)
+
+        if (e) {
+            a.d(f)
+        }
+
+        if (!fragment.isAdded) {
+            return
+        }
+
+        fragment.activity?.invalidateOptionsMenu()
+    }
+}

@@ -1,0 +1,102 @@
+package app.fragments
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.base.BaseFragment
+import binding.FeedbackBinding
+import com.google.android.material.button.MaterialButton
+import pl.mkonferencja.optometria.R
+
+class FeedbackFragment : BaseFragment<FeedbackBinding>() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_feedback, container, false)
+        // missingId is updated before each lookup, so the exception names the first required view
+        // that is absent.
+        var missingId = R.id.buttonClearFeedbackEmail
+        val buttonClear = ag.a_2.g<ImageButton>(view, R.id.buttonClearFeedbackEmail)
+        if (buttonClear != null) {
+            missingId = R.id.buttonSendFeedback
+            val buttonSend = ag.a_2.g<MaterialButton>(view, R.id.buttonSendFeedback)
+            if (buttonSend != null) {
+                missingId = R.id.editTextFeedback
+                val editTextFeedback = ag.a_2.g<EditText>(view, R.id.editTextFeedback)
+                if (editTextFeedback != null) {
+                    missingId = R.id.editTextFeedbackEmail
+                    val editTextEmail = ag.a_2.g<EditText>(view, R.id.editTextFeedbackEmail)
+                    if (editTextEmail != null) {
+                        missingId = R.id.linearFeddback
+                        // These two layouts and the two text views below are only checked for
+                        // presence; they are not kept in the binding.
+                        if (ag.a_2.g<LinearLayout>(view, R.id.linearFeddback) != null) {
+                            missingId = R.id.linearFeedbackEmail
+                            if (ag.a_2.g<LinearLayout>(view, R.id.linearFeedbackEmail) != null) {
+                                missingId = R.id.textViewFeedback1
+                                if (ag.a_2.g<TextView>(view, R.id.textViewFeedback1) != null) {
+                                    missingId = R.id.textViewFeedback2
+                                    if (ag.a_2.g<TextView>(view, R.id.textViewFeedback2) != null) {
+                                        // The layout root must be a RelativeLayout; any other root
+                                        // type throws ClassCastException here.
+                                        val root = view as RelativeLayout
+                                        boundData = FeedbackBinding(
+                                            root, buttonClear, buttonSend, editTextFeedback, editTextEmail
+                                        )
+                                        return root
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Sending starts disabled; the text watcher below enables it once feedback text is
+        // entered.
+        boundData?.buttonSendFeedback?.setEnabled(false)
+        boundData?.buttonSendFeedback?.let { button ->
+            com.bumptech.glide.g_2.d(button, appConfig?.accentColor ?: Color.BLACK)
+            button.setOnClickListener {
+
+            }
+        }
+
+        boundData?.buttonClearFeedbackEmail?.setOnClickListener {
+        }
+
+        boundData?.editTextFeedback?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                // Any non-empty text enables sending, even whitespace alone; clearing the field
+                // disables it again.
+                boundData?.buttonSendFeedback?.setEnabled(s != null && s.toString().length > 0)
+            }
+        })
+    }
+
+    companion object
+}

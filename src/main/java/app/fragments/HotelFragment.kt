@@ -1,0 +1,220 @@
+package app.fragments
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.m_2
+import androidx.viewbinding.ViewBindings
+import app.base.BaseFragment
+import app.binding.HotelBinding
+import app.handlers.ActionClickListener
+import app.handlers.ActionClickListener2
+import app.handlers.MultiActionClickListener
+import app.listeners.ClickDispatcher
+import app.model.Booking
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textview.MaterialTextView
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.manager.ImageLoader
+
+class HotelFragment : BaseFragment<HotelBinding?>() {
+    private var mapFragment: SupportMapFragment? = null
+    private var eventTracker: GoogleMap? = null
+    var hotel: Booking? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Inflate the layout for this fragment
+        val view = inflater.inflate(R.layout.fragment_hotel, container, false)
+        // Bind the views; if one is missing, the id of the first missing view is reported
+        val missingId = run {
+            val buttonHotelMap = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.buttonHotelMap)
+                ?: return@run R.id.buttonHotelMap
+            // Only its presence is checked; frameMap is not kept in the binding.
+            ViewBindings.findChildViewById<FrameLayout>(view, R.id.frameMap)
+                ?: return@run R.id.frameMap
+            val imageViewHotelPhoto = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewHotelPhoto)
+                ?: return@run R.id.imageViewHotelPhoto
+            val linearHotel = ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearHotel)
+                ?: return@run R.id.linearHotel
+            // The layout root must be a ScrollView or this cast throws; it is passed twice, as
+            // root and as the scroll view.
+            val scrollView = view as ScrollView
+            val transparentImage = ViewBindings.findChildViewById<ImageView>(view, R.id.transparent_image)
+                ?: return@run R.id.transparent_image
+            val txtHotelAddress = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.txtHotelAddress)
+                ?: return@run R.id.txtHotelAddress
+            val txtHotelDescription = ViewBindings.findChildViewById<TextView>(view, R.id.txtHotelDescription)
+                ?: return@run R.id.txtHotelDescription
+            val txtHotelEmail = ViewBindings.findChildViewById<MaterialButton>(view, R.id.txtHotelEmail)
+                ?: return@run R.id.txtHotelEmail
+            val txtHotelName = ViewBindings.findChildViewById<TextView>(view, R.id.txtHotelName)
+                ?: return@run R.id.txtHotelName
+            val txtHotelPhone = ViewBindings.findChildViewById<MaterialButton>(view, R.id.txtHotelPhone)
+                ?: return@run R.id.txtHotelPhone
+            val txtHotelPromo = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.txtHotelPromo)
+                ?: return@run R.id.txtHotelPromo
+            val txtHotelWww = ViewBindings.findChildViewById<MaterialButton>(view, R.id.txtHotelWww)
+                ?: return@run R.id.txtHotelWww
+            binding = HotelBinding(
+                scrollView, buttonHotelMap, imageViewHotelPhoto, linearHotel, scrollView, transparentImage,
+                txtHotelAddress, txtHotelDescription, txtHotelEmail, txtHotelName, txtHotelPhone,
+                txtHotelPromo, txtHotelWww
+            )
+            // This returns from onCreateView itself, so the lines after the run block execute only
+            // when a view was missing.
+            return scrollView
+        }
+        // Turns the id into its full resource name for the error message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The remaining steps still run with a null hotel; every access is null-safe.
+        if (hotel == null) {
+            binding?.linearHotel?.visibility = View.GONE
+        }
+
+        // Null when the child fragment is absent, in which case no map is requested and nothing is
+        // hidden.
+        mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
+
+        binding?.txtHotelName?.setText(hotel?.title)
+
+        // An empty or null notes value selects the live map; otherwise notes is the photo source
+        // and the map view is hidden.
+        if(TextUtils.isEmpty(hotel?.notes))
+            mapFragment?.getMapAsync( OnMapReadyCallback {
+
+                eventTracker = it
+                eventTracker?.uiSettings?.isMapToolbarEnabled = false
+                eventTracker?.mapType = GoogleMap.MAP_TYPE_NORMAL
+                // The camera is moved only by the code below, to a fixed zoom of 14.
+                eventTracker?.uiSettings?.isScrollGesturesEnabled = false
+                // Missing venue coordinates fall back to 0.0, 0.0.
+                val latLng = LatLng(
+                    hotel?.venue?.latitude ?: 0.0,
+                    hotel?.venue?.longitude ?: 0.0
+                )
+
+                eventTracker?.addMarker(MarkerOptions().position(latLng).title(hotel?.venue?.name))
+
+                val cameraPosition =
+                    CameraPosition.Builder().target(latLng).zoom(14f).build()
+                eventTracker?.animateCamera(
+                    CameraUpdateFactory.newCameraPosition(
+                        cameraPosition
+                    )
+                )
+            }) else {
+            mapFragment?.view?.visibility = View.GONE
+            binding?.imageViewHotelPhoto?.visibility = View.VISIBLE
+            val hotelPhoto = binding?.imageViewHotelPhoto
+
+            ImageLoader.loadWithOptions(
+                hotelPhoto,
+                hotel?.notes,
+                0,
+                false,
+                30
+            )
+            // A single state entry, so the tint is the accent colour in every state; black when
+            // appConfig is null.
+            binding?.buttonHotelMap?.backgroundTintList =
+                ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(appConfig?.accentColor ?: Color.BLACK))
+            binding?.buttonHotelMap?.setOnClickListener(
+                ClickDispatcher(
+                    this, 15
+                )
+            )
+
+            // If hotel or venue is null, both comparisons are null != 0.0, which is true, so p()
+            // is still called.
+            if(hotel?.venue?.latitude != 0.0 && hotel?.venue?.longitude != 0.0){
+                binding?.buttonHotelMap?.p()
+            }
+
+        }
+
+        // Each optional field below is shown only when m_2.Z accepts it and hidden otherwise.
+        if (m_2.Z(hotel?.code)) {
+            binding?.txtHotelDescription?.text = hotel?.code?.let { m_2.V(it, null) }
+        } else {
+            binding?.txtHotelDescription?.visibility = View.GONE
+        }
+
+        if (m_2.Z(hotel?.time)) {
+            binding?.txtHotelPromo?.visibility = View.VISIBLE
+            binding?.txtHotelPromo?.text = hotel?.time
+        } else {
+            binding?.txtHotelPromo?.visibility = View.GONE
+        }
+
+        val venue = hotel?.venue
+
+        // With a null venue, the address and contact views keep their layout state and get no
+        // listeners.
+        if (venue != null) {
+            binding?.txtHotelAddress?.text = venue.formatAddress()
+            binding?.txtHotelWww?.text = venue.postalCode
+            binding?.txtHotelEmail?.text = venue.countryName
+            binding?.txtHotelPhone?.text = venue.email
+
+            // A listener is attached only to a visible button; a hidden one gets none.
+            if (m_2.Z(venue.postalCode)) {
+                binding?.txtHotelWww?.setOnClickListener(
+                    ActionClickListener2(
+                        venue,
+                        this,
+                        9
+                    )
+                )
+            } else {
+                binding?.txtHotelWww?.visibility = View.GONE
+            }
+
+            if (m_2.Z(venue.countryName)) {
+                binding?.txtHotelEmail?.setOnClickListener(
+                    MultiActionClickListener(
+                        this, venue, 8
+                    )
+                )
+            } else {
+                binding?.txtHotelEmail?.visibility = View.GONE
+            }
+
+            if (m_2.Z(venue.email)) {
+                binding?.txtHotelPhone?.setOnClickListener(
+                    ActionClickListener(
+                        this,
+                        venue,
+                        6
+                    )
+                )
+            } else {
+                binding?.txtHotelPhone?.visibility = View.GONE
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,37 @@
+package app.fragments
+
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Renders only page 0. Any exception from opening or rendering is swallowed.
+ */
+suspend fun CertFragment.loadPdf() {
+    try {
+        withContext(Dispatchers.IO) {
+            val descriptor = ParcelFileDescriptor.open(
+                certFile,
+                ParcelFileDescriptor.MODE_READ_ONLY
+            )
+            val renderer = PdfRenderer(descriptor)
+            val page = renderer.openPage(0)
+            // Render the first page at the view's width, keeping the page's aspect ratio
+            val width = boundData?.pdfView?.width ?: 720
+            // Example: a 1080 px view and a 612×792 page give a height of 1080 / 612 × 792 ≈ 1397.
+            val height = (width.toFloat() / page.width * page.height).toInt()
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            // The view is updated on the main thread. Rendering stays on IO.
+            withContext(Dispatchers.Main) { boundData?.pdfView?.setImageBitmap(bitmap) }
+            page.close()
+            renderer.close()
+        }
+    } catch (ignored: Exception) {
+    }
+    boundData?.progress?.visibility = View.VISIBLE
+    boundData?.content?.visibility = View.GONE
+}

@@ -1,0 +1,133 @@
+package app.fragments;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.base.BaseFragment;
+import app.binding.HotelBinding;
+import app.model.Booking;
+import app.model.Venue;
+import app.util.LifecycleScopes;
+
+/**
+ * Shared map-ready callback. owner must be a ConferenceInfoFragment for mode 0 and a HotelFragment
+ * for any other mode, or the cast throws.
+ */
+public final class MapReadyCallback implements i8.c_2 {
+
+    public final BaseFragment owner;
+    public final int mode;
+
+    public MapReadyCallback(BaseFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    // mode 0 serves the conference info map, any other mode the hotel map
+    @Override
+    public final void f(i8.a_2 googleMap) {
+        switch(mode) {
+            case 0: {
+                ConferenceInfoFragment fragment = (ConferenceInfoFragment)owner;
+                ConferenceInfoFragment.CompanionHelper companionHelper = ConferenceInfoFragment.Companion;
+                t2.a_2.q(fragment, "this$0");
+                fragment.googleMap = googleMap;
+                try {
+                    googleMap.a.g0();
+                } catch(RemoteException e) {
+                    // A RemoteException is not swallowed. It is rethrown inside another exception,
+                    // so setup stops before the markers are drawn.
+                    throw new h3.m_2(e);
+                }
+                fragment.drawMarkers();
+                break;
+            }
+            default: {
+                HotelFragment fragment = (HotelFragment) owner;
+                HotelFragment.Companion companionHelper2 = HotelFragment.Companion;
+                t2.a_2.q(fragment, "this$0");
+                fragment.eventTracker = googleMap;
+                // The hotel map is stored first. Markers, camera and touch handling follow only
+                // while the fragment is attached.
+                if(fragment.getActivity() != null) {
+                    i8.a_2 map = fragment.eventTracker;
+                    if(map != null) {
+                        try {
+                            map.a.g0();
+                        } catch(RemoteException e3) {
+                            throw new h3.m_2(e3);
+                        }
+                        // Despite the names, lng receives the venue latitude and lat the
+                        // longitude, which matches the LatLng(latitude, longitude) order below.
+                        // Without a hotel or venue each falls back to 0.0, so the marker and
+                        // camera go to 0,0.
+                        double lat = 0.0D;
+                        double lng;
+                        Booking hotel = fragment.hotel;
+                        if(hotel != null) {
+                            Venue venue = hotel.venue;
+                            if(venue != null) {
+                                lng = venue.latitude;
+                            } else {
+                                lng = 0.0D;
+                            }
+                        } else {
+                            lng = 0.0D;
+                        }
+
+                        Booking currentHotel = fragment.hotel;
+                        if(currentHotel != null) {
+                            Venue hotelVenue = currentHotel.venue;
+                            if(hotelVenue != null) {
+                                lat = hotelVenue.longitude;
+                            }
+                        }
+
+                        LatLng latLng = new LatLng(lng, lat);
+                        i8.a_2 markerMap = fragment.eventTracker;
+                        if(markerMap != null) {
+                            k8.b_2 markerOptions = new k8.b_2();
+                            markerOptions.q = (latLng);
+                            markerOptions.t = (LifecycleScopes.markerIcon());
+                            Booking titleHotel = fragment.hotel;
+                            CharSequence title;
+                            // The venue note is used as the title. It is null when the hotel or
+                            // venue is missing.
+                            if(titleHotel != null) {
+                                Venue titleVenue = titleHotel.venue;
+                                if(titleVenue != null) {
+                                    title = titleVenue.note;
+                                } else {
+                                    title = null;
+                                }
+                            } else {
+                                title = null;
+                            }
+
+                            markerOptions.r = (String) title;
+                            markerMap.a(markerOptions);
+                        }
+
+                        i8.a_2 cameraMap = fragment.eventTracker;
+                        if(cameraMap != null) {
+                            cameraMap.b(v9.v0_2.o(latLng));
+                        }
+
+                        HotelBinding binding = (HotelBinding)fragment.boundData;
+                        if(binding != null) {
+                            View container = binding.container;
+                            if(container != null) {
+                                // The touch listener is attached only after the map is ready, and
+                                // only when the binding and container exist.
+                                container.setOnTouchListener(new ScrollInterceptTouchListener(fragment));
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

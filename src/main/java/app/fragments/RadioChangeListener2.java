@@ -1,0 +1,24 @@
+package app.fragments;
+
+import android.widget.RadioGroup;
+
+/**
+ * Reacts to every change in the notification type radio group.
+ */
+public final class RadioChangeListener2 implements RadioGroup.OnCheckedChangeListener {
+
+    public final NotificationSettingsFragment fragment;
+
+    public RadioChangeListener2(NotificationSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        NotificationSettingsFragment fragment = this.fragment;
+        NotificationSettingsFragment.AlarmScheduler companionHelper = NotificationSettingsFragment.Companion;
+        t2.a_2.q(fragment, "this$0");
+        // checkedId is not used. applyNotificationType runs on every change.
+        fragment.applyNotificationType();
+    }
+}

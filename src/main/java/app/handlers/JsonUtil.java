@@ -1,0 +1,15 @@
+package app.handlers;
+
+import org.json.JSONObject;
+
+public final class JsonUtil {
+    /**
+     * Works on the string form of the whole object, keys and quoting included, not on a single
+     * value.
+     */
+    public static boolean containsText(JSONObject jsonObject, String text, String str) {
+        String json = jsonObject.toString();
+        t2.a_2.p(json, text);
+        return ne.s_2.C0(json, str);
+    }
+}

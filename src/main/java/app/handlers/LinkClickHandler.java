@@ -1,0 +1,77 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.listeners.ActivityUtilsKt;
+import app.model.Speaker;
+import pl.elnobex.mkonferencja.activities.SpeakerActivity;
+
+/**
+ * Kind 0 opens the speaker's Facebook profile; any other kind opens the speaker's link.
+ */
+public final class LinkClickHandler implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick: 0 for the Facebook value, anything else for socialLink.
+     */
+    public final int kind;
+    public final Speaker speaker;
+    public final SpeakerActivity activity;
+
+    public LinkClickHandler(Speaker speaker, SpeakerActivity activity, int kind) {
+        this.kind = kind;
+        this.speaker = speaker;
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        switch(kind) {
+            case 0:
+                Speaker speaker = this.speaker;
+                SpeakerActivity activity = this.activity;
+                SpeakerActivity.Companion companion = SpeakerActivity.Companion;
+                t2.a_2.q(speaker, "$speaker");
+                t2.a_2.q(activity, "this$0");
+                String facebook;
+                String facebook2 = speaker.socialFacebook;
+                t2.a_2.p(facebook2, "speaker.socialFacebook");
+                if (!ne.s_2.C0(facebook2, "http")) {
+                    String facebook1 = speaker.socialFacebook;
+                    t2.a_2.p(facebook1, "speaker.socialFacebook");
+                    if (!ne.s_2.C0(facebook1, "facebook")) {
+                        facebook2 = speaker.socialFacebook;
+                        t2.a_2.p(facebook2, "speaker.socialFacebook");
+                        if (!ne.s_2.C0(facebook2, "fb.me")) {
+                            facebook2 = speaker.socialFacebook;
+                            t2.a_2.p(facebook2, "speaker.socialFacebook");
+                            if (!ne.s_2.C0(facebook2, "fb.com")) {
+                                facebook = t2.a_2.D("https://www.facebook.com/", speaker.socialFacebook);
+                                ActivityUtilsKt.openLink(activity, facebook);
+                                break;
+                            }
+                        }
+                    }
+                }
+                facebook = speaker.socialFacebook;
+                t2.a_2.p(facebook, "{\n                speake…ialFacebook\n            }");
+                ActivityUtilsKt.openLink(activity, facebook);
+                break;
+            default:
+                Speaker speaker2 = this.speaker;
+                SpeakerActivity activity2 = this.activity;
+                SpeakerActivity.Companion companion2 = SpeakerActivity.Companion;
+                t2.a_2.q(speaker2, "$speaker");
+                t2.a_2.q(activity2, "this$0");
+                String socialLink;
+                String socialLink2 = speaker2.socialLink;
+                t2.a_2.p(socialLink2, "speaker.socialLink");
+                if (ne.s_2.C0(socialLink2, "http")) {
+                    socialLink = speaker2.socialLink;
+                    t2.a_2.p(socialLink, "{\n                speaker.socialLink\n            }");
+                } else {
+                    socialLink = t2.a_2.D("http://", speaker2.socialLink);
+                }
+                ActivityUtilsKt.openLink(activity2, socialLink);
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.handlers;
+
+import app.dialog.ConstantsHolder;
+import pl.elnobex.mkonferencja.activities.LoginActivity;
+
+/**
+ * Only holds the activity, position and text for a ConstantsHolder callback; it declares no
+ * methods of its own.
+ */
+public final class LoginClickCallback implements ConstantsHolder.Callback {
+    public final LoginActivity activity;
+    public final int position;
+    public final String text;
+
+    public LoginClickCallback(LoginActivity activity, int position, String text) {
+        this.activity = activity;
+        this.position = position;
+        this.text = text;
+    }
+}

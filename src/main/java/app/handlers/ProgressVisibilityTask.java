@@ -1,0 +1,36 @@
+package app.handlers;
+
+import binding.ActivityDetailBinding;
+import pl.elnobex.mkonferencja.activities.ActivityDetailActivity;
+
+/**
+ * When run with visible false, it hides the progress view of the detail screen. With visible true,
+ * run does nothing.
+ */
+public final class ProgressVisibilityTask implements Runnable {
+    public final boolean visible;
+    public final ActivityDetailActivity activity;
+
+    public ProgressVisibilityTask(boolean visible, ActivityDetailActivity activity) {
+        this.visible = visible;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        boolean visible = this.visible;
+        ActivityDetailActivity activity = this.activity;
+        ActivityDetailActivity.Companion companion = ActivityDetailActivity.Companion;
+        t2.a_2.q(activity, "this$0");
+        if (!visible) {
+            ActivityDetailBinding binding = activity.binding;
+            // binding must be set before this runs; otherwise run ends by throwing.
+            if (binding != null) {
+                com.bumptech.glide.h_2.b(binding.progressView, 0, null, 15);
+            } else {
+                t2.a_2.E("binding");
+                throw null;
+            }
+        }
+    }
+}

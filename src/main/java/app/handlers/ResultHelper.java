@@ -1,0 +1,47 @@
+package app.handlers;
+
+import android.util.Log;
+
+import java.util.List;
+
+public final class ResultHelper implements y5.p_2 {
+    public static final ResultHelper instance = new ResultHelper();
+
+    public static ge.s_2 emptyResult(Object obj) {
+        androidx.appcompat.widget.m_2.x0(obj);
+        return new ge.s_2<>();
+    }
+
+    /**
+     * capacity only sizes the builder. The logged text is message directly followed by value, so
+     * "count=" and 3 give "count=3".
+     */
+    public static void logWarning(int capacity, String message, int value, String tag) {
+        Log.w(tag, new StringBuilder(capacity).append(message).append(value).toString());
+    }
+
+    /**
+     * Example: value 10, offset 2, scale 3, shift 1 gives (10 - 2) * 3 + 1 = 25.
+     */
+    public static float scaleAndShift(float value, float offset, float scale, float shift) {
+        return ((value - offset) * scale) + shift;
+    }
+
+    /**
+     * Codes other than 1 and 2 return the text "null", never a null reference.
+     */
+    public static String statusName(int i) {
+        if (i == 1) {
+            return "OK";
+        }
+        if (i == 2) {
+            return "BAD_CONFIG";
+        }
+        return "null";
+    }
+
+    @Override
+    public final List a(String str, boolean firstFlag, boolean secondFlag) throws y5.r_2.b_2 {
+        return y5.r_2.e(str, firstFlag, secondFlag);
+    }
+}

@@ -1,0 +1,34 @@
+package app.handlers
+
+import android.content.Intent
+import androidx.appcompat.widget.m_2
+import app.events.FavoritesChangedNotifier
+import app.lifecycle.LifecycleScopes
+import app.model.Event
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
+import pl.elnobex.mkonferencja.activities.SpeakerActivity
+import pl.elnobex.mkonferencja.manager.ItemCallback
+
+/**
+ * A loaded event opens its detail screen. A changed event updates its favourite state.
+ */
+class SpeakerAgendaListener(activity: SpeakerActivity) : ItemCallback {
+
+    val activity = activity
+
+    override fun onItemLoaded(event: Event) {
+        val activity = activity
+        val intent = Intent(activity, AgendaDetailActivity::class.java)
+        intent.putExtra("tag_agenda_item", event)
+        activity.startActivity(intent, null)
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+    }
+
+    override fun onItemChanged(event: Event, isFavored: Boolean) {
+        val activity = activity
+        m_2.g0(LifecycleScopes.lifecycleScope(activity), null, SpeakerFavoriteCoroutine(isFavored, event, activity), 3)
+        // The notifier posts true whether the event was added to or removed from favourites.
+        FavoritesChangedNotifier.instance().post(true)
+    }
+}

@@ -1,0 +1,37 @@
+package app.handlers
+
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.activities.SpeakerActivity
+import pl.elnobex.mkonferencja.manager.EncryptedPrefs
+import app.model.Event
+import app.fragments.NotificationSettingsFragment
+
+fun updateSpeakerFavorite(
+    isFavorite: Boolean,
+    speaker: Event,
+    activity: SpeakerActivity
+) {
+    val groupManager = MKApp.instance.groupManager
+    // Favorite update failures are swallowed, so notification rescheduling below still runs.
+    try {
+        if (isFavorite) {
+            groupManager.addAgendaFavorite(speaker.id)
+            MKApp.instance.sessionLogger.logEvent(3, 4, 3, speaker.id)
+        } else {
+            groupManager.deleteAgendaFavorite(speaker.id)
+        }
+    } catch (e: Exception) {
+        // ignore
+    }
+
+    // Notifications are rescheduled only when this conference's notify_type is notify_type_fav.
+    // Timezone falls back to UTC without app config.
+    val prefs = EncryptedPrefs("config_" + MKApp.instance.sessionManager.conferenceId, false)
+    if (prefs.getString2("notify_type", "notify_type_none") == "notify_type_fav") {
+        NotificationSettingsFragment.scheduleNotifications(
+            activity,
+            1,
+            activity.getAppConfig()?.timezone ?: "UTC"
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.handlers;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import pl.elnobex.mkonferencja.activities.UserActivity;
+
+/**
+ * Drops the first whitespace character of the entered text.
+ */
+public final class WhitespaceInputFilter implements InputFilter {
+    /**
+     * One shared instance is enough, since the filter keeps no state.
+     */
+    public static final WhitespaceInputFilter instance;
+
+    static {
+        instance = new WhitespaceInputFilter();
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        String str;
+        int stateNone = UserActivity.STATE_NONE;
+        t2.a_2.q(charSequence, "source");
+        int i5 = i;
+        while (i5 < i2) {
+            if (!Character.isWhitespace(charSequence.charAt(i5))) {
+                i5++;
+            } else {
+                String substring = charSequence.toString().substring(0, i5);
+                t2.a_2.p(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                String charSequence2 = charSequence.toString();
+                String substring2 = charSequence2.substring(i5 + 1);
+                t2.a_2.p(substring2, "this as java.lang.String).substring(startIndex)");
+                str = t2.a_2.D(substring, substring2);
+                return str;
+            }
+        }
+        str = null;
+        return str;
+    }
+}

@@ -1,0 +1,19 @@
+package app.intake
+
+import android.content.Context
+import app.config.AppConfig
+import app.reports.ReportParser
+import app.storage.StorageHelper
+import app.views.EmptyViewBinding
+
+class ReportComponents(
+  val context: Context,
+  val config: AppConfig,
+  val sender: EmptyViewBinding
+) {
+  /**
+   * Each instance builds its own storage helper from the given context.
+   */
+  val storage = StorageHelper(context)
+  val store = ReportParser()
+}

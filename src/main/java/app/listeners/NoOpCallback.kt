@@ -1,0 +1,11 @@
+package app.listeners
+
+/**
+ * Shared no-op callback; invoking it has no effect.
+ */
+object NoOpCallback : (() -> Unit) {
+
+    override fun invoke() {
+    }
+
+}

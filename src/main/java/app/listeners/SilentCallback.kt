@@ -1,0 +1,11 @@
+package app.listeners
+
+/**
+ * Shared silent callback; invoking it has no effect.
+ */
+object SilentCallback : (() -> Unit) {
+
+    override fun invoke() {
+    }
+
+}

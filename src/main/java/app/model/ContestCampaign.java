@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Adds no fields; all state and the title-based toString come from Campaign.
+ */
+public final class ContestCampaign extends Campaign {
+}

@@ -1,0 +1,34 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable course record. chapters stays null until assigned, so readers must check before
+ * iterating.
+ */
+public final class Course implements Serializable {
+    //필드변수(Fields)
+    public int id;
+    public int courseId;
+    public String name;
+    public String description;
+    public String label;
+    public String coverUrl;
+    public String subject;
+    public String grade;
+
+    public int level;
+    public int rank;
+    public int count;
+    public int progress;
+
+    public int credits;
+    public int lessonCount;
+    public int lessonOrder;
+    public int durationSec;
+    public int passScore;
+    public int maxAttempts;
+
+    public ArrayList<Chapter> chapters;
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * Plain holder with no checks; any field may be null or zero.
+ */
+public final class PushNotification {
+
+    public int kind;
+    public String title;
+    public String body;
+    public String imageUrl;
+    public String link;
+    public long timestamp;
+}

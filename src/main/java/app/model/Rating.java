@@ -1,0 +1,15 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain data holder; fields stay zero or null until assigned.
+ */
+public final class Rating implements Serializable {
+    public int id;
+    public String name;
+    public int rank;
+    public int score;
+    public int votes;
+    public String comment;
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * Plain data holder; fields stay zero or null until assigned.
+ */
+public final class Reward {
+    public int id;
+    public String title;
+    public String description;
+    public int points;
+    public int count;
+    public int level;
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * slots has a fixed length set at construction; items grows freely.
+ */
+public final class Section implements Serializable {
+    //필드변수(Fields)
+    public String title;
+    public final ArrayList<GlideRequestBuilder> items = new ArrayList<>();
+    public final GlideRequestBuilder[] slots;
+    public final int size;
+    public int position;
+    public boolean expanded;
+
+    //생성자(Constructor)
+    public Section(int size) {
+        // A negative size throws NegativeArraySizeException; every slot starts null.
+        this.size = size;
+        GlideRequestBuilder[] cards = new GlideRequestBuilder[size];
+        this.slots = cards;
+    }
+}

@@ -1,0 +1,17 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Deletion matches both id and wallId, so both must equal the stored row.
+ */
+public final class WallMessageComment implements Serializable {
+
+    public int id;
+    public int wallId;
+    public String text;
+    public int createdBy;
+    public int updatedAt;
+    public UserProfile2 author;
+    public String authorName;
+}

@@ -1,0 +1,198 @@
+package app.player.bundle;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.account.ResultCallback;
+import app.account.SessionManager;
+import app.account.UserManager;
+import app.adapters.ChatAdapter;
+import app.binding.ChatBinding;
+import app.binding.ConstraintSwipeListBinding;
+import app.binding.FrameRefreshBinding;
+import app.binding.ListSpinnerBinding;
+import app.binding.PartnerDetailBinding;
+import app.binding.RichEditorRecyclerBinding;
+import app.binding.TagRankingBinding;
+import app.fragments.ChatFragment;
+import app.fragments.DailyRankingFragment;
+import app.fragments.MaterialsFragment;
+import app.fragments.NewsFragment;
+import app.fragments.PartnerDetailFragment;
+import app.fragments.TagRankingFragment;
+import app.fragments.WallFragment;
+import app.model.Partner;
+
+import j6.f0_2;
+
+import pl.mkonferencja.optometria.R;
+import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
+import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
+
+/**
+ * kind selects both the branch and the type target is cast to. Any kind above 16 takes the default
+ * branch, which expects a UserManager.
+ */
+public final class DeferredAction implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public DeferredAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ((t_2) target).q.a();
+                return;
+            case 1:
+                ((v_2) target).q.a();
+                return;
+            case 2:
+                j3.f_2 pendingOwner = (j3.f_2) target;
+                pendingOwner.b();
+                return;
+            case 3:
+                i5.b0 mainController = (i5.b0) target;
+                i5.b_2.a_2 eventTime = mainController.o0();
+                mainController.v0(eventTime, 1028, new p3.b_2(eventTime, 4));
+                mainController.v.c();
+                return;
+            case 4:
+                ((f0_2) target).A();
+                return;
+            case 5:
+                o6.o reloadController = (o6.o) target;
+                // S is set before D() runs.
+                reloadController.S = true;
+                reloadController.D();
+                return;
+            case 6:
+                ((AgendaQuestionsActivity) target).loadQuestions();
+                return;
+            case 7:
+                SplashActivity splashActivity = (SplashActivity) target;
+                Context applicationContext = splashActivity.getApplicationContext();
+                Intent intent = new Intent(applicationContext, EventSwitcherActivity.class);
+                intent.addFlags(268468224);
+                splashActivity.startActivity(intent, null);
+                splashActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
+                splashActivity.overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.empty);
+                return;
+            case 8:
+                ChatFragment chatFragment = (ChatFragment) target;
+                // Any exception thrown while scrolling is discarded, so this task never fails
+                // outward.
+                try {
+                    ChatBinding chatBinding = (ChatBinding) chatFragment.binding;
+                    if (chatBinding != null) {
+                        RecyclerView list = chatBinding.recyclerView;
+                        if (list != null) {
+                            // Scroll to the last message.
+                            ChatAdapter chatAdapter = chatFragment.adapter;
+                            // A null adapter counts as empty, so the position passed is -1.
+                            int itemCount = chatAdapter == null ? 0 : chatAdapter.getItemCount();
+                            list.h0(itemCount - 1);
+                        }
+                    }
+                } catch (Exception ignored) {}
+                return;
+            case 9:
+                // Kinds 9, 10 and 12 to 14 only switch the refresh indicator on. A null binding or
+                // layout makes them do nothing.
+                MaterialsFragment materialsFragment = (MaterialsFragment) target;
+                FrameRefreshBinding frRefBinding2 = (FrameRefreshBinding) materialsFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout2 = frRefBinding2 == null ? null : frRefBinding2.swipeRefresh;
+                if (swipeRefreshLayout2 != null) {
+                    swipeRefreshLayout2.setRefreshing(true);
+                }
+                return;
+            case 10:
+                NewsFragment newsFragment = (NewsFragment) target;
+                ListSpinnerBinding listSpinnerBinding2 = (ListSpinnerBinding) newsFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.swipeRefresh;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(true);
+                }
+                return;
+            case 11:
+                PartnerDetailFragment partnerFragment = (PartnerDetailFragment) target;
+                PartnerDetailBinding binding = partnerFragment.binding;
+                TextView textView = binding == null ? null : binding.descriptionView;
+                if (textView != null) {
+                    Partner partner = partnerFragment.partner;
+                    SpannableString description = null;
+                    if (partner != null) {
+                        String text = partner.description;
+                        if (text != null) {
+                            // The width stays null when the view is missing. A null partner or
+                            // description sets the text to null.
+                            Integer width = null;
+                            if (binding != null) {
+                                View view = binding.descriptionView;
+                                if (view != null) {
+                                    width = view.getWidth();
+                                }
+                            }
+                            description = androidx.appcompat.widget.m_2.V(text, width);
+                        }
+                    }
+                    textView.setText(description);
+                }
+                return;
+            case 12:
+                DailyRankingFragment dailyFragment = (DailyRankingFragment) target;
+                ConstraintSwipeListBinding csListBinding2 = (ConstraintSwipeListBinding) dailyFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout5 = csListBinding2 == null ? null : csListBinding2.swipeRefresh;
+                if (swipeRefreshLayout5 != null) {
+                    swipeRefreshLayout5.setRefreshing(true);
+                }
+                return;
+            case 13:
+                TagRankingFragment rankFragment = (TagRankingFragment) target;
+                TagRankingBinding rankBinding2 = (TagRankingBinding) rankFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout3 = rankBinding2 != null ? rankBinding2.swipeRefresh : null;
+                if (swipeRefreshLayout3 != null) {
+                    swipeRefreshLayout3.setRefreshing(true);
+                }
+                return;
+            case 14:
+                WallFragment wallFragment = (WallFragment) target;
+                RichEditorRecyclerBinding richBinding2 = (RichEditorRecyclerBinding) wallFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout4 = richBinding2 == null ? null : richBinding2.swipeRefresh;
+                if (swipeRefreshLayout4 != null) {
+                    swipeRefreshLayout4.setRefreshing(true);
+                }
+                return;
+            case 15:
+                ((ResultCallback) target).onResult(null);
+                return;
+            case 16:
+                SessionManager sessionManager = (SessionManager) target;
+                // Status 2 is set first, then every pending callback and message on the handler is
+                // removed.
+                new UserManager(sessionManager.context).setStatus(2);
+                sessionManager.handler.removeCallbacksAndMessages(null);
+                return;
+            default:
+                Context context = ((UserManager) target).context;
+                String string = context.getString(R.string.error_access_denied);
+                // The toast uses the application context rather than the UserManager's own
+                // context.
+                Toast.makeText(context.getApplicationContext(), string, 1).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.raster;
+
+import h3.FloatPlane;
+
+import pg.MatrixBlock;
+
+import java.util.function.IntConsumer;
+
+public final class RowArithmeticTask implements IntConsumer
+{
+    public final Object left;
+    public final Object right;
+    public final Object array;
+    public final int count;
+    public final int n;
+
+    @Override
+    public void accept(int n) {
+    	switch (this.n) {
+    		case 0:
+        		// Row n of array becomes row n of left minus row n of right.
+        		FloatPlane plane = (FloatPlane)this.left;
+        		FloatPlane plane2 = (FloatPlane)this.right;
+        		FloatPlane plane3 = (FloatPlane)this.array;
+        		// Each plane starts its row at its own r * n + q, so the three rows may sit at
+        		// different offsets; n becomes the output index.
+        		int n10 = plane.q;
+        		int n11 = plane.r * n + n10;
+        		n10 = plane2.q;
+        		int n12 = plane2.r * n + n10;
+        		n10 = plane3.q;
+        		n = n * plane3.r + n10;
+        		for (int n13 = n11 + this.count; n11 < n13; ++n11, ++n12, ++n) {
+        			plane3.w[n] = plane.w[n11] - plane2.w[n12];
+        		}
+        		break;
+        	default:
+        	    // Row n of left becomes row n of right multiplied by the rows of array.
+        	    MatrixBlock block = (MatrixBlock)this.left;
+        		MatrixBlock block2 = (MatrixBlock)this.right;
+        		MatrixBlock block3 = (MatrixBlock)this.array;
+        	    // count is the number of array elements consumed; it must be a multiple of
+        	    // block3.s, or n6 skips past it and reads overrun.
+        	    final int n5 = this.count;
+        		final int alpha = block.s * n;
+        	    int n6 = 0;
+        	    int n7 = 0 + block3.s;
+        	    n = n * block2.s;
+        	    float beta;
+        	    int n8 = alpha;
+        	    // The first row is assigned rather than added, so the output needs no zeroing;
+        	    // block3.s 3 and count 6 give out[k] = right[0]*a[k] + right[1]*a[3+k].
+        	    for (beta = block2.q[n++]; n6 < n7; ++n6, ++n8) {
+        	        block.q[n8] = block3.q[n6] * beta;
+        	    }
+        	    while (n6 != n5) {
+        	        n7 = n6 + block3.s;
+        	        n = n + 1;
+        	        beta = block2.q[n - 1];
+        	        int n9 = alpha;
+        	        while (n6 < n7) {
+        	            final float[] q2 = block.q;
+        	            q2[n9] += block3.q[n6] * beta;
+        	            ++n6;
+        	            ++n9;
+        	        }
+        	    }
+    	}
+    }
+
+    public RowArithmeticTask(final Object left, final Object right, final Object array, final int count, final int n) {
+    	this.n = n;
+        this.left = left;
+        this.right = right;
+        this.array = array;
+        this.count = count;
+    }
+}

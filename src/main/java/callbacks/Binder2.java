@@ -1,0 +1,10 @@
+package callbacks;
+
+public interface Binder2<T> {
+	/**
+	 * Implicitly static, so this T is separate from Binder2's T.
+	 */
+	interface Listener<T> {
+		void onBind(ProductCategory<T> v);
+	}
+}

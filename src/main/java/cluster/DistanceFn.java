@@ -1,0 +1,8 @@
+package cluster;
+
+/**
+ * TreeBuilder casts its metric to PointIndex.CoordinateAccessor, so that interface is required
+ * too.
+ */
+public interface DistanceFn<P> {
+}

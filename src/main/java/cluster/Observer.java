@@ -1,0 +1,7 @@
+package cluster;
+
+/**
+ * Declares no methods, so implementing it imposes no obligations.
+ */
+public interface Observer<P> {
+}

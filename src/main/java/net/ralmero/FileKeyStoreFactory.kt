@@ -1,0 +1,22 @@
+package net.ralmero
+
+import android.content.Context
+import app.logging.LoggerHolder
+import org.acra.security.BaseKeyStoreFactory
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.InputStream
+
+class FileKeyStoreFactory(certificateType: String, private val filePath: String) : BaseKeyStoreFactory(certificateType) {
+
+    override fun a(context: Context): InputStream? {
+        // Only a missing file is caught: it is logged and yields null instead of throwing.
+        return try {
+            FileInputStream(filePath)
+        } catch (e: FileNotFoundException) {
+            LoggerHolder.log.logError("Could not find File $filePath", e)
+            null
+        }
+    }
+
+}

@@ -1,0 +1,158 @@
+package pl.elnobex.mkonferencja.activities
+
+import android.os.Bundle
+import android.view.View
+import app.base.BaseActivity
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import databinding.ActivityAgendaMapsBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.model.Event
+import app.model.Media
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.MKApp
+
+class AgendaMapsActivity : BaseActivity(), i8.c_2 {
+
+    private var agendaItems: ArrayList<Event>? = null
+    private var rooms: ArrayList<Media>? = null
+    private lateinit var binding: ActivityAgendaMapsBinding
+    private var agendaId: Int = 0
+    private var map: i8.a_2? = null
+
+    companion object {
+        const val DEFAULT_ID = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityAgendaMapsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Obtain the SupportMapFragment and get notified when the map is ready to be used.
+        val mapFragment =
+            supportFragmentManager.E(R.id.map) as SupportMapFragment?
+        mapFragment?.b(this)
+
+        binding.textViewTitle.setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_info_marker_24dp,
+            0,
+            0,
+            0
+        )
+
+        // Picks the item the camera moves to. If the extra is missing, DEFAULT_ID is used.
+        agendaId = intent.getIntExtra("agendaId", DEFAULT_ID)
+    }
+
+    /**
+     * Loads the agenda items and rooms from the database, then places a marker for every
+     * agenda item that has a location.
+     */
+    override fun getDataFromDb(): Job = hg.b_2.i(this).launch {
+        showDialogById(R.string.loading)
+
+        // The database reads run on the IO dispatcher. The code after withContext continues on the
+        // dispatcher of the launching scope.
+        withContext(Dispatchers.IO) {
+            val databaseHelper = MKApp.instance!!.databaseHelper
+
+            agendaItems = databaseHelper.agendaItems
+
+            val databaseRooms = databaseHelper.readableDatabase.rawQuery(
+                "SELECT id, name, color, textColor FROM Room",
+                null
+            )
+
+            // On an empty result, isAfterLast is already true, so rooms becomes an empty list.
+            databaseRooms.moveToFirst()
+
+            // Media fields are reused for rooms: name goes into url, color into thumbnailUrl, and
+            // textColor into caption. showAgendaItem reads the room name from url.
+            rooms = ArrayList<Media>().apply {
+                while (!databaseRooms.isAfterLast) {
+                    val room = Media()
+
+                    room.id = databaseRooms.getInt(0)
+                    room.url = databaseRooms.getString(1)
+                    room.thumbnailUrl = databaseRooms.getString(2)
+                    room.caption = databaseRooms.getString(3)
+
+                    add(room)
+                    databaseRooms.moveToNext()
+                }
+            }
+
+            databaseRooms.close()
+        }
+
+        dismissDialog()
+
+        // Add a marker for every located item and move the camera to the selected one
+        for (i in 0.until(agendaItems?.let { it.size } ?: 0)) {
+
+            val agendaItem = agendaItems!![i]
+
+            // An item with latitude or longitude exactly 0.0 is treated as having no location and
+            // gets no marker.
+            if (agendaItem.latitude != 0.0 && agendaItem.longitude != 0.0) {
+
+                val location = LatLng(agendaItem.latitude, agendaItem.longitude)
+
+                map?.a(
+                    k8.b_2().apply {
+                        q = location
+                        t = hg.b_2.h()
+                    }
+                )
+                    ?.a(agendaItem)
+
+                // The camera moves and the panel fills only for the item matching agendaId. If
+                // none matches, the panel keeps its layout defaults.
+                if (agendaItem.id == agendaId) {
+                    map?.b(v9.v0_2.o(location))
+                    showAgendaItem(agendaItem)
+                }
+            }
+        }
+    }
+
+    /**
+     * The room is found by event.ownerId. With no match, the description is hidden.
+     */
+    private fun showAgendaItem(event: Event) {
+        binding.textViewTitle.text = event.subtitle
+        val roomId = event.ownerId
+        var roomMedia: Media? = null
+        for (i in 0 until (rooms?.size ?: 0)) {
+            if (rooms!![i].id == roomId) {
+                roomMedia = rooms!![i]
+                break
+            }
+        }
+
+        if (roomMedia != null) {
+            val description = roomMedia.url
+            binding.textViewDescription.visibility = View.VISIBLE
+            binding.textViewDescription.text = description
+        } else
+            binding.textViewDescription.visibility = View.GONE
+    }
+
+    override fun f(googleMap: i8.a_2) {
+        map = googleMap
+        // Every marker tag must be an Event, or this cast throws.
+        map?.c { marker ->
+            showAgendaItem(marker.tag as Event)
+            true
+        }
+
+        // Data loads only once the map exists. Before that, every map?. call above would do
+        // nothing and no markers would appear.
+        loadData()
+    }
+}

@@ -1,0 +1,66 @@
+package pl.elnobex.mkonferencja.activities
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageView
+import androidx.activity.d_2
+import androidx.appcompat.widget.m_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.assetpack.AssetPackInitializer
+import app.base.BaseActivity
+import app.listeners.screenHeightRatio
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.manager.ImageLoader
+
+/**
+ * Shows the configured banner image, then posts a delayed action after bannerDisplayTime seconds.
+ */
+class BannerActivity : BaseActivity() {
+    private lateinit var binding: AssetPackInitializer
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AssetPackInitializer.inflate(layoutInflater)
+        setContentView(binding.root as ConstraintLayout)
+
+        // Without config there is no banner to show, so the screen closes at once.
+        if (appConfig == null) {
+            finish()
+            return
+        }
+        appConfig?.apply {
+            // A screen ratio of 2 or more prefers bannerIosUrl, otherwise bannerUrl; each falls back to the other
+            val ratio = screenHeightRatio
+            val url = if (ratio >= 2) {
+                if (m_2.Z(bannerIosUrl)) bannerIosUrl else bannerUrl
+            } else {
+                if (m_2.Z(bannerUrl)) bannerUrl else bannerIosUrl
+            }
+
+            // Finishes right away when neither banner URL passes the check.
+            if (m_2.Z(url)) {
+                ImageLoader.loadWithOptions(binding.output as ImageView, url)
+
+                // bannerDisplayTime is in seconds, e.g. 5 gives a 5000 ms delay.
+                handler.postDelayed(d_2(this@BannerActivity, 8), 1000L * bannerDisplayTime)
+            } else {
+                finish()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops the pending delayed action so it never runs after destruction.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(R.anim.empty, R.anim.slide_from_center_to_right)
+    }
+
+    companion object
+}

@@ -1,0 +1,535 @@
+package pl.elnobex.mkonferencja.activities
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.util.TypedValue
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.widget.m_2
+import androidx.core.content.ContextCompat
+
+import com.bumptech.glide.g_2
+import com.google.android.flexbox.FlexboxLayout
+
+import app.handlers.ClickDispatcher
+import app.handlers.ClickDispatcher2
+import app.handlers.ActionClickListener
+import app.handlers.ActionClickListener2
+import app.handlers.ActionClickListener3
+import app.handlers.MultiActionClickListener
+import app.handlers.ProfileContactClickListener
+import app.handlers.ProfileIntentConfigurer
+import app.handlers.ProfileParticipantIntent
+import app.handlers.ProfileSocialClickListener
+import app.handlers.SocialLinkClickListener
+
+import app.binding.ActivityProfileBinding
+
+import app.base.FinishAnimActivity
+
+import app.listeners.ClickHandler
+
+import app.calendar.ViewClickListener
+
+import app.account.UserManager
+
+import app.model.BusinessCard
+import app.model.UserProfile
+
+import app.ui.AppTimeZone
+
+import kotlin.math.max
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.manager.ImageLoader
+import pl.elnobex.mkonferencja.meeting.MeetingActivity
+
+class ProfileActivity : FinishAnimActivity() {
+
+    private lateinit var binding: ActivityProfileBinding
+
+    private var participant: UserProfile? = null
+    /**
+     * Stays 0 until onCreate sets it. openChat reads it from the companion.
+     */
+    internal var participantId: Int = 0
+
+    private lateinit var userSession: UserManager
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityProfileBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.toolbarProfile.setBackgroundColor(AppTimeZone.primaryColor())
+        setSupportActionBar(binding.toolbarProfile)
+        val ab = supportActionBar
+        if (ab != null) {
+            ab.setDisplayHomeAsUpEnabled(true)
+        }
+        // The toolbar and the top section share the primary colour, and zero elevation removes the
+        // shadow between them.
+        supportActionBar?.elevation = 0f
+
+        title = ""
+
+        userSession = UserManager(this)
+        val user = userSession.userProfile
+
+        binding.linearProfileTop.setBackgroundColor(AppTimeZone.primaryColor())
+
+        // A missing extra, or one that is not a UserProfile, gives null, and the screen closes
+        // below.
+        participant = intent.getSerializableExtra("object") as? UserProfile
+
+        val isCard = intent.getBooleanExtra("isCard", false)
+
+        // The return is needed because finish() does not stop onCreate, and every later line
+        // dereferences participant with !!.
+        if (participant == null) {
+            finish()
+
+            return
+        }
+
+        // a business card carries the id of its owner
+        participantId = if (participant!!.javaClass == BusinessCard::class.java) {
+            (participant as BusinessCard).priority
+        } else {
+            // The class is compared exactly, so a subclass of BusinessCard takes this branch and
+            // uses its own id.
+            participant!!.id
+        }
+
+        // The info card is hidden only when all four of phone, email, bio and nip are empty.
+        if (participant!!.phone.isNullOrEmpty() &&
+            participant!!.email.isNullOrEmpty() &&
+            participant!!.bio.isNullOrEmpty() &&
+            participant!!.nip.isNullOrEmpty()
+        ) {
+            binding.cardViewProfileInfo.visibility = View.GONE
+        }
+
+        // && binds tighter than ||, so module 106 alone shows points on every profile, while
+        // module 115 shows them only when the viewer is this participant.
+        if (getAppConfig()?.isModuleEnabled(106) == true || (getAppConfig()?.isModuleEnabled(115) == true) && (user != null && user.id == participantId)) {
+            binding.linearPoints.visibility = View.VISIBLE
+            if (user != null && user.id == participantId) {
+                val pPoints = participant?.points ?: 0
+                var sPoints: Int
+                try {
+                    val config = UserManager.loadUserConfig()
+                    val json = JSONObject(config).optJSONObject("user")
+
+                    sPoints = json?.optInt("gamification_points") ?: 0
+                } catch (e: Exception) {
+                    sPoints = 0
+                }
+                // Own profile shows the larger of the profile's points and the stored config's
+                // "gamification_points". For example, profile 40 and config 55 shows 55. A parse
+                // failure or a missing "user" object counts as 0, so the profile value stands.
+                val points = max(pPoints, sPoints)
+                binding.textViewPoints.text = points.toString()
+            } else {
+                binding.textViewPoints.text = participant!!.points.toString()
+            }
+        } else {
+            binding.linearPoints.visibility = View.GONE
+        }
+
+        if (m_2.Z(participant?.avatarUrl)) {
+            binding.imageViewProfileImage.setOnClickListener(
+                ClickDispatcher(
+                    this,
+                    4
+                )
+            )
+        } else {
+            // -0x1 is 0xFFFFFFFF, opaque white in ARGB.
+            binding.imageViewProfileImage.setColorFilter(-0x1, PorterDuff.Mode.SRC_ATOP)
+        }
+        // Falls back to white (-1) when there is no app config.
+        binding.imageViewProfileImage.setBackgroundColor(getAppConfig()?.accentColor ?: -1)
+        ImageLoader.loadWithOptions(
+            binding.imageViewProfileImage,
+            participant!!.avatarUrl,
+            R.drawable.ic_no_avatar,
+            isResize = false,
+            cornerRadius = 24
+        )
+
+        binding.textViewProfileName.text =
+            if (m_2.Z(participant?.firstName)) {
+                participant!!.firstName + " " + participant!!.lastName
+            } else {
+                participant!!.name
+            }
+        binding.textViewProfileDetail.text = participant?.fullName()
+        if (participant?.fullName().isNullOrEmpty()) {
+            binding.textViewProfileDetail.visibility = View.GONE
+        }
+
+        binding.textViewProfileBio.movementMethod = LinkMovementMethod.getInstance()
+        binding.textViewProfileBio.isClickable = true
+        binding.textViewProfileBio.setTextColor(AppTimeZone.primaryColor())
+
+        // Records whether a NIP line was written, so the bio view is hidden only when there is
+        // neither a NIP nor a bio.
+        var appended = false
+        if (!TextUtils.isEmpty(participant!!.nip)) {
+            binding.textViewProfileBio.text = "NIP: ${participant!!.nip}"
+            appended = true
+        }
+        if (m_2.Z(participant?.bio)) {
+            binding.textViewProfileBio.append("\n\n")
+        }
+
+        binding.textViewProfileBio.append(
+            if (m_2.Z(participant?.bio)) participant?.bio?.let {
+                m_2.V(it, null).trim()
+            } else ""
+        )
+        if (participant?.bio.isNullOrEmpty() && !appended) {
+            binding.textViewProfileBio.visibility = View.GONE
+        }
+
+        // The text is captured now and set again as SPANNABLE after 100 ms. Any change made to the
+        // bio in between is overwritten.
+        val viewText = binding.textViewProfileBio.text
+
+        binding.buttonShowMore.iconTint = ColorStateList.valueOf(AppTimeZone.accentColor())
+        binding.buttonShowMore.setTextColor(AppTimeZone.accentColor())
+        binding.buttonShowMore.icon =
+            ContextCompat.getDrawable(this, R.drawable.ic_animated_arrow_down)
+        binding.textViewProfileBio.postDelayed(
+            { binding.textViewProfileBio.setText(viewText, TextView.BufferType.SPANNABLE) },
+            100L
+        )
+
+        setupSocialButtons(participant!!)
+
+
+        g_2.e(binding.fabNewChat, AppTimeZone.accentColor())
+        binding.fabNewChat.setOnClickListener(ClickHandler(this, 6))
+
+        // These checks only ever hide, never show. So a button stays hidden once any rule below
+        // hides it, and the order of the checks does not matter.
+        if (getAppConfig()?.findMenuItem(14) == null) {
+            binding.fabNewChat.hide()
+            binding.textViewProfileChat.visibility = View.GONE
+        }
+
+        g_2.e(binding.fabNewMeeting, AppTimeZone.accentColor())
+        binding.fabNewMeeting.setOnClickListener(
+            ClickDispatcher2(
+                this,
+                3
+            )
+        )
+
+
+        if (getAppConfig()?.findMenuItem(23) == null) {
+            binding.fabNewMeeting.hide()
+            binding.textViewProfileMeeting.visibility = View.GONE
+        }
+
+        g_2.e(binding.fabNewCard, AppTimeZone.accentColor())
+        binding.fabNewCard.setOnClickListener(ViewClickListener(this, 4))
+
+
+        if (getAppConfig()?.findMenuItem(26) == null) {
+            binding.fabNewCard.hide()
+            binding.textViewProfileCard.visibility = View.GONE
+        }
+
+        // && binds tighter than ||, so the "hideMessage" extra hides chat on any profile, not only
+        // the viewer's own.
+        if (user != null && user.id == participantId || intent.getBooleanExtra(
+                "hideMessage",
+                false
+            )
+        ) {
+            binding.fabNewChat.hide()
+            binding.textViewProfileChat.visibility = View.GONE
+        }
+
+        if (user != null && user.id == participantId) {
+            binding.fabNewCard.hide()
+            binding.fabNewMeeting.hide()
+            binding.textViewProfileCard.visibility = View.GONE
+            binding.textViewProfileMeeting.visibility = View.GONE
+        }
+
+        // A missing group list is passed as an empty array rather than skipping the check.
+        if (user != null && getAppConfig()?.hasChatGroups() == true && !UserManager.containsAnyGroup(
+                (getAppConfig()?.allowChatForGroups ?: JSONArray())
+            )
+        ) {
+            binding.fabNewChat.hide()
+            binding.textViewProfileChat.visibility = View.GONE
+        }
+        // Meetings stay hidden while meetingDateFrom is 0, including when the config is absent.
+        // They are also hidden when meeting groups exist and the user is in none of them. Both
+        // apply only to a logged-in user.
+        if (user != null && ((getAppConfig()?.meetingDateFrom ?: 0L) == 0L || (getAppConfig()?.hasMeetingGroups() == true && !UserManager.containsAnyGroup(
+                (getAppConfig()?.allowMeetingsForGroups ?: JSONArray())
+            )))
+        ) {
+            binding.fabNewMeeting.hide()
+            binding.textViewProfileMeeting.visibility = View.GONE
+        }
+
+        val gridTags = findViewById<FlexboxLayout>(R.id.gridTags) as ViewGroup
+
+        if (!TextUtils.isEmpty(participant!!.tags)) {
+            // Items are not trimmed: "a, b" gives the chips "a" and " b", and "a,,b" gives an
+            // empty chip.
+            val strTags = participant!!.tags.split(",")
+
+
+            for (item in strTags.toTypedArray<String>()) {
+                val textView = TextView(this)
+                textView.setTextColor(AppTimeZone.primaryColor())
+                textView.setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    resources.getDimensionPixelSize(R.dimen.font_normal2).toFloat()
+                )
+                textView.text = item
+
+                // The cast assumes this drawable inflates as a shape (GradientDrawable). setStroke
+                // then recolours its border.
+                textView.setBackgroundResource(R.drawable.shape_rect_rounded_line)
+                (textView.background as GradientDrawable).setStroke(
+                    m_2.K(1),
+                    AppTimeZone.primaryColor()
+                )
+
+                gridTags.addView(textView)
+            }
+        }
+
+        // Runs last, so a card hides points even where the module check above made them visible.
+        if (isCard) {
+            binding.linearPoints.visibility = View.GONE
+            binding.viewActions.visibility = View.GONE
+        }
+
+    }
+
+    public override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.getItemId()) {
+            android.R.id.home -> {
+                // Finishes with the reverse activity transition instead of a plain finish.
+                finishAfterTransition()
+                return true
+            }
+            else -> return super.onOptionsItemSelected(item)
+        }
+    }
+
+    fun setupSocialButtons(participant: UserProfile) {
+        g_2.e(binding.imageButtonFacebook, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonTwitter, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonLinkedIn, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonYoutube, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonInstagram, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonLink, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonXing, AppTimeZone.primaryColor())
+        g_2.e(binding.imageButtonEndomondo, AppTimeZone.primaryColor())
+
+        g_2.b(binding.imageButtonEmail, AppTimeZone.primaryColor())
+        g_2.b(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
+        binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
+        binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
+        binding.imageButtonEmail.text = participant.email
+        binding.imageButtonPhoneNumber.text = participant.phone
+
+        // Index 0 is the left compound drawable, which may be null, hence the safe call.
+        binding.imageButtonPhoneNumber.compoundDrawables[0]?.colorFilter =
+            PorterDuffColorFilter(
+                AppTimeZone.primaryColor(),
+                PorterDuff.Mode.SRC_ATOP
+            )
+        binding.imageButtonEmail.compoundDrawables[0]?.colorFilter =
+            PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
+
+
+        // Counts only the eight social buttons. Email and phone are hidden separately and never
+        // counted.
+        var removed = 0
+        if (participant.facebook.isNullOrEmpty()) {
+            binding.imageButtonFacebook.hide()
+            removed++
+        }
+
+        if (participant.twitter.isNullOrEmpty()) {
+            binding.imageButtonTwitter.hide()
+            removed++
+        }
+
+
+        if (participant.email.isNullOrEmpty()) binding.imageButtonEmail.visibility = View.GONE
+        if (participant.phone.isNullOrEmpty()) binding.imageButtonPhoneNumber.visibility =
+            View.GONE
+
+
+        if (participant.linkedIn.isNullOrEmpty()) {
+            binding.imageButtonLinkedIn.hide()
+            removed++
+        }
+
+        if (participant.youtube.isNullOrEmpty()) {
+            binding.imageButtonYoutube.hide()
+            removed++
+        }
+        if (participant.instagram.isNullOrEmpty()) {
+            binding.imageButtonInstagram.hide()
+            removed++
+        }
+        if (participant.link.isNullOrEmpty()) {
+            binding.imageButtonLink.hide()
+            removed++
+        }
+
+        if (participant.xing.isNullOrEmpty()) {
+            binding.imageButtonXing.hide()
+            removed++
+        }
+
+        if (participant.endomondo.isNullOrEmpty()) {
+            binding.imageButtonEndomondo.hide()
+            removed++
+        }
+
+        // every social button is hidden
+        if (removed == 8) {
+            binding.linearSocial.visibility = View.GONE
+        }
+
+
+        // Listeners are attached even to hidden buttons. ActionClickListener takes 0 for Facebook
+        // and 1 for the link button, and ProfileSocialClickListener pairs Twitter (0) with Xing
+        // (1) the same way.
+        binding.imageButtonFacebook.setOnClickListener(
+            ActionClickListener(
+                participant,
+                this,
+                0
+            )
+        )
+        binding.imageButtonTwitter.setOnClickListener(
+            ProfileSocialClickListener(
+                participant,
+                this,
+                0
+            )
+        )
+        binding.imageButtonEmail.setOnClickListener(
+            ProfileContactClickListener(
+                this,
+                participant
+            )
+        )
+        binding.imageButtonPhoneNumber.setOnClickListener(
+            ActionClickListener3(
+                participant,
+                this,
+                0
+            )
+        )
+        binding.imageButtonLinkedIn.setOnClickListener(
+            ActionClickListener2(
+                participant,
+                this,
+                0
+            )
+        )
+        binding.imageButtonYoutube.setOnClickListener(
+            MultiActionClickListener(
+                participant,
+                this,
+                0
+            )
+        )
+        binding.imageButtonInstagram.setOnClickListener(
+            SocialLinkClickListener(
+                participant,
+                this,
+                1
+            )
+        )
+        binding.imageButtonLink.setOnClickListener(
+            ActionClickListener(
+                participant,
+                this,
+                1
+            )
+        )
+        binding.imageButtonXing.setOnClickListener(
+            ProfileSocialClickListener(
+                participant,
+                this,
+                1
+            )
+        )
+        // The argument order is the reverse of the email button's, which selects a different
+        // constructor.
+        binding.imageButtonEndomondo.setOnClickListener(
+            ProfileContactClickListener(
+                participant,
+                this
+            )
+        )
+    }
+
+    companion object {
+        const val ZERO = 0
+
+        @JvmStatic
+        fun openChat(activity: ProfileActivity) {
+            val app = MKApp.instance!!
+            app.sessionLogger.logAction(14, 3, 2, activity.participantId)
+
+
+            val b = ProfileIntentConfigurer(activity)
+
+            val i = Intent(activity, ChatActivity::class.java)
+            b.configure(i)
+
+            activity.startActivity(i, null)
+            activity.overridePendingTransition(
+                R.anim.slide_in_right,
+                R.anim.slide_from_center_to_left
+            )
+        }
+
+
+        @JvmStatic
+        fun openMeeting(activity: ProfileActivity) {
+            val b = ProfileParticipantIntent(activity)
+
+            val i = Intent(activity, MeetingActivity::class.java)
+            b.configure(i)
+
+            activity.startActivity(i, null)
+            activity.overridePendingTransition(
+                R.anim.slide_in_right,
+                R.anim.slide_from_center_to_left
+            )
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package pl.elnobex.mkonferencja.activities
+
+import android.os.Bundle
+
+import androidx.appcompat.widget.m_2
+import androidx.core.content.ContextCompat
+
+import app.base.BaseActivity
+
+import pl.mkonferencja.optometria.R
+import pl.mkonferencja.optometria.databinding.ActivityWebBinding
+import pl.elnobex.mkonferencja.MKApp
+
+class WebActivity : BaseActivity() {
+    private lateinit var binding: ActivityWebBinding
+
+    override fun finish() {
+        super.finish()
+        // Closing slides the screen out to the bottom.
+        overridePendingTransition(R.anim.empty, R.anim.slide_out_bottom)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityWebBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Falls back to R.color.primary when there is no conference state or it has no
+        // primaryColor.
+        val color = MKApp.instance!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
+            MKApp.instance!!, R.color.primary
+        )
+        binding.materialToolbar.setBackgroundColor(color)
+        setSupportActionBar(binding.materialToolbar)
+        supportActionBar?.o(true)
+        supportActionBar?.t()
+
+        val extras = intent
+        title = extras?.getStringExtra("title")
+        binding.textViewDetails.text = m_2.V(extras?.getStringExtra("detail"), null)
+    }
+}

@@ -1,0 +1,131 @@
+package pl.elnobex.mkonferencja.admin
+
+import actions.ActivityClickAction
+import actions.ActivityClickListener
+import android.app.Activity
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
+import base.ClickDispatcher
+import c9.b_2
+import com.bumptech.glide.g_2
+import app.binding.SettingsPanelBinding
+import handlers.ActivityClickHandler
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.LinkedHashMap
+import kotlinx.coroutines.launch
+import app.model.Choice
+import pl.mkonferencja.optometria.R
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.manager.ArticleApi
+import admin.push.listeners.AdminPushCallback
+
+/**
+ * Admin screen for composing a push message. It loads the user groups from the server and fills
+ * the tag choices.
+ */
+class AdminPushActivity : BaseActivity() {
+
+    lateinit var binding: SettingsPanelBinding
+    var resultChanged = false
+    var pushTitle: String? = null
+    var pushDateText: String? = null
+    var pushDate: Calendar? = null
+
+    var groups = ArrayList<Choice>()
+    val tags = LinkedHashMap<Any, Any>()
+
+    override fun finish() {
+        super.finish()
+        // RESULT_OK is set only when resultChanged was raised. Otherwise the caller gets the
+        // default result.
+        if (resultChanged) {
+            setResult(Activity.RESULT_OK)
+        }
+        // Plays the reverse of the opening slide, so the screen leaves to the right.
+        overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_admin_push, null, false) as RelativeLayout
+
+        binding = SettingsPanelBinding.bind(view)
+        setContentView(view)
+
+        supportActionBar?.o(true)
+        supportActionBar?.v(true)
+
+        setTitle(R.string.drawer_push)
+        binding.cardViewGroups.visibility = View.GONE
+
+        // set color for the send button
+        val cfg = MKApp.instance!!
+        // Falls back to R.color.accent2 when there is no conference state or it has no accent
+        // colour.
+        val buttonColor = cfg.currentConferenceState?.accentColor
+            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
+        g_2.d(binding.buttonPushSend, buttonColor)
+
+        // Click code 8 picks the send action. The date and time buttons share code 9 through
+        // different handler classes, and code 10 is for groups.
+        binding.buttonPushSend.setOnClickListener(ClickDispatcher(this, 8))
+
+
+        val api = ArticleApi(this)
+        // Runs asynchronously. AdminPushCallback holds this activity and receives the groups.
+        api.fetchUserGroups(AdminPushCallback(this))
+
+        binding.buttonDate.setOnClickListener(ActivityClickHandler(this, 9))
+        binding.buttonTime.setOnClickListener(ActivityClickAction(this, 9))
+        binding.buttonGroup.setOnClickListener(ActivityClickListener(this, 10))
+
+        // The LinkedHashMap keeps insertion order, so the choices appear in that order. Keys are
+        // boxed Int as Any, so lookups must use Int, not Long.
+        lifecycleScope.launch {
+            // tag list
+            if (app().selectedTagGroup == null) {
+                // With no selected tag group there are two fixed entries: 0 for no tag and -1 for
+                // all.
+                tags[0] = getString(R.string.no_tag)
+                tags[-1] = getString(R.string.all)
+            } else {
+                app().selectedTagGroup?.tags?.forEach { tag ->
+                    tags.put(tag.key, tag.value)
+                }
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        android.R.id.home -> {
+            // The home arrow goes through finish(), so the result and the closing animation still
+            // apply.
+            finish();true
+        }
+
+        else              -> super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * The OK button only dismisses the dialog.
+     */
+    fun showInfoDialog(message: String?) {
+        val builder = b_2(this, 0)
+        builder.setTitle(getString(R.string.info))
+        builder.a.f = message
+        builder.d(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
+        builder.a()
+    }
+
+    companion object {
+        const val REQUEST_NONE = 0
+    }
+
+}

@@ -1,0 +1,26 @@
+package pl.elnobex.mkonferencja.manager;
+
+import app.model.ActivityCategoryDao;
+import app.model.ActivityDao;
+
+/**
+ * Database for activities and their categories. ActivityDatabase_Impl creates each DAO lazily,
+ * once per instance.
+ */
+abstract class ActivityDatabase extends h1.y_2 {
+
+    /**
+     * Get the DAO for activity categories.
+     *
+     * @return The Dao.
+     */
+    public abstract ActivityCategoryDao categoryDao();
+
+    /**
+     * Get the DAO for activities.
+     *
+     * @return The Dao.
+     */
+    public abstract ActivityDao activityDao();
+
+}

@@ -1,0 +1,146 @@
+package pl.elnobex.mkonferencja.manager;
+
+import android.content.Context;
+
+import app.account.UserManager;
+import pl.elnobex.mkonferencja.MKApp;
+
+public final class ApiConfig {
+
+    /**
+     * Base url of the api host.
+     */
+    public String baseUrl;
+
+    /**
+     * Url of the current event, or null.
+     */
+    public String activityUrl;
+
+    /**
+     * Secured user url of the current event, or null.
+     */
+    public String userActivityUrl;
+
+    /**
+     * Api url without an event id.
+     */
+    public String apiUrl;
+
+    /**
+     * Secured user url without an event id.
+     */
+    public String userApiUrl;
+
+    /**
+     * Default is "1". updateApiVersion switches it to "1/secured" while a user is logged in.
+     */
+    public String apiVersion = "1";
+
+    public String activityId;
+    public String activityName;
+
+    /**
+     * Reset the config.
+     */
+    public final void reset() {
+        // resetAnalytics does nothing, so fields from an earlier init stay until overwritten,
+        // activityName included.
+        resetAnalytics();
+    }
+
+    /**
+     * Check for HTTPS protocol in urls.
+     *
+     * @return boolean
+     */
+    public final boolean hasHttpsUrls() {
+        return baseUrl != null
+                && baseUrl.contains("https://")
+                && activityUrl != null
+                && activityUrl.contains("https://")
+                && userActivityUrl != null
+                && userActivityUrl.contains("https://")
+                && apiUrl != null
+                && apiUrl.contains("https://")
+                && userApiUrl != null
+                && userApiUrl.contains("https://");
+    }
+
+    /**
+     * Update api version based on user logged in state.
+     *
+     * @param context An application context.
+     */
+    public final void updateApiVersion(Context context) {
+        if (new UserManager(context).isLoggedIn()) {
+            apiVersion = "1/secured";
+        } else {
+            apiVersion = "1";
+        }
+    }
+
+    /**
+     * Initialize the config.
+     *
+     * @param context An application context.
+     * @param slug Not used.
+     * @param activityId Id of the event.
+     */
+    public final void init(Context context, String slug, String activityId) {
+        reset();
+
+        baseUrl = "https://events-api.example";
+
+        UserManager userManager = new UserManager(context);
+
+        updateApiVersion(context);
+
+        // With activityId "42" and a logged-in user: activityUrl = baseUrl + "/api/1/secured/42"
+        // and userActivityUrl = baseUrl + "/api/1/secured/user/42".
+        if (activityId != null) {
+            if (userManager.isLoggedIn()) {
+                apiVersion = "1/secured";
+            } else {
+                apiVersion = "1";
+            }
+            activityUrl = baseUrl + "/api/" + apiVersion + "/" + activityId;
+            userActivityUrl = baseUrl + "/api/" + "1/secured" + "/user/" + activityId;
+
+            this.activityId = activityId;
+
+            MKApp mkApp = MKApp.instance;
+            ConferenceConfig conferenceState = mkApp.getConferenceState(activityId);
+            if (conferenceState != null) {
+                // Left unchanged when no conference state exists for this id.
+                this.activityName = conferenceState.getLanguageSetting();
+            }
+
+        } else {
+            this.activityId = null;
+            activityUrl = null;
+            userActivityUrl = null;
+        }
+
+        apiUrl = baseUrl + "/api/" + apiVersion;
+        // The user url is always secured, whatever apiVersion holds.
+        userApiUrl = baseUrl + "/api/" + "1" + "/secured" + "/user";
+
+    }
+
+    public final void resetAnalytics() {
+        // Nothing to reset.
+    }
+
+    /**
+     * Ensure the config has fresh https urls.
+     *
+     */
+    public final void ensureConfigured() {
+        // Without an event, activityUrl is null, so every call goes on to initApiAndSlug.
+        if (!hasHttpsUrls()) {
+            MKApp mkApp = MKApp.instance;
+            mkApp.initApiAndSlug();
+        }
+    }
+}

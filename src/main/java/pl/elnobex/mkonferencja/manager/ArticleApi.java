@@ -1,0 +1,235 @@
+package pl.elnobex.mkonferencja.manager;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.account.ResultCallback;
+import app.listeners.AppConfig;
+import pl.elnobex.mkonferencja.MKApp;
+
+/**
+ * Admin requests go under /api/1/admin/secured/{userId} and user requests under
+ * /api/1/secured/user/{userId}. userId is read from the session on every call, retries included.
+ */
+public final class ArticleApi extends ApiClient {
+    public final void fetchUserGroups(final ResultCallback<JSONObject> callback) {
+        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        MKApp app = MKApp.instance;
+        String url = apiUrl + "/api/1/secured/user/" + app.getSessionManager().userId + "/user-groups-for-backend.json";
+
+        final bf.d_2 call = buildGetRequest(url);
+        bf.e_2 listener = new bf.e_2() {
+            @Override
+            public final void a(bf.d_2 requestCall, bf.z response) {
+                JSONObject body = readBody(response);
+                if (response.l()) {
+                    postSuccess(callback, body);
+                } else {
+                    handleResponse(response, body, callback, () -> ArticleApi.this.fetchUserGroups(callback));
+                }
+            }
+
+            @Override
+            public final void b(bf.d_2 requestCall, IOException e) {
+                notifyError(callback);
+            }
+        };
+
+        ((ff.e_2) call).e(listener);
+    }
+
+    public final void fetchArticles(final ResultCallback<JSONObject> callback) {
+        // 2147483647 equals Integer.MAX_VALUE.
+        String url = AppConfig.forApp(MKApp.instance).baseUrl + "/0/2147483647/articles-integrated.json";
+
+        url = url + this.buildLangQuery();
+        final bf.d_2 call = this.buildGetRequest(url);
+        bf.e_2 listener = new bf.e_2() {
+            @Override
+            public final void a(bf.d_2 requestCall, bf.z response) {
+                JSONObject body = readBody(response);
+                if (response.l()) {
+                    postSuccess(callback, body);
+                } else {
+                    handleResponse(response, body, callback, () -> ArticleApi.this.fetchArticles(callback));
+                }
+            }
+
+            @Override
+            public final void b(bf.d_2 requestCall, IOException e) {
+                notifyError(callback);
+            }
+        };
+
+        ((ff.e_2) call).e(listener);
+    }
+
+    /**
+     * photo is read only when hasPhoto is true. category is sent as its decimal string, so 3 is
+     * sent as "3".
+     */
+    public final void postArticle(final boolean hasPhoto, final File photo, final String title, final String body, final int category, final ResultCallback<JSONObject> callback) {
+        bf.s_2.a_2 multipartBuilder = new bf.s_2.a_2();
+        // multipart form body
+        multipartBuilder.c(bf.s_2.h);
+        multipartBuilder.a("device_type", "android");
+        multipartBuilder.a("app_version", "1.28.3");
+        multipartBuilder.a("category", "" + category);
+        multipartBuilder.a("title", title);
+        multipartBuilder.a("message", body);
+        if (hasPhoto) {
+            String fileName = photo.getName();
+            bf.r_2 mediaType = null;
+            try {
+                mediaType = cf.b_2.a("image/jpeg");
+            } catch (IllegalArgumentException e) {
+                // an unparseable type leaves the part without a media type
+            }
+            multipartBuilder.b("photo", fileName, new bf.w_2(mediaType, photo));
+        }
+
+        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        MKApp app = MKApp.instance;
+        String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/article.json";
+
+        final bf.d_2 call = this.buildMultipartRequest(url, multipartBuilder);
+        bf.e_2 listener = new bf.e_2() {
+            @Override
+            public final void a(bf.d_2 requestCall, bf.z response) {
+                JSONObject responseBody = readBody(response);
+                if (response.l()) {
+                    postFailure(callback);
+                } else {
+                    handleResponse(response, responseBody, callback,
+                            () -> ArticleApi.this.postArticle(hasPhoto, photo, title, body, category, callback));
+                }
+            }
+
+            @Override
+            public final void b(bf.d_2 requestCall, IOException e) {
+                notifyError(callback);
+            }
+        };
+        ((ff.e_2) call).e(listener);
+    }
+
+    /**
+     * mode 0 posts to the admin photo endpoint, and any other value posts to the user endpoint. A
+     * negative albumId leaves out the albumId field. photo must not be null, and a missing file
+     * sends the form with no photo part.
+     */
+    public final void uploadPhoto(final int mode, final File photo, final String title, final String videoLink, final int albumId, final ResultCallback<JSONObject> callback) {
+        bf.s_2.a_2 multipartBuilder = new bf.s_2.a_2();
+        // multipart form body
+        multipartBuilder.c(bf.s_2.h);
+        multipartBuilder.a("device_type", "android");
+        multipartBuilder.a("app_version", "1.28.3");
+        multipartBuilder.a("title", title);
+        multipartBuilder.a("videoLink", videoLink);
+        if (albumId > -1) {
+            multipartBuilder.a("albumId", String.valueOf(albumId));
+        }
+
+        if (photo.exists()) {
+            String fileName = photo.getName();
+            bf.r_2 mediaType = null;
+            try {
+                mediaType = cf.b_2.a("image/jpeg");
+            } catch (IllegalArgumentException e) {
+                // an unparseable type leaves the part without a media type
+            }
+            multipartBuilder.b("photo", fileName, new bf.w_2(mediaType, photo));
+        }
+        String url;
+        if (mode == 0) {
+            StringBuilder builder1 = new StringBuilder().append(AppConfig.forApp(MKApp.instance).apiUrl).append("/api/1/admin/secured/");
+            MKApp app = MKApp.instance;
+            url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
+        } else {
+            StringBuilder builder1 = new StringBuilder().append(AppConfig.forApp(MKApp.instance).apiUrl).append("/api/1/secured/user/");
+            MKApp app = MKApp.instance;
+            url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
+        }
+
+        final bf.d_2 call = this.buildMultipartRequest(url, multipartBuilder);
+        bf.e_2 listener = new bf.e_2() {
+            @Override
+            public final void a(bf.d_2 requestCall, bf.z response) {
+                JSONObject body = readBody(response);
+                if (response.l()) {
+                    postFailure(callback);
+                } else {
+                    // The retry is a PhotoUploadRunnable, which calls this method again with the
+                    // same arguments.
+                    handleResponse(response, body, callback, new PhotoUploadRunnable(ArticleApi.this, mode, photo, title, videoLink, albumId, callback));
+                }
+            }
+
+            @Override
+            public final void b(bf.d_2 requestCall, IOException e) {
+                notifyError(callback);
+            }
+        };
+        ((ff.e_2) call).e(listener);
+    }
+
+    /**
+     * date is sent only when positive. push is sent as 1 or 0. groups and tags are left out when
+     * null or empty.
+     */
+    public final void sendNotification(final String title, final String message, final boolean push, final int date, final JSONArray groups, final JSONArray tags, final ResultCallback<JSONObject> callback) {
+        JSONObject requestBody = new JSONObject();
+        try {
+            requestBody.put("title", title);
+            requestBody.put("message", message);
+            if (date > 0) {
+                requestBody.put("date", date);
+            }
+
+            requestBody.put("push", push ? 1 : 0);
+            if (groups != null && groups.length() > 0) {
+                requestBody.put("groups", groups);
+            }
+
+            if (tags != null && tags.length() > 0) {
+                requestBody.put("tags", tags);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        MKApp app = MKApp.instance;
+        String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/notification.json";
+
+        final bf.d_2 call = buildJsonPostRequest(url, requestBody);
+        bf.e_2 listener = new bf.e_2() {
+            @Override
+            public final void a(bf.d_2 requestCall, bf.z response) {
+                JSONObject body = readBody(response);
+                if (response.l()) {
+                    postFailure(callback);
+                } else {
+                    handleResponse(response, body, callback,
+                            () -> ArticleApi.this.sendNotification(title, message, push, date, groups, tags, callback));
+                }
+            }
+
+            @Override
+            public final void b(bf.d_2 requestCall, IOException e) {
+                notifyError(callback);
+            }
+        };
+        ((ff.e_2) call).e(listener);
+    }
+
+    public ArticleApi(Context context) {
+        super(context);
+    }
+}

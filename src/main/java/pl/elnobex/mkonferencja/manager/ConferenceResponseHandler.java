@@ -1,0 +1,42 @@
+package pl.elnobex.mkonferencja.manager;
+
+import app.account.ResultCallback;
+import http.Call;
+import http.HttpCallback;
+import http.HttpResponse;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * HTTP callback for a conference request. A transport failure goes to notifyError. A reply goes to
+ * postSuccess, or, when unsuccessful, to postResult with parseResponse output.
+ */
+public final class ConferenceResponseHandler implements HttpCallback {
+    public final ConferenceSync manager;
+    public final ResultCallback syncRequest;
+
+    public ConferenceResponseHandler(ConferenceSync conferenceSync, ResultCallback resultCallback) {
+        this.manager = conferenceSync;
+        this.syncRequest = resultCallback;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException iOException) {
+        this.manager.notifyError(this.syncRequest);
+    }
+
+    @Override
+    public final void onResponse(Call call, HttpResponse httpResponse) {
+        // The body is read before the status check, so parseResponse also receives it for error
+        // replies.
+        JSONObject readBody = this.manager.readBody(httpResponse);
+        if (httpResponse.isSuccessful()) {
+            this.manager.postSuccess(this.syncRequest, readBody);
+            return;
+        }
+        ConferenceSync conferenceSync = this.manager;
+        conferenceSync.postResult(this.syncRequest, conferenceSync.parseResponse(httpResponse, readBody));
+    }
+}

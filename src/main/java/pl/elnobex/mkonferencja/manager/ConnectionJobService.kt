@@ -1,0 +1,78 @@
+package pl.elnobex.mkonferencja.manager
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+import android.content.Intent
+import android.net.ConnectivityManager
+import androidx.appcompat.widget.m_2
+import f1.a_2
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import pl.elnobex.mkonferencja.MKApp
+
+/**
+ * Checks connectivity and broadcasts the outcome locally as "EVENT_CONNECTION" with a boolean
+ * "status" extra.
+ */
+class ConnectionJobService : JobService() {
+
+    override fun onStartJob(params: JobParameters): Boolean {
+        // Returns true because the work continues in the coroutine, which must call jobFinished.
+        GlobalScope.launch(Dispatchers.IO) {
+            val applicationContext = applicationContext
+            val cm = applicationContext.getSystemService(CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val hasNetworkAvailable = cm?.activeNetworkInfo != null
+
+            m_2.h0("onJob hasNetworkAvailable: $hasNetworkAvailable")
+
+            // The HTTP probe runs only when an active network exists. Only a 200 response counts,
+            // and any IOException, including the 5-second connect timeout, means offline.
+            val hasInternetConnected = hasNetworkAvailable && try {
+                val connection = URL("https://google.com").openConnection() as HttpURLConnection
+                connection.setRequestProperty("User-Agent", "ConnectionTest")
+                connection.setRequestProperty("Connection", "close")
+                connection.connectTimeout = 5000 // 5 seconds
+                connection.connect()
+                m_2.h0("onJob hasInternetConnected: ${connection.responseCode == 200}")
+                connection.responseCode == 200
+            } catch (e: IOException) {
+                false
+            }
+
+
+            val success = if (hasInternetConnected) {
+                try {
+                    // True whenever the name resolves. Any exception yields false.
+                    !InetAddress.getByName("www.google.com").equals("")
+                } catch (e: Exception) {
+                    false
+                }
+            } else {
+                false
+            }
+
+            m_2.h0("onJobFinished $success")
+
+            val intent = Intent("EVENT_CONNECTION")
+            intent.putExtra("status", success)
+            val mkapp = MKApp.instance!!
+            a_2.a(mkapp.applicationContext).c(intent)
+
+            // A reschedule is requested and a new job scheduled only while the app is in the
+            // foreground.
+            jobFinished(params, !MKApp.instance!!.inBackground)
+
+            if (!MKApp.instance!!.inBackground) {
+                MKApp.instance!!.scheduleConnectionJob()
+            }
+        }
+        return true
+    }
+
+    override fun onStopJob(jobParameters: JobParameters): Boolean = true
+}

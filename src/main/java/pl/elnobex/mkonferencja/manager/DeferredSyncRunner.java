@@ -1,0 +1,27 @@
+package pl.elnobex.mkonferencja.manager;
+
+import app.account.ResultCallback;
+
+/**
+ * Runnable that defers registerForAgendaItem on the task's sync. It passes minCapacityHint,
+ * lastStarted and maxMemoryBytes in that order, all fixed at construction.
+ */
+public final class DeferredSyncRunner implements Runnable {
+    public final int lastStarted;
+    public final ResultCallback maxMemoryBytes;
+    public final int minCapacityHint;
+    public final ConferenceSync.EventSyncTask task;
+
+    public DeferredSyncRunner(ConferenceSync.EventSyncTask eventSyncTask, int minCapacityHint, int lastStarted, ResultCallback resultCallback) {
+        this.task = eventSyncTask;
+        this.minCapacityHint = minCapacityHint;
+        this.lastStarted = lastStarted;
+        this.maxMemoryBytes = resultCallback;
+    }
+
+    @Override
+    public final void run() {
+        ConferenceSync.EventSyncTask eventSyncTask = this.task;
+        eventSyncTask.sync.registerForAgendaItem(this.minCapacityHint, this.lastStarted, this.maxMemoryBytes);
+    }
+}

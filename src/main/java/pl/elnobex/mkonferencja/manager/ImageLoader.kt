@@ -1,0 +1,104 @@
+package pl.elnobex.mkonferencja.manager
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+
+/**
+ * Lint's CheckResult is suppressed because builder calls inside apply below discard their returned
+ * value.
+ */
+@SuppressLint("CheckResult")
+object ImageLoader {
+
+    private object ImageLoaderNoopCallback : (Boolean) -> Unit {
+        override fun invoke(loaded: Boolean) = Unit
+    }
+
+    // Reports the load result to the caller on the view's thread.
+    private class ViewLoadCallback(
+        private val view: ImageView,
+        private val onLoaded: (Boolean) -> Unit
+    ) : n4.f_2<Drawable> {
+        override fun b(model: Drawable?) {
+            view.post { onLoaded(true) }
+        }
+
+        override fun a() {
+            view.post { onLoaded(false) }
+        }
+    }
+
+    /**
+     * Does nothing for a null view; always loads with miniView false and noTransformations true.
+     */
+    fun loadWithDefaults(
+        view: ImageView?,
+        imageUrl: String?,
+        resId: Int = -1,
+        timeout: Boolean = true,
+        onLoaded: (Boolean) -> Unit = ConferenceNoopCallback
+    ) {
+        view?.let { loadImage(it, imageUrl, resId, timeout, false, true, onLoaded) }
+    }
+
+    /**
+     * Does nothing for a null view; noTransformations is always false here.
+     */
+    fun loadWithOptions(
+        view: ImageView?,
+        imageUrl: String?,
+        resId: Int = -1,
+        timeout: Boolean = true,
+        miniView: Boolean = false,
+        onLoaded: (Boolean) -> Unit = SilentBooleanCallback
+    ) {
+        view?.let { loadImage(view, imageUrl, resId, timeout, miniView, false, onLoaded) }
+    }
+
+    /**
+     * Uses the crossfade and full-size settings, and ignores the load result.
+     */
+    fun load(imageView: ImageView, url: String?, placeholder: Int) {
+        loadImage(imageView, url, placeholder, true, false, false, ImageLoaderNoopCallback)
+    }
+
+    fun loadImage(
+        view: ImageView,
+        imageUrl: String?,
+        resId: Int,
+        timeout: Boolean,
+        miniView: Boolean,
+        noTransformations: Boolean,
+        onLoaded: (Boolean) -> Unit
+    ) {
+        val requestBuilder = GlideApp.with(view.context)
+            .load(imageUrl)
+            .placeholder(resId)
+            .apply {
+                if (timeout) {
+                    // A 300 ms crossfade is applied only when timeout is true.
+                    transition(
+                        DrawableTransitionOptions.withCrossFade(
+                            DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
+                        )
+                    )
+                }
+                if (!miniView) {
+                    // Int.MIN_VALUE in both dimensions is Glide's SIZE_ORIGINAL, so the image
+                    // keeps its source size instead of the view's.
+                    override(Int.MIN_VALUE, Int.MIN_VALUE)
+                    g()
+                }
+                if (noTransformations) {
+                    Q()
+                }
+            }
+            .G(ViewLoadCallback(view, onLoaded))
+            .format(DecodeFormat.PREFER_ARGB_8888)
+        requestBuilder.into(view)
+    }
+}

@@ -1,0 +1,24 @@
+package pl.elnobex.mkonferencja.manager;
+
+import org.json.JSONObject;
+
+import app.account.ResultCallback;
+
+/**
+ * Callback that ignores the result.
+ */
+
+public final class JsonResponseListener implements ResultCallback {
+
+    @Override
+    public final void onSuccess(Object object) {
+        // The cast throws ClassCastException for a non-JSONObject result. A null passes.
+        JSONObject json = (JSONObject) object;
+    }
+
+    @Override
+    public final void onError(ApiClient.ApiError error) {
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package pl.elnobex.mkonferencja.manager
+
+import android.content.Intent
+import app.account.ResultCallback
+import f1.a_2
+import network.ApiError
+import org.json.JSONObject
+import pl.elnobex.mkonferencja.MKApp
+
+class RefreshMenuCallback(val service: PushMessagingService) : ResultCallback<JSONObject> {
+
+    override fun onSuccess(data: JSONObject) {
+        val mkapp = MKApp.instance!!
+        // Cleared before the broadcast, so receivers already see null conference state.
+        mkapp.conferenceState = null
+        val intent = Intent("ACTION_REFRESH_MENU")
+        a_2.a(service.baseContext).c(intent)
+    }
+
+    /**
+     * Errors are ignored and nothing is broadcast.
+     */
+    override fun onError(error: ApiError) {
+    }
+}

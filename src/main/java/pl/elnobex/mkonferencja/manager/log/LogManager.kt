@@ -1,0 +1,167 @@
+package pl.elnobex.mkonferencja.manager.log
+
+import android.content.Context
+import android.os.Build
+import android.text.TextUtils
+import androidx.room.Room
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.manager.EncryptedPrefs
+import java.util.Date
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * The scope runs on the main dispatcher, and every database step switches to IO.
+ */
+class LogManager(context: Context, private var groupGuid: String) :
+    ApiClient(context), CoroutineScope {
+    private val database: LogDatabase
+    private val publicConfig: EncryptedPrefs
+    private var slug: String? = null
+
+    init {
+        database = Room.databaseBuilder(
+            this.context,
+            LogDatabase::class.java, "logs.sqlite"
+        )
+            .build()
+        publicConfig = EncryptedPrefs("publicConfig", false)
+    }
+
+    fun startSession(slug: String?): Job {
+        return launch {
+            withContext(Dispatchers.IO) {
+                if (!slug.isNullOrEmpty()) {
+                    qf.a_2.c.a(slug)
+                    FirebaseCrashlytics.getInstance().setCustomKey("slug", slug)
+                }
+                // A different slug, including a change between null and non-null, forces a new
+                // session. It does this by resetting the shared start time.
+                if (!TextUtils.equals(this@LogManager.slug, slug)) {
+                    log("slug changed")
+                    sessionStartMillis = 0L
+                }
+                this@LogManager.slug = slug
+                // Drops every queued callback and message on mainHandler before choosing between a
+                // new session and an awake one.
+                mainHandler.removeCallbacksAndMessages(null)
+                // Zero means no session has started since the last slug change or process start.
+                if (sessionStartMillis == 0L) {
+                    sessionStartMillis = System.currentTimeMillis()
+                    log("new session " + slug + "/" + groupGuid + " " + Date(sessionStartMillis))
+                    addSession(RetryCounter())
+                } else {
+                    log("session awake $slug/$groupGuid")
+                }
+            }
+        }
+    }
+
+    fun addSession(retryCounter: RetryCounter): Job {
+        return launch {
+            withContext(Dispatchers.IO) {
+                try {
+                    // Sessions matching the current start in whole seconds are marked pending and
+                    // their retries are bumped before the new row is inserted. For example, 5000
+                    // ms gives 5.
+                    val sessions: List<LogSession> =
+                        database.sessionDao.getRecent((sessionStartMillis / 1000L).toInt())
+                    for (session in sessions) {
+                        session.retries++
+                        session.pending = true
+                    }
+                    database.sessionDao.update(*sessions.toTypedArray())
+                    val session = LogSession()
+                    session.startTime = (System.currentTimeMillis() / 1000L).toInt()
+                    session.retries = session.startTime
+                    session.groupGuid = groupGuid
+                    session.slug = slug
+                    session.appVersion = "1.28.3"
+                    session.deviceModel = Build.MODEL
+                    session.osVersion = Build.VERSION.RELEASE
+                    database.sessionDao.insert(session)
+                } catch (th: Exception) {
+                    // This is a pre-decrement from 3, so a failing insert is attempted at most
+                    // three times in total: 2, then 1, then 0, where it stops.
+                    println("[LogManager] addSession ERROR " + --retryCounter.remainingRetries)
+                    if (retryCounter.remainingRetries > 0) {
+                        addSession(retryCounter)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Java callers may omit trailing params, and each one defaults to 0.
+     */
+    @JvmOverloads
+    fun addEvent(eventType: Int, param1: Int = 0, param2: Int = 0, param3: Int = 0) {
+        addEventInternal(eventType, param1, param2, param3, RetryCounter())
+    }
+
+    private fun addEventInternal(
+        eventType: Int,
+        param1: Int,
+        param2: Int,
+        param3: Int,
+        retryCounter: RetryCounter
+    ) {
+        launch {
+            withContext(Dispatchers.IO) {
+                try {
+                    val currentSession: LogSession? = database.sessionDao.current
+
+                    var item = EventEntity()
+                    // With no current session, the event is stored under session id 1.
+                    item.sessionId = currentSession?.id ?: 1
+                    item.eventType = eventType
+                    item.param1 = param1
+                    item.param2 = param2
+                    item.param3 = param3
+                    item.timestamp = (System.currentTimeMillis() / 1000).toInt()
+                    // Events store the GUID without dashes, while sessions store it unchanged.
+                    item.groupGuid = groupGuid.replace("-", "")
+                    item.slug = slug
+                    item.appVersion = "1.28.3"
+                    item.deviceModel = Build.MODEL
+                    item.osVersion = Build.VERSION.RELEASE
+                    database.eventDao.insert(item)
+                } catch (th: Exception) {
+                    println("[LogManager] addEvent ERROR " + --retryCounter.remainingRetries)
+                    if (retryCounter.remainingRetries > 0) {
+                        addEventInternal(eventType, param1, param2, param3, retryCounter)
+                    }
+                }
+            }
+        }
+    }
+
+    class RetryCounter {
+        var remainingRetries: Int = 3
+    }
+
+    /**
+     * Resolved on each access. scopeContext is assigned during construction, before any launch can
+     * use it.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + scopeContext
+    private var scopeContext = Job()
+
+    private fun log(message: String) {
+        println("[LogManager] $message")
+    }
+
+    companion object {
+        /**
+         * This lives in the companion, so every LogManager instance shares one session start.
+         */
+        private var sessionStartMillis = 0L
+    }
+}

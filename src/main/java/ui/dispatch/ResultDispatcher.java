@@ -1,0 +1,377 @@
+package ui.dispatch;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import base.BaseFragment;
+
+import broadcast.LocalBroadcaster;
+
+import calendar.CalendarSettings;
+import calendar.DayEntry;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import crash.NativeComponent;
+import crash.NativeComponentProxy;
+
+import databinding.RankingBinding;
+
+import deferred.DeferredValue;
+import deferred.ValueProvider;
+
+import app.dialog.ChangePasswordDialog;
+
+import events.DropInfo;
+
+import filter.Condition;
+
+import fragments.AgendaFragment;
+import app.fragments.ChatRoomsFragment;
+import app.fragments.LoadWallImageCoroutine;
+import fragments.NewsFragment;
+import app.fragments.PushFragment;
+import app.fragments.RankingGeneralFragment;
+import app.fragments.RankingsFragment;
+import app.fragments.RefreshCallback3;
+import fragments.WallFragment;
+
+import helper.Utils;
+
+import input.ContentInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.util.List;
+import java.util.Objects;
+
+import lambda.PostedAction;
+
+import listeners.ListenerGroup;
+
+import app.meeting2.MeetingLoadCoroutine;
+
+import model.Meeting;
+import model.Participant;
+import model.TabItem;
+
+import persistence.EventStore;
+
+import player.LoadingState;
+import player.PlayerEvents;
+import player.PlayerImpl;
+
+import pl.mkonferencja.optometria.R;
+import pl.elnobex.mkonferencja.activities.ChatActivity;
+import pl.elnobex.mkonferencja.activities.PrivacyPolicyActivity;
+import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity;
+import pl.elnobex.mkonferencja.view.RichEditText;
+
+import reports.ReportResult;
+
+import tasks.PendingTask;
+import tasks.TaskContinuation;
+
+import video.VideoFormat;
+
+/** Shared implementation of several callbacks; {@code kind} selects the behaviour. */
+public final class ResultDispatcher implements Condition, EventStore.Operation, ListenerGroup.Event, DeferredValue.Handler, TaskContinuation, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
+   /**
+    * Its type depends on the method and kind called. A mismatch fails with ClassCastException.
+    */
+   public final Object target;
+   public final int kind;
+
+   public ResultDispatcher(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final boolean check(Object o) {
+      CalendarSettings settings = (CalendarSettings)this.target;
+      // An entry passes when its day is among the configured days.
+      return settings.days.contains(((DayEntry)o).day);
+   }
+
+   @Override
+   public final Object apply(Object o) {
+      EventStore store = (EventStore)this.target;
+      Cursor cursor = (Cursor)o;
+      // Column 0 holds the count and column 1 the name. Every row is recorded as dropped after max
+      // retries, and the method always returns null.
+      while(cursor.moveToNext()) {
+         int count = cursor.getInt(0);
+         String name = cursor.getString(1);
+         store.recordDropped(count, DropInfo.Reason.MAX_RETRIES_REACHED, name);
+      }
+
+      return null;
+   }
+
+   @Override
+   public final void onActivityResult(Object o) {
+      OutputStream stream = null;
+      // Only kinds 8, 12 and 14 have their own cases. Every other kind runs the default branch,
+      // whatever its position in the switch.
+      switch(this.kind) {
+         case 8: {
+            BaseFragment fragment = (BaseFragment)this.target;
+            ActivityResult result = (ActivityResult)o;
+            // -1 is Activity.RESULT_OK, so cancelled results are ignored.
+            if (result.getResultCode() == -1) {
+               Intent data = result.getData();
+               if (data != null) {
+                  Uri uri = data.getData();
+                  if (uri != null) {
+                     try {
+                        Context context = fragment.getContext();
+                        if (context != null) {
+                           ContentResolver resolver = context.getContentResolver();
+                           if (resolver != null) {
+                              // With no context or resolver the stream stays null and nothing is
+                              // written.
+                              stream = resolver.openOutputStream(uri);
+                           }
+                        }
+
+                        if (stream != null) {
+                           ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                           Bitmap bitmap = fragment.sharedBitmap;
+                           // A null sharedBitmap throws NullPointerException, which the
+                           // IOException handler does not catch.
+                           Objects.requireNonNull(bitmap);
+                           // Quality 90 of 100. The whole JPEG is buffered in memory before a
+                           // single write.
+                           bitmap.compress(Bitmap.CompressFormat.JPEG, 90, buffer);
+                           stream.write(buffer.toByteArray());
+                           stream.close();
+                        }
+                     } catch (IOException e) {
+                        e.printStackTrace();
+                     }
+                  }
+               }
+            }
+            break;
+         }
+         default: {
+            MeetingPreviewActivity activity = (MeetingPreviewActivity)this.target;
+            ActivityResult result = (ActivityResult)o;
+            if (result.getResultCode() == -1) {
+               Intent data = result.getData();
+               if (data != null) {
+                  Serializable extra = data.getSerializableExtra("meeting");
+                  Meeting meeting;
+                  // An extra that is missing or not a Meeting is ignored.
+                  if (!(extra instanceof Meeting)) {
+                     meeting = null;
+                  } else {
+                     meeting = (Meeting)extra;
+                  }
+
+                  if (meeting != null) {
+                     activity.meeting = meeting;
+                     m_2.g0(Utils.lifecycleScope(activity), null, new MeetingLoadCoroutine(meeting, activity, null), 3);
+                     // Notifies receivers of "refresh-meetings" only after the activity's meeting
+                     // has been replaced.
+                     LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
+                  }
+               }
+            }
+            break;
+         }
+         case 12: {
+            Fragment fragment = (ChatRoomsFragment)this.target;
+            ActivityResult result = (ActivityResult)o;
+            if (result.getResultCode() == -1) {
+               Intent data = result.getData();
+               Serializable extra;
+               if (data == null) {
+                  extra = null;
+               } else {
+                  extra = data.getSerializableExtra("participant");
+               }
+
+               Participant participant;
+               // Without a Participant extra nothing happens.
+               if (!(extra instanceof Participant)) {
+                  participant = null;
+               } else {
+                  participant = (Participant)extra;
+               }
+
+               if (participant != null) {
+                  if (fragment.getActivity() != null) {
+                     FragmentActivity activity = fragment.getActivity();
+                     Objects.requireNonNull(activity);
+                     Intent intent = new Intent(activity, ChatActivity.class);
+                     intent.putExtra("receiverId", participant.id);
+                     String name;
+                     if (m_2.a0(participant.firstName)) {
+                        name = participant.username;
+                     } else {
+                        name = participant.firstName + ' ' + participant.lastName;
+                     }
+
+                     intent.putExtra("name", name);
+                     fragment.startActivity(intent, null);
+                     Activity current = fragment.getActivity();
+                     if (current != null) {
+                        current.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
+                     }
+                  }
+
+                  Activity activity = fragment.getActivity();
+                  if (activity != null) {
+                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
+                  }
+               }
+            }
+            break;
+         }
+         case 14: {
+            PushFragment fragment = (PushFragment)this.target;
+            // The result is not inspected; any result reloads the data.
+            fragment.loadData();
+            break;
+         }
+      }
+
+   }
+
+   @Override
+   public final void handle(ValueProvider provider) {
+      NativeComponentProxy proxy = (NativeComponentProxy)this.target;
+      // Level 3 is Log.DEBUG, so the message is logged only when that level is enabled for the
+      // tag.
+      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+         Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
+      }
+
+      // Stores the provider's value in the proxy once the deferred component is delivered.
+      proxy.component.set((NativeComponent)provider.get());
+   }
+
+   @Override
+   public final void invoke(Object o) {
+      switch(this.kind) {
+         // Kinds other than 3 and 4 report the target as the new video format.
+         default: {
+            VideoFormat format = (VideoFormat)this.target;
+            ((PlayerEvents.Listener)o).onVideoFormatChanged(format);
+            break;
+         }
+         case 3: {
+            LoadingState state = (LoadingState)this.target;
+            PlayerEvents.Listener listener = (PlayerEvents.Listener)o;
+            // The loading update is sent before the loading flag change.
+            listener.onLoadingUpdate();
+            listener.onLoadingChanged(state.loading);
+            break;
+         }
+         case 4: {
+            // mediaInfo is read from the player when the event is delivered.
+            PlayerImpl.ComponentListener owner = (PlayerImpl.ComponentListener)this.target;
+            ((PlayerEvents.Listener)o).onMediaInfoChanged(owner.this$0.mediaInfo);
+         }
+      }
+
+   }
+
+   @Override
+   public final Object then(PendingTask task) {
+      boolean enqueued;
+      // Returns a Boolean: true once the report is enqueued, false otherwise. On failure the
+      // task's exception is logged as a warning.
+      if (task.isSuccessful()) {
+         ReportResult report = (ReportResult)task.getResult();
+         com.bumptech.glide.f_2 logger = com.bumptech.glide.f_2.q;
+         logger.b(android.support.v4.media.c_2.d("Crashlytics report successfully enqueued to DataTransport: ").append(report.getSessionId()).toString());
+         File file = report.getReportFile();
+         // A failed delete is logged as an error but still counts as enqueued.
+         if (file.delete()) {
+            logger.b(android.support.v4.media.c_2.d("Deleted report file: ").append(file.getPath()).toString());
+         } else {
+            logger.e(android.support.v4.media.c_2.d("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
+         }
+
+         enqueued = true;
+      } else {
+         Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
+         enqueued = false;
+      }
+
+      return enqueued;
+   }
+
+   @Override
+   public final void onRefresh() {
+      // Kinds 9, 11 and 13 reload their screens. Any other kind refreshes the ranking.
+      switch(this.kind) {
+         case 9: {
+            PrivacyPolicyActivity activity = (PrivacyPolicyActivity)this.target;
+            activity.loadContent();
+            break;
+         }
+         case 11: {
+            NewsFragment fragment = (NewsFragment)this.target;
+            fragment.loadData();
+            break;
+         }
+         case 13: {
+            AgendaFragment fragment = (AgendaFragment)this.target;
+            fragment.loadData();
+            break;
+         }
+         default: {
+            RankingGeneralFragment fragment = (RankingGeneralFragment)this.target;
+            RankingBinding binding = fragment.binding;
+            // PostedAction is posted only when the binding and its list exist. The subscription is
+            // renewed either way.
+            if (binding != null) {
+               View list = binding.list;
+               if (list != null) {
+                  list.post(new PostedAction(fragment, 7));
+               }
+            }
+
+            // Each refresh stores a new subscription in the fragment.
+            fragment.subscription = fragment.rankingUpdates().subscribe(new RefreshCallback3(fragment));
+         }
+      }
+
+   }
+
+   @Override
+   public final void onConfigureTab(TabLayout.Tab tab, int position) {
+      // The target is a list of TabItem. position must be a valid index, otherwise get throws.
+      List items = (List)this.target;
+      tab.setText(((TabItem)items.get(position)).title);
+   }
+
+   @Override
+   public final void onInputContent(ContentInfo contentInfo) {
+      WallFragment fragment = (WallFragment)this.target;
+      // Hands the received content to LoadWallImageCoroutine in the fragment's lifecycle scope.
+      m_2.g0(Utils.lifecycleScope(fragment), null, new LoadWallImageCoroutine(fragment, contentInfo, null), 3);
+   }
+}
