@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.h_2;
 
 import agenda.AgendaCallback;
-import app.binding.LoadingOverlayBinding;
+import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding;
 import app.calendar.CalendarMarker;
 import app.calendar.CalendarUtils;
 import app.player.bundle.CallbackAdapter;
@@ -72,7 +72,7 @@ public final class CalendarClickListener implements AdapterView.OnItemClickListe
         }
         if (agenda != null) {
             LoadingOverlayBinding loadingOverlayBinding2 = agendaFragment.binding;
-            ViewPager2 viewPager2 = loadingOverlayBinding2 == null ? null : loadingOverlayBinding2.pager;
+            ViewPager2 viewPager2 = loadingOverlayBinding2 == null ? null : loadingOverlayBinding2.viewPager;
             if (viewPager2 != null) {
                 viewPager2.d(agendaFragment.agendaDays.indexOf(agenda), false);
             }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 
 /**
  * Constraint root with a refreshable ListView and an empty state; same shape as

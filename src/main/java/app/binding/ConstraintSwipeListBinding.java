@@ -5,7 +5,7 @@ import android.widget.ListView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 
 /**
  * ListView variant of the constraint pull-to-refresh binding; each final field keeps exactly the

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 
 /**
  * Same shape as the relative variant but rooted in a ConstraintLayout; every reference is stored

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.nav.AppHelpers;
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 import pl.mkonferencja.optometria.R;
 
 public final class FrameListActivitiesBinding  {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.nav.AppHelpers;
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 import pl.mkonferencja.optometria.R;
 
 public final class FrameListBinding  {

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 
 /**
  * Frame root with an empty state and a ListView inside a refresh container; all four fields are

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.EmptyViewBinding;
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
 
 /**
  * Frame root, empty state, ListView and refresh container; the constructor stores each reference

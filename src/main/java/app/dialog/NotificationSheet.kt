@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.DialogNotificationBinding
+import pl.mkonferencja.optometria.databinding.DialogNotificationBinding
 import app.handlers.ClickDispatcher
 import app.handlers.ClickDispatcher2
 import app.calendar.ViewClickListener

@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.util.AppUtils;
 
-import databinding.DialogFormBinding;
+import pl.mkonferencja.optometria.databinding.DialogFormBinding;
 
 import forms.FormListener;
 

@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 import app.actions.ActionClickListener
 import app.listeners.ClickHandler
 import app.base.BaseFragment
-import app.binding.AboutBinding
+import pl.mkonferencja.optometria.databinding.AboutBinding
 import app.handlers.ClickDispatcher
 import com.bumptech.glide.g_2
 import com.google.android.material.button.MaterialButton
@@ -34,27 +34,27 @@ class AboutFragment : BaseFragment<AboutBinding>() {
         var id = R.id.buttonOpenSource
         // Lookups run in declaration order, and the first missing view stops the chain.
         val buttonOpenSource =
-            ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.buttonOpenSource)
+            (AppHelpers.findChildViewById(rootView, R.id.buttonOpenSource) as MaterialButton?)
         if (buttonOpenSource != null) {
             id = R.id.imageViewLogoMK
             val imageViewLogoMK =
-                ViewBindings.findChildViewById<ImageView>(rootView, R.id.imageViewLogoMK)
+                (AppHelpers.findChildViewById(rootView, R.id.imageViewLogoMK) as ImageView?)
             if (imageViewLogoMK != null) {
                 id = R.id.imageViewLogoSmall
                 val imageViewLogoSmall =
-                    ViewBindings.findChildViewById<ImageView>(rootView, R.id.imageViewLogoSmall)
+                    (AppHelpers.findChildViewById(rootView, R.id.imageViewLogoSmall) as ImageView?)
                 if (imageViewLogoSmall != null) {
                     id = R.id.textViewAbout
                     val textViewAbout =
-                        ViewBindings.findChildViewById<TextView>(rootView, R.id.textViewAbout)
+                        (AppHelpers.findChildViewById(rootView, R.id.textViewAbout) as TextView?)
                     if (textViewAbout != null) {
                         id = R.id.textViewAboutAddress
-                        val textViewAboutAddress = ViewBindings
-                            .findChildViewById<TextView>(rootView, R.id.textViewAboutAddress)
+                        val textViewAboutAddress = (AppHelpers
+                            .findChildViewById(rootView, R.id.textViewAboutAddress) as TextView?)
                         if (textViewAboutAddress != null) {
                             id = R.id.textViewAppVersion
-                            val textViewAppVersion = ViewBindings
-                                .findChildViewById<TextView>(rootView, R.id.textViewAppVersion)
+                            val textViewAppVersion = (AppHelpers
+                                .findChildViewById(rootView, R.id.textViewAppVersion) as TextView?)
                             if (textViewAppVersion != null) {
                                 // Binding is set only when all six views exist. The cast requires
                                 // the layout root to be a LinearLayout, otherwise it throws

@@ -17,7 +17,7 @@ import app.account.UserManager
 import app.adapters.AgendaAdapter
 import app.adapters.AgendaDiffCallback
 import app.base.BaseFragment
-import app.binding.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.binding.RelativeRecyclerBinding
 import app.dialog.NumberInputDialog
 import app.model.Event

@@ -21,7 +21,7 @@ import app.account.ResultCallback
 import app.account.UserManager
 import app.adapter.AgendaDiffCallback
 import app.base.BaseFragment
-import app.binding.LoadingOverlayBinding
+import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding
 import app.dialog.FiltersDialog
 import app.event.RefreshEvent
 import app.model.Agenda

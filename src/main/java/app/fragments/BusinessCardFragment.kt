@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
-import binding.BusinessCardBinding
+import pl.mkonferencja.optometria.databinding.FragmentBusinessCardBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ import utils.StringUtils
 import java.io.File
 import java.io.FileWriter
 
-class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
+class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
 
     /**
      * Stays null until getDataFromDb or a successful load sets it. Element 0 is the card that the
@@ -158,7 +158,7 @@ class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        boundData = BusinessCardBinding.inflate(inflater, container, false)
+        boundData = FragmentBusinessCardBinding.inflate(inflater, container, false)
         return boundData!!.root
     }
 

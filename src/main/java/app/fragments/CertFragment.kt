@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.account.UserManager
 import app.base.BaseFragment
-import binding.CertBinding
-import views.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.CertBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.io.BufferedInputStream

@@ -36,8 +36,8 @@ import ui.dispatch.ActionDispatcher
 import app.adapters.ChatAdapter
 import app.base.BaseFragment
 import app.base.FragmentClickListener
-import app.binding.ChatBinding
-import app.binding.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.ChatBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.chat.ChatMessage
 import app.chat.ChatRepository
 import app.chat.ChatRoom

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.UserManager
 import app.adapters.ChatRoomAdapter
 import app.base.BaseFragment
-import app.binding.ChatRoomsBinding
+import pl.mkonferencja.optometria.databinding.ChatRoomsBinding
 import app.chat.ChatManager
 import app.chat.ChatRoom
 import app.diff.ChatRoomsDiffCallback

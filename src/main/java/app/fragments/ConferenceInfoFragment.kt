@@ -39,7 +39,7 @@ import org.json.JSONObject
 import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseFragment
-import app.binding.ConferenceInfoBinding
+import pl.mkonferencja.optometria.databinding.ConferenceInfoBinding
 import app.model.Conference
 import talrolia.BitmapUtils
 import pl.mkonferencja.optometria.R

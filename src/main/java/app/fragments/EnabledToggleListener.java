@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.base.BaseFragment;
-import app.binding.RegisterBinding;
+import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding;
 
 /**
  * Copies the checked state onto the enabled flag of the bound root view.
@@ -21,7 +21,7 @@ public final /* synthetic */ class EnabledToggleListener implements CompoundButt
         BaseFragment registerFragment2 = this.fragment;
         RegisterFragment2.Companion companion = RegisterFragment2.Companion;
         View view = null;
-        RegisterBinding registerBinding = (RegisterBinding) registerFragment2.boundData;
+        FragmentRegisterBinding registerBinding = (FragmentRegisterBinding) registerFragment2.boundData;
         if (registerBinding != null) {
             view = registerBinding.root;
         }

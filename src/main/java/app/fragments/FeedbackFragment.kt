@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseFragment
-import binding.FeedbackBinding
+import pl.mkonferencja.optometria.databinding.FeedbackBinding
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.optometria.R
 

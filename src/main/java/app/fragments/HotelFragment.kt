@@ -13,9 +13,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 import app.base.BaseFragment
-import app.binding.HotelBinding
+import pl.mkonferencja.optometria.databinding.HotelBinding
 import app.handlers.ActionClickListener
 import app.handlers.ActionClickListener2
 import app.handlers.MultiActionClickListener
@@ -44,33 +44,33 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
         val view = inflater.inflate(R.layout.fragment_hotel, container, false)
         // Bind the views; if one is missing, the id of the first missing view is reported
         val missingId = run {
-            val buttonHotelMap = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.buttonHotelMap)
+            val buttonHotelMap = (AppHelpers.findChildViewById(view, R.id.buttonHotelMap) as FloatingActionButton?)
                 ?: return@run R.id.buttonHotelMap
             // Only its presence is checked; frameMap is not kept in the binding.
-            ViewBindings.findChildViewById<FrameLayout>(view, R.id.frameMap)
+            (AppHelpers.findChildViewById(view, R.id.frameMap) as FrameLayout?)
                 ?: return@run R.id.frameMap
-            val imageViewHotelPhoto = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewHotelPhoto)
+            val imageViewHotelPhoto = (AppHelpers.findChildViewById(view, R.id.imageViewHotelPhoto) as ImageView?)
                 ?: return@run R.id.imageViewHotelPhoto
-            val linearHotel = ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearHotel)
+            val linearHotel = (AppHelpers.findChildViewById(view, R.id.linearHotel) as LinearLayout?)
                 ?: return@run R.id.linearHotel
             // The layout root must be a ScrollView or this cast throws; it is passed twice, as
             // root and as the scroll view.
             val scrollView = view as ScrollView
-            val transparentImage = ViewBindings.findChildViewById<ImageView>(view, R.id.transparent_image)
+            val transparentImage = (AppHelpers.findChildViewById(view, R.id.transparent_image) as ImageView?)
                 ?: return@run R.id.transparent_image
-            val txtHotelAddress = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.txtHotelAddress)
+            val txtHotelAddress = (AppHelpers.findChildViewById(view, R.id.txtHotelAddress) as MaterialTextView?)
                 ?: return@run R.id.txtHotelAddress
-            val txtHotelDescription = ViewBindings.findChildViewById<TextView>(view, R.id.txtHotelDescription)
+            val txtHotelDescription = (AppHelpers.findChildViewById(view, R.id.txtHotelDescription) as TextView?)
                 ?: return@run R.id.txtHotelDescription
-            val txtHotelEmail = ViewBindings.findChildViewById<MaterialButton>(view, R.id.txtHotelEmail)
+            val txtHotelEmail = (AppHelpers.findChildViewById(view, R.id.txtHotelEmail) as MaterialButton?)
                 ?: return@run R.id.txtHotelEmail
-            val txtHotelName = ViewBindings.findChildViewById<TextView>(view, R.id.txtHotelName)
+            val txtHotelName = (AppHelpers.findChildViewById(view, R.id.txtHotelName) as TextView?)
                 ?: return@run R.id.txtHotelName
-            val txtHotelPhone = ViewBindings.findChildViewById<MaterialButton>(view, R.id.txtHotelPhone)
+            val txtHotelPhone = (AppHelpers.findChildViewById(view, R.id.txtHotelPhone) as MaterialButton?)
                 ?: return@run R.id.txtHotelPhone
-            val txtHotelPromo = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.txtHotelPromo)
+            val txtHotelPromo = (AppHelpers.findChildViewById(view, R.id.txtHotelPromo) as MaterialTextView?)
                 ?: return@run R.id.txtHotelPromo
-            val txtHotelWww = ViewBindings.findChildViewById<MaterialButton>(view, R.id.txtHotelWww)
+            val txtHotelWww = (AppHelpers.findChildViewById(view, R.id.txtHotelWww) as MaterialButton?)
                 ?: return@run R.id.txtHotelWww
             binding = HotelBinding(
                 scrollView, buttonHotelMap, imageViewHotelPhoto, linearHotel, scrollView, transparentImage,

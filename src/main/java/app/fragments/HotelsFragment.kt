@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layouts.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.model.Booking
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.base.BaseFragment;
-import app.binding.HotelBinding;
+import pl.mkonferencja.optometria.databinding.HotelBinding;
 import app.model.Booking;
 import app.model.Venue;
 import app.util.LifecycleScopes;
@@ -117,7 +117,7 @@ public final class MapReadyCallback implements i8.c_2 {
 
                         HotelBinding binding = (HotelBinding)fragment.boundData;
                         if(binding != null) {
-                            View container = binding.container;
+                            View container = binding.transparentImage;
                             if(container != null) {
                                 // The touch listener is attached only after the map is ready, and
                                 // only when the binding and container exist.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.binding.ConferenceInfoBinding;
+import pl.mkonferencja.optometria.databinding.ConferenceInfoBinding;
 
 /**
  * Lets the map inside the scroll container take the drag gestures.

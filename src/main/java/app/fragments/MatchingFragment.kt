@@ -21,7 +21,7 @@ import app.activity.callbacks.MeetingRepository
 import app.activity.callbacks.ParticipantsCallback
 import app.adapters.MatchingAdapter
 import app.base.BaseFragment
-import app.binding.MatchingBinding
+import pl.mkonferencja.optometria.databinding.MatchingBinding
 import app.listeners.AppConfig
 import app.model.FormattedComment
 import app.model.UserProfile2

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -26,7 +25,7 @@ import app.account.UserManager
 import app.adapters.MaterialsAdapter
 import app.base.BaseFragment
 import app.base.HorizontalProgressDialogFragment
-import app.binding.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.binding.FrameListSwipeBinding
 import app.dialog.AudioPlayerSheet
 import app.listeners.showLongToast
@@ -48,14 +47,14 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
         val view = inflater.inflate(R.layout.fragment_materials, container, false)
         // Bind the required child views; a missing one is reported by its resource name
         var missingId = R.id.empty
-        val emptyText = ViewBindings.findChildViewById<View>(view, R.id.empty)
+        val emptyText = (AppHelpers.findChildViewById(view, R.id.empty) as View?)
         if (emptyText != null) {
             val emptyTextView = emptyText as TextView
             // The same TextView serves as both the binding's root and its text.
             val emptyView = EmptyViewBinding(emptyTextView, emptyTextView)
-            val listView = ViewBindings.findChildViewById<ListView>(view, R.id.listViewMaterials)
+            val listView = (AppHelpers.findChildViewById(view, R.id.listViewMaterials) as ListView?)
             if (listView != null) {
-                val refreshLayout = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipeRefreshLayoutMaterials)
+                val refreshLayout = (AppHelpers.findChildViewById(view, R.id.swipeRefreshLayoutMaterials) as SwipeRefreshLayout?)
                 if (refreshLayout != null) {
                     val root = view as FrameLayout
                     binding = FrameListSwipeBinding(root, emptyView, listView, refreshLayout)

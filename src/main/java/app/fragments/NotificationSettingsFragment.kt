@@ -22,7 +22,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.base.BaseFragment
-import app.binding.FragmentSettingsBinding
+import pl.mkonferencja.optometria.databinding.FragmentSettingsBinding
 import app.account.UserManager
 import app.model.AgendaItem
 import app.util.ViewFinder

@@ -16,7 +16,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import app.adapters.SpeakerListAdapter
 import app.base.BaseFragment
-import app.binding.EventsListBinding
+import pl.mkonferencja.optometria.databinding.EventsListBinding
 import app.handlers.ItemClickHandler
 import app.model.UserProfile2
 import app.nav.AppHelpers

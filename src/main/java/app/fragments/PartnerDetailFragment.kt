@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.base.IndexedClickListener
-import app.binding.PartnerDetailBinding
+import pl.mkonferencja.optometria.databinding.PartnerDetailBinding
 import app.calendar.ViewClickListener
 import app.handlers.ClickDispatcher2
 import app.meeting.ClickRouter

@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 import app.base.BaseFragment
-import app.binding.PhotoBoothBinding
+import pl.mkonferencja.optometria.databinding.PhotoBoothBinding
 import app.nav.showSnackbar
 import app.ui.tintAccent
 import app.ui.tintAccentButton
@@ -61,19 +61,19 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 		val root = inflater.inflate(R.layout.fragment_photo_booth, container, false)
 		// remembers which view was looked up last, for the error message
 		var missingId = R.id.buttonSave
-		val buttonSave = ViewBindings.findChildViewById<MaterialButton>(root, R.id.buttonSave)
+		val buttonSave = (AppHelpers.findChildViewById(root, R.id.buttonSave) as MaterialButton?)
 		if (buttonSave != null) {
 			missingId = R.id.buttonShare
-			val buttonShare = ViewBindings.findChildViewById<MaterialButton>(root, R.id.buttonShare)
+			val buttonShare = (AppHelpers.findChildViewById(root, R.id.buttonShare) as MaterialButton?)
 			if (buttonShare != null) {
 				missingId = R.id.cardPhoto
-				val cardPhoto = ViewBindings.findChildViewById<MaterialCardView>(root, R.id.cardPhoto)
+				val cardPhoto = (AppHelpers.findChildViewById(root, R.id.cardPhoto) as MaterialCardView?)
 				if (cardPhoto != null) {
 					missingId = R.id.fabNewPhoto
-					val fabNewPhoto = ViewBindings.findChildViewById<FloatingActionButton>(root, R.id.fabNewPhoto)
+					val fabNewPhoto = (AppHelpers.findChildViewById(root, R.id.fabNewPhoto) as FloatingActionButton?)
 					if (fabNewPhoto != null) {
 						missingId = R.id.imageView
-						val imageView = ViewBindings.findChildViewById<ImageView>(root, R.id.imageView)
+						val imageView = (AppHelpers.findChildViewById(root, R.id.imageView) as ImageView?)
 						if (imageView != null) {
 							// The layout root has to be a ConstraintLayout, or this cast throws.
 							val layout = root as ConstraintLayout

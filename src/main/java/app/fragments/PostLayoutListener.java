@@ -3,7 +3,7 @@ package app.fragments;
 import android.view.View;
 
 import app.base.BaseFragment;
-import app.binding.ChatBinding;
+import pl.mkonferencja.optometria.databinding.ChatBinding;
 import app.player.bundle.DeferredAction;
 
 public final /* synthetic */ class PostLayoutListener implements View.OnLayoutChangeListener {

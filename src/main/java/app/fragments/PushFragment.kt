@@ -21,7 +21,7 @@ import app.account.ResultCallback
 import app.account.UserManager
 import app.adapters.PushAdapter
 import app.base.BaseFragment
-import app.binding.PushFragmentBinding
+import pl.mkonferencja.optometria.databinding.PushFragmentBinding
 import app.calendar.ViewClickListener
 import app.handlers.ClickDispatcher2
 import app.model.PushNotification

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
-import app.binding.FragmentRegisterBinding
+import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding
 import com.bumptech.glide.g_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import talrolia.BitmapUtils

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import app.base.BaseFragment;
-import app.binding.HotelBinding;
+import pl.mkonferencja.optometria.databinding.HotelBinding;
 
 public final /* synthetic */ class ScrollInterceptTouchListener implements View.OnTouchListener {
     public final /* synthetic */ HotelFragment fragment;

@@ -13,7 +13,7 @@ import app.account.ResultCallback
 import app.account.UserManager
 import app.adapters.SpeakerAdapter
 import app.base.BaseFragment
-import app.binding.EventsListBinding
+import pl.mkonferencja.optometria.databinding.EventsListBinding
 import app.model.Speaker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -21,7 +21,7 @@ import androidx.fragment.app.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.base.FragmentClickListener
-import app.binding.StaticPageBinding
+import pl.mkonferencja.optometria.databinding.StaticPageBinding
 import app.coroutines.ScopeProvider
 import app.graphics.ColorHelper
 import app.handlers.ActionClickListener2

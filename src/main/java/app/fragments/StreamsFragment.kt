@@ -19,7 +19,7 @@ import app.account.UserManager
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.binding.ConstraintSwipeRecyclerBinding
-import app.binding.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.model.Stream
 import app.nav.AppHelpers
 import app.util.LifecycleScopes

@@ -27,10 +27,10 @@ import app.adapters.SurveyAdapter
 import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseFragment
-import app.binding.FragmentSurveyBinding
+import pl.mkonferencja.optometria.databinding.FragmentSurveyBinding
 import app.contract.ResultContract
 import app.decoration.DividerDecoration
-import app.layout.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.nav.LocalBroadcastHelper
 import app.model.Course
 import pl.mkonferencja.optometria.R
@@ -111,14 +111,14 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
                     val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                     if (swipeRefreshLayout != null) {
                         bind = FragmentSurveyBinding(
-                            root = view as RelativeLayout,
-                            buttonResults = buttonResults,
-                            empty = EmptyViewBinding(
-                                empty = empty,
-                                emptyView = empty
+                            view as RelativeLayout,
+                            buttonResults,
+                            EmptyViewBinding(
+                                empty,
+                                empty
                             ),
-                            recyclerViewSurveys = recyclerViewSurveys,
-                            swipeRefreshLayout = swipeRefreshLayout
+                            recyclerViewSurveys,
+                            swipeRefreshLayout
                         )
 
                         return view

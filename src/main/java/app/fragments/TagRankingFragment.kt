@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.adapters.SpeakerListAdapter
 import app.base.BaseFragment
-import app.binding.TagRankingBinding
+import pl.mkonferencja.optometria.databinding.TagRankingBinding
 import app.listeners.AppConfig
 import app.model.UserProfile2
 import app.account.ResultCallback

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 import app.adapters.WeatherAdapter2
 import app.base.BaseFragment
 import app.binding.FrameRecyclerBinding
@@ -93,7 +93,7 @@ class WeatherDayFragment : BaseFragment<FrameRecyclerBinding>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_weather_day, container, false) as FrameLayout
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.listViewWeather)
+        val recyclerView = (AppHelpers.findChildViewById(root, R.id.listViewWeather) as RecyclerView?)
         // Fails early with the resource name instead of a later null crash.
         if (recyclerView == null) throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.listViewWeather))
         boundData = FrameRecyclerBinding(root, recyclerView)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import bindings.FragmentWeatherBinding
+import pl.mkonferencja.optometria.databinding.FragmentWeatherBinding
 import app.account.ResultCallback
 import decorations.DividerDecoration
 import java.text.SimpleDateFormat

@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.widget.CompoundButton;
 
-import app.binding.ActivityLoginBinding;
+import pl.mkonferencja.optometria.databinding.ActivityLoginBinding;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
 
 /**
@@ -23,7 +23,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         ActivityLoginBinding binding = activity.binding;
         // binding must be set before the first change, or the handler throws.
         if (binding != null) {
-            binding.submitButton.setEnabled(isChecked);
+            binding.buttonSignIn.setEnabled(isChecked);
         } else {
             t2.a_2.E("binding");
             throw null;

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import binding.ActivityDetailBinding;
+import pl.mkonferencja.optometria.databinding.ActivityDetailBinding;
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity;
 
 /**

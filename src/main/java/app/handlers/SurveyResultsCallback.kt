@@ -19,12 +19,12 @@ class SurveyResultsCallback(private val activity: SurveyResultsActivity) : Resul
         // The response is parsed by round-tripping it through its string form.
         activity.surveys = Gson().fromJson(jsonObject.toString(), SurveyList::class.java)
 
-        (activity.binding.gifTranscoder as SwipeRefreshLayout).isRefreshing = false
+        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
 
         val surveys = activity.surveys
         // A null list keeps the adapter's old data; only a SurveyAdapter2 is updated.
         if (surveys != null && surveys.getSurveys() != null) {
-            val adapter = (activity.binding.bitmapTranscoder as RecyclerView).adapter
+            val adapter = (activity.binding.recyclerViewSurveys as RecyclerView).adapter
             if (adapter is SurveyAdapter2) {
                 adapter.mDataset = surveys.getSurveys()
                 adapter.notifyDataSetChanged()
@@ -37,6 +37,6 @@ class SurveyResultsCallback(private val activity: SurveyResultsActivity) : Resul
      */
     override fun onError(error: ApiClient.ApiResult) {
         activity.pendingCall = null
-        (activity.binding.gifTranscoder as SwipeRefreshLayout).isRefreshing = false
+        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import app.config.AppConfig
 import app.reports.ReportParser
 import app.storage.StorageHelper
-import app.views.EmptyViewBinding
+import org.acra.scheduler.SchedulerStarter
 
 class ReportComponents(
   val context: Context,
   val config: AppConfig,
-  val sender: EmptyViewBinding
+  val sender: SchedulerStarter
 ) {
   /**
    * Each instance builds its own storage helper from the given context.

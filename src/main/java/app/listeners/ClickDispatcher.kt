@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import app.adapters.AlbumAdapter
 import app.adapters.StreamAdapter
-import app.binding.FeedbackBinding
+import pl.mkonferencja.optometria.databinding.FeedbackBinding
 import app.dates.DateUtils
 import app.dialog.DismissClickListener
 import app.dialog.NotificationSheet
@@ -157,7 +157,7 @@ class ClickDispatcher(
             14 -> {
                 val fragment = target as FeedbackFragment
                 val binding = fragment.boundData as FeedbackBinding?
-                binding?.messageField?.setText("")
+                binding?.editTextFeedbackEmail?.setText("")
             }
             5 -> {
                 val activity = target as WallMessageActivity

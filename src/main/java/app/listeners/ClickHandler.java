@@ -18,11 +18,11 @@ import app.account.UserManager;
 import app.adapters.TagListAdapter;
 import app.adapters.WeatherAdapter;
 import admin.push.listeners.AdminPushClickListener;
-import app.binding.ActivityLoginBinding;
-import app.binding.BusinessCardBinding;
-import binding.ChatFragmentBinding;
-import binding.MeetingPreviewBinding;
-import binding.RegisterFragment2Binding;
+import pl.mkonferencja.optometria.databinding.ActivityLoginBinding;
+import pl.mkonferencja.optometria.databinding.BusinessCardBinding;
+import pl.mkonferencja.optometria.databinding.ChatBinding;
+import pl.mkonferencja.optometria.databinding.MeetingPreviewBinding;
+import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding;
 import cache.CacheConstants;
 import compat.ActivityOptionsCompat;
 import app.dialog.ForcePasswordChangeDialog;
@@ -129,34 +129,34 @@ public final class ClickHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.firstNameView.setText(userProfile == null ? null : userProfile.firstName);
+                businessCardBinding.editTextUserName.setText(userProfile == null ? null : userProfile.firstName);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.lastNameView.setText(userProfile == null ? null : userProfile.lastName);
+                businessCardBinding.editTextUserSurname.setText(userProfile == null ? null : userProfile.lastName);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.phoneView.setText(userProfile == null ? null : userProfile.phone);
+                businessCardBinding.editTextUserPhoneNumber.setText(userProfile == null ? null : userProfile.phone);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.addressView.setText(userProfile == null ? null : userProfile.address);
+                businessCardBinding.editTextUserTitle.setText(userProfile == null ? null : userProfile.address);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.emailView.setText(userProfile == null ? null : userProfile.email);
+                businessCardBinding.editTextUserEmail.setText(userProfile == null ? null : userProfile.email);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding != null) {
-                    businessCardBinding.companyView.setText(userProfile != null ? userProfile.company : null);
+                    businessCardBinding.editTextUserCompany.setText(userProfile != null ? userProfile.company : null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedProperty("binding");
@@ -177,17 +177,17 @@ public final class ClickHandler implements View.OnClickListener {
                 loginActivity.clearErrors();
                 ActivityLoginBinding activityLoginBinding = loginActivity.binding;
                 if (activityLoginBinding != null) {
-                    TextInputEditText emailInput = activityLoginBinding.emailInput;
+                    TextInputEditText emailInput = activityLoginBinding.emailEditText;
                     String email = AppUtils.getTextOrEmpty(emailInput);
                     // An empty email only marks the field and moves focus to it. No request is
                     // made.
                     if (TextUtils.isEmpty(email)) {
                         activityLoginBinding = loginActivity.binding;
                         if (activityLoginBinding != null) {
-                            activityLoginBinding.emailLayout.setError(loginActivity.getString(R.string.error_field_required));
+                            activityLoginBinding.textInputLayoutEmail.setError(loginActivity.getString(R.string.error_field_required));
                             activityLoginBinding = loginActivity.binding;
                             if (activityLoginBinding != null) {
-                                activityLoginBinding.emailInput.requestFocus();
+                                activityLoginBinding.emailEditText.requestFocus();
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedProperty("binding");
@@ -399,8 +399,8 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 String message = curfewMessage != null ? curfewMessage : "";
-                ChatFragmentBinding chatBinding = chatFragment.binding;
-                AppHelpers.showSnackbarColor(chatFragment, message, null, chatBinding == null ? null : chatBinding.inputLayout, 6);
+                ChatBinding chatBinding = chatFragment.binding;
+                AppHelpers.showSnackbarColor(chatFragment, message, null, chatBinding == null ? null : chatBinding.linearChatSend, 6);
                 return;
             case 16:
                 NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) this.target;
@@ -412,35 +412,35 @@ public final class ClickHandler implements View.OnClickListener {
                 RegisterFragment2 registerFragment2 = (RegisterFragment2) this.target;
                 RegisterFragment2.Companion registerCompanion = RegisterFragment2.Companion;
                 Intrinsics.checkNotNullParameter(registerFragment2, "this$0");
-                RegisterFragment2Binding registerBinding = registerFragment2.binding;
-                TextInputLayout emailLayout = registerBinding == null ? null : registerBinding.emailLayout;
+                FragmentRegisterBinding registerBinding = registerFragment2.binding;
+                TextInputLayout emailLayout = registerBinding == null ? null : registerBinding.textInputLayoutEmail;
                 if (emailLayout != null) {
                     // Errors from the previous attempt are cleared first, so only the current
                     // input's problems remain visible.
                     emailLayout.setError((CharSequence) null);
                 }
                 registerBinding = registerFragment2.binding;
-                TextInputLayout firstNameLayout = registerBinding == null ? null : registerBinding.firstNameLayout;
+                TextInputLayout firstNameLayout = registerBinding == null ? null : registerBinding.textInputLayoutFirstName;
                 if (firstNameLayout != null) {
                     firstNameLayout.setError((CharSequence) null);
                 }
                 registerBinding = registerFragment2.binding;
-                TextInputLayout lastNameLayout = registerBinding == null ? null : registerBinding.lastNameLayout;
+                TextInputLayout lastNameLayout = registerBinding == null ? null : registerBinding.textInputLayoutLastName;
                 if (lastNameLayout != null) {
                     lastNameLayout.setError((CharSequence) null);
                 }
                 registerBinding = registerFragment2.binding;
-                TextInputLayout nickLayout = registerBinding == null ? null : registerBinding.nickLayout;
+                TextInputLayout nickLayout = registerBinding == null ? null : registerBinding.textInputLayoutNick;
                 if (nickLayout != null) {
                     nickLayout.setError((CharSequence) null);
                 }
                 registerBinding = registerFragment2.binding;
-                TextInputLayout passwordLayout = registerBinding == null ? null : registerBinding.passwordLayout;
+                TextInputLayout passwordLayout = registerBinding == null ? null : registerBinding.textInputLayoutPassword;
                 if (passwordLayout != null) {
                     passwordLayout.setError((CharSequence) null);
                 }
                 registerBinding = registerFragment2.binding;
-                String emailText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.emailInput);
+                String emailText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.emailEditText);
                 // strip characters up to the space code point from both ends
                 int emailEnd = emailText.length() - 1;
                 int emailStart = 0;
@@ -461,7 +461,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 String email = emailText.subSequence(emailStart, emailEnd + 1).toString();
                 registerBinding = registerFragment2.binding;
-                String nickText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.nickInput);
+                String nickText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.nickEditText);
                 int nickEnd = nickText.length() - 1;
                 int nickStart = 0;
                 boolean nickStartFound = false;
@@ -483,7 +483,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // password are dropped before it is validated and sent.
                 String nick = nickText.subSequence(nickStart, nickEnd + 1).toString();
                 registerBinding = registerFragment2.binding;
-                String passwordText = AppUtils.getTextOrEmpty(registerBinding != null ? registerBinding.passwordInput : null);
+                String passwordText = AppUtils.getTextOrEmpty(registerBinding != null ? registerBinding.passwordEditText : null);
                 int passwordEnd = passwordText.length() - 1;
                 int passwordStart = 0;
                 boolean passwordStartFound = false;
@@ -503,7 +503,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 String password = passwordText.subSequence(passwordStart, passwordEnd + 1).toString();
                 registerBinding = registerFragment2.binding;
-                String firstNameText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.firstNameInput);
+                String firstNameText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.firstNameEditText);
                 int firstNameEnd = firstNameText.length() - 1;
                 int firstNameStart = 0;
                 boolean firstNameStartFound = false;
@@ -523,7 +523,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 String firstName = firstNameText.subSequence(firstNameStart, firstNameEnd + 1).toString();
                 registerBinding = registerFragment2.binding;
-                String lastNameText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.lastNameInput);
+                String lastNameText = AppUtils.getTextOrEmpty(registerBinding == null ? null : registerBinding.lastNameEditText);
                 int lastNameEnd = lastNameText.length() - 1;
                 int lastNameStart = 0;
                 boolean lastNameStartFound = false;
@@ -552,71 +552,71 @@ public final class ClickHandler implements View.OnClickListener {
                 // that the current mode does not require are never flagged.
                 if (TextUtils.isEmpty(nick) && registerFragment2.mode == 0) {
                     registerBinding = registerFragment2.binding;
-                    nickLayout = registerBinding == null ? null : registerBinding.nickLayout;
+                    nickLayout = registerBinding == null ? null : registerBinding.textInputLayoutNick;
                     if (nickLayout != null) {
                         nickLayout.setError(registerFragment2.getString(R.string.error_field_required));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding == null ? null : registerBinding.nickInput;
+                    focusView = registerBinding == null ? null : registerBinding.nickEditText;
                     hasError = true;
                 }
                 if (TextUtils.isEmpty(firstName) && registerFragment2.mode == 1) {
                     registerBinding = registerFragment2.binding;
-                    firstNameLayout = registerBinding == null ? null : registerBinding.firstNameLayout;
+                    firstNameLayout = registerBinding == null ? null : registerBinding.textInputLayoutFirstName;
                     if (firstNameLayout != null) {
                         firstNameLayout.setError(registerFragment2.getString(R.string.error_field_required));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding == null ? null : registerBinding.firstNameInput;
+                    focusView = registerBinding == null ? null : registerBinding.firstNameEditText;
                     hasError = true;
                 }
                 if (TextUtils.isEmpty(lastName) && registerFragment2.mode == 1) {
                     registerBinding = registerFragment2.binding;
-                    lastNameLayout = registerBinding == null ? null : registerBinding.lastNameLayout;
+                    lastNameLayout = registerBinding == null ? null : registerBinding.textInputLayoutLastName;
                     if (lastNameLayout != null) {
                         lastNameLayout.setError(registerFragment2.getString(R.string.error_field_required));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding == null ? null : registerBinding.lastNameInput;
+                    focusView = registerBinding == null ? null : registerBinding.lastNameEditText;
                     hasError = true;
                 }
                 if (TextUtils.isEmpty(password)) {
                     registerBinding = registerFragment2.binding;
-                    passwordLayout = registerBinding == null ? null : registerBinding.passwordLayout;
+                    passwordLayout = registerBinding == null ? null : registerBinding.textInputLayoutPassword;
                     if (passwordLayout != null) {
                         passwordLayout.setError(registerFragment2.getString(R.string.error_field_required));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding == null ? null : registerBinding.passwordInput;
+                    focusView = registerBinding == null ? null : registerBinding.passwordEditText;
                     hasError = true;
                 }
                 if (!m_2.b0(password)) {
                     registerBinding = registerFragment2.binding;
-                    passwordLayout = registerBinding == null ? null : registerBinding.passwordLayout;
+                    passwordLayout = registerBinding == null ? null : registerBinding.textInputLayoutPassword;
                     if (passwordLayout != null) {
                         passwordLayout.setError(registerFragment2.getString(R.string.error_invalid_password));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding == null ? null : registerBinding.passwordInput;
+                    focusView = registerBinding == null ? null : registerBinding.passwordEditText;
                     hasError = true;
                 }
                 if (TextUtils.isEmpty(email)) {
                     registerBinding = registerFragment2.binding;
-                    emailLayout = registerBinding == null ? null : registerBinding.emailLayout;
+                    emailLayout = registerBinding == null ? null : registerBinding.textInputLayoutEmail;
                     if (emailLayout != null) {
                         emailLayout.setError(registerFragment2.getString(R.string.error_field_required));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding != null ? registerBinding.emailInput : null;
+                    focusView = registerBinding != null ? registerBinding.emailEditText : null;
                     hasError = true;
                 } else if (!m_2.X(email)) {
                     registerBinding = registerFragment2.binding;
-                    emailLayout = registerBinding == null ? null : registerBinding.emailLayout;
+                    emailLayout = registerBinding == null ? null : registerBinding.textInputLayoutEmail;
                     if (emailLayout != null) {
                         emailLayout.setError(registerFragment2.getString(R.string.error_invalid_email));
                     }
                     registerBinding = registerFragment2.binding;
-                    focusView = registerBinding != null ? registerBinding.emailInput : null;
+                    focusView = registerBinding != null ? registerBinding.emailEditText : null;
                     hasError = true;
                 }
                 // Any failed check stops here, before the progress dialog or the network request.
@@ -709,7 +709,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The avatar view is the shared element of the scene transition, so the binding
                 // must be initialised or this throws.
-                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(meetingPreviewActivity, meetingPreviewBinding.avatarView).toBundle();
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(meetingPreviewActivity, meetingPreviewBinding.imageViewMeetingUserAvatar).toBundle();
                 Intent profileIntent = new Intent(meetingPreviewActivity, ProfileActivity.class);
                 // The participant is passed under the "object" key for ProfileActivity to read.
                 profileIntent.putExtra("object", meetingPreviewActivity.participant);

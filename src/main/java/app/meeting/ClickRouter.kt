@@ -174,13 +174,13 @@ class ClickRouter(val owner: Any, val caseId: Int) : View.OnClickListener {
                 // Checks run in the order title, message, category. The first empty one shows its
                 // snackbar, and the send dialog appears only when all three are filled.
                 if (TextUtils.isEmpty(
-                        AppUtils.getTextOrEmpty(news.binding.u as TextInputEditText)
+                        AppUtils.getTextOrEmpty(news.binding.editTextNewsTitle as TextInputEditText)
                     )
                 ) {
                     val add_title = news.getString(R.string.admin_add_title)
                     news.showSnackbarOnContent(add_title)
                 } else if (TextUtils.isEmpty(
-                        AppUtils.getTextOrEmpty(news.binding.t as EditText)
+                        AppUtils.getTextOrEmpty(news.binding.editTextNewsMessage as EditText)
                     )
                 ) {
                     val add_message = news.getString(R.string.admin_add_message)

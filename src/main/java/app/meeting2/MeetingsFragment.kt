@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseFragment
-import app.binding.MeetingsBinding
+import pl.mkonferencja.optometria.databinding.MeetingsBinding
 import app.handlers.CheckedChangeListener
 import app.handlers.ClickDispatcher
 import app.meeting.CallbackDispatcher

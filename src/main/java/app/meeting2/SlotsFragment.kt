@@ -9,9 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import app.nav.AppHelpers
-import app.binding.FragmentSlotsMeetingBinding
+import pl.mkonferencja.optometria.databinding.FragmentSlotsMeetingBinding
 import kotlinx.coroutines.launch
 import oh.AgendaAdapter
 import pl.mkonferencja.optometria.R
@@ -66,7 +65,7 @@ class SlotsFragment : BaseFragment<FragmentSlotsMeetingBinding>() {
     ): View {
         val root = inflater.inflate(R.layout.fragment_slots_meeting, container, false)
         // A layout without recyclerView fails at once, with the resource name in the message.
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.recyclerView)
+        val recyclerView = (AppHelpers.findChildViewById(root, R.id.recyclerView) as RecyclerView?)
             ?: throw NullPointerException(
                 "Missing required view with ID: ".concat(root.resources.getResourceName(R.id.recyclerView))
             )

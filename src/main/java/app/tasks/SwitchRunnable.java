@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import audio.AudioListener;
-import databinding.ActivityAgendaMapsBinding;
+import pl.mkonferencja.optometria.databinding.ActivitySurveyBinding;
 import decoder.DecoderStats;
 import drm.DrmEventListener;
 import loader.UriLoader;
@@ -144,7 +144,7 @@ public final class SwitchRunnable implements Runnable {
                 // The scroll target is the view's top inside its parent, with x fixed at 0. A null
                 // binding throws instead of scrolling.
                 int top = view.getTop();
-                ActivityAgendaMapsBinding activityAgendaMapsBinding = surveyActivity.binding;
+                ActivitySurveyBinding activityAgendaMapsBinding = surveyActivity.binding;
                 if (activityAgendaMapsBinding != null) {
                     ((ScrollView) activityAgendaMapsBinding.scrollView).smoothScrollTo(0, top);
                     return;

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import crash.NativeComponent;
 import crash.NativeComponentProxy;
 
-import databinding.RankingBinding;
+import app.binding.ConstraintListRefreshBinding;
 
 import deferred.DeferredValue;
 import deferred.ValueProvider;
@@ -344,11 +344,11 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
          }
          default: {
             RankingGeneralFragment fragment = (RankingGeneralFragment)this.target;
-            RankingBinding binding = fragment.binding;
+            ConstraintListRefreshBinding binding = fragment.binding;
             // PostedAction is posted only when the binding and its list exist. The subscription is
             // renewed either way.
             if (binding != null) {
-               View list = binding.list;
+               View list = binding.listView;
                if (list != null) {
                   list.post(new PostedAction(fragment, 7));
                }

@@ -27,8 +27,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.binding.ActivitySplashBinding;
-import app.binding.FragmentMatchingBinding;
+import pl.mkonferencja.optometria.databinding.ActivitySplashBinding;
+import pl.mkonferencja.optometria.databinding.MatchingBinding;
 import app.fragments.ActivitiesFragment;
 import app.fragments.AgendaFragment;
 import app.fragments.ChatFragment;
@@ -290,13 +290,13 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                 // Without a logged-in profile, the spinner is stopped and a login alert is shown
                 // instead of loading.
                 if (userProfile == null) {
-                    final FragmentMatchingBinding binding = matchingFragment.binding;
+                    final MatchingBinding binding = matchingFragment.binding;
                     SwipeRefreshLayout refreshLayout;
                     // The binding may be null here; the spinner is then left untouched.
                     if (binding == null) {
                         refreshLayout = null;
                     } else {
-                        refreshLayout = binding.swipeRefresh;
+                        refreshLayout = binding.swipeMatching;
                     }
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
@@ -304,9 +304,9 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                     final String string = matchingFragment.getString(R.string.alert_chat_must_be_login);
                     AppHelpers.showSnackbar(matchingFragment, string, null, 6);
                 } else {
-                    final FragmentMatchingBinding binding = matchingFragment.binding;
+                    final MatchingBinding binding = matchingFragment.binding;
                     if (binding != null) {
-                        layout = binding.swipeRefresh;
+                        layout = binding.swipeMatching;
                     }
                     if (layout != null) {
                         layout.setRefreshing(true);

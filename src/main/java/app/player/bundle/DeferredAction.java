@@ -14,13 +14,13 @@ import app.account.ResultCallback;
 import app.account.SessionManager;
 import app.account.UserManager;
 import app.adapters.ChatAdapter;
-import app.binding.ChatBinding;
+import pl.mkonferencja.optometria.databinding.ChatBinding;
 import app.binding.ConstraintSwipeListBinding;
-import app.binding.FrameRefreshBinding;
+import app.binding.FrameListSwipeBinding;
 import app.binding.ListSpinnerBinding;
-import app.binding.PartnerDetailBinding;
+import pl.mkonferencja.optometria.databinding.PartnerDetailBinding;
 import app.binding.RichEditorRecyclerBinding;
-import app.binding.TagRankingBinding;
+import pl.mkonferencja.optometria.databinding.TagRankingBinding;
 import app.fragments.ChatFragment;
 import app.fragments.DailyRankingFragment;
 import app.fragments.MaterialsFragment;
@@ -98,7 +98,7 @@ public final class DeferredAction implements Runnable {
                 try {
                     ChatBinding chatBinding = (ChatBinding) chatFragment.binding;
                     if (chatBinding != null) {
-                        RecyclerView list = chatBinding.recyclerView;
+                        RecyclerView list = chatBinding.recyclerViewChat;
                         if (list != null) {
                             // Scroll to the last message.
                             ChatAdapter chatAdapter = chatFragment.adapter;
@@ -113,8 +113,8 @@ public final class DeferredAction implements Runnable {
                 // Kinds 9, 10 and 12 to 14 only switch the refresh indicator on. A null binding or
                 // layout makes them do nothing.
                 MaterialsFragment materialsFragment = (MaterialsFragment) target;
-                FrameRefreshBinding frRefBinding2 = (FrameRefreshBinding) materialsFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout2 = frRefBinding2 == null ? null : frRefBinding2.swipeRefresh;
+                FrameListSwipeBinding frRefBinding2 = (FrameListSwipeBinding) materialsFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout2 = frRefBinding2 == null ? null : frRefBinding2.refreshLayout;
                 if (swipeRefreshLayout2 != null) {
                     swipeRefreshLayout2.setRefreshing(true);
                 }
@@ -130,7 +130,7 @@ public final class DeferredAction implements Runnable {
             case 11:
                 PartnerDetailFragment partnerFragment = (PartnerDetailFragment) target;
                 PartnerDetailBinding binding = partnerFragment.binding;
-                TextView textView = binding == null ? null : binding.descriptionView;
+                TextView textView = binding == null ? null : binding.txtPartnerDetailsDescription;
                 if (textView != null) {
                     Partner partner = partnerFragment.partner;
                     SpannableString description = null;
@@ -141,7 +141,7 @@ public final class DeferredAction implements Runnable {
                             // description sets the text to null.
                             Integer width = null;
                             if (binding != null) {
-                                View view = binding.descriptionView;
+                                View view = binding.txtPartnerDetailsDescription;
                                 if (view != null) {
                                     width = view.getWidth();
                                 }
@@ -163,7 +163,7 @@ public final class DeferredAction implements Runnable {
             case 13:
                 TagRankingFragment rankFragment = (TagRankingFragment) target;
                 TagRankingBinding rankBinding2 = (TagRankingBinding) rankFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout3 = rankBinding2 != null ? rankBinding2.swipeRefresh : null;
+                SwipeRefreshLayout swipeRefreshLayout3 = rankBinding2 != null ? rankBinding2.swipeRefreshLayout : null;
                 if (swipeRefreshLayout3 != null) {
                     swipeRefreshLayout3.setRefreshing(true);
                 }

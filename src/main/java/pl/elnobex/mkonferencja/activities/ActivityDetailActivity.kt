@@ -17,7 +17,7 @@ import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
 import app.base.ClickHandler
-import app.binding.ActivityDetailBinding
+import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
 import app.core.AppTimeZone

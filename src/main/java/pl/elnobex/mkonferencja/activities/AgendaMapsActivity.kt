@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseActivity
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import databinding.ActivityAgendaMapsBinding
+import pl.mkonferencja.optometria.databinding.ActivityAgendaMapsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

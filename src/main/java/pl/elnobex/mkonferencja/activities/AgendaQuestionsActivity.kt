@@ -21,7 +21,7 @@ import app.adapters.QuestionsAdapter
 import app.base.BaseActivity
 import app.base.ClickDispatcher
 import app.broadcast.LocalBroadcastHelper
-import app.databinding.AgendaQuestionsBinding
+import pl.mkonferencja.optometria.databinding.AgendaQuestionsBinding
 import app.handlers.AgendaQuestionsCallback
 import app.handlers.VoteCallback
 import app.listeners.hideKeyboard

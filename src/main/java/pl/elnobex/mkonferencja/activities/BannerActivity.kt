@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.activity.d_2
 import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.assetpack.AssetPackInitializer
+import pl.mkonferencja.optometria.databinding.ActivityBannerBinding
 import app.base.BaseActivity
 import app.listeners.screenHeightRatio
 import pl.mkonferencja.optometria.R
@@ -17,12 +17,12 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
  * Shows the configured banner image, then posts a delayed action after bannerDisplayTime seconds.
  */
 class BannerActivity : BaseActivity() {
-    private lateinit var binding: AssetPackInitializer
+    private lateinit var binding: ActivityBannerBinding
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AssetPackInitializer.inflate(layoutInflater)
+        binding = ActivityBannerBinding.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
 
         // Without config there is no banner to show, so the screen closes at once.
@@ -41,7 +41,7 @@ class BannerActivity : BaseActivity() {
 
             // Finishes right away when neither banner URL passes the check.
             if (m_2.Z(url)) {
-                ImageLoader.loadWithOptions(binding.output as ImageView, url)
+                ImageLoader.loadWithOptions(binding.imageViewBanner, url)
 
                 // bannerDisplayTime is in seconds, e.g. 5 gives a 5000 ms delay.
                 handler.postDelayed(d_2(this@BannerActivity, 8), 1000L * bannerDisplayTime)

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import app.base.BaseActivity
-import app.binding.BusinessCardBinding
+import pl.mkonferencja.optometria.databinding.BusinessCardBinding
 import com.bumptech.glide.g_2
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickHandler

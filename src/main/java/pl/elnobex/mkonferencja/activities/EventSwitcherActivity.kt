@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
-import bindings.AdminNewsBinding
+import pl.mkonferencja.optometria.databinding.ActivityEventSwitcherBinding
 import callbacks.SortListener
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -50,7 +50,7 @@ import views.ViewFinder
  * "allEventsList" flag is set in the global prefs.
  */
 class EventSwitcherActivity : BaseActivity() {
-    private lateinit var binding: AdminNewsBinding
+    private lateinit var binding: ActivityEventSwitcherBinding
     private val globalConfig = EncryptedPrefs("global", true)
     /**
      * Holds the last pager position under "activeGroupPosition", which setupPager reads back in
@@ -109,7 +109,7 @@ class EventSwitcherActivity : BaseActivity() {
                                     // binding is assigned only when all seven lookups succeed; any
                                     // miss falls through to the throw below, so later code can
                                     // rely on it being set.
-                                    binding = AdminNewsBinding(
+                                    binding = ActivityEventSwitcherBinding(
                                         layout,
                                         layout,
                                         bar,

@@ -8,14 +8,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.fragments.GalleryDetailFragment
-import layouts.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.ActivityGalleryDetailBinding
 import app.model.Campaign
 import pl.mkonferencja.optometria.R
 import utils.BufferUtils
 import views.ViewFinder
 
 class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetailCallback {
-    private lateinit var binding: EmptyViewBinding
+    private lateinit var binding: ActivityGalleryDetailBinding
     var photos: ArrayList<Campaign>? = null
 
     override fun finish() {
@@ -33,7 +33,7 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetai
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val layout = view as RelativeLayout
-        binding = EmptyViewBinding(layout, pager)
+        binding = ActivityGalleryDetailBinding(layout, pager)
         setContentView(layout)
         // A single photo takes precedence over a list of items
         val photo = intent.getSerializableExtra("photo") as? Campaign

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -42,27 +42,27 @@ class LockScreenActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.activity_lock_screen, null, false)
         // id reported when a required view is missing from the layout
         var missingId = R.id.buttonPin
-        val buttonPin = ViewBindings.findChildViewById<MaterialButton>(view, R.id.buttonPin)
+        val buttonPin = (AppHelpers.findChildViewById(view, R.id.buttonPin) as MaterialButton?)
         if (buttonPin != null) {
             missingId = R.id.buttonPinClose
-            val buttonPinClose = ViewBindings.findChildViewById<ImageButton>(view, R.id.buttonPinClose)
+            val buttonPinClose = (AppHelpers.findChildViewById(view, R.id.buttonPinClose) as ImageButton?)
             if (buttonPinClose != null) {
                 missingId = R.id.editTextPin
-                val editTextPin = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.editTextPin)
+                val editTextPin = (AppHelpers.findChildViewById(view, R.id.editTextPin) as TextInputEditText?)
                 if (editTextPin != null) {
                     missingId = R.id.editTextPin2
-                    val editTextPin2 = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.editTextPin2)
+                    val editTextPin2 = (AppHelpers.findChildViewById(view, R.id.editTextPin2) as TextInputEditText?)
                     if (editTextPin2 != null) {
                         missingId = R.id.linear
-                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.linear) != null) {
+                        if ((AppHelpers.findChildViewById(view, R.id.linear) as LinearLayout?) != null) {
                             missingId = R.id.textInputLayout1
-                            val textInputLayout1 = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.textInputLayout1)
+                            val textInputLayout1 = (AppHelpers.findChildViewById(view, R.id.textInputLayout1) as TextInputLayout?)
                             if (textInputLayout1 != null) {
                                 missingId = R.id.textInputLayout2
-                                val textInputLayout2 = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.textInputLayout2)
+                                val textInputLayout2 = (AppHelpers.findChildViewById(view, R.id.textInputLayout2) as TextInputLayout?)
                                 if (textInputLayout2 != null) {
                                     missingId = R.id.textViewPin
-                                    val textViewPin = ViewBindings.findChildViewById<TextView>(view, R.id.textViewPin)
+                                    val textViewPin = (AppHelpers.findChildViewById(view, R.id.textViewPin) as TextView?)
                                     if (textViewPin != null) {
                                         val root = view as ConstraintLayout
                                         binding = DualModeFormBinding(root, buttonPin, buttonPinClose, editTextPin, editTextPin2, textInputLayout1, textInputLayout2, textViewPin)

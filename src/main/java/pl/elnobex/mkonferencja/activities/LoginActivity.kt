@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.account.UserManager
 import app.account.ResultCallback
 import app.base.BaseActivity
-import app.binding.ActivityLoginBinding
+import pl.mkonferencja.optometria.databinding.ActivityLoginBinding
 import app.callbacks.ActivityResultHandler
 import app.dialog.ConstantsHolder
 import app.handlers.CheckChangeListener

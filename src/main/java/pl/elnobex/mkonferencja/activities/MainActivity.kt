@@ -27,7 +27,7 @@ import app.handlers.MainTabSelector
 import callbacks.PasswordChangedCallback
 import app.handlers.UserDataCallback
 import com.google.android.material.appbar.MaterialToolbar
-import databinding.FragmentWebViewBinding
+import pl.mkonferencja.optometria.databinding.FragmentWebViewBinding
 import dialogs.ForcePasswordDialog
 import app.dialog.LoginRequiredDialog
 import app.fragments.GalleryFragment

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 
 import app.base.BaseActivity
 
@@ -76,16 +76,16 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
         val view = layoutInflater.inflate(R.layout.activity_maps, null, false)
         // id reported when a required view is missing from the layout
         var missingId = R.id.imageViewMapIcon
-        val imageViewMapIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewMapIcon)
+        val imageViewMapIcon = (AppHelpers.findChildViewById(view, R.id.imageViewMapIcon) as ImageView?)
         if (imageViewMapIcon != null) {
             missingId = R.id.mapCardView
-            val mapCardView = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.mapCardView)
+            val mapCardView = (AppHelpers.findChildViewById(view, R.id.mapCardView) as MaterialCardView?)
             if (mapCardView != null) {
                 missingId = R.id.materialToolbar
-                val materialToolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.materialToolbar)
+                val materialToolbar = (AppHelpers.findChildViewById(view, R.id.materialToolbar) as MaterialToolbar?)
                 if (materialToolbar != null) {
                     missingId = R.id.textViewAddress
-                    val textViewAddress = ViewBindings.findChildViewById<TextView>(view, R.id.textViewAddress)
+                    val textViewAddress = (AppHelpers.findChildViewById(view, R.id.textViewAddress) as TextView?)
                     if (textViewAddress != null) {
                         val root = view as ConstraintLayout
                         binding = TextGroupsBinding(root, imageViewMapIcon, mapCardView, materialToolbar, textViewAddress)

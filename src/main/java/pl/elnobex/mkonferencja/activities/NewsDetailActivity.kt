@@ -17,7 +17,7 @@ import android.view.View
 import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
-import app.binding.NewsDetailBinding
+import pl.mkonferencja.optometria.databinding.NewsDetailBinding
 import app.listeners.AnimatorRepeatListener
 import app.model.Article
 import app.model.ArticleCategory

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 import app.base.BaseActivity
 import app.base.ClickDispatcher
 import com.bumptech.glide.g_2
@@ -272,10 +272,10 @@ class PaymentActivity : BaseActivity() {
         // If the layout lacks any of these views, creation fails with the view's resource name.
         binding = TextGroupsBinding(
             root,
-            ViewBindings.findChildViewById<Button>(root, R.id.buttonPay) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.buttonPay)),
-            ViewBindings.findChildViewById<LinearLayout>(root, R.id.linearPayment) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.linearPayment)),
-            ViewBindings.findChildViewById<LinearLayout>(root, R.id.relativeBottom) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.relativeBottom)),
-            ViewBindings.findChildViewById<TextView>(root, R.id.textViewSummary) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.textViewSummary))
+            (AppHelpers.findChildViewById(root, R.id.buttonPay) as Button?) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.buttonPay)),
+            (AppHelpers.findChildViewById(root, R.id.linearPayment) as LinearLayout?) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.linearPayment)),
+            (AppHelpers.findChildViewById(root, R.id.relativeBottom) as LinearLayout?) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.relativeBottom)),
+            (AppHelpers.findChildViewById(root, R.id.textViewSummary) as TextView?) ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.textViewSummary))
         )
 
         setContentView(root)

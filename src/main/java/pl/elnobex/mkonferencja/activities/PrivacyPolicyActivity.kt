@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseActivity
-import app.image.CrashReportHandler
+import pl.mkonferencja.optometria.databinding.ActivityPrivacyPolicyBinding
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -23,7 +23,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
  */
 class PrivacyPolicyActivity : BaseActivity() {
 
-    private lateinit var binding: CrashReportHandler
+    private lateinit var binding: ActivityPrivacyPolicyBinding
     private var showRegulations: Boolean = false
     private var contentText: String? = null
 
@@ -45,7 +45,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = CrashReportHandler.inflate(layoutInflater)
+        binding = ActivityPrivacyPolicyBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 

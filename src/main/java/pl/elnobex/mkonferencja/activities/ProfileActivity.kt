@@ -32,7 +32,7 @@ import app.handlers.ProfileParticipantIntent
 import app.handlers.ProfileSocialClickListener
 import app.handlers.SocialLinkClickListener
 
-import app.binding.ActivityProfileBinding
+import pl.mkonferencja.optometria.databinding.ActivityProfileBinding
 
 import app.base.FinishAnimActivity
 

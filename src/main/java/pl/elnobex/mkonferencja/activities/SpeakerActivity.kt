@@ -26,7 +26,7 @@ import app.base.FinishAnimActivity
 import bf.d_2
 import app.calendar.ViewClickListener
 import com.bumptech.glide.g_2
-import app.binding.SpeakerActivityBinding
+import pl.mkonferencja.optometria.databinding.SpeakerActivityBinding
 import dates.DateUtils
 import app.handlers.ActionClickListener
 import app.handlers.ActionClickListener2

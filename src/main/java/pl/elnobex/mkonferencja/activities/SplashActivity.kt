@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity2
-import app.binding.ActivitySplashBinding
+import pl.mkonferencja.optometria.databinding.ActivitySplashBinding
 import app.dialog.TextInputDialog2
 import app.listeners.logDebug
 import app.listeners.screenHeightRatio

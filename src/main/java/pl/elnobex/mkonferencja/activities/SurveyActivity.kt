@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
-import app.databinding.ActivityAgendaMapsBinding
+import pl.mkonferencja.optometria.databinding.ActivitySurveyBinding
 import app.handlers.ColorAnimationListener
 import app.handlers.QuestionImageClickListener
 import app.handlers.SurveyApiCallback
@@ -226,7 +226,7 @@ class SurveyActivity : BaseActivity() {
     private var surveyId: Int = 0
 
     val answerViews = ArrayList<View>()
-    private lateinit var binding: ActivityAgendaMapsBinding
+    private lateinit var binding: ActivitySurveyBinding
 
     /**
      * Plays the reverse slide on every close, including the home button.
@@ -243,7 +243,7 @@ class SurveyActivity : BaseActivity() {
         // Fails fast if the inflated layout lacks linearSurvey.
         val linearSurvey = ViewFinder.findChildViewById(view, id) as LinearLayout? ?:
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        binding = ActivityAgendaMapsBinding((view as ScrollView), linearSurvey, view, 5)
+        binding = ActivitySurveyBinding((view as ScrollView), linearSurvey, view)
         setContentView(view)
         title = getString(R.string.details)
         supportActionBar?.o(true)

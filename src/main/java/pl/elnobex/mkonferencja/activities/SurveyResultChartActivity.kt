@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.ResultCallback
 import app.adapters.SurveyChartAdapter
 import app.base.BaseActivity
-import app.databinding.ActivitySurveyResultChartBinding
+import pl.mkonferencja.optometria.databinding.ActivitySurveyResultChartBinding
 import app.decorations.DividerDecoration
 import app.network.RequestCall
 import app.views.ViewFinder

@@ -6,33 +6,33 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.SurveyResultAdapter
 import app.base.BaseActivity
-import app.image.CrashReportHandler
+import pl.mkonferencja.optometria.databinding.ActivitySurveyResultsBinding
 import listeners.DividerDecoration
 import pl.mkonferencja.optometria.R
 import model.Survey
 import app.model.SurveyAnswer
 
 class SurveyResultQuestionsActivity : BaseActivity() {
-    lateinit var binding : CrashReportHandler
+    lateinit var binding : ActivitySurveyResultsBinding
     override fun finish() {
         super.finish()
         overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CrashReportHandler.inflate(layoutInflater)
+        binding = ActivitySurveyResultsBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
         // The refresh gesture is turned off because this screen only shows the survey it was given
         // and never reloads it.
-        binding.gifTranscoder.isEnabled = false
+        binding.swipeRefreshLayout.isEnabled = false
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         setTitle(R.string.questions)
         val dividerItemDecoration = DividerDecoration(this)
-        binding.bitmapTranscoder.addItemDecoration(dividerItemDecoration)
+        binding.recyclerViewSurveys.addItemDecoration(dividerItemDecoration)
         val layoutManager = LinearLayoutManager(this)
-        binding.bitmapTranscoder.layoutManager = layoutManager
+        binding.recyclerViewSurveys.layoutManager = layoutManager
         // The key must match the sender's Survey::class.simpleName. The cast throws if the extra
         // is missing or is not a Survey.
         val survey = intent.getParcelableExtra<Parcelable>(Survey::class.simpleName) as Survey
@@ -49,7 +49,7 @@ class SurveyResultQuestionsActivity : BaseActivity() {
                 }
             }
         })
-        binding.bitmapTranscoder.adapter = adapter
+        binding.recyclerViewSurveys.adapter = adapter
     }
     /**
      * This goes through finish() so the slide-out animation plays.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.SurveyAdapter2
 import app.base.BaseActivity
 import app.handlers.SurveyResultsCallback
-import app.image.CrashReportHandler
+import pl.mkonferencja.optometria.databinding.ActivitySurveyResultsBinding
 import listeners.DividerDecoration
 import network.Call
 import pl.mkonferencja.optometria.R
@@ -16,7 +16,7 @@ import model.Survey
 import model.SurveyList
 
 class SurveyResultsActivity : BaseActivity() {
-    lateinit var binding : CrashReportHandler
+    lateinit var binding : ActivitySurveyResultsBinding
     /**
      * Held so onDestroy can cancel the request if it is still running.
      */
@@ -34,16 +34,16 @@ class SurveyResultsActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CrashReportHandler.inflate(layoutInflater)
+        binding = ActivitySurveyResultsBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         setTitle(R.string.survey_results)
         val dividerItemDecoration = DividerDecoration(this)
-        binding.bitmapTranscoder.addItemDecoration(dividerItemDecoration)
+        binding.recyclerViewSurveys.addItemDecoration(dividerItemDecoration)
         val layoutManager = LinearLayoutManager(this)
-        binding.bitmapTranscoder.layoutManager = layoutManager
+        binding.recyclerViewSurveys.layoutManager = layoutManager
         // The list starts empty. Clicks read from surveys, so rows must keep the order of
         // surveys.surveys().
         val adapter = SurveyAdapter2(arrayListOf(), object : SurveyAdapter2.SurveyClickListener {
@@ -59,12 +59,12 @@ class SurveyResultsActivity : BaseActivity() {
             }
         })
 
-        binding.bitmapTranscoder.adapter = adapter
+        binding.recyclerViewSurveys.adapter = adapter
 
         // Posted so the indicator is switched on after layout; set directly in onCreate it may not
         // appear.
-        binding.gifTranscoder.post {
-            binding.gifTranscoder.isRefreshing = true
+        binding.swipeRefreshLayout.post {
+            binding.swipeRefreshLayout.isRefreshing = true
         }
         val dataRequest = DataRequest(this)
         // The callback gets this activity to deliver the loaded results to.

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewbinding.ViewBindings
+import app.nav.AppHelpers
 import animations.animateScale
 import api.ApiCall
 import app.base.BaseActivity
@@ -199,7 +199,7 @@ class WallMessageActivity : BaseActivity() {
 
         // Looks up a child of the inflated layout and fails with the id's resource name when it is missing
         fun <T : View> requireChild(id: Int): T =
-            ViewBindings.findChildViewById<T>(inflated, id)
+            (AppHelpers.findChildViewById(inflated, id) as T?)
                 ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(id))
 
         val buttonMore = requireChild<ExtendedFloatingActionButton>(R.id.buttonMore)

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import app.base.BaseActivity
-import bindings.AdminNewsBinding
+import pl.mkonferencja.optometria.databinding.AdminNewsBinding
 import app.calendar.ViewClickListener
 import com.bumptech.glide.g_2
 import compat.ContextColors

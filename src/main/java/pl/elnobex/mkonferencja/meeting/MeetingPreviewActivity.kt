@@ -21,7 +21,7 @@ import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseActivity
 import app.base.ClickDispatcher
-import binding.MeetingPreviewBinding
+import pl.mkonferencja.optometria.databinding.MeetingPreviewBinding
 import app.calendar.ViewClickListener
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickHandler

@@ -15,7 +15,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.base.FinishAnimActivity
 import com.bumptech.glide.g_2
 import com.google.android.material.tabs.TabLayoutMediator
-import app.binding.ActivityMeetingTimeSlotsBinding
+import pl.mkonferencja.optometria.databinding.ActivityMeetingTimeSlotsBinding
 import kotlinx.coroutines.launch
 import model.Meeting
 import pl.mkonferencja.optometria.R
