@@ -1,30 +1,30 @@
 package app.raster;
 
-import h3.IntRasterB;
+import boofcv.struct.image.GrayS8;
 
-import xg.HistogramFunction;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.List;
 
-public final class ByteHistogramTask implements HistogramFunction
+public final class ByteHistogramTask implements IntRangeConsumer
 {
     public final int[] bins;
     public final List list;
-    public final IntRasterB source;
+    public final GrayS8 source;
     public final int minValue;
 
     @Override
-    public void accumulate(final int n, final int n2) {
-        final IntRasterB array = this.source;
+    public void accept(final int n, final int n2) {
+        final GrayS8 array = this.source;
         final int[] ar = new int[this.bins.length];
         for (int i = n; i < n2; ++i) {
-            final int q = array.q;
-            int j = array.r * i + q;
-            final int n3 = j + array.s;
+            final int q = array.startIndex;
+            int j = array.stride * i + q;
+            final int n3 = j + array.width;
             while (j < n3) {
                 // With minValue 10, a value of 12 counts in slot 2; a value below 10 indexes
                 // outside ar and throws.
-                ++ar[array.w[j] - this.minValue];
+                ++ar[array.data[j] - this.minValue];
                 ++j;
             }
         }
@@ -34,7 +34,7 @@ public final class ByteHistogramTask implements HistogramFunction
         }
     }
 
-    public ByteHistogramTask(final int[] bins, final IntRasterB source, final int minValue, final List list) {
+    public ByteHistogramTask(final int[] bins, final GrayS8 source, final int minValue, final List list) {
         this.bins = bins;
         this.source = source;
         this.minValue = minValue;

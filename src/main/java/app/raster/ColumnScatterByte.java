@@ -1,10 +1,8 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
-import h3.ByteRaster;
-import h3.RasterTarget;
+import boofcv.struct.image.GrayS64;
+import boofcv.struct.image.InterleavedS64;
 
 import java.util.function.IntConsumer;
 
@@ -13,8 +11,8 @@ import java.util.function.IntConsumer;
  */
 public final class ColumnScatterByte implements IntConsumer
 {
-    public final ByteRaster source;
-    public final RasterTarget target;
+    public final GrayS64 source;
+    public final InterleavedS64 target;
     public final int offset;
     public final int step;
 
@@ -22,25 +20,25 @@ public final class ColumnScatterByte implements IntConsumer
     @Override
     public void accept(final int i)
     {
-        final ByteRaster array = this.source;
-        final RasterTarget matrix = this.target;
+        final GrayS64 array = this.source;
+        final InterleavedS64 matrix = this.target;
         final int offset = this.offset;
         final int step = this.step;
-        int q = array.q;
-        final int n = array.r * i;
-        int q2 = matrix.q;
-        final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
-        q2 = l_2.c(s, step, n3, offset);
+        int q = array.startIndex;
+        final int n = array.stride * i;
+        int q2 = matrix.startIndex;
+        final int s = matrix.width;
+        int n3 = i * matrix.stride + q2 + offset;
+        q2 = s * step + n3 - offset;
         // With n3 = 1, step 4 and end 13, slots 1, 5 and 9 take three consecutive source values.
         while (n3 < q2) {
-            matrix.x[n3] = array.w[n + q];
+            matrix.data[n3] = array.data[n + q];
             q++;
             n3 += step;
         }
     }
 
-    public ColumnScatterByte(final ByteRaster source, final RasterTarget target, final int offset, final int step) {
+    public ColumnScatterByte(final GrayS64 source, final InterleavedS64 target, final int offset, final int step) {
         this.source = source;
         this.target = target;
         this.offset = offset;

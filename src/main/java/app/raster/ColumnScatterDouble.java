@@ -1,17 +1,15 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
-import h3.BytePlane;
-import h3.DoubleRasterTarget;
+import boofcv.struct.image.GrayI8;
+import boofcv.struct.image.InterleavedI8;
 
 import java.util.function.IntConsumer;
 
 public final class ColumnScatterDouble implements IntConsumer
 {
-    public final BytePlane source;
-    public final DoubleRasterTarget target;
+    public final GrayI8 source;
+    public final InterleavedI8 target;
     public final int offset;
     public final int step;
 
@@ -19,28 +17,28 @@ public final class ColumnScatterDouble implements IntConsumer
     @Override
     public void accept(final int i)
     {
-        final BytePlane array = this.source;
-        final DoubleRasterTarget matrix = this.target;
+        final GrayI8 array = this.source;
+        final InterleavedI8 matrix = this.target;
         final int offset = this.offset;
         // step must be positive; zero or a negative step keeps n3 below the end, so the loop never
         // stops.
         final int step = this.step;
-        int q = array.q;
-        final int n = array.r * i;
-        int q2 = matrix.q;
-        final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
+        int q = array.startIndex;
+        final int n = array.stride * i;
+        int q2 = matrix.startIndex;
+        final int s = matrix.width;
+        int n3 = i * matrix.stride + q2 + offset;
         // q2 is reused: it held the target's q for q0_2.b and now holds the exclusive end. An n3
         // already at the end copies nothing.
-        q2 = l_2.c(s, step, n3, offset);
+        q2 = s * step + n3 - offset;
         while (n3 < q2) {
-            matrix.x[n3] = array.w[n + q];
+            matrix.data[n3] = array.data[n + q];
             q++;
             n3 += step;
         }
     }
 
-    public ColumnScatterDouble(final BytePlane source, final DoubleRasterTarget target, final int offset, final int step) {
+    public ColumnScatterDouble(final GrayI8 source, final InterleavedI8 target, final int offset, final int step) {
         this.source = source;
         this.target = target;
         this.offset = offset;

@@ -1,10 +1,8 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
-import h3.FloatPlane;
-import h3.FloatRasterTarget;
+import boofcv.struct.image.GrayF32;
+import boofcv.struct.image.InterleavedF32;
 
 import java.util.function.IntConsumer;
 
@@ -14,8 +12,8 @@ import java.util.function.IntConsumer;
  */
 public final class ColumnScatterFloat implements IntConsumer
 {
-    public final FloatPlane source;
-    public final FloatRasterTarget target;
+    public final GrayF32 source;
+    public final InterleavedF32 target;
     public final int offset;
     public final int step;
 
@@ -23,26 +21,26 @@ public final class ColumnScatterFloat implements IntConsumer
     @Override
     public void accept(final int i)
     {
-        final FloatPlane array = this.source;
-        final FloatRasterTarget matrix = this.target;
+        final GrayF32 array = this.source;
+        final InterleavedF32 matrix = this.target;
         final int offset = this.offset;
         final int step = this.step;
-        int q = array.q;
-        final int n = array.r * i;
-        int q2 = matrix.q;
-        final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
+        int q = array.startIndex;
+        final int n = array.stride * i;
+        int q2 = matrix.startIndex;
+        final int s = matrix.width;
+        int n3 = i * matrix.stride + q2 + offset;
         // From here q2 is the exclusive end of the target indices; if n3 already reaches it,
         // nothing is copied.
-        q2 = l_2.c(s, step, n3, offset);
+        q2 = s * step + n3 - offset;
         while (n3 < q2) {
-            matrix.x[n3] = array.w[n + q];
+            matrix.data[n3] = array.data[n + q];
             q++;
             n3 += step;
         }
     }
 
-    public ColumnScatterFloat(final FloatPlane source, final FloatRasterTarget target, final int offset, final int step) {
+    public ColumnScatterFloat(final GrayF32 source, final InterleavedF32 target, final int offset, final int step) {
         this.source = source;
         this.target = target;
         this.offset = offset;

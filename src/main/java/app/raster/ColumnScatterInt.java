@@ -1,10 +1,8 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
-import h3.IntRaster;
-import h3.IntRasterTarget;
+import boofcv.struct.image.GrayF64;
+import boofcv.struct.image.InterleavedF64;
 
 import java.util.function.IntConsumer;
 
@@ -14,8 +12,8 @@ import java.util.function.IntConsumer;
  */
 public final class ColumnScatterInt implements IntConsumer
 {
-    public final IntRaster source;
-    public final IntRasterTarget target;
+    public final GrayF64 source;
+    public final InterleavedF64 target;
     public final int offset;
     public final int step;
 
@@ -23,26 +21,26 @@ public final class ColumnScatterInt implements IntConsumer
     @Override
     public void accept(final int i)
     {
-        final IntRaster array = this.source;
-        final IntRasterTarget matrix = this.target;
+        final GrayF64 array = this.source;
+        final InterleavedF64 matrix = this.target;
         final int offset = this.offset;
         final int step = this.step;
-        int q = array.q;
-        final int n = array.r * i;
-        int q2 = matrix.q;
-        final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
+        int q = array.startIndex;
+        final int n = array.stride * i;
+        int q2 = matrix.startIndex;
+        final int s = matrix.width;
+        int n3 = i * matrix.stride + q2 + offset;
         // q2 now holds the exclusive end of the target indices; step must be positive for n3 to
         // reach it.
-        q2 = l_2.c(s, step, n3, offset);
+        q2 = s * step + n3 - offset;
         while (n3 < q2) {
-            matrix.x[n3] = array.w[n + q];
+            matrix.data[n3] = array.data[n + q];
             q++;
             n3 += step;
         }
     }
 
-    public ColumnScatterInt(final IntRaster source, final IntRasterTarget target, final int offset, final int step) {
+    public ColumnScatterInt(final GrayF64 source, final InterleavedF64 target, final int offset, final int step) {
         this.source = source;
         this.target = target;
         this.offset = offset;

@@ -1,17 +1,15 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
-import h3.LongRaster;
-import h3.LongRasterTarget;
+import boofcv.struct.image.GrayS32;
+import boofcv.struct.image.InterleavedS32;
 
 import java.util.function.IntConsumer;
 
 public final class ColumnScatterLong implements IntConsumer
 {
-    public final LongRaster source;
-    public final LongRasterTarget target;
+    public final GrayS32 source;
+    public final InterleavedS32 target;
     public final int offset;
     public final int step;
 
@@ -19,27 +17,27 @@ public final class ColumnScatterLong implements IntConsumer
     @Override
     public void accept(final int i)
     {
-        final LongRaster array = this.source;
-        final LongRasterTarget matrix = this.target;
+        final GrayS32 array = this.source;
+        final InterleavedS32 matrix = this.target;
         final int offset = this.offset;
         final int step = this.step;
         // The source index starts at array.r * i + array.q and rises by one per value, however far
         // apart the target slots are.
-        int q = array.q;
-        final int n = array.r * i;
-        int q2 = matrix.q;
-        final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
-        q2 = l_2.c(s, step, n3, offset);
+        int q = array.startIndex;
+        final int n = array.stride * i;
+        int q2 = matrix.startIndex;
+        final int s = matrix.width;
+        int n3 = i * matrix.stride + q2 + offset;
+        q2 = s * step + n3 - offset;
         // Runs zero times if n3 starts at or past the end; a step of zero or less never ends.
         while (n3 < q2) {
-            matrix.x[n3] = array.w[n + q];
+            matrix.data[n3] = array.data[n + q];
             q++;
             n3 += step;
         }
     }
 
-    public ColumnScatterLong(final LongRaster source, final LongRasterTarget target, final int offset, final int step) {
+    public ColumnScatterLong(final GrayS32 source, final InterleavedS32 target, final int offset, final int step) {
         this.source = source;
         this.target = target;
         this.offset = offset;

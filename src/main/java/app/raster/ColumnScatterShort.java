@@ -1,17 +1,15 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
-import h3.ShortPlane;
-import h3.ShortRasterTarget;
+import boofcv.struct.image.GrayI16;
+import boofcv.struct.image.InterleavedI16;
 
 import java.util.function.IntConsumer;
 
 public final class ColumnScatterShort implements IntConsumer
 {
-    public final ShortPlane source;
-    public final ShortRasterTarget target;
+    public final GrayI16 source;
+    public final InterleavedI16 target;
     public final int offset;
     public final int step;
 
@@ -19,26 +17,26 @@ public final class ColumnScatterShort implements IntConsumer
     @Override
     public void accept(final int i)
     {
-        final ShortPlane array = this.source;
-        final ShortRasterTarget matrix = this.target;
+        final GrayI16 array = this.source;
+        final InterleavedI16 matrix = this.target;
         final int offset = this.offset;
         final int step = this.step;
-        int q = array.q;
-        final int n = array.r * i;
-        int q2 = matrix.q;
-        final int s = matrix.s;
+        int q = array.startIndex;
+        final int n = array.stride * i;
+        int q2 = matrix.startIndex;
+        final int s = matrix.width;
         // The source index starts at array.r * i + array.q and rises by one per copied value.
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
-        q2 = l_2.c(s, step, n3, offset);
+        int n3 = i * matrix.stride + q2 + offset;
+        q2 = s * step + n3 - offset;
         // With n3 = 2, step 3 and end 11, slots 2, 5 and 8 are written; step must be positive.
         while (n3 < q2) {
-            matrix.x[n3] = array.w[n + q];
+            matrix.data[n3] = array.data[n + q];
             q++;
             n3 += step;
         }
     }
 
-    public ColumnScatterShort(final ShortPlane source, final ShortRasterTarget target, final int offset, final int step) {
+    public ColumnScatterShort(final GrayI16 source, final InterleavedI16 target, final int offset, final int step) {
         this.source = source;
         this.target = target;
         this.offset = offset;

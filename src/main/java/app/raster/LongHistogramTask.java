@@ -1,30 +1,30 @@
 package app.raster;
 
-import h3.ByteRaster;
+import boofcv.struct.image.GrayS64;
 
-import xg.HistogramFunction;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.List;
 
-public final class LongHistogramTask implements HistogramFunction
+public final class LongHistogramTask implements IntRangeConsumer
 {
     public final int[] bins;
     public final List list;
-    public final ByteRaster source;
+    public final GrayS64 source;
     public final long minValue;
 
     @Override
-    public void accumulate(final int n, final int n2) {
-        final ByteRaster array = this.source;
+    public void accept(final int n, final int n2) {
+        final GrayS64 array = this.source;
         final int[] ar = new int[this.bins.length];
         for (int i = n; i < n2; ++i) {
-            final int q = array.q;
-            int j = array.r * i + q;
-            final int n3 = j + array.s;
+            final int q = array.startIndex;
+            int j = array.stride * i + q;
+            final int n3 = j + array.width;
             while (j < n3) {
                 // The cast keeps only the low 32 bits of the long difference, so a difference of
                 // 2^32 + 5 counts in slot 5.
-                ++ar[(int)(array.w[j] - this.minValue)];
+                ++ar[(int)(array.data[j] - this.minValue)];
                 ++j;
             }
         }
@@ -34,7 +34,7 @@ public final class LongHistogramTask implements HistogramFunction
         }
     }
 
-    public LongHistogramTask(final int[] bins, final ByteRaster source, final long minValue, final List list) {
+    public LongHistogramTask(final int[] bins, final GrayS64 source, final long minValue, final List list) {
         this.bins = bins;
         this.source = source;
         this.minValue = minValue;

@@ -1,8 +1,8 @@
 package app.raster;
 
-import xg.ReducerFunction;
+import pabeles.concurrency.IntProducerNumber;
 
-public final class MinReducer implements ReducerFunction
+public final class MinReducer implements IntProducerNumber
 {
     public final float initial;
     public final int offset;

@@ -1,30 +1,30 @@
 package app.raster;
 
-import h3.FloatRasterB;
+import boofcv.struct.image.GrayS16;
 
-import xg.HistogramFunction;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.List;
 
-public final class ShortHistogramTask implements HistogramFunction
+public final class ShortHistogramTask implements IntRangeConsumer
 {
     public final int[] bins;
     public final List list;
-    public final FloatRasterB source;
+    public final GrayS16 source;
     public final int minValue;
 
     @Override
-    public void accumulate(final int n, final int n2) {
-        final FloatRasterB array = this.source;
+    public void accept(final int n, final int n2) {
+        final GrayS16 array = this.source;
         final int[] ar = new int[this.bins.length];
         for (int i = n; i < n2; ++i) {
-            final int q = array.q;
-            int j = array.r * i + q;
-            final int n3 = j + array.s;
+            final int q = array.startIndex;
+            int j = array.stride * i + q;
+            final int n3 = j + array.width;
             while (j < n3) {
                 // Values index ar directly after subtracting minValue: with minValue -3, a value
                 // of 0 counts in slot 3. Values below minValue throw.
-                ++ar[array.w[j] - this.minValue];
+                ++ar[array.data[j] - this.minValue];
                 ++j;
             }
         }
@@ -34,7 +34,7 @@ public final class ShortHistogramTask implements HistogramFunction
         }
     }
 
-    public ShortHistogramTask(final int[] bins, final FloatRasterB source, final int minValue, final List list) {
+    public ShortHistogramTask(final int[] bins, final GrayS16 source, final int minValue, final List list) {
         this.bins = bins;
         this.source = source;
         this.minValue = minValue;

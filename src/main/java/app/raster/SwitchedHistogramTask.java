@@ -1,38 +1,38 @@
 package app.raster;
 
-import h3.BytePlaneDest;
-import h3.RasterSource;
-import h3.ShortPlaneDest;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageGray;
+import boofcv.struct.image.GrayU16;
 
-import xg.HistogramFunction;
+import pabeles.concurrency.IntRangeConsumer;
 
 import java.util.List;
 
-public final class SwitchedHistogramTask implements HistogramFunction
+public final class SwitchedHistogramTask implements IntRangeConsumer
 {
     public final int[] bins;
     public final List list;
-    public final RasterSource source;
+    public final ImageGray source;
     public final int minValue;
     public final int n;
 
     // Mode 0 counts unsigned bytes, any other mode unsigned shorts.
     @Override
-    public void accumulate(final int n, final int n2) {
+    public void accept(final int n, final int n2) {
         // Switches on the field n; the parameter n shadows it and is the first row, with rows up
         // to n2 exclusive.
         switch (this.n) {
             case 0: {
-                final BytePlaneDest array = (BytePlaneDest)this.source;
+                final GrayU8 array = (GrayU8)this.source;
                 final int[] ar = new int[this.bins.length];
                 for (int i = n; i < n2; ++i) {
-                    final int q = array.q;
-                    int j = array.r * i + q;
-                    final int n3 = j + array.s;
+                    final int q = array.startIndex;
+                    int j = array.stride * i + q;
+                    final int n3 = j + array.width;
                     while (j < n3) {
                         // The mask reads bytes as 0 to 255, so -1 counts in slot 255 - minValue; a
                         // slot outside ar throws.
-                        ar[(array.w[j] & 0xFF) - this.minValue]++;
+                        ar[(array.data[j] & 0xFF) - this.minValue]++;
                         ++j;
                     }
                 }
@@ -45,14 +45,14 @@ public final class SwitchedHistogramTask implements HistogramFunction
                 return;
             }
             default: {
-                final ShortPlaneDest array = (ShortPlaneDest)this.source;
+                final GrayU16 array = (GrayU16)this.source;
                 final int[] ar = new int[this.bins.length];
                 for (int i = n; i < n2; ++i) {
-                    final int q = array.q;
-                    int j = array.r * i + q;
-                    final int n3 = j + array.s;
+                    final int q = array.startIndex;
+                    int j = array.stride * i + q;
+                    final int n3 = j + array.width;
                     while (j < n3) {
-                        ar[(array.w[j] & 0xFFFF) - this.minValue]++;
+                        ar[(array.data[j] & 0xFFFF) - this.minValue]++;
                         ++j;
                     }
                 }
@@ -65,7 +65,7 @@ public final class SwitchedHistogramTask implements HistogramFunction
         }
     }
 
-    public SwitchedHistogramTask(final int[] bins, final RasterSource source, final int minValue, final List list, final int n) {
+    public SwitchedHistogramTask(final int[] bins, final ImageGray source, final int minValue, final List list, final int n) {
     	this.n = n;
     	this.bins = bins;
         this.source = source;

@@ -3,13 +3,13 @@ package app.raster.resample;
 import java.util.function.IntConsumer;
 
 public final class DoubleTripleAverage implements IntConsumer {
-	public final h3.RasterStack stack;
-	public final h3.IntRaster target;
-	public final h3.IntRaster first;
-	public final h3.IntRaster second;
-	public final h3.IntRaster third;
+	public final boofcv.struct.image.Planar stack;
+	public final boofcv.struct.image.GrayF64 target;
+	public final boofcv.struct.image.GrayF64 first;
+	public final boofcv.struct.image.GrayF64 second;
+	public final boofcv.struct.image.GrayF64 third;
 
-	public DoubleTripleAverage(h3.RasterStack stack, h3.IntRaster target, h3.IntRaster first, h3.IntRaster second, h3.IntRaster third) {
+	public DoubleTripleAverage(boofcv.struct.image.Planar stack, boofcv.struct.image.GrayF64 target, boofcv.struct.image.GrayF64 first, boofcv.struct.image.GrayF64 second, boofcv.struct.image.GrayF64 third) {
 		this.stack = stack;
 		this.target = target;
 		this.first = first;
@@ -19,14 +19,14 @@ public final class DoubleTripleAverage implements IntConsumer {
 
 	@Override
 	public final void accept(int y) {
-		h3.Plane k = stack;
-		h3.IntRaster g = target, p = first, q = second, r = third;
+		boofcv.struct.image.ImageBase k = stack;
+		boofcv.struct.image.GrayF64 g = target, p = first, q = second, r = third;
 		// All three inputs use the stack's offset and width; only the target uses its own offset.
-		int j = k.offset(0, y), i = g.offset(0, y);
+		int j = k.getIndex(0, y), i = g.getIndex(0, y);
 		for(int x = 0; x < k.width; x++, j++, i++) {
-			double l = p.values[j] + q.values[j] + r.values[j];
+			double l = p.data[j] + q.data[j] + r.data[j];
 			// Division in double keeps fractions: 1, 1 and 2 give 1.3333333333333333.
-			g.values[i] = l / 3;
+			g.data[i] = l / 3;
 		}
 	}
 }

@@ -3,13 +3,13 @@ package app.raster.resample;
 import java.util.function.IntConsumer;
 
 public final class FloatTripleAverage implements IntConsumer {
-	public final h3.RasterStack stack;
-	public final h3.FloatPlane target;
-	public final h3.FloatPlane first;
-	public final h3.FloatPlane second;
-	public final h3.FloatPlane third;
+	public final boofcv.struct.image.Planar stack;
+	public final boofcv.struct.image.GrayF32 target;
+	public final boofcv.struct.image.GrayF32 first;
+	public final boofcv.struct.image.GrayF32 second;
+	public final boofcv.struct.image.GrayF32 third;
 
-	public FloatTripleAverage(h3.RasterStack stack, h3.FloatPlane target, h3.FloatPlane first, h3.FloatPlane second, h3.FloatPlane third) {
+	public FloatTripleAverage(boofcv.struct.image.Planar stack, boofcv.struct.image.GrayF32 target, boofcv.struct.image.GrayF32 first, boofcv.struct.image.GrayF32 second, boofcv.struct.image.GrayF32 third) {
 		this.stack = stack;
 		this.target = target;
 		this.first = first;
@@ -19,14 +19,14 @@ public final class FloatTripleAverage implements IntConsumer {
 
 	@Override
 	public final void accept(int y) {
-		h3.Plane k = stack;
-		h3.FloatPlane g = target, p = first, q = second, r = third;
+		boofcv.struct.image.ImageBase k = stack;
+		boofcv.struct.image.GrayF32 g = target, p = first, q = second, r = third;
 		// All three inputs use the stack's offset and width; only the target uses its own offset.
-		int j = k.offset(0, y), i = g.offset(0, y);
+		int j = k.getIndex(0, y), i = g.getIndex(0, y);
 		for(int x = 0; x < k.width; x++, j++, i++) {
-			float l = p.values[j] + q.values[j] + r.values[j];
+			float l = p.data[j] + q.data[j] + r.data[j];
 			// Float division keeps fractions: 1, 2 and 2 give 1.6666666.
-			g.values[i] = l / 3;
+			g.data[i] = l / 3;
 		}
 	}
 }

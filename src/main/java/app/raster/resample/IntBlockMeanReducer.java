@@ -7,8 +7,8 @@ import java.util.function.IntConsumer;
  * consecutively from one raster or at the same position across blockSize stacked planes.
  */
 public final class IntBlockMeanReducer implements IntConsumer {
-    public final h3.AgendaRatingCallback source;
-    public final h3.RasterSource target;
+    public final boofcv.struct.image.ImageMultiBand source;
+    public final boofcv.struct.image.ImageGray target;
 	public final int blockSize;
 
 	@Override
@@ -17,37 +17,37 @@ public final class IntBlockMeanReducer implements IntConsumer {
 		// one position across blockSize stacked planes.
 		switch(kind) {
 		case 0 -> {
-			h3.IntRasterSource src = (h3.IntRasterSource)source;
-			h3.LongRaster dst = (h3.LongRaster)target;
-			int i = blockSize, sCount = src.offset(0, y), dCount = dst.offset(0, y);
+			boofcv.struct.image.InterleavedS32 src = (boofcv.struct.image.InterleavedS32)source;
+			boofcv.struct.image.GrayS32 dst = (boofcv.struct.image.GrayS32)target;
+			int i = blockSize, sCount = src.getIndex(0, y), dCount = dst.getIndex(0, y);
 			for(int x = 0; x < src.width; x++, dCount++) {
 				// The source index advances blockSize per output, so each row reads width ×
 				// blockSize source values.
 				int sx = sCount + i, sum = 0;
 				while(sCount < sx) sum += src.data[sCount++];
 				// Division truncates: 1, 2, 3, 4 with blockSize 4 gives 2.
-				dst.values[dCount] = sum / i; // 1D
+				dst.data[dCount] = sum / i; // 1D
 			}
 		}
 		case 1 -> {
-			h3.ShortRasterSource src = (h3.ShortRasterSource)source;
-			h3.FloatRasterB dst = (h3.FloatRasterB)target;
-			int i = blockSize, sCount = src.offset(0, y), dCount = dst.offset(0, y);
+			boofcv.struct.image.InterleavedS16 src = (boofcv.struct.image.InterleavedS16)source;
+			boofcv.struct.image.GrayS16 dst = (boofcv.struct.image.GrayS16)target;
+			int i = blockSize, sCount = src.getIndex(0, y), dCount = dst.getIndex(0, y);
 			for(int x = 0; x < src.width; x++, dCount++) {
 				int sx = sCount + i, sum = 0;
 				while(sCount < sx) sum += src.data[sCount++];
-				dst.values[dCount] = (short)(sum / i);
+				dst.data[dCount] = (short)(sum / i);
 			}
 		}
 		default -> {
-			h3.RasterStack src = (h3.RasterStack)source;
-			h3.BytePlaneDest dst = (h3.BytePlaneDest)target;
-			int i = blockSize, sCount = src.offset(0, y), dCount = dst.offset(0, y);
+			boofcv.struct.image.Planar src = (boofcv.struct.image.Planar)source;
+			boofcv.struct.image.GrayU8 dst = (boofcv.struct.image.GrayU8)target;
+			int i = blockSize, sCount = src.getIndex(0, y), dCount = dst.getIndex(0, y);
 			for(int x = 0; x < src.width; x++, sCount++, dCount++) {
 				int sum = 0;
 				// Masking reads bytes as 0..255, so 200 and 100 average to 150.
-				for(int k = 0; k < i; k++) sum += ((h3.BytePlaneDest[])src.data)[k].values[sCount]&0xff;
-				dst.values[dCount] = (byte)(sum / i);
+				for(int k = 0; k < i; k++) sum += ((boofcv.struct.image.GrayU8[])src.bands)[k].data[sCount]&0xff;
+				dst.data[dCount] = (byte)(sum / i);
 			}
 		}
 		}
@@ -56,7 +56,7 @@ public final class IntBlockMeanReducer implements IntConsumer {
 
 	public final int kind;
 
-	public IntBlockMeanReducer(h3.AgendaRatingCallback source, h3.RasterSource target, int blockSize, int kind) {
+	public IntBlockMeanReducer(boofcv.struct.image.ImageMultiBand source, boofcv.struct.image.ImageGray target, int blockSize, int kind) {
 		this.kind = kind;
 		this.source = source;
 		this.target = target;

@@ -3,41 +3,41 @@ package app.raster.resample;
 import java.util.function.IntConsumer;
 
 public final class IntTripleAverage implements IntConsumer {
-	public final h3.RasterSource target, first, second, third;
-	public final h3.RasterStack stack;
+	public final boofcv.struct.image.ImageGray target, first, second, third;
+	public final boofcv.struct.image.Planar stack;
 
 	@Override
 	public final void accept(int y) {
 		// Kind 0 sums raw values; any other kind reads each short as 0..65535.
 		switch(kind) {
 		case 0 -> {
-			h3.Plane k = stack;
-			h3.LongRaster
-				g = (h3.LongRaster)target,
-				p = (h3.LongRaster)first,
-				q = (h3.LongRaster)second,
-				r = (h3.LongRaster)third;
+			boofcv.struct.image.ImageBase k = stack;
+			boofcv.struct.image.GrayS32
+				g = (boofcv.struct.image.GrayS32)target,
+				p = (boofcv.struct.image.GrayS32)first,
+				q = (boofcv.struct.image.GrayS32)second,
+				r = (boofcv.struct.image.GrayS32)third;
 			// Inputs are indexed with the stack's offset, the target with its own, so inputs must
 			// share the stack's layout.
-			int j = k.offset(0, y), i = g.offset(0, y);
+			int j = k.getIndex(0, y), i = g.getIndex(0, y);
 			for(int x = 0; x < k.width; x++, j++, i++) {
-				int l = p.values[j] + q.values[j] + r.values[j];
-				g.values[i] = l / 3;
+				int l = p.data[j] + q.data[j] + r.data[j];
+				g.data[i] = l / 3;
 			}
 		}
 		default -> {
-			h3.Plane k = stack;
-			h3.ShortPlaneDest
-				g = (h3.ShortPlaneDest)target;
-			h3.ShortPlane
-				p = (h3.ShortPlaneDest)first,
-				q = (h3.ShortPlaneDest)second,
-				r = (h3.ShortPlaneDest)third;
-			int j = k.offset(0, y), i = g.offset(0, y);
+			boofcv.struct.image.ImageBase k = stack;
+			boofcv.struct.image.GrayU16
+				g = (boofcv.struct.image.GrayU16)target;
+			boofcv.struct.image.GrayI16
+				p = (boofcv.struct.image.GrayU16)first,
+				q = (boofcv.struct.image.GrayU16)second,
+				r = (boofcv.struct.image.GrayU16)third;
+			int j = k.getIndex(0, y), i = g.getIndex(0, y);
 			for(int x = 0; x < k.width; x++, j++, i++) {
 				// Three masked shorts sum to at most 196605, within int range.
-				int l = (p.values[j]&0xFFFF) + (q.values[j]&0xFFFF) + (r.values[j]&0xFFFF);
-				g.values[i] = (short)(l / 3);
+				int l = (p.data[j]&0xFFFF) + (q.data[j]&0xFFFF) + (r.data[j]&0xFFFF);
+				g.data[i] = (short)(l / 3);
 			}
 		}
 		}
@@ -45,7 +45,7 @@ public final class IntTripleAverage implements IntConsumer {
 
 	public final int kind;
 
-	public IntTripleAverage(h3.RasterStack stack, h3.RasterSource target, h3.RasterSource first, h3.RasterSource second, h3.RasterSource third, int kind) {
+	public IntTripleAverage(boofcv.struct.image.Planar stack, boofcv.struct.image.ImageGray target, boofcv.struct.image.ImageGray first, boofcv.struct.image.ImageGray second, boofcv.struct.image.ImageGray third, int kind) {
 		this.kind = kind;
 		this.stack = stack;	this.target = target;	this.first = first;	this.second = second;	this.third = third;
 	}

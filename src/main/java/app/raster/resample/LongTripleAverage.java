@@ -3,13 +3,13 @@ package app.raster.resample;
 import java.util.function.IntConsumer;
 
 public final class LongTripleAverage implements IntConsumer {
-	public final h3.RasterStack stack;
-	public final h3.ByteRaster target;
-	public final h3.ByteRaster first;
-	public final h3.ByteRaster second;
-	public final h3.ByteRaster third;
+	public final boofcv.struct.image.Planar stack;
+	public final boofcv.struct.image.GrayS64 target;
+	public final boofcv.struct.image.GrayS64 first;
+	public final boofcv.struct.image.GrayS64 second;
+	public final boofcv.struct.image.GrayS64 third;
 
-	public LongTripleAverage(h3.RasterStack stack, h3.ByteRaster target, h3.ByteRaster first, h3.ByteRaster second, h3.ByteRaster third) {
+	public LongTripleAverage(boofcv.struct.image.Planar stack, boofcv.struct.image.GrayS64 target, boofcv.struct.image.GrayS64 first, boofcv.struct.image.GrayS64 second, boofcv.struct.image.GrayS64 third) {
 		this.stack = stack;
 		this.target = target;
 		this.first = first;
@@ -19,14 +19,14 @@ public final class LongTripleAverage implements IntConsumer {
 
 	@Override
 	public final void accept(int y) {
-		h3.Plane k = stack;
-		h3.ByteRaster g = target, p = first, q = second, r = third;
+		boofcv.struct.image.ImageBase k = stack;
+		boofcv.struct.image.GrayS64 g = target, p = first, q = second, r = third;
 		// All three inputs use the stack's offset and width; only the target uses its own offset.
-		int j = k.offset(0, y), i = g.offset(0, y);
+		int j = k.getIndex(0, y), i = g.getIndex(0, y);
 		for(int x = 0; x < k.width; x++, j++, i++) {
-			long l = p.values[j] + q.values[j] + r.values[j];
+			long l = p.data[j] + q.data[j] + r.data[j];
 			// Division truncates toward zero: 1, 1 and 2 give 1.
-			g.values[i] = l / 3;
+			g.data[i] = l / 3;
 		}
 	}
 }

@@ -3,13 +3,13 @@ package app.raster.resample;
 import java.util.function.IntConsumer;
 
 public final class ShortTripleAverage implements IntConsumer {
-	public final h3.RasterStack stack;
-	public final h3.FloatRasterB target;
-	public final h3.FloatRasterB first;
-	public final h3.FloatRasterB second;
-	public final h3.FloatRasterB third;
+	public final boofcv.struct.image.Planar stack;
+	public final boofcv.struct.image.GrayS16 target;
+	public final boofcv.struct.image.GrayS16 first;
+	public final boofcv.struct.image.GrayS16 second;
+	public final boofcv.struct.image.GrayS16 third;
 
-	public ShortTripleAverage(h3.RasterStack stack, h3.FloatRasterB target, h3.FloatRasterB first, h3.FloatRasterB second, h3.FloatRasterB third) {
+	public ShortTripleAverage(boofcv.struct.image.Planar stack, boofcv.struct.image.GrayS16 target, boofcv.struct.image.GrayS16 first, boofcv.struct.image.GrayS16 second, boofcv.struct.image.GrayS16 third) {
 		this.stack = stack;
 		this.target = target;
 		this.first = first;
@@ -19,18 +19,18 @@ public final class ShortTripleAverage implements IntConsumer {
 
 	@Override
 	public final void accept(int y) {
-		h3.Plane k = stack;
-		h3.FloatRasterB g = target;
-		h3.ShortPlane
+		boofcv.struct.image.ImageBase k = stack;
+		boofcv.struct.image.GrayS16 g = target;
+		boofcv.struct.image.GrayI16
 			p = first,
 			q = second,
 			r = third;
 		// All three inputs use the stack's offset and width; only the target uses its own offset.
-		int j = k.offset(0, y), i = g.offset(0, y);
+		int j = k.getIndex(0, y), i = g.getIndex(0, y);
 		for(int x = 0; x < k.width; x++, j++, i++) {
 			// Signed, unmasked sum truncated toward zero: -4, 0 and 0 give -1.
-			int l = p.values[j] + q.values[j] + r.values[j];
-			g.values[i] = (short)(l / 3);
+			int l = p.data[j] + q.data[j] + r.data[j];
+			g.data[i] = (short)(l / 3);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package app.scale.kernel;
 
-import image.BytePlane;
-import image.BytePlaneDest;
-import image.Plane;
+import boofcv.struct.image.GrayI8;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageGray;
 
 import java.util.function.IntConsumer;
 
@@ -12,8 +12,8 @@ import java.util.function.IntConsumer;
  */
 public final class ByteColumnFilter9 implements IntConsumer {
 
-    public final BytePlane dstGeom;
-    public final BytePlaneDest srcGeom;
+    public final GrayI8 dstGeom;
+    public final GrayU8 srcGeom;
     public final int srcStart;
     public final int count;
     public final byte[] src;
@@ -21,7 +21,7 @@ public final class ByteColumnFilter9 implements IntConsumer {
     public final byte[] dst;
     public final int bias, divisor;
 
-    public ByteColumnFilter9(BytePlane dstGeom, BytePlaneDest srcGeom,
+    public ByteColumnFilter9(GrayI8 dstGeom, GrayU8 srcGeom,
                              int srcStart, int count, byte[] src,
                              int w0, int w1, int w2, int w3, int w4, int w5,
                              int w6, int w7, int w8,
@@ -38,8 +38,8 @@ public final class ByteColumnFilter9 implements IntConsumer {
     }
 
     @Override public void accept(int y) {
-        final BytePlane dstGeom = this.dstGeom;
-        final Plane srcGeom = this.srcGeom;
+        final GrayI8 dstGeom = this.dstGeom;
+        final ImageGray srcGeom = this.srcGeom;
         final int srcStart = this.srcStart;
         final int count = this.count;
         final byte[] src = this.src;
@@ -47,10 +47,10 @@ public final class ByteColumnFilter9 implements IntConsumer {
         final byte[] dst = this.dst;
         final int bias = this.bias, divisor = this.divisor;
 
-        int wi = dstGeom.stride * y + dstGeom.offset;
+        int wi = dstGeom.stride * y + dstGeom.startIndex;
         // The first tap is source row y - srcStart, and each tap steps one srcGeom.stride down.
         // Rows y - srcStart through y - srcStart + 8 must exist; srcStart 4 gives y-4..y+4.
-        int xi = srcGeom.stride * (y - srcStart) + srcGeom.offset;
+        int xi = srcGeom.stride * (y - srcStart) + srcGeom.startIndex;
         for (int end = xi + count, it = xi, wo = wi; it < end; it++, wo++) {
             int si = it;
             int acc = (src[si] & 0xFF) * w0;

@@ -1,9 +1,8 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
-import image.BytePlane;
-import image.BytePlaneDest;
-import image.Plane;
+import boofcv.struct.image.GrayI8;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageGray;
 
 import java.util.function.IntConsumer;
 
@@ -12,9 +11,9 @@ import java.util.function.IntConsumer;
  */
 public final class ByteIntKernelFilter implements IntConsumer {
 
-    public final BytePlane dstGeom;
+    public final GrayI8 dstGeom;
     public final int dstStart;
-    public final BytePlaneDest srcGeom;
+    public final GrayU8 srcGeom;
     public final int extent;
     public final int taps;
     public final byte[] src;
@@ -22,8 +21,8 @@ public final class ByteIntKernelFilter implements IntConsumer {
     public final byte[] dst;
     public final int bias, divisor;
 
-    public ByteIntKernelFilter(BytePlane dstGeom, int dstStart,
-                               BytePlaneDest srcGeom, int extent, int taps,
+    public ByteIntKernelFilter(GrayI8 dstGeom, int dstStart,
+                               GrayU8 srcGeom, int extent, int taps,
                                byte[] src, int[] kernel, byte[] dst,
                                int bias, int divisor) {
         this.dstGeom = dstGeom;
@@ -39,9 +38,9 @@ public final class ByteIntKernelFilter implements IntConsumer {
     }
 
     @Override public void accept(int y) {
-        final BytePlane dstGeom = this.dstGeom;
+        final GrayI8 dstGeom = this.dstGeom;
         final int dstStart = this.dstStart;
-        final Plane srcGeom = this.srcGeom;
+        final ImageGray srcGeom = this.srcGeom;
         final int extent = this.extent;
         final int K = this.taps;
         final byte[] src = this.src;
@@ -49,8 +48,8 @@ public final class ByteIntKernelFilter implements IntConsumer {
         final byte[] dst = this.dst;
         final int bias = this.bias, divisor = this.divisor;
 
-        int wi = q0_2.b(dstGeom.stride, y, dstGeom.offset, dstStart);
-        int xi = srcGeom.stride * y + srcGeom.offset;
+        int wi = dstGeom.stride * y + dstGeom.startIndex + dstStart;
+        int xi = srcGeom.stride * y + srcGeom.startIndex;
         // Yields extent - (taps - 1) outputs per row, none when extent < taps. kernel needs at
         // least taps entries.
         for (int end = xi + extent - (K - 1); xi < end; wi++, xi++) {

@@ -1,9 +1,7 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
-import image.BytePlane;
-import image.BytePlaneDest;
+import boofcv.struct.image.GrayI8;
+import boofcv.struct.image.GrayU8;
 
 import java.util.function.IntConsumer;
 
@@ -13,17 +11,17 @@ import java.util.function.IntConsumer;
  */
 public final class ByteRowFilter5 implements IntConsumer {
 
-    public final BytePlane dstGeom;
+    public final GrayI8 dstGeom;
     public final int srcStart;
-    public final BytePlaneDest srcGeom;
+    public final GrayU8 srcGeom;
     public final int count;
     public final byte[] src;
     public final int w0, w1, w2, w3, w4;
     public final byte[] dst;
     public final int bias, divisor;
 
-    public ByteRowFilter5(BytePlane dstGeom, int srcStart,
-                          BytePlaneDest srcGeom, int count, byte[] src,
+    public ByteRowFilter5(GrayI8 dstGeom, int srcStart,
+                          GrayU8 srcGeom, int count, byte[] src,
                           int w0, int w1, int w2, int w3, int w4,
                           byte[] dst, int bias, int divisor) {
         this.dstGeom = dstGeom;
@@ -38,17 +36,17 @@ public final class ByteRowFilter5 implements IntConsumer {
     }
 
     @Override public void accept(int y) {
-        final BytePlane dstGeom = this.dstGeom;
+        final GrayI8 dstGeom = this.dstGeom;
         final int srcStart = this.srcStart;
-        final BytePlaneDest srcGeom = this.srcGeom;
+        final GrayU8 srcGeom = this.srcGeom;
         final int count = this.count;
         final byte[] src = this.src;
         final int w0 = this.w0, w1 = this.w1, w2 = this.w2, w3 = this.w3, w4 = this.w4;
         final byte[] dst = this.dst;
         final int bias = this.bias, divisor = this.divisor;
 
-        int di = q0_2.b(dstGeom.stride, y, dstGeom.offset, srcStart);
-        int xi = l_2.c(y, srcGeom.stride, srcGeom.offset, srcStart);
+        int di = dstGeom.stride * y + dstGeom.startIndex + srcStart;
+        int xi = y * srcGeom.stride + srcGeom.startIndex - srcStart;
         // The 5-tap window slides one sample per output value.
         for (int end = xi + count - srcStart, wi = di, xo = xi + srcStart;
              xo < end; xo++, wi++) {

@@ -6,8 +6,8 @@ import java.util.function.IntConsumer;
  * Three taps dest.stride apart, so input must hold two rows below each read row.
  */
 public final class ConvolveColumn3Short implements IntConsumer {
-    public final image.ShortPlane source;
-    public final image.ShortPlaneDest dest;
+    public final boofcv.struct.image.GrayI16 source;
+    public final boofcv.struct.image.GrayU16 dest;
     public final int startRow, end;
     public final short[] input;
     public final int weight0, weight1, weight2;
@@ -15,7 +15,7 @@ public final class ConvolveColumn3Short implements IntConsumer {
     public final int bias;
     public final int divisor;
 
-    public ConvolveColumn3Short(image.ShortPlane source, image.ShortPlaneDest dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, short[] output, int bias, int divisor) {
+    public ConvolveColumn3Short(boofcv.struct.image.GrayI16 source, boofcv.struct.image.GrayU16 dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, short[] output, int bias, int divisor) {
         this.source = source;
         this.dest = dest;
         this.startRow = startRow;
@@ -31,9 +31,9 @@ public final class ConvolveColumn3Short implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = source.origin + y * source.stride;
+        int o = source.startIndex + y * source.stride;
         // startRow makes y relative to the first input row.
-        int l = dest.origin + (y - startRow) * dest.stride;
+        int l = dest.startIndex + (y - startRow) * dest.stride;
         int end = this.end + l;
         short[] input = this.input;
         int weight0 = this.weight0, weight1 = this.weight1, weight2 = this.weight2;

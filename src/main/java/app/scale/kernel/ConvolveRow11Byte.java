@@ -1,6 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
 
 import java.util.function.IntConsumer;
 
@@ -9,9 +8,9 @@ import java.util.function.IntConsumer;
  */
 @SuppressWarnings("DuplicatedCode")
 public final class ConvolveRow11Byte implements IntConsumer {
-    public final image.BytePlane source;
+    public final boofcv.struct.image.GrayI8 source;
     public final int sourceOffset;
-    public final image.BytePlaneDest dest;
+    public final boofcv.struct.image.GrayU8 dest;
     public final int end;
     public final byte[] input;
     public final int weight0, weight1, weight2, weight3, weight4, weight5, weight6, weight7, weight8, weight9, weight10;
@@ -19,7 +18,7 @@ public final class ConvolveRow11Byte implements IntConsumer {
     public final int bias;
     public final int divisor;
 
-    public ConvolveRow11Byte(image.BytePlane source, int sourceOffset, image.BytePlaneDest dest, int end, byte[] input, int weight0, int weight1, int weight2, int weight3, int weight4, int weight5, int weight6, int weight7, int weight8, int weight9, int weight10, byte[] output, int bias, int divisor) {
+    public ConvolveRow11Byte(boofcv.struct.image.GrayI8 source, int sourceOffset, boofcv.struct.image.GrayU8 dest, int end, byte[] input, int weight0, int weight1, int weight2, int weight3, int weight4, int weight5, int weight6, int weight7, int weight8, int weight9, int weight10, byte[] output, int bias, int divisor) {
         this.source = source;
         this.sourceOffset = sourceOffset;
         this.dest = dest;
@@ -43,8 +42,8 @@ public final class ConvolveRow11Byte implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = q0_2.b(source.stride, y, source.origin, sourceOffset);
-        int start = androidx.appcompat.widget.l_2.c(dest.stride, y, dest.origin, sourceOffset);
+        int o = source.stride * y + source.startIndex + sourceOffset;
+        int start = dest.stride * y + dest.startIndex - sourceOffset;
         // The loop runs this.end - 2 * sourceOffset times. With end 64 and sourceOffset 5, it
         // writes 54 samples.
         int end = this.end + start - sourceOffset;

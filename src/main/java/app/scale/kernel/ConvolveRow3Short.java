@@ -1,6 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
 
 import java.util.function.IntConsumer;
 
@@ -8,9 +7,9 @@ import java.util.function.IntConsumer;
  * Filters one row per accept call with a three-tap horizontal kernel over unsigned 16-bit samples.
  */
 public final class ConvolveRow3Short implements IntConsumer {
-    public final image.ShortPlane source;
+    public final boofcv.struct.image.GrayI16 source;
     public final int sourceOffset;
-    public final image.ShortPlaneDest dest;
+    public final boofcv.struct.image.GrayU16 dest;
     public final int end;
     public final short[] input;
     public final int weight0, weight1, weight2;
@@ -18,7 +17,7 @@ public final class ConvolveRow3Short implements IntConsumer {
     public final int bias;
     public final int divisor;
 
-    public ConvolveRow3Short(image.ShortPlane source, int sourceOffset, image.ShortPlaneDest dest, int end, short[] input, int weight0, int weight1, int weight2, short[] output, int bias, int divisor) {
+    public ConvolveRow3Short(boofcv.struct.image.GrayI16 source, int sourceOffset, boofcv.struct.image.GrayU16 dest, int end, short[] input, int weight0, int weight1, int weight2, short[] output, int bias, int divisor) {
         this.source = source;
         this.sourceOffset = sourceOffset;
         this.dest = dest;
@@ -34,8 +33,8 @@ public final class ConvolveRow3Short implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = q0_2.b(source.stride, y, source.origin, sourceOffset);
-        int start = androidx.appcompat.widget.l_2.c(y, dest.stride, dest.origin, sourceOffset);
+        int o = source.stride * y + source.startIndex + sourceOffset;
+        int start = y * dest.stride + dest.startIndex - sourceOffset;
         // The loop runs this.end - 2 * sourceOffset times. With end 100 and sourceOffset 2, it
         // writes 96 samples.
         int end = this.end + start - sourceOffset;

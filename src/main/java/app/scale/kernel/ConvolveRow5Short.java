@@ -7,8 +7,8 @@ import java.util.function.IntConsumer;
  * position.
  */
 public final class ConvolveRow5Short implements IntConsumer {
-    public final image.ShortPlane source;
-    public final image.ShortPlaneDest dest;
+    public final boofcv.struct.image.GrayI16 source;
+    public final boofcv.struct.image.GrayU16 dest;
     public final int startRow, end;
     public final short[] input;
     public final int weight0, weight1, weight2, weight3, weight4;
@@ -16,7 +16,7 @@ public final class ConvolveRow5Short implements IntConsumer {
     public final int bias;
     public final int divisor;
 
-    public ConvolveRow5Short(image.ShortPlane source, image.ShortPlaneDest dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, int weight3, int weight4, short[] output, int bias, int divisor) {
+    public ConvolveRow5Short(boofcv.struct.image.GrayI16 source, boofcv.struct.image.GrayU16 dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, int weight3, int weight4, short[] output, int bias, int divisor) {
         this.source = source;
         this.dest = dest;
         this.startRow = startRow;
@@ -34,8 +34,8 @@ public final class ConvolveRow5Short implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = source.origin + y * source.stride;
-        int l = dest.origin + (y - startRow) * dest.stride;
+        int o = source.startIndex + y * source.stride;
+        int l = dest.startIndex + (y - startRow) * dest.stride;
         // The loop writes exactly this.end samples, starting at output index source.origin + y *
         // source.stride.
         int end = this.end + l;

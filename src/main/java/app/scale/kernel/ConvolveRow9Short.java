@@ -7,8 +7,8 @@ import java.util.function.IntConsumer;
  * position across eleven consecutive input rows.
  */
 public final class ConvolveRow9Short implements IntConsumer {
-    public final image.ShortPlane source;
-    public final image.ShortPlaneDest dest;
+    public final boofcv.struct.image.GrayI16 source;
+    public final boofcv.struct.image.GrayU16 dest;
     public final int startRow, end;
     public final short[] input;
     public final int weight0, weight1, weight2, weight3, weight4, weight5, weight6, weight7, weight8, weight9, weight10;
@@ -16,7 +16,7 @@ public final class ConvolveRow9Short implements IntConsumer {
     public final int bias;
     public final int divisor;
 
-    public ConvolveRow9Short(image.ShortPlane source, image.ShortPlaneDest dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, int weight3, int weight4, int weight5, int weight6, int weight7, int weight8, int weight9, int weight10, short[] output, int bias, int divisor) {
+    public ConvolveRow9Short(boofcv.struct.image.GrayI16 source, boofcv.struct.image.GrayU16 dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, int weight3, int weight4, int weight5, int weight6, int weight7, int weight8, int weight9, int weight10, short[] output, int bias, int divisor) {
         this.source = source;
         this.dest = dest;
         this.startRow = startRow;
@@ -40,10 +40,10 @@ public final class ConvolveRow9Short implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = source.origin + y * source.stride;
+        int o = source.startIndex + y * source.stride;
         // Rows count from startRow: with origin 0, stride 640, startRow 8 and y 10, reading starts
         // at index 1280.
-        int l = dest.origin + (y - startRow) * dest.stride;
+        int l = dest.startIndex + (y - startRow) * dest.stride;
         // this.end is the number of samples per row, not an absolute index.
         int end = this.end + l;
         short[] input = this.input;

@@ -8,8 +8,8 @@ import java.util.function.IntConsumer;
  */
 @SuppressWarnings("DuplicatedCode")
 public final class ConvolveRow9ShortOffset implements IntConsumer {
-    public final image.ShortPlane source;
-    public final image.ShortPlaneDest dest;
+    public final boofcv.struct.image.GrayI16 source;
+    public final boofcv.struct.image.GrayU16 dest;
     public final int startRow, end;
     public final short[] input;
     public final int weight0, weight1, weight2, weight3, weight4, weight5, weight6, weight7, weight8;
@@ -17,7 +17,7 @@ public final class ConvolveRow9ShortOffset implements IntConsumer {
     public final int bias;
     public final int divisor;
 
-    public ConvolveRow9ShortOffset(image.ShortPlane source, image.ShortPlaneDest dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, int weight3, int weight4, int weight5, int weight6, int weight7, int weight8, short[] output, int bias, int divisor) {
+    public ConvolveRow9ShortOffset(boofcv.struct.image.GrayI16 source, boofcv.struct.image.GrayU16 dest, int startRow, int end, short[] input, int weight0, int weight1, int weight2, int weight3, int weight4, int weight5, int weight6, int weight7, int weight8, short[] output, int bias, int divisor) {
         this.source = source;
         this.dest = dest;
         this.startRow = startRow;
@@ -39,9 +39,9 @@ public final class ConvolveRow9ShortOffset implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = source.origin + y * source.stride;
+        int o = source.startIndex + y * source.stride;
         // startRow maps y to the first input row, so y equal to startRow starts at dest.origin.
-        int l = dest.origin + (y - startRow) * dest.stride;
+        int l = dest.startIndex + (y - startRow) * dest.stride;
         int end = this.end + l;
         short[] input = this.input;
         int weight0 = this.weight0, weight1 = this.weight1, weight2 = this.weight2, weight3 = this.weight3, weight4 = this.weight4, weight5 = this.weight5, weight6 = this.weight6;

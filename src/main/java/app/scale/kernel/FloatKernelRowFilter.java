@@ -1,7 +1,6 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
-import image.FloatPlane;
+import boofcv.struct.image.GrayF32;
 
 import java.util.function.IntConsumer;
 
@@ -11,15 +10,15 @@ import java.util.function.IntConsumer;
  */
 public final class FloatKernelRowFilter implements IntConsumer {
 
-    public final FloatPlane dstGeom;
+    public final GrayF32 dstGeom;
     public final int dstStart;
-    public final FloatPlane srcGeom;
+    public final GrayF32 srcGeom;
     public final int count;
     public final int taps;
     public final float[] src, kernel, dst;
 
-    public FloatKernelRowFilter(FloatPlane dstGeom, int dstStart,
-                                FloatPlane srcGeom, int count, int taps,
+    public FloatKernelRowFilter(GrayF32 dstGeom, int dstStart,
+                                GrayF32 srcGeom, int count, int taps,
                                 float[] src, float[] kernel, float[] dst) {
         this.dstGeom = dstGeom;
         this.dstStart = dstStart;
@@ -32,17 +31,17 @@ public final class FloatKernelRowFilter implements IntConsumer {
     }
 
     @Override public void accept(int y) {
-        final FloatPlane dstGeom = this.dstGeom;
+        final GrayF32 dstGeom = this.dstGeom;
         final int dstStart = this.dstStart;
-        final FloatPlane srcGeom = this.srcGeom;
+        final GrayF32 srcGeom = this.srcGeom;
         final int count = this.count;
         final int taps = this.taps;
         final float[] src = this.src;
         final float[] kernel = this.kernel;
         final float[] dst = this.dst;
 
-        int di = q0_2.b(dstGeom.stride, y, dstGeom.offset, dstStart);
-        int xi = y * srcGeom.stride + srcGeom.offset;
+        int di = dstGeom.stride * y + dstGeom.startIndex + dstStart;
+        int xi = y * srcGeom.stride + srcGeom.startIndex;
         // Yields count - (taps - 1) outputs per row, so count 10 with taps 3 gives 8. kernel needs
         // at least taps entries.
         for (int end = xi + count - (taps - 1); xi < end; xi++) {

@@ -1,8 +1,7 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
-import image.ShortPlane;
-import image.ShortPlaneDest;
+import boofcv.struct.image.GrayI16;
+import boofcv.struct.image.GrayU16;
 
 import java.util.function.IntConsumer;
 
@@ -12,9 +11,9 @@ import java.util.function.IntConsumer;
  */
 public final class ShortIntKernelFilter implements IntConsumer {
 
-    public final ShortPlane dstGeom;
+    public final GrayI16 dstGeom;
     public final int dstStart;
-    public final ShortPlaneDest srcGeom;
+    public final GrayU16 srcGeom;
     public final int extent;
     public final int taps;
     public final short[] src;
@@ -22,8 +21,8 @@ public final class ShortIntKernelFilter implements IntConsumer {
     public final short[] dst;
     public final int bias, divisor;
 
-    public ShortIntKernelFilter(ShortPlane dstGeom, int dstStart,
-                                ShortPlaneDest srcGeom, int extent, int taps,
+    public ShortIntKernelFilter(GrayI16 dstGeom, int dstStart,
+                                GrayU16 srcGeom, int extent, int taps,
                                 short[] src, int[] kernel, short[] dst,
                                 int bias, int divisor) {
         this.dstGeom = dstGeom;
@@ -39,9 +38,9 @@ public final class ShortIntKernelFilter implements IntConsumer {
     }
 
     @Override public void accept(int y) {
-        final ShortPlane dstGeom = this.dstGeom;
+        final GrayI16 dstGeom = this.dstGeom;
         final int dstStart = this.dstStart;
-        final ShortPlaneDest srcGeom = this.srcGeom;
+        final GrayU16 srcGeom = this.srcGeom;
         final int extent = this.extent;
         final int K = this.taps;
         final short[] src = this.src;
@@ -49,8 +48,8 @@ public final class ShortIntKernelFilter implements IntConsumer {
         final short[] dst = this.dst;
         final int bias = this.bias, divisor = this.divisor;
 
-        int wi = q0_2.b(dstGeom.stride, y, dstGeom.offset, dstStart);
-        int xi = srcGeom.stride * y + srcGeom.offset;
+        int wi = dstGeom.stride * y + dstGeom.startIndex + dstStart;
+        int xi = srcGeom.stride * y + srcGeom.startIndex;
         // Yields extent - (taps - 1) outputs per row, none when extent < taps. kernel needs at
         // least taps entries.
         for (int end = xi + extent - (K - 1); xi < end; wi++, xi++) {
