@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import geometry.PointIndex;
+import org.ddogleg.nn.alg.KdTreeDistance;
 
-import util.Stats;
+import org.ddogleg.struct.DogArray_I32;
 
 /**
  * Builds a k-d tree from a list of points.
@@ -32,7 +32,7 @@ public final class TreeBuilder<P> {
      * Empty input gives null and one item gives a leaf. Each split keeps its median in the node,
      * so sublists shrink until these cases end the recursion.
      */
-    public final Tree.Node build(final List<P> items, final Stats obstacleCounts) {
+    public final Tree.Node build(final List<P> items, final DogArray_I32 obstacleCounts) {
         int size = items.size();
         if (size == 0) {
             return null;
@@ -43,16 +43,16 @@ public final class TreeBuilder<P> {
         return buildNode(items, obstacleCounts);
     }
 
-    public final Tree.Node buildNode(final List<P> items, final Stats obstacleCounts) {
-        Stats leftStats = null;
-        Stats rightStats = null;
+    public final Tree.Node buildNode(final List<P> items, final DogArray_I32 obstacleCounts) {
+        DogArray_I32 leftStats = null;
+        DogArray_I32 rightStats = null;
         List<P> left = new ArrayList<>(items.size() / 2);
         List<P> right = new ArrayList<>(items.size() / 2);
 
         // Per-side stats exist only when counts are supplied; otherwise children receive null.
         if (obstacleCounts != null) {
-            leftStats = new Stats(items.size() / 2);
-            rightStats = new Stats(items.size() / 2);
+            leftStats = new DogArray_I32(items.size() / 2);
+            rightStats = new DogArray_I32(items.size() / 2);
         }
 
         // Per-dimension mean and summed squared deviation of the coordinates
@@ -66,7 +66,7 @@ public final class TreeBuilder<P> {
             for (int j = 0; j < workspace.dimensionCount; j++) {
                 // The metric must also implement PointIndex.CoordinateAccessor, or this cast
                 // throws ClassCastException.
-                workspace.means[j] += ((PointIndex.CoordinateAccessor) workspace.metric).coordinate(point, j);
+                workspace.means[j] += ((KdTreeDistance) workspace.metric).valueAt(point, j);
             }
         }
         for (int j = 0; j < workspace.dimensionCount; j++) {
@@ -77,7 +77,7 @@ public final class TreeBuilder<P> {
         for (int i = 0; i < size; i++) {
             P point = items.get(i);
             for (int j = 0; j < workspace.dimensionCount; j++) {
-                double diff = workspace.means[j] - ((PointIndex.CoordinateAccessor) workspace.metric).coordinate(point, j);
+                double diff = workspace.means[j] - ((KdTreeDistance) workspace.metric).valueAt(point, j);
                 workspace.variances[j] += diff * diff;
             }
         }
@@ -85,7 +85,7 @@ public final class TreeBuilder<P> {
             // This runs before selection because NaN compares false and could never win the
             // largest-variance test.
             if (Double.isNaN(workspace.variances[j])) {
-                throw new RuntimeException(android.support.v4.media.c_2.d("Variance is NaN.  Bad input is the cause. mean[i]=")
+                throw new RuntimeException(new StringBuilder("Variance is NaN.  Bad input is the cause. mean[i]=")
                         .append(workspace.means[j]).append(" i=").append(j).append(" points.size=").append(items.size()).toString());
             }
         }
@@ -175,7 +175,7 @@ public final class TreeBuilder<P> {
             workspace.order = new int[size];
         }
         for (int i = 0; i < size; i++) {
-            workspace.distances[i] = ((PointIndex.CoordinateAccessor) workspace.metric).coordinate(
+            workspace.distances[i] = ((KdTreeDistance) workspace.metric).valueAt(
                     points.get(i),
                     dim
             );
@@ -263,7 +263,7 @@ public final class TreeBuilder<P> {
      * @param obstacleCounts tracking obstacle metadata, may be null
      * @return a new Node
      */
-    public final Tree.Node buildLeaf(final List<P> items, final Stats obstacleCounts) {
+    public final Tree.Node buildLeaf(final List<P> items, final DogArray_I32 obstacleCounts) {
         if(obstacleCounts != null) {
             obstacleCounts.get(0);
         }

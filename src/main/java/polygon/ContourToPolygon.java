@@ -1,48 +1,46 @@
 package polygon;
 
-import collection.ArrayBuilder;
-import collection.IntQueue;
-import collection.ObjectQueue;
+import org.ddogleg.struct.DogArray_B;
+import org.ddogleg.struct.DogArray_I32;
+import org.ddogleg.struct.DogArray;
 
-import image.Image;
+import boofcv.struct.image.ImageGray;
 
 import java.util.ArrayList;
 
-import pixel.PixelCoordinate;
+import georegression.struct.point.Point2D_I32;
 
-import point.PointEntry;
 
-import polyline.PolylineFitter;
+import boofcv.abst.shapes.polyline.PointsToPolyline;
 
-import refine.ItemFactory;
-import refine.Refiner;
-import refine.RefinerGroup;
+import boofcv.abst.filter.binary.BinaryContourFinder;
+import boofcv.abst.filter.binary.BinaryContourInterface;
 
-import settings.LengthSetting;
+import boofcv.struct.ConfigLength;
 
-import shape.Polygon;
+import georegression.struct.shapes.Polygon2D_F64;
 
-public final class ContourToPolygon<T extends Image<T>> {
-   public PolylineFitter config;
+public final class ContourToPolygon<T extends ImageGray<T>> {
+   public PointsToPolyline config;
    public double distance;
-   public RefinerGroup.Standard contourSpecCast;
-   public Refiner contourSpec;
+   public BinaryContourInterface.Padded contourSpecCast;
+   public BinaryContourFinder contourSpec;
    public boolean loops;
    public boolean closed;
    public int limit;
    public int step;
    public PointBuffer<T> buffer;
    public Class<T> type;
-   public LengthSetting source;
-   public Polygon polygon = new Polygon();
-   public Polygon hole = new Polygon();
-   public ArrayBuilder builder = new ArrayBuilder();
-   public ObjectQueue<Corner> corners;
-   public IntQueue polyRing;
-   public ObjectQueue<PointEntry> cornerList;
+   public ConfigLength source;
+   public Polygon2D_F64 polygon = new Polygon2D_F64();
+   public Polygon2D_F64 hole = new Polygon2D_F64();
+   public DogArray_B builder = new DogArray_B();
+   public DogArray<Corner> corners;
+   public DogArray_I32 polyRing;
+   public DogArray<Point2D_I32> cornerList;
    public ArrayList results;
-   public PixelCoordinate startPoint;
-   public PixelCoordinate endPoint;
+   public Point2D_I32 startPoint;
+   public Point2D_I32 endPoint;
    public double tolerance;
    public int pointCount;
 
@@ -50,17 +48,17 @@ public final class ContourToPolygon<T extends Image<T>> {
     * Throws IllegalArgumentException unless config is set for loops. The point buffer exists only
     * when distance is positive; otherwise it stays null.
     */
-   public ContourToPolygon(PolylineFitter config, LengthSetting slices, boolean isLoop, double distance, double scale, Refiner specification, Class type) {
-      this.corners = new ObjectQueue<>(Corner::new);
-      new ObjectQueue<>(ItemFactory.INSTANCE);
-      this.polyRing = new IntQueue(0);
-      this.cornerList = new ObjectQueue<>(PointEntry::new);
+   public ContourToPolygon(PointsToPolyline config, ConfigLength slices, boolean isLoop, double distance, double scale, BinaryContourFinder specification, Class type) {
+      this.corners = new DogArray<>(Corner::new);
+      new DogArray<>(Point2D_I32::new);
+      this.polyRing = new DogArray_I32(0);
+      this.cornerList = new DogArray<>(Point2D_I32::new);
       this.results = new ArrayList<>();
-      this.startPoint = new PixelCoordinate();
-      this.endPoint = new PixelCoordinate();
+      this.startPoint = new Point2D_I32();
+      this.endPoint = new Point2D_I32();
       // Copies length and fraction, so later changes to the caller's setting do not reach this
       // instance.
-      LengthSetting copy = new LengthSetting();
+      ConfigLength copy = new ConfigLength();
       copy.length = slices.length;
       copy.fraction = slices.fraction;
       this.source = copy;
@@ -72,8 +70,8 @@ public final class ContourToPolygon<T extends Image<T>> {
       this.type = type;
       // Throws ClassCastException when specification is not a RefinerGroup.Standard, before the
       // loop check runs.
-      this.contourSpecCast = (RefinerGroup.Standard)specification;
-      if (!config.isLoops()) {
+      this.contourSpecCast = (BinaryContourInterface.Padded)specification;
+      if (!config.isLoop()) {
          throw new IllegalArgumentException("ContourToPolygon must be configured for loops");
       } else {
          if (distance > (double)0.0F) {
@@ -81,7 +79,7 @@ public final class ContourToPolygon<T extends Image<T>> {
          }
 
          // Replaces the polygon created by the field initializer.
-         this.polygon = new Polygon(1);
+         this.polygon = new Polygon2D_F64(1);
       }
    }
 
@@ -92,9 +90,9 @@ public final class ContourToPolygon<T extends Image<T>> {
    public static final class Corner {
       public double startX;
       public double startY;
-      public IntQueue cornerPoint = new IntQueue(0);
-      public Polygon leftPoints = new Polygon();
-      public Polygon rightPoints = new Polygon();
-      public ArrayBuilder pathBuilder = new ArrayBuilder();
+      public DogArray_I32 cornerPoint = new DogArray_I32(0);
+      public Polygon2D_F64 leftPoints = new Polygon2D_F64();
+      public Polygon2D_F64 rightPoints = new Polygon2D_F64();
+      public DogArray_B pathBuilder = new DogArray_B();
    }
 }

@@ -1,40 +1,39 @@
 package polygon;
 
-import collection.ObjectQueue;
+import org.ddogleg.struct.DogArray;
 
-import conversion.LineUtils;
+import georegression.geometry.UtilLine2D_F64;
 
-import helper.Utils;
+import georegression.metric.Intersection2D_F64;
 
-import line.GeneralLine;
-import line.LineSegment;
+import georegression.struct.line.LineGeneral2D_F64;
+import georegression.struct.line.LineSegment2D_F64;
 
-import point.Point2D;
+import georegression.struct.point.Point2D_F64;
 
-import shape.Polygon;
+import georegression.struct.shapes.Polygon2D_F64;
 
-import tuple.Tuple2D;
 
 public final class PolygonAligner {
-   public final ObjectQueue<LineSegment> edges = new ObjectQueue<>(LineSegment::new);
-   public final GeneralLine polygonA = new GeneralLine();
-   public final GeneralLine polygonB = new GeneralLine();
-   public final Point2D tempPoints = new Point2D();
+   public final DogArray<LineSegment2D_F64> edges = new DogArray<>(LineSegment2D_F64::new);
+   public final LineGeneral2D_F64 polygonA = new LineGeneral2D_F64();
+   public final LineGeneral2D_F64 polygonB = new LineGeneral2D_F64();
+   public final Point2D_F64 tempPoints = new Point2D_F64();
 
    /**
     * Shifts every side by at most one unit, moves each corner to where its two shifted sides meet,
     * then removes duplicate corners. reverse flips which neighbour a side runs to. An empty path
     * is left unchanged.
     */
-   public final void alignCorners(Polygon path, boolean reverse) {
-      int size = path.list.size;
+   public final void alignCorners(Polygon2D_F64 path, boolean reverse) {
+      int size = path.vertexes.size;
       // One segment per corner, stored at the index of the corner its start is shifted from.
       this.edges.resize(size);
       int last = size - 1;
       int index;
       int i;
-      Tuple2D start;
-      LineSegment edge;
+      Point2D_F64 start;
+      LineSegment2D_F64 edge;
 
       // move every side along its unit normal, keeping only the clamped direction components
       for(int current = 0; current < size; ++current) {
@@ -46,8 +45,8 @@ public final class PolygonAligner {
             i = last;
          }
 
-         Tuple2D p0 = path.get(index);
-         Tuple2D p1 = path.get(i);
+         Point2D_F64 p0 = path.get(index);
+         Point2D_F64 p1 = path.get(i);
          double dx = p1.x - p0.x;
          double dy = p1.y - p0.y;
          // The length is taken before clamping, so no shift exceeds one unit. For example, dx=3
@@ -66,10 +65,10 @@ public final class PolygonAligner {
          }
 
          edge = this.edges.get(index);
-         start = edge.start;
+         start = edge.a;
          start.x = p0.x - dy / length;
          start.y = p0.y + dx / length;
-         start = edge.end;
+         start = edge.b;
          start.x = p1.x - dy / length;
          start.y = p1.y + dx / length;
          last = current;
@@ -86,12 +85,12 @@ public final class PolygonAligner {
             i = last;
          }
 
-         LineUtils.copy(this.edges.get(index), this.polygonA);
-         LineUtils.copy(this.edges.get(i), this.polygonB);
+         UtilLine2D_F64.convert(this.edges.get(index), this.polygonA);
+         UtilLine2D_F64.convert(this.edges.get(i), this.polygonB);
          // path.get(i) is the corner both segments share. The bound is squared, so a corner moves
          // only within about 4.47 units.
-         if (Utils.intersect(this.polygonA, this.polygonB, this.tempPoints) != null && this.tempPoints.squaredDistance(path.get(i)) < 20.0D) {
-            path.get(i).set(this.tempPoints);
+         if (Intersection2D_F64.intersection(this.polygonA, this.polygonB, this.tempPoints) != null && this.tempPoints.distance2(path.get(i)) < 20.0D) {
+            path.get(i).setTo(this.tempPoints);
          }
 
          last = current;
@@ -101,16 +100,16 @@ public final class PolygonAligner {
       int next = 0;
       // The first comparison is the last corner against the first. After a removal, next refers to
       // the element shifted into index. The final corner is never removed.
-      for(index = path.list.size - 1; index >= 0 && path.list.size > 1; --index) {
-         Tuple2D point1 = path.get(index);
-         Tuple2D point2 = path.get(next);
+      for(index = path.vertexes.size - 1; index >= 0 && path.vertexes.size > 1; --index) {
+         Point2D_F64 point1 = path.get(index);
+         Point2D_F64 point2 = path.get(next);
          boolean samePoint = false;
          if (Math.abs(point1.x - point2.x) <= 1.0E-8D && Math.abs(point1.y - point2.y) <= 1.0E-8D) {
             samePoint = true;
          }
 
          if (samePoint) {
-            path.list.remove(index);
+            path.vertexes.remove(index);
          }
 
          next = index;

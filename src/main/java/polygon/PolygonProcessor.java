@@ -1,19 +1,19 @@
 package polygon;
 
-import contour.PointSampler;
+import app.curve.ContourForceCalculator;
 
-import image.Image;
+import boofcv.struct.image.ImageGray;
 
-import pixel.PixelCoordinate;
+import georegression.struct.point.Point2D_I32;
 
-import shape.Polygon;
+import georegression.struct.shapes.Polygon2D_F64;
 
-public final class PolygonProcessor<T extends Image<T>> {
-   public Polygon corners = new Polygon();
+public final class PolygonProcessor<T extends ImageGray<T>> {
+   public Polygon2D_F64 corners = new Polygon2D_F64();
    public PolygonAligner aligner;
-   public PointSampler<T> pointStore;
+   public ContourForceCalculator<T> pointStore;
    public PolygonWorkspace workspace;
-   public PixelCoordinate reusable = new PixelCoordinate();
+   public Point2D_I32 reusable = new Point2D_I32();
    public ContourToPolygon<T> contour;
 
    public PolygonProcessor(ContourToPolygon contour, PolygonWorkspace workspace, boolean align) {
@@ -25,6 +25,6 @@ public final class PolygonProcessor<T extends Image<T>> {
       }
 
       // The sampler uses the contour's image type.
-      this.pointStore = new PointSampler<>(contour.type);
+      this.pointStore = new ContourForceCalculator<>(contour.type);
    }
 }

@@ -2,30 +2,30 @@ package polygon;
 
 import app.curve.ContourTracker;
 
-import image.Image;
+import boofcv.struct.image.ImageGray;
 
-import line.GeneralLine;
+import georegression.struct.line.LineGeneral2D_F64;
 
-import point.Point2D;
+import georegression.struct.point.Point2D_F64;
 
-import shape.Polygon;
+import georegression.struct.shapes.Polygon2D_F64;
 
 /**
  * Scratch objects kept for reuse. polygons starts as an empty array.
  */
-public final class PolygonWorkspace<T extends Image<T>> {
-   public GeneralLine[] polygons = new GeneralLine[0];
-   public final Point2D pointsA = new Point2D();
-   public final Point2D pointsB = new Point2D();
-   public final Point2D pointsC = new Point2D();
-   public final Point2D pointsD = new Point2D();
-   public final GeneralLine result = new GeneralLine();
+public final class PolygonWorkspace<T extends ImageGray<T>> {
+   public LineGeneral2D_F64[] polygons = new LineGeneral2D_F64[0];
+   public final Point2D_F64 pointsA = new Point2D_F64();
+   public final Point2D_F64 pointsB = new Point2D_F64();
+   public final Point2D_F64 pointsC = new Point2D_F64();
+   public final Point2D_F64 pointsD = new Point2D_F64();
+   public final LineGeneral2D_F64 result = new LineGeneral2D_F64();
    public final ContourTracker<T> outline;
-   public final Polygon workBuffer;
+   public final Polygon2D_F64 workBuffer;
 
    public PolygonWorkspace(Class type) {
       this.outline = new ContourTracker<>(type);
       // Created with Polygon(1), matching the polygon in ContourToPolygon.
-      this.workBuffer = new Polygon(1);
+      this.workBuffer = new Polygon2D_F64(1);
    }
 }

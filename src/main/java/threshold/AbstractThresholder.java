@@ -1,26 +1,26 @@
 package threshold;
 
-import h3.l_2;
-import h3.p_2;
-import h3.t_2;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageGray;
+import boofcv.struct.image.ImageType;
 
 /**
  * Subclasses return a threshold as a histogram level plus lowerBound. apply rescales it before
  * passing it on to ch.a_2.z.
  */
-public abstract class AbstractThresholder<T extends p_2<T>> implements Thresholder<T> {
+public abstract class AbstractThresholder<T extends ImageGray<T>> implements Thresholder<T> {
     public double lowerBound, upperBound;
-    public t_2<T> inputType;
+    public ImageType<T> inputType;
     public double scale;
     public boolean inverted;
 
-    public static final class IsoDataThresholder<T extends p_2<T>> extends AbstractThresholder<T> {
+    public static final class IsoDataThresholder<T extends ImageGray<T>> extends AbstractThresholder<T> {
         @Override
         public final double computeThreshold(T input) {
             // One bin per integer level from lowerBound to upperBound inclusive, so bounds of 0
             // and 255 give 256 bins.
             int[] histogram = new int[(int) ((upperBound + 1) - lowerBound)];
-            c3.a_2.l(input, lowerBound, histogram);
+            boofcv.alg.misc.GImageStatistics.histogram(input, lowerBound, histogram);
 
             double meanLo, meanHi, threshold;
             long lcount, hcount, lsum, hsum;
@@ -54,7 +54,7 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
                 meanHi = hcount == 0 ? 0 : hsum / (double) hcount;
 
                 threshold = (meanLo - meanHi) / (Math.log(meanLo) - Math.log(meanHi));
-                double fti = threshold < -og.a_2.a ? threshold - 0.5 : threshold + 0.5;
+                double fti = threshold < -org.ejml.UtilEjml.EPS ? threshold - 0.5 : threshold + 0.5;
                 int nti = (int) fti;
                 if (Math.abs(nti - ti) > 0.5) {
                     ti = nti;
@@ -66,19 +66,19 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
             return (int) (ti + 0.5) + lowerBound;
         }
 
-        public IsoDataThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, t_2<T> inputType) {
+        public IsoDataThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, ImageType<T> inputType) {
             super(lowerBound, upperBound, maxValue, inverted, inputType);
         }
     }
 
-    public static final class MaxEntropyThresholder<T extends p_2<T>> extends AbstractThresholder<T> {
+    public static final class MaxEntropyThresholder<T extends ImageGray<T>> extends AbstractThresholder<T> {
         @Override
         public final double computeThreshold(T input) {
             int[] histogram = new int[(int) ((upperBound + 1) - lowerBound)];
-            c3.a_2.l(input, lowerBound, histogram);
+            boofcv.alg.misc.GImageStatistics.histogram(input, lowerBound, histogram);
             int processWidth;
             // This product is the total count that each bin is divided by.
-            processWidth = input.s * input.t;
+            processWidth = input.width * input.height;
 
             // p * log(p) for every level
             double[] hist = new double[histogram.length];
@@ -130,16 +130,16 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
             return (t + lowerBound);
         }
 
-        public MaxEntropyThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, t_2<T> inputType) {
+        public MaxEntropyThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, ImageType<T> inputType) {
             super(lowerBound, upperBound, maxValue, inverted, inputType);
         }
     }
 
-    public static final class FuzzyThresholder<T extends p_2<T>> extends AbstractThresholder<T> {
+    public static final class FuzzyThresholder<T extends ImageGray<T>> extends AbstractThresholder<T> {
         @Override
         public final double computeThreshold(T input) {
             int[] histogram = new int[(int) ((upperBound + 1) - lowerBound)];
-            c3.a_2.l(input, lowerBound, histogram);
+            boofcv.alg.misc.GImageStatistics.histogram(input, lowerBound, histogram);
             double mu, entropy;
             int first = 0;
             for (int i = 0; i < histogram.length; i++) {
@@ -210,16 +210,16 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
             return (threshold + lowerBound);
         }
 
-        public FuzzyThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, t_2<T> inputType) {
+        public FuzzyThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, ImageType<T> inputType) {
             super(lowerBound, upperBound, maxValue, inverted, inputType);
         }
     }
 
-    public static final class OtsuThresholder<T extends p_2<T>> extends AbstractThresholder<T> {
+    public static final class OtsuThresholder<T extends ImageGray<T>> extends AbstractThresholder<T> {
         @Override
         public final double computeThreshold(T input) {
             int val[] = new int[(int) ((upperBound + 1) - lowerBound)];
-            c3.a_2.l(input, lowerBound, val);
+            boofcv.alg.misc.GImageStatistics.histogram(input, lowerBound, val);
 
             int currThreshold;
             double sumFullRange = 0;
@@ -230,7 +230,7 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
             double currVarience;
             double threshold = 0, maxVarience = 0;
             int transitionGrayVal = val.length;
-            int sourceTotal = input.s * input.t;
+            int sourceTotal = input.width * input.height;
 
 
             for (int i = 0; i < transitionGrayVal; i++) {
@@ -266,7 +266,7 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
             return (threshold + lowerBound);
         }
 
-        public OtsuThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, t_2<T> inputType) {
+        public OtsuThresholder(double lowerBound, double upperBound, double maxValue, boolean inverted, ImageType<T> inputType) {
             super(lowerBound, upperBound, maxValue, inverted, inputType);
         }
     }
@@ -274,7 +274,7 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
     /**
      * Subclasses pass their maxValue in as scale.
      */
-    public AbstractThresholder(double lowerBound, double upperBound, double scale, boolean inverted, t_2<T> inputType) {
+    public AbstractThresholder(double lowerBound, double upperBound, double scale, boolean inverted, ImageType<T> inputType) {
         this.lowerBound = lowerBound;
         this.upperBound = upperBound;
         this.inverted = inverted;
@@ -283,7 +283,7 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
     }
 
     @Override
-    public final void apply(T input, l_2 output) {
+    public final void apply(T input, GrayU8 output) {
         double c_inv;
 
         // When inverted, the threshold is multiplied by scale. Otherwise it is multiplied by
@@ -298,13 +298,13 @@ public abstract class AbstractThresholder<T extends p_2<T>> implements Threshold
         }
 
         double val = computeThreshold(input);
-        ch.a_2.z(input, output, val * c_inv, inverted);
+        boofcv.alg.filter.binary.GThresholdImageOps.threshold(input, output, val * c_inv, inverted);
     }
 
     public abstract double computeThreshold(T input);
 
     @Override
-    public final t_2<T> getInputType() {
+    public final ImageType<T> getInputType() {
         return inputType;
     }
 }

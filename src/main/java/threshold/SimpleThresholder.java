@@ -1,32 +1,32 @@
 package threshold;
 
-import h3.l_2;
-import h3.n_2;
-import h3.p_2;
-import h3.t_2;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageBase;
+import boofcv.struct.image.ImageGray;
+import boofcv.struct.image.ImageType;
 
 /**
  * Applies a fixed threshold, starting at 0.0, exactly as set, with none of the scaling that
  * AbstractThresholder applies.
  */
-public final class SimpleThresholder<T extends p_2<T>> implements Thresholder {
+public final class SimpleThresholder<T extends ImageGray<T>> implements Thresholder {
     public boolean inverted;
-    public t_2<T> type;
+    public ImageType<T> type;
     public double threshold = 0.0;
 
-    public SimpleThresholder(boolean inverted, t_2 type) {
+    public SimpleThresholder(boolean inverted, ImageType type) {
         this.inverted = inverted;
         this.type = type;
     }
 
     @Override
-    public final t_2<T> getInputType() {
+    public final ImageType<T> getInputType() {
         return type;
     }
 
     @Override
-    public final void apply(n_2 input, l_2 output) {
+    public final void apply(ImageBase input, GrayU8 output) {
         // The input is cast to p_2 regardless of the type reported by getInputType.
-        ch.a_2.z((p_2) input, output, threshold, inverted);
+        boofcv.alg.filter.binary.GThresholdImageOps.threshold((ImageGray) input, output, threshold, inverted);
     }
 }

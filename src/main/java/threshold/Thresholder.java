@@ -1,14 +1,14 @@
 package threshold;
 
-import h3.l_2;
-import h3.n_2;
-import h3.t_2;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageBase;
+import boofcv.struct.image.ImageType;
 
 /**
  * apply writes its result into output. getInputType reports the input type that apply expects.
  */
-public interface Thresholder<Input extends n_2<Input>> {
-        void apply(Input input, l_2 output);
+public interface Thresholder<Input extends ImageBase<Input>> {
+        void apply(Input input, GrayU8 output);
 
-        t_2<Input> getInputType();
+        ImageType<Input> getInputType();
     }

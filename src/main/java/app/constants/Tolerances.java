@@ -1,6 +1,6 @@
 package app.constants;
 
-import app.numeric.NumericDefaults;
+import org.ejml.UtilEjml;
 
 public final class Tolerances {
     /**
@@ -15,6 +15,6 @@ public final class Tolerances {
         Math.sqrt(1e-08);
         Math.sqrt(0.0001F);
         Math.pow(2.0, -21.0);
-        double value = NumericDefaults.VALUE;
+        double value = UtilEjml.EPS;
     }
 }

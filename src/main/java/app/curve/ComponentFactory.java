@@ -2,28 +2,21 @@ package app.curve;
 
 import android.util.Log;
 
-import app.codec.BytePlaneCodec;
-import app.codec.ByteRasterCodec;
-import app.codec.Codec;
-import app.codec.FloatPlaneCodec;
-import app.codec.FloatRasterCodec;
-import app.codec.IntRasterBCodec;
-import app.codec.IntRasterCodec;
-import app.codec.LongRasterCodec;
-import app.codec.ShortPlaneCodec;
+import boofcv.core.image.FactoryGImageGray;
+import boofcv.core.image.GImageGray;
 import app.component.CacheEntry;
 import app.component.Component;
 import app.component.ComponentSource;
-import app.image.BytePlaneDest;
-import app.image.ByteRaster;
-import app.image.FloatPlane;
-import app.image.FloatRasterB;
-import app.image.IntRaster;
-import app.image.IntRasterB;
-import app.image.LongRaster;
-import app.image.ShortPlaneDest;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.GrayS64;
+import boofcv.struct.image.GrayF32;
+import boofcv.struct.image.GrayS16;
+import boofcv.struct.image.GrayF64;
+import boofcv.struct.image.GrayS8;
+import boofcv.struct.image.GrayS32;
+import boofcv.struct.image.GrayU16;
 import app.inject.Builder;
-import app.sampling.LineSampler;
+import boofcv.alg.interpolate.ImageLineIntegral;
 import app.settings.Settings;
 import app.store.BoundedStore;
 
@@ -96,29 +89,29 @@ public class ComponentFactory implements Builder {
      */
     public ComponentFactory(Class imageType) {
         this.loader = imageType;
-        this.keyStore = new LineSampler();
+        this.keyStore = new ImageLineIntegral();
         // picks the pixel accessor matching the image class
-        Codec codec;
-        if (imageType == ShortPlaneDest.class) {
-            codec = new ShortPlaneCodec();
-        } else if (imageType == IntRasterB.class) {
-            codec = new IntRasterBCodec();
-        } else if (imageType == LongRaster.class) {
-            codec = new LongRasterCodec();
-        } else if (imageType == FloatPlane.class) {
-            codec = new FloatPlaneCodec();
-        } else if (imageType == FloatRasterB.class) {
-            codec = new FloatRasterCodec();
-        } else if (imageType == IntRaster.class) {
-            codec = new IntRasterCodec();
-        } else if (imageType == BytePlaneDest.class) {
-            codec = new BytePlaneCodec();
+        GImageGray codec;
+        if (imageType == GrayU16.class) {
+            codec = new FactoryGImageGray.GSingle_U16(null);
+        } else if (imageType == GrayS8.class) {
+            codec = new FactoryGImageGray.GSingle_S8(null);
+        } else if (imageType == GrayS32.class) {
+            codec = new FactoryGImageGray.GSingle_S32(null);
+        } else if (imageType == GrayF32.class) {
+            codec = new FactoryGImageGray.GSingle_F32(null);
+        } else if (imageType == GrayS16.class) {
+            codec = new FactoryGImageGray.GSingle_S16(null);
+        } else if (imageType == GrayF64.class) {
+            codec = new FactoryGImageGray.GSingle_F64(null);
+        } else if (imageType == GrayU8.class) {
+            codec = new FactoryGImageGray.GSingle_U8(null);
         } else {
             // Any other class, including null, throws here.
-            if (imageType != ByteRaster.class) {
+            if (imageType != GrayS64.class) {
                 throw new IllegalArgumentException("Unknown image type: " + imageType);
             }
-            codec = new ByteRasterCodec();
+            codec = new FactoryGImageGray.GSingle_I64(null);
         }
         this.decoder = codec;
     }

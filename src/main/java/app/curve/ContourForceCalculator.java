@@ -1,22 +1,19 @@
 package app.curve;
 
-import app.bounds.BoundsCheck;
-import app.codec.Codec;
-import app.codec.ImageCodec;
-import app.contour.Contour;
-import app.geometry.Coordinate;
-import app.image.Geometry;
-import app.image.Plane;
-import app.point.Point;
-import app.sampling.LineSampler;
+import boofcv.misc.BoofMiscOps;
+import boofcv.core.image.GImageGray;
+import georegression.struct.shapes.Polygon2D_F64;
+import boofcv.struct.image.ImageGray;
+import georegression.struct.point.Point2D_F64;
+import boofcv.alg.interpolate.ImageLineIntegral;
 
 /**
  * Averages line-sample values taken on both sides of every contour edge. forceX collects the side
  * the normal points to, and forceY the opposite side.
  */
-public final class ContourForceCalculator<T extends Geometry<T>> {
-   public Point curvePoint = new Point();
-   public Point offsetPoint = new Point();
+public final class ContourForceCalculator<T extends ImageGray<T>> {
+   public Point2D_F64 curvePoint = new Point2D_F64();
+   public Point2D_F64 offsetPoint = new Point2D_F64();
    public ContourSampler<T> sampler;
    public double forceX;
    public double forceY;
@@ -25,17 +22,17 @@ public final class ContourForceCalculator<T extends Geometry<T>> {
       this.sampler = new ContourSampler<T>(imageType);
    }
 
-   public final boolean computeForce(Contour contour, boolean inward) {
+   public final boolean computeForce(Polygon2D_F64 contour, boolean inward) {
       forceX = 0.0D;
       forceY = 0.0D;
       double multiplier = inward ? 1.0D : -1.0D;
       int validSegments = 0;
       // Starting at the last point closes the contour, so the first edge runs from the last point
       // to the first. An empty contour returns false with zero force.
-      int prevIndex = contour.points.size - 1;
-      for (int i = 0; i < contour.points.size; i++) {
-         Coordinate prevPoint = contour.pointAt(prevIndex);
-         Coordinate currPoint = contour.pointAt(i);
+      int prevIndex = contour.vertexes.size - 1;
+      for (int i = 0; i < contour.vertexes.size; i++) {
+         Point2D_F64 prevPoint = contour.get(prevIndex);
+         Point2D_F64 currPoint = contour.get(i);
          double dx = currPoint.x - prevPoint.x;
          double dy = currPoint.y - prevPoint.y;
          double length = Math.sqrt(dx * dx + dy * dy);
@@ -73,16 +70,16 @@ public final class ContourForceCalculator<T extends Geometry<T>> {
             double sampleY = (offsetPoint.y - curvePoint.y) * step / (samplerIterator.sampleCount - 1) + curvePoint.y;
             double positiveX = sampleX + sampleOffsetX;
             double positiveY = sampleY + sampleOffsetY;
-            Plane image = ((Codec) (ImageCodec) samplerIterator.decoder).image;
-            if (BoundsCheck.isInside(image.width, image.height, positiveX, positiveY)) {
+            ImageGray image = ((GImageGray) samplerIterator.decoder).getImage();
+            if (BoofMiscOps.isInside(image.width, image.height, positiveX, positiveY)) {
                double negativeX = sampleX - sampleOffsetX;
                double negativeY = sampleY - sampleOffsetY;
                // A sample counts only when both side points are inside the image, so both sums
                // average over the same samples.
-               if (BoundsCheck.isInside(image.width, image.height, negativeX, negativeY)) {
+               if (BoofMiscOps.isInside(image.width, image.height, negativeX, negativeY)) {
                   samplerIterator.hitCount++;
-                  double positiveValue = ((LineSampler) samplerIterator.keyStore).sample(sampleX, sampleY, positiveX, positiveY);
-                  double negativeValue = ((LineSampler) samplerIterator.keyStore).sample(sampleX, sampleY, negativeX, negativeY);
+                  double positiveValue = ((ImageLineIntegral) samplerIterator.keyStore).compute(sampleX, sampleY, positiveX, positiveY);
+                  double negativeValue = ((ImageLineIntegral) samplerIterator.keyStore).compute(sampleX, sampleY, negativeX, negativeY);
                   samplerIterator.sumX += positiveValue;
                   samplerIterator.sumY += negativeValue;
                }

@@ -1,8 +1,8 @@
 package app.curve;
 
-import app.image.Geometry;
+import boofcv.struct.image.ImageGray;
 
-public final class ContourSampler<T extends Geometry<T>> extends ComponentFactory {
+public final class ContourSampler<T extends ImageGray<T>> extends ComponentFactory {
    public double sumX;
    public double sumY;
    public int hitCount;

@@ -1,25 +1,24 @@
 package app.curve;
 
-import app.array.ObjectArray;
-import app.array.ValueArray;
-import app.factory.Factories;
-import app.image.Geometry;
-import app.point.Point;
-import app.tracking.PointTracker;
+import org.ddogleg.struct.DogArray;
+import org.ddogleg.struct.DogArray_F64;
+import boofcv.struct.image.ImageGray;
+import georegression.struct.point.Point2D_F64;
+import georegression.struct.line.LinePolar2D_F64;
 
-public final class ContourTracker<T extends Geometry<T>> extends ComponentFactory {
+public final class ContourTracker<T extends ImageGray<T>> extends ComponentFactory {
    public double scale;
-   public final PointTracker pointTracker = new PointTracker();
-   public ValueArray filter = new ValueArray(0);
-   public ObjectArray<Point> points;
-   public Point lastPoint;
+   public final LinePolar2D_F64 pointTracker = new LinePolar2D_F64();
+   public DogArray_F64 filter = new DogArray_F64(0);
+   public DogArray<Point2D_F64> points;
+   public Point2D_F64 lastPoint;
    public int maxIterations;
    public int stepCount;
 
    public ContourTracker(Class imageType) {
       super(imageType);
-      lastPoint = new Point();
-      points = new ObjectArray<Point>(Factories.pointFactory);
+      lastPoint = new Point2D_F64();
+      points = new DogArray<Point2D_F64>(Point2D_F64::new);
       // Defaults are 30 iterations and a step of 1. lastPoint and points are set here, so neither
       // is null after construction.
       maxIterations = 30;

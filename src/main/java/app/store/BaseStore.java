@@ -3,15 +3,14 @@ package app.store;
 import cluster.Accumulator;
 import cluster.Observer;
 import cluster.Visitor;
-import collection.CacheMap;
-import constants.CacheConstants;
+import org.ddogleg.struct.DogArray;
 
 /**
  * Bazowy magazyn.
  */
 public abstract class BaseStore<P> {
 
-    public CacheMap<Accumulator> cache = new CacheMap<>(CacheConstants.DEFAULT_CAPACITY);
+    public DogArray<Accumulator> cache = new DogArray<>(Accumulator::new);
 
     public Visitor<P> loader;
 

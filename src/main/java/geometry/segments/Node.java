@@ -1,10 +1,11 @@
 package geometry.segments;
 
 import cluster.DistanceFn;
+import org.ddogleg.nn.alg.KdTreeDistance;
 
-import polygon.Quad;
+import georegression.struct.shapes.Polygon2D_F64;
 
-import shape.Point2;
+import georegression.struct.point.Point2D_F64;
 
 /**
  * A quadrilateral node with up to four links to other nodes.
@@ -13,7 +14,7 @@ public class Node {
     /**
      * The node position.
      */
-    public Point2 position;
+    public Point2D_F64 position;
 
     public double centerX;
 
@@ -22,7 +23,7 @@ public class Node {
     /**
      * The outline of the node.
      */
-    public Quad ring;
+    public Polygon2D_F64 ring;
 
     /**
      * Angle values for each <i>edge</i>.
@@ -40,7 +41,7 @@ public class Node {
      * ring is left null and must be assigned before any geometry on this node is computed.
      */
     public Node() {
-        this.position = new Point2();
+        this.position = new Point2D_F64();
         this.angles = new double[4];
         this.edges = new SegmentLink[4];
     }
@@ -60,13 +61,13 @@ public class Node {
         return -1;
     }
 
-    public static final class CoordinateAccessor implements DistanceFn<Node> {
+    public static final class CoordinateAccessor implements DistanceFn<Node>, KdTreeDistance {
 
         /**
          * values must be a Node. Dimension 0 is x and 1 is y. Any other dimension throws
          * IllegalArgumentException.
          */
-        public final double getCoordinate(Object values, int dim) {
+        public final double valueAt(Object values, int dim) {
             Node node = (Node) values;
             switch (dim) {
                 case 0:
@@ -76,6 +77,16 @@ public class Node {
                 default:
                     throw new IllegalArgumentException("Out of bounds. " + dim);
             }
+        }
+
+        @Override
+        public double distance(Object a, Object b) {
+            return ((Node) a).position.distance2(((Node) b).position);
+        }
+
+        @Override
+        public int length() {
+            return 2;
         }
 
     }

@@ -1,17 +1,16 @@
 package geometry.segments;
 
-import geom.Tuple2;
+import boofcv.misc.CircularIndex;
+import georegression.struct.point.Point2D_F64;
+import georegression.struct.point.Vector2D_F64;
+import georegression.struct.line.LineSegment2D_F64;
+import org.ddogleg.struct.RecycleManager;
 
-import app.nav.AppHelpers;
 
 import java.util.ArrayDeque;
 
-import line.Segment2;
 
-import recycling.Recycler;
 
-import shape.Point2;
-import shape.Vector2;
 
 /**
  * Geometry helpers for linking quadrilateral nodes.
@@ -26,18 +25,18 @@ public final class PathSolver {
     /**
      * Temporary vectors reused between calls.
      */
-    public Vector2 tempVectorA;
-    public Vector2 tempVectorB;
+    public Vector2D_F64 tempVectorA;
+    public Vector2D_F64 tempVectorB;
 
     /**
      * Pool of released links.
      */
-    public Recycler pool;
+    public RecycleManager<SegmentLink> pool;
 
     public PathSolver() {
-        this.pool = new Recycler();
-        this.tempVectorA = new Vector2();
-        this.tempVectorB = new Vector2();
+        this.pool = new RecycleManager<>(SegmentLink.class);
+        this.tempVectorA = new Vector2D_F64();
+        this.tempVectorB = new Vector2D_F64();
 
         this.angleThreshold = 0.7853982F;
     }
@@ -51,18 +50,18 @@ public final class PathSolver {
      * @param toEdge   the edge index on the second node
      */
     public final double angleBetween(Node from, int fromEdge, Node to, int toEdge) {
-        final Tuple2 fromVertex0 = from.ring.getPoint(fromEdge);
+        final Point2D_F64 fromVertex0 = from.ring.get(fromEdge);
         // Edge i runs from vertex i to the vertex given by wrapIndex(i, 1, 4), on a four-vertex
         // ring.
-        final Tuple2 fromVertex1 = from.ring.getPoint(AppHelpers.wrapIndex(fromEdge, 1, 4));
+        final Point2D_F64 fromVertex1 = from.ring.get(CircularIndex.addOffset(fromEdge, 1, 4));
 
-        final Tuple2 toVertex0 = to.ring.getPoint(toEdge);
-        final Tuple2 toVertex1 = to.ring.getPoint(AppHelpers.wrapIndex(toEdge, 1, 4));
+        final Point2D_F64 toVertex0 = to.ring.get(toEdge);
+        final Point2D_F64 toVertex1 = to.ring.get(CircularIndex.addOffset(toEdge, 1, 4));
 
         // The scratch vectors are overwritten on every call, so their values mean something only
         // within it.
-        final Vector2 u = tempVectorA;
-        final Vector2 v = tempVectorB;
+        final Vector2D_F64 u = tempVectorA;
+        final Vector2D_F64 v = tempVectorB;
 
         u.x = fromVertex1.x - fromVertex0.x;
         u.y = fromVertex1.y - fromVertex0.y;
@@ -99,7 +98,7 @@ public final class PathSolver {
         link.endNode.edges[link.endIndex] = null;
 
         link.cost = 0.0;
-        ((ArrayDeque) pool.items).add(link);
+        pool.recycleInstance(link);
     }
 
     /**
@@ -111,25 +110,25 @@ public final class PathSolver {
      * @param tempSegment  reused to hold the tested edge
      * @return the index of the intersecting edge's start point, or -1
      */
-    public final int findIntersectingEdge(Node node, Segment2 inputLine, Point2 collidePos, Segment2 tempSegment) {
+    public final int findIntersectingEdge(Node node, LineSegment2D_F64 inputLine, Point2D_F64 collidePos, LineSegment2D_F64 tempSegment) {
         // j trails i, so the edges tested are 3→0, 0→1, 1→2 and 2→3. The first hit in that order
         // wins.
         for (int i = 0, j = 3; i < 4; j = i++) {
-            tempSegment.start = node.ring.getPoint(j);
-            tempSegment.end = node.ring.getPoint(i);
+            tempSegment.a = node.ring.get(j);
+            tempSegment.b = node.ring.get(i);
 
-            double x1 = inputLine.end.x - inputLine.start.x;
-            double y1 = inputLine.end.y - inputLine.start.y;
-            double x2 = tempSegment.end.x - tempSegment.start.x;
-            double y2 = tempSegment.end.y - tempSegment.start.y;
+            double x1 = inputLine.b.x - inputLine.a.x;
+            double y1 = inputLine.b.y - inputLine.a.y;
+            double x2 = tempSegment.b.x - tempSegment.a.x;
+            double y2 = tempSegment.b.y - tempSegment.a.y;
 
             // parallel check.
             if (x1 * y2 - y1 * x2 == 0.0) {
                 continue;
             }
 
-            double x3 = inputLine.start.x - tempSegment.start.x;
-            double y3 = inputLine.start.y - tempSegment.start.y;
+            double x3 = inputLine.a.x - tempSegment.a.x;
+            double y3 = inputLine.a.y - tempSegment.a.y;
 
             // position along the edge
             double a = (y3 * x1 - x3 * y1) / (x1 * y2 - y1 * x2);
@@ -145,11 +144,11 @@ public final class PathSolver {
             }
 
             if (collidePos == null) {
-                collidePos = new Point2();
+                collidePos = new Point2D_F64();
             }
 
-            double collideY = y2 * a + tempSegment.start.y;
-            collidePos.x = x2 * a + tempSegment.start.x;
+            double collideY = y2 * a + tempSegment.a.y;
+            collidePos.x = x2 * a + tempSegment.a.x;
             collidePos.y = collideY;
             // The start vertex j identifies the edge, matching the edge numbering used by
             // angleBetween.

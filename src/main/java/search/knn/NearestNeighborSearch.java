@@ -5,7 +5,8 @@ import cluster.DistanceFn;
 import cluster.Observer;
 import cluster.Tree;
 import geometry.segments.Node;
-import util.CacheMap;
+import org.ddogleg.nn.alg.KdTreeDistance;
+import org.ddogleg.struct.DogArray;
 
 public final class NearestNeighborSearch<P> implements Observer<P>
 {
@@ -30,7 +31,7 @@ public final class NearestNeighborSearch<P> implements Observer<P>
 	 * Recursive k-nearest search; stack keeps up to k candidates with squared distance in sum.
 	 * worstDistance must start above any expected distance, or no candidate is accepted.
 	 */
-	public final void search(Tree.Node node, CacheMap<Accumulator> stack)
+	public final void search(Tree.Node node, DogArray<Accumulator> stack)
 	{
 		if(node == null)
 			return;
@@ -38,7 +39,7 @@ public final class NearestNeighborSearch<P> implements Observer<P>
 		Node point = (Node) node.point;
 		Node goal = (Node) target;
 
-		double sqrt = point.location.distanceSq(goal.location);
+		double sqrt = point.position.distance2(goal.position);
 
 		if(sqrt <= worstDistance)
 		{
@@ -101,8 +102,8 @@ public final class NearestNeighborSearch<P> implements Observer<P>
 		if(node.index == -1)
 			return;
 
-		double d = ((Node.Metric) metric).coordinate(node.point, node.index);
-		double u = ((Node.Metric) metric).coordinate(target, node.index);
+		double d = ((KdTreeDistance) metric).valueAt(node.point, node.index);
+		double u = ((KdTreeDistance) metric).valueAt(target, node.index);
 
 		Tree.Node head;
 		Tree.Node tail;

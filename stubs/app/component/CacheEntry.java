@@ -1,0 +1,6 @@
+// Stand-in for one part of the Component built by the factory merged into app/curve/ComponentFactory
+// (no members are used).
+package app.component;
+
+public interface CacheEntry {
+}
