@@ -1,7 +1,7 @@
 package filter
 
 import java.io.Serializable
-import config.AppConfig
+import org.acra.config.CoreConfiguration
 
 /**
  * Extends Serializable, so every implementation and its fields must be serializable too.
@@ -10,6 +10,6 @@ interface Registry : Serializable {
 
     fun loadAll(): List<*>
 
-    fun <T : Switchable> findAll(appConfig: AppConfig, type: Class<T>): List<T>
+    fun <T : Switchable> findAll(appConfig: CoreConfiguration, type: Class<T>): List<T>
 
 }

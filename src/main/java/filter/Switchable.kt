@@ -1,10 +1,10 @@
 package filter
 
-import config.AppConfig
+import org.acra.config.CoreConfiguration
 
 /**
  * Implementations decide for themselves whether they are active under the given config.
  */
 interface Switchable {
-    fun enabled(appConfig: AppConfig): Boolean
+    fun enabled(appConfig: CoreConfiguration): Boolean
 }

@@ -31,7 +31,6 @@ import app.agenda.AgendaRetryCallback;
 import app.agenda.ResultRunnable;
 import app.agenda.RetryRunnable;
 import app.auth.PasswordResetTask;
-import app.listeners.AppConfig;
 import app.player.bundle.DeferredAction;
 import app.player.bundle.DeferredUpdate;
 import app.player.bundle.PostRunnable;
@@ -358,7 +357,7 @@ public final class UserManager extends ApiClient {
     }
 
     public final void refreshUser(final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildGetRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().userActivityUrl + "/user.json" + buildLangQuery());
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -392,7 +391,7 @@ public final class UserManager extends ApiClient {
         // The slug is captured when the call starts, so the refresh timestamp goes to that
         // conference even if the session switches before the response arrives.
         final String slug = app.getSessionManager().slug;
-        Call call = buildGetRequest(AppConfig.get(MKApp.instance).baseUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
         Callback callback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -619,7 +618,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/logout.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userActivityUrl + "/logout.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -683,7 +682,7 @@ public final class UserManager extends ApiClient {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        Call call = buildJsonPostRequest(sb.append(AppConfig.get(MKApp.instance).apiRoot).append("/api/1/").append(method == 0 ? "email" : "sms").append("/reset-password.json").append(buildLangQuery()).toString(), body);
+        Call call = buildJsonPostRequest(sb.append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/").append(method == 0 ? "email" : "sms").append("/reset-password.json").append(buildLangQuery()).toString(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -705,7 +704,7 @@ public final class UserManager extends ApiClient {
 
     public final void registerPushDevice(final String deviceToken, final String newDeviceToken, final String groupId, final String conference, final String language, final ResultCallback<JSONObject> resultCallback) {
         StringBuilder builder = new StringBuilder();
-        String url = builder.append(AppConfig.get(MKApp.instance).apiBase).append("/push.json").toString();
+        String url = builder.append(MKApp.instance.getSessionManager().userActivityUrl).append("/push.json").toString();
         JSONObject body = new JSONObject();
         try {
             body.put("device_token", deviceToken);
@@ -777,7 +776,7 @@ public final class UserManager extends ApiClient {
         if (removePhoto) {
             builder.addFormDataPart("photo", "-1");
         }
-        Call call = buildMultipartRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery(), builder);
+        Call call = buildMultipartRequest(MKApp.instance.getSessionManager().userActivityUrl + "/user.json" + buildLangQuery(), builder);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -808,7 +807,7 @@ public final class UserManager extends ApiClient {
     }
 
     public final void updateUser(JSONObject body, final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/user.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/user.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -860,7 +859,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userActivityUrl + "/user.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -887,7 +886,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/change-public.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/change-public.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -913,7 +912,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiRoot + "/api/1/secured/check-security-code.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/secured/check-security-code.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -945,7 +944,7 @@ public final class UserManager extends ApiClient {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.get(MKApp.instance).apiRoot).append("/api/1/secured/").append(guid).append("/check-security-code.json");
+        sb.append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/secured/").append(guid).append("/check-security-code.json");
         Call call = buildJsonPostRequest(sb.append(buildLangQuery()).toString(), body);
         Callback callback = new Callback() {
             @Override
@@ -973,7 +972,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/forced-password-change.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userActivityUrl + "/forced-password-change.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -1002,7 +1001,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/gamification-array.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/gamification-array.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {

@@ -4,7 +4,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
-import app.listeners.AppConfig
 import app.models.Matching
 import app.network.StatusChangeCallback
 
@@ -33,7 +32,7 @@ class ChangeMatchStatus(private val fragment: MatchingFragment, private val posi
             }
             // The match id goes to the callback so the response can be tied to that match.
             requestManager.postJson(
-                AppConfig.getInstance(MKApp.instance).apiUrl + "/hotel-match/change.json" + requestManager.authParams(),
+                MKApp.instance!!.getSessionManager().activityUrl + "/hotel-match/change.json" + requestManager.authParams(),
                 json
             ).enqueue(StatusChangeCallback(requestManager, callback, id))
         }

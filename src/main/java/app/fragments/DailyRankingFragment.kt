@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.SpeakerListAdapter
 import app.base.BaseFragment
 import app.binding.ConstraintSwipeListBinding
-import app.listeners.AppConfig
 import app.model.UserProfile2
 import app.account.ResultCallback
 import kotlinx.coroutines.launch
@@ -33,7 +32,7 @@ class DailyRankingFragment : BaseFragment<ConstraintSwipeListBinding>() {
         // onViewCreated before the layout is measured.
         binding?.refreshLayout?.post { binding?.refreshLayout?.isRefreshing = true }
 
-        val call = manager.buildGetRequest(AppConfig.from(MKApp.instance).baseUrl + "/ranking/daily.json" + manager.buildLangQuery())
+        val call = manager.buildGetRequest(MKApp.instance!!.getSessionManager().activityUrl + "/ranking/daily.json" + manager.buildLangQuery())
         call.enqueue(
                 GroupResponseHandler(manager, object : ResultCallback<JSONObject> {
 

@@ -12,7 +12,6 @@ import app.account.UserManager
 import app.adapters.RankingAdapter
 import app.base.BaseFragment
 import app.binding.ConstraintListSwipeBinding
-import app.listeners.AppConfig
 import org.json.JSONArray
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.MKApp
@@ -51,7 +50,7 @@ class GroupRankingFragment : BaseFragment<ConstraintListSwipeBinding>() {
     fun loadGroups() {
         _binding?.refreshLayout?.post { _binding?.refreshLayout?.isRefreshing = true }
         val userManager = UserManager(activity)
-        val request = userManager.buildGetRequest(AppConfig.of(MKApp.get()).baseUrl +
+        val request = userManager.buildGetRequest(MKApp.instance!!.getSessionManager().activityUrl +
                 "/user-groups-ranking.json" +
                 userManager.langQuery())
         request.enqueue(

@@ -1,6 +1,5 @@
 package app.fragments
 
-import app.listeners.AppConfig
 import org.json.JSONException
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -26,7 +25,7 @@ internal class InviteRequestAction(private val _this: MatchingFragment) : () -> 
             // Posts {"invited": participant id} to the invite endpoint, with the manager's query
             // parameters appended.
             val call = manager.post(
-                AppConfig.getInstance(MKApp.context).baseUrl + "/hotel-match/invite.json" + manager.queryParams(),
+                MKApp.instance!!.getSessionManager().activityUrl + "/hotel-match/invite.json" + manager.queryParams(),
                 json
             )
             // InviteCallback handles the result; RegisterCallback also receives the invited id.

@@ -22,7 +22,6 @@ import app.activity.callbacks.ParticipantsCallback
 import app.adapters.MatchingAdapter
 import app.base.BaseFragment
 import app.binding.MatchingBinding
-import app.listeners.AppConfig
 import app.model.FormattedComment
 import app.model.UserProfile2
 import app.nav.AppHelpers
@@ -291,9 +290,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
             // This builds baseUrl + "/hotel-match/" + version + "/list.json" + language query. For
             // example, with PARTICIPANTS_VERSION 3 the path ends in "/hotel-match/3/list.json".
             call = requestManager!!.buildGetRequest(
-                AppConfig.getInstance(
-                    MKApp.getInstance()
-                ).baseUrl + "/hotel-match/"
+                MKApp.instance!!.getSessionManager().activityUrl + "/hotel-match/"
                         + requestManager!!.getConfigInt("PARTICIPANTS_VERSION") + "/list.json"
                         + requestManager!!.buildLangQuery()
             )

@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.SpeakerListAdapter
 import app.base.BaseFragment
 import app.binding.TagRankingBinding
-import app.listeners.AppConfig
 import app.model.UserProfile2
 import app.account.ResultCallback
 import kotlinx.coroutines.launch
@@ -115,7 +114,7 @@ class TagRankingFragment : BaseFragment<TagRankingBinding>() {
         }
         // For id 7 this requests baseUrl + "/ranking/7/tag.json" followed by the language query.
         val call = manager.buildGetRequest(
-            AppConfig.getInstance(MKApp.instance).baseUrl + "/ranking/"
+            MKApp.instance!!.getSessionManager().activityUrl + "/ranking/"
                     + id + "/tag.json"
                     + manager.buildLangQuery()
         )

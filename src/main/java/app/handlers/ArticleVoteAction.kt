@@ -1,6 +1,5 @@
 package app.handlers
 
-import app.listeners.AppConfig
 import org.json.JSONException
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -21,7 +20,7 @@ class ArticleVoteAction(
         activity.showDialogById(R.string.in_progress)
         val sync = ConferenceSync(activity)
         val callback = NewsVoteCallback(activity)
-        val url = "${AppConfig.forApp(MKApp.getInstance()).getBaseUrl()}/article-vote.json${sync.buildLangQuery()}"
+        val url = "${MKApp.instance!!.getSessionManager().activityUrl}/article-vote.json${sync.buildLangQuery()}"
         val request = sync.buildJsonPostRequest(
             url,
             JSONObject().apply {

@@ -21,7 +21,6 @@ import app.fragments.MapsFragment
 import app.fragments.PartnerDetailFragment
 import app.fragments.PhotoBoothFragment
 import app.fragments.StaticPageFragment
-import app.listeners.AppConfig
 import app.listeners.hideKeyboard
 import app.listeners.openLink
 import app.listeners.showLongToast
@@ -154,7 +153,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     // The request runs asynchronously, and the loader shown above stays up until
                     // the handler reacts.
                     val call = um.postRequest(
-                        AppConfig.getInstance(MKApp.instance).apiUrl + "/api/1/secured/login_check",
+                        MKApp.instance!!.getSessionManager().baseUrl + "/api/1/secured/login_check",
                         body
                     )
                     val handler = LoginResponseHandler(um, callback, isSso, session)

@@ -8,7 +8,6 @@ import app.adapters.ChatAdapter
 import app.adapters.CommentAdapter
 import app.adapters.WallAdapter
 import app.dialog.OpenVideoCallSheet
-import app.listeners.AppConfig
 import app.listeners.openLink
 import kotlinx.coroutines.launch
 import app.model.CachedResponse
@@ -116,7 +115,7 @@ class ListClickHandler(
                 val a = context as MeetingPreviewActivity
                 val callId = p.payload
 
-                val extraLink = AppConfig.of(MKApp.getInstance()).baseUrl
+                val extraLink = MKApp.instance!!.getSessionManager().baseUrl
 
                 val link = "$extraLink/m/j/$callId"
 

@@ -19,7 +19,6 @@ import app.fragments.ChatRoomsFragment;
 import app.fragments.ConferenceInfoFragment;
 import app.fragments.HotelFragment;
 import app.listeners.ActivityUtilsKt;
-import app.listeners.AppConfig;
 import app.model.Conference2;
 import app.model.Contact;
 import app.model.Speaker;
@@ -187,7 +186,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    bf.d_2 postJson = userManager.postJson(AppConfig.getConfig(MKApp.instance).baseUrl + "/api/1/reset-password.json" + userManager.getLangQuery(), json);
+                    bf.d_2 postJson = userManager.postJson(MKApp.instance.getSessionManager().baseUrl + "/api/1/reset-password.json" + userManager.getLangQuery(), json);
                     // The request is posted only after the progress indicator is shown.
                     RetryOnFailureCallback retryOnFailureCallback = new RetryOnFailureCallback(userManager, preferenceStore);
                     ((ff.e_2) postJson).e(retryOnFailureCallback);

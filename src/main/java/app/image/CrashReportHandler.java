@@ -22,7 +22,7 @@ import bitmap.BitmapResource;
 import collections.CollectionSizes;
 import collections.ListConversions;
 
-import config.AppConfig;
+import org.acra.config.CoreConfiguration;
 
 import crash.CrashReporting;
 import crash.ReportConstants;
@@ -67,13 +67,13 @@ public final class CrashReportHandler implements ResourceTranscoder {
         this.gifTranscoder = gifTranscoder;
     }
 
-    public CrashReportHandler(Context context, AppConfig appConfig) {
+    public CrashReportHandler(Context context, CoreConfiguration appConfig) {
         this.context = context;
         this.bitmapTranscoder = appConfig;
         this.gifTranscoder = new StorageHelper(context);
     }
 
-    public CrashReportHandler(Context context, AppConfig appConfig, SenderScheduler scheduler) {
+    public CrashReportHandler(Context context, CoreConfiguration appConfig, SenderScheduler scheduler) {
         this.context = context;
         this.bitmapTranscoder = appConfig;
         this.gifTranscoder = scheduler;
@@ -81,11 +81,11 @@ public final class CrashReportHandler implements ResourceTranscoder {
 
     public final List createSenders(boolean z) {
         CrashReporting reporting = CrashReporting.INSTANCE;
-        AppConfig appConfig = (AppConfig) this.bitmapTranscoder;
+        CoreConfiguration appConfig = (CoreConfiguration) this.bitmapTranscoder;
         Iterable factories = appConfig.pluginLoader.loadEnabled(appConfig, ReportSenderFactory.class);
         ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(factories, 10));
         for (ReportSenderFactory reportSenderFactory : (Iterable<ReportSenderFactory>) factories) {
-            ReportSender create = reportSenderFactory.create((Context) this.context, (AppConfig) this.bitmapTranscoder);
+            ReportSender create = reportSenderFactory.create((Context) this.context, (CoreConfiguration) this.bitmapTranscoder);
             CrashReporting reporting2 = CrashReporting.INSTANCE;
             arrayList.add(create);
         }
@@ -127,7 +127,7 @@ public final class CrashReportHandler implements ResourceTranscoder {
                 senders.add(new NullSender());
             }
             File[] reports = ((StorageHelper) this.gifTranscoder).approvedReports();
-            ReportDistributor distributor = new ReportDistributor((Context) this.context, (AppConfig) this.bitmapTranscoder, senders, bundle);
+            ReportDistributor distributor = new ReportDistributor((Context) this.context, (CoreConfiguration) this.bitmapTranscoder, senders, bundle);
             int length = reports.length;
             int i = 0;
             boolean anyNonSilent = false;
@@ -154,7 +154,7 @@ public final class CrashReportHandler implements ResourceTranscoder {
             }
             // Any successful send selects the success text. The toast is posted only if a
             // non-silent report was seen and the text is non-empty.
-            String str = sentCount > 0 ? ((AppConfig) this.bitmapTranscoder).successToastText : ((AppConfig) this.bitmapTranscoder).failureToastText;
+            String str = sentCount > 0 ? ((CoreConfiguration) this.bitmapTranscoder).successToastText : ((CoreConfiguration) this.bitmapTranscoder).failureToastText;
             if (anyNonSilent && str.length() > 0) {
                 CrashReporting reporting2 = CrashReporting.INSTANCE;
                 // Posting to the main looper runs the toast on the main thread, whatever thread

@@ -1,14 +1,14 @@
 package app.intake
 
 import android.content.Context
-import app.config.AppConfig
+import org.acra.config.CoreConfiguration
 import app.reports.ReportParser
 import app.storage.StorageHelper
 import app.views.EmptyViewBinding
 
 class ReportComponents(
   val context: Context,
-  val config: AppConfig,
+  val config: CoreConfiguration,
   val sender: EmptyViewBinding
 ) {
   /**

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.w_2;
 
 import app.account.ResultCallback;
 
-import app.listeners.AppConfig;
 
 import h3.s_2;
 
@@ -57,7 +56,7 @@ public final class MeetingRepository extends ApiClient {
 
         // The keys read here must stay the same strings the holders below save under
         // (MEETING_PLACE_VERSION, MEETING_VERSION), or later syncs keep sending the old versions.
-        final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
+        final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
         bf.d_2 call = buildGetRequest(url);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -174,7 +173,7 @@ public final class MeetingRepository extends ApiClient {
      */
     public bf.d_2 loadBusinessCards(final ResultCallback<JSONObject> callback) {
 
-        final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
+        final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
         bf.d_2 call = buildGetRequest(url);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -390,7 +389,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        bf.d_2 call = buildJsonPostRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
+        bf.d_2 call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
 
         ((ff.e_2) call).e(new bf.e_2() {
             @Override
@@ -420,7 +419,7 @@ public final class MeetingRepository extends ApiClient {
      * cached.
      */
     public void loadCalendar(int userId, final ResultCallback<JSONObject> callback) {
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/calendar.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/calendar.json" + buildLangQuery();
         JSONObject json = new JSONObject();
         try {
             json.put("invited", userId);
@@ -465,7 +464,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/change.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/change.json" + buildLangQuery();
         bf.d_2 call = buildJsonPostRequest(url, json);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -511,7 +510,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/send.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/send.json" + buildLangQuery();
         bf.d_2 call = buildJsonPostRequest(url, json);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -545,7 +544,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/delete.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/delete.json" + buildLangQuery();
         bf.d_2 call = buildJsonPostRequest(url, json);
 
         ((ff.e_2) call).e(new bf.e_2() {

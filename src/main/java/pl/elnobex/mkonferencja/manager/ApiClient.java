@@ -22,7 +22,6 @@ import app.account.SessionManager;
 import app.account.TokenResponseHandler;
 import app.assetpack.AssetPackInitializer;
 import app.player.bundle.DeferredAction;
-import app.listeners.AppConfig;
 import talrolia.JsonUtils;
 import pl.elnobex.mkonferencja.MKApp;
 import app.tasks.DispatchRunnable;
@@ -408,7 +407,7 @@ public class ApiClient {
 							e.printStackTrace();
 						}
 
-						bf.d_2 call = session.buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/api/1/secured/token/refresh", body);
+						bf.d_2 call = session.buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/secured/token/refresh", body);
 
 						TokenResponseHandler tokenResponseHandler = new TokenResponseHandler(session, retryCallback);
 

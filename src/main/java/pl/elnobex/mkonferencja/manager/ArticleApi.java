@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.ResultCallback;
-import app.listeners.AppConfig;
 import pl.elnobex.mkonferencja.MKApp;
 
 /**
@@ -19,7 +18,7 @@ import pl.elnobex.mkonferencja.MKApp;
  */
 public final class ArticleApi extends ApiClient {
     public final void fetchUserGroups(final ResultCallback<JSONObject> callback) {
-        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/secured/user/" + app.getSessionManager().userId + "/user-groups-for-backend.json";
 
@@ -46,7 +45,7 @@ public final class ArticleApi extends ApiClient {
 
     public final void fetchArticles(final ResultCallback<JSONObject> callback) {
         // 2147483647 equals Integer.MAX_VALUE.
-        String url = AppConfig.forApp(MKApp.instance).baseUrl + "/0/2147483647/articles-integrated.json";
+        String url = MKApp.instance.getSessionManager().activityUrl + "/0/2147483647/articles-integrated.json";
 
         url = url + this.buildLangQuery();
         final bf.d_2 call = this.buildGetRequest(url);
@@ -94,7 +93,7 @@ public final class ArticleApi extends ApiClient {
             multipartBuilder.b("photo", fileName, new bf.w_2(mediaType, photo));
         }
 
-        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/article.json";
 
@@ -148,11 +147,11 @@ public final class ArticleApi extends ApiClient {
         }
         String url;
         if (mode == 0) {
-            StringBuilder builder1 = new StringBuilder().append(AppConfig.forApp(MKApp.instance).apiUrl).append("/api/1/admin/secured/");
+            StringBuilder builder1 = new StringBuilder().append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/admin/secured/");
             MKApp app = MKApp.instance;
             url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
         } else {
-            StringBuilder builder1 = new StringBuilder().append(AppConfig.forApp(MKApp.instance).apiUrl).append("/api/1/secured/user/");
+            StringBuilder builder1 = new StringBuilder().append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/secured/user/");
             MKApp app = MKApp.instance;
             url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
         }
@@ -204,7 +203,7 @@ public final class ArticleApi extends ApiClient {
             e.printStackTrace();
         }
 
-        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/notification.json";
 

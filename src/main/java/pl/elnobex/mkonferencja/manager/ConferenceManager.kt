@@ -1,7 +1,6 @@
 package pl.elnobex.mkonferencja.manager
 
 import android.content.Context
-import app.listeners.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -23,11 +22,11 @@ internal const val USER_DATA_KEY = "userConfData"
 class ConferenceManager(context: Context) : ApiClient(context) {
 
     private object ApiTokenProvider: () -> String {
-        override fun invoke(): String = AppConfig.get(MKApp.instance).baseUrl
+        override fun invoke(): String = MKApp.instance!!.getSessionManager().activityUrl
     }
 
     private object BaseUrlProvider: () -> String {
-        override fun invoke(): String = AppConfig.get(MKApp.instance).fallbackBaseUrl
+        override fun invoke(): String = MKApp.instance!!.getSessionManager().userActivityUrl
     }
 
     /**

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import app.account.ResultCallback;
 import app.account.UserManager;
 import app.chat.ChatRepository;
-import app.listeners.AppConfig;
 import broadcast.LocalBroadcastHelper;
 import http.HttpCall;
 import http.HttpCallback;
@@ -768,7 +767,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public static void sendUserAction(ConferenceSync conferenceSync, ResultCallback callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/user-action/set.json" + conferenceSync.querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/user-action/set.json" + conferenceSync.querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("type", 201);
@@ -957,7 +956,7 @@ public final class ConferenceSync extends ApiClient {
      * notifyError with no retry lambda.
      */
     public final HttpCall fetchRanking(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/ranking/" + getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + querySuffix());
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/ranking/" + getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -984,7 +983,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchAgendaItemQuestions(int agendaItemId, ResultCallback<ArrayList<Reward>> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + agendaItemId + "/agenda-items-questions.json" + querySuffix());
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + agendaItemId + "/agenda-items-questions.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -1049,7 +1048,7 @@ public final class ConferenceSync extends ApiClient {
             }
         }
         StringBuilder builder = new StringBuilder();
-        StringBuilder urlBuilder = builder.append(AppConfig.from(MKApp.instance).apiUrl).append("/").append(staticPageId).append("/");
+        StringBuilder urlBuilder = builder.append(MKApp.instance.getSessionManager().activityUrl).append("/").append(staticPageId).append("/");
         int version;
         if (isGroup) {
             version = 0;
@@ -1128,7 +1127,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void setQuestionStatus(int questionId, int status, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-status.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-status.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
@@ -1219,7 +1218,7 @@ public final class ConferenceSync extends ApiClient {
      * This request goes to secondaryApiUrl, while every other request here uses apiUrl.
      */
     public final void registerForAgendaItem(int agendaItemId, int places, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).secondaryApiUrl + "/agenda-item/register.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().userActivityUrl + "/agenda-item/register.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItem", agendaItemId);
@@ -1250,7 +1249,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void sendFeedback(String comment, String email, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/feedback.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/feedback.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("comment", comment);
@@ -1284,7 +1283,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void sendQrCode(String code, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/qr-code/send.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/qr-code/send.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("code", code);
@@ -1312,7 +1311,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void sendAgendaQuestion(int agendaItemId, String question, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1343,7 +1342,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void rateAgendaItem(int agendaItemId, int rate, String comment, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-rate.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-rate.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1406,7 +1405,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/agenda-update.json" + querySuffix(), body);
+        HttpCall call = post(MKApp.instance.getSessionManager().activityUrl + "/agenda-update.json" + querySuffix(), body);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -1691,7 +1690,7 @@ public final class ConferenceSync extends ApiClient {
             }
         }
         // Both the category version and the article version go in the path, categories first.
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("ARTICLES_CATEGORIES_VERSION") + "/" + getConfigInt("ARTICLES_VERSION")
+        HttpCall call = post(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("ARTICLES_CATEGORIES_VERSION") + "/" + getConfigInt("ARTICLES_VERSION")
                 + "/articles-integrated.json" + querySuffix(), body);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -1774,7 +1773,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchConference(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONFERENCE_VERSION") + "/" + getConfigInt("ADDRESS_VERSION")
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("CONFERENCE_VERSION") + "/" + getConfigInt("ADDRESS_VERSION")
                 + "/conference-with-addresses.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -1892,7 +1891,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + querySuffix(), body);
+        HttpCall call = post(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + querySuffix(), body);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onFailure(HttpCall requestCall, IOException e) {
@@ -1959,7 +1958,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("HOTELS_VERSION") + "/hotels.json" + querySuffix(), body);
+        HttpCall call = post(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("HOTELS_VERSION") + "/hotels.json" + querySuffix(), body);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onFailure(HttpCall requestCall, IOException e) {
@@ -2014,7 +2013,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchFloorPlans(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + querySuffix());
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -2066,7 +2065,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchMaterials(JSONArray groups, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MATERIALS_VERSION") + "/materials.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("MATERIALS_VERSION") + "/materials.json" + querySuffix();
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -2136,7 +2135,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("NOTIFICATIONS_VERSION") + "/" + getConfigInt("NOTIFICATIONS_TAGS_VERSION")
+        HttpCall call = post(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("NOTIFICATIONS_VERSION") + "/" + getConfigInt("NOTIFICATIONS_TAGS_VERSION")
                 + "/notifications-integrated.json" + querySuffix(), body);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -2211,7 +2210,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchParticipants(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
                 + "/participants-integrated.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -2246,7 +2245,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchPartners(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTNER_TYPES_VERSION") + "/" + getConfigInt("PARTNERS_VERSION")
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTNER_TYPES_VERSION") + "/" + getConfigInt("PARTNERS_VERSION")
                 + "/partners-integrated.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -2312,7 +2311,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchPhotos(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
                 + "/photos-integrated.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -2379,7 +2378,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void fetchPrivacyPolicy(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PRIVACY_POLICY_VERSION") + "/privacy-policy.json" + querySuffix());
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PRIVACY_POLICY_VERSION") + "/privacy-policy.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -2421,7 +2420,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void fetchTerms(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("TERMS_VERSION") + "/terms-of-use.json" + querySuffix());
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("TERMS_VERSION") + "/terms-of-use.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -2471,7 +2470,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("STREAM_VERSION") + "/streams.json" + querySuffix(), body);
+        HttpCall call = post(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("STREAM_VERSION") + "/streams.json" + querySuffix(), body);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onFailure(HttpCall requestCall, IOException e) {
@@ -2526,7 +2525,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final HttpCall fetchWeather(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + querySuffix());
+        HttpCall call = get(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + querySuffix());
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public final void onResponse(HttpCall requestCall, HttpResponse response) {
@@ -2575,7 +2574,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void voteQuestion(int questionId, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-vote.json" + querySuffix();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-vote.json" + querySuffix();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
