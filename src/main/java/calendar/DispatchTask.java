@@ -1,5 +1,7 @@
 package calendar;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,7 +21,6 @@ import app.binding.ListSpinnerBinding;
 import app.calendar.CalendarMarker;
 import app.fragments.NewsFragment;
 import inject.Provider;
-import lifecycle.LifecycleScopes;
 import app.model.ConferenceGroup;
 import app.handlers.ShowLoginCoroutine;
 import screens.ShowMoreClickListener;
@@ -96,7 +97,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 ConferenceGroup conferenceGroup = (ConferenceGroup) this.payload;
-                m_2.g0(LifecycleScopes.scopeOf(splashActivity), null, new ShowLoginCoroutine(splashActivity, conferenceGroup, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splashActivity), null, null, new ShowLoginCoroutine(splashActivity, conferenceGroup, null), 3, null);
                 break;
             case 5:
                 NewsFragment newsFragment = (NewsFragment) this.target;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.LifecycleScopes
+import androidx.recyclerview.widget.LinearLayoutManager
 import talrolia.FileUtils
 import app.model.FeaturedItem
 import app.nav.AppHelpers
@@ -53,7 +53,7 @@ class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
         boundData?.textViewEmpty?.setText(R.string.empty)
         boundData?.textViewEmpty?.setVisibility(View.GONE)
 
-        boundData?.recyclerView?.let { LifecycleScopes.setupRecyclerView(it) }
+        boundData?.recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context) }
 
         adapter = ContactAdapter(BusinessCardItemActionListener())
         boundData?.recyclerView?.adapter = adapter

@@ -28,7 +28,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.HotelDetailsActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
-import util.LifecycleScopes
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
 
@@ -101,7 +101,7 @@ class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
             return@HotelAdapter
         }
 
-        boundData?.recyclerView?.let { LifecycleScopes.setupRecyclerView(it) }
+        boundData?.recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context) }
         boundData?.recyclerView?.adapter = adapter
         boundData?.refreshLayout?.setColorSchemeColors(appConfig?.accentColor ?: Color.BLACK)
         boundData?.refreshLayout?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { loadHotels() })

@@ -9,7 +9,6 @@ import app.base.BaseFragment;
 import app.binding.HotelBinding;
 import app.model.Booking;
 import app.model.Venue;
-import app.util.LifecycleScopes;
 
 /**
  * Shared map-ready callback. owner must be a ConferenceInfoFragment for mode 0 and a HotelFragment
@@ -90,7 +89,7 @@ public final class MapReadyCallback implements i8.c_2 {
                         if(markerMap != null) {
                             k8.b_2 markerOptions = new k8.b_2();
                             markerOptions.q = (latLng);
-                            markerOptions.t = (LifecycleScopes.markerIcon());
+                            markerOptions.t = (com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
                             Booking titleHotel = fragment.hotel;
                             CharSequence title;
                             // The venue note is used as the title. It is null when the hotel or

@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.base.FragmentClickListener
 import app.binding.StaticPageBinding
-import app.coroutines.ScopeProvider
 import app.graphics.ColorHelper
 import app.handlers.ActionClickListener2
 import app.handlers.ActionClickListener3
@@ -39,6 +38,8 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class StaticPageFragment : BaseFragment<StaticPageBinding>() {
 
@@ -331,12 +332,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
 
         // Loading runs in the fragment's own scope, keyed by parentId, so the content comes from
         // the page group this fragment was created for.
-        m_2.g0(
-            ScopeProvider.scopeOf(this),
-            null,
-            StaticPageLoadCoroutine(this, parentId, null),
-            3
-        )
+        lifecycleScope.launch { StaticPageLoadCoroutine(this@StaticPageFragment, parentId).run() }
 
         appConfig?.let {
             binding?.swipeRefreshLayoutPage?.setColorSchemeColors(it.accentColor)

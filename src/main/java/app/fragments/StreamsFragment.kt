@@ -22,7 +22,7 @@ import app.binding.ConstraintSwipeRecyclerBinding
 import app.binding.EmptyViewBinding
 import app.model.Stream
 import app.nav.AppHelpers
-import app.util.LifecycleScopes
+import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -162,7 +162,7 @@ class StreamsFragment : BaseFragment<ConstraintSwipeRecyclerBinding>() {
             activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
         }
         boundData?.recyclerView?.setHasFixedSize(false)
-        boundData?.recyclerView?.let { LifecycleScopes.prepareList(it) }
+        boundData?.recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context) }
         boundData?.recyclerView?.adapter = adapter
         // Shows the stored list at once, before the fetch started in onResume completes.
         loadData()

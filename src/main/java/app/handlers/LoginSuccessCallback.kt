@@ -1,11 +1,11 @@
 package app.handlers
 
-import androidx.appcompat.widget.m_2
 import app.account.ResultCallback
-import app.lifecycle.LifecycleScopes
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.activities.LoginActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class LoginSuccessCallback(val activity: LoginActivity) : ResultCallback<JSONObject?> {
 
@@ -14,7 +14,7 @@ class LoginSuccessCallback(val activity: LoginActivity) : ResultCallback<JSONObj
         // shows nothing more here.
         activity.dismissDialog()
         // Runs the start job in the activity's lifecycle scope
-        m_2.g0(LifecycleScopes.lifecycleScope(activity), null, StartAppJob(activity), 3)
+        activity.lifecycleScope.launch { StartAppJob(activity)() }
     }
 
     override fun onError(error: ApiClient.ApiResult) {

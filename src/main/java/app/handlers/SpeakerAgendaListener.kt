@@ -1,14 +1,14 @@
 package app.handlers
 
 import android.content.Intent
-import androidx.appcompat.widget.m_2
 import app.events.FavoritesChangedNotifier
-import app.lifecycle.LifecycleScopes
 import app.model.Event
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.activities.SpeakerActivity
 import pl.elnobex.mkonferencja.manager.ItemCallback
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * A loaded event opens its detail screen. A changed event updates its favourite state.
@@ -27,7 +27,7 @@ class SpeakerAgendaListener(activity: SpeakerActivity) : ItemCallback {
 
     override fun onItemChanged(event: Event, isFavored: Boolean) {
         val activity = activity
-        m_2.g0(LifecycleScopes.lifecycleScope(activity), null, SpeakerFavoriteCoroutine(isFavored, event, activity), 3)
+        activity.lifecycleScope.launch { updateSpeakerFavorite(isFavored, event, activity) }
         // The notifier posts true whether the event was added to or removed from favourites.
         FavoritesChangedNotifier.instance().post(true)
     }

@@ -1,9 +1,9 @@
 package app.handlers
 
-import androidx.appcompat.widget.m_2
-import app.lifecycle.LifecycleScopes
 import app.model.Conference
 import pl.elnobex.mkonferencja.activities.SplashActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class SplashSyncTask(
     val activity: SplashActivity,
@@ -15,11 +15,6 @@ class SplashSyncTask(
         val conferenceRef = conference
         // The conference captured at construction is passed to SplashInitConference with true. It
         // is not read again from the activity.
-        m_2.g0(
-            LifecycleScopes.lifecycleScope(activityRef),
-            null,
-            SplashInitConference(conferenceRef, activityRef, true),
-            3
-        )
+        activityRef.lifecycleScope.launch { SplashInitConference(conferenceRef, activityRef, true).run() }
     }
 }

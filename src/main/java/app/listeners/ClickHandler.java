@@ -1,5 +1,7 @@
 package app.listeners;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +55,6 @@ import app.model.Event;
 import app.model.UserProfile;
 import network.ApiCall;
 import paths.PathUtils;
-import scopes.LifecycleScopes;
 import app.meeting2.SaveTimeSlotsCoroutine;
 import types.Unit;
 import app.util.AppUtils;
@@ -721,7 +722,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MeetingTimeSlotsActivity meetingTimeSlotsActivity = (MeetingTimeSlotsActivity) this.target;
                 int timeSlotsRequestCode = MeetingTimeSlotsActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(meetingTimeSlotsActivity, "this$0");
-                m_2.g0(LifecycleScopes.getLifecycleScope(meetingTimeSlotsActivity), null, new SaveTimeSlotsCoroutine(meetingTimeSlotsActivity, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingTimeSlotsActivity), null, null, new SaveTimeSlotsCoroutine(meetingTimeSlotsActivity, null), 3, null);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package ui.dispatch;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import admin.SendPhotosAction;
 
 import analytics.AnalyticsCallback;
@@ -29,7 +31,6 @@ import fragments.ExhibitorsFragment;
 import app.fragments.PartnersFragment;
 import fragments.SurveysFragment;
 
-import helper.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -199,7 +200,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
          title = activity.getString(R.string.drawer_login);
       }
 
-      m_2.g0(Utils.lifecycleScope(activity), null, new OpenLoginTask(activity, title, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OpenLoginTask(activity, title, null), 3, null);
    }
 
    @Override

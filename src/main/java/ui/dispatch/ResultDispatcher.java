@@ -1,5 +1,7 @@
 package ui.dispatch;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -51,7 +53,6 @@ import app.fragments.RankingsFragment;
 import app.fragments.RefreshCallback3;
 import fragments.WallFragment;
 
-import helper.Utils;
 
 import input.ContentInfo;
 
@@ -190,7 +191,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
 
                   if (meeting != null) {
                      activity.meeting = meeting;
-                     m_2.g0(Utils.lifecycleScope(activity), null, new MeetingLoadCoroutine(meeting, activity, null), 3);
+                     BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MeetingLoadCoroutine(meeting, activity, null), 3, null);
                      // Notifies receivers of "refresh-meetings" only after the activity's meeting
                      // has been replaced.
                      LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
@@ -372,6 +373,6 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    public final void onInputContent(ContentInfo contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
       // Hands the received content to LoadWallImageCoroutine in the fragment's lifecycle scope.
-      m_2.g0(Utils.lifecycleScope(fragment), null, new LoadWallImageCoroutine(fragment, contentInfo, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new LoadWallImageCoroutine(fragment, contentInfo, null), 3, null);
    }
 }

@@ -1,5 +1,7 @@
 package app.player.bundle;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +60,6 @@ import notifications.RefreshNotifier;
 import playback.ChangeStatusCallback;
 import playback.PlayerState;
 import runtime.Intrinsics;
-import scopes.LifecycleScopes;
 import sql.SqlDatabase;
 import app.meeting2.LoadParticipantCoroutine;
 import text.StringUtils;
@@ -235,8 +236,8 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                             participant = null;
                         }
                         meetingActivity.participant = participant;
-                        androidx.appcompat.widget.m_2.g0(LifecycleScopes.lifecycleScope(meetingActivity), null,
-                                new LoadParticipantCoroutine(meetingActivity, participant, null), 3);
+                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingActivity), null, null,
+                                new LoadParticipantCoroutine(meetingActivity, participant, null), 3, null);
                     }
                 }
                 return;
@@ -388,7 +389,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
     public final void onContentReceived(final RichContent content) {
         final ChatFragment chatFragment = (ChatFragment) target;
         // Hands the received content and the fragment to a ChatImageLoader.
-        androidx.appcompat.widget.m_2.g0(LifecycleScopes.lifecycleScope(chatFragment), null,
-                new ChatImageLoader(chatFragment, content, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatFragment), null, null,
+                new ChatImageLoader(chatFragment, content, null), 3, null);
     }
 }

@@ -39,6 +39,7 @@ import pl.elnobex.mkonferencja.manager.ActivityRepository
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
+import kotlinx.coroutines.launch
 
 class ActivityDetailActivity : BaseActivity() {
 
@@ -46,8 +47,8 @@ class ActivityDetailActivity : BaseActivity() {
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
             // again.
-            m_2.g0(ApiClient.scope, null, RemoveAlarmsContinuation(context, null), 3)
-            m_2.g0(ApiClient.scope, null, {
+            ApiClient.scope.launch { RemoveAlarmsContinuation(context).cancelAlarms() }
+            ApiClient.scope.launch {
                 // The lead time falls back to 15 minutes when the preference or its settings are
                 // unavailable.
                 val minutes = MKApp.getInstance()!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
@@ -72,7 +73,7 @@ class ActivityDetailActivity : BaseActivity() {
                         alarmManager?.set(0, getCalendarForAlarm(activityVar.start, minutes).time.time, pendingIntent)
                     }
                 }
-            }, 3)
+            }
         }
 
         private fun getCalendarForAlarm(j: Int, minutes: Int): Calendar {

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
-import androidx.appcompat.widget.m_2
 
 import app.account.UserManager
 import alerts.showMessageDialog
@@ -61,6 +60,8 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class UserActivity : BaseActivity() {
     lateinit var binding: FormScreenBinding
@@ -222,7 +223,7 @@ class UserActivity : BaseActivity() {
             // The saved image path is passed to AvatarSaver, run in the scope that
             // LifecycleScopes.of gives for this activity.
             override fun onImageSaved(path: String) {
-                m_2.g0(LifecycleScopes.of(this@UserActivity), null, AvatarSaver(this@UserActivity, path, null), 3)
+                lifecycleScope.launch { AvatarSaver(this@UserActivity, path).saveAvatar() }
             }
 
             override fun onDismiss() {
