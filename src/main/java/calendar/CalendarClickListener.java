@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -37,6 +36,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import app.dates.DateUtils;
 
 public final class CalendarClickListener implements AdapterView.OnItemClickListener {
     public CalendarConfig config;
@@ -66,7 +66,7 @@ public final class CalendarClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             agenda = i.next();
-            if (m_2.d0(agenda.date.getTime(), calendarMarker.date.getTime().getTime())) {
+            if (DateUtils.isSameDay(agenda.date.getTime(), calendarMarker.date.getTime().getTime())) {
                 break;
             }
         }

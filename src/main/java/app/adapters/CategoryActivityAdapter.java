@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
 
 import java.util.ArrayList;
 
@@ -17,6 +16,7 @@ import app.model.ActivityCategory;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
 import pl.elnobex.mkonferencja.manager.ImageLoader;
+import app.dates.DateUtils;
 
 /**
  * One adapter serves two modes. showCategories picks the list counted, the layout inflated and the
@@ -105,7 +105,7 @@ public final class CategoryActivityAdapter extends BaseContextAdapter {
             // this and the previous start. Start values are in seconds and are multiplied by 1000
             // to get milliseconds.
             if (!this.hideHeaders && (position == 0 || position > 0 && position < this.activities.size())
-                    && (position > 0 ? !m_2.d0(activity.start * 1000L, this.activities.get(position - 1).start * 1000L) : true)) {
+                    && (position > 0 ? !DateUtils.isSameDay(activity.start * 1000L, this.activities.get(position - 1).start * 1000L) : true)) {
                 holder.headerLine.setVisibility(0);
                 holder.headerLine.setBackgroundColor(getManager().primaryColor);
                 holder.headerText.setTextColor(-1);

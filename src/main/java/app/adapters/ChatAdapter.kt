@@ -65,12 +65,12 @@ class ChatAdapter(
         holder.nameText?.setTextColor(getManager().chatInterlocutorTextColor)
         holder.nameText?.text = null
 
-        androidx.appcompat.widget.m_2.B0(holder.photoView.context)
+        com.bumptech.glide.Glide.with(holder.photoView.context)
             .t(item.photoUrl)
             .p(R.drawable.rect_dash_chat_placeholder)
             .F(holder.photoView)
 
-        if (androidx.appcompat.widget.m_2.Z(item.photoUrl)) {
+        if (!item.photoUrl.isNullOrBlank()) {
             holder.photoView.visibility = View.VISIBLE
         } else {
             holder.photoView.visibility = View.GONE

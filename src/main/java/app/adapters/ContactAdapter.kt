@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import app.handlers.ActionClickListener
@@ -62,7 +61,7 @@ class ContactAdapter(listener: ContactActionListener?) :
             ) c.firstName + " " + c.lastName else c.name
         )
 
-        if (m_2.Z(c.phone)) {
+        if (!c.phone.isNullOrBlank()) {
             b1.phoneButton.setText(c.phone)
         } else {
             b1.phoneButton.setVisibility(View.GONE)

@@ -60,7 +60,7 @@ class FilterAdapter(
         viewHolder.checkBox?.tag = "" + position//pass in information correlating with what is being displayed
         val link = noticeFilterItem?.link
 
-        if (androidx.appcompat.widget.m_2.Z(link?.replace("#", ""))){
+        if (!link?.replace("#", "").isNullOrBlank()){
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse.
             viewHolder.indicator?.setBackgroundColor(Color.parseColor(noticeFilterItem?.link!!))
         }

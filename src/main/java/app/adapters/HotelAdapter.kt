@@ -15,6 +15,7 @@ import app.model.Booking
 import app.util.BufferUtils
 import pl.mkonferencja.optometria.R
 import java.util.ArrayList
+import app.text.HtmlUtils
 
 class HotelAdapter(
     val highlightColor: Int,
@@ -39,7 +40,7 @@ class HotelAdapter(
         // hide a promo layout left visible by an earlier bind.
         if (!promo.isNullOrEmpty()) {
             vh.promoLayout?.visibility = View.VISIBLE
-            vh.promoText?.text = androidx.appcompat.widget.m_2.V(promo, null)
+            vh.promoText?.text = HtmlUtils.fromHtml(promo)
         } else {
             vh.promoLayout?.visibility = View.GONE
         }

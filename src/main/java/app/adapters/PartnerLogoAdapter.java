@@ -72,7 +72,7 @@ public final class PartnerLogoAdapter extends BaseAdapter {
         int imageHeight = 0;
         switch (group.size) {
             case 1:
-                imageHeight = group.position != 3 ? group.position != 2 ? singleImageHeight : singleImageHeight + JsonUtils.dpToPx(context, 50) : singleImageHeight + JsonUtils.dpToPx(context, 100);
+                imageHeight = group.position != 3 ? group.position != 2 ? singleImageHeight : singleImageHeight + (int) (50 * context.getResources().getDisplayMetrics().density) : singleImageHeight + (int) (100 * context.getResources().getDisplayMetrics().density);
                 break;
             case 2:
                 imageHeight = doubleImageHeight;

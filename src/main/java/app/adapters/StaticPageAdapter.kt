@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.RecyclerView
 import base.ClickDispatcher
 import org.json.JSONArray
@@ -47,7 +46,7 @@ class StaticPageAdapter(
         val groupName = page?.optString("groupName")
         // Both branches set visibility, because rows are recycled between pages with and without a
         // group.
-        if (m_2.Z(groupName)) {
+        if (!groupName.isNullOrBlank()) {
             staticPageHolder.groupView.visibility = View.VISIBLE
             staticPageHolder.groupView.text = groupName
         } else {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +18,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import theme.AppColors
+import app.text.HtmlUtils
 
 /**
  * Positions with no stream bind as null, which leaves most fields blank.
@@ -40,7 +40,7 @@ class StreamAdapter(
         val stream = streams.getOrNull(position)
 
         streamHolder.titleView?.text = stream?.title()
-        streamHolder.detailsView.text = m_2.V(stream?.details()?.trim(), null)
+        streamHolder.detailsView.text = HtmlUtils.fromHtml(stream?.details()?.trim())
 
         // Reset on every bind so a recycled row starts visible and limited to two lines.
         streamHolder.detailsView.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class StreamAdapter(
             streamHolder.moreButton.icon =
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_arrow_down)
 
-            if (m_2.Z(stream?.password())) {
+            if (!stream?.password().isNullOrBlank()) {
                 streamHolder.passView.text = context.getString(
                     R.string.password_to_stream,
                     stream?.password()
@@ -92,7 +92,7 @@ class StreamAdapter(
             }
         }
 
-        if (m_2.Z(stream?.logoUrl())) {
+        if (!stream?.logoUrl().isNullOrBlank()) {
             streamHolder.logoView.visibility = View.VISIBLE
             ImageLoader.loadWithOptions(
                 streamHolder.logoView,

@@ -27,6 +27,7 @@ import ui.dispatch.ResultDispatcher
 import java.io.File
 import java.io.IOException
 import java.net.URL
+import app.listeners.logDebug
 
 /**
  * Base fragment holding view-bound data of type T, two cancellable calls, one progress dialog, a
@@ -53,7 +54,7 @@ open class BaseFragment<T> : Fragment() {
         loadJob = startDbLoad()
         val timeSpent = System.nanoTime() - timeStart
         if (timeSpent > 2_000_000) {
-            androidx.appcompat.widget.m_2.h0("GET DATA ${javaClass.simpleName} ${timeSpent / 1_000_000}ms ${timeSpent}ns")
+            logDebug("GET DATA ${javaClass.simpleName} ${timeSpent / 1_000_000}ms ${timeSpent}ns")
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.viewbinding.ViewBindings
 import app.actions.ActionClickListener
 import app.listeners.ClickHandler
@@ -19,6 +18,7 @@ import com.google.android.material.button.MaterialButton
 import java.util.Locale
 import java.util.Random
 import pl.mkonferencja.optometria.R
+import app.text.HtmlUtils
 
 class AboutFragment : BaseFragment<AboutBinding>() {
     companion object;
@@ -93,11 +93,11 @@ class AboutFragment : BaseFragment<AboutBinding>() {
         super.onViewCreated(v, savedInstanceState)
 
         val aboutText =
-            m_2.V(getString(R.string.about_us), null)
+            HtmlUtils.fromHtml(getString(R.string.about_us))
         binding?.textViewAbout?.text = aboutText
 
         val aboutAddress =
-            m_2.V(getString(R.string.about_us_address), null)
+            HtmlUtils.fromHtml(getString(R.string.about_us_address))
         binding?.textViewAboutAddress?.text = aboutAddress
 
         binding?.buttonOpenSource?.setOnClickListener(ClickDispatcher(this, 12))

@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.view.ZoomageView
+import app.listeners.logDebug
 
 class CertFragment : BaseFragment<CertBinding>() {
 
@@ -110,7 +111,7 @@ class CertFragment : BaseFragment<CertBinding>() {
             val filename = URLUtil.guessFileName(
                 url, bf.z.b(response, "Content-Disposition"), "application/pdf"
             )
-            androidx.appcompat.widget.m_2.h0("Name: $filename Size: $size")
+            logDebug("Name: $filename Size: $size")
             return sink.write(response.w?.y()?.p0(), response.t, filename, size)
         }
 

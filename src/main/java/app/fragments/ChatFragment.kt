@@ -68,6 +68,7 @@ import pl.elnobex.mkonferencja.activities.ChatActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.view.RichEditText
+import app.listeners.logDebug
 
 class ChatFragment : BaseFragment<ChatBinding>() {
 
@@ -151,7 +152,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             // Opens the event stream only when the send result carries a subscribe token.
             // openEventStream returns early if a stream already exists, so later sends do not open
             // a second one.
-            if (result != null && androidx.appcompat.widget.m_2.Z(result.subscribeToken)) {
+            if (result != null && !result.subscribeToken.isNullOrBlank()) {
                 openEventStream(this@ChatFragment, result.topic, result.subscribeToken)
             }
             // A send from a fragment without a room (-1) adopts the room id the server returned.
@@ -191,7 +192,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         }
 
         override fun onMessage(event: String?, data: String?) {
-            androidx.appcompat.widget.m_2.h0("SSE new message $event $data")
+            logDebug("SSE new message $event $data")
             if (event == "message" && data != null) {
                 lifecycleScope.launch { handleSseMessage(this@ChatFragment, data) }
             }
@@ -651,7 +652,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
          */
         fun openEventStream(fragment: ChatFragment, eventUrl: String?, authToken: String?) {
             if (fragment.eventSource != null) return
-            if (androidx.appcompat.widget.m_2.a0(eventUrl) || androidx.appcompat.widget.m_2.a0(authToken)) return
+            if (eventUrl.isNullOrEmpty() || authToken.isNullOrEmpty()) return
             if (fragment.appConfig?.mercureUrl == null) return
             val base = fragment.appConfig?.mercureUrl ?: ""
             // The topic is passed as a query parameter on the configured base URL. The token goes

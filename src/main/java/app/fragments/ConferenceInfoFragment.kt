@@ -16,7 +16,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.g_2
@@ -157,7 +156,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         binding?.textViewConfTitle?.text = conference.name.trim { it <= ' ' }
 
         // Conference span in a text view
-        if (conference.startDate != conference.endDate && !m_2.a0(conference.endDate)) {
+        if (conference.startDate != conference.endDate && !conference.endDate.isNullOrEmpty()) {
             // Characters 5 to 7 of a yyyy-MM-dd string are the month, so a span across months
             // prints the start as "dd MMMM" and the end in full. Both dates must be at least 7
             // characters long, or substring throws StringIndexOutOfBoundsException.
@@ -187,15 +186,15 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
             // used whatever its timezone.
             val axesStartAddress = conference.addresses.firstOrNull { it.timezone == 1 || conference.addresses.size == 1 }
             if (axesStartAddress != null) {
-                if (!m_2.a0(axesStartAddress.note)) {
+                if (!axesStartAddress.note.isNullOrEmpty()) {
                     binding?.textViewConfAddress?.text = axesStartAddress.note
                 }
-                if (!m_2.a0(axesStartAddress.fullName)) {
+                if (!axesStartAddress.fullName.isNullOrEmpty()) {
                     binding?.textViewConfAddress2?.text = axesStartAddress.fullName
                     binding?.textViewConfAddress2?.visibility = View.VISIBLE
                 } else {
                     binding?.textViewConfAddress2?.text = axesStartAddress.formatAddress()
-                    if (m_2.Z(axesStartAddress.formatAddress())) binding?.textViewConfAddress2?.visibility = View.VISIBLE
+                    if (!axesStartAddress.formatAddress().isNullOrBlank()) binding?.textViewConfAddress2?.visibility = View.VISIBLE
                 }
             }
         } else {
@@ -223,27 +222,27 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
 
         // Check if there are any social media links
         var hiddenButtons = 0
-        if (m_2.a0(conference.facebook)) {
+        if (conference.facebook.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainFacebook?.visibility = View.GONE
         }
-        if (m_2.a0(conference.twitter)) {
+        if (conference.twitter.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainTwitter?.visibility = View.GONE
         }
-        if (m_2.a0(conference.email)) {
+        if (conference.email.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainEmail?.visibility = View.GONE
         }
-        if (m_2.a0(conference.linkedIn)) {
+        if (conference.linkedIn.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainLinkedIn?.visibility = View.GONE
         }
-        if (m_2.a0(conference.instagram)) {
+        if (conference.instagram.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainInstagram?.visibility = View.GONE
         }
-        if (m_2.a0(conference.youtube)) {
+        if (conference.youtube.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainYoutube?.visibility = View.GONE
         }
@@ -260,7 +259,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         binding?.imageButtonMainYoutube?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.youtube) }
 
         // Website
-        if (!m_2.a0(conference.link)) {
+        if (!conference.link.isNullOrEmpty()) {
             var label = conference.link
             label = label.replace("https://", "")
             label = label.replace("http://", "")
@@ -276,7 +275,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         }
 
         // Set background image
-        if (!m_2.a0(conference.logo)) {
+        if (!conference.logo.isNullOrEmpty()) {
             // A logo takes the map's place, so the map is hidden even when addresses exist.
             mapFragment?.view?.visibility = View.GONE
             binding?.imageViewConfLogo?.let {
@@ -309,7 +308,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                 // Get address
                 val address = conference!!.addresses[i]
                 // Get marker color
-                if (!m_2.a0(address.website)) {
+                if (!address.website.isNullOrEmpty()) {
                     // The colour filter is set on the shared tintPaint and stays set, so a later
                     // address with no colour of its own keeps this one. Color.parseColor throws
                     // IllegalArgumentException for a string it cannot parse.
@@ -317,7 +316,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                 }
                 // Figure out symbol
                 var symbol = 0
-                if (!m_2.a0(address.icon)) {
+                if (!address.icon.isNullOrEmpty()) {
                     var symbolName = address.icon.replace("-", "_")
                     // Hyphens are replaced because resource names cannot contain them.
                     // getIdentifier returns 0 when nothing matches, and the pin is then drawn
@@ -374,7 +373,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                 } else {
                     try {
                         val bounds = builder.build()
-                        val inset = m_2.K(80)
+                        val inset = (80 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
                         val animation = CameraUpdateFactory.newLatLngBounds(bounds, inset)
                         googleMap?.animateCamera(animation)
                     } catch (e: Exception) {

@@ -229,7 +229,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         super.onViewCreated(view, savedInstanceState)
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlayerResultCallback(this, 13))
         boundData?.recyclerView?.setHasFixedSize(true)
-        val spacing = androidx.appcompat.widget.m_2.K(8)
+        val spacing = (8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
         boundData?.recyclerView?.g(SpacingDecoration(spacing, spacing, spacing, spacing))
         (boundData?.emptyView?.emptyText as TextView?)?.setText(R.string.empty_gallery)
         // A preset list, even an empty one, counts as loaded. Otherwise an empty list is filled by
@@ -263,7 +263,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
                 val campaign = photos!![position]
                 // Items without a video open the detail screen, which gets the whole list and the
                 // tapped index.
-                if (androidx.appcompat.widget.m_2.a0(campaign.video)) {
+                if (campaign.video.isNullOrEmpty()) {
                     val intent = Intent(activity, GalleryDetailActivity::class.java)
                     intent.putExtra("position", position)
                     intent.putExtra("items", photos)

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.binding.HotelBinding
@@ -33,6 +32,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textview.MaterialTextView
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import app.text.HtmlUtils
 
 class HotelFragment : BaseFragment<HotelBinding?>() {
     private var mapFragment: SupportMapFragment? = null
@@ -156,13 +156,13 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
         }
 
         // Each optional field below is shown only when m_2.Z accepts it and hidden otherwise.
-        if (m_2.Z(hotel?.code)) {
-            binding?.txtHotelDescription?.text = hotel?.code?.let { m_2.V(it, null) }
+        if (!hotel?.code.isNullOrBlank()) {
+            binding?.txtHotelDescription?.text = hotel?.code?.let { HtmlUtils.fromHtml(it) }
         } else {
             binding?.txtHotelDescription?.visibility = View.GONE
         }
 
-        if (m_2.Z(hotel?.time)) {
+        if (!hotel?.time.isNullOrBlank()) {
             binding?.txtHotelPromo?.visibility = View.VISIBLE
             binding?.txtHotelPromo?.text = hotel?.time
         } else {
@@ -180,7 +180,7 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
             binding?.txtHotelPhone?.text = venue.email
 
             // A listener is attached only to a visible button; a hidden one gets none.
-            if (m_2.Z(venue.postalCode)) {
+            if (!venue.postalCode.isNullOrBlank()) {
                 binding?.txtHotelWww?.setOnClickListener(
                     ActionClickListener2(
                         venue,
@@ -192,7 +192,7 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
                 binding?.txtHotelWww?.visibility = View.GONE
             }
 
-            if (m_2.Z(venue.countryName)) {
+            if (!venue.countryName.isNullOrBlank()) {
                 binding?.txtHotelEmail?.setOnClickListener(
                     MultiActionClickListener(
                         this, venue, 8
@@ -202,7 +202,7 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
                 binding?.txtHotelEmail?.visibility = View.GONE
             }
 
-            if (m_2.Z(venue.email)) {
+            if (!venue.email.isNullOrBlank()) {
                 binding?.txtHotelPhone?.setOnClickListener(
                     ActionClickListener(
                         this,

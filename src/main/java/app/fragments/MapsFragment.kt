@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.ResultCallback
@@ -99,7 +98,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
         super.onViewCreated(view, savedInstanceState)
         boundData?.recyclerView?.setHasFixedSize(true)
         boundData?.recyclerView?.layoutManager = LinearLayoutManager(context)
-        boundData?.recyclerView?.addItemDecoration(SpacingDecoration(m_2.K(8)))
+        boundData?.recyclerView?.addItemDecoration(SpacingDecoration((8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()))
 
         boundData?.emptyView?.emptyText?.setText(R.string.empty)
 

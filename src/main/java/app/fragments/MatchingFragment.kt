@@ -35,6 +35,7 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import org.json.JSONArray
 import org.json.JSONObject
+import app.text.HtmlUtils
 
 class MatchingFragment : BaseFragment<MatchingBinding>() {
 
@@ -55,7 +56,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
             val comment = FormattedComment()
             // The header entry takes id -1 and carries no author or status.
             comment.id = -1
-            comment.text = androidx.appcompat.widget.m_2.V(appConfig?.hotelMatchingDescription, null)
+            comment.text = HtmlUtils.fromHtml(appConfig?.hotelMatchingDescription)
             matchings.add(comment)
         }
     }

@@ -41,6 +41,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
 import java.util.concurrent.Executors
+import app.text.HtmlUtils
 
 class NewsFragment : BaseFragment<ListSpinnerBinding>() {
     var newsAdapter: NewsAdapter? = null
@@ -401,7 +402,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
                 }
 
                 // The first category description is shown as a list header
-                if (headerPending && androidx.appcompat.widget.m_2.Z(description)) {
+                if (headerPending && !description.isNullOrBlank()) {
                     // headerPending ensures the header view is added to the list only once. It is
                     // reset when the header is removed, so it can be added again later.
                     headerPending = false
@@ -415,7 +416,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
                     headerShown = false
                 }
 
-                headerView?.setText(androidx.appcompat.widget.m_2.V(description, null))
+                headerView?.setText(HtmlUtils.fromHtml(description))
 
                 // The empty view stays hidden when any category matched, even if no article
                 // loaded.

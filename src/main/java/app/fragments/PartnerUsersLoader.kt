@@ -1,7 +1,6 @@
 package app.fragments
 
 import android.view.View
-import androidx.appcompat.widget.m_2
 import app.adapters.SpeakerListAdapter
 import app.model.Partner
 import app.model.UserProfile2
@@ -25,7 +24,7 @@ suspend fun PartnerDetailFragment.loadUsers(partner: Partner?) {
             // A null partner, or one failing the m_2.Z check, gives an empty array, so no
             // participant query runs. A malformed array throws JSONException, caught below, and
             // leaves both sections unchanged.
-            if (m_2.Z(it.M)) JSONArray(it.M) else JSONArray()
+            if (!it.M.isNullOrBlank()) JSONArray(it.M) else JSONArray()
         } ?: JSONArray()
 
         val list = ArrayList<UserProfile2>()

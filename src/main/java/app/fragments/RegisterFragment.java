@@ -72,6 +72,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceSync;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
 import pl.elnobex.mkonferencja.manager.RegistrationApi;
 import pl.elnobex.mkonferencja.view.DateEditText;
+import app.dates.DateUtils;
 
 /**
  * Builds a multi-page registration form from the server's JSON "pages" array, one page at a time,
@@ -451,7 +452,7 @@ public class RegisterFragment extends BaseFragment<String> {
                         box.setOrientation(LinearLayout.VERTICAL);
                         // A date header is added for the first item, and otherwise only when
                         // m_2.d0 returns false for the previous and current start times.
-                        if (lastDate == null || !androidx.appcompat.widget.m_2.d0(lastDate.getTime(), item.startDate.getTime())) {
+                        if (lastDate == null || !DateUtils.isSameDay(lastDate.getTime(), item.startDate.getTime())) {
                             TextView dateText = (TextView) View.inflate(getContext(), R.layout.text_date2, null);
                             dateText.setText(DateFormatUtil.formatTimestampInZone(getTimeZoneId(), (int) (item.startDate.getTime() / 1000), DateFormatUtil.dayMonthFormat, false));
                             box.addView(dateText);
@@ -736,7 +737,7 @@ public class RegisterFragment extends BaseFragment<String> {
         LinearLayout box = new LinearLayout(getContext());
         box.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         box.setOrientation(LinearLayout.VERTICAL);
-        if (lastAgendaDate == null || !androidx.appcompat.widget.m_2.d0(lastAgendaDate.getTime(), item.startDate.getTime())) {
+        if (lastAgendaDate == null || !DateUtils.isSameDay(lastAgendaDate.getTime(), item.startDate.getTime())) {
             TextView dateText = (TextView) View.inflate(getContext(), R.layout.text_date2, null);
             dateText.setText(DateFormatUtil.formatTimestampInZone(getAppConfig().timeZoneId, (int) (item.startDate.getTime() / 1000), DateFormatUtil.dayMonthFormat, false));
             box.addView(dateText);
@@ -803,7 +804,7 @@ public class RegisterFragment extends BaseFragment<String> {
                 for (int j = 0; j < agendaViews.size(); j++) {
                     final Event agendaItem = (Event)agendaViews.get(j).getTag();
                     if (agendaItem != event) {
-                        if (androidx.appcompat.widget.m_2.d0(agendaItem.startDate.getTime(), event.startDate.getTime())) {
+                        if (DateUtils.isSameDay(agendaItem.startDate.getTime(), event.startDate.getTime())) {
                             if (event.startDate.getTime() == agendaItem.startDate.getTime()) {
                                 final View agendaView = agendaViews.get(j);
                                 agendaView.setAlpha(0.5f);

@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -40,6 +39,7 @@ import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import app.text.HtmlUtils
 
 class StaticPageFragment : BaseFragment<StaticPageBinding>() {
 
@@ -172,7 +172,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                     }
                     binding?.textViewPageTitle?.text = optStringValue
                     fragment.photoUrl = AppUtils.optStringValue(jsonObject1, "photo")
-                    if (!m_2.a0(fragment.photoUrl)) {
+                    if (!fragment.photoUrl.isNullOrEmpty()) {
                         binding?.relativeLayoutPageImage?.visibility = View.VISIBLE
                     } else {
                         binding?.relativeLayoutPageImage?.visibility = View.GONE
@@ -186,10 +186,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                             30
                         )
                     }
-                    binding?.textViewPageDetail?.text = m_2.V(
-                        AppUtils.optStringValue(jsonObject1, "content"),
-                        null
-                    )
+                    binding?.textViewPageDetail?.text = HtmlUtils.fromHtml(AppUtils.optStringValue(jsonObject1, "content"))
                     // Only pages with a non-empty "video" get the play button. In that case the
                     // header image's click goes to the video too, replacing the listener set in
                     // onViewCreated.

@@ -42,6 +42,7 @@ import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SpeakerActivity;
 import pl.elnobex.mkonferencja.activities.UserActivity;
+import text.StringUtils;
 
 /**
  * OnClick listeners used in multiple fragments and activities; {@code caseId} selects the action.
@@ -218,7 +219,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // UserActivity, or this cast throws.
                         UserActivity targetActivity = (UserActivity) ((ResultDispatcher) passwordCallback).activity;
 
-                        if ((newPass == null || !androidx.appcompat.widget.m_2.b0(newPass) ? 0 : 1) != 0) {
+                        if ((newPass == null || !StringUtils.isValidPassword(newPass) ? 0 : 1) != 0) {
                             targetActivity.showProgress(R.string.sending);
                             UserManager userManager = new UserManager(targetActivity);
                             FormScreenBinding formScreenBinding = targetActivity.binding;

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.view.animation.AnimationUtils
-import androidx.appcompat.widget.m_2
 import androidx.core.content.FileProvider
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import app.account.UserManager
@@ -46,6 +45,7 @@ import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 import java.io.FileWriter
 import java.util.regex.Pattern
 import org.json.JSONObject
+import text.StringUtils
 
 /**
  * One listener serves many screens. `action` picks the branch, and `target` must be the type that
@@ -92,7 +92,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 // The email format is checked only when an email is given. The phone format is not
                 // checked here.
                 if (getTextOrEmpty(binding.emailField).isNotEmpty()) {
-                    if (!m_2.X(getTextOrEmpty(binding.emailField))) {
+                    if (!StringUtils.isValidEmail(getTextOrEmpty(binding.emailField))) {
                         binding.emailLayout.error = activity.getString(R.string.error_invalid_email)
                         cancel = true
                     }
@@ -125,7 +125,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 // m_2.X check.
                 if (matcher.find()) {
                     activity.requestCode(1, text)
-                } else if (!m_2.X(text)) {
+                } else if (!StringUtils.isValidEmail(text)) {
                     binding.inputLayout.error = activity.getString(R.string.error_field_required)
                     binding.inputField.requestFocus()
                 } else {
@@ -247,16 +247,16 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                         fileWriter.write("FN:" + card.firstName + " " + card.lastName + "\r\n")
                         // ORG, TITLE, TEL and EMAIL lines are written only when m_2.a0 returns
                         // false for the value.
-                        if (!m_2.a0(card.company)) {
+                        if (!card.company.isNullOrEmpty()) {
                             fileWriter.write("ORG:" + card.company + "\r\n")
                         }
-                        if (!m_2.a0(card.jobTitle)) {
+                        if (!card.jobTitle.isNullOrEmpty()) {
                             fileWriter.write("TITLE:" + card.jobTitle + "\r\n")
                         }
-                        if (!m_2.a0(card.phone)) {
+                        if (!card.phone.isNullOrEmpty()) {
                             fileWriter.write("TEL;TYPE=WORK,VOICE:" + card.phone + "\r\n")
                         }
-                        if (!m_2.a0(card.email)) {
+                        if (!card.email.isNullOrEmpty()) {
                             fileWriter.write("EMAIL;TYPE=PREF,INTERNET:" + card.email + "\r\n")
                         }
                         fileWriter.write("END:VCARD\r\n")

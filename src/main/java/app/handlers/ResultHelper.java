@@ -8,7 +8,7 @@ public final class ResultHelper implements y5.p_2 {
     public static final ResultHelper instance = new ResultHelper();
 
     public static ge.s_2 emptyResult(Object obj) {
-        androidx.appcompat.widget.m_2.x0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return new ge.s_2<>();
     }
 

@@ -1,7 +1,6 @@
 package app.handlers
 
 import android.content.Intent
-import androidx.appcompat.widget.m_2
 import pl.elnobex.mkonferencja.activities.SpeakerActivity
 
 class SpeakerIntentBuilder(
@@ -15,7 +14,7 @@ class SpeakerIntentBuilder(
     override fun invoke(intent: Intent) {
         intent.putExtra("receiverId", activity.speaker!!.userId)
         val name: String
-        if (m_2.Z(activity.speakerRequest?.firstName)) {
+        if (!activity.speakerRequest?.firstName.isNullOrBlank()) {
             name = activity.speakerRequest!!.login
         } else {
             name = "${activity.speakerRequest!!.firstName} ${activity.speakerRequest!!.lastName}"

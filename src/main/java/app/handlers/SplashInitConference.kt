@@ -1,6 +1,5 @@
 package app.handlers
 
-import androidx.appcompat.widget.m_2
 import app.account.ResultCallback
 import app.account.UserManager
 import app.model.Conference
@@ -11,11 +10,12 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.ConferenceGroupManager
+import app.listeners.logDebug
 
 class SplashInitConference(private val conference: Conference, private val activity: SplashActivity, private val forceReload: Boolean) {
 
     suspend fun run() {
-        m_2.h0("startInitConference ${conference.name}")
+        logDebug("startInitConference ${conference.name}")
         // The group is activated on the IO dispatcher and finishes before the conference state is
         // looked up and its config fetched.
         withContext(Dispatchers.IO) {
@@ -26,7 +26,7 @@ class SplashInitConference(private val conference: Conference, private val activ
         val conferenceState = MKApp.instance!!.getConferenceState(conference.slug)
         conferenceState?.fetchConfig(object: ResultCallback<JSONObject> {
             override fun onSuccess(o: JSONObject) {
-                m_2.h0("startInitConference2 ${conference.name}")
+                logDebug("startInitConference2 ${conference.name}")
                 // The agenda update always ends in SplashRetryCallback, which restarts
                 // initialization whether or not the update succeeds.
                 MKApp.instance!!.syncManager.fetchAgendaUpdate(

@@ -1,6 +1,5 @@
 package app.handlers
 
-import androidx.appcompat.widget.m_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
@@ -19,7 +18,7 @@ class SplashLaunchCoroutine(
             val dbHelper = app.getDatabaseHelper()
             Pair(
                 dbHelper.loadConference(),
-                m_2.a0(app.sessionManager.slug)
+                app.sessionManager.slug.isNullOrEmpty()
             )
         }
 

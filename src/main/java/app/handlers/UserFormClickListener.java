@@ -15,6 +15,7 @@ import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.UserActivity;
+import text.StringUtils;
 
 /**
  * Handles the user form buttons. Kind 0 validates the form and submits the profile. Any other kind
@@ -114,7 +115,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                     Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                     throw null;
                                                 }
-                                                if (!androidx.appcompat.widget.m_2.X(AppUtils.getTextOrEmpty(formScreenBinding.emailField))) {
+                                                if (!StringUtils.isValidEmail(AppUtils.getTextOrEmpty(formScreenBinding.emailField))) {
                                                     formScreenBinding = userActivity.binding;
                                                     if (formScreenBinding != null) {
                                                         findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.emailField);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -335,7 +334,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (passwordInputLayout != null) {
                     passwordInputLayout.setError((CharSequence) null);
                 }
-                if (!m_2.b0(AppUtils.getTextOrEmpty(forcePasswordChangeDialog.passwordInput))) {
+                if (!StringUtils.isValidPassword(AppUtils.getTextOrEmpty(forcePasswordChangeDialog.passwordInput))) {
                     TextInputLayout invalidLayout = AppUtils.findTextInputLayout(forcePasswordChangeDialog.passwordInput);
                     if (invalidLayout != null) {
                         invalidLayout.setError(forcePasswordChangeDialog.getString(R.string.error_invalid_password));
@@ -591,7 +590,7 @@ public final class ClickHandler implements View.OnClickListener {
                     focusView = registerBinding == null ? null : registerBinding.passwordInput;
                     hasError = true;
                 }
-                if (!m_2.b0(password)) {
+                if (!StringUtils.isValidPassword(password)) {
                     registerBinding = registerFragment2.binding;
                     passwordLayout = registerBinding == null ? null : registerBinding.passwordLayout;
                     if (passwordLayout != null) {
@@ -610,7 +609,7 @@ public final class ClickHandler implements View.OnClickListener {
                     registerBinding = registerFragment2.binding;
                     focusView = registerBinding != null ? registerBinding.emailInput : null;
                     hasError = true;
-                } else if (!m_2.X(email)) {
+                } else if (!StringUtils.isValidEmail(email)) {
                     registerBinding = registerFragment2.binding;
                     emailLayout = registerBinding == null ? null : registerBinding.emailLayout;
                     if (emailLayout != null) {

@@ -55,10 +55,10 @@ suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?)
         }
 
         imageView.visibility = View.GONE
-        subtitleView.text = if (androidx.appcompat.widget.m_2.Z(participant.firstName)) participant.firstName + " " + participant.lastName else participant.name
+        subtitleView.text = if (!participant.firstName.isNullOrBlank()) participant.firstName + " " + participant.lastName else participant.name
 
         val subtitle = participant.subtitle
-        if (androidx.appcompat.widget.m_2.a0(subtitle)) {
+        if (subtitle.isNullOrEmpty()) {
             titleView.visibility = View.GONE
         } else {
             titleView.visibility = View.VISIBLE

@@ -4,7 +4,6 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 import app.listeners.getGreyColor
 import app.handlers.ListClickHandler
@@ -44,7 +43,7 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
         )
         val p: RelativeLayout.LayoutParams? =
             activity.binding.contentLayout.layoutParams as? RelativeLayout.LayoutParams
-        p?.topMargin = m_2.K(120)
+        p?.topMargin = (120 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
         // Assigning the params back makes the view apply the new top margin.
         activity.binding.contentLayout.layoutParams = p
         activity.binding.placeImage.visibility = View.VISIBLE
@@ -82,9 +81,9 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
             activity.binding.rejectButton.setVisibility(View.VISIBLE)
             activity.binding.acceptButton.setVisibility(View.GONE)
             activity.binding.rejectButton.setText(R.string.cancel)
-            // When m_2.Z(payload) is true, the accept button becomes the online launch action,
+            // When !payload.isNullOrBlank() is true, the accept button becomes the online launch action,
             // handled by ListClickHandler with code 5.
-            if (m_2.Z(meeting.payload)) {
+            if (!meeting.payload.isNullOrBlank()) {
                 activity.binding.messageButton.setVisibility(View.GONE)
                 activity.binding.acceptButton.setVisibility(View.VISIBLE)
                 activity.binding.acceptButton.setText(activity.getString(R.string.launch_online))

@@ -284,7 +284,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         // on entry.
         val timezonePref = appConfig?.prefs?.getLong("timezoneType")
 
-        val storedTz = if (androidx.appcompat.widget.m.a0(prefTz)) {
+        val storedTz = if (prefTz.isNullOrEmpty()) {
             val tzId = timeZone.id
             appConfig?.prefs?.putString("timezone", tzId)
             appConfig?.prefs?.putLong("timezoneType", 0)

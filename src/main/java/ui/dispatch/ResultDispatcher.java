@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -92,6 +91,7 @@ import tasks.PendingTask;
 import tasks.TaskContinuation;
 
 import video.VideoFormat;
+import android.text.TextUtils;
 
 /** Shared implementation of several callbacks; {@code kind} selects the behaviour. */
 public final class ResultDispatcher implements Condition, EventStore.Operation, ListenerGroup.Event, DeferredValue.Handler, TaskContinuation, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
@@ -227,7 +227,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                      Intent intent = new Intent(activity, ChatActivity.class);
                      intent.putExtra("receiverId", participant.id);
                      String name;
-                     if (m_2.a0(participant.firstName)) {
+                     if (TextUtils.isEmpty(participant.firstName)) {
                         name = participant.username;
                      } else {
                         name = participant.firstName + ' ' + participant.lastName;

@@ -36,6 +36,7 @@ import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
+import app.text.HtmlUtils;
 
 /**
  * kind selects both the branch and the type target is cast to. Any kind above 16 takes the default
@@ -146,7 +147,7 @@ public final class DeferredAction implements Runnable {
                                     width = view.getWidth();
                                 }
                             }
-                            description = androidx.appcompat.widget.m_2.V(text, width);
+                            description = HtmlUtils.fromHtml(text, width);
                         }
                     }
                     textView.setText(description);

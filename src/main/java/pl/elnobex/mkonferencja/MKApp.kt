@@ -18,7 +18,6 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.m_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -67,6 +66,7 @@ import pl.elnobex.mkonferencja.manager.PushMessagingService
 import pl.elnobex.mkonferencja.manager.log.LogManager
 import pl.elnobex.mkonferencja.manager.wall.WallRepository
 import app.activity.callbacks.MeetingRepository
+import app.listeners.logDebug
 
 /**
  * Process-wide holder for per-event managers. Most getters cache one manager per active slug and
@@ -373,7 +373,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
   sessionLogger?.startSession(sessionManager?.activityId)
 
-  m_2.h0(">>>>>>>>>>>>>>>>>>>>>> initAPIAndSlug >>>>>>>>>>>>>>>>>>>>>>>>>>>>> ${conf?.slug ?: "SLUG IS NULL"} ${System.currentTimeMillis() - perf}ms")
+  logDebug(">>>>>>>>>>>>>>>>>>>>>> initAPIAndSlug >>>>>>>>>>>>>>>>>>>>>>>>>>>>> ${conf?.slug ?: "SLUG IS NULL"} ${System.currentTimeMillis() - perf}ms")
  }
 
  var cameFromBackground : Boolean = true
@@ -423,7 +423,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("mmlogin-event-logout"))
   LocalBroadcastManager.getInstance(this).registerReceiver(eventSwitcherReceiver, IntentFilter("EVENT_SHOW_EVENTS_LIST"))
 
-  m_2.h0("START APP TIME ${System.currentTimeMillis() - startStamp} ms")
+  logDebug("START APP TIME ${System.currentTimeMillis() - startStamp} ms")
  }
 
  override fun onTerminate() {
@@ -454,7 +454,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
 
  override fun onActivityStarted(activity: Activity) {
-  m_2.h0("ACTIVITY STATUS STARTED : " + activity.localClassName)
+  logDebug("ACTIVITY STATUS STARTED : " + activity.localClassName)
 
   if (activity.javaClass != SplashActivity::class.java) {
    // The first non-splash start opens a logging session. The matching decrement is in
@@ -503,7 +503,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
     getCurrentConferenceState()?.apply {
      val bannerShows = prefs.getLong2("bannerShowsCount")
 
-     if (bannerShows == 0L && (m_2.Z(bannerUrl) || m_2.Z(bannerIosUrl))) {
+     if (bannerShows == 0L && (!bannerUrl.isNullOrBlank() || !bannerIosUrl.isNullOrBlank())) {
       if (!BaseActivity.resumed) {
        showBannerOnResume = true
       }

@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
 import app.base.ClickHandler
@@ -40,6 +39,7 @@ import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
 import kotlinx.coroutines.launch
+import app.text.HtmlUtils
 
 class ActivityDetailActivity : BaseActivity() {
 
@@ -171,7 +171,7 @@ class ActivityDetailActivity : BaseActivity() {
             findViewById<View>(R.id.framePhoto).visibility = View.GONE
         }
         binding.textViewActivityDetailName.text = activity.name
-        binding.textViewActivityDetailDescription.text = m_2.V(activity.description, null)
+        binding.textViewActivityDetailDescription.text = HtmlUtils.fromHtml(activity.description)
         // For example, limit 20 with 5 used shows "15/20". Later checks may overwrite this text.
         binding.textViewActivityDetailAvailable.text = getString(R.string.available) + " " + (activity.amountLimit - activity.usedCounter) + "/" + activity.amountLimit
         if (activity.hideDates) {

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import androidx.activity.d_2
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.assetpack.AssetPackInitializer
 import app.base.BaseActivity
@@ -34,13 +33,13 @@ class BannerActivity : BaseActivity() {
             // A screen ratio of 2 or more prefers bannerIosUrl, otherwise bannerUrl; each falls back to the other
             val ratio = screenHeightRatio
             val url = if (ratio >= 2) {
-                if (m_2.Z(bannerIosUrl)) bannerIosUrl else bannerUrl
+                if (!bannerIosUrl.isNullOrBlank()) bannerIosUrl else bannerUrl
             } else {
-                if (m_2.Z(bannerUrl)) bannerUrl else bannerIosUrl
+                if (!bannerUrl.isNullOrBlank()) bannerUrl else bannerIosUrl
             }
 
             // Finishes right away when neither banner URL passes the check.
-            if (m_2.Z(url)) {
+            if (!url.isNullOrBlank()) {
                 ImageLoader.loadWithOptions(binding.output as ImageView, url)
 
                 // bannerDisplayTime is in seconds, e.g. 5 gives a 5000 ms delay.

@@ -14,7 +14,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.appcompat.widget.y0_2
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -78,6 +77,7 @@ import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.manager.JsonResponseListener
 import pl.elnobex.mkonferencja.manager.PushMessagingService
 import utils.ViewUtils
+import app.listeners.logDebug
 
 class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCallbacks {
 
@@ -122,11 +122,11 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                     drawerFragment!!.refreshMenuAdapter()
 
                     drawerFragment!!.binding?.nameView?.text =
-                        if (!m_2.a0(profile.firstName)) (profile.firstName + " " + profile.lastName) else profile.login
+                        if (!profile.firstName.isNullOrEmpty()) (profile.firstName + " " + profile.lastName) else profile.login
                     drawerFragment!!.binding?.phoneView?.text = profile.phone
 
                     drawerFragment!!.binding?.phoneView?.visibility =
-                        if (m_2.a0(profile.phone)) View.GONE else View.VISIBLE
+                        if (profile.phone.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
 
                 // Login updates the push registration with true. Every module open updates it with
@@ -810,7 +810,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         drawerFragment?.markSelectedItem(module)
         showFragment(currentFragment, hideDrawer, forceTransition)
         val time = System.currentTimeMillis() - t
-        m_2.h0("OPEN MODULE TIME " + (currentFragment?.javaClass?.simpleName) + " " + time + "ms")
+        logDebug("OPEN MODULE TIME " + (currentFragment?.javaClass?.simpleName) + " " + time + "ms")
     }
 
     fun showProfileDialog(menuItem: MenuModule?) {
@@ -843,8 +843,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
      * SplashActivity, and callers must return on false.
      */
     fun checkConfigured(): Boolean {
-        if (!m_2.a0(MKApp.getApp().getCurrentEvent().id)) {
-            if (!m_2.a0(MKApp.getApp().getApiManager().pushToken)) {
+        if (!MKApp.getApp().getCurrentEvent().id.isNullOrEmpty()) {
+            if (!MKApp.getApp().getApiManager().pushToken.isNullOrEmpty()) {
                 return true
             }
         }

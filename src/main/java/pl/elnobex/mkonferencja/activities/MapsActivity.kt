@@ -15,7 +15,6 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
@@ -171,11 +170,11 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                 val address = addresses!![i]
                 // The colour filter is not reset per venue, so a venue without a colour keeps the
                 // last one parsed. Color.parseColor throws on a string it cannot parse.
-                if (m_2.Z(address.website)) {
+                if (!address.website.isNullOrBlank()) {
                     tintPaint?.colorFilter = PorterDuffColorFilter(Color.parseColor(address.website), PorterDuff.Mode.SRC_IN)
                 }
                 val icon = when {
-                    m_2.Z(address.icon) ->
+                    !address.icon.isNullOrBlank() ->
                         resources.getIdentifier(address.icon.replace("-", "_"), "drawable", packageName)
                     else ->
                         0
@@ -222,7 +221,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                 // markers.
                 val width = resources.displayMetrics.widthPixels
                 val height = resources.displayMetrics.heightPixels
-                val padding = m_2.K(80) // padding around the markers
+                val padding = (80 * android.content.res.Resources.getSystem().displayMetrics.density).toInt() // padding around the markers
                 val update = try {
                     val result = CameraUpdateFactory.z().m(bounds, width, height, padding)
                     Objects.requireNonNull(result, "null reference")

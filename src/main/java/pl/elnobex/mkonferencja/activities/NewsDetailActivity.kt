@@ -14,7 +14,6 @@ import android.text.method.LinkMovementMethod
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
 import app.binding.NewsDetailBinding
@@ -34,6 +33,7 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import app.text.HtmlUtils
 
 class NewsDetailActivity : BaseActivity() {
 
@@ -91,22 +91,22 @@ class NewsDetailActivity : BaseActivity() {
                     .append(DateFormatUtil.formatTimestampInZone(appConfig?.timezone, it.date, DateFormatUtil.dateTimeFormat, false))
                     .append(", ")
                     .append(category.name)
-                binding.textViewSubtitle.text = m_2.V(text.toString(), null)
+                binding.textViewSubtitle.text = HtmlUtils.fromHtml(text.toString())
             } else {
                 val text = DateFormatUtil.formatTimestampInZone(appConfig?.timezone, it.date, DateFormatUtil.dateTimeFormat, false)
-                binding.textViewSubtitle.text = m_2.V(text, null)
+                binding.textViewSubtitle.text = HtmlUtils.fromHtml(text)
             }
 
             val detailText = it.detailText
             if (!detailText.isNullOrEmpty()) {
-                binding.textViewDetail.text = m_2.V(detailText, null)
+                binding.textViewDetail.text = HtmlUtils.fromHtml(detailText)
             } else {
                 binding.textViewDetail.visibility = View.GONE
             }
 
             val shortText = it.shortText
             if (!shortText.isNullOrEmpty()) {
-                binding.textViewShort.text = m_2.V(shortText, null)
+                binding.textViewShort.text = HtmlUtils.fromHtml(shortText)
             } else {
                 binding.textViewShort.visibility = View.GONE
             }
@@ -142,7 +142,7 @@ class NewsDetailActivity : BaseActivity() {
 
         // With no photo, both the thumbnail and the fullscreen button are hidden, so openGallery
         // cannot be reached without a photo.
-        if (m_2.a0(photo)) {
+        if (photo.isNullOrEmpty()) {
             binding.imageViewLogoSmall.visibility = View.GONE
             binding.imageButtonNewsFullscreen.visibility = View.GONE
         } else {
@@ -258,7 +258,7 @@ class NewsDetailActivity : BaseActivity() {
                 // short text when it is not blank.
                 sb.append(conference.name).append("\n\n").append(article?.title)
                 if (!article?.shortText.isNullOrBlank()) {
-                    sb.append("\n\n").append(article?.shortText?.let { m_2.V(it, null) })
+                    sb.append("\n\n").append(article?.shortText?.let { HtmlUtils.fromHtml(it) })
                 }
                 share.putExtra(Intent.EXTRA_TEXT, sb.toString())
                 startActivity(Intent.createChooser(share, getString(R.string.share)))

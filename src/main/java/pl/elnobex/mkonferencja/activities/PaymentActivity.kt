@@ -13,7 +13,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
@@ -32,7 +31,8 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import ui.AppTimeZone
-import util.DateUtils
+import app.text.HtmlUtils
+import app.dates.DateUtils
 
 class PaymentActivity : BaseActivity() {
     var canBuyWorkshops = false
@@ -127,7 +127,7 @@ class PaymentActivity : BaseActivity() {
                         registerBtn.setClickable(false)
 
                         val colorTitle = event.color.replace("#", "")
-                        if (m_2.Z(colorTitle)) {
+                        if (!colorTitle.isNullOrBlank()) {
                             // The colour is parsed from the original value, which keeps its "#".
                             val colorInt = Color.parseColor(event.color)
                             dateView.setBackgroundColor(colorInt)
@@ -220,8 +220,8 @@ class PaymentActivity : BaseActivity() {
         val view = View.inflate(this, R.layout.item_reg_user_data, null)
         val labelView = view.findViewById<TextView>(R.id.textViewRegUserDataTitle)
         val valueView = view.findViewById<TextView>(R.id.textViewRegUserDataDesc)
-        labelView.setText(m_2.V(label, null))
-        valueView.setText(m_2.V(value, null))
+        labelView.setText(HtmlUtils.fromHtml(label))
+        valueView.setText(HtmlUtils.fromHtml(value))
         parent.addView(view)
         return view
     }
@@ -296,7 +296,7 @@ class PaymentActivity : BaseActivity() {
         canBuyWorkshops = getIntent().getBooleanExtra("canBuyWorkshops", false)
         val ticket = getIntent().getStringExtra("ticket")
         // ticketData is set only when this check on the extra passes. Otherwise it stays null.
-        if (m_2.Z(ticket)) {
+        if (!ticket.isNullOrBlank()) {
             ticketData = JSONObject(ticket)
         }
         fetchData()

@@ -18,7 +18,6 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
-import androidx.appcompat.widget.m_2
 
 import app.account.ResultCallback
 import app.account.UserManager
@@ -55,6 +54,7 @@ import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.manager.product.ProductManager
+import app.text.HtmlUtils
 
 class ProductDetailActivity: BaseActivity() {
     var productService: ProductManager? = null
@@ -91,7 +91,7 @@ class ProductDetailActivity: BaseActivity() {
         }
         binding.imageViewProductDetail.setOnClickListener { openGallery() }
         binding.textViewActivityDetailName.setText(product!!.name)
-        binding.textViewActivityDetailDescription.setText(m_2.V(product!!.description, null))
+        binding.textViewActivityDetailDescription.setText(HtmlUtils.fromHtml(product!!.description))
         
         // A missing product limit counts as 0, which hides registration below.
         val limit = product?.getTotalAmountLimit() ?: 0
@@ -371,7 +371,7 @@ class ProductDetailActivity: BaseActivity() {
                     prefs.putString("postcode", newPostcode)
                     prefs.putString("city", newCity)
                     prefs.putString("phone", newPhone)
-                    if (m_2.a0(newStreet) || m_2.a0(newPostcode) || m_2.a0(newCity) || m_2.a0(newPhone)) {
+                    if (newStreet.isNullOrEmpty() || newPostcode.isNullOrEmpty() || newCity.isNullOrEmpty() || newPhone.isNullOrEmpty()) {
                         showMessageDialog(this, null, getString(R.string.fill_all_data), null, getString(R.string.ok), ProductUpdateAction(this@ProductDetailActivity, product, chosenAttribute), null)
                     } else {
                         sendRegistration(product, chosenAttribute, newStreet, newPostcode, newCity, newPhone)
@@ -470,7 +470,7 @@ class ProductDetailActivity: BaseActivity() {
                 val id = jsonObject.optInt("id")
                 val radioButton = View.inflate(this, R.layout.item_register_product, null) as RadioButton
                 radioButton.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    val margin = m_2.K(8)
+                    val margin = (8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
                     setMargins(margin, margin, margin, margin)
                 }
                 binding.radioGroupProductsAttr.addView(radioButton)

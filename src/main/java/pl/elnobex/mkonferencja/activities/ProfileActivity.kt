@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.g_2
@@ -56,6 +55,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
+import app.text.HtmlUtils
 
 class ProfileActivity : FinishAnimActivity() {
 
@@ -150,7 +150,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.linearPoints.visibility = View.GONE
         }
 
-        if (m_2.Z(participant?.avatarUrl)) {
+        if (!participant?.avatarUrl.isNullOrBlank()) {
             binding.imageViewProfileImage.setOnClickListener(
                 ClickDispatcher(
                     this,
@@ -172,7 +172,7 @@ class ProfileActivity : FinishAnimActivity() {
         )
 
         binding.textViewProfileName.text =
-            if (m_2.Z(participant?.firstName)) {
+            if (!participant?.firstName.isNullOrBlank()) {
                 participant!!.firstName + " " + participant!!.lastName
             } else {
                 participant!!.name
@@ -193,13 +193,13 @@ class ProfileActivity : FinishAnimActivity() {
             binding.textViewProfileBio.text = "NIP: ${participant!!.nip}"
             appended = true
         }
-        if (m_2.Z(participant?.bio)) {
+        if (!participant?.bio.isNullOrBlank()) {
             binding.textViewProfileBio.append("\n\n")
         }
 
         binding.textViewProfileBio.append(
-            if (m_2.Z(participant?.bio)) participant?.bio?.let {
-                m_2.V(it, null).trim()
+            if (!participant?.bio.isNullOrBlank()) participant?.bio?.let {
+                HtmlUtils.fromHtml(it).trim()
             } else ""
         )
         if (participant?.bio.isNullOrEmpty() && !appended) {
@@ -313,7 +313,7 @@ class ProfileActivity : FinishAnimActivity() {
                 // then recolours its border.
                 textView.setBackgroundResource(R.drawable.shape_rect_rounded_line)
                 (textView.background as GradientDrawable).setStroke(
-                    m_2.K(1),
+                    (1 * android.content.res.Resources.getSystem().displayMetrics.density).toInt(),
                     AppTimeZone.primaryColor()
                 )
 

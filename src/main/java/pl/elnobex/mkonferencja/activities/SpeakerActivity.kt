@@ -18,7 +18,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -27,7 +26,6 @@ import bf.d_2
 import app.calendar.ViewClickListener
 import com.bumptech.glide.g_2
 import app.binding.SpeakerActivityBinding
-import dates.DateUtils
 import app.handlers.ActionClickListener
 import app.handlers.ActionClickListener2
 import app.handlers.ClickDispatcher2
@@ -58,6 +56,8 @@ import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import tasks.SurveyUploadTask
 import theme.AppTimeZone
 import java.util.Date
+import app.text.HtmlUtils
+import app.dates.DateUtils
 
 class SpeakerActivity : FinishAnimActivity() {
 
@@ -101,17 +101,17 @@ class SpeakerActivity : FinishAnimActivity() {
                 binding.cardViewSpeakerInfo.visibility = View.GONE
             }
 
-            if (m_2.Z(speaker!!.photoUrl)) {
+            if (!speaker!!.photoUrl.isNullOrBlank()) {
                 binding.imageViewSpeakerImage.setOnClickListener(SpeakerClickListener(this, speaker!!))
             }
 
             ImageLoader.loadWithOptions(binding.imageViewSpeakerImage, speaker!!.photoUrl, R.drawable.ic_no_avatar, false, 24)
 
-            binding.textViewSpeakerName.text = m_2.V(if (m_2.Z(speaker!!.name)) speaker!!.name else "", null)
-            binding.textViewSpeakerDetail.text = m_2.V(if (m_2.Z(speaker!!.detail)) speaker!!.detail else "", null)
+            binding.textViewSpeakerName.text = HtmlUtils.fromHtml(if (!speaker!!.name.isNullOrBlank()) speaker!!.name else "")
+            binding.textViewSpeakerDetail.text = HtmlUtils.fromHtml(if (!speaker!!.detail.isNullOrBlank()) speaker!!.detail else "")
 
-            if (m_2.Z(speaker!!.bio)) {
-                binding.textViewSpeakerBio.text = speaker!!.bio?.let { s_2.W0(m_2.V(it, null)) }
+            if (!speaker!!.bio.isNullOrBlank()) {
+                binding.textViewSpeakerBio.text = speaker!!.bio?.let { s_2.W0(HtmlUtils.fromHtml(it)) }
                 binding.textViewSpeakerBio.movementMethod = LinkMovementMethod.getInstance()
                 binding.textViewSpeakerBio.isClickable = true
             } else {
@@ -246,33 +246,33 @@ class SpeakerActivity : FinishAnimActivity() {
             // counted. The whole social bar is hidden only when all six are hidden. Adding or
             // removing a social button means changing the 6 below.
             var count = 0
-            if (m_2.a0(speaker!!.facebook)) {
+            if (speaker!!.facebook.isNullOrEmpty()) {
                 binding.imageButtonFacebook.hide()
                 count++
             }
-            if (m_2.a0(speaker!!.twitter)) {
+            if (speaker!!.twitter.isNullOrEmpty()) {
                 binding.imageButtonTwitter.hide()
                 count++
             }
-            if (m_2.a0(speaker!!.email)) {
+            if (speaker!!.email.isNullOrEmpty()) {
                 binding.imageButtonEmail.visibility = View.GONE
             }
-            if (m_2.a0(speaker!!.phone)) {
+            if (speaker!!.phone.isNullOrEmpty()) {
                 binding.imageButtonPhoneNumber.visibility = View.GONE
             }
-            if (m_2.a0(speaker!!.linkedIn)) {
+            if (speaker!!.linkedIn.isNullOrEmpty()) {
                 binding.imageButtonLinkedIn.hide()
                 count++
             }
-            if (m_2.a0(speaker!!.youtube)) {
+            if (speaker!!.youtube.isNullOrEmpty()) {
                 binding.imageButtonYoutube.hide()
                 count++
             }
-            if (m_2.a0(speaker!!.instagram)) {
+            if (speaker!!.instagram.isNullOrEmpty()) {
                 binding.imageButtonInstagram.hide()
                 count++
             }
-            if (m_2.a0(speaker!!.link)) {
+            if (speaker!!.link.isNullOrEmpty()) {
                 binding.imageButtonLink.hide()
                 count++
             }
@@ -374,8 +374,8 @@ class SpeakerActivity : FinishAnimActivity() {
 
                 var message = conference.name + "\n" + speaker?.name
 
-                if (m_2.Z(speaker?.bio)) {
-                    message += "\n\n" + speaker?.bio?.let { m_2.V(it, null) }
+                if (!speaker?.bio.isNullOrBlank()) {
+                    message += "\n\n" + speaker?.bio?.let { HtmlUtils.fromHtml(it) }
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, message)
                 startActivity(Intent.createChooser(intent, getString(R.string.share)))

@@ -19,7 +19,6 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
 import app.databinding.ActivityAgendaMapsBinding
@@ -42,6 +41,7 @@ import app.model.Campaign
 import app.model.ContestCampaign
 import app.model.Course
 import java.util.Random
+import app.text.HtmlUtils
 
 class SurveyActivity : BaseActivity() {
 
@@ -89,11 +89,11 @@ class SurveyActivity : BaseActivity() {
                 DateFormatUtil.formatTimestampInZone(activity.timeZone, survey.lessonOrder, DateFormatUtil.dateTimeFormat, false)
             val dateTo =
                 DateFormatUtil.formatTimestampInZone(activity.timeZone, survey.lessonCount, DateFormatUtil.dateTimeFormat, false)
-            // When m_2.a0(dateTo) holds, the "to" suffix becomes an empty string and only the
+            // When dateTo.isNullOrEmpty() holds, the "to" suffix becomes an empty string and only the
             // start date is shown.
             val dateString = activity.getString(
                     R.string.survey_date_alert, dateFrom,
-                    (if (!m_2.a0(dateTo)) " " + activity.getString(R.string.survey_date_alert_to, dateTo) else "")
+                    (if (!dateTo.isNullOrEmpty()) " " + activity.getString(R.string.survey_date_alert_to, dateTo) else "")
             )
             textViewSurveyDate.text = dateString
             var questionNumber = 0
@@ -137,7 +137,7 @@ class SurveyActivity : BaseActivity() {
                     activity.binding.linearSurvey.addView(linearQuestion)
                     activity.loadImage(linearQuestion, chapter.code, R.id.imageViewQuestion)
                     val textViewQuestion = linearQuestion.findViewById<TextView>(R.id.textViewQuestionOpenTitle)
-                    textViewQuestion.text = m_2.V(builderQuestion.toString(), null)
+                    textViewQuestion.text = HtmlUtils.fromHtml(builderQuestion.toString())
                     val editText = linearQuestion.findViewById<EditText>(R.id.editTextQuestionOpen)
                     editText.tag = chapter
                     activity.answerViews.add(editText)
@@ -147,7 +147,7 @@ class SurveyActivity : BaseActivity() {
                     activity.binding.linearSurvey.addView(linearQuestion)
                     activity.loadImage(linearQuestion, chapter.code, R.id.imageViewQuestion)
                     val textViewQuestion = linearQuestion.findViewById<TextView>(R.id.textViewQuestionSingleTitle)
-                    textViewQuestion.text = m_2.V(builderQuestion.toString(), null)
+                    textViewQuestion.text = HtmlUtils.fromHtml(builderQuestion.toString())
                     val radioGroup = linearQuestion.findViewById<RadioGroup>(R.id.radioGroupSurvey)
                     radioGroup.tag = chapter
 
@@ -170,7 +170,7 @@ class SurveyActivity : BaseActivity() {
                     activity.binding.linearSurvey.addView(linearQuestion)
                     activity.loadImage(linearQuestion, chapter.code, R.id.imageViewQuestion)
                     val textViewQuestion = linearQuestion.findViewById<TextView>(R.id.textViewQuestionSingleTitle)
-                    textViewQuestion.text = m_2.V(builderQuestion.toString(), null)
+                    textViewQuestion.text = HtmlUtils.fromHtml(builderQuestion.toString())
                     val radioGroup = linearQuestion.findViewById<RadioGroup>(R.id.radioGroupSurvey)
                     radioGroup.tag = chapter
 
@@ -193,7 +193,7 @@ class SurveyActivity : BaseActivity() {
                     activity.binding.linearSurvey.addView(linearQuestion)
                     activity.loadImage(linearQuestion, chapter.code, R.id.imageViewQuestion)
                     val textViewQuestion = linearQuestion.findViewById<TextView>(R.id.textViewQuestionSingleTitle)
-                    textViewQuestion.text = m_2.V(builderQuestion.toString(), null)
+                    textViewQuestion.text = HtmlUtils.fromHtml(builderQuestion.toString())
                     val radioGroup = linearQuestion.findViewById<RadioGroup>(R.id.radioGroupSurvey)
                     radioGroup.tag = chapter
 
@@ -270,12 +270,12 @@ class SurveyActivity : BaseActivity() {
     }
 
     /**
-     * Shows an image for a question or header. When m_2.a0(link) holds, the image block is hidden.
+     * Shows an image for a question or header. When link.isNullOrEmpty() holds, the image block is hidden.
      * The click listeners are attached in both cases.
      */
     fun loadImage(questionView: View, link: String?, imageViewId: Int) {
         val imageViewQuestion = questionView.findViewById<ImageView>(imageViewId)
-        if (m_2.a0(link)) {
+        if (link.isNullOrEmpty()) {
             questionView.findViewById<View>(R.id.viewImage)?.visibility = View.GONE
         } else {
             (com.bumptech.glide.c_2.c(this).c(this) as ChatRoomExtras).t(link).p(R.drawable.rect_dash_bg)

@@ -2,7 +2,6 @@ package pl.elnobex.mkonferencja.activities
 
 import android.os.Bundle
 
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 
 import app.base.BaseActivity
@@ -10,6 +9,7 @@ import app.base.BaseActivity
 import pl.mkonferencja.optometria.R
 import pl.mkonferencja.optometria.databinding.ActivityWebBinding
 import pl.elnobex.mkonferencja.MKApp
+import app.text.HtmlUtils
 
 class WebActivity : BaseActivity() {
     private lateinit var binding: ActivityWebBinding
@@ -38,6 +38,6 @@ class WebActivity : BaseActivity() {
 
         val extras = intent
         title = extras?.getStringExtra("title")
-        binding.textViewDetails.text = m_2.V(extras?.getStringExtra("detail"), null)
+        binding.textViewDetails.text = HtmlUtils.fromHtml(extras?.getStringExtra("detail"))
     }
 }

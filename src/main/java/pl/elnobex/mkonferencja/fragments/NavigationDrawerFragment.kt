@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.m_2
 import androidx.core.app.ActivityOptionsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
@@ -75,7 +74,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
 
                 val profile = userManager.user
 
-                if (m_2.a0(profile.avatarUrl)) {
+                if (profile.avatarUrl.isNullOrEmpty()) {
                     binding?.imageViewUserAvatar?.setColorFilter(config.avatarColor)
                 } else {
                     binding?.imageViewUserAvatar?.clearColorFilter()
@@ -83,14 +82,14 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
 
                 ImageLoader.loadWithOptions(binding?.imageViewUserAvatar, profile.avatarUrl, R.drawable.ic_no_avatar)
 
-                val nameDisplay = if (!m_2.a0(profile.firstName))
+                val nameDisplay = if (!profile.firstName.isNullOrEmpty())
                     "${profile.firstName} ${profile.lastName}"
                 else profile.displayName
                 binding?.textViewNick?.setText(nameDisplay)
 
                 binding?.textViewTitle?.setText(profile.email)
                 binding?.textViewTitle?.visibility =
-                    if (m_2.a0(profile.email)) View.GONE else View.VISIBLE
+                    if (profile.email.isNullOrEmpty()) View.GONE else View.VISIBLE
             } else {
                 // Logged out: hide header
                 binding?.relativeLayoutLogin?.let { it.alpha = 0f; it.layoutParams = it.layoutParams.apply { height = 1 } }
@@ -324,7 +323,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
 
                 val user = userManager.user
                 if (user != null) {
-                    if (m_2.a0(user.avatarUrl)) {
+                    if (user.avatarUrl.isNullOrEmpty()) {
                         binding?.imageViewUserAvatar?.setColorFilter(config.avatarColor)
                     } else {
                         binding?.imageViewUserAvatar?.clearColorFilter()
@@ -334,14 +333,14 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
 
                     // When the check on firstName passes, the header shows first and last name
                     // joined by a space. Otherwise it shows displayName.
-                    val nameDisplay = if (!m_2.a0(user.firstName))
+                    val nameDisplay = if (!user.firstName.isNullOrEmpty())
                         user.firstName + " " + user.lastName
                     else user.displayName
                     binding?.textViewNick?.text = (nameDisplay)
 
                     binding?.textViewTitle?.text = (user.email)
                     binding?.textViewTitle
-                        ?.setVisibility(if (m_2.a0(user.email)) View.GONE else View.VISIBLE)
+                        ?.setVisibility(if (user.email.isNullOrEmpty()) View.GONE else View.VISIBLE)
                 }
             } else {
                 // --- Logged out: hide header ---

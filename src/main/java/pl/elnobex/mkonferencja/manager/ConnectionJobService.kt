@@ -4,7 +4,6 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Intent
 import android.net.ConnectivityManager
-import androidx.appcompat.widget.m_2
 import f1.a_2
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -14,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import pl.elnobex.mkonferencja.MKApp
+import app.listeners.logDebug
 
 /**
  * Checks connectivity and broadcasts the outcome locally as "EVENT_CONNECTION" with a boolean
@@ -28,7 +28,7 @@ class ConnectionJobService : JobService() {
             val cm = applicationContext.getSystemService(CONNECTIVITY_SERVICE) as? ConnectivityManager
             val hasNetworkAvailable = cm?.activeNetworkInfo != null
 
-            m_2.h0("onJob hasNetworkAvailable: $hasNetworkAvailable")
+            logDebug("onJob hasNetworkAvailable: $hasNetworkAvailable")
 
             // The HTTP probe runs only when an active network exists. Only a 200 response counts,
             // and any IOException, including the 5-second connect timeout, means offline.
@@ -38,7 +38,7 @@ class ConnectionJobService : JobService() {
                 connection.setRequestProperty("Connection", "close")
                 connection.connectTimeout = 5000 // 5 seconds
                 connection.connect()
-                m_2.h0("onJob hasInternetConnected: ${connection.responseCode == 200}")
+                logDebug("onJob hasInternetConnected: ${connection.responseCode == 200}")
                 connection.responseCode == 200
             } catch (e: IOException) {
                 false
@@ -56,7 +56,7 @@ class ConnectionJobService : JobService() {
                 false
             }
 
-            m_2.h0("onJobFinished $success")
+            logDebug("onJobFinished $success")
 
             val intent = Intent("EVENT_CONNECTION")
             intent.putExtra("status", success)

@@ -43,7 +43,7 @@ public final class NotificationRunnable implements Runnable {
         final Integer number = this.number;
         // A null profile or an empty imageUrl takes the default bitmap path.
         if (target != null && !TextUtils.isEmpty(target.imageUrl)) {
-            final com.bumptech.glide.m_2 request = androidx.appcompat.widget.m_2.B0(service).m().O(target.imageUrl);
+            final com.bumptech.glide.m_2 request = com.bumptech.glide.Glide.with(service).m().O(target.imageUrl);
             request.E(new ChatImageTarget(service, title, message, conferenceId, number), request);
         } else {
             final Bitmap bitmap = BitmapUtils.getDefaultBitmap(service.getApplicationContext());
