@@ -85,7 +85,7 @@ public final class TreeBuilder<P> {
             // This runs before selection because NaN compares false and could never win the
             // largest-variance test.
             if (Double.isNaN(workspace.variances[j])) {
-                throw new RuntimeException(android.support.v4.media.c_2.d("Variance is NaN.  Bad input is the cause. mean[i]=")
+                throw new RuntimeException(new StringBuilder("Variance is NaN.  Bad input is the cause. mean[i]=")
                         .append(workspace.means[j]).append(" i=").append(j).append(" points.size=").append(items.size()).toString());
             }
         }

@@ -28,7 +28,7 @@ public class NumberInputDialog extends androidx.fragment.app.m_2 {
         View inflate = View.inflate(getActivity(), R.layout.input_view3, null);
         AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.editTextInput);
         // The filter gets maxValue as its decimal string and parses it back to an int.
-        appCompatEditText.setFilters(new InputFilter[]{new RangeInputFilter(android.support.v4.media.c_2.d("").append(this.maxValue).toString())});
+        appCompatEditText.setFilters(new InputFilter[]{new RangeInputFilter(new StringBuilder("").append(this.maxValue).toString())});
         appCompatEditText.setHint(android.support.v4.media.c_2.d("min. 1, max: ").append(this.maxValue).toString());
         builder.setView(inflate);
         builder.d(getString(R.string.cancel), null);

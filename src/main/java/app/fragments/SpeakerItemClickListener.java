@@ -26,7 +26,7 @@ public final /* synthetic */ class SpeakerItemClickListener implements AdapterVi
         SpeakersListFragment speakersListFragment = this.fragment;
         SpeakersListFragment.Companion companion = SpeakersListFragment.Companion;
         SpeakerAdapter speakerAdapter = speakersListFragment.adapter;
-        Speaker speaker = speakerAdapter == null ? null : (Speaker) androidx.appcompat.widget.q0_2.c(speakerAdapter.speakers, position, "items!![position]");
+        Speaker speaker = speakerAdapter == null ? null : (Speaker) speakerAdapter.speakers.get(position);
         // Taps are ignored and nothing is logged when there is no adapter or the speaker is
         // hidden.
         if (speaker == null || speaker.hidden) {

@@ -1,7 +1,5 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
 import h3.ByteRaster;
 import h3.RasterTarget;
@@ -30,8 +28,8 @@ public final class ColumnScatterByte implements IntConsumer
         final int n = array.r * i;
         int q2 = matrix.q;
         final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
-        q2 = l_2.c(s, step, n3, offset);
+        int n3 = i * matrix.r + q2 + offset;
+        q2 = s * step + n3 + offset;
         // With n3 = 1, step 4 and end 13, slots 1, 5 and 9 take three consecutive source values.
         while (n3 < q2) {
             matrix.x[n3] = array.w[n + q];

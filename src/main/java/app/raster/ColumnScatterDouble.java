@@ -1,6 +1,5 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
 import androidx.appcompat.widget.q0_2;
 
 import h3.BytePlane;
@@ -29,10 +28,10 @@ public final class ColumnScatterDouble implements IntConsumer
         final int n = array.r * i;
         int q2 = matrix.q;
         final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
+        int n3 = i * matrix.r + q2 + offset;
         // q2 is reused: it held the target's q for q0_2.b and now holds the exclusive end. An n3
         // already at the end copies nothing.
-        q2 = l_2.c(s, step, n3, offset);
+        q2 = s * step + n3 + offset;
         while (n3 < q2) {
             matrix.x[n3] = array.w[n + q];
             q++;

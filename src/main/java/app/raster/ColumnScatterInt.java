@@ -1,7 +1,5 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
 import h3.IntRaster;
 import h3.IntRasterTarget;
@@ -31,10 +29,10 @@ public final class ColumnScatterInt implements IntConsumer
         final int n = array.r * i;
         int q2 = matrix.q;
         final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
+        int n3 = i * matrix.r + q2 + offset;
         // q2 now holds the exclusive end of the target indices; step must be positive for n3 to
         // reach it.
-        q2 = l_2.c(s, step, n3, offset);
+        q2 = s * step + n3 + offset;
         while (n3 < q2) {
             matrix.x[n3] = array.w[n + q];
             q++;

@@ -1,7 +1,5 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
 import h3.LongRaster;
 import h3.LongRasterTarget;
@@ -29,8 +27,8 @@ public final class ColumnScatterLong implements IntConsumer
         final int n = array.r * i;
         int q2 = matrix.q;
         final int s = matrix.s;
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
-        q2 = l_2.c(s, step, n3, offset);
+        int n3 = i * matrix.r + q2 + offset;
+        q2 = s * step + n3 + offset;
         // Runs zero times if n3 starts at or past the end; a step of zero or less never ends.
         while (n3 < q2) {
             matrix.x[n3] = array.w[n + q];

@@ -1,7 +1,5 @@
 package app.raster;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 
 import h3.ShortPlane;
 import h3.ShortRasterTarget;
@@ -28,8 +26,8 @@ public final class ColumnScatterShort implements IntConsumer
         int q2 = matrix.q;
         final int s = matrix.s;
         // The source index starts at array.r * i + array.q and rises by one per copied value.
-        int n3 = q0_2.b(i, matrix.r, q2, offset);
-        q2 = l_2.c(s, step, n3, offset);
+        int n3 = i * matrix.r + q2 + offset;
+        q2 = s * step + n3 + offset;
         // With n3 = 2, step 3 and end 11, slots 2, 5 and 8 are written; step must be positive.
         while (n3 < q2) {
             matrix.x[n3] = array.w[n + q];

@@ -930,15 +930,15 @@ public class AppUtils implements BinderConverter, SymbolEncoder, AudioStretcher,
                 throw new ClassValidationException(android.support.v4.media.c_2.d("Expected class, but found interface ").append((Object) cls.getName()).append('.').toString());
             }
             if (Modifier.isAbstract(cls.getModifiers())) {
-                throw new ClassValidationException(android.support.v4.media.c_2.d("Class ").append((Object) cls.getName()).append(" cannot be abstract.").toString());
+                throw new ClassValidationException(new StringBuilder("Class ").append((Object) cls.getName()).append(" cannot be abstract.").toString());
             }
             if (cls.getEnclosingClass() != null && !Modifier.isStatic(cls.getModifiers())) {
-                throw new ClassValidationException(android.support.v4.media.c_2.d("Class ").append((Object) cls.getName()).append(" has to be static.").toString());
+                throw new ClassValidationException(new StringBuilder("Class ").append((Object) cls.getName()).append(" has to be static.").toString());
             }
             try {
                 cls.getConstructor();
             } catch (NoSuchMethodException e10) {
-                throw new ClassValidationException(android.support.v4.media.c_2.d("Class ").append((Object) cls.getName()).append(" is missing a no-args Constructor.").toString(), e10);
+                throw new ClassValidationException(new StringBuilder("Class ").append((Object) cls.getName()).append(" is missing a no-args Constructor.").toString(), e10);
             }
         }
     }

@@ -306,13 +306,13 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
       if (task.isSuccessful()) {
          ReportResult report = (ReportResult)task.getResult();
          com.bumptech.glide.f_2 logger = com.bumptech.glide.f_2.q;
-         logger.b(android.support.v4.media.c_2.d("Crashlytics report successfully enqueued to DataTransport: ").append(report.getSessionId()).toString());
+         logger.b(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ").append(report.getSessionId()).toString());
          File file = report.getReportFile();
          // A failed delete is logged as an error but still counts as enqueued.
          if (file.delete()) {
-            logger.b(android.support.v4.media.c_2.d("Deleted report file: ").append(file.getPath()).toString());
+            logger.b(new StringBuilder("Deleted report file: ").append(file.getPath()).toString());
          } else {
-            logger.e(android.support.v4.media.c_2.d("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
+            logger.e(new StringBuilder("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
          }
 
          enqueued = true;

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.w_2;
 
 import app.account.ResultCallback;
 
@@ -321,8 +320,8 @@ public final class MeetingRepository extends ApiClient {
         // SELECT * returns columns in table order, which readMeeting reads by index.
         Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM Meeting WHERE start >= ? AND start <= ? " +
                 "ORDER BY meetingStatus, start", new String[] {
-                w_2.b("", start),
-                w_2.b("", end)
+                "" + start,
+                "" + end
         });
 
         ArrayList<Meeting> list = androidx.recyclerview.widget.d_2.c(cursor);

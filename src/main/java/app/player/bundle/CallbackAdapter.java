@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.q0_2;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -336,8 +335,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                 final EventSwitcherActivity eventSwitcherActivity = (EventSwitcherActivity) target;
                 // In all-events mode every tab gets the same "all events" title.
                 if (!eventSwitcherActivity.allEventsMode) {
-                    final ConferenceGroup group = (ConferenceGroup) q0_2.c(eventSwitcherActivity.events, position,
-                            "conferenceGroups!![position]");
+                    final ConferenceGroup group = (ConferenceGroup) eventSwitcherActivity.events.get(position);
                     final boolean empty = TextUtils.isEmpty(group.name);
                     // The " DEV" suffix is kept only for a guid starting with "-". Name "Summit"
                     // with guid "-a1" gives "Summit DEV"; with guid "a1" it gives "Summit".

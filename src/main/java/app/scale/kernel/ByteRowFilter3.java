@@ -1,7 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.q0_2;
 import image.BytePlane;
 import image.BytePlaneDest;
 
@@ -48,8 +46,8 @@ public final class ByteRowFilter3 implements IntConsumer {
         final byte[] dst = this.dst;
         final int bias = this.bias, divisor = this.divisor;
 
-        int wi = q0_2.b(dstGeom.stride, y, dstGeom.offset, srcStart);
-        int xi = l_2.c(y, srcGeom.stride, srcGeom.offset, srcStart);
+        int wi = dstGeom.stride * y + dstGeom.offset + srcStart;
+        int xi = y * srcGeom.stride + srcGeom.offset + srcStart;
         // The 3-tap window slides one sample per output value.
         for (int end = xi + count - srcStart, xo = xi + srcStart; xo < end; xo++, wi++) {
             // Reads src[xo]..src[xo + 2]. The loop yields count - 2*srcStart values, none when

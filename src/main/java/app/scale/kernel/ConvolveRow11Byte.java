@@ -1,6 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
 
 import java.util.function.IntConsumer;
 
@@ -43,8 +42,8 @@ public final class ConvolveRow11Byte implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = q0_2.b(source.stride, y, source.origin, sourceOffset);
-        int start = androidx.appcompat.widget.l_2.c(dest.stride, y, dest.origin, sourceOffset);
+        int o = source.stride * y + source.origin + sourceOffset;
+        int start = dest.stride * y + dest.origin + sourceOffset;
         // The loop runs this.end - 2 * sourceOffset times. With end 64 and sourceOffset 5, it
         // writes 54 samples.
         int end = this.end + start - sourceOffset;

@@ -1,6 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
 
 import java.util.function.IntConsumer;
 
@@ -34,8 +33,8 @@ public final class ConvolveRow3Short implements IntConsumer {
 
     @Override
     public void accept(int y) {
-        int o = q0_2.b(source.stride, y, source.origin, sourceOffset);
-        int start = androidx.appcompat.widget.l_2.c(y, dest.stride, dest.origin, sourceOffset);
+        int o = source.stride * y + source.origin + sourceOffset;
+        int start = y * dest.stride + dest.origin + sourceOffset;
         // The loop runs this.end - 2 * sourceOffset times. With end 100 and sourceOffset 2, it
         // writes 96 samples.
         int end = this.end + start - sourceOffset;

@@ -1,6 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
 import image.FloatPlane;
 
 import java.util.function.IntConsumer;
@@ -41,7 +40,7 @@ public final class FloatKernelRowFilter implements IntConsumer {
         final float[] kernel = this.kernel;
         final float[] dst = this.dst;
 
-        int di = q0_2.b(dstGeom.stride, y, dstGeom.offset, dstStart);
+        int di = dstGeom.stride * y + dstGeom.offset + dstStart;
         int xi = y * srcGeom.stride + srcGeom.offset;
         // Yields count - (taps - 1) outputs per row, so count 10 with taps 3 gives 8. kernel needs
         // at least taps entries.

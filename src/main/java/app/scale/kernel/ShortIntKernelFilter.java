@@ -1,6 +1,5 @@
 package app.scale.kernel;
 
-import androidx.appcompat.widget.q0_2;
 import image.ShortPlane;
 import image.ShortPlaneDest;
 
@@ -49,7 +48,7 @@ public final class ShortIntKernelFilter implements IntConsumer {
         final short[] dst = this.dst;
         final int bias = this.bias, divisor = this.divisor;
 
-        int wi = q0_2.b(dstGeom.stride, y, dstGeom.offset, dstStart);
+        int wi = dstGeom.stride * y + dstGeom.offset + dstStart;
         int xi = srcGeom.stride * y + srcGeom.offset;
         // Yields extent - (taps - 1) outputs per row, none when extent < taps. kernel needs at
         // least taps entries.

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.w_2;
 
 import checks.NullChecks;
 
@@ -215,7 +213,7 @@ public final class ProductManager extends ApiClient {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("registered", 1);
                 contentValues.put("attrId", attributeId);
-                String[] args = new String[]{w_2.b("", productId)};
+                String[] args = new String[]{"" + productId};
                 db.update("Product", 4, contentValues, "id = ?", args);
             }
         }
@@ -231,7 +229,7 @@ public final class ProductManager extends ApiClient {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("bid", 1);
                 contentValues.put("bidValue", bid);
-                String[] args = new String[]{w_2.b("", productId)};
+                String[] args = new String[]{"" + productId};
                 db.update("Product", 4, contentValues, "id = ?", args);
             }
         }
@@ -243,7 +241,7 @@ public final class ProductManager extends ApiClient {
      */
     public final void registerProduct(final int productId, final String attribute, final String street, final String postalCode, final String city, final String phone, final ResultCallback<JSONObject> callback) {
         StringBuilder sb = new StringBuilder();
-        String apiUrl = l_2.d(sb, MKApp.instance.getSessionManager().userActivityUrl, "/product/register.json");
+        String apiUrl = sb.append(MKApp.instance.getSessionManager().userActivityUrl).append("/product/register.json").toString();
         JSONObject json = new JSONObject();
         try {
             json.put("product", productId);
@@ -298,7 +296,7 @@ public final class ProductManager extends ApiClient {
 
     public final void placeBid(final int productId, final double bid, final ResultCallback<JSONObject> callback) {
         StringBuilder sb = new StringBuilder();
-        String apiUrl = l_2.d(sb, MKApp.instance.getSessionManager().userActivityUrl, "/product/bid.json");
+        String apiUrl = sb.append(MKApp.instance.getSessionManager().userActivityUrl).append("/product/bid.json").toString();
         JSONObject json = new JSONObject();
         try {
             json.put("product", productId);
