@@ -1,6 +1,5 @@
 package app.raster;
 
-import androidx.appcompat.widget.q0_2;
 
 import h3.BytePlane;
 import h3.DoubleRasterTarget;
