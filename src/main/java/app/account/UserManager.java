@@ -579,7 +579,7 @@ public final class UserManager extends ApiClient {
             }
         }
         // Storage is cleared only after the loop has read each conference's tags and config.
-        FileUtils.clearStorage(this.context, false);
+        FileUtils.clearFiles(this.context, false);
         groupManager.currentConference = null;
         groupManager.currentGroup = null;
         groupManager.clearActivePrefs();

@@ -20,7 +20,7 @@ import app.base.ClickHandler
 import app.handlers.ClickDispatcher
 import app.meeting.ClickRouter
 import app.model.Event
-import app.utils.BufferUtils
+import app.util.BufferUtils
 import talrolia.JsonUtils
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader

@@ -14,7 +14,7 @@ import app.handlers.ActionClickListener2
 import app.handlers.ActionClickListener3
 import app.handlers.MultiActionClickListener
 import app.handlers.ViewClickHandler
-import helpers.BufferUtils
+import app.util.BufferUtils
 import app.model.FeaturedItem
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
@@ -80,7 +80,7 @@ class ContactAdapter(listener: ContactActionListener?) :
     }
 
     override fun getItemCount(): Int {
-        return BufferUtils.count(contacts)
+        return BufferUtils.size(contacts)
     }
 
     /**

@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButton
 import talrolia.JsonUtils
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import app.text.HtmlUtils
 
 /**
  * Adapter for contact rows. A null items list counts as empty, so no row is bound until a list is
@@ -94,7 +95,7 @@ class ContactAdapter2(tintColor: Int, var items: ArrayList<Contact>?, onActionCl
             if (TextUtils.isEmpty(contact.description)) {
                 contactViewHolder.descriptionText.setVisibility(View.GONE)
             } else {
-                contactViewHolder.descriptionText.setText(JsonUtils.parseText(contact.description))
+                contactViewHolder.descriptionText.setText(HtmlUtils.fromHtml(contact.description))
             }
             contactViewHolder.titleText.setText(contact.title)
             contactViewHolder.nameText.setText(contact.name)
@@ -116,7 +117,7 @@ class ContactAdapter2(tintColor: Int, var items: ArrayList<Contact>?, onActionCl
             contactViewHolder.titleText.setVisibility(View.GONE)
             contactViewHolder.phoneButton.setVisibility(View.GONE)
             contactViewHolder.emailButton.setVisibility(View.GONE)
-            contactViewHolder.descriptionText.setText(JsonUtils.parseText(contact.description))
+            contactViewHolder.descriptionText.setText(HtmlUtils.fromHtml(contact.description))
         }
         // The group line needs both showGroups and a non-empty group. The return skips the GONE
         // below; every other path hides the line, so a recycled row keeps no stale group.

@@ -58,7 +58,7 @@ class HotelAdapter(
         return HotelViewHolder(view)
     }
 
-    override fun getItemCount(): Int = BufferUtils.sizeOf(hotels)
+    override fun getItemCount(): Int = BufferUtils.size(hotels)
 
     inner class HotelViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val root = v

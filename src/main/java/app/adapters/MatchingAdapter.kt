@@ -149,7 +149,7 @@ class MatchingAdapter(
     }
 
     override fun getItemCount(): Int {
-        return BufferUtils.sizeOf(matchingArrayList)
+        return BufferUtils.size(matchingArrayList)
     }
 	
 	override fun getItemViewType(position: Int): Int {

@@ -17,6 +17,7 @@ import app.tasks.MediaDrmFactory;
 import talrolia.JsonUtils;
 
 import app.model.NotificationTag;
+import app.text.HtmlUtils;
 
 /**
  * Adapter for notification tags, each with a switch. The same checked listener is shared by every
@@ -64,7 +65,7 @@ public final class NotificationTagAdapter extends BaseContextAdapter {
         NotificationTag tag = tags.get(position);
         viewHolder.nameView.setText(tag.name);
         // The description is shown after passing through JsonUtils.formatText, not as raw text.
-        viewHolder.descriptionView.setText(JsonUtils.formatText(tag.description));
+        viewHolder.descriptionView.setText(HtmlUtils.fromHtml(tag.description));
         // The switch carries its NotificationTag as its tag. It is set on every bind because rows
         // are recycled.
         viewHolder.switchView.setTag(tag);

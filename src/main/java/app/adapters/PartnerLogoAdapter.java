@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import pl.mkonferencja.optometria.R;
 
 import app.model.Section;
-import talrolia.JsonUtils;
 import pl.elnobex.mkonferencja.manager.ImageLoader;
 
 /**

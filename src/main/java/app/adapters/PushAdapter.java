@@ -16,11 +16,11 @@ import java.util.Objects;
 import app.account.UserManager;
 import app.model.PushNotification;
 import app.tasks.MediaDrmFactory;
-import talrolia.JsonUtils;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
+import app.text.HtmlUtils;
 
 public final class PushAdapter extends BaseAdapter {
     public final ConferenceConfig manager;
@@ -95,7 +95,7 @@ public final class PushAdapter extends BaseAdapter {
             str.append("<b>").append(push.title.replace("\n", "<br>")).append("</b><br>");
         }
         str.append(push.body.replace("\n", "<br>"));
-        holder.text.setText(JsonUtils.fromHtml(str.toString()));
+        holder.text.setText(HtmlUtils.fromHtml(str.toString()));
         // A nonzero kind is formatted as a date and time in the conference timezone. When kind is
         // zero the time view is hidden (8 is GONE).
         if (push.kind != 0) {

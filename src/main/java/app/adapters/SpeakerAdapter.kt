@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.google.android.material.imageview.ShapeableImageView
-import helpers.BufferUtils
+import app.util.BufferUtils
 import app.model.Speaker
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
@@ -45,7 +45,7 @@ class SpeakerAdapter(
     }
 
     override fun getCount(): Int {
-        return BufferUtils.count(speakers)
+        return BufferUtils.size(speakers)
     }
 
     /**

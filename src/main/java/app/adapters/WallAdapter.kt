@@ -103,7 +103,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
     }
 
     override fun getItemCount(): Int {
-        return BufferUtils.sizeOf(items)
+        return BufferUtils.size(items)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WallViewHolder {

@@ -152,8 +152,8 @@ open class BaseFragment<T> : Fragment() {
         withContext(Dispatchers.IO) {
             try {
                 sharedBitmap = BitmapFactory.decodeStream(URL(url).openStream())
-                file = FileUtils.createFile(context, "photo.jpeg")
-                BitmapUtils.saveToFile(sharedBitmap, file)
+                file = FileUtils.getFile(context, "photo.jpeg")
+                BitmapUtils.saveBitmap(sharedBitmap, file)
             } catch (e: IOException) {
             }
         }

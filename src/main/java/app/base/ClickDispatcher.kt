@@ -272,7 +272,7 @@ class ClickDispatcher(
                     var i = 0
                     while (i < a.mainForm.length()) {
                         val jsonItem = a.mainForm.optJSONObject(i)
-                        val s = JsonUtils.readString(jsonItem, "answer")
+                        val s = JsonUtils.getString(jsonItem, "answer")
                         val options = jsonItem.optJSONObject("options")
                         if (options != null && options.optBoolean("required")) {
                             if (jsonItem.optBoolean("active") && TextUtils.isEmpty(s)) {

@@ -70,16 +70,16 @@ public final class ChatRepository extends ApiClient {
     private ChatRoom parseRoom(JSONObject json, VersionHolder v) {
         ChatRoom h = new ChatRoom();
         h.id = json.optInt("id");
-        h.name = JsonUtils.getStringOrNull(json, "name");
+        h.name = JsonUtils.getString(json, "name");
         h.type = json.optInt("type");
         h.position = json.optInt("position");
         h.messageCount = json.optInt("messageCount");
         h.createdBy = json.optInt("createdBy");
         h.interlocutor = json.optInt("interlocutor");
         h.lastMessageTs = json.optInt("lastMessageDate_ts");
-        h.status = JsonUtils.getStringOrNull(json, "status");
-        h.chatRoomTopic = JsonUtils.getStringOrNull(json, "chatRoomTopic");
-        h.token = JsonUtils.getStringOrNull(json, "token");
+        h.status = JsonUtils.getString(json, "status");
+        h.chatRoomTopic = JsonUtils.getString(json, "chatRoomTopic");
+        h.token = JsonUtils.getString(json, "token");
 
         int version = json.optInt("version");
         if (v.version < version) {
@@ -247,7 +247,7 @@ public final class ChatRepository extends ApiClient {
                 if (interlocutor != null) {
                     // Falls back to nickname when firstName is empty. If the participant is not
                     // found locally, the stored name is kept and avatar stays unset.
-                    r.name = JsonUtils.isEmptyString(interlocutor.firstName) ? interlocutor.nickname : interlocutor.firstName + " " + interlocutor.lastName;
+                    r.name = JsonUtils.isEmpty(interlocutor.firstName) ? interlocutor.nickname : interlocutor.firstName + " " + interlocutor.lastName;
                     r.avatar = interlocutor.avatar;
                 }
             }
@@ -267,8 +267,8 @@ public final class ChatRepository extends ApiClient {
     public ChatMessage parseMessage(JSONObject json, VersionHolder v) {
         ChatMessage m = new ChatMessage();
         m.id = json.optInt("id");
-        m.message = JsonUtils.getStringOrNull(json, "message");
-        m.photo = JsonUtils.getStringOrNull(json, "photo");
+        m.message = JsonUtils.getString(json, "message");
+        m.photo = JsonUtils.getString(json, "photo");
         m.roomId = json.optInt("room_id");
         m.createdBy = json.optInt("createdBy");
         m.createdAt = json.optInt("createdAt_ts");
@@ -290,7 +290,7 @@ public final class ChatRepository extends ApiClient {
      * Any exception rolls back the whole batch and skips saving the version.
      */
     public void saveMessages(JSONArray array) {
-        if (JsonUtils.isEmptyArray(array)) {
+        if (JsonUtils.isEmpty(array)) {
             return;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -481,7 +481,7 @@ public final class ChatRepository extends ApiClient {
                     // clearAll is acted on only when the response carries rooms.
                     boolean clearAll = ConferenceSync.clearDataOnGroupChange(context, deletedGroups, json, groupManager);
 
-                    if (!JsonUtils.isEmptyArray(array)) {
+                    if (!JsonUtils.isEmpty(array)) {
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         db.beginTransaction();
 
@@ -519,7 +519,7 @@ public final class ChatRepository extends ApiClient {
                     ConferenceSync.saveTags(ChatRepository.this, tags);
 
                     // The callback receives null when the response has no rooms.
-                    JSONObject result = JsonUtils.isEmptyArray(array) ? null : json;
+                    JSONObject result = JsonUtils.isEmpty(array) ? null : json;
                     postSuccess(callback, result);
                 } else {
                     handleResponse(response, json, callback, new IncreaseStepCallback(this, deletedGroups, callback, 7));

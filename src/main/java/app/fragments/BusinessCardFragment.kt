@@ -31,9 +31,9 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 import app.activity.callbacks.MeetingRepository
 import transition.SharedElementOptions
 import utils.ButtonTint
-import utils.StringUtils
 import java.io.File
 import java.io.FileWriter
+import text.StringUtils
 
 class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
 
@@ -82,7 +82,7 @@ class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
 
 
         boundData?.buttonSave?.setOnClickListener {
-            val file: File = FileUtils.getShareFile(activity, "card.vcf")
+            val file: File = FileUtils.getFile(activity, "card.vcf")
 
             try {
                 // A null or empty list throws here. The catch below drops it, so the tap does
@@ -270,7 +270,7 @@ class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
             // "A_B.vcf". Unlike the save button, write errors are not caught here.
             val model: FeaturedItem = businessCards!![position]
 
-            val file: File = FileUtils.getShareFile(
+            val file: File = FileUtils.getFile(
                 activity,
                 model.firstName + "_" + model.lastName + ".vcf"
             )

@@ -19,11 +19,11 @@ class ChatImageSaver(private val bitmap: Ref.ObjectRef<Bitmap?>, private val fra
         // Below API 25 nothing runs: the shared bitmap stays null and pendingAttachment keeps its
         // previous value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            bitmap.element = BitmapUtils.decode(fragment.activity, imageSource.load())
-            val file = FileUtils.tempFile(fragment.activity, "chat_temp.png")
+            bitmap.element = BitmapUtils.loadBitmap(fragment.activity, imageSource.load())
+            val file = FileUtils.getFile(fragment.activity, "chat_temp.png")
             // The path is recorded before the bitmap is written to it.
             fragment.pendingAttachment = file.path
-            BitmapUtils.save(bitmap.element, fragment.pendingAttachment)
+            BitmapUtils.saveBitmap(bitmap.element, fragment.pendingAttachment)
         }
     }
 }

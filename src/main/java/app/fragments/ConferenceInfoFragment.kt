@@ -333,7 +333,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                     // Compose the pin
                     val markerBitmap = composeMarkerBitmap(baseBitmap, overlayBitmap)
                     // Get symbol
-                    val symbolBitmap = BitmapUtils.getBitmap(ContextCompat.getDrawable(requireActivity(), symbol))
+                    val symbolBitmap = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(requireActivity(), symbol))
                     // Create a new bitmap for drawing
                     val workingBitmap = Bitmap.createBitmap(markerBitmap.width, markerBitmap.height, markerBitmap.config)
                     // Create a canvas

@@ -201,7 +201,7 @@ public final class FormLoadCallback implements ResultCallback {
             // The connection message is shown only when there is no body. Errors that have a body
             // go straight to the cached form.
             if(result.body == null) {
-                JsonUtils.showMessage(fragment.rootView, fragment.getString(R.string.error_connection), 0xFFFF0000);
+                JsonUtils.showSnackbar(fragment.rootView, fragment.getString(R.string.error_connection), 0xFFFF0000);
             }
             try {
                 fragment.handler.removeCallbacksAndMessages(null);

@@ -35,7 +35,6 @@ import app.profile.ProfileHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import talrolia.JsonUtils
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -44,6 +43,7 @@ import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.activities.VideoWebActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
+import app.text.HtmlUtils
 
 class GalleryFragment : BaseFragment<GalleryBinding>() {
 
@@ -120,7 +120,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
             while (!cursor.isAfterLast) {
                 val item = ContestCampaign()
                 item.id = cursor.getInt(0)
-                item.title = JsonUtils.decode(cursor.getString(1))
+                item.title = HtmlUtils.decode(cursor.getString(1))
                 item.photo = cursor.getString(2)
                 item.video = cursor.getString(3)
                 item.photoOriginal = cursor.getString(4)

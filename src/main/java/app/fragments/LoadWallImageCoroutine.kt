@@ -16,7 +16,7 @@ suspend fun WallFragment.loadImage(it: InputContentInfoCompat) {
     var bitmap: Bitmap? = null
     withContext(Dispatchers.IO) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            bitmap = BitmapUtils.getBitmapFromUri(activity, it.contentUri)
+            bitmap = BitmapUtils.loadBitmap(activity, it.contentUri)
             val imagePath =
                 FileUtils.getFile(activity, "wall_temp.png")
             attachmentPath = imagePath.path

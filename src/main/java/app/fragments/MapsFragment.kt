@@ -21,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import talrolia.JsonUtils
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -29,6 +28,7 @@ import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import ui.dispatch.ResultDispatcher
+import app.text.HtmlUtils
 
 class MapsFragment : BaseFragment<GalleryBinding>() {
 
@@ -55,7 +55,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
                 while (!cursor.isAfterLast) {
                     val item = QuizCampaign()
                     item.id = cursor.getInt(0)
-                    item.title = JsonUtils.decodeText(cursor.getString(1))
+                    item.title = HtmlUtils.decode(cursor.getString(1))
                     item.photo = cursor.getString(2)
                     item.type = 1
                     list.add(item)

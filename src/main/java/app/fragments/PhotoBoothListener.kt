@@ -36,7 +36,7 @@ internal class PhotoBoothListener(private val photoBooth: PhotoBoothFragment) : 
         photoBooth.lifecycleScope.launch {
             // Decoding runs off the main thread.
             withContext(Dispatchers.IO) {
-                photoBooth.photoBitmap = BitmapUtils.decodeFile(imagePath)
+                photoBooth.photoBitmap = BitmapUtils.loadBitmap(imagePath)
                 val bitmap = photoBooth.photoBitmap
                 val binding = photoBooth.boundData
                 val imageView = binding?.imageView

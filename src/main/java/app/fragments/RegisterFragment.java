@@ -73,6 +73,7 @@ import pl.elnobex.mkonferencja.manager.DateFormatUtil;
 import pl.elnobex.mkonferencja.manager.RegistrationApi;
 import pl.elnobex.mkonferencja.view.DateEditText;
 import app.dates.DateUtils;
+import app.text.HtmlUtils;
 
 /**
  * Builds a multi-page registration form from the server's JSON "pages" array, one page at a time,
@@ -417,7 +418,7 @@ public class RegisterFragment extends BaseFragment<String> {
      * A label plus a space and the suffix; an empty suffix leaves a trailing space.
      */
     public final Spannable buildLabel(final JSONObject question, String suffix) {
-        return JsonUtils.toSpannable(JsonUtils.getFieldValue(question, "label") + " " + suffix);
+        return HtmlUtils.fromHtml(JsonUtils.getString(question, "label") + " " + suffix);
     }
 
     /**
@@ -627,7 +628,7 @@ public class RegisterFragment extends BaseFragment<String> {
                             // The tag holds the choice id so a checked button can be mapped back
                             // to its answer.
                             button.setTag(choice.optString("id"));
-                            button.setText(JsonUtils.toSpannable(choice.optString("label")));
+                            button.setText(HtmlUtils.fromHtml(choice.optString("label")));
                             radioGroup.addView(button, j++, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             i1++;
                         }
@@ -836,7 +837,7 @@ public class RegisterFragment extends BaseFragment<String> {
             return;
         }
 
-        String startString = JsonUtils.getFieldValue(page, "availableFrom");
+        String startString = JsonUtils.getString(page, "availableFrom");
         if (!TextUtils.isEmpty(startString)) {
             long startTime = 0;
             try {
@@ -1100,7 +1101,7 @@ public class RegisterFragment extends BaseFragment<String> {
 
             while (it.hasNext()) {
                 String key = it.next();
-                String value = JsonUtils.getFieldValue(item, key);
+                String value = JsonUtils.getString(item, key);
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
@@ -1191,7 +1192,7 @@ public class RegisterFragment extends BaseFragment<String> {
                     addSummaryRows(result.optJSONArray(key), container);
                     continue;
                 }
-                String value = JsonUtils.getFieldValue(result, key);
+                String value = JsonUtils.getString(result, key);
                 if (TextUtils.equals(key, "createdAt")) {
                     key = getString(R.string.registration_date);
                     // createdAt is in seconds and the long literal turns it into milliseconds
@@ -1221,7 +1222,7 @@ public class RegisterFragment extends BaseFragment<String> {
         TextView textViewKey = view.findViewById(R.id.textViewRegUserDataTitle);
         TextView textViewValue = view.findViewById(R.id.textViewRegUserDataDesc);
         textViewKey.setText(key);
-        textViewValue.setText(JsonUtils.toSpannable(value));
+        textViewValue.setText(HtmlUtils.fromHtml(value));
         return view;
     }
 

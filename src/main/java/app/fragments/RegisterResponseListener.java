@@ -38,7 +38,7 @@ public final class RegisterResponseListener implements ResultCallback {
         // A missing body is treated as a connection failure.
         if(body == null) {
             RegisterFragment fragment2 = fragment;
-            JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error_connection), 0xFFFF0000);
+            JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error_connection), 0xFFFF0000);
         } else {
             // the server reports failures as error codes inside the response body
             String bodyText = body.toString();
@@ -48,10 +48,10 @@ public final class RegisterResponseListener implements ResultCallback {
             // appears.
             if(bodyText.contains("954") && bodyText.contains("email")) {
                 RegisterFragment fragment2 = fragment;
-                JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error_invalid_email), 0xFFFF0000);
+                JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error_invalid_email), 0xFFFF0000);
             } else if(bodyText.contains("1040")) {
                 RegisterFragment fragment2 = fragment;
-                JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error_user_registred), 0xFFFF0000);
+                JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error_user_registred), 0xFFFF0000);
             } else if(bodyText.contains("1039")) {
                 try {
                     org.json.JSONObject errorJson = new org.json.JSONObject(bodyText);
@@ -72,18 +72,18 @@ public final class RegisterResponseListener implements ResultCallback {
 
                     // The 1039 message is shown whether or not a matching field view was found.
                     RegisterFragment fragment2 = fragment;
-                    JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error_1039), 0xFFFF0000);
+                    JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error_1039), 0xFFFF0000);
                 } catch(JSONException e) {
                     e.printStackTrace();
                     RegisterFragment fragment2 = fragment;
-                    JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error), 0xFFFF0000);
+                    JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error), 0xFFFF0000);
                 }
             } else if(bodyText.contains("970") && bodyText.contains("billingVATId")) {
                 RegisterFragment fragment2 = fragment;
-                JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error_nip), 0xFFFF0000);
+                JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error_nip), 0xFFFF0000);
             } else {
                 RegisterFragment fragment2 = fragment;
-                JsonUtils.showMessage(fragment2.rootView, fragment2.getString(R.string.error), 0xFFFF0000);
+                JsonUtils.showSnackbar(fragment2.rootView, fragment2.getString(R.string.error), 0xFFFF0000);
             }
         }
     }

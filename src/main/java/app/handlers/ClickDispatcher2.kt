@@ -236,7 +236,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 val fragment = target as BusinessCardFragment
                 // Writes vCard 3.0 with CRLF line ends. First name A and last name B give "N:B;A"
                 // and "FN:A B". With no cards, an empty file is still shared.
-                val file = FileUtils.createCacheFile(fragment.activity, "contacts.vcf")
+                val file = FileUtils.getFile(fragment.activity, "contacts.vcf")
                 val fileWriter = FileWriter(file)
                 val cards = fragment.businessCards
                 if (cards != null) {

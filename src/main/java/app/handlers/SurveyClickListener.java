@@ -56,7 +56,7 @@ public final class SurveyClickListener implements View.OnClickListener {
                     // With three already selected, count is 4. The count is then left unchanged
                     // and the box stays unchecked.
                     if (count > 3) {
-                        JsonUtils.showMessage(registerFragment.rootView, registerFragment.getString(R.string.error_workshops_limit), 0);
+                        JsonUtils.showSnackbar(registerFragment.rootView, registerFragment.getString(R.string.error_workshops_limit), 0);
                         checked = false;
                     } else {
                         registerFragment.selectedCount = count;

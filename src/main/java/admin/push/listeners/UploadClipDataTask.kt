@@ -30,7 +30,7 @@ class UploadClipDataTask(val activity: AdminGalleryActivity, val clipData: ClipD
         val item: ClipData.Item = clipData.getItemAt(i)
         val uri = item.uri
         // The index goes into the file name, so items get separate files.
-        val photoFile: File? = FileUtils.createImageFile(activity, "image" + i + "jpeg")
+        val photoFile: File? = FileUtils.getFile(activity, "image" + i + "jpeg")
         val bmp: Bitmap? = BitmapUtils.loadBitmap(activity, uri)
         // If loading or file creation fails, nothing is written, but the upload is still issued.
         if (bmp != null && photoFile != null) {

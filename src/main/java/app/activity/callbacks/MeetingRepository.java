@@ -13,7 +13,7 @@ import app.account.ResultCallback;
 
 import h3.s_2;
 
-import sync.VersionHolder;
+import versioning.VersionHolder;
 
 import talrolia.JsonUtils;
 
@@ -77,7 +77,7 @@ public final class MeetingRepository extends ApiClient {
 
                 // A missing or empty list skips both the writes and the version save, so the
                 // stored MEETING_VERSION is left unchanged.
-                if (!JsonUtils.isNullOrEmpty(meetings)) {
+                if (!JsonUtils.isEmpty(meetings)) {
                     for (int i = 0; i < meetings.length(); i++) {
                         final JSONObject json = meetings.optJSONObject(i);
                         Meeting meeting = parseMeeting(json, meetingHolder);
@@ -102,7 +102,7 @@ public final class MeetingRepository extends ApiClient {
 
                 VersionHolder holder = new VersionHolder(3);
                 JSONArray places = jsonObject.optJSONArray("places");
-                if (!JsonUtils.isNullOrEmpty(places)) {
+                if (!JsonUtils.isEmpty(places)) {
                     for (int i = 0; i < places.length(); i++) {
                         final JSONObject json = places.optJSONObject(i);
                         MeetingPlace place = null;

@@ -11,7 +11,7 @@ import app.fragments.GalleryDetailFragment
 import layouts.EmptyViewBinding
 import app.model.Campaign
 import pl.mkonferencja.optometria.R
-import utils.BufferUtils
+import app.util.BufferUtils
 import views.ViewFinder
 
 class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetailCallback {
@@ -60,7 +60,7 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetai
     ) : FragmentStateAdapter(activity) {
 
         override fun getItemCount(): Int {
-            return BufferUtils.sizeOrZero(photoItems)
+            return BufferUtils.size(photoItems)
         }
 
         override fun createFragment(position: Int): Fragment {

@@ -13,7 +13,7 @@ import app.fragments.PartnerDetailFragment
 import app.model.AgendaAttachment
 import app.model.ContestCampaign
 import app.model.Partner
-import app.sync.VersionHolder
+import versioning.VersionHolder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 import org.json.JSONArray

@@ -46,7 +46,7 @@ import callbacks.DoubleRasterTarget
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
-import common.BufferUtils
+import app.util.BufferUtils
 import app.dialog.TextInputDialog
 import diff.CommentDiffCallback
 import app.handlers.ClickDispatcher2

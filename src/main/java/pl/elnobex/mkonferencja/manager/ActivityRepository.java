@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.account.ResultCallback;
-import config.VersionHolder;
+import versioning.VersionHolder;
 import app.model.Activity2;
 import model.ActivityCategory;
 import org.json.JSONArray;

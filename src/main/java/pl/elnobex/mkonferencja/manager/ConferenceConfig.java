@@ -199,8 +199,8 @@ public final class ConferenceConfig extends ApiClient {
 
         long startMs = System.currentTimeMillis();
 
-        defaultLang = JsonUtils.getStringField(root, "default_language");
-        timezone = JsonUtils.getStringField(root, "timezone");
+        defaultLang = JsonUtils.getString(root, "default_language");
+        timezone = JsonUtils.getString(root, "timezone");
 
         JSONArray languages = root.optJSONArray("languages");
 
@@ -352,8 +352,8 @@ public final class ConferenceConfig extends ApiClient {
 
         latestVersion = root.optInt("switcher_position");
 
-        banner = JsonUtils.getStringField(root, "banner");
-        bannerIos = JsonUtils.getStringField(root, "bannerIos");
+        banner = JsonUtils.getString(root, "banner");
+        bannerIos = JsonUtils.getString(root, "bannerIos");
 
         bannerDisplay = root.optInt("banner_display");
         bannerTime = root.optInt("banner_display_time");
@@ -365,7 +365,7 @@ public final class ConferenceConfig extends ApiClient {
 
         forceAvatar = root.optBoolean("forceAvatar");
 
-        welcomeText = JsonUtils.getStringField(root, "askForPublicProfileText");
+        welcomeText = JsonUtils.getString(root, "askForPublicProfileText");
 
         askForPublicProfileBySocial = root.optBoolean("askForPublicProfile");
 
@@ -379,16 +379,16 @@ public final class ConferenceConfig extends ApiClient {
 
         qrCodeType = root.optInt("qrCodeType");
 
-        JsonUtils.getStringField(root, "zoomSDKKey");
-        JsonUtils.getStringField(root, "zoomSDKSecret");
+        JsonUtils.getString(root, "zoomSDKKey");
+        JsonUtils.getString(root, "zoomSDKSecret");
 
-        activitiesDescription = JsonUtils.getStringField(root, "activitiesDescription");
-        productsDescription = JsonUtils.getStringField(root, "productsDescription");
-        hotelMatchingDescription = JsonUtils.getStringField(root, "hotelMatchingDescription");
+        activitiesDescription = JsonUtils.getString(root, "activitiesDescription");
+        productsDescription = JsonUtils.getString(root, "productsDescription");
+        hotelMatchingDescription = JsonUtils.getString(root, "hotelMatchingDescription");
 
-        mercureUrl = JsonUtils.getStringField(root, "mercureUrl");
+        mercureUrl = JsonUtils.getString(root, "mercureUrl");
 
-        photoBoothImage = JsonUtils.getStringField(root, "photoBoothImage");
+        photoBoothImage = JsonUtils.getString(root, "photoBoothImage");
         photoBoothLayout = root.optInt("photoBoothLayout");
 
         // optDouble yields NaN when the key is missing.
@@ -429,7 +429,7 @@ public final class ConferenceConfig extends ApiClient {
                     }
                 }
 
-                String icon = JsonUtils.getStringField(module, "icon");
+                String icon = JsonUtils.getString(module, "icon");
                 int type = module.optInt("type");
                 String title = menuTitle(ctx, module.optInt("type"));
 
@@ -438,11 +438,11 @@ public final class ConferenceConfig extends ApiClient {
                 }
 
                 // Types 27 and 31 carry their target in "data"
-                String val = type == 27 || type == 31 ? JsonUtils.getStringField(module, "data") : JsonUtils.getStringField(module, "condition");
+                String val = type == 27 || type == 31 ? JsonUtils.getString(module, "data") : JsonUtils.getString(module, "condition");
 
                 ListItemOptions drawerItem = new ListItemOptions(type, icon,
                         title, idsList, val,
-                        module.optInt("position"), true, module.optInt("viewtype"), JsonUtils.getStringField(module, "order"), module.optInt("security") == 1,
+                        module.optInt("position"), true, module.optInt("viewtype"), JsonUtils.getString(module, "order"), module.optInt("security") == 1,
                         drawerBackground, drawerDividerColor, drawerIconColor, drawerIconSelected, drawerItemSelected, drawerLine, drawerText, drawerSelected);
 
                 JSONObject titles = module.optJSONObject("titles");
@@ -454,8 +454,8 @@ public final class ConferenceConfig extends ApiClient {
 
                 // An item with no user groups is always shown. An item with groups is shown only
                 // to a logged-in user in at least one of them.
-                if ((userManager.isLoggedIn() || JsonUtils.isNullOrEmpty(groups)) &&
-                        ((JsonUtils.isNullOrEmpty(groups)) ||
+                if ((userManager.isLoggedIn() || JsonUtils.isEmpty(groups)) &&
+                        ((JsonUtils.isEmpty(groups)) ||
                                 UserManager.containsAnyGroup(groups))) {
                     menuItems.add(drawerItem);
                 }
@@ -500,7 +500,7 @@ public final class ConferenceConfig extends ApiClient {
         // zone's offset falls on the previous UTC day and comes out negative. Only a
         // ParseException resets the value to 0.
         try {
-            Date date = isoTime.parse(JsonUtils.getStringField(root, "wall_curfew_start"));
+            Date date = isoTime.parse(JsonUtils.getString(root, "wall_curfew_start"));
             curfewStart = date != null ? date.getTime() : 0;
             // The cast binds to the long before the divisions. Values under one day in ms
             // (86,400,000) fit in an int.
@@ -510,7 +510,7 @@ public final class ConferenceConfig extends ApiClient {
         }
 
         try {
-            Date date = isoTime.parse(JsonUtils.getStringField(root, "wall_curfew_end"));
+            Date date = isoTime.parse(JsonUtils.getString(root, "wall_curfew_end"));
             curfewEnd = date != null ? date.getTime() : 0;
             wallCurfewEnd = (int) curfewEnd / 1000 / 60;
         } catch (ParseException e) {
@@ -518,7 +518,7 @@ public final class ConferenceConfig extends ApiClient {
         }
 
         try {
-            Date date = isoTime.parse(JsonUtils.getStringField(root, "chat_curfew_start"));
+            Date date = isoTime.parse(JsonUtils.getString(root, "chat_curfew_start"));
             curfewStart = date != null ? date.getTime() : 0;
             chatCurfewStart = (int) curfewStart / 1000 / 60;
         } catch (ParseException e) {
@@ -526,7 +526,7 @@ public final class ConferenceConfig extends ApiClient {
         }
 
         try {
-            Date date = isoTime.parse(JsonUtils.getStringField(root, "chat_curfew_end"));
+            Date date = isoTime.parse(JsonUtils.getString(root, "chat_curfew_end"));
             curfewEnd = date != null ? date.getTime() : 0;
             chatCurfewEnd = (int) curfewEnd / 1000 / 60;
         } catch (ParseException e) {
@@ -700,7 +700,7 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public final int parseColor(Context ctx, JSONObject data, String field, int resource) {
-        String color = JsonUtils.getStringField(data, field);
+        String color = JsonUtils.getString(data, field);
         if (TextUtils.isEmpty(color)) {
             return ctx.getResources().getColor(resource);
         }

@@ -165,7 +165,7 @@ public final class DataRequest extends ApiClient {
         DatabaseHelper databaseHelper = app.getGroupManager();
         // When only mySurveys is present, the SurveyFilled table alone is replaced; an empty
         // mySurveys clears it.
-        if (talrolia.JsonUtils.isNullOrEmpty(surveys) && talrolia.JsonUtils.isNullOrEmpty(questions) && talrolia.JsonUtils.isNullOrEmpty(answers) && mySurveys != null) {
+        if (talrolia.JsonUtils.isEmpty(surveys) && talrolia.JsonUtils.isEmpty(questions) && talrolia.JsonUtils.isEmpty(answers) && mySurveys != null) {
             // The delete and the inserts share a transaction, so if setTransactionSuccessful is
             // not reached, as after an exception, the old rows stay.
             databaseHelper.getWritableDatabase().beginTransaction();
@@ -192,7 +192,7 @@ public final class DataRequest extends ApiClient {
         databaseHelper.getWritableDatabase().beginTransaction();
         try {
             // Entries with status "d" are deleted, all others are stored.
-            if (!talrolia.JsonUtils.isNullOrEmpty(surveys)) {
+            if (!talrolia.JsonUtils.isEmpty(surveys)) {
                 // maxVersion ends as the highest "version" in the batch, e.g. 4, 9 and 6 give 9,
                 // which saveConfigInt receives with the key SURVEY_VERSION.
                 versioning.VersionHolder versionHolder = new versioning.VersionHolder(3);
@@ -211,7 +211,7 @@ public final class DataRequest extends ApiClient {
                 }
                 saveConfigInt(versionHolder);
             }
-            if (!talrolia.JsonUtils.isNullOrEmpty(questions)) {
+            if (!talrolia.JsonUtils.isEmpty(questions)) {
                 versioning.VersionHolder versionHolder = new versioning.VersionHolder(3);
                 int i = 0;
                 while (i < questions.length()) {
@@ -228,7 +228,7 @@ public final class DataRequest extends ApiClient {
                 }
                 saveConfigInt(versionHolder);
             }
-            if (!talrolia.JsonUtils.isNullOrEmpty(answers)) {
+            if (!talrolia.JsonUtils.isEmpty(answers)) {
                 versioning.VersionHolder versionHolder = new versioning.VersionHolder(3);
                 int i = 0;
                 while (i < answers.length()) {

@@ -46,7 +46,7 @@ public final class NotificationRunnable implements Runnable {
             final com.bumptech.glide.m_2 request = com.bumptech.glide.Glide.with(service).m().O(target.imageUrl);
             request.E(new ChatImageTarget(service, title, message, conferenceId, number), request);
         } else {
-            final Bitmap bitmap = BitmapUtils.getDefaultBitmap(service.getApplicationContext());
+            final Bitmap bitmap = BitmapUtils.defaultIcon(service.getApplicationContext());
             final boolean equals = TextUtils.equals(MKApp.instance.getSessionManager().conferenceId, conferenceId);
             if (!equals) {
                 // A null number is shown as 0.

@@ -21,7 +21,7 @@ import app.account.ResultCallback;
 import app.model.WallMessage;
 import app.model.WallMessageComment;
 
-import sync.VersionHolder;
+import versioning.VersionHolder;
 
 import talrolia.JsonUtils;
 
