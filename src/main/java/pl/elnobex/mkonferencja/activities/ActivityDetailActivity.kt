@@ -16,7 +16,7 @@ import android.view.View
 import app.account.UserManager
 import app.base.BaseActivity
 import app.base.ClickHandler
-import app.binding.ActivityDetailBinding
+import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
 import app.core.AppTimeZone

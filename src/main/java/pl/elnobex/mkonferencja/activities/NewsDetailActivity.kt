@@ -16,7 +16,7 @@ import android.view.MenuItem
 import android.view.View
 import app.account.UserManager
 import app.base.BaseActivity
-import app.binding.NewsDetailBinding
+import pl.mkonferencja.optometria.databinding.NewsDetailBinding
 import app.listeners.AnimatorRepeatListener
 import app.model.Article
 import app.model.ArticleCategory
