@@ -26,7 +26,7 @@ import app.handlers.MultiActionClickListener
 import app.model.Participant
 import app.model.UserProfile
 import app.model.WallMessage
-import app.ui.AppTimeZone
+import theme.AppTimeZone
 import app.util.BufferUtils
 import talrolia.JsonUtils
 import pl.mkonferencja.optometria.R

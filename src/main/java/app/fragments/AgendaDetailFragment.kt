@@ -22,7 +22,7 @@ import app.binding.RelativeRecyclerBinding
 import app.dialog.NumberInputDialog
 import app.model.Event
 import app.nav.AppHelpers
-import app.util.AppTimeZone
+import theme.AppTimeZone
 import app.util.DividerDecoration
 import app.util.StringUtils
 import kotlinx.coroutines.launch
@@ -234,8 +234,8 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
             addItemDecoration(DividerDecoration(activity))
         }
 
-        val timeFormat = AppTimeZone.timeFormat()
-        val dateFormat = AppTimeZone.dateFormat()
+        val timeFormat = AppTimeZone.primaryColor()
+        val dateFormat = AppTimeZone.accentColor()
         val type: Int = getAppConfig()?.agendaType ?: 0
         // Opens the event's detail screen with a slide animation. A null item or a detached
         // fragment is ignored.

@@ -26,6 +26,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import util.initDialogShadow
+import theme.AppTimeZone
 
 class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
     var contacts: ArrayList<Contact>? = null
@@ -64,10 +65,10 @@ class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
             }
         }
 
-        adapter = ContactAdapter2(pe.z.d(), contacts, listener, actionListener)
+        adapter = ContactAdapter2(AppTimeZone.accentColor(), contacts, listener, actionListener)
 
         binding?.recyclerView?.adapter = adapter
-        binding?.refreshLayout?.setColorSchemeColors(pe.z.d())
+        binding?.refreshLayout?.setColorSchemeColors(AppTimeZone.accentColor())
         binding?.refreshLayout?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { fetchContacts() })
 
         loadData()

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.ActivityItem
 import org.json.JSONObject
-import pe.z
+import theme.AppTimeZone
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.WeatherDayActivity
@@ -70,9 +70,9 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
         boundData?.empty?.emptyText?.setText(R.string.empty)
         boundData?.run {
             imageViewIcon.setColorFilter(Color.WHITE)
-            weatherHeader.setBackgroundColor(z.j())
-            weatherHeader2.setBackgroundColor(z.j())
-            swipeRefreshLayoutWeather.setColorSchemeColors(z.d())
+            weatherHeader.setBackgroundColor(AppTimeZone.primaryColor())
+            weatherHeader2.setBackgroundColor(AppTimeZone.primaryColor())
+            swipeRefreshLayoutWeather.setColorSchemeColors(AppTimeZone.accentColor())
             swipeRefreshLayoutWeather.setOnRefreshListener { refreshWeather() }
             listViewWeather.setHasFixedSize(false)
             listViewWeather.layoutManager = LinearLayoutManager(context)

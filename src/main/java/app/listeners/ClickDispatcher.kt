@@ -26,7 +26,7 @@ import app.meeting2.TimeSlotChoiceListener
 import app.model.Item
 import app.model.Partner
 import app.nav.AppHelpers
-import app.time.AppTimeZone
+import theme.AppTimeZone
 import app.util.AppUtils
 import admin.push.listeners.AdminPushTimeListener
 import admin.push.listeners.SendPhotoTask
@@ -247,7 +247,7 @@ class ClickDispatcher(
                     val formatter = SimpleDateFormat("HH:mm")
                     // Labels use the app time zone, not the device's, so they show conference
                     // time.
-                    formatter.timeZone = AppTimeZone.getTimeZone()
+                    formatter.timeZone = AppTimeZone.timeZone()
                     val slots: kotlin.Array<kotlin.String?> = kotlin.arrayOfNulls<kotlin.String>(availabilities.size)
                     for (i in availabilities.indices) {
                         // pendingIndex is added in seconds to get the slot end: a start of

@@ -9,7 +9,7 @@ import app.listeners.getGreyColor
 import app.handlers.ListClickHandler
 import kotlinx.coroutines.withContext
 import app.account.UserManager
-import pe.AppTimeZone
+import theme.AppTimeZone
 import pe.f0_2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
@@ -52,15 +52,15 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
     // Falls back to "-" when no place was found.
     activity.binding.locationText.text = meetingPlace?.name ?: "-"
     // Built as weekday date, start time - end time. The start comes from ownerId and the end from
-    // expiresAt, all formatted in AppTimeZone.current().
+    // expiresAt, all formatted in AppTimeZone.timeZone().
     activity.binding.dateText.text = (DateFormatUtil.formatTimestampInZone(
-        AppTimeZone.current().id, meeting.ownerId, DateFormatUtil.weekdayDateFormat, true
+        AppTimeZone.timeZone().id, meeting.ownerId, DateFormatUtil.weekdayDateFormat, true
     ) + ", "
             + DateFormatUtil.formatTimestampInZone(
-        AppTimeZone.current().id, meeting.ownerId, DateFormatUtil.timeFormat, true
+        AppTimeZone.timeZone().id, meeting.ownerId, DateFormatUtil.timeFormat, true
     ) + " - "
             + DateFormatUtil.formatTimestampInZone(
-        AppTimeZone.current().id, meeting.expiresAt, DateFormatUtil.timeFormat, true
+        AppTimeZone.timeZone().id, meeting.expiresAt, DateFormatUtil.timeFormat, true
     ))
     activity.binding.topicText.text = meeting.key
     // Every button starts visible, so each status branch below only hides what it does not need.

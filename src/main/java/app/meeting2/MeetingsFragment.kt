@@ -46,6 +46,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
+import theme.AppTimeZone
 
 class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
@@ -330,7 +331,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     }
 
     private fun launchRefresh() = lifecycleScope.launch {
-        dateFormat?.timeZone = pe.z.i()
+        dateFormat?.timeZone = AppTimeZone.timeZone()
 
         withContext(Dispatchers.IO) {
             dayTimestamps.clear()

@@ -1,7 +1,7 @@
 package app.meeting2
 
 import app.model.ScheduleItem
-import app.time.AppTimeZone
+import theme.AppTimeZone
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ internal object SlotDataGenerator {
         withContext(Dispatchers.IO) {
             // Build the full day range: 00:00 – 23:45
             val dayStart = Calendar.getInstance().apply {
-                timeZone = AppTimeZone.current()
+                timeZone = AppTimeZone.timeZone()
                 // selectedMeetingId is read as epoch milliseconds, and only its calendar day in
                 // the app time zone is kept.
                 timeInMillis = fragment.selectedMeetingId
@@ -33,7 +33,7 @@ internal object SlotDataGenerator {
                 set(Calendar.MILLISECOND, 0)
             }
             val dayEnd = Calendar.getInstance().apply {
-                timeZone = AppTimeZone.current()
+                timeZone = AppTimeZone.timeZone()
                 timeInMillis = fragment.selectedMeetingId
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)

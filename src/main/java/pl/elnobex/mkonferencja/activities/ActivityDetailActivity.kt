@@ -19,7 +19,7 @@ import app.base.ClickHandler
 import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
-import app.core.AppTimeZone
+import theme.AppTimeZone
 import app.graphics.ColorAlpha
 import app.handlers.ActivityDetailCallback
 import app.handlers.ClickDispatcher

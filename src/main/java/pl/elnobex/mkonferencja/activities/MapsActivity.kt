@@ -123,7 +123,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                             }
                         }
 
-                        binding.footer.setBackgroundColor(AppTimeZone.toolbarColor())
+                        binding.footer.setBackgroundColor(AppTimeZone.primaryColor())
                         setSupportActionBar(binding.footer)
                         supportActionBar?.o(true)
                         supportActionBar?.t()

@@ -30,7 +30,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
-import ui.AppTimeZone
+import theme.AppTimeZone
 import app.text.HtmlUtils
 import app.dates.DateUtils
 
@@ -114,7 +114,7 @@ class PaymentActivity : BaseActivity() {
 
                         val timeView = itemView.findViewById<TextView>(R.id.textViewAgendaHour)
                         val dateView = itemView.findViewById<TextView>(R.id.textViewAgendaDate)
-                        dateView.setBackgroundColor(AppTimeZone.getColor())
+                        dateView.setBackgroundColor(AppTimeZone.primaryColor())
 
                         val titleView = itemView.findViewById<TextView>(R.id.textViewAgendaText)
                         val roomView = itemView.findViewById<TextView>(R.id.txtAgendaRoom)
@@ -123,7 +123,7 @@ class PaymentActivity : BaseActivity() {
                         itemView.findViewById<TextView>(R.id.txtAgendaSpeakers).setVisibility(8)
 
                         val registerBtn = itemView.findViewById<ImageButton>(R.id.imageButtonRegister)
-                        registerBtn.setColorFilter(AppTimeZone.getColor())
+                        registerBtn.setColorFilter(AppTimeZone.primaryColor())
                         registerBtn.setClickable(false)
 
                         val colorTitle = event.color.replace("#", "")

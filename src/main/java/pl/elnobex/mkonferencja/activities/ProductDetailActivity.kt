@@ -168,13 +168,13 @@ class ProductDetailActivity: BaseActivity() {
             }
         }
         
-        g_2.d(binding.buttonRegisterActivity, AppTimeZone.themeColor())
+        g_2.d(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener { registerProduct(product!!, null) }
-        binding.fabAddActivity.backgroundTintList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppTimeZone.themeColor()))
+        binding.fabAddActivity.backgroundTintList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppTimeZone.primaryColor()))
         binding.fabAddActivity.setOnClickListener { registerProduct(product!!, null) }
         binding.imageButtonFullscreen.backgroundTintList = ColorStateList(
             arrayOf(intArrayOf(0)),
-            intArrayOf(ColorTools.withAlpha(AppTimeZone.themeColor(), 153))
+            intArrayOf(ColorTools.withAlpha(AppTimeZone.primaryColor(), 153))
         )
         binding.imageButtonFullscreen.setColorFilter(Color.WHITE)
         binding.imageButtonFullscreen.setOnClickListener { openGallery() }

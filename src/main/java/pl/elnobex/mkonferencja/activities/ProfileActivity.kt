@@ -44,7 +44,7 @@ import app.account.UserManager
 import app.model.BusinessCard
 import app.model.UserProfile
 
-import app.ui.AppTimeZone
+import theme.AppTimeZone
 
 import kotlin.math.max
 

@@ -326,7 +326,7 @@ class UserActivity : BaseActivity() {
         // layout, so only inputFilter applies to the nick.
         binding.editTextUserNick.filters = arrayOf<InputFilter>(inputFilter)
         binding.imageViewUserAvatar.setOnClickListener(UserLogoutListener(this, 0))
-        g_2.d(binding.buttonChangeUser, AppTimeZone.getAccentColor())
+        g_2.d(binding.buttonChangeUser, AppTimeZone.accentColor())
         binding.buttonChangeUser.setOnClickListener(UserFormClickListener(this, 0))
         // The save button starts hidden and is shown again only by updateSaveButton.
         binding.buttonChangeUser.visibility = View.GONE
@@ -495,8 +495,8 @@ class UserActivity : BaseActivity() {
 
             binding.buttonHideProfile
                 .setOnClickListener(UserHideProfileListener(this, 1))
-            g_2.d(binding.buttonLogout, AppTimeZone.getAccentColor())
-            g_2.d(binding.buttonHideProfile, AppTimeZone.getAccentColor())
+            g_2.d(binding.buttonLogout, AppTimeZone.accentColor())
+            g_2.d(binding.buttonHideProfile, AppTimeZone.accentColor())
             // The hide-profile button stays hidden unless the config asks about a public profile
             // and the current user is public.
             binding.buttonHideProfile.visibility = View.GONE
@@ -516,26 +516,26 @@ class UserActivity : BaseActivity() {
             binding.buttonRodo
                 .setOnClickListener(UserProfileListener(this, 1))
 
-            g_2.c(binding.buttonTestFb, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestFb, AppTimeZone.accentColor())
             binding.buttonTestFb
                 .setOnClickListener(ProfileLinkClickListener(this, 1))
 
-            g_2.c(binding.buttonTestTw, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestTw, AppTimeZone.accentColor())
             binding.buttonTestTw
                 .setOnClickListener(ClickRouter(this, 7))
-            g_2.c(binding.buttonTestLi, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestLi, AppTimeZone.accentColor())
             binding.buttonTestLi
                 .setOnClickListener(UserFormClickListener(this, 1))
-            g_2.c(binding.buttonTestYT, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestYT, AppTimeZone.accentColor())
             binding.buttonTestYT
                 .setOnClickListener(ClickDispatcher(this, 5))
-            g_2.c(binding.buttonTestI, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestI, AppTimeZone.accentColor())
             binding.buttonTestI
                 .setOnClickListener(UserHideProfileListener(this, 0))
-            g_2.c(binding.buttonTestX, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestX, AppTimeZone.accentColor())
             binding.buttonTestX
                 .setOnClickListener(UserProfileListener(this, 0))
-            g_2.c(binding.buttonTestE, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestE, AppTimeZone.accentColor())
             binding.buttonTestE
                 .setOnClickListener(ProfileLinkClickListener(this, 0))
 

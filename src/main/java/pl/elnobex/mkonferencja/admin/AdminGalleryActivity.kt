@@ -23,7 +23,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import results.ActivityResultHandler
-import ui.AppTimeZone
+import theme.AppTimeZone
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import admin.push.listeners.loadAlbums

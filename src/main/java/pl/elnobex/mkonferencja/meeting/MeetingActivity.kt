@@ -14,7 +14,7 @@ import app.binding.ScrollEditFormBinding
 import app.meeting2.LoadParticipantCoroutine
 import app.util.AppUtils
 import com.bumptech.glide.g_2
-import config.AppTimeZone
+import theme.AppTimeZone
 import contract.ResultContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -125,7 +125,7 @@ class MeetingActivity : BaseActivity() {
             }
         }
 
-        binding.cardViewUser.setCardBackgroundColor(AppTimeZone.cardColor())
+        binding.cardViewUser.setCardBackgroundColor(AppTimeZone.primaryColor())
 
         if (meeting != null) {
             binding.cardViewUser.isClickable = false

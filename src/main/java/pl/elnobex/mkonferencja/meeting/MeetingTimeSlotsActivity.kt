@@ -53,7 +53,7 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
         supportActionBar?.v(true)
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-        dateFormat.timeZone = AppTimeZone.timeZone
+        dateFormat.timeZone = AppTimeZone.timeZone()
         timeSlotStarts.addAll(getAppConfig().timeSlotsStartAt)
 
         // The extra is used as an index into TimeSlotsMode.values(), so it must be a valid
@@ -80,14 +80,14 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
             }
         }
 
-        binding.tabLayout.setBackgroundColor(AppTimeZone.backgroundColor)
+        binding.tabLayout.setBackgroundColor(AppTimeZone.primaryColor())
         // The tabs are hidden when no meeting start date is configured or there are no days to
         // show.
         if (getAppConfig()?.meetingDateFrom == 0L) binding.tabLayout.visibility = View.GONE
         if (timeSlotStarts.isEmpty()) binding.tabLayout.visibility = View.GONE
 
         g_2.d(binding.buttonClear, ContextCompat.getColor(this, R.color.grey_600))
-        g_2.d(binding.buttonSave, AppTimeZone.accentColor)
+        g_2.d(binding.buttonSave, AppTimeZone.accentColor())
         binding.buttonClear.setOnClickListener {
             // The shared list and every page's own selection are cleared together, so they stay in
             // step.
