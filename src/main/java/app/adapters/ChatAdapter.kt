@@ -21,7 +21,7 @@ import app.chat.ChatMessage
 import app.handlers.AvatarClickListener
 import app.handlers.PhotoClickListener
 import app.model.UserProfile
-import app.util.TextHelper
+import text.StringUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import pl.mkonferencja.optometria.R
@@ -116,7 +116,7 @@ class ChatAdapter(
 
                 val subtitle = profile.subtitle ?: ""
 
-                var firstLine = if (!TextHelper.isEmpty(profile.firstName)) {
+                var firstLine = if (!StringUtils.isEmpty(profile.firstName)) {
                     "${profile.firstName ?: ""} ${profile.lastName ?: ""}"
                 } else {
                     profile.nickname ?: ""

@@ -24,7 +24,7 @@ import app.model.Event
 import app.nav.AppHelpers
 import theme.AppTimeZone
 import app.util.DividerDecoration
-import app.util.StringUtils
+import talrolia.JsonUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -149,7 +149,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
                 // Stores the server's myAgendaItems string so the saved agenda follows this
                 // registration.
                 getAppConfig()?.let { config ->
-                    val myAgendaItems = response?.let { StringUtils.getJsonString(it, "myAgendaItems") }
+                    val myAgendaItems = response?.let { JsonUtils.getString(it, "myAgendaItems") }
                     config.storage.putString("myAgendaItems", myAgendaItems)
                 }
                 adapter?.let {

@@ -27,7 +27,7 @@ import app.event.RefreshEvent
 import app.model.Agenda
 import app.model.AgendaItem
 import app.model.Choice
-import app.util.DateUtils
+import app.dates.DateUtils
 import admin.push.listeners.DialogButtonListener
 import com.applandeo.materialcalendarview.EventDay
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import app.model.ActivityItem
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
-import utils.DateUtils
+import app.dates.DateUtils
 import java.util.Calendar
 import java.util.Date
 

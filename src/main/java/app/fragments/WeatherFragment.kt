@@ -30,8 +30,8 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.WeatherDayActivity
 import pl.elnobex.mkonferencja.manager.ApiClient.ApiResult
-import pl.elnobex.mkonferencja.manager.formatTimestamp
-import utils.startOfDay
+import pl.elnobex.mkonferencja.manager.DateFormatUtil
+import app.dates.DateUtils
 
 class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
 
@@ -128,14 +128,14 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
             boundData?.textViewWindDirection?.text = it.description
             boundData?.textViewSunrise?.text = timeFormat.format(Date(it.sunrise * 1000L))
             boundData?.textViewSunset?.text = timeFormat.format(Date(it.sunset * 1000L))
-            boundData?.textViewLastSync?.text = it.updatedAt.formatTimestamp(dateTimeFormat)
+            boundData?.textViewLastSync?.text = DateFormatUtil.formatTimestamp(it.updatedAt, dateTimeFormat)
         }
 
         // one forecast per day, the one for midday UTC
         val middayForecasts = weatherList?.filter { utcTimeFormat.format(Date(it.time * 1000L)) == "12:00" }
 
         // the first entry is shown in front when its day has no midday forecast
-        weatherList?.firstOrNull()?.takeIf { middayForecasts?.count { forecast -> Date(forecast.time * 1000L).startOfDay() == Date(it.time * 1000L).startOfDay() } ?: 0 <= 0 }?.let { firstForecast ->
+        weatherList?.firstOrNull()?.takeIf { middayForecasts?.count { forecast -> DateUtils.startOfDay(Date(forecast.time * 1000L)) == DateUtils.startOfDay(Date(it.time * 1000L)) } ?: 0 <= 0 }?.let { firstForecast ->
             adapter?.run {
                 // For example, at 15:00 UTC the first entry is 15:00 today. Today has no 12:00
                 // entry left, so 15:00 today leads the list, followed by the middays from tomorrow

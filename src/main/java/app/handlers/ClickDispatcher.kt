@@ -31,7 +31,7 @@ import app.meeting2.MeetingsFragment
 import app.nav.AppHelpers
 import app.transitions.TransitionOptions
 import app.util.AppUtils
-import app.util.StringUtils
+import text.StringUtils
 import talrolia.ChooserSheet
 import org.json.JSONException
 import org.json.JSONObject

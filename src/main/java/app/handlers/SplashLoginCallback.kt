@@ -2,7 +2,7 @@ package app.handlers
 
 import app.account.ResultCallback
 import app.listeners.showSnackbar
-import app.util.StringUtils
+import text.StringUtils
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.SplashActivity

@@ -9,7 +9,7 @@ import app.model.UserProfile2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceManager
-import pl.elnobex.mkonferencja.manager.loadWithOptions
+import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import pl.elnobex.mkonferencja.model.TimeSlotsResponse
 
@@ -20,7 +20,7 @@ import pl.elnobex.mkonferencja.model.TimeSlotsResponse
 suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?) {
     binding.apply {
         // This runs before the null check, so a null participant also loads with a null URL.
-        avatarView.loadWithOptions(participant?.avatarUrl, R.drawable.ic_no_avatar, false)
+        ImageLoader.loadWithOptions(avatarView, participant?.avatarUrl, R.drawable.ic_no_avatar, false)
 
 
         if (participant == null) {

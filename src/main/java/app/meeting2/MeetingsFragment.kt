@@ -32,7 +32,7 @@ import app.meeting.ClickRouter
 import app.tabs.TabConfigurator
 import app.ui.showSnackbar
 import app.ui.showSnackbarColor
-import app.util.DateHelper
+import app.dates.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -226,7 +226,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
         var index = 0
         for (timestamp in dayTimestamps) {
-            if (DateHelper.isSameDay(timestamp, System.currentTimeMillis())) {
+            if (DateUtils.isSameDay(timestamp, System.currentTimeMillis())) {
                 boundData?.viewPager?.setCurrentItem(index, false)
                 break
             }
