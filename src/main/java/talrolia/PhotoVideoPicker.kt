@@ -132,12 +132,7 @@ class PhotoVideoPicker {
             // settings instead.
             if (!CameraPermission.isGranted(context) && !PermissionRationale.shouldShow(context, CAMERA)) {
 
-                showSnackbarWithAction(
-                    context,
-                    context.getString(R.string.alert_camera_permission_required2),
-                    context.getString(R.string.show),
-                    R.color.red,
-                    {
+                context.showSnackbarWithAction(context.getString(R.string.alert_camera_permission_required2), context.getString(R.string.show), R.color.red, {
                         this.context?.startActivity(
                             Intent().apply {
                                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -145,9 +140,7 @@ class PhotoVideoPicker {
                                 // permission can be granted.
                                 data = Uri.parse("package:pl.mkonferencja.optometria")
                             })
-                    },
-                    9
-                )
+                    }, 9)
             }
         }
 

@@ -113,7 +113,7 @@ class ClickDispatcher(
                     a.startActivity(i, null)
                     a.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
                 } else if (m.contains("youtube")) {
-                    openLink(a, m)
+                    a.openLink(m)
                 } else {
                     // Without an article link the video URL opens directly. With one, the link is
                     // checked on a separate thread first.
@@ -134,7 +134,7 @@ class ClickDispatcher(
 
             4 -> {
                 val a = target as PaymentActivity
-                showMessageDialog(a, null, a.getString(R.string.alert_payment_next), a.getString(R.string.cancel), a.getString(R.string.confirm_payment), PaymentSyncTask(a), null, null, 977)
+                a.showMessageDialog(null, a.getString(R.string.alert_payment_next), a.getString(R.string.cancel), a.getString(R.string.confirm_payment), PaymentSyncTask(a))
             }
 
             5 -> {
@@ -376,7 +376,7 @@ class ClickDispatcher(
 
             20 -> {
                 val a = target as MeetingPreviewActivity
-                showMessageDialog(a, null, a.getString(R.string.dialog_accept_meeting), a.getString(R.string.no), a.getString(R.string.yes), SendMeetingReminderTask(a), null, null, 977)
+                a.showMessageDialog(null, a.getString(R.string.dialog_accept_meeting), a.getString(R.string.no), a.getString(R.string.yes), SendMeetingReminderTask(a))
             }
 
             else -> {

@@ -261,7 +261,7 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             val activity = getActivity()
-            if (activity != null) showLongToast(activity, getString(R.string.no_file_handler))
+            if (activity != null) activity.showLongToast(getString(R.string.no_file_handler))
         }
     }
 

@@ -4,7 +4,7 @@ import app.account.ResultCallback
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient
-import utils.showLongToast
+import app.listeners.showLongToast
 
 class SwitchCallback(private val fragment: NotificationSettingsFragment) : ResultCallback<Any> {
 

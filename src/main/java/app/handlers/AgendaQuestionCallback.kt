@@ -13,7 +13,7 @@ class AgendaQuestionCallback(
 ) : ResultCallback<JSONObject?> {
     override fun onSuccess(response: JSONObject?) {
         activity.dismissDialog()
-        showSnackbarOnContent(activity, activity.getString(R.string.agenda_question_send_ok))
+        activity.showSnackbarOnContent(activity.getString(R.string.agenda_question_send_ok))
     }
 
     /**
@@ -22,12 +22,6 @@ class AgendaQuestionCallback(
      */
     override fun onError(error: ApiClient.ApiResult) {
         activity.dismissDialog()
-        showMessageDialog(
-            activity,
-            activity.getString(R.string.error),
-            activity.getString(R.string.agenda_question_send_error),
-            null,
-            activity.getString(R.string.ok)
-        )
+        activity.showMessageDialog(activity.getString(R.string.error), activity.getString(R.string.agenda_question_send_error), null, activity.getString(R.string.ok))
     }
 }

@@ -17,16 +17,14 @@ class AgendaQuestionCallback2(private val activity: AgendaQuestionsActivity) : R
         activity.binding.questionInput.setText(null)
         // Speakers get no confirmation snackbar.
         if (!activity.isSpeaker) {
-            showSnackbarOnView(activity, activity.getString(R.string.agenda_question_send_ok2), activity.binding.coordinatorLayout)
+            activity.showSnackbarOnView(activity.getString(R.string.agenda_question_send_ok2), activity.binding.coordinatorLayout)
         }
     }
 
     override fun onError(error: ApiClient.ApiResult) {
         activity.dismissProgress()
         // On failure the typed question is kept and a dialog is shown instead of a snackbar.
-        showMessageDialog(
-            activity, null, activity.getString(R.string.agenda_question_send_error), null, activity.getString(
-                R.string.ok),
-            null, null, null, 1013)
+        activity.showMessageDialog(null, activity.getString(R.string.agenda_question_send_error), null, activity.getString(
+                R.string.ok), null, null, null, 1013)
     }
 }

@@ -47,12 +47,6 @@ class AgendaQuestionsCallback(
             message = activity.getString(R.string.error_connection)
         }
 
-        showSnackbar(
-            activity,
-            message,
-            activity.binding.coordinatorLayout as CoordinatorLayout,
-            null,
-            4,
-        )
+        activity.showSnackbar(message, activity.binding.coordinatorLayout as CoordinatorLayout)
     }
 }

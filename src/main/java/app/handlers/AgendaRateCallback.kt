@@ -20,7 +20,7 @@ class AgendaRateCallback (private val activity: AgendaDetailActivity, private va
         activity.preferencesManager.putInt("agenda_rate_" + activity.agendaItem?.id, rating.toInt())
         // Reloaded after both values are stored, so they are shown at once.
         activity.loadAgendaPreferences()
-        showSnackbarOnContent(activity, activity.getString((R.string.agenda_rated_send_ok)))
+        activity.showSnackbarOnContent(activity.getString((R.string.agenda_rated_send_ok)))
     }
 
     override fun onError(error: ApiClient.ApiResult)   {
@@ -30,11 +30,11 @@ class AgendaRateCallback (private val activity: AgendaDetailActivity, private va
         // becomes 1700000000.
         if (jsonObject != null) {
             // error code 1062 means the item cannot be rated yet
-            showSnackbar(activity, if (jsonObject.toString().contains("1062")) activity.getString(R.string.error_rate_not_yet, DateFormatUtil.formatTimestampForZone(activity.getTimeZone(),
+            activity.showSnackbar(if (jsonObject.toString().contains("1062")) activity.getString(R.string.error_rate_not_yet, DateFormatUtil.formatTimestampForZone(activity.getTimeZone(),
                 (activity.agendaItem?.startDate!!.time / 1000).toInt(), DateFormatUtil.dateTimeFormat)) else activity.getString(R.string.error))
         } else {
             // No response body is treated as a connection failure.
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 

@@ -15,7 +15,7 @@ class AgendaRatingHandler(
         // A rating of 0 is refused with a hint. Any other value is truncated by toInt, so 3.5 is
         // sent as 3.
         if (rating == 0f) {
-            showSnackbarOnContent(activity, activity.getString(R.string.agenda_no_rated))
+            activity.showSnackbarOnContent(activity.getString(R.string.agenda_no_rated))
         } else {
             activity.showDialog(activity.getString(R.string.sending))
             ConferenceSync(activity).rateAgendaItem(

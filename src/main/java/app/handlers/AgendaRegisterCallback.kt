@@ -29,7 +29,7 @@ class AgendaRegisterCallback(
             response?.let { col -> AppUtils.optStringOrNull(col, "myAgendaItems") }
         )
         activity.dismissDialog()
-        showSnackbarOnContent(activity, activity.getString(R.string.signed_in))
+        activity.showSnackbarOnContent(activity.getString(R.string.signed_in))
         // Runs after the item and stored list are updated, so the sign-up state is rebuilt from
         // the new values.
         activity.setupSignUp()
@@ -41,17 +41,17 @@ class AgendaRegisterCallback(
         // code must be tested first. A null body falls through to the connection error.
         when {
             error.body?.let { err -> JsonUtil.containsText(err, "jsonObject.toString()", "1012") } == true ->
-                showSnackbar(activity, activity.getString(R.string.error_activity_already_register))
+                activity.showSnackbar(activity.getString(R.string.error_activity_already_register))
             error.body?.let { err -> JsonUtil.containsText(err, "jsonObject.toString()", "1037") } == true ->
-                showSnackbar(activity, activity.getString(R.string.error_agenda_register_reached_limit))
+                activity.showSnackbar(activity.getString(R.string.error_agenda_register_reached_limit))
             error.body?.let { err -> JsonUtil.containsText(err, "jsonObject.toString()", "1069") } == true ->
-                showSnackbar(activity, activity.getString(R.string.error_agenda_already_registered))
+                activity.showSnackbar(activity.getString(R.string.error_agenda_already_registered))
             error.body?.let { err -> JsonUtil.containsText(err, "jsonObject.toString()", "1031") } == true ->
-                showSnackbar(activity, activity.getString(R.string.error_no_free_place_agenda))
+                activity.showSnackbar(activity.getString(R.string.error_no_free_place_agenda))
             error.body?.let { err -> JsonUtil.containsText(err, "jsonObject.toString()", "code") } == true ->
-                showSnackbar(activity, activity.getString(R.string.error))
+                activity.showSnackbar(activity.getString(R.string.error))
             else ->
-                showSnackbar(activity, activity.getString(R.string.error_connection))
+                activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 }

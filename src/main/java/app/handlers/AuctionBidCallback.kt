@@ -44,7 +44,7 @@ class AuctionBidCallback(private val activity: ProductDetailActivity, private va
             activity.getString(R.string.error_connection)
         }
 
-        showSnackbar(activity, errorText)
+        activity.showSnackbar(errorText)
 
         // The dialog is dismissed on both paths, after the message.
         activity.dismissDialog()

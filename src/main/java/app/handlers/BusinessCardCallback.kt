@@ -16,7 +16,7 @@ class BusinessCardCallback(private val activity: ProfileActivity) : ResultCallba
 
     override fun onSuccess(jsonObject: JSONObject) {
         // On success, the snackbar is shown before the dialog is dismissed; errors dismiss first.
-        showSnackbarOnContent(activity, activity.getString(R.string.alert_business_card_send))
+        activity.showSnackbarOnContent(activity.getString(R.string.alert_business_card_send))
         activity.dismissDialog()
     }
 
@@ -26,9 +26,9 @@ class BusinessCardCallback(private val activity: ProfileActivity) : ResultCallba
         // The code is searched for in the whole serialized body, so a match anywhere counts; every
         // other failure reads as a connection error.
         if (str != null && str.toString().contains("1022")) {
-            showSnackbar(activity, activity.getString(R.string.alert_business_card_already_send))
+            activity.showSnackbar(activity.getString(R.string.alert_business_card_already_send))
         } else {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 }

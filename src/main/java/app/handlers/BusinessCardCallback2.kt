@@ -15,7 +15,7 @@ class BusinessCardCallback2 : ResultCallback<Any?> {
         // The cast throws if the result is not a JSONObject; its contents are otherwise unused.
         result as JSONObject
         val message = activity!!.getString(R.string.alert_business_card_send)
-        showSnackbarOnContent(activity, message)
+        activity.showSnackbarOnContent(message)
 
         activity.dismissDialog()
     }
@@ -32,12 +32,9 @@ class BusinessCardCallback2 : ResultCallback<Any?> {
                 "1022"
             )
         ) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.alert_business_card_already_send)
-            )
+            activity.showSnackbar(activity.getString(R.string.alert_business_card_already_send))
         } else {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 

@@ -57,7 +57,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
         when (action) {
             0 -> {
                 val activity = target as BusinessCardActivity
-                hideKeyboard(activity)
+                activity.hideKeyboard()
                 val binding = activity.binding
                 // Old errors are cleared first, so fields fixed since the last attempt lose their
                 // messages.
@@ -141,7 +141,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 // A null session is not treated as logged out, so loading goes ahead.
                 if (activity.userSession != null && !activity.userSession!!.isLoggedIn()) {
                     val msg = activity.getString(R.string.alert_chat_must_be_login)
-                    showSnackbarOnContent(activity, msg)
+                    activity.showSnackbarOnContent(msg)
                 } else {
                     val loading = activity.getString(R.string.loading)
                     activity.showDialog(loading)
@@ -157,7 +157,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 // A null presenter is not treated as logged out, so loading goes ahead.
                 if (presenter != null && !presenter.isLoggedIn()) {
                     val msg = activity.getString(R.string.alert_chat_must_be_login)
-                    showSnackbarOnContent(activity, msg)
+                    activity.showSnackbarOnContent(msg)
                 } else {
                     val loading = activity.getString(R.string.loading)
                     activity.showDialog(loading)
@@ -171,7 +171,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
             }
             5 -> {
                 val activity = target as SplashActivity
-                hideKeyboard(activity)
+                activity.hideKeyboard()
                 val binding = activity.binding
                 val code = getTextOrEmpty(binding.codeField)
                 // Only an empty code is refused, with a shake animation. Whitespace-only text is
@@ -224,7 +224,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                     activity.photoHelper.launchPicker()
                 } else {
                     val msg = activity.getString(R.string.error_album_limit)
-                    showSnackbar(activity, msg)
+                    activity.showSnackbar(msg)
                 }
             }
             11 -> {
@@ -325,14 +325,14 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 // must be non-empty. Otherwise a participant must be chosen before an invite is
                 // sent.
                 if (activity.meeting != null) {
-                    hideKeyboard(activity)
+                    activity.hideKeyboard()
                     val binding = activity.binding
                     if (TextUtils.isEmpty(binding.nameField.text) || TextUtils.isEmpty(binding.noteField.text) || TextUtils.isEmpty(
                             binding.phoneField.text
                         ) || TextUtils.isEmpty(binding.emailField.text)
                     ) {
                         val msg = activity.getString(R.string.fill_all_data)
-                        showSnackbarOnContent(activity, msg)
+                        activity.showSnackbarOnContent(msg)
                         return
                     }
                     val places = activity.places
@@ -350,7 +350,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                     )
                 } else if (activity.participant == null) {
                     val msg = activity.getString(R.string.choose_participant)
-                    showSnackbarOnContent(activity, msg)
+                    activity.showSnackbarOnContent(msg)
                 } else {
                     val binding = activity.binding
                     // The name is required only when the config exists and meetingType is 0. A
@@ -371,7 +371,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                             // used.
                             if (places != null && places.size == 0) {
                                 val msg = activity.getString(R.string.fill_all_data)
-                                showSnackbarOnContent(activity, msg)
+                                activity.showSnackbarOnContent(msg)
                                 return
                             }
                             // With meetingType 1 the category is sent as -1 instead of the spinner
@@ -396,7 +396,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                         }
                     }
                     val msg = activity.getString(R.string.fill_all_data)
-                    showSnackbarOnContent(activity, msg)
+                    activity.showSnackbarOnContent(msg)
                 }
             }
             18 -> {
@@ -409,10 +409,10 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                         2
                     ) else null
                 if (!TextUtils.isEmpty(message)) {
-                    showSnackbarOnContent(activity, if (message != null) message else "")
+                    activity.showSnackbarOnContent(if (message != null) message else "")
                 } else if ((activity.apiService.value as UserManager).userProfile == null) {
                     val alert = activity.getString(R.string.alert_chat_must_be_login)
-                    showSnackbarOnContent(activity, alert)
+                    activity.showSnackbarOnContent(alert)
                 } else {
                     activity.showDialogById(R.string.loading)
                     val app = MKApp.instance!!

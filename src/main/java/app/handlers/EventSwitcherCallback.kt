@@ -30,6 +30,6 @@ class EventSwitcherCallback(
 
         // Every error, whatever its body, is shown as a connection error anchored to the pager.
         val viewPager = activity.binding.viewPager as ViewPager2
-        showSnackbarOnView(activity, activity.getString(R.string.error_connection), viewPager)
+        activity.showSnackbarOnView(activity.getString(R.string.error_connection), viewPager)
     }
 }

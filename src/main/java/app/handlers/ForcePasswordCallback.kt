@@ -44,7 +44,7 @@ class ForcePasswordCallback(
         // fragment and its view are null.
         val fragment = activity.supportFragmentManager
             .findFragmentByTag("DialogForcePass") as? ForcePasswordChangeDialog
-        showSnackbar(activity, activity.getString(R.string.password_changed), fragment?.rootView)
+        activity.showSnackbar(activity.getString(R.string.password_changed), fragment?.rootView)
         fragment?.close(false, false)
     }
 
@@ -71,6 +71,6 @@ class ForcePasswordCallback(
             else ->
                 msg = activity.getString(R.string.error)
         }
-        showSnackbar(activity, msg, view)
+        activity.showSnackbar(msg, view)
     }
 }

@@ -43,17 +43,7 @@ class LoginRequestCallback(
         val title = activityRef.getString(R.string.no)
         val positiveButton = activityRef.getString(R.string.yes)
         
-        showMessageDialog(
-            activityRef,
-            null,
-            messageText,
-            title,
-            positiveButton,
-            LoginLoaderAction(activityRef),
-            LoginFinishAction(activityRef),
-            null,
-            913
-        )
+        activityRef.showMessageDialog(null, messageText, title, positiveButton, LoginLoaderAction(activityRef), LoginFinishAction(activityRef))
     }
 
     override fun onAuthError(error: ApiClient.ApiResult) {
@@ -81,7 +71,7 @@ class LoginRequestCallback(
             else -> activityRef.getString(R.string.error)
         }
         
-        showSnackbar(activityRef, errorMessage, null, null, 6)
+        activityRef.showSnackbar(errorMessage)
     }
 
     override fun onTokenRefreshed(session: AssetPackInitializer) {

@@ -12,7 +12,7 @@ class LoginResendEmailCallback(val activity: LoginActivity) :
     ResultCallback<JSONObject?> {
 
     override fun onSuccess(result: JSONObject?) {
-        showSnackbarOnContent(activity, activity.getString(R.string.email_resend))
+        activity.showSnackbarOnContent(activity.getString(R.string.email_resend))
     }
 
     override fun onError(error: ApiClient.ApiResult) {
@@ -25,6 +25,6 @@ class LoginResendEmailCallback(val activity: LoginActivity) :
             error.hasErrorCode(991) -> activity.getString(R.string.email_account_is_active)
             else -> activity.getString(R.string.error)
         }
-        showSnackbar(activity, errorMessage, null, null, 6)
+        activity.showSnackbar(errorMessage)
     }
 }

@@ -22,6 +22,6 @@ class LoginResultHandler(
         if (error.statusCode == 0) {
             message = activity.getString(R.string.error_connection)
         }
-        showSnackbar(activity, message)
+        activity.showSnackbar(message)
     }
 }

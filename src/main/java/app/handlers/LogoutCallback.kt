@@ -27,6 +27,6 @@ class LogoutCallback(
      */
     override fun onError(error: ApiClient.ApiResult) {
         activity.dismissProgress()
-        showSnackbar(activity, activity.getString(R.string.error_connection))
+        activity.showSnackbar(activity.getString(R.string.error_connection))
     }
 }

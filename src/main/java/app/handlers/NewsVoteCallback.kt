@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 class NewsVoteCallback(val activity: NewsDetailActivity) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject?) {
         val msg = activity.getString(R.string.voted)
-        showSnackbarOnContent(activity, msg)
+        activity.showSnackbarOnContent(msg)
         activity.disableVoting()
         activity.dismissDialog()
     }
@@ -36,10 +36,7 @@ class NewsVoteCallback(val activity: NewsDetailActivity) : ResultCallback<JSONOb
                 }
                 message
             } else activity.getString(R.string.error_connection)
-        showSnackbar(
-            activity,
-            msg
-        )
+        activity.showSnackbar(msg)
         // The dialog is closed after the snackbar on every error path.
         activity.dismissDialog()
     }

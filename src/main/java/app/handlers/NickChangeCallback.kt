@@ -6,7 +6,7 @@ import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.account.ResultCallback
 import app.account.UserManager
-import extensions.showSnackbar
+import app.listeners.showSnackbar
 
 class NickChangeCallback(
     private val userManager: UserManager,

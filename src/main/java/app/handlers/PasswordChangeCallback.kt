@@ -5,8 +5,8 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.LoginActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.account.ResultCallback
-import extensions.showSnackbar
-import extensions.showSnackbarOnContent
+import app.listeners.showSnackbar
+import app.listeners.showSnackbarOnContent
 
 class PasswordChangeCallback(private val activity: LoginActivity) : ResultCallback<JSONObject?> {
 

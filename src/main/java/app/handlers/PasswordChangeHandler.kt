@@ -27,11 +27,11 @@ class PasswordChangeHandler(
         // A body matching 990 shows the wrong-old-password message. Any other body gives a generic
         // error, and no body gives a connection error.
         if (body != null && body.containsText("jsonObject.toString()", "990")) {
-            showSnackbar(activity, activity.getString(R.string.error_invalid_old_password))
+            activity.showSnackbar(activity.getString(R.string.error_invalid_old_password))
         } else if (body != null) {
-            showSnackbar(activity, activity.getString(R.string.error))
+            activity.showSnackbar(activity.getString(R.string.error))
         } else {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 }

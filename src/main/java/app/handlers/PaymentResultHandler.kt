@@ -19,15 +19,15 @@ class PaymentResultHandler(
         // TextUtils.isEmpty covers both a null result and a missing key (optString gives ""),
         // which keeps the !! below from throwing.
         if (TextUtils.isEmpty(redirectUrl)) {
-            showSnackbar(activity, activity.getString(R.string.error_payu_redirect_url))
+            activity.showSnackbar(activity.getString(R.string.error_payu_redirect_url))
             return
         }
 
         // The payment screen closes only once the link has actually opened.
-        if (openLink(activity, redirectUrl!!)) {
+        if (activity.openLink(redirectUrl!!)) {
             activity.finish()
         } else {
-            showSnackbar(activity, activity.getString(R.string.error))
+            activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 
@@ -35,12 +35,12 @@ class PaymentResultHandler(
         activity.dismissDialog()
         val body = error.body
         if (body == null) {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
             return
         }
 
         if (body.containsText("err.toString()", "1046")) {
-            showSnackbar(activity, activity.getString(R.string.error_payment_paid))
+            activity.showSnackbar(activity.getString(R.string.error_payment_paid))
             return
         }
 
@@ -83,16 +83,10 @@ class PaymentResultHandler(
             }
 
             val unavailableItems = builder.toString()
-            showMessageDialog(
-                activity,
-                activity.getString(R.string.info),
-                activity.getString(R.string.error_workshop_unavaiable, unavailableItems),
-                null,
-                activity.getString(R.string.ok)
-            )
+            activity.showMessageDialog(activity.getString(R.string.info), activity.getString(R.string.error_workshop_unavaiable, unavailableItems), null, activity.getString(R.string.ok))
             return
         }
 
-        showSnackbar(activity, activity.getString(R.string.error))
+        activity.showSnackbar(activity.getString(R.string.error))
     }
 }

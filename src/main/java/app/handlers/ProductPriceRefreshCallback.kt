@@ -14,9 +14,7 @@ class ProductPriceRefreshCallback(private val activity: ProductDetailActivity) :
 
         activity.updatePriceInfo(true)
 
-        showSnackbarOnContent(activity,
-            activity.getString(R.string.actual_price, activity.product!!.price, activity.product!!.currency)
-        )
+        activity.showSnackbarOnContent(activity.getString(R.string.actual_price, activity.product!!.price, activity.product!!.currency))
 
         activity.dismissDialog()
     }

@@ -24,7 +24,7 @@ suspend fun loadLang(activity: SplashActivity) {
     activity.binding.hint.visibility = View.GONE
     // With a ratio of 2 or more, a "splash_wide" drawable is looked up by name. getIdentifier
     // returns 0 when it does not exist.
-    if (screenHeightRatio(activity) >= 2) {
+    if (activity.screenHeightRatio() >= 2) {
         val resourceId = activity.resources.getIdentifier(
             "splash_wide",
             "drawable",

@@ -22,29 +22,11 @@ class SplashLoginCallback(val activity: SplashActivity) : ResultCallback<JSONObj
         // connection error.
         val resultString = error.body.toString()
         if (StringUtils.contains(resultString, "1009")) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_access_denied),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_access_denied))
         } else if (StringUtils.contains(resultString, "1018")) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_incorrect_code),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_incorrect_code))
         } else {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_connection),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
         // Every failure reopens the code input dialog after the snackbar, so the user can try
         // again.

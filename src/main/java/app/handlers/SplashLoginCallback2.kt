@@ -26,13 +26,7 @@ class SplashLoginCallback2 : ResultCallback<Any?> {
                 message = activity!!.getString(R.string.register_account_to_event)
             }
             // The no and yes labels come in the same order as the two tasks that follow.
-            showMessageDialog(
-                activity!!, null, message,
-                activity.getString(R.string.no), activity.getString(R.string.yes),
-                SplashCheckInTask(activity, conference),
-                SplashSyncTask(activity, conference),
-                null
-            )
+            activity!!.showMessageDialog(null, message, activity.getString(R.string.no), activity.getString(R.string.yes), SplashCheckInTask(activity, conference), SplashSyncTask(activity, conference), null)
         }
     }
 

@@ -33,7 +33,7 @@ class SurveySendCallback(
         // An empty message finishes at once with RESULT_OK; otherwise finishing waits for the
         // dialog button.
         if (description.isNullOrEmpty()) {
-            showLongToast(activity, activity.getString(R.string.survey_send_ok))
+            activity.showLongToast(activity.getString(R.string.survey_send_ok))
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } else {
@@ -79,11 +79,11 @@ class SurveySendCallback(
                 }
             }
             if (error) {
-                showSnackbar(activity, activity.getString(R.string.survey_send_error))
+                activity.showSnackbar(activity.getString(R.string.survey_send_error))
             }
         } else {
             // A missing body is reported as a connection failure.
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 

@@ -53,7 +53,7 @@ class SurveySubmitListener(private val activity: SurveyActivity, private val sur
             }
 
             val surveyId=survey.id
-            hideKeyboard(activity)
+            activity.hideKeyboard()
             val answers = JSONArray()
             var errors=0
 

@@ -24,9 +24,9 @@ class UserCallback : ResultCallback<Any?> {
         activity!!.dismissDialog()
         // A missing body gives the connection message; any body gives the generic error.
         if (apiResult.body == null) {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         } else {
-            showSnackbar(activity, activity.getString(R.string.error))
+            activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 

@@ -20,7 +20,7 @@ class UserProfileUpdateCallback(private val activity: UserActivity) : ResultCall
         activity.dismissDialog()
         activity.binding.cancelButton.visibility = View.GONE
 
-        showSnackbarOnContent(activity, activity.getString(R.string.alert_user_data_changed))
+        activity.showSnackbarOnContent(activity.getString(R.string.alert_user_data_changed))
         // Other screens learn through this local broadcast that the profile status changed.
         LocalBroadcastHelper.getInstance(activity.applicationContext)
             .send(Intent("ACTION_PROFILE_STATUS_CHANGED"))
@@ -31,9 +31,9 @@ class UserProfileUpdateCallback(private val activity: UserActivity) : ResultCall
         // A body means the server answered, so a generic error is shown; no body is treated as a
         // connection failure.
         if (error.body != null) {
-            showSnackbar(activity, activity.getString(R.string.error))
+            activity.showSnackbar(activity.getString(R.string.error))
         } else {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         }
     }
 }

@@ -42,10 +42,7 @@ class VoteCallback : ResultCallback<Any> {
             errorMessage = activity.getString(R.string.error)
         }
         // The cast throws if the binding root is not a CoordinatorLayout.
-        showSnackbar(
-            activity, errorMessage,
-            activity.binding.root as CoordinatorLayout
-        )
+        activity.showSnackbar(errorMessage, activity.binding.root as CoordinatorLayout)
     }
 
     constructor(activity: AgendaQuestionsActivity, tag: Reward, level: Int) {

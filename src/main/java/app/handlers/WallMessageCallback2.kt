@@ -12,10 +12,7 @@ class WallMessageCallback2(val activity: WallMessageActivity) : ResultCallback<J
     override fun onSuccess(result: JSONObject?) {
         // The progress dialog is closed on both outcomes before the snackbar appears.
         activity.dismissDialog()
-        showSnackbarOnContent(
-            activity,
-            activity.getString(R.string.alert_report_wall_send)
-        )
+        activity.showSnackbarOnContent(activity.getString(R.string.alert_report_wall_send))
     }
 
     override fun onError(result: ApiClient.ApiResult) {
@@ -23,9 +20,9 @@ class WallMessageCallback2(val activity: WallMessageActivity) : ResultCallback<J
         // A missing body is shown as a connection error, and any server reply gets the generic
         // error.
         if (result.body == null) {
-            showSnackbar(activity, activity.getString(R.string.error_connection))
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         } else {
-            showSnackbar(activity, activity.getString(R.string.error))
+            activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 }

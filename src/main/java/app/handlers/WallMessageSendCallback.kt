@@ -35,13 +35,7 @@ class WallMessageSendCallback(val activity: WallMessageActivity) :
         val errorBody = error.body
         // A null body is reported as a connection error, and no code matching is done.
         if (errorBody == null) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_connection),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_connection))
             return
         }
         // Codes are found as text in the body and checked in this order, so the first match wins.
@@ -54,39 +48,15 @@ class WallMessageSendCallback(val activity: WallMessageActivity) :
                 // throws, and with no config or no alert text the snackbar is empty.
                 config.curfewAlertText(activity.applicationContext, 1)?.also { string = it }
             }
-            showSnackbar(activity, string!!, null, null, 6)
+            activity.showSnackbar(string!!)
         } else if (JsonUtil.containsText(errorBody, "jsonObject.toString()", "952")) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_connection),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_connection))
         } else if (JsonUtil.containsText(errorBody, "jsonObject.toString()", "1008")) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_user_private),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_user_private))
         } else if (JsonUtil.containsText(errorBody, "jsonObject.toString()", "922")) {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error_wall_message_deleted),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error_wall_message_deleted))
         } else {
-            showSnackbar(
-                activity,
-                activity.getString(R.string.error),
-                null,
-                null,
-                6
-            )
+            activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 }

@@ -16,7 +16,7 @@ class WallMessageSendHandler(
 ) : (String) -> Unit {
     override fun invoke(text: String) {
         if (text.isEmpty()) {
-            showSnackbarOnContent(activity, activity.getString(R.string.fill_all_data))
+            activity.showSnackbarOnContent(activity.getString(R.string.fill_all_data))
             return
         }
         activity.showDialogById(R.string.sending)

@@ -3,8 +3,8 @@ package app.meeting2
 import android.app.Activity
 import android.content.Intent
 import app.account.ResultCallback
-import listeners.showSnackbar
-import listeners.showSnackbarOnContent
+import app.listeners.showSnackbar
+import app.listeners.showSnackbarOnContent
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient

@@ -96,7 +96,7 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
                 activity.binding.acceptButton.setOnClickListener(ListClickHandler(meeting, activity, 5))
                 if (meeting.isExpired) {
                     activity.binding.acceptButton.isEnabled = false
-                    activity.binding.acceptButton.setTextColor(getGreyColor(activity))
+                    activity.binding.acceptButton.setTextColor(activity.getGreyColor())
                 }
             }
         }

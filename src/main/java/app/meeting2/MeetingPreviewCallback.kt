@@ -31,7 +31,7 @@ class MeetingPreviewCallback(private val activity: MeetingPreviewActivity): Resu
         val message = activity.getString(R.string.error)
 
         // The error details are not shown. Only the generic error text appears.
-        showSnackbar(activity, message)
+        activity.showSnackbar(message)
 
         activity.hideProgress()
     }

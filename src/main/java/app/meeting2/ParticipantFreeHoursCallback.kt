@@ -2,7 +2,7 @@ package app.meeting2
 
 import android.database.Cursor
 import app.account.ResultCallback
-import listeners.showSnackbar
+import app.listeners.showSnackbar
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp

@@ -1,8 +1,8 @@
 package admin.push.listeners
 
 import app.account.ResultCallback
-import listeners.showSnackbar
-import listeners.showSnackbarOnContent
+import app.listeners.showSnackbar
+import app.listeners.showSnackbarOnContent
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.admin.AdminNewsActivity
@@ -18,7 +18,7 @@ class AdminNewsCallback(private val activity: AdminNewsActivity): ResultCallback
         activity.binding.descriptionField.setText("")
         activity.binding.photoView.setImageResource(R.drawable.ic_camera_alt_black_24dp)
         activity.hasPhoto = false
-        showSnackbarOnContent(activity, activity.getString(R.string.done))
+        activity.showSnackbarOnContent(activity.getString(R.string.done))
     }
 
     override fun onError(error: ApiClient.ApiResult) {
@@ -26,8 +26,8 @@ class AdminNewsCallback(private val activity: AdminNewsActivity): ResultCallback
         // A null error body is shown as a connection error; any body, even an empty one, is shown
         // as a generic error.
         when (error.body) {
-            null -> showSnackbar(activity, activity.getString(R.string.error_connection))
-            else -> showSnackbar(activity, activity.getString(R.string.error))
+            null -> activity.showSnackbar(activity.getString(R.string.error_connection))
+            else -> activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 }

@@ -2,7 +2,7 @@ package admin.push.listeners
 
 import app.account.ResultCallback
 import android.view.View
-import listeners.showSnackbar
+import app.listeners.showSnackbar
 import app.model.Choice
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -34,8 +34,8 @@ class AdminPushCallback(private val activity: AdminPushActivity): ResultCallback
 
     override fun onError(error: ApiClient.ApiResult) {
         when (error.body) {
-            null -> showSnackbar(activity, activity.getString(R.string.error_connection))
-            else -> showSnackbar(activity, activity.getString(R.string.error))
+            null -> activity.showSnackbar(activity.getString(R.string.error_connection))
+            else -> activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 }

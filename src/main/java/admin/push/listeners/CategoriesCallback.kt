@@ -56,10 +56,10 @@ class CategoriesCallback(val activity: AdminNewsActivity) : ResultCallback<Any?>
     activity.dismissDialog()
     if (error.body == null) {
       val message = activity.getString(R.string.error_connection)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
     } else {
       val message = activity.getString(R.string.error)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
     }
   }
 }

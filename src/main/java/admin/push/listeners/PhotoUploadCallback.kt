@@ -25,7 +25,7 @@ class PhotoUploadCallback(val activity: AdminGalleryActivity) : ResultCallback<A
       activity.binding.previewImage.setImageResource(R.drawable.ic_camera_alt_black_24dp)
       activity.dismissDialog()
       val message = activity.getString(R.string.alert_photo_sent)
-      showSnackbarOnContent(activity, message)
+      activity.showSnackbarOnContent(message)
       activity.updateSentCount(false)
     }
   }
@@ -58,7 +58,7 @@ class PhotoUploadCallback(val activity: AdminGalleryActivity) : ResultCallback<A
           activity.getString(R.string.error_code_1085_albumId)
         else -> activity.getString(R.string.error)
       }
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
     } else {
       // Any other error counts as one finished upload, and only the last reply shows a message.
       activity.sentCount--
@@ -67,10 +67,10 @@ class PhotoUploadCallback(val activity: AdminGalleryActivity) : ResultCallback<A
         // A null body is reported as a connection error.
         if (error.body == null) {
           val message = activity.getString(R.string.error_connection)
-          showSnackbar(activity, message)
+          activity.showSnackbar(message)
         } else {
           val message = activity.getString(R.string.error)
-          showSnackbar(activity, message)
+          activity.showSnackbar(message)
         }
       }
     }

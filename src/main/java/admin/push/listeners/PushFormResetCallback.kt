@@ -1,8 +1,8 @@
 package admin.push.listeners
 
 import app.account.ResultCallback
-import listeners.showSnackbar
-import listeners.showSnackbarOnContent
+import app.listeners.showSnackbar
+import app.listeners.showSnackbarOnContent
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.admin.AdminPushActivity
@@ -21,7 +21,7 @@ class PushFormResetCallback(private val activity: AdminPushActivity): ResultCall
         (0 until activity.groups.size).map { activity.groups[it] }.forEach { it.selected = false }
         // The date is cleared along with the text fields.
         activity.pushDate = null
-        showSnackbarOnContent(activity, activity.getString(R.string.done))
+        activity.showSnackbarOnContent(activity.getString(R.string.done))
     }
 
     override fun onError(error: ApiClient.ApiResult) {
@@ -29,8 +29,8 @@ class PushFormResetCallback(private val activity: AdminPushActivity): ResultCall
         // A null error body is shown as a connection error; any body, even an empty one, is shown
         // as a generic error.
         when (error.body) {
-            null -> showSnackbar(activity, activity.getString(R.string.error_connection))
-            else -> showSnackbar(activity, activity.getString(R.string.error))
+            null -> activity.showSnackbar(activity.getString(R.string.error_connection))
+            else -> activity.showSnackbar(activity.getString(R.string.error))
         }
     }
 }

@@ -24,7 +24,7 @@ class SendPhotoCallback(val activity: AdminGalleryActivity) : ResultCallback<Any
     activity.binding.previewImage.setImageResource(R.drawable.ic_camera_alt_black_24dp)
     activity.dismissDialog()
     val successMessage = activity.getString(R.string.alert_photo_sent)
-    showSnackbarOnContent(activity, successMessage)
+    activity.showSnackbarOnContent(successMessage)
     activity.updateSentCount(false)
   }
 
@@ -33,23 +33,23 @@ class SendPhotoCallback(val activity: AdminGalleryActivity) : ResultCallback<Any
     // A null body is checked before any code matching and is reported as a connection error.
     if (error.body == null) {
       val message = activity.getString(R.string.error_connection)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
     } else if (JsonUtil.containsText(error.body, "error.`object`.toString()", "1081")) {
       val message = activity.getString(R.string.error_album_limit)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
       // Only the limit codes pass true to updateSentCount. Other errors leave it uncalled.
       activity.updateSentCount(true)
     } else if (JsonUtil.containsText(error.body, "error.`object`.toString()", "1084")) {
       val message = activity.getString(R.string.error_code_1084_albumId)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
       activity.updateSentCount(true)
     } else if (JsonUtil.containsText(error.body, "error.`object`.toString()", "1085")) {
       val message = activity.getString(R.string.error_code_1085_albumId)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
       activity.updateSentCount(true)
     } else {
       val message = activity.getString(R.string.error)
-      showSnackbar(activity, message)
+      activity.showSnackbar(message)
     }
   }
 }

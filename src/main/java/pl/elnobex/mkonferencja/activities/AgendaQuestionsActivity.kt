@@ -120,8 +120,7 @@ class AgendaQuestionsActivity : BaseActivity() {
                     override fun onVote(question: Reward) {
                         // Voting needs a logged-in user; otherwise only a snackbar is shown.
                         if (!userManager.isLoggedIn) {
-                            showSnackbar(this@AgendaQuestionsActivity,
-                                    getString(R.string.alert_chat_must_be_login), binding.coordinator as CoordinatorLayout)
+                            this@AgendaQuestionsActivity.showSnackbar(getString(R.string.alert_chat_must_be_login), binding.coordinator as CoordinatorLayout)
                             return
                         }
 
@@ -211,10 +210,10 @@ class AgendaQuestionsActivity : BaseActivity() {
                 // in place.
                 if (sortMode == 1) {
                     sortMode = 0
-                    showSnackbarOnView(this, getString(R.string.questions_sort_by_date), binding.coordinator as CoordinatorLayout)
+                    showSnackbarOnView(getString(R.string.questions_sort_by_date), binding.coordinator as CoordinatorLayout)
                 } else {
                     sortMode = 1
-                    showSnackbarOnView(this, getString(R.string.questions_sort_by_votes), binding.coordinator as CoordinatorLayout)
+                    showSnackbarOnView(getString(R.string.questions_sort_by_votes), binding.coordinator as CoordinatorLayout)
                 }
                 sortQuestions()
                 adapter?.notifyDataSetChanged()

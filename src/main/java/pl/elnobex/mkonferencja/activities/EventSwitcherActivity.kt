@@ -37,7 +37,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
-import listeners.showMessageDialog
+import app.listeners.showMessageDialog
 import app.model.ConferenceGroup
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -248,14 +248,7 @@ class EventSwitcherActivity : BaseActivity() {
                 return true
             }
             R.id.nav_logout -> {
-                showMessageDialog(
-                    this,
-                    null,
-                    getString(R.string.dialog_logout),
-                    getString(R.string.cancel),
-                    getString(R.string.logout),
-                    LogoutAction(this)
-                )
+                showMessageDialog(null, getString(R.string.dialog_logout), getString(R.string.cancel), getString(R.string.logout), LogoutAction(this))
                 true
             }
 
@@ -265,14 +258,7 @@ class EventSwitcherActivity : BaseActivity() {
                 val position = binding.tabLayout.selectedTabPosition
                 val tab = binding.tabLayout.getTabAt(position)
                 val name = tab?.b ?: "-"
-                showMessageDialog(
-                    this,
-                    null,
-                    getString(R.string.events_group_delete_question, name),
-                    getString(R.string.cancel),
-                    getString(R.string.delete),
-                    EventSwitchLogoutLambda(this)
-                )
+                showMessageDialog(null, getString(R.string.events_group_delete_question, name), getString(R.string.cancel), getString(R.string.delete), EventSwitchLogoutLambda(this))
                 true
             }
 

@@ -21,8 +21,8 @@ import android.widget.RadioGroup
 
 import app.account.ResultCallback
 import app.account.UserManager
-import alerts.showMessageDialog
-import alerts.showSnackbar
+import app.listeners.showMessageDialog
+import app.listeners.showSnackbar
 import app.base.BaseActivity
 import broadcast.LocalBroadcastHelper
 import dialogs.AddressDialog
@@ -331,14 +331,14 @@ class ProductDetailActivity: BaseActivity() {
 
     fun registerProduct(product: Product?, chosenAttribute: String?) {
         if (!UserManager(this).isLoggedIn) {
-            showSnackbar(this, getString(R.string.alert_chat_must_be_login))
+            showSnackbar(getString(R.string.alert_chat_must_be_login))
         } else if (product!!.isAuction) {
             val dialog = BidDialog()
             dialog.listener = object : BidDialog.BidListener {
                 override fun onBid(amount: Double) {
                     // The bid is kept so that the matching refresh broadcast is ignored.
                     bidAmount = amount
-                    showMessageDialog(this@ProductDetailActivity, null, getString(R.string.alert_payment_next), getString(R.string.no), getString(
+                    this@ProductDetailActivity.showMessageDialog(null, getString(R.string.alert_payment_next), getString(R.string.no), getString(
                         R.string.yes), SendProductFeedbackAction(this@ProductDetailActivity), null)
                 }
             }
@@ -372,14 +372,14 @@ class ProductDetailActivity: BaseActivity() {
                     prefs.putString("city", newCity)
                     prefs.putString("phone", newPhone)
                     if (newStreet.isNullOrEmpty() || newPostcode.isNullOrEmpty() || newCity.isNullOrEmpty() || newPhone.isNullOrEmpty()) {
-                        showMessageDialog(this, null, getString(R.string.fill_all_data), null, getString(R.string.ok), ProductUpdateAction(this@ProductDetailActivity, product, chosenAttribute), null)
+                        showMessageDialog(null, getString(R.string.fill_all_data), null, getString(R.string.ok), ProductUpdateAction(this@ProductDetailActivity, product, chosenAttribute), null)
                     } else {
                         sendRegistration(product, chosenAttribute, newStreet, newPostcode, newCity, newPhone)
                     }
                 }
                 addressDialog.i(supportFragmentManager, "ProductAddressDialog")
             } else {
-                showMessageDialog(this, null, getString(R.string.alert_sing_in_product), getString(R.string.cancel), getString(R.string.choose), {
+                showMessageDialog(null, getString(R.string.alert_sing_in_product), getString(R.string.cancel), getString(R.string.choose), {
                     sendRegistration(product, chosenAttribute, null, null, null, null)
                 }, null)
             }
@@ -395,7 +395,7 @@ class ProductDetailActivity: BaseActivity() {
         phone: String?
     ) {
         if (!UserManager(this).isLoggedIn) {
-            showSnackbar(this@ProductDetailActivity, getString(R.string.alert_chat_must_be_login))
+            this@ProductDetailActivity.showSnackbar(getString(R.string.alert_chat_must_be_login))
         } else {
             showDialogById(R.string.sending)
             productService?.registerProduct(product.id, chosenAttribute, street, postcode, city, phone, object : ResultCallback<JSONObject> {
@@ -433,7 +433,7 @@ class ProductDetailActivity: BaseActivity() {
                                 getString(R.string.error_product_to_many)
                             }
                         } else if (body.toString().contains("1012")) {
-                            showSnackbar(this@ProductDetailActivity, getString(R.string.error_product_already_register))
+                            this@ProductDetailActivity.showSnackbar(getString(R.string.error_product_already_register))
                             ""
                         } else if (body.toString().contains("1029")) {
                             getString(R.string.error_product_register_off)
@@ -445,7 +445,7 @@ class ProductDetailActivity: BaseActivity() {
                     } else {
                         getString(R.string.error_connection)
                     }
-                    showSnackbar(this@ProductDetailActivity, message)
+                    this@ProductDetailActivity.showSnackbar(message)
                     dismissDialog()
                 }
             })

@@ -286,7 +286,7 @@ class SplashActivity : BaseActivity2() {
     }
 
     private fun loadLogo(conference: Conference?) {
-        val screenWidthInDp = screenWidth(this)
+        val screenWidthInDp = screenWidth()
 
         // The dp width picks a logo width bucket: 1080 or more gives 1242, 720 gives 750, 600
         // gives 640, and exactly 480 gives 480.
@@ -297,7 +297,7 @@ class SplashActivity : BaseActivity2() {
             else -> 480
         }
 
-        val screenRatio = screenHeightRatio(this)
+        val screenRatio = screenHeightRatio()
 
         val logoUrl = conference?.let {
             (if (screenRatio >= 2.0) it.logoTall else null) ?: getLogoUrl(

@@ -21,8 +21,8 @@ import android.widget.TextView
 
 
 import app.account.UserManager
-import alerts.showMessageDialog
-import alerts.showSnackbarOnContent
+import app.listeners.showMessageDialog
+import app.listeners.showSnackbarOnContent
 import app.base.BaseActivity
 import app.binding.FormScreenBinding
 import callbacks.UserDataCallback

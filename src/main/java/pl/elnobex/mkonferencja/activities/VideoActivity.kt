@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.Player
 import app.binding.VideoPlayerBinding
 import app.handlers.ChatRoomActivity
 import pl.mkonferencja.optometria.R
-import utils.showLongToast
+import app.listeners.showLongToast
 import java.util.ArrayList
 
 class VideoActivity : ChatRoomActivity() {

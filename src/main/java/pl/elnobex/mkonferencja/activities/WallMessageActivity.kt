@@ -61,9 +61,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.ClickDispatcher
-import listeners.showMessageDialog
-import listeners.showSnackbar
-import listeners.showSnackbarOnContent
+import app.listeners.showMessageDialog
+import app.listeners.showSnackbar
+import app.listeners.showSnackbarOnContent
 import app.model.Campaign
 import app.model.ContestCampaign
 import app.model.UserProfile
@@ -173,18 +173,9 @@ class WallMessageActivity : BaseActivity() {
             override fun onError(err: ApiClient.ApiError) {
                 dismissDialog()
                 if (err.body == null) {
-                    showSnackbar(
-                        this@WallMessageActivity,
-                        getString(R.string.error_connection),
-                        null as View.OnClickListener?,
-                        null as Int?
-                    )
+                    this@WallMessageActivity.showSnackbar(getString(R.string.error_connection), null as View.OnClickListener?, null as Int?)
                 } else {
-                    showSnackbar(
-                        this@WallMessageActivity,
-                        getString(R.string.error),
-                        null as View.OnClickListener?, null as Int?
-                    )
+                    this@WallMessageActivity.showSnackbar(getString(R.string.error), null as View.OnClickListener?, null as Int?)
                 }
             }
         }
@@ -309,11 +300,11 @@ class WallMessageActivity : BaseActivity() {
                     // A non-empty curfew message blocks liking entirely. The message is shown
                     // instead of sending the request.
                     if (!TextUtils.isEmpty(curfewMessage)) {
-                        showSnackbarOnContent(this@WallMessageActivity, curfewMessage!!)
+                        this@WallMessageActivity.showSnackbarOnContent(curfewMessage!!)
                         return
                     }
                     if (msg.createdBy == currentUser?.id) {
-                        showSnackbarOnContent(this@WallMessageActivity, getString(R.string.wall_cant_like_yourself))
+                        this@WallMessageActivity.showSnackbarOnContent(getString(R.string.wall_cant_like_yourself))
                         return
                     }
                     // The view is disabled until WallMessageCallback handles the response, so
@@ -341,16 +332,7 @@ class WallMessageActivity : BaseActivity() {
                 // The author or an admin gets a delete confirmation. Everyone else can only report
                 // the entry, and id 0 marks a report of the entry itself rather than of a comment.
                 if (wallMessage?.createdBy == currentUser?.id || UserManager.isAdminUser) {
-                    showMessageDialog(
-                        this@WallMessageActivity,
-                        null,
-                        getString(R.string.alert_remove_wall_entry),
-                        getString(R.string.no),
-                        getString(R.string.yes),
-                        WallMessageDeleteAction(this@WallMessageActivity),
-                        null,
-                        null
-                    )
+                    this@WallMessageActivity.showMessageDialog(null, getString(R.string.alert_remove_wall_entry), getString(R.string.no), getString(R.string.yes), WallMessageDeleteAction(this@WallMessageActivity), null, null)
 
                     return
                 }
@@ -376,16 +358,7 @@ class WallMessageActivity : BaseActivity() {
                 // comment id to the report dialog.
                 val comment: WallMessageComment = comments!![position]
                 if (UserManager.isAdminUser) {
-                    showMessageDialog(
-                        this@WallMessageActivity,
-                        null,
-                        getString(R.string.alert_remove_wall_entry),
-                        getString(R.string.no),
-                        getString(R.string.yes),
-                        WallMessageDeleteTask(this@WallMessageActivity, comment.getId()),
-                        null,
-                        null
-                    )
+                    this@WallMessageActivity.showMessageDialog(null, getString(R.string.alert_remove_wall_entry), getString(R.string.no), getString(R.string.yes), WallMessageDeleteTask(this@WallMessageActivity, comment.getId()), null, null)
                     return
                 }
                 showReportDialog(this@WallMessageActivity, wallMessage, comment.getId())

@@ -14,7 +14,7 @@ import contract.ResultContract
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
-import listeners.showSnackbar
+import app.listeners.showSnackbar
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker
 import app.model.Campaign

@@ -25,7 +25,7 @@ import pl.mkonferencja.optometria.databinding.MeetingPreviewBinding
 import app.calendar.ViewClickListener
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickHandler
-import listeners.showSnackbar
+import app.listeners.showSnackbar
 import app.meeting.ClickRouter
 import app.meeting2.MeetingLoadCoroutine
 import app.meeting2.ReceiverIntentBuilder
@@ -179,7 +179,7 @@ class MeetingPreviewActivity : BaseActivity() {
             // On failure the activity stays open, so the user can try again.
             override fun onError(result: ApiClient.ApiResult) {
                 val str = getString(R.string.error_connection)
-                showSnackbar(this@MeetingPreviewActivity, str)
+                this@MeetingPreviewActivity.showSnackbar(str)
                 dismissDialog()
             }
         })
