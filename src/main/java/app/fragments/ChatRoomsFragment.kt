@@ -22,7 +22,6 @@ import pl.mkonferencja.optometria.databinding.ChatRoomsBinding
 import app.chat.ChatManager
 import app.chat.ChatRoom
 import app.diff.ChatRoomsDiffCallback
-import app.nav.showSnackbar
 import app.utils.setIconTint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,6 +30,7 @@ import kotlinx.coroutines.withContext
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ChatActivity
+import app.nav.AppHelpers
 
 class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
 
@@ -54,7 +54,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
         // stopped here.
         if (mUser == null) {
             boundData?.swipeRefreshLayoutChat?.isRefreshing = false
-            showSnackbar(getString(R.string.alert_chat_must_be_login))
+            AppHelpers.showSnackbar(this@ChatRoomsFragment, getString(R.string.alert_chat_must_be_login))
             return
         }
         // The posted call sets the flag again after the current layout pass, so the spinner still
@@ -96,7 +96,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
 
         val mUser = UserManager(activity)
         if(!mUser.isLoggedIn)
-            showSnackbar(getString(R.string.alert_chat_must_be_login))
+            AppHelpers.showSnackbar(this@ChatRoomsFragment, getString(R.string.alert_chat_must_be_login))
 
     }
 

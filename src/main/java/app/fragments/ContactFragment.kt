@@ -12,8 +12,6 @@ import app.account.UserManager
 import app.adapters.ContactAdapter2
 import app.base.BaseFragment
 import app.binding.RelativeSwipeRecyclerBinding
-import extensions.dialPhone
-import extensions.sendEmail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -27,6 +25,7 @@ import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import util.initDialogShadow
 import theme.AppTimeZone
+import app.nav.AppHelpers
 
 class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
     var contacts: ArrayList<Contact>? = null
@@ -60,8 +59,8 @@ class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
 
         val actionListener: (Contact, Int) -> Unit = { contacts, id ->
             when (id) {
-                0 -> dialPhone(contacts.phone)
-                1 -> sendEmail(contacts.email, "")
+                0 -> AppHelpers.dialPhone(this@ContactFragment, contacts.phone)
+                1 -> AppHelpers.sendEmail(this@ContactFragment, contacts.email, "")
             }
         }
 

@@ -25,7 +25,7 @@ import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentSettingsBinding
 import app.account.UserManager
 import app.model.AgendaItem
-import app.util.ViewFinder
+import app.nav.AppHelpers
 import org.json.JSONException
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -106,17 +106,17 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
       savedInstanceState: Bundle?,
    ): View {
       val view = inflater.inflate(R.layout.fragment_settings, container, false)
-      val checkBoxEmail = ViewFinder.findChildViewById<CheckBox?>(view, R.id.checkBoxEmail)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.checkBoxEmail)}")
-      val linearEmail:LinearLayout = ViewFinder.findChildViewById(view, R.id.linearEmail)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.linearEmail)}")
-      val linearLangugage:LinearLayout = ViewFinder.findChildViewById(view, R.id.linearLangugage)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.linearLangugage)}")
-      val radioBtnAll = ViewFinder.findChildViewById<RadioButton?>(view, R.id.radioBtnAll)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioBtnAll)}")
-      val radioBtnFav = ViewFinder.findChildViewById<RadioButton?>(view, R.id.radioBtnFav)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioBtnFav)}")
-      val radioBtnNone = ViewFinder.findChildViewById<RadioButton?>(view, R.id.radioBtnNone)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioBtnNone)}")
-      val radioGroup = ViewFinder.findChildViewById<RadioGroup?>(view, R.id.radioGroup)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioGroup)}")
-      val seekBar = ViewFinder.findChildViewById<SeekBar?>(view, R.id.seekBar)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.seekBar)}")
-      val sliderLabel:TextView = ViewFinder.findChildViewById(view, R.id.sliderLabel)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.sliderLabel)}")
-      val spinnerLang:Spinner = ViewFinder.findChildViewById(view, R.id.spinnerLang)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.spinnerLang)}")
-      val textView2:TextView = ViewFinder.findChildViewById(view, R.id.textView2)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.textView2)}")
+      val checkBoxEmail = (AppHelpers.findChildViewById(view, R.id.checkBoxEmail) as CheckBox?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.checkBoxEmail)}")
+      val linearEmail:LinearLayout = (AppHelpers.findChildViewById(view, R.id.linearEmail) as LinearLayout?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.linearEmail)}")
+      val linearLangugage:LinearLayout = (AppHelpers.findChildViewById(view, R.id.linearLangugage) as LinearLayout?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.linearLangugage)}")
+      val radioBtnAll = (AppHelpers.findChildViewById(view, R.id.radioBtnAll) as RadioButton?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioBtnAll)}")
+      val radioBtnFav = (AppHelpers.findChildViewById(view, R.id.radioBtnFav) as RadioButton?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioBtnFav)}")
+      val radioBtnNone = (AppHelpers.findChildViewById(view, R.id.radioBtnNone) as RadioButton?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioBtnNone)}")
+      val radioGroup = (AppHelpers.findChildViewById(view, R.id.radioGroup) as RadioGroup?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.radioGroup)}")
+      val seekBar = (AppHelpers.findChildViewById(view, R.id.seekBar) as SeekBar?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.seekBar)}")
+      val sliderLabel:TextView = (AppHelpers.findChildViewById(view, R.id.sliderLabel) as TextView?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.sliderLabel)}")
+      val spinnerLang:Spinner = (AppHelpers.findChildViewById(view, R.id.spinnerLang) as Spinner?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.spinnerLang)}")
+      val textView2:TextView = (AppHelpers.findChildViewById(view, R.id.textView2) as TextView?)?:throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.textView2)}")
       boundData = FragmentSettingsBinding(view as ScrollView, checkBoxEmail, linearEmail, linearLangugage, radioBtnAll, radioBtnFav, radioBtnNone, radioGroup, seekBar, sliderLabel, spinnerLang)
 
       return boundData!!.getRoot()

@@ -1,9 +1,9 @@
 package app.fragments
 
 import androidx.core.content.ContextCompat
-import app.nav.showSnackbarColor
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity
+import app.nav.AppHelpers
 
 /**
  * Takes the chosen minutes and stores them under "activitiesTimeNotification". Any value above 0
@@ -15,11 +15,11 @@ class NotificationToggleHandler(private val activity: ActivitiesFragment) : Func
 		activity.appConfig?.prefs?.putInt("activitiesTimeNotification", progress)
 		activity.notificationMinutes = progress
 		if (progress > 0) {
-			activity.showSnackbarColor(activity.getString(R.string.notifications_on))
+			AppHelpers.showSnackbarColor(activity, activity.getString(R.string.notifications_on))
 			activity.notificationItem?.icon = ContextCompat.getDrawable(activity.requireActivity(), R.drawable.ic_notifications_active)
 			ActivityDetailActivity.addAlarms(activity.activity)
 		} else {
-			activity.showSnackbarColor(activity.getString(R.string.notifications_off))
+			AppHelpers.showSnackbarColor(activity, activity.getString(R.string.notifications_off))
 			activity.notificationItem?.icon = ContextCompat.getDrawable(activity.requireActivity(), R.drawable.ic_notifications_off)
 			ActivityDetailActivity.removeAlarms(activity.activity)
 		}

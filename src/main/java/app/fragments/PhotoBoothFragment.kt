@@ -19,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import app.nav.AppHelpers
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.PhotoBoothBinding
-import app.nav.showSnackbar
 import app.ui.tintAccent
 import app.ui.tintAccentButton
 import com.bumptech.glide.Glide
@@ -149,7 +148,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 						putExtra(Intent.EXTRA_TITLE, "photo.jpeg")
 					}, null)
 				} catch (e: Exception) {
-					showSnackbar(getString(R.string.no_file_handler))
+					AppHelpers.showSnackbar(this@PhotoBoothFragment, getString(R.string.no_file_handler))
 				}
 			}
 		} else {

@@ -2,10 +2,10 @@ package app.fragments
 
 import app.account.ResultCallback
 import app.handlers.JsonUtil
-import app.nav.showSnackbar
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient
+import app.nav.AppHelpers
 
 private class RequestResultCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject> {
 	override fun onSuccess(result: JSONObject) {
@@ -19,7 +19,7 @@ private class RequestResultCallback(private val fragment: MatchingFragment) : Re
 	 */
 	override fun onError(result: ApiClient.ApiResult) {
 		fragment.dismissProgress()
-		fragment.showSnackbar(if (result.body?.let { JsonUtil.containsText(it, "jsonObject.toString()", "1067") } == true)
+		AppHelpers.showSnackbar(fragment, if (result.body?.let { JsonUtil.containsText(it, "jsonObject.toString()", "1067") } == true)
 			fragment.getString(R.string.error_cant_matching_change) else if (result.body != null) fragment.getString(R.string.error) else fragment.getString(R.string.error_connection))
 	}
 }

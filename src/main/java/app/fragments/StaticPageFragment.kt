@@ -21,14 +21,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.base.FragmentClickListener
 import pl.mkonferencja.optometria.databinding.StaticPageBinding
-import app.graphics.ColorHelper
+import app.util.AppUtils
 import app.handlers.ActionClickListener2
 import app.handlers.ActionClickListener3
 import app.handlers.ClickDispatcher
 import app.meeting.ClickRouter
 import app.model.ContestCampaign
 import app.nav.AppHelpers
-import app.util.AppUtils
 import com.bumptech.glide.h_2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -337,7 +336,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
             binding?.linearPageTitle?.setBackgroundColor(it.primaryColor)
             binding?.buttonPageImageFull?.backgroundTintList = ColorStateList(
                 arrayOf(intArrayOf(0)),
-                intArrayOf(ColorHelper.withAlpha(it.primaryColor, 153))
+                intArrayOf(AppUtils.withAlpha(it.primaryColor, 153))
             )
         }
     }

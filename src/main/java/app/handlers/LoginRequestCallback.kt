@@ -5,7 +5,7 @@ import app.account.AuthCallbacks
 import app.account.ResultCallback
 import app.account.UserManager
 import app.assetpack.AssetPackInitializer
-import app.json.JsonValues
+import app.util.AppUtils
 import app.listeners.showMessageDialog
 import app.listeners.showSnackbar
 import java.util.regex.Pattern
@@ -31,7 +31,7 @@ class LoginRequestCallback(
     override fun onAuthSuccess(result: JSONObject) {
         activity.dismissDialog()
         val activityRef = activity
-        val message = JsonValues.optStringValue(result, "message")
+        val message = AppUtils.optStringValue(result, "message")
         
         // A missing or empty "message" falls back to the register-account text.
         val messageText = if (TextUtils.isEmpty(message)) {

@@ -30,8 +30,6 @@ import app.handlers.ClickDispatcher
 import app.meeting.CallbackDispatcher
 import app.meeting.ClickRouter
 import app.tabs.TabConfigurator
-import app.ui.showSnackbar
-import app.ui.showSnackbarColor
 import app.dates.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,6 +45,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
 import theme.AppTimeZone
+import app.nav.AppHelpers
 
 class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
@@ -90,11 +89,11 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 val turnOn = appConfig?.prefs?.getBoolean("meetings_notifications", false) != true
                 if (turnOn) {
                     notificationItem?.setIcon(R.drawable.ic_notifications_active)
-                    showSnackbarColor(getString(R.string.alert_meetings_notifications_on))
+                    AppHelpers.showSnackbarColor(this@MeetingsFragment, getString(R.string.alert_meetings_notifications_on))
                     scheduleAlarms()
                 } else {
                     notificationItem?.setIcon(R.drawable.ic_notifications_off)
-                    showSnackbarColor(getString(R.string.alert_meetings_notifications_off))
+                    AppHelpers.showSnackbarColor(this@MeetingsFragment, getString(R.string.alert_meetings_notifications_off))
                     cancelAlarms()
                 }
                 appConfig?.prefs?.putBoolean("meetings_notifications", turnOn)
@@ -177,7 +176,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         }
 
         if (!UserManager(activity).isLoggedIn()) {
-            showSnackbar(getString(R.string.alert_chat_must_be_login))
+            AppHelpers.showSnackbar(this@MeetingsFragment, getString(R.string.alert_chat_must_be_login))
         }
     }
 

@@ -20,7 +20,7 @@ import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
 import theme.AppTimeZone
-import app.graphics.ColorAlpha
+import app.util.AppUtils
 import app.handlers.ActivityDetailCallback
 import app.handlers.ClickDispatcher
 import app.handlers.ProgressVisibilityTask
@@ -127,7 +127,7 @@ class ActivityDetailActivity : BaseActivity() {
         h_2.c(binding.fabAddActivity, null, 15)
         g_2.e(binding.fabAddActivity, AppTimeZone.primaryColor())
         binding.fabAddActivity.setOnClickListener(ClickDispatcher(this, 0))
-        binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(ColorAlpha.withAlpha(AppTimeZone.accentColor(), 153))))
+        binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppUtils.withAlpha(AppTimeZone.accentColor(), 153))))
         binding.imageButtonFullscreen.setColorFilter(-1)
         binding.imageButtonFullscreen.setOnClickListener(app.listeners.ClickDispatcher(this, 1))
         this.activity?.let { activity -> showActivity(activity) }

@@ -43,7 +43,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import tabs.TabConfigurator
-import views.ViewFinder
+import app.nav.AppHelpers
 
 /**
  * Shows conference groups in a pager, one tab per group, or a single all-events page when the
@@ -87,24 +87,24 @@ class EventSwitcherActivity : BaseActivity() {
         val layout = view as CoordinatorLayout
         // Tracks the id of the first required view that could not be found
         var missingId = R.id.bar
-        val bar = ViewFinder.findChildViewById(view, R.id.bar) as BottomAppBar?
+        val bar = AppHelpers.findChildViewById(view, R.id.bar) as BottomAppBar?
         if (bar != null) {
             missingId = R.id.fabEventsAdd
-            val fab = ViewFinder.findChildViewById(view, R.id.fabEventsAdd) as FloatingActionButton?
+            val fab = AppHelpers.findChildViewById(view, R.id.fabEventsAdd) as FloatingActionButton?
             if (fab != null) {
                 missingId = R.id.imageView2
-                val imageView = ViewFinder.findChildViewById(view, R.id.imageView2) as ImageView?
+                val imageView = AppHelpers.findChildViewById(view, R.id.imageView2) as ImageView?
                 if (imageView != null) {
-                    val relative = ViewFinder.findChildViewById(view, R.id.relative1) as FrameLayout?
+                    val relative = AppHelpers.findChildViewById(view, R.id.relative1) as FrameLayout?
                     if (relative != null) {
                         missingId = R.id.tabLayout
-                        val tabLayout = ViewFinder.findChildViewById(view, R.id.tabLayout) as TabLayout?
+                        val tabLayout = AppHelpers.findChildViewById(view, R.id.tabLayout) as TabLayout?
                         if (tabLayout != null) {
                             missingId = R.id.textView9
-                            val textView = ViewFinder.findChildViewById(view, R.id.textView9) as TextView?
+                            val textView = AppHelpers.findChildViewById(view, R.id.textView9) as TextView?
                             if (textView != null) {
                                 missingId = R.id.viewPagerEvents
-                                val pager = ViewFinder.findChildViewById(view, R.id.viewPagerEvents) as ViewPager2?
+                                val pager = AppHelpers.findChildViewById(view, R.id.viewPagerEvents) as ViewPager2?
                                 if (pager != null) {
                                     // binding is assigned only when all seven lookups succeed; any
                                     // miss falls through to the throw below, so later code can

@@ -12,7 +12,7 @@ import pl.mkonferencja.optometria.databinding.ActivityGalleryDetailBinding
 import app.model.Campaign
 import pl.mkonferencja.optometria.R
 import app.util.BufferUtils
-import views.ViewFinder
+import app.nav.AppHelpers
 
 class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetailCallback {
     private lateinit var binding: ActivityGalleryDetailBinding
@@ -27,7 +27,7 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetai
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_gallery_detail, null, false)
         // The pager is the only required view; without it onCreate throws with the resource name.
-        val pager = ViewFinder.findChildViewById(view, R.id.viewPagerPhotos) as ViewPager2?
+        val pager = AppHelpers.findChildViewById(view, R.id.viewPagerPhotos) as ViewPager2?
         if (pager == null) {
             val resourceName = view.resources.getResourceName(R.id.viewPagerPhotos)
             throw NullPointerException("Missing required view with ID: $resourceName")

@@ -34,7 +34,6 @@ import app.model.ConferenceGroup
 import app.text.HtmlUtils
 import app.util.AppUtils
 import app.util.ButtonUtils
-import app.util.ViewUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -214,11 +213,11 @@ class LoginActivity : BaseActivity() {
         // Any error on the email field is cleared as soon as the user edits it.
         binding.emailEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
-                val inputLayout = ViewUtils.findTextInputLayout(binding.emailEditText)
+                val inputLayout = AppUtils.findTextInputLayout(binding.emailEditText)
                 if (inputLayout != null) {
                     val hasError = inputLayout.error != null
                     if (hasError) {
-                        val inputLayoutUpdate = ViewUtils.findTextInputLayout(binding.emailEditText)
+                        val inputLayoutUpdate = AppUtils.findTextInputLayout(binding.emailEditText)
                         inputLayoutUpdate?.error = null
                     }
                 }
@@ -236,16 +235,16 @@ class LoginActivity : BaseActivity() {
         when (inputMode) {
             1 -> {
                 binding.emailEditText?.inputType = InputType.TYPE_CLASS_PHONE
-                val phoneLayout = ViewUtils.findTextInputLayout(binding.emailEditText)
+                val phoneLayout = AppUtils.findTextInputLayout(binding.emailEditText)
                 phoneLayout?.hint = getString(R.string.prompt_phoneNumber)
-                val phoneHelperLayout = ViewUtils.findTextInputLayout(binding.emailEditText)
+                val phoneHelperLayout = AppUtils.findTextInputLayout(binding.emailEditText)
                 phoneHelperLayout?.helperText = getString(R.string.help_phone_number)
             }
             2 -> {
                 binding.emailEditText?.inputType = InputType.TYPE_CLASS_TEXT
-                val emailPhoneLayout = ViewUtils.findTextInputLayout(binding.emailEditText)
+                val emailPhoneLayout = AppUtils.findTextInputLayout(binding.emailEditText)
                 emailPhoneLayout?.hint = getString(R.string.email_or_phone)
-                val emailPhoneHelperLayout = ViewUtils.findTextInputLayout(binding.emailEditText)
+                val emailPhoneHelperLayout = AppUtils.findTextInputLayout(binding.emailEditText)
                 emailPhoneHelperLayout?.helperText = getString(R.string.help_phone_number)
             }
         }

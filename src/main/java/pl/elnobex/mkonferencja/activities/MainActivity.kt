@@ -76,7 +76,9 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.manager.JsonResponseListener
 import pl.elnobex.mkonferencja.manager.PushMessagingService
-import utils.ViewUtils
+import app.listeners.showMessageDialog
+import app.listeners.hasFragmentWithTag
+import app.listeners.hideKeyboard
 import app.listeners.logDebug
 
 class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCallbacks {
@@ -378,10 +380,9 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                 // The flag is stored before the dialog is shown, so the notification-tag prompt
                 // appears once per config even if it is dismissed.
                 getAppConfig()?.prefs?.putBoolean2("MODULE_NOTIFICATION_TAG", true)
-                ViewUtils.showMessageDialog(
-                    this, null, getString(R.string.alert_notifi_tags),
+                showMessageDialog(null, getString(R.string.alert_notifi_tags),
                     getString(R.string.cancel), getString(R.string.notifications),
-                    MainTabSelector(this), null, null, 977
+                    MainTabSelector(this)
                 )
             }
         }
@@ -429,9 +430,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             }
 
             // Forced password change
-            if (userManager.isLoggedIn() && userManager.user.forcePasswordChange && !ViewUtils.hasFragmentWithTag(
-                    this@MainActivity,
-                    "DialogForcePass"
+            if (userManager.isLoggedIn() && userManager.user.forcePasswordChange && !hasFragmentWithTag("DialogForcePass"
                 )
             ) {
                 ForcePasswordDialog()
@@ -510,7 +509,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         if (!checkConfigured()) return
 
         val t = System.currentTimeMillis()
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
 
         val userManager = UserManager(this)
         val module =
@@ -816,10 +815,9 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
     fun showProfileDialog(menuItem: MenuModule?) {
         // A no-op while the dialog is already showing. A non-empty custom text replaces the
         // default question.
-        if (ViewUtils.hasFragmentWithTag(this, "DialogProfile")) return
+        if (hasFragmentWithTag("DialogProfile")) return
 
-        ViewUtils.showMessageDialog(this,
-            null,
+        showMessageDialog(null,
             if (!TextUtils.isEmpty(getAppConfig()?.askForPublicProfileText)) getAppConfig()?.askForPublicProfileText else getString(R.string.dialog_ask_profile_status),
             getString(R.string.no),
             getString(R.string.yes),

@@ -22,7 +22,7 @@ import app.model.Article
 import app.model.ArticleCategory
 import app.model.ContestCampaign
 import com.bumptech.glide.g_2
-import graphics.ColorHelper
+import app.util.AppUtils
 import handlers.ClickHandler
 import org.json.JSONArray
 import org.json.JSONException
@@ -226,7 +226,7 @@ class NewsDetailActivity : BaseActivity() {
             // primary color.
             binding.imageButtonNewsFullscreen.backgroundTintList = ColorStateList(
                 arrayOf(intArrayOf(0)),
-                intArrayOf(ColorHelper.withAlpha(it.primaryColor, 153)))
+                intArrayOf(AppUtils.withAlpha(it.primaryColor, 153)))
             binding.toolbarNews.setBackgroundColor(it.primaryColor)
         }
     }

@@ -27,7 +27,7 @@ import app.base.BaseActivity
 import broadcast.LocalBroadcastHelper
 import dialogs.AddressDialog
 import app.dialog.BidDialog
-import graphics.ColorTools
+import app.util.AppUtils
 import app.handlers.ProductRadioChangeListener
 import handlers.RefreshProductsCallback
 import app.handlers.SendProductFeedbackAction
@@ -174,7 +174,7 @@ class ProductDetailActivity: BaseActivity() {
         binding.fabAddActivity.setOnClickListener { registerProduct(product!!, null) }
         binding.imageButtonFullscreen.backgroundTintList = ColorStateList(
             arrayOf(intArrayOf(0)),
-            intArrayOf(ColorTools.withAlpha(AppTimeZone.primaryColor(), 153))
+            intArrayOf(AppUtils.withAlpha(AppTimeZone.primaryColor(), 153))
         )
         binding.imageButtonFullscreen.setColorFilter(Color.WHITE)
         binding.imageButtonFullscreen.setOnClickListener { openGallery() }

@@ -29,7 +29,7 @@ import app.handlers.SurveyClickListener
 import app.handlers.SurveySubmitListener
 import app.tasks.SwitchRunnable
 import app.transitions.TransitionOptions
-import app.views.ViewFinder
+import app.nav.AppHelpers
 import com.bumptech.glide.g_2
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.optometria.R
@@ -241,7 +241,7 @@ class SurveyActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_survey, null, false)
         val id = R.id.linearSurvey
         // Fails fast if the inflated layout lacks linearSurvey.
-        val linearSurvey = ViewFinder.findChildViewById(view, id) as LinearLayout? ?:
+        val linearSurvey = AppHelpers.findChildViewById(view, id) as LinearLayout? ?:
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         binding = ActivitySurveyBinding((view as ScrollView), linearSurvey, view)
         setContentView(view)

@@ -15,7 +15,7 @@ import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivitySurveyResultChartBinding
 import app.decorations.DividerDecoration
 import app.network.RequestCall
-import app.views.ViewFinder
+import app.nav.AppHelpers
 import com.google.gson.Gson
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -41,13 +41,13 @@ class SurveyResultChartActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_survey_result_chart, null, false)
         // id always holds the last looked-up view, so the exception names the first missing one.
         var id = R.id.appCompatTextView
-        val appCompatTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+        val appCompatTextView = AppHelpers.findChildViewById(view, id) as AppCompatTextView?
         if (appCompatTextView != null) {
             id = R.id.recyclerView
-            val recyclerView = ViewFinder.findChildViewById(view, id) as RecyclerView?
+            val recyclerView = AppHelpers.findChildViewById(view, id) as RecyclerView?
             if (recyclerView != null) {
                 id = R.id.textViewQuestion
-                val textViewQuestion = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                val textViewQuestion = AppHelpers.findChildViewById(view, id) as AppCompatTextView?
                 if (textViewQuestion != null) {
                     val layout = view as ConstraintLayout
                     binding = ActivitySurveyResultChartBinding(layout, appCompatTextView, recyclerView, textViewQuestion)

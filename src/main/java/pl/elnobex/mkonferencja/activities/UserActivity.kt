@@ -44,7 +44,7 @@ import app.meeting.ClickRouter
 import scopes.LifecycleScopes
 import theme.AppTimeZone
 import app.util.AppUtils
-import views.ViewFinder
+import app.nav.AppHelpers
 
 import com.bumptech.glide.g_2
 import com.google.android.material.button.MaterialButton
@@ -245,7 +245,7 @@ class UserActivity : BaseActivity() {
 
         // Looks up a required child view of the inflated layout
         fun <T : View> requireView(id: Int): T =
-            ViewFinder.findChildViewById<T>(view, id)
+            (AppHelpers.findChildViewById(view, id) as T?)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(view.resources.getResourceName(id))
                 )
