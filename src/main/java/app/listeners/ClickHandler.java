@@ -53,7 +53,6 @@ import app.model.Choice;
 import app.model.Event;
 import app.model.UserProfile;
 import network.ApiCall;
-import paths.PathUtils;
 import app.meeting2.SaveTimeSlotsCoroutine;
 import types.Unit;
 import app.util.AppUtils;
@@ -683,7 +682,7 @@ public final class ClickHandler implements View.OnClickListener {
                 urlBuilder.append("/api/1");
                 // The slug segment is inserted only when it is non-empty. With an empty slug the
                 // URL is baseUrl + "/api/1/register.json" + the language query.
-                urlBuilder.append(!TextUtils.isEmpty(slug) ? PathUtils.join("/", slug) : "");
+                urlBuilder.append(!TextUtils.isEmpty(slug) ? "/" + slug : "");
                 urlBuilder.append("/register.json");
                 urlBuilder.append(registerUserManager.languageQuery());
                 Call registerCall = registerUserManager.postForm(urlBuilder.toString(), formBuilder);

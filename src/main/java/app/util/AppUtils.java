@@ -116,7 +116,6 @@ import theme.AttributeResolver;
 
 import time.DurationUnit;
 
-import util.PathUtils;
 
 import validation.ClassValidationException;
 
@@ -552,7 +551,7 @@ public class AppUtils implements BinderConverter, SymbolEncoder, AudioStretcher,
      * Every log helper prefixes its tag this way, so all of them log under one tag family.
      */
     public static String runtimeTag(String str) {
-        return PathUtils.concat("TransportRuntime.", str);
+        return "TransportRuntime." + str;
     }
 
     /**

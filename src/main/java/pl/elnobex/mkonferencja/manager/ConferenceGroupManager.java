@@ -27,7 +27,6 @@ import app.model.ConferenceGroup;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import paths.PathUtils;
 import pl.elnobex.mkonferencja.MKApp;
 
 /**
@@ -759,12 +758,12 @@ public final class ConferenceGroupManager extends ApiClient {
         }
 
         /**
-         * A second delete uses the key that PathUtils.join returns for the same guid.
+         * A second delete uses the key "-" + groupGuid, the same guid with a "-" prefix.
          */
         public void deleteConferences(String groupGuid) {
             SQLiteDatabase database = this.getWritableDatabase();
             database.delete("conferences", "groupGuid = ?", new String[] { groupGuid });
-            database.delete("conferences", "groupGuid = ?", new String[] { PathUtils.join("-", groupGuid) });
+            database.delete("conferences", "groupGuid = ?", new String[] { "-" + groupGuid });
         }
 
         /**
