@@ -22,9 +22,9 @@ import app.binding.RelativeRecyclerBinding
 import app.dialog.NumberInputDialog
 import app.model.Event
 import app.nav.AppHelpers
-import app.util.AppTimeZone
+import theme.AppTimeZone
 import app.util.DividerDecoration
-import app.util.StringUtils
+import talrolia.JsonUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -149,7 +149,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
                 // Stores the server's myAgendaItems string so the saved agenda follows this
                 // registration.
                 getAppConfig()?.let { config ->
-                    val myAgendaItems = response?.let { StringUtils.getJsonString(it, "myAgendaItems") }
+                    val myAgendaItems = response?.let { JsonUtils.getString(it, "myAgendaItems") }
                     config.storage.putString("myAgendaItems", myAgendaItems)
                 }
                 adapter?.let {
@@ -234,8 +234,8 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
             addItemDecoration(DividerDecoration(activity))
         }
 
-        val timeFormat = AppTimeZone.timeFormat()
-        val dateFormat = AppTimeZone.dateFormat()
+        val timeFormat = AppTimeZone.primaryColor()
+        val dateFormat = AppTimeZone.accentColor()
         val type: Int = getAppConfig()?.agendaType ?: 0
         // Opens the event's detail screen with a slide animation. A null item or a detached
         // fragment is ignored.

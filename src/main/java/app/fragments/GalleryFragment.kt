@@ -35,7 +35,6 @@ import app.profile.ProfileHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import talrolia.JsonUtils
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -44,6 +43,7 @@ import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.activities.VideoWebActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
+import app.text.HtmlUtils
 
 class GalleryFragment : BaseFragment<GalleryBinding>() {
 
@@ -120,7 +120,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
             while (!cursor.isAfterLast) {
                 val item = ContestCampaign()
                 item.id = cursor.getInt(0)
-                item.title = JsonUtils.decode(cursor.getString(1))
+                item.title = HtmlUtils.decode(cursor.getString(1))
                 item.photo = cursor.getString(2)
                 item.video = cursor.getString(3)
                 item.photoOriginal = cursor.getString(4)
@@ -229,7 +229,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         super.onViewCreated(view, savedInstanceState)
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlayerResultCallback(this, 13))
         boundData?.recyclerView?.setHasFixedSize(true)
-        val spacing = androidx.appcompat.widget.m_2.K(8)
+        val spacing = (8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
         boundData?.recyclerView?.g(SpacingDecoration(spacing, spacing, spacing, spacing))
         (boundData?.emptyView?.emptyText as TextView?)?.setText(R.string.empty_gallery)
         // A preset list, even an empty one, counts as loaded. Otherwise an empty list is filled by
@@ -263,7 +263,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
                 val campaign = photos!![position]
                 // Items without a video open the detail screen, which gets the whole list and the
                 // tapped index.
-                if (androidx.appcompat.widget.m_2.a0(campaign.video)) {
+                if (campaign.video.isNullOrEmpty()) {
                     val intent = Intent(activity, GalleryDetailActivity::class.java)
                     intent.putExtra("position", position)
                     intent.putExtra("items", photos)

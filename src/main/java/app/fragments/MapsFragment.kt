@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.ResultCallback
@@ -22,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import talrolia.JsonUtils
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -30,6 +28,7 @@ import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import ui.dispatch.ResultDispatcher
+import app.text.HtmlUtils
 
 class MapsFragment : BaseFragment<GalleryBinding>() {
 
@@ -56,7 +55,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
                 while (!cursor.isAfterLast) {
                     val item = QuizCampaign()
                     item.id = cursor.getInt(0)
-                    item.title = JsonUtils.decodeText(cursor.getString(1))
+                    item.title = HtmlUtils.decode(cursor.getString(1))
                     item.photo = cursor.getString(2)
                     item.type = 1
                     list.add(item)
@@ -99,7 +98,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
         super.onViewCreated(view, savedInstanceState)
         boundData?.recyclerView?.setHasFixedSize(true)
         boundData?.recyclerView?.layoutManager = LinearLayoutManager(context)
-        boundData?.recyclerView?.addItemDecoration(SpacingDecoration(m_2.K(8)))
+        boundData?.recyclerView?.addItemDecoration(SpacingDecoration((8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()))
 
         boundData?.emptyView?.emptyText?.setText(R.string.empty)
 

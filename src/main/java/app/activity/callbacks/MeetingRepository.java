@@ -7,15 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.w_2;
 
 import app.account.ResultCallback;
 
-import app.listeners.AppConfig;
 
 import h3.s_2;
 
-import sync.VersionHolder;
+import versioning.VersionHolder;
 
 import talrolia.JsonUtils;
 
@@ -57,7 +55,7 @@ public final class MeetingRepository extends ApiClient {
 
         // The keys read here must stay the same strings the holders below save under
         // (MEETING_PLACE_VERSION, MEETING_VERSION), or later syncs keep sending the old versions.
-        final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
+        final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
         bf.d_2 call = buildGetRequest(url);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -79,7 +77,7 @@ public final class MeetingRepository extends ApiClient {
 
                 // A missing or empty list skips both the writes and the version save, so the
                 // stored MEETING_VERSION is left unchanged.
-                if (!JsonUtils.isNullOrEmpty(meetings)) {
+                if (!JsonUtils.isEmpty(meetings)) {
                     for (int i = 0; i < meetings.length(); i++) {
                         final JSONObject json = meetings.optJSONObject(i);
                         Meeting meeting = parseMeeting(json, meetingHolder);
@@ -104,7 +102,7 @@ public final class MeetingRepository extends ApiClient {
 
                 VersionHolder holder = new VersionHolder(3);
                 JSONArray places = jsonObject.optJSONArray("places");
-                if (!JsonUtils.isNullOrEmpty(places)) {
+                if (!JsonUtils.isEmpty(places)) {
                     for (int i = 0; i < places.length(); i++) {
                         final JSONObject json = places.optJSONObject(i);
                         MeetingPlace place = null;
@@ -174,7 +172,7 @@ public final class MeetingRepository extends ApiClient {
      */
     public bf.d_2 loadBusinessCards(final ResultCallback<JSONObject> callback) {
 
-        final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
+        final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
         bf.d_2 call = buildGetRequest(url);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -322,8 +320,8 @@ public final class MeetingRepository extends ApiClient {
         // SELECT * returns columns in table order, which readMeeting reads by index.
         Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM Meeting WHERE start >= ? AND start <= ? " +
                 "ORDER BY meetingStatus, start", new String[] {
-                w_2.b("", start),
-                w_2.b("", end)
+                "" + start,
+                "" + end
         });
 
         ArrayList<Meeting> list = androidx.recyclerview.widget.d_2.c(cursor);
@@ -390,7 +388,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        bf.d_2 call = buildJsonPostRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
+        bf.d_2 call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
 
         ((ff.e_2) call).e(new bf.e_2() {
             @Override
@@ -420,7 +418,7 @@ public final class MeetingRepository extends ApiClient {
      * cached.
      */
     public void loadCalendar(int userId, final ResultCallback<JSONObject> callback) {
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/calendar.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/calendar.json" + buildLangQuery();
         JSONObject json = new JSONObject();
         try {
             json.put("invited", userId);
@@ -465,7 +463,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/change.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/change.json" + buildLangQuery();
         bf.d_2 call = buildJsonPostRequest(url, json);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -511,7 +509,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/send.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/send.json" + buildLangQuery();
         bf.d_2 call = buildJsonPostRequest(url, json);
 
         ((ff.e_2) call).e(new bf.e_2() {
@@ -545,7 +543,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/delete.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/delete.json" + buildLangQuery();
         bf.d_2 call = buildJsonPostRequest(url, json);
 
         ((ff.e_2) call).e(new bf.e_2() {

@@ -1,5 +1,7 @@
 package app.player.bundle;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.q0_2;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -58,7 +59,6 @@ import notifications.RefreshNotifier;
 import playback.ChangeStatusCallback;
 import playback.PlayerState;
 import runtime.Intrinsics;
-import scopes.LifecycleScopes;
 import sql.SqlDatabase;
 import app.meeting2.LoadParticipantCoroutine;
 import text.StringUtils;
@@ -235,8 +235,8 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                             participant = null;
                         }
                         meetingActivity.participant = participant;
-                        androidx.appcompat.widget.m_2.g0(LifecycleScopes.lifecycleScope(meetingActivity), null,
-                                new LoadParticipantCoroutine(meetingActivity, participant, null), 3);
+                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingActivity), null, null,
+                                new LoadParticipantCoroutine(meetingActivity, participant, null), 3, null);
                     }
                 }
                 return;
@@ -335,8 +335,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                 final EventSwitcherActivity eventSwitcherActivity = (EventSwitcherActivity) target;
                 // In all-events mode every tab gets the same "all events" title.
                 if (!eventSwitcherActivity.allEventsMode) {
-                    final ConferenceGroup group = (ConferenceGroup) q0_2.c(eventSwitcherActivity.events, position,
-                            "conferenceGroups!![position]");
+                    final ConferenceGroup group = (ConferenceGroup) eventSwitcherActivity.events.get(position);
                     final boolean empty = TextUtils.isEmpty(group.name);
                     // The " DEV" suffix is kept only for a guid starting with "-". Name "Summit"
                     // with guid "-a1" gives "Summit DEV"; with guid "a1" it gives "Summit".
@@ -388,7 +387,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
     public final void onContentReceived(final RichContent content) {
         final ChatFragment chatFragment = (ChatFragment) target;
         // Hands the received content and the fragment to a ChatImageLoader.
-        androidx.appcompat.widget.m_2.g0(LifecycleScopes.lifecycleScope(chatFragment), null,
-                new ChatImageLoader(chatFragment, content, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatFragment), null, null,
+                new ChatImageLoader(chatFragment, content, null), 3, null);
     }
 }

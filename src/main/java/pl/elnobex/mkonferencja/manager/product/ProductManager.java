@@ -4,11 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.l_2;
-import androidx.appcompat.widget.w_2;
 
 import checks.NullChecks;
-import app.listeners.AppConfig;
 
 import http.HttpCall;
 import http.HttpCallback;
@@ -216,7 +213,7 @@ public final class ProductManager extends ApiClient {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("registered", 1);
                 contentValues.put("attrId", attributeId);
-                String[] args = new String[]{w_2.b("", productId)};
+                String[] args = new String[]{"" + productId};
                 db.update("Product", 4, contentValues, "id = ?", args);
             }
         }
@@ -232,7 +229,7 @@ public final class ProductManager extends ApiClient {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("bid", 1);
                 contentValues.put("bidValue", bid);
-                String[] args = new String[]{w_2.b("", productId)};
+                String[] args = new String[]{"" + productId};
                 db.update("Product", 4, contentValues, "id = ?", args);
             }
         }
@@ -244,7 +241,7 @@ public final class ProductManager extends ApiClient {
      */
     public final void registerProduct(final int productId, final String attribute, final String street, final String postalCode, final String city, final String phone, final ResultCallback<JSONObject> callback) {
         StringBuilder sb = new StringBuilder();
-        String apiUrl = l_2.d(sb, AppConfig.get(MKApp.instance).apiUrl, "/product/register.json");
+        String apiUrl = sb.append(MKApp.instance.getSessionManager().userActivityUrl).append("/product/register.json").toString();
         JSONObject json = new JSONObject();
         try {
             json.put("product", productId);
@@ -299,7 +296,7 @@ public final class ProductManager extends ApiClient {
 
     public final void placeBid(final int productId, final double bid, final ResultCallback<JSONObject> callback) {
         StringBuilder sb = new StringBuilder();
-        String apiUrl = l_2.d(sb, AppConfig.get(MKApp.instance).apiUrl, "/product/bid.json");
+        String apiUrl = sb.append(MKApp.instance.getSessionManager().userActivityUrl).append("/product/bid.json").toString();
         JSONObject json = new JSONObject();
         try {
             json.put("product", productId);
@@ -341,7 +338,7 @@ public final class ProductManager extends ApiClient {
     public final HttpCall fetchProducts(final ResultCallback<JSONObject> callback) {
         String url = "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
         StringBuilder sb = new StringBuilder();
-        String assetsUrl = sb.append(AppConfig.get(MKApp.instance).assetsUrl).append("/").toString();
+        String assetsUrl = sb.append(MKApp.instance.getSessionManager().activityUrl).append("/").toString();
 
         long cacheVersion = getConfigInt("PRODUCT_CATEGORY_VERSION");
         long productVersion = getConfigInt("PRODUCT_VERSION");
