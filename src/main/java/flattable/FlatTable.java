@@ -1,6 +1,7 @@
 package flattable;
 
-import app.nav.AppHelpers;
+import com.google.flatbuffers.Utf8;
+import com.google.flatbuffers.Utf8Safe;
 
 import java.nio.ByteBuffer;
 
@@ -15,8 +16,8 @@ public class FlatTable {
     public ByteBuffer buffer;
 
     public FlatTable() {
-        if (AppHelpers.instance == null) {
-            AppHelpers.instance = new AppHelpers();
+        if (Utf8.getDefault() == null) {
+            Utf8.setDefault(new Utf8Safe());
         }
     }
 

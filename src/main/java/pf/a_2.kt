@@ -1,46 +1,48 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pf
 
-import of.d_2
-import of.o
-import of.s_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 /**
  * Hex digit bytes: index 0 to 15 gives the byte for that digit, lower-case letters for 10 to 15.
  */
 @JvmField
-val a: ByteArray = "0123456789abcdef".toByteArray(ne.a_2.b)
+val a: ByteArray = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
 /**
- * Returns the text before the terminator at limit and skips past it. When limit > 0 and A(limit -
+ * Returns the text before the terminator at limit and skips past it. When limit > 0 and get(limit -
  * 1) is '\r', that byte is also excluded and two bytes are skipped: limit 3 on "ab\r\n" gives "ab"
  * and skips "\r\n".
  */
-fun d_2.a(limit: Long): String {
-    if (limit > 0L && A(limit - 1) == '\r'.toByte()) {
-        val result = c0(limit - 1L)
+fun Buffer.a(limit: Long): String {
+    if (limit > 0L && get(limit - 1) == '\r'.toByte()) {
+        val result = readUtf8(limit - 1L)
         skip(2L)
         return result
     } else {
-        val result = c0(limit)
+        val result = readUtf8(limit)
         skip(1)
         return result
     }
 }
 
 /**
- * Walks the trie in options.s over the ring of segments starting at q. Returns the matched index,
+ * Walks the trie in options.trie over the ring of segments starting at head. Returns the matched index,
  * -1 when nothing matched, or -2 when failOnNoMatch is set and the input ran out first.
  */
-fun d_2.b(options: o, failOnNoMatch: Boolean): Int {
+fun Buffer.b(options: Options, failOnNoMatch: Boolean): Int {
 
     // With no segment at all, the result is the same as running out of input.
-    val initialSegment = this.q ?: return if (failOnNoMatch) -2 else -1
-    var currentSegment: s_2? = initialSegment
-    var bytesData = initialSegment.a
-    var bytesOffset = initialSegment.b
-    var bytesLimit = initialSegment.c
+    val initialSegment = this.head ?: return if (failOnNoMatch) -2 else -1
+    var currentSegment: Segment? = initialSegment
+    var bytesData = initialSegment.data
+    var bytesOffset = initialSegment.pos
+    var bytesLimit = initialSegment.limit
 
-    val trie = options.s
+    val trie = options.trie
     var trieNodeOffset = 0
 
     var resultFromLastMatch = -1
@@ -75,10 +77,10 @@ fun d_2.b(options: o, failOnNoMatch: Boolean): Int {
                 val isStopByte = trieNodeOffset == trieLimit
 
                 if (bytesOffset == bytesLimit) {
-                    currentSegment = currentSegment!!.f!!
-                    bytesOffset = currentSegment.b
-                    bytesData = currentSegment.a
-                    bytesLimit = currentSegment.c
+                    currentSegment = currentSegment!!.next!!
+                    bytesOffset = currentSegment.pos
+                    bytesData = currentSegment.data
+                    bytesLimit = currentSegment.limit
 
                     // The segments form a ring, so coming back to the first one means every byte
                     // was read. Ending in the middle of a scan run counts as running out of input.
@@ -112,10 +114,10 @@ fun d_2.b(options: o, failOnNoMatch: Boolean): Int {
                     nextStep = trie[trieNodeOffset + checkTrieOffsetCount]
 
                     if (bytesOffset == bytesLimit) {
-                        currentSegment = currentSegment.f!!
-                        bytesOffset = currentSegment.b
-                        bytesData = currentSegment.a
-                        bytesLimit = currentSegment.c
+                        currentSegment = currentSegment.next!!
+                        bytesOffset = currentSegment.pos
+                        bytesData = currentSegment.data
+                        bytesLimit = currentSegment.limit
 
                         if (currentSegment === initialSegment) {
                             currentSegment = null

@@ -1,15 +1,15 @@
 package soltetec
 
-import androidx.appcompat.widget.m_2
-import gl.GlUtils
+import com.otaliastudios.opengl.core.Egloo
+import com.otaliastudios.opengl.extensions.floatBufferOf
 import java.nio.FloatBuffer
 
 abstract class Shape {
 
     /**
-     * Built once per instance from GlUtils.DEFAULT_VERTICES.
+     * Built once per instance from Egloo.IDENTITY_MATRIX.
      */
-    val vertices = m_2.j0(GlUtils.DEFAULT_VERTICES)
+    val vertices = floatBufferOf(*Egloo.IDENTITY_MATRIX)
 
     abstract fun draw()
 

@@ -17,9 +17,16 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import app.transcode.policy.AudioFormatStrategy
+import app.transcode.policy.RemovingStrategy
 import app.listeners.showSnackbarWithAction
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.common.TrackType
+import com.otaliastudios.transcoder.source.UriDataSource
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import compat.PermissionRationale
 import java.io.File
 import permissions.CameraPermission
@@ -285,46 +292,46 @@ class PhotoVideoPicker {
     }
 
     /**
-     * Transcodes uri into videoFile. On c() or d(), fallbackTranscode runs with the same video
+     * Transcodes uri into videoFile. On failure or cancel, fallbackTranscode runs with the same video
      * settings and different audio settings.
      */
     fun transcodeVideo(videoFile: File, uri: Uri, thumbFile: File?) {
-        val builder = nc.c_2.a_2(videoFile.path)
-        val dataSource = cd.d_2(context!!, uri)
-        // The same data source is added to both b and c.
-        builder.b.add(dataSource)
-        builder.c.add(dataSource)
-        val audioOptions = dd.a_2.a_3()
-        audioOptions.a = 2
-        audioOptions.b = -1
+        val builder = Transcoder.into(videoFile.path)
+        val dataSource = UriDataSource(context!!, uri)
+        // The same data source is added for both audio and video.
+        builder.addDataSource(TrackType.AUDIO, dataSource)
+        builder.addDataSource(TrackType.VIDEO, dataSource)
+        val audioOptions = AudioFormatStrategy.Config()
+        audioOptions.channelCount = 2
+        audioOptions.sampleRate = -1
         // audio/mp4a-latm is Android's MIME type for AAC.
-        audioOptions.d = "audio/mp4a-latm"
-        audioOptions.c = Long.MIN_VALUE
-        builder.f = dd.a_2(audioOptions)
-        val videoOptions = dd.b_2.b()
-        videoOptions.c = 20000000L
-        videoOptions.b = 30
-        videoOptions.d = 3.0f
-        builder.g = videoOptions.a()
-        // a() saves the thumbnail before reporting success. Both c() and d() hand over to
+        audioOptions.mimeType = "audio/mp4a-latm"
+        audioOptions.bitrate = Long.MIN_VALUE
+        builder.setAudioTrackStrategy(AudioFormatStrategy(audioOptions))
+        val videoOptions = DefaultVideoStrategy.Builder()
+        videoOptions.bitRate(20000000L)
+        videoOptions.frameRate(30)
+        videoOptions.keyFrameInterval(3.0f)
+        builder.setVideoTrackStrategy(videoOptions.build())
+        // onTranscodeCompleted saves the thumbnail before reporting success. Failed and canceled hand over to
         // fallbackTranscode.
-        builder.d = object: nc.b_2 {
-            override fun a() {
+        builder.setListener(object: TranscoderListener {
+            override fun onTranscodeCompleted(successCode: Int) {
                 extractVideoThumbnail(this@PhotoVideoPicker, videoFile, thumbFile)
                 callback?.onSuccess()
             }
-            override fun b(progress: Double) {
+            override fun onTranscodeProgress(progress: Double) {
                 callback?.onProgress(progress)
             }
-            override fun c(exception: Throwable) {
+            override fun onTranscodeFailed(exception: Throwable) {
                 exception.printStackTrace()
                 fallbackTranscode(this@PhotoVideoPicker, videoFile, uri, thumbFile)
             }
-            override fun d() {
+            override fun onTranscodeCanceled() {
                 fallbackTranscode(this@PhotoVideoPicker, videoFile, uri, thumbFile)
             }
-        }
-        builder.a()
+        })
+        builder.transcode()
     }
 
 
@@ -502,20 +509,20 @@ class PhotoVideoPicker {
 
         // Wywoływane, gdy pierwsza próba transkodowania się nie powiedzie.
         fun fallbackTranscode(picker: PhotoVideoPicker, file: File, uri: Uri, thumbFile: File?) {
-            val builder = nc.c_2.a_2(file.path)
-            val dataSource = cd.d_2(picker.context!!, uri)
-            builder.b.add(dataSource)
-            builder.c.add(dataSource)
+            val builder = Transcoder.into(file.path)
+            val dataSource = UriDataSource(picker.context!!, uri)
+            builder.addDataSource(TrackType.AUDIO, dataSource)
+            builder.addDataSource(TrackType.VIDEO, dataSource)
             // This is the only setting that differs from transcodeVideo. VideoTranscodeCallback
             // never calls back here, so there is at most one retry.
-            builder.f = dd.c_2()
-            val videoOptions = dd.b_2.b()
-            videoOptions.c = 20000000L
-            videoOptions.b = 30
-            videoOptions.d = 3.0f
-            builder.g = videoOptions.a()
-            builder.d = VideoTranscodeCallback(picker, file, thumbFile)
-            builder.a()
+            builder.setAudioTrackStrategy(RemovingStrategy())
+            val videoOptions = DefaultVideoStrategy.Builder()
+            videoOptions.bitRate(20000000L)
+            videoOptions.frameRate(30)
+            videoOptions.keyFrameInterval(3.0f)
+            builder.setVideoTrackStrategy(videoOptions.build())
+            builder.setListener(VideoTranscodeCallback(picker, file, thumbFile))
+            builder.transcode()
         }
     }
 

@@ -1,5 +1,6 @@
 package talrolia
 
+import com.otaliastudios.transcoder.TranscoderListener
 import java.io.File
 
 /**
@@ -9,11 +10,11 @@ class VideoTranscodeCallback(
     val owner: PhotoVideoPicker,
     val videoFile: File,
     val thumbnailFile: File?
-): nc.b_2 {
-    override fun b(progress: Double) {
+): TranscoderListener {
+    override fun onTranscodeProgress(progress: Double) {
         owner.callback?.onProgress(progress)
     }
-    override fun a() {
+    override fun onTranscodeCompleted(successCode: Int) {
 
         PhotoVideoPicker.extractVideoThumbnail(owner, videoFile, thumbnailFile)
         owner.callback?.onSuccess()
@@ -21,11 +22,11 @@ class VideoTranscodeCallback(
     /**
      * Reports success without a thumbnail.
      */
-    override fun d() {
+    override fun onTranscodeCanceled() {
         owner.callback?.onSuccess()
 
     }
-    override fun c(exception: Throwable) {
+    override fun onTranscodeFailed(exception: Throwable) {
         exception.printStackTrace()
         owner.callback?.onError()
     }

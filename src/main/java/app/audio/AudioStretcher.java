@@ -1,7 +1,7 @@
 package app.audio;
 
-import app.buffers.BufferUtils;
-import app.reports.ReportParser;
+import com.otaliastudios.transcoder.stretch.CutAudioStretcher;
+import com.otaliastudios.transcoder.stretch.PassThroughAudioStretcher;
 
 import java.nio.ShortBuffer;
 
@@ -12,8 +12,8 @@ public interface AudioStretcher {
     /**
      * Shared instances used as stateless strategies.
      */
-    public static final ReportParser DEFAULT_STRETCHER = new ReportParser();
-    public static final BufferUtils SPEED_STRETCHER = new BufferUtils();
+    public static final PassThroughAudioStretcher DEFAULT_STRETCHER = new PassThroughAudioStretcher();
+    public static final CutAudioStretcher SPEED_STRETCHER = new CutAudioStretcher();
     public static final NoiseInsertStretcher INSERT_STRETCHER = new NoiseInsertStretcher();
 
     void stretch(ShortBuffer input, ShortBuffer output, int channels);

@@ -1,7 +1,5 @@
 package app.audio;
 
-import androidx.appcompat.widget.w_2;
-
 import java.nio.ShortBuffer;
 import java.util.Random;
 
@@ -41,7 +39,7 @@ public final class NoiseInsertStretcher implements AudioStretcher {
                 }
             }
         } else {
-            throw new IllegalArgumentException(w_2.b("Illegal use of AudioStretcher.INSERT. Channels:", channels));
+            throw new IllegalArgumentException("Illegal use of AudioStretcher.INSERT. Channels:" + channels);
         }
     }
 }

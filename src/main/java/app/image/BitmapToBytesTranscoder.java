@@ -2,13 +2,12 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import bytes.BytesResource;
-
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
-
-import load.Options;
 
 /**
  * Output is always JPEG at quality 100. JPEG has no alpha channel, so transparency is lost.

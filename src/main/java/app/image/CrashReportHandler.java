@@ -17,7 +17,12 @@ import app.nav.AppHelpers;
 
 import app.tasks.DispatchRunnable;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.Options;
 
 import collections.CollectionSizes;
 import collections.ListConversions;
@@ -27,19 +32,11 @@ import config.AppConfig;
 import crash.CrashReporting;
 import crash.ReportConstants;
 
-import engine.Resource;
-
-import gif.GifDrawable;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.Options;
-
 import org.acra.sender.ReportSenderFactory;
-
-import pool.BitmapPool;
 
 import reporting.SenderScheduler;
 

@@ -4,7 +4,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.transition.Transition;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Holds the shown Animatable so onStart and onStop can start and stop it.
@@ -65,13 +66,18 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
         ((ImageView) this.view).setImageDrawable(drawable);
     }
 
+    @Override
+    public final Drawable getCurrentDrawable() {
+        return ((ImageView) this.view).getDrawable();
+    }
+
     /**
      * Stops the running animation first, because setResourceInternal(null) only drops the
      * reference to it.
      */
     @Override
     public final void onLoadCleared(Drawable placeholder) {
-        this.attacher.clear();
+        super.onLoadCleared(placeholder);
         Animatable animatable2 = this.animatable;
         if (animatable2 != null) {
             animatable2.stop();

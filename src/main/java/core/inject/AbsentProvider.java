@@ -1,6 +1,6 @@
 package core.inject;
 
-import callbacks.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Shared placeholder that always yields null, compared by identity.

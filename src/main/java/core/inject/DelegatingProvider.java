@@ -2,7 +2,7 @@ package core.inject;
 
 import app.player.bundle.ChainedAction;
 import callbacks.Binder2;
-import callbacks.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class DelegatingProvider<T> implements Provider<T>, Binder2<T>
 {

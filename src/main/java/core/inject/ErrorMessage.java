@@ -1,9 +1,11 @@
 package core.inject;
 
+import com.google.firebase.components.DependencyException;
+
 /**
- * Adds no state; all behaviour comes from BaseError.
+ * Adds no state; all behaviour comes from DependencyException.
  */
-public final class ErrorMessage extends BaseError
+public final class ErrorMessage extends DependencyException
 {
 	public ErrorMessage(String message)
 	{

@@ -1,6 +1,6 @@
 package core.inject;
 
-import callbacks.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class LazyProvider<T> implements Provider<T>
 {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import callbacks.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class SetProvider<T> implements Provider
 {

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import transcode.TrackResult;
+import com.otaliastudios.transcoder.common.TrackStatus;
 
 /**
  * Builds the audio output format from the input track formats and the {@link Config}.
@@ -30,7 +30,7 @@ public final class AudioFormatStrategy implements TrackStrategy {
     }
 
     @Override
-    public final TrackResult apply(final List<MediaFormat> inputFormats, final MediaFormat outputFormat) {
+    public final TrackStatus createOutputFormat(final List<MediaFormat> inputFormats, final MediaFormat outputFormat) {
         // Use highest channel count
         int channels = 0;
         // Unset (-1) takes the highest channel count of all inputs; with an empty input list it
@@ -88,6 +88,6 @@ public final class AudioFormatStrategy implements TrackStrategy {
         if (MediaFormat.MIMETYPE_AUDIO_AAC.equalsIgnoreCase(config.mimeType)) {
             outputFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         }
-        return TrackResult.COMPRESSING;
+        return TrackStatus.COMPRESSING;
     }
 }
