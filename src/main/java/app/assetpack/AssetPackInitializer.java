@@ -1,36 +1,19 @@
 package app.assetpack;
 
-import android.content.ComponentName;
-import android.content.Context;
-
-import androidx.appcompat.widget.m_2;
-
-import assetpacks.AssetPackController;
-import assetpacks.ContextProvider;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import linalg.MutableMatrix;
-
-import metadata.EventRecord;
-
-import playcore.ComponentEnabler;
-import playcore.Provider;
-
-import processing.ProcessingConfig;
-
-import processors.ConfiguredProcessor;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
 /**
  * The two fields hold different types depending on the constructor used. Each method casts them to
  * the types it expects, so calling a method on an instance built by another constructor throws
  * ClassCastException.
  */
-public final class AssetPackInitializer implements Provider {
+public final class AssetPackInitializer {
     public Object holder;
     public Object output;
 
@@ -57,38 +40,19 @@ public final class AssetPackInitializer implements Provider {
         this.output = new DataOutputStream(byteArrayOutputStream);
     }
 
-    public AssetPackInitializer(boolean flag) {
-        this.output = new MutableMatrix(3, 3);
-        ProcessingConfig config = new ProcessingConfig();
-        this.holder = new ConfiguredProcessor(config);
-    }
-
-    @Override
-    public final Object get() {
-        Object controller = ((Provider) this.holder).get();
-        Context context = ((ContextProvider) (Provider) this.output).getContext();
-        AssetPackController assetPackController = (AssetPackController) controller;
-        // Both extraction service components are enabled under this app's own package name before
-        // the controller is returned.
-        ComponentEnabler.enable(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"));
-        ComponentEnabler.enable(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.ExtractionForegroundService"));
-        m_2.W0(assetPackController);
-        return assetPackController;
-    }
-
     public final void clear() {
         this.holder = null;
         this.output = null;
     }
 
     // Layout: scheme id, 0, value (empty if null), 0, duration, id, payload.
-    public final byte[] encode(EventRecord record) {
+    public final byte[] encode(EventMessage record) {
         ((ByteArrayOutputStream) this.holder).reset();
         // The buffer is reset first, so the result holds only this record. writeBytes keeps only
         // the low byte of each char. Example: scheme "ab", null value and a 3-byte payload give
         // 2+1+0+1+8+8+3 = 23 bytes.
         try {
-            ((DataOutputStream) this.output).writeBytes(record.schemeId);
+            ((DataOutputStream) this.output).writeBytes(record.schemeIdUri);
             ((DataOutputStream) this.output).writeByte(0);
             String str = record.value;
             if (str == null) {
@@ -98,7 +62,7 @@ public final class AssetPackInitializer implements Provider {
             ((DataOutputStream) this.output).writeByte(0);
             ((DataOutputStream) this.output).writeLong(record.durationMs);
             ((DataOutputStream) this.output).writeLong(record.id);
-            ((DataOutputStream) this.output).write(record.payload);
+            ((DataOutputStream) this.output).write(record.messageData);
             ((DataOutputStream) this.output).flush();
             return ((ByteArrayOutputStream) this.holder).toByteArray();
         } catch (IOException e) {

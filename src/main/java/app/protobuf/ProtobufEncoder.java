@@ -1,11 +1,15 @@
 package app.protobuf;
 
-import bb.b_2;
-import bb.c_2;
-import bb.d_2;
-import bb.e_2;
-import bb.f_2;
-import e8.r_2;
+import com.google.common.io.ByteStreams;
+import com.google.common.io.CountingOutputStream;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,7 +17,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,37 +24,33 @@ import java.util.Set;
  * Writes values in protobuf wire format: each field starts with a tag, (field number << 3) | wire
  * type. Wire types used are 0 varint, 1 fixed 64-bit, 2 length-delimited and 5 fixed 32-bit.
  */
-public final class ProtobufEncoder implements e_2 {
+public final class ProtobufEncoder implements ObjectEncoderContext {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
-    public static final c_2 MAP_KEY_FIELD;
-    public static final c_2 MAP_VALUE_FIELD;
+    public static final FieldDescriptor MAP_KEY_FIELD;
+    public static final FieldDescriptor MAP_VALUE_FIELD;
     public static final MapEntryEncoder mapEntryEncoder;
     public OutputStream out;
-    public final Map<Class<?>, d_2<?>> objectEncoders;
-    public final Map<Class<?>, f_2<?>> valueEncoders;
-    public final d_2<Object> fallbackEncoder;
+    public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+    public final ObjectEncoder<Object> fallbackEncoder;
     /**
      * A single context is shared by every value-encoder call; its fields are reset before each
      * use.
      */
-    public final r_2 reusableContext;
+    public final ProtobufValueEncoderContext reusableContext;
 
     static {
         // Map entries are written as nested messages whose key is field 1 and whose value is field
         // 2.
-        Product keyTag = new Product(1);
-        HashMap keyProperties = new HashMap<>();
-        keyProperties.put(ProtobufAnnotation.class, keyTag);
-        MAP_KEY_FIELD = new c_2("key", cc.c_2.b(keyProperties), null);
-        Product valueTag = new Product(2);
-        HashMap valueProperties = new HashMap<>();
-        valueProperties.put(ProtobufAnnotation.class, valueTag);
-        MAP_VALUE_FIELD = new c_2("value", cc.c_2.b(valueProperties), null);
+        Protobuf keyTag = AtProtobuf.builder().tag(1).build();
+        MAP_KEY_FIELD = FieldDescriptor.builder("key").withProperty(keyTag).build();
+        Protobuf valueTag = AtProtobuf.builder().tag(2).build();
+        MAP_VALUE_FIELD = FieldDescriptor.builder("value").withProperty(valueTag).build();
         mapEntryEncoder = MapEntryEncoder.INSTANCE;
     }
 
-    public ProtobufEncoder(OutputStream outputStream, Map<Class<?>, d_2<?>> objectEncoders, Map<Class<?>, f_2<?>> valueEncoders, d_2<Object> fallbackEncoder) {
-        this.reusableContext = new r_2(this, 1);
+    public ProtobufEncoder(OutputStream outputStream, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder) {
+        this.reusableContext = new ProtobufValueEncoderContext(this);
         this.out = outputStream;
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
@@ -59,21 +58,21 @@ public final class ProtobufEncoder implements e_2 {
     }
 
     /**
-     * Throws b_2 when the field carries no ProtobufAnnotation, so every encoded field needs one.
+     * Throws EncodingException when the field carries no Protobuf annotation, so every encoded field needs one.
      */
-    public static int getFieldNumber(c_2 field) {
-        ProtobufAnnotation protobuf = field.a(ProtobufAnnotation.class);
+    public static int getFieldNumber(FieldDescriptor field) {
+        Protobuf protobuf = field.getProperty(Protobuf.class);
         if (protobuf == null) {
-            throw new b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
-        return ((Product) protobuf).tag;
+        return protobuf.tag();
     }
 
     /**
      * Null is never written. With ignoreDefault set, empty strings, empty byte arrays, zero
      * numbers and false are skipped.
      */
-    public final e_2 encode(c_2 field, Object obj, boolean ignoreDefault) throws IOException {
+    public final ObjectEncoderContext encode(FieldDescriptor field, Object obj, boolean ignoreDefault) throws IOException {
         if (obj == null) {
             return this;
         }
@@ -136,23 +135,23 @@ public final class ProtobufEncoder implements e_2 {
             return this;
         } else {
             // Lookup is by exact class, so subclasses do not match. Order: object encoder, value
-            // encoder, JsonErrorChecks, Enum, fallback.
-            d_2 objectEncoder = this.objectEncoders.get(obj.getClass());
+            // encoder, ProtoEnum, Enum, fallback.
+            ObjectEncoder objectEncoder = this.objectEncoders.get(obj.getClass());
             if (objectEncoder != null) {
                 encodeNested(objectEncoder, field, obj, ignoreDefault);
                 return this;
             }
-            f_2 valueEncoder = this.valueEncoders.get(obj.getClass());
+            ValueEncoder valueEncoder = this.valueEncoders.get(obj.getClass());
             if (valueEncoder != null) {
-                r_2 context = this.reusableContext;
-                context.b = false;
-                context.d = field;
-                context.c = ignoreDefault;
-                valueEncoder.a(obj, context);
+                ProtobufValueEncoderContext context = this.reusableContext;
+                context.encoded = false;
+                context.field = field;
+                context.skipDefault = ignoreDefault;
+                valueEncoder.encode(obj, context);
                 return this;
-            } else if (obj instanceof JsonErrorChecks) {
+            } else if (obj instanceof ProtoEnum) {
                 // Zero is always skipped here, whatever ignoreDefault says.
-                encodeInt32(field, ((JsonErrorChecks) obj).getNumber(), true);
+                encodeInt32(field, ((ProtoEnum) obj).getNumber(), true);
                 return this;
             } else if (obj instanceof Enum) {
                 // Ordinal 0 is never written, so reordering the enum constants changes the encoded
@@ -166,47 +165,47 @@ public final class ProtobufEncoder implements e_2 {
         }
     }
 
-    public final ProtobufEncoder encodeInt32(c_2 field, int value, boolean skipDefault) throws IOException {
+    public final ProtobufEncoder encodeInt32(FieldDescriptor field, int value, boolean skipDefault) throws IOException {
         if (skipDefault && value == 0) {
             return this;
         }
-        ProtobufAnnotation protobuf = field.a(ProtobufAnnotation.class);
+        Protobuf protobuf = field.getProperty(Protobuf.class);
         if (protobuf == null) {
-            throw new b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
         // Wire type 0, varint.
-        writeVarint32(((Product) protobuf).tag << 3);
+        writeVarint32(protobuf.tag() << 3);
         writeVarint32(value);
         return this;
     }
 
-    public final ProtobufEncoder encodeInt64(c_2 field, long value, boolean skipDefaultFields) throws IOException {
+    public final ProtobufEncoder encodeInt64(FieldDescriptor field, long value, boolean skipDefaultFields) throws IOException {
         if (skipDefaultFields && value == 0) {
             return this;
         }
-        ProtobufAnnotation protobuf = field.a(ProtobufAnnotation.class);
+        Protobuf protobuf = field.getProperty(Protobuf.class);
         if (protobuf == null) {
-            throw new b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
-        writeVarint32(((Product) protobuf).tag << 3);
+        writeVarint32(protobuf.tag() << 3);
         writeVarint64(value);
         return this;
     }
 
     // Encodes once into a counting stream to learn the length, then writes the length-delimited field.
-    public final <T> ProtobufEncoder encodeNested(d_2<T> encoder, c_2 field, T value, boolean skipDefault) throws IOException {
+    public final <T> ProtobufEncoder encodeNested(ObjectEncoder<T> encoder, FieldDescriptor field, T value, boolean skipDefault) throws IOException {
         long size;
-        try (ProductCategory childOutput = new ProductCategory()) {
+        try (CountingOutputStream childOutput = new CountingOutputStream(ByteStreams.nullOutputStream())) {
             OutputStream parentOutput = this.out;
             this.out = childOutput;
             try {
-                encoder.a(value, this);
+                encoder.encode(value, this);
             } finally {
                 // Restoring in finally keeps later writes from going to the counting stream if the
                 // encoder throws.
                 this.out = parentOutput;
             }
-            size = childOutput.length;
+            size = childOutput.getCount();
         }
         // A nested message that encodes to zero bytes is dropped only when skipDefault is set.
         if (skipDefault && size == 0) {
@@ -216,7 +215,7 @@ public final class ProtobufEncoder implements e_2 {
         writeVarint64(size);
         // The encoder runs a second time for real. It must produce the same bytes both times, and
         // any side effects happen twice.
-        encoder.a(value, this);
+        encoder.encode(value, this);
         return this;
     }
 
@@ -245,23 +244,80 @@ public final class ProtobufEncoder implements e_2 {
     }
 
     @Override
-    public final e_2 a(c_2 field, Object value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
         return encode(field, value, true);
     }
 
     @Override
-    public final e_2 d(c_2 field, boolean value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         return encodeInt32(field, value ? 1 : 0, true);
     }
 
     @Override
-    public final e_2 e(c_2 field, int value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
         return encodeInt32(field, value, true);
     }
 
     @Override
-    public final e_2 f(c_2 field, long value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
         return encodeInt64(field, value, true);
+    }
+
+    // The rest of ObjectEncoderContext: a name becomes a descriptor without a tag, nesting is not
+    // supported by this format, and inline encodes with the object's own encoder.
+    @Override
+    public final ObjectEncoderContext add(String name, Object value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, double value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, int value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, long value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
+        return encode(field, value, true);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor field, float value) throws IOException {
+        return encode(field, value, true);
+    }
+
+    @Override
+    public final ObjectEncoderContext inline(Object value) throws IOException {
+        ObjectEncoder objectEncoder = this.objectEncoders.get(value.getClass());
+        if (objectEncoder == null) {
+            throw new EncodingException("No encoder for " + value.getClass());
+        }
+        objectEncoder.encode(value, this);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(String name) throws IOException {
+        return nested(FieldDescriptor.of(name));
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(FieldDescriptor field) throws IOException {
+        throw new EncodingException("nested() is not implemented for protobuf encoding.");
     }
 
     /**

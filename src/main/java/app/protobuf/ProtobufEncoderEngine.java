@@ -1,8 +1,8 @@
 package app.protobuf;
 
-import bb.b_2;
-import bb.d_2;
-import bb.f_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,11 +13,11 @@ import java.util.Map;
  * used for nested fields.
  */
 public final class ProtobufEncoderEngine {
-    public final Map<Class<?>, d_2<?>> encoders;
-    public final Map<Class<?>, f_2<?>> valueEncoders;
-    public final d_2<Object> fallbackEncoder;
+    public final Map<Class<?>, ObjectEncoder<?>> encoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+    public final ObjectEncoder<Object> fallbackEncoder;
 
-    public ProtobufEncoderEngine(Map<Class<?>, d_2<?>> encoders, Map<Class<?>, f_2<?>> valueEncoders, d_2<Object> fallbackEncoder) {
+    public ProtobufEncoderEngine(Map<Class<?>, ObjectEncoder<?>> encoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder) {
         this.encoders = encoders;
         this.valueEncoders = valueEncoders;
         this.fallbackEncoder = fallbackEncoder;
@@ -26,12 +26,12 @@ public final class ProtobufEncoderEngine {
     public final void encode(Object obj, OutputStream outputStream) throws IOException {
         // Each call gets a fresh ProtobufEncoder bound to the given stream.
         ProtobufEncoder protobufEncoder = new ProtobufEncoder(outputStream, this.encoders, this.valueEncoders, this.fallbackEncoder);
-        // Exact-class lookup, so a subclass of a registered class throws b_2.
-        d_2 objectEncoder = (d_2) this.encoders.get(obj.getClass());
+        // Exact-class lookup, so a subclass of a registered class throws EncodingException.
+        ObjectEncoder objectEncoder = (ObjectEncoder) this.encoders.get(obj.getClass());
         if (objectEncoder != null) {
-            objectEncoder.a(obj, protobufEncoder);
+            objectEncoder.encode(obj, protobufEncoder);
             return;
         }
-        throw new b_2("No encoder for " + obj.getClass());
+        throw new EncodingException("No encoder for " + obj.getClass());
     }
 }

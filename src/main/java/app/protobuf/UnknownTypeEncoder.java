@@ -1,15 +1,15 @@
 package app.protobuf;
 
-import bb.b_2;
-import bb.d_2;
-import bb.e_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class UnknownTypeEncoder implements d_2 {
+public final class UnknownTypeEncoder implements ObjectEncoder {
     public static final UnknownTypeEncoder INSTANCE = new UnknownTypeEncoder();
 
     @Override
-    public final void a(Object obj, Object context) {
-        e_2 encoderContext = (e_2) context;
-        throw new b_2("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+    public final void encode(Object obj, Object context) {
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+        throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
     }
 }

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.media.UnsupportedSchemeException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,17 +7,17 @@ import android.view.ViewGroup;
 
 import java.util.UUID;
 
-import drm.DrmBackend;
-import drm.NoOpDrmBackend;
-import drm.PlatformDrmBackend;
-import drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 import geometry.Size;
 
 /**
  * Besides providing DRM backends, this class holds unrelated static helpers.
  */
-public final class MediaDrmFactory implements DrmBackend.Provider {
+public final class MediaDrmFactory implements ExoMediaDrm.Provider {
     public static final MediaDrmFactory INSTANCE = new MediaDrmFactory();
 
     public static View inflateView(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
@@ -42,13 +41,13 @@ public final class MediaDrmFactory implements DrmBackend.Provider {
     }
 
     @Override
-    public DrmBackend acquire(UUID uuid) {
+    public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
         try {
-            return new PlatformDrmBackend(uuid);
-        } catch (UnsupportedSchemeException e) {
-            new UnsupportedDrmException(e);
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (UnsupportedDrmException e) {
+            new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME, e);
         } catch (Exception e) {
-            new UnsupportedDrmException(e);
+            new UnsupportedDrmException(UnsupportedDrmException.REASON_INSTANTIATION_ERROR, e);
         }
         // any failure falls back to a backend that does nothing
         StringBuilder sb = new StringBuilder(String.valueOf(uuid).length() + 53);
@@ -58,6 +57,6 @@ public final class MediaDrmFactory implements DrmBackend.Provider {
         sb.append(uuid);
         sb.append(".");
         Log.e("FrameworkMediaDrm", sb.toString());
-        return new NoOpDrmBackend();
+        return new DummyExoMediaDrm();
     }
 }
