@@ -13,12 +13,11 @@ import com.bumptech.glide.g_2;
 import app.adapters.NewsAdapter;
 import app.account.AuthCallbacks;
 import app.account.ResultCallback;
-import collections.Lists;
 import core.inject.SetProvider;
 import app.binding.ListSpinnerBinding;
 import app.calendar.CalendarMarker;
 import app.fragments.NewsFragment;
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 import lifecycle.LifecycleScopes;
 import app.model.ConferenceGroup;
 import app.handlers.ShowLoginCoroutine;
@@ -28,6 +27,8 @@ import warnings.WarningToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import kotlin.collections.CollectionsKt;
 
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
@@ -110,7 +111,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The list is sorted in place, and the adapter later gets this same object, so it
                 // sees the sorted order.
-                Lists.sortWith(arrayList, Comparators.BY_DATE);
+                CollectionsKt.sortWith(arrayList, Comparators.BY_DATE);
                 ListSpinnerBinding listSpinnerBinding2 = newsFragment.binding;
                 SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.refreshLayout;
                 if (swipeRefreshLayout != null) {
