@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import app.handlers.ActionClickListener
@@ -15,7 +14,7 @@ import app.handlers.ActionClickListener2
 import app.handlers.ActionClickListener3
 import app.handlers.MultiActionClickListener
 import app.handlers.ViewClickHandler
-import helpers.BufferUtils
+import app.util.BufferUtils
 import app.model.FeaturedItem
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
@@ -62,7 +61,7 @@ class ContactAdapter(listener: ContactActionListener?) :
             ) c.firstName + " " + c.lastName else c.name
         )
 
-        if (m_2.Z(c.phone)) {
+        if (!c.phone.isNullOrBlank()) {
             b1.phoneButton.setText(c.phone)
         } else {
             b1.phoneButton.setVisibility(View.GONE)
@@ -81,7 +80,7 @@ class ContactAdapter(listener: ContactActionListener?) :
     }
 
     override fun getItemCount(): Int {
-        return BufferUtils.count(contacts)
+        return BufferUtils.size(contacts)
     }
 
     /**

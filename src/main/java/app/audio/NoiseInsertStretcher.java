@@ -1,5 +1,6 @@
 package app.audio;
 
+
 import java.nio.ShortBuffer;
 import java.util.Random;
 

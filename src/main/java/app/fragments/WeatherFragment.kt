@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.ActivityItem
 import org.json.JSONObject
-import pe.z
+import theme.AppTimeZone
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.WeatherDayActivity
 import pl.elnobex.mkonferencja.manager.ApiClient.ApiResult
-import pl.elnobex.mkonferencja.manager.formatTimestamp
-import utils.startOfDay
+import pl.elnobex.mkonferencja.manager.DateFormatUtil
+import app.dates.DateUtils
 
 class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
 
@@ -70,9 +70,9 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
         boundData?.empty?.emptyText?.setText(R.string.empty)
         boundData?.run {
             imageViewIcon.setColorFilter(Color.WHITE)
-            weatherHeader.setBackgroundColor(z.j())
-            weatherHeader2.setBackgroundColor(z.j())
-            swipeRefreshLayoutWeather.setColorSchemeColors(z.d())
+            weatherHeader.setBackgroundColor(AppTimeZone.primaryColor())
+            weatherHeader2.setBackgroundColor(AppTimeZone.primaryColor())
+            swipeRefreshLayoutWeather.setColorSchemeColors(AppTimeZone.accentColor())
             swipeRefreshLayoutWeather.setOnRefreshListener { refreshWeather() }
             listViewWeather.setHasFixedSize(false)
             listViewWeather.layoutManager = LinearLayoutManager(context)
@@ -128,14 +128,14 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
             boundData?.textViewWindDirection?.text = it.description
             boundData?.textViewSunrise?.text = timeFormat.format(Date(it.sunrise * 1000L))
             boundData?.textViewSunset?.text = timeFormat.format(Date(it.sunset * 1000L))
-            boundData?.textViewLastSync?.text = it.updatedAt.formatTimestamp(dateTimeFormat)
+            boundData?.textViewLastSync?.text = DateFormatUtil.formatTimestamp(it.updatedAt, dateTimeFormat)
         }
 
         // one forecast per day, the one for midday UTC
         val middayForecasts = weatherList?.filter { utcTimeFormat.format(Date(it.time * 1000L)) == "12:00" }
 
         // the first entry is shown in front when its day has no midday forecast
-        weatherList?.firstOrNull()?.takeIf { middayForecasts?.count { forecast -> Date(forecast.time * 1000L).startOfDay() == Date(it.time * 1000L).startOfDay() } ?: 0 <= 0 }?.let { firstForecast ->
+        weatherList?.firstOrNull()?.takeIf { middayForecasts?.count { forecast -> DateUtils.startOfDay(Date(forecast.time * 1000L)) == DateUtils.startOfDay(Date(it.time * 1000L)) } ?: 0 <= 0 }?.let { firstForecast ->
             adapter?.run {
                 // For example, at 15:00 UTC the first entry is 15:00 today. Today has no 12:00
                 // entry left, so 15:00 today leads the list, followed by the middays from tomorrow
