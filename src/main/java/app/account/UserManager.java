@@ -35,7 +35,7 @@ import app.listeners.AppConfig;
 import app.player.bundle.DeferredAction;
 import app.player.bundle.DeferredUpdate;
 import app.player.bundle.PostRunnable;
-import app.session.Token;
+import app.assetpack.AssetPackInitializer;
 import app.tasks.DispatchRunnable;
 import app.tasks.SwitchRunnable;
 import app.ui.ProfileHolder;
@@ -485,7 +485,7 @@ public final class UserManager extends ApiClient {
      */
     public final boolean isLoggedIn() {
         MKApp app = MKApp.instance;
-        Token token = app.getStatsManager().getToken();
+        AssetPackInitializer token = app.getStatsManager().getToken();
         if (token == null || TextUtils.isEmpty((String) token.holder) || getUserProfile() == null) {
             return false;
         }

@@ -50,11 +50,11 @@ class EventsAdapter(context: Context?) : BaseContextAdapter(context) {
         }
         val conference = events!![i]
         if (viewHolder.titleText != null) {
-            viewHolder.titleText!!.setText(conference.title)
+            viewHolder.titleText!!.setText(conference.name)
         }
         if (viewHolder.dateText != null) {
             // Both dates are joined as "start - end" using their toString forms.
-            viewHolder.dateText!!.setText(conference.getStartDate().toString() + " - " + conference.getEndDate())
+            viewHolder.dateText!!.setText(conference.startDate.toString() + " - " + conference.endDate)
         }
         if (viewHolder.cityText != null) {
             viewHolder.cityText!!.setText(conference.city)
@@ -63,7 +63,7 @@ class EventsAdapter(context: Context?) : BaseContextAdapter(context) {
             // Clearing the drawable first stops a recycled row from showing the previous
             // conference's logo while the new one loads.
             viewHolder.logoView!!.setImageDrawable(null)
-            ImageLoader.loadWithOptions(viewHolder.logoView!!, conference.logo, R.drawable.rect_dash, false, 28)
+            ImageLoader.loadWithOptions(viewHolder.logoView!!, conference.photo, R.drawable.rect_dash, false, 28)
         }
         return view
     }

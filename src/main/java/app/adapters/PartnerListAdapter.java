@@ -50,12 +50,12 @@ public final class PartnerListAdapter extends BaseAdapter {
         // Hidden first because a recycled row may still show the header of an earlier item.
         holder.header.setVisibility(View.GONE);
         // Show the group header only where the group changes
-        if (!TextUtils.isEmpty(partner.group) && (position == 0 || (position > 0 && !TextUtils.equals(partner.group, this.getItem(position - 1).group)))) {
+        if (!TextUtils.isEmpty(partner.sectionTitle) && (position == 0 || (position > 0 && !TextUtils.equals(partner.sectionTitle, this.getItem(position - 1).sectionTitle)))) {
             holder.header.setVisibility(View.VISIBLE);
-            holder.header.setText(partner.group);
+            holder.header.setText(partner.sectionTitle);
 
         }
-        holder.name.setText(partner.name);
+        holder.name.setText(partner.title);
         // Non-empty parts are joined one per line and the trailing newline is trimmed. With
         // description "X" and booth "12", the text is "X", a newline, then the booth label
         // followed by ": 12".
@@ -70,12 +70,12 @@ public final class PartnerListAdapter extends BaseAdapter {
             description.append(partner.booth);
             description.append("\n");
         }
-        if (!TextUtils.isEmpty(partner.details)) {
-            description.append(partner.details);
+        if (!TextUtils.isEmpty(partner.voivodeship)) {
+            description.append(partner.voivodeship);
             description.append("\n");
         }
         holder.description.setText(description.toString().trim());
-        ImageLoader.Loader.load(holder.logo, partner.logoUrl, R.drawable.rect_dash2);
+        ImageLoader.Loader.load(holder.logo, partner.photo, R.drawable.rect_dash2);
         return convertView;
     }
 

@@ -39,8 +39,8 @@ class StreamAdapter(
         val streamHolder = holder as StreamViewHolder
         val stream = streams.getOrNull(position)
 
-        streamHolder.titleView?.text = stream?.title()
-        streamHolder.detailsView.text = m_2.V(stream?.details()?.trim(), null)
+        streamHolder.titleView?.text = stream?.streamName
+        streamHolder.detailsView.text = m_2.V(stream?.streamDescription?.trim(), null)
 
         // Reset on every bind so a recycled row starts visible and limited to two lines.
         streamHolder.detailsView.visibility = View.VISIBLE
@@ -53,10 +53,10 @@ class StreamAdapter(
             streamHolder.moreButton.icon =
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_arrow_down)
 
-            if (m_2.Z(stream?.password())) {
+            if (m_2.Z(stream?.streamPassword)) {
                 streamHolder.passView.text = context.getString(
                     R.string.password_to_stream,
-                    stream?.password()
+                    stream?.streamPassword
                 )
             } else {
 
@@ -78,7 +78,7 @@ class StreamAdapter(
         }
 
         // --- przycisk JOIN
-        when (stream?.status()) {
+        when (stream?.streamType) {
             0, 2 -> {
                 streamHolder.joinButton.text =
                     streamHolder.root.context?.getString(R.string.open)
@@ -92,11 +92,11 @@ class StreamAdapter(
             }
         }
 
-        if (m_2.Z(stream?.logoUrl())) {
+        if (m_2.Z(stream?.photo)) {
             streamHolder.logoView.visibility = View.VISIBLE
             ImageLoader.loadWithOptions(
                 streamHolder.logoView,
-                stream?.logoUrl(),
+                stream?.photo,
                 R.drawable.rect_dash, false, 28
             )
         } else {
@@ -104,19 +104,19 @@ class StreamAdapter(
             streamHolder.logoView.setImageDrawable(null)
         }
 
-        if (stream?.startTime() != null) {
+        if (stream?.streamStart != null) {
             streamHolder.dateView.text = DateFormatUtil.formatTimestampInZone(
-                null, stream.startTime()!!, DateFormatUtil.dateTimeFormat, false
+                null, stream.streamStart!!, DateFormatUtil.dateTimeFormat, false
             )
         }
 
         // A zero end time counts as no end, so only the start is shown; otherwise the text reads
         // "start - end".
-        if (stream?.endTime() != null && stream.endTime() != 0) {
+        if (stream?.streamEnd != null && stream.streamEnd != 0) {
             streamHolder.dateView.append(" - ")
             streamHolder.dateView.append(
                 DateFormatUtil.formatTimestampInZone(
-                    null, stream.endTime()!!, DateFormatUtil.dateTimeFormat, false
+                    null, stream.streamEnd!!, DateFormatUtil.dateTimeFormat, false
                 )
             )
         }
@@ -124,10 +124,10 @@ class StreamAdapter(
         val nowMs = System.currentTimeMillis()
         // endTime is in seconds and 1000L makes the product a Long, so large values cannot
         // overflow Int. For example, 1_700_000_000 s becomes 1_700_000_000_000 ms.
-        val endMs = ((stream?.endTime() ?: 0) * 1000L)
+        val endMs = ((stream?.streamEnd ?: 0) * 1000L)
 
         // A null or zero end time never counts as ended, so such streams stay joinable.
-        val ended = stream?.endTime() != null && stream.endTime() != 0 && endMs <= nowMs
+        val ended = stream?.streamEnd != null && stream.streamEnd != 0 && endMs <= nowMs
 
         // Both branches set all five properties, because a recycled holder may still carry the
         // disabled styling.
@@ -219,13 +219,13 @@ class StreamAdapter(
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Identity is the stream id. Both lists must be free of nulls when diffed, or the !!
             // throws.
-            return oldList[oldItemPosition]!!.id() == newList[newItemPosition]!!.id()
+            return oldList[oldItemPosition]!!.id == newList[newItemPosition]!!.id
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Contents are compared only by version, so a change that keeps the same version does
             // not rebind the row.
-            return oldList[oldItemPosition]!!.version() == newList[newItemPosition]!!.version()
+            return oldList[oldItemPosition]!!.version == newList[newItemPosition]!!.version
         }
     }
 }

@@ -248,8 +248,8 @@ public final class ChatRepository extends ApiClient {
                 if (interlocutor != null) {
                     // Falls back to nickname when firstName is empty. If the participant is not
                     // found locally, the stored name is kept and avatar stays unset.
-                    r.name = JsonUtils.isEmptyString(interlocutor.firstName) ? interlocutor.nickname : interlocutor.firstName + " " + interlocutor.lastName;
-                    r.avatar = interlocutor.avatar;
+                    r.name = JsonUtils.isEmptyString(interlocutor.firstName) ? interlocutor.nick : interlocutor.firstName + " " + interlocutor.lastName;
+                    r.avatar = interlocutor.photo;
                 }
             }
             return r;

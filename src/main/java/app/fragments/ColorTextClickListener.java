@@ -42,7 +42,7 @@ public final /* synthetic */ class ColorTextClickListener implements View.OnClic
                 }
                 Partner partner = partnerDetailFragment.partner;
                 // A missing partner sends a null URL rather than skipping the call.
-                AppHelpers.openCustomTab(partnerDetailFragment, colorWithDefault, partner != null ? partner.url : null);
+                AppHelpers.openCustomTab(partnerDetailFragment, colorWithDefault, partner != null ? partner.link : null);
                 return;
             default:
                 PartnerDetailFragment partnerDetailFragment2 = this.fragment;
@@ -60,7 +60,7 @@ public final /* synthetic */ class ColorTextClickListener implements View.OnClic
                 }
                 Partner partner2 = partnerDetailFragment2.partner;
                 // Same null handling as the url branch.
-                AppHelpers.openCustomTab(partnerDetailFragment2, colorWithDefault2, partner2 != null ? partner2.facebookUrl : null);
+                AppHelpers.openCustomTab(partnerDetailFragment2, colorWithDefault2, partner2 != null ? partner2.socialFacebook : null);
                 return;
         }
     }

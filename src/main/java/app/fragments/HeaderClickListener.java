@@ -42,7 +42,7 @@ public final /* synthetic */ class HeaderClickListener implements View.OnClickLi
                 }
                 Partner partner = partnerDetailFragment.partner;
                 // With no partner loaded, a null URL is still passed on.
-                AppHelpers.openCustomTab(partnerDetailFragment, colorWithDefault, partner != null ? partner.webUrl : null);
+                AppHelpers.openCustomTab(partnerDetailFragment, colorWithDefault, partner != null ? partner.link : null);
                 return;
             default:
                 PartnerDetailFragment partnerDetailFragment2 = this.fragment;
@@ -50,7 +50,7 @@ public final /* synthetic */ class HeaderClickListener implements View.OnClickLi
                 Partner partner2 = partnerDetailFragment2.partner;
                 String str;
                 // With no partner or no phone number, the string "0" is dialed.
-                if (partner2 == null || (str = partner2.phone) == null) {
+                if (partner2 == null || (str = partner2.socialPhone) == null) {
                     str = "0";
                 }
                 AppHelpers.dialPhone(partnerDetailFragment2, str);

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.UserProfile
+import app.model.UserProfile
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 

@@ -181,7 +181,7 @@ class StreamsFragment : BaseFragment<ConstraintSwipeRecyclerBinding>() {
                 while (!cursor.isAfterLast) {
                     // Columns are read by position, so this depends on the Stream table's column
                     // order. Column 12 feeds two arguments.
-                    result.add(Stream(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getInt(12), "", cursor.getInt(9), cursor.getString(10), null, cursor.getInt(11), cursor.getInt(12)==1))
+                    result.add(Stream(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getInt(12), "", cursor.getInt(9), cursor.getString(10), null, cursor.getInt(11), cursor.getInt(13)==1))
                     cursor.moveToNext()
                 }
                 cursor.close()

@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import model.UserProfile;
+import app.model.UserProfile;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import support.Checks;
 import text.StringUtils;

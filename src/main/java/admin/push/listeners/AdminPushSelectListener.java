@@ -46,8 +46,8 @@ public final class AdminPushSelectListener implements DialogInterface.OnClickLis
                     // Keeps the activity's tag map in step with the list. A selected tag is stored
                     // under its own id, and an unselected one is removed. Selecting a tag twice
                     // only overwrites the same entry.
-                    if (notificationTag.selected) {
-                        sb.append(notificationTag.label);
+                    if (notificationTag.checked) {
+                        sb.append(notificationTag.name);
                         sb.append(", ");
                         adminPushActivity.tags.put(notificationTag.id, notificationTag.id);
                     } else {

@@ -307,7 +307,7 @@ class EventSwitcherActivity : BaseActivity() {
         override fun createFragment(position: Int): Fragment {
             // Called only for positions below getItemCount, which is 0 when events is null, so the
             // !! holds while events stays unchanged.
-            val groupCode = events!![position].code
+            val groupCode = events!![position].guid
             val fragment = EventsListFragment()
             fragment.groupCode = groupCode
             fragments.add(fragment)
@@ -315,11 +315,11 @@ class EventSwitcherActivity : BaseActivity() {
         }
 
         override fun getItemId(position: Int): Long {
-            return events!![position].id
+            return events!![position].rowId
         }
 
         override fun containsItem(itemId: Long): Boolean {
-            return events?.firstOrNull { it.id == itemId } != null
+            return events?.firstOrNull { it.rowId == itemId } != null
         }
     }
 

@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity() {
         }
         super.onCreate(bundle)
         if (conferenceGroup != null) {
-            var str = conferenceGroup.accentColor
+            var str = conferenceGroup.colorAccent
 
             // Color.parseColor only accepts hex with a leading '#', so a bare value such as
             // "1A2B3C" becomes "#1A2B3C". Without the prefix it throws IllegalArgumentException.
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
             }
 
             accentColor = Color.parseColor(str)
-            var str5 = conferenceGroup.statusBarColor
+            var str5 = conferenceGroup.colorPrimaryDark
 
             if (!str5.contains("#")) {
                 str5 = "#" + str5
@@ -138,16 +138,16 @@ class LoginActivity : BaseActivity() {
         // setting. The group is used only when there is no conference, and only the group supplies
         // privacyPolicy.
         conference?.let { conf ->
-            loginMode = conf.loginMode
-            loginSubmode = conf.loginSubmode
-            customTitle = conf.customTitle
-            inputMode = conf.inputMode
+            loginMode = conf.securityMode
+            loginSubmode = conf.registerType
+            customTitle = conf.canRegister
+            inputMode = conf.loginIdentifier
         } ?: conferenceGroup?.let { group ->
-            loginMode = group.loginMode
-            loginSubmode = group.loginSubmode
-            customTitle = group.customTitle
+            loginMode = group.securityMode
+            loginSubmode = group.registerType
+            customTitle = group.canRegister
             privacyPolicy = group.privacyPolicy
-            inputMode = group.inputMode
+            inputMode = group.loginIdentifier
         }
 
         // The up button is shown when the caller asks for it, and always when no group was passed.

@@ -42,7 +42,7 @@ import app.handlers.SpeakerIntentInitializer
 import app.handlers.ViewClickHandler
 import app.model.Event
 import app.model.Speaker
-import model.UserProfile
+import app.model.UserProfile
 import app.meeting.ClickRouter
 import ne.s_2
 import org.json.JSONArray

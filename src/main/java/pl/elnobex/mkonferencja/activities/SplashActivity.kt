@@ -300,7 +300,7 @@ class SplashActivity : BaseActivity2() {
         val screenRatio = screenHeightRatio(this)
 
         val logoUrl = conference?.let {
-            (if (screenRatio >= 2.0) it.logoTall else null) ?: getLogoUrl(
+            (if (screenRatio >= 2.0) it.splash1242Tall else null) ?: getLogoUrl(
                 it,
                 width
             )
@@ -314,10 +314,10 @@ class SplashActivity : BaseActivity2() {
     // falls back to a smaller logo when the one for this width is missing
     private fun getLogoUrl(conference: Conference, screenWidth: Int): String? {
         val logo = when {
-            screenWidth >= 1242 -> conference.logo1242
-            screenWidth >= 750 -> conference.logo750
-            screenWidth >= 640 -> conference.logo640
-            else -> conference.logo480
+            screenWidth >= 1242 -> conference.splash1242
+            screenWidth >= 750 -> conference.splash750
+            screenWidth >= 640 -> conference.splash640
+            else -> conference.splash480
         }
 
         return if (logo.isNullOrEmpty() && screenWidth >= 640) {
@@ -333,7 +333,7 @@ class SplashActivity : BaseActivity2() {
     fun startLoginActivity(conference: Conference) {
         val switcher: Intent?
         val showBack: Boolean
-        if (conference.groupId != 0) {
+        if (!conference.groupGuid.isNullOrEmpty()) {
             switcher = Intent(this, EventSwitcherActivity::class.java)
             showBack = true
         } else {

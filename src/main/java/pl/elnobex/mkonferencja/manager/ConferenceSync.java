@@ -44,7 +44,7 @@ import app.model.Conference2;
 import app.model.Contact;
 import app.model.ContestCampaign;
 import app.model.Event;
-import model.FloorPlan;
+import app.model.QuizCampaign;
 import app.model.Media;
 import app.model.NotificationTag;
 import app.model.Partner;
@@ -84,7 +84,7 @@ public final class ConferenceSync extends ApiClient {
     public static Partner parsePartner(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
         Partner partner = new Partner();
         partner.id = json.optInt("id");
-        partner.name = JsonUtils.getString(json, "name");
+        partner.title = JsonUtils.getString(json, "name");
         partner.description = JsonUtils.getString(json, "description");
         partner.partnerTypeId = json.optInt("partner_type_id");
         partner.photo = JsonUtils.getString(json, "photo");
@@ -244,7 +244,7 @@ public final class ConferenceSync extends ApiClient {
         SpeakerCategory speakerCategory = new SpeakerCategory();
         speakerCategory.id = json.optInt("id");
         speakerCategory.name = JsonUtils.getString(json, "name");
-        speakerCategory.color = JsonUtils.getString(json, "color");
+        speakerCategory.bgColor = JsonUtils.getString(json, "color");
         speakerCategory.textColor = JsonUtils.getString(json, "text_color");
         speakerCategory.position = json.optInt("position");
         speakerCategory.status = JsonUtils.getString(json, "status");
@@ -263,7 +263,7 @@ public final class ConferenceSync extends ApiClient {
         speaker.firstName = JsonUtils.getString(json, "firstName");
         speaker.lastName = JsonUtils.getString(json, "lastName");
         speaker.prefix = JsonUtils.getString(json, "prefix");
-        speaker.description = JsonUtils.getString(json, "description");
+        speaker.descriptionText = JsonUtils.getString(json, "description");
         speaker.title = JsonUtils.getString(json, "title");
         speaker.photo = JsonUtils.getString(json, "photo");
         speaker.position = json.optInt("position");
@@ -274,11 +274,11 @@ public final class ConferenceSync extends ApiClient {
         speaker.socialTwitter = JsonUtils.getString(json, "socialTwitter").trim();
         speaker.socialLinkedIn = JsonUtils.getString(json, "socialLinkedIn").trim();
         speaker.socialEmail = JsonUtils.getString(json, "socialEmail").trim();
-        speaker.socialPhone = JsonUtils.getString(json, "socialPhone").trim();
+        speaker.phoneNumber = JsonUtils.getString(json, "socialPhone").trim();
         speaker.socialYouTube = JsonUtils.getString(json, "socialYouTube").trim();
         speaker.socialInstagram = JsonUtils.getString(json, "socialInstagram").trim();
-        speaker.link = JsonUtils.getString(json, "link").trim();
-        speaker.user = json.optInt("user");
+        speaker.socialLink = JsonUtils.getString(json, "link").trim();
+        speaker.userId = json.optInt("user");
         // When any of prefix, first name or last name is present, the display name is rebuilt from
         // them in that order, single-spaced and trimmed, and it replaces "name". For example, a
         // prefix "Dr" with only a last name gives "Dr <last>". With none of the three present, the
@@ -570,17 +570,17 @@ public final class ConferenceSync extends ApiClient {
         userProfile2.socialFacebook = JsonUtils.getString(json, "socialFacebook").trim();
         userProfile2.socialTwitter = JsonUtils.getString(json, "socialTwitter").trim();
         userProfile2.socialGoogle = JsonUtils.getString(json, "socialGoogle").trim();
-        userProfile2.socialLinkedin = JsonUtils.getString(json, "socialLinkedin").trim();
-        userProfile2.contactEmail = JsonUtils.getString(json, "contactEmail").trim();
-        userProfile2.socialYouTube = JsonUtils.getString(json, "socialYouTube").trim();
+        userProfile2.socialLinkedIn = JsonUtils.getString(json, "socialLinkedin").trim();
+        userProfile2.socialEmail = JsonUtils.getString(json, "contactEmail").trim();
+        userProfile2.socialYoutube = JsonUtils.getString(json, "socialYouTube").trim();
         userProfile2.socialInstagram = JsonUtils.getString(json, "socialInstagram").trim();
         userProfile2.socialXing = JsonUtils.getString(json, "socialXing").trim();
         userProfile2.socialEndomondo = JsonUtils.getString(json, "socialEndomondo").trim();
-        userProfile2.link = JsonUtils.getString(json, "link").trim();
+        userProfile2.socialLink = JsonUtils.getString(json, "link").trim();
         userProfile2.vatId = JsonUtils.getString(json, "vatId");
         userProfile2.isPublic = json.optBoolean("is_public") ? 1 : 0;
-        userProfile2.gamificationPoints = json.optInt("gamification_points");
-        userProfile2.contactPhone = JsonUtils.getString(json, "contactPhone");
+        userProfile2.points = json.optInt("gamification_points");
+        userProfile2.phoneNumber = JsonUtils.getString(json, "contactPhone");
         userProfile2.checkedIn = json.optInt("checkedIn");
         // Tag names follow the order of tagList, not of the "tags" ids, and ids missing from
         // tagList are dropped. Each name gets a leading "#" unless it already contains one.
@@ -708,7 +708,7 @@ public final class ConferenceSync extends ApiClient {
         Contact contact = new Contact();
         contact.id = json.optInt("id");
         contact.name = JsonUtils.getString(json, "name");
-        contact.description = JsonUtils.getString(json, "description");
+        contact.descriptionText = JsonUtils.getString(json, "description");
         contact.email = JsonUtils.getString(json, "email");
         contact.phone = JsonUtils.getString(json, "phone");
         contact.position = json.optInt("position");
@@ -729,7 +729,7 @@ public final class ConferenceSync extends ApiClient {
         ArticleCategory articleCategory = new ArticleCategory();
         articleCategory.id = json.optInt("id");
         articleCategory.name = JsonUtils.getString(json, "name");
-        articleCategory.description = JsonUtils.getString(json, "description");
+        articleCategory.descriptionCategory = JsonUtils.getString(json, "description");
         articleCategory.position = json.optInt("position");
         articleCategory.voteStartsAt = json.optInt("voteStartsAt");
         articleCategory.voteEndsAt = json.optInt("voteEndsAt");
@@ -802,8 +802,8 @@ public final class ConferenceSync extends ApiClient {
         return contestCampaign;
     }
 
-    public static FloorPlan parseFloorPlan(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
-        FloorPlan floorPlan = new FloorPlan();
+    public static QuizCampaign parseFloorPlan(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
+        QuizCampaign floorPlan = new QuizCampaign();
         floorPlan.id = json.optInt("id");
         floorPlan.title = JsonUtils.getString(json, "title");
         floorPlan.photo = JsonUtils.getString(json, "photo");
@@ -1797,7 +1797,7 @@ public final class ConferenceSync extends ApiClient {
                             // holds.
                             conference.id = 1;
                             conference.name = JsonUtils.getString(conferenceJson, "name");
-                            conference.description = JsonUtils.getString(conferenceJson, "description");
+                            conference.descriptionText = JsonUtils.getString(conferenceJson, "description");
                             conference.link = JsonUtils.getString(conferenceJson, "link");
                             conference.startDate = JsonUtils.getString(conferenceJson, "startDate");
                             conference.endDate = JsonUtils.getString(conferenceJson, "endDate");
@@ -2031,7 +2031,7 @@ public final class ConferenceSync extends ApiClient {
                                 databaseHelper.getWritableDatabase().beginTransaction();
                                 VersionHolder versionHolder = new VersionHolder(3);
                                 for (int i = 0; i < floorPlans.length(); i++) {
-                                    FloorPlan floorPlan = parseFloorPlan(ConferenceSync.this, floorPlans.optJSONObject(i), versionHolder);
+                                    QuizCampaign floorPlan = parseFloorPlan(ConferenceSync.this, floorPlans.optJSONObject(i), versionHolder);
                                     if (floorPlan.status.compareTo("d") == 0) {
                                         databaseHelper.deleteFloorPlan(floorPlan.id);
                                     } else {

@@ -22,23 +22,23 @@ import org.json.JSONException;
 import app.account.UserManager;
 import format.TextFormatter;
 import app.model.AgendaAttachment;
-import model.Answer;
+import app.model.Question;
 import app.model.Article;
 import app.model.ArticleCategory;
 import app.model.Badge;
 import app.model.Chapter;
 import app.model.Choice;
-import model.Conference;
+import app.model.Conference2;
 import app.model.Contact;
 import app.model.Course;
 import app.model.Event;
-import model.GalleryItem;
-import model.Hotel;
+import app.model.Campaign;
+import app.model.Hotel;
 import app.model.Media;
 import app.model.Notice;
 import app.model.NotificationTag;
 import app.model.Partner;
-import model.Photo;
+import app.model.ContestCampaign;
 import app.model.PushNotification;
 import app.model.QuizCampaign;
 import app.model.Rating;
@@ -49,7 +49,7 @@ import app.model.SpeakerRole;
 import app.model.Stream;
 import app.model.UserProfile2;
 import app.model.Venue;
-import model.Weather;
+import app.model.ActivityItem;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.MKApp;
 
@@ -59,7 +59,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * manager. null means not loaded yet, and reloadCaches rebuilds all of them.
      */
     public static SparseArray<UserProfile2> participantsCache;
-    public static Conference conferenceCache;
+    public static Conference2 conferenceCache;
     public static ArrayList<Choice> groupsCache;
     public static ArrayList<Notice> agendaCategoriesCache;
     public static ArrayList<Badge> tagsCache;
@@ -140,12 +140,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return groupsCache;
     }
 
-    public static Conference getConferenceCached() {
+    public static Conference2 getConferenceCached() {
         // A missing conference row leaves the cache null, so the next call queries again.
         if (conferenceCache == null) {
             MKApp app = MKApp.instance;
             DatabaseHelper databaseHelper = app.getGroupManager();
-            Conference conference = databaseHelper.getConferenceFromDb();
+            Conference2 conference = databaseHelper.getConferenceFromDb();
             conferenceCache = conference;
             // Addresses come from a separate table and are attached only when a conference row
             // exists.
@@ -184,7 +184,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper helper = app.getGroupManager();
 
         // Build the conference
-        Conference conference = helper.getConferenceFromDb();
+        Conference2 conference = helper.getConferenceFromDb();
         conferenceCache = conference;
         // Addresses are attached here just as getConferenceCached does, so both paths give the
         // same object.
@@ -504,7 +504,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return tags;
     }
 
-    public final void saveWeather(Weather weather) {
+    public final void saveWeather(ActivityItem weather) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", Integer.valueOf(weather.id));
@@ -910,14 +910,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Returns photos of album id -2 only, ordered by position. Each title is passed through
      * TextFormatter and each status is set to 0.
      */
-    public final ArrayList<GalleryItem> getSpecialAlbumPhotos() {
+    public final ArrayList<Campaign> getSpecialAlbumPhotos() {
         Cursor rawQuery = getReadableDatabase()
                 .rawQuery("SELECT id, title, photo, video, photoOriginal, limitPerUser, dateFrom, dateTo FROM Photo WHERE photoAlbum = ? ORDER BY position",
                 new String[]{"-2"});
         rawQuery.moveToFirst();
-        ArrayList<GalleryItem> arrayList = new ArrayList<>();
+        ArrayList<Campaign> arrayList = new ArrayList<>();
         while (!rawQuery.isAfterLast()) {
-            GalleryItem item = new Photo();
+            Campaign item = new ContestCampaign();
             item.id = rawQuery.getInt(0);
             item.title = TextFormatter.format(rawQuery.getString(1));
             item.photo = rawQuery.getString(2);
@@ -934,13 +934,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public final void saveAnswer(Answer answer) {
+    public final void saveAnswer(Question answer) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("id", Integer.valueOf(answer.id));
-        values.put("questionId", Integer.valueOf(answer.questionId));
+        values.put("id", Integer.valueOf(answer.questionId));
+        values.put("questionId", Integer.valueOf(answer.answerIndex));
         values.put("answer", answer.text);
-        values.put("position", Integer.valueOf(answer.position));
+        values.put("position", Integer.valueOf(answer.points));
         sQLiteDatabase.replace("Answer", null, values);
     }
 
@@ -977,17 +977,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     .rawQuery("SELECT id, questionId, answer FROM Answer WHERE questionId = ? ORDER BY position",
                     new String[]{String.valueOf(questionId)});
             answerCursor.moveToFirst();
-            ArrayList<Answer> answers = new ArrayList<>();
+            ArrayList<Question> answers = new ArrayList<>();
             while (!answerCursor.isAfterLast()) {
-                Answer answer = new Answer();
-                answer.id = answerCursor.getInt(0);
-                answer.questionId = answerCursor.getInt(1);
+                Question answer = new Question();
+                answer.questionId = answerCursor.getInt(0);
+                answer.answerIndex = answerCursor.getInt(1);
                 answer.text = answerCursor.getString(2);
                 answers.add(answer);
                 answerCursor.moveToNext();
             }
             answerCursor.close();
-            question.answers = answers;
+            question.questions = answers;
             rawQuery.moveToNext();
         }
         rawQuery.close();
@@ -1238,7 +1238,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Only these columns are written. replace rewrites the row, so activitiesDescription,
      * productsDescription and hotelMatchingDescription become NULL on every save.
      */
-    public final void saveConference(Conference conference) {
+    public final void saveConference(Conference2 conference) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", Integer.valueOf(conference.id));
@@ -1530,8 +1530,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("PartnerType", "id = ?", new String[]{String.valueOf(id)});
     }
 
-    public final Weather readWeather(Cursor cursor) {
-        Weather weather = new Weather();
+    public final ActivityItem readWeather(Cursor cursor) {
+        ActivityItem weather = new ActivityItem();
         weather.id = cursor.getInt(0);
         weather.date = cursor.getInt(1);
         weather.precipitationMode = cursor.getInt(2);
@@ -2272,7 +2272,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public final void savePhoto(Photo photo) {
+    public final void savePhoto(ContestCampaign photo) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", Integer.valueOf(photo.id));
@@ -2363,14 +2363,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Returns null when the table is empty and the last row when there are several. SQLite table
      * names ignore case, so "conference" finds the Conference table.
      */
-    public final Conference getConferenceFromDb() {
+    public final Conference2 getConferenceFromDb() {
         SQLiteDatabase sQLiteDatabase = getReadableDatabase();
-        Conference conference = null;
+        Conference2 conference = null;
         Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT id, descriptionText, endDate, link, name, socialFacebook, socialGoogle, socialTwitter, socialLinkedIn, socialEmail, socialYouTube, socialInstagram, startDate, activitiesDescription, productsDescription, photo, hotelMatchingDescription FROM conference",
                 null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
-            conference = new Conference();
+            conference = new Conference2();
             conference.id = rawQuery.getInt(0);
             conference.descriptionText = rawQuery.getString(1);
             conference.endDate = rawQuery.getString(2);

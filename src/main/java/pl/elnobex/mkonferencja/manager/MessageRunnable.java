@@ -27,7 +27,7 @@ public final class MessageRunnable implements Runnable {
                 final String title = this.title;
                 final String message = this.message;
                 final String extra = this.extra;
-                final com.bumptech.glide.m_2 request = androidx.appcompat.widget.m_2.B0(target).m().O(room.imageUrl);
+                final com.bumptech.glide.m_2 request = androidx.appcompat.widget.m_2.B0(target).m().O(room.avatar);
                 request.E(new NotificationImageTarget(target, title, message, extra, room), request);
                 return;
             }

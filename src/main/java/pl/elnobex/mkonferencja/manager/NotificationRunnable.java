@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import talrolia.BitmapUtils;
-import model.UserProfile;
+import app.model.UserProfile;
 import pl.elnobex.mkonferencja.MKApp;
 
 /**

@@ -14,7 +14,7 @@ internal suspend fun LogManager.endCurrentSession(sessionId: Int, retryCounter: 
             val session = database.sessionDao().getCurrent()
             if (session != null) {
                 session.end = sessionId
-                session.isClosed = true
+                session.ended = true
                 database.sessionDao().update(session)
             }
             sendLogs()

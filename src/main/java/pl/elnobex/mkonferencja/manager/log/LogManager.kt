@@ -72,18 +72,18 @@ class LogManager(context: Context, private var groupGuid: String) :
                     val sessions: List<LogSession> =
                         database.sessionDao.getRecent((sessionStartMillis / 1000L).toInt())
                     for (session in sessions) {
-                        session.retries++
-                        session.pending = true
+                        session.end++
+                        session.ended = true
                     }
                     database.sessionDao.update(*sessions.toTypedArray())
                     val session = LogSession()
-                    session.startTime = (System.currentTimeMillis() / 1000L).toInt()
-                    session.retries = session.startTime
-                    session.groupGuid = groupGuid
-                    session.slug = slug
+                    session.start = (System.currentTimeMillis() / 1000L).toInt()
+                    session.end = session.start
+                    session.conferenceGroup = groupGuid
+                    session.conference = slug
                     session.appVersion = "1.28.3"
-                    session.deviceModel = Build.MODEL
-                    session.osVersion = Build.VERSION.RELEASE
+                    session.deviceCode = Build.MODEL
+                    session.systemVersion = Build.VERSION.RELEASE
                     database.sessionDao.insert(session)
                 } catch (th: Exception) {
                     // This is a pre-decrement from 3, so a failing insert is attempted at most
@@ -120,17 +120,17 @@ class LogManager(context: Context, private var groupGuid: String) :
                     var item = EventEntity()
                     // With no current session, the event is stored under session id 1.
                     item.sessionId = currentSession?.id ?: 1
-                    item.eventType = eventType
-                    item.param1 = param1
-                    item.param2 = param2
-                    item.param3 = param3
-                    item.timestamp = (System.currentTimeMillis() / 1000).toInt()
+                    item.module = eventType
+                    item.eventType = param1
+                    item.eventDetail = param2
+                    item.eventId = param3
+                    item.createdAt = (System.currentTimeMillis() / 1000).toInt()
                     // Events store the GUID without dashes, while sessions store it unchanged.
-                    item.groupGuid = groupGuid.replace("-", "")
-                    item.slug = slug
+                    item.conferenceGroup = groupGuid.replace("-", "")
+                    item.conference = slug
                     item.appVersion = "1.28.3"
-                    item.deviceModel = Build.MODEL
-                    item.osVersion = Build.VERSION.RELEASE
+                    item.deviceCode = Build.MODEL
+                    item.systemVersion = Build.VERSION.RELEASE
                     database.eventDao.insert(item)
                 } catch (th: Exception) {
                     println("[LogManager] addEvent ERROR " + --retryCounter.remainingRetries)

@@ -632,7 +632,7 @@ public final class WallRepository extends ApiClient {
 
         final WallMessage message = new WallMessage();
         message.id = object.optInt("id");
-        message.content = JsonUtils.optString(object, "content");
+        message.text = JsonUtils.optString(object, "content");
         message.photo = JsonUtils.optString(object, "photo");
         message.video = JsonUtils.optString(object, "video");
         message.commentsCount = object.optInt("comments_count");

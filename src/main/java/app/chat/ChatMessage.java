@@ -1,0 +1,18 @@
+package app.chat;
+
+import java.io.Serializable;
+
+/**
+ * Chat message, a row of the ChatMessage table. createdAt is in seconds.
+ */
+public final class ChatMessage implements Serializable {
+    public int id;
+    public String message;
+    public int roomId;
+    public int createdBy;
+    public int createdAt;
+    public String photo;
+    public String status;
+    public String chatRoomTopic;
+    public String token;
+}

@@ -1,0 +1,32 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * One day of the weather forecast, a row of the Weather table. date, sunRise, sunSet and
+ * lastUpdate are in seconds. weather is the icon code, with the day/night suffix turned into the
+ * trailing digits 11 or 12. Temperatures, pressure and wind come as the server's text.
+ */
+public final class ActivityItem implements Serializable {
+    public int id;
+    public int date;
+    public String status;
+    public int precipitationMode;
+    public String precipitation;
+    public String pressure;
+    public int clouds;
+    public int type;
+    public int humidity;
+    public int weather;
+    public String windDirection;
+    public String windDirectionDegrees;
+    public String windSpeed;
+    public String temperatureMorning;
+    public String temperatureDay;
+    public String temperatureEvening;
+    public String temperatureNight;
+    public int sunRise;
+    public int sunSet;
+    public int lastUpdate;
+    public int version;
+}

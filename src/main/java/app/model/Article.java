@@ -1,0 +1,19 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * News article, a row of the Article table. publishedAt is in seconds.
+ */
+public final class Article implements Serializable {
+    public int id;
+    public String title;
+    public String shortDescription;
+    public String description;
+    public int categoryId;
+    public String photo;
+    public String video;
+    public String videoAlt;
+    public int publishedAt;
+    public String status;
+}

@@ -1,0 +1,18 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Hotel, a row of the Hotel table. The address columns of the row are held in address.
+ */
+public final class Hotel implements Serializable {
+    public int id;
+    public String name;
+    public String description;
+    public int position;
+    public String specialOffer;
+    public String photo;
+    public String groupIds;
+    public String status;
+    public Venue address;
+}

@@ -1,0 +1,37 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Partner or exhibitor, a row of the Partner table. title holds the partner's name. materials,
+ * photos and relatedUsers are JSON text as the server sends it. sectionTitle is the title of the
+ * partner type section the partner is listed under.
+ */
+public final class Partner implements Serializable {
+    public int id;
+    public String title;
+    public String description;
+    public String shortDescription;
+    public int partnerTypeId;
+    public String photo;
+    public int position;
+    public String status;
+    public String link;
+    public String socialFacebook;
+    public String socialTwitter;
+    public String socialGoogle;
+    public String socialLinkedIn;
+    public String socialEmail;
+    public String socialPhone;
+    public String socialYouTube;
+    public String socialInstagram;
+    public String voivodeship;
+    public String booth;
+    public int parentPartnerId;
+    public int exhibitorId;
+    public int user;
+    public String relatedUsers;
+    public String materials;
+    public String photos;
+    public String sectionTitle;
+}

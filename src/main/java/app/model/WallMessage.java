@@ -1,0 +1,24 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Wall post, a row of the WallMessage table. usersLiked is the JSON array text of the ids of the
+ * participants who liked it; times are in seconds. status and participant are not stored: status
+ * is the sync status from the server ("d" = deleted), participant the author looked up by createdBy.
+ */
+public final class WallMessage implements Serializable {
+    public int id;
+    public String text;
+    public String photo;
+    public String video;
+    public int createdBy;
+    public int createdAt;
+    public int updatedAt;
+    public int likesCount;
+    public int commentsCount;
+    public boolean liked;
+    public String usersLiked;
+    public String status;
+    public UserProfile2 participant;
+}

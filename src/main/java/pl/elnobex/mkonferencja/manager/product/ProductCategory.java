@@ -1,0 +1,22 @@
+package pl.elnobex.mkonferencja.manager.product;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.Ignore;
+
+/**
+ * Row of the ProductCategory table of ProductDatabase. needsAddress is 1 when products of this
+ * category need a delivery address. status is the sync status from the server ("d" = deleted) and
+ * is not stored.
+ */
+@Entity(tableName = "ProductCategory")
+public final class ProductCategory {
+    @PrimaryKey
+    public int id;
+    public String name;
+    public int position;
+    public String photo;
+    public int needsAddress;
+    @Ignore
+    public String status;
+}
