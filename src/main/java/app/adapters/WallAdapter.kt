@@ -26,7 +26,7 @@ import app.handlers.MultiActionClickListener
 import app.model.Participant
 import app.model.UserProfile
 import app.model.WallMessage
-import app.ui.AppTimeZone
+import theme.AppTimeZone
 import app.util.BufferUtils
 import talrolia.JsonUtils
 import pl.mkonferencja.optometria.R
@@ -103,7 +103,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
     }
 
     override fun getItemCount(): Int {
-        return BufferUtils.sizeOf(items)
+        return BufferUtils.size(items)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WallViewHolder {

@@ -22,7 +22,6 @@ import app.activity.callbacks.ParticipantsCallback
 import app.adapters.MatchingAdapter
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.MatchingBinding
-import app.listeners.AppConfig
 import app.model.FormattedComment
 import app.model.UserProfile2
 import app.nav.AppHelpers
@@ -36,6 +35,7 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import org.json.JSONArray
 import org.json.JSONObject
+import app.text.HtmlUtils
 
 class MatchingFragment : BaseFragment<MatchingBinding>() {
 
@@ -56,7 +56,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
             val comment = FormattedComment()
             // The header entry takes id -1 and carries no author or status.
             comment.id = -1
-            comment.text = androidx.appcompat.widget.m_2.V(appConfig?.hotelMatchingDescription, null)
+            comment.text = HtmlUtils.fromHtml(appConfig?.hotelMatchingDescription)
             matchings.add(comment)
         }
     }
@@ -291,9 +291,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
             // This builds baseUrl + "/hotel-match/" + version + "/list.json" + language query. For
             // example, with PARTICIPANTS_VERSION 3 the path ends in "/hotel-match/3/list.json".
             call = requestManager!!.buildGetRequest(
-                AppConfig.getInstance(
-                    MKApp.getInstance()
-                ).baseUrl + "/hotel-match/"
+                MKApp.instance!!.getSessionManager().activityUrl + "/hotel-match/"
                         + requestManager!!.getConfigInt("PARTICIPANTS_VERSION") + "/list.json"
                         + requestManager!!.buildLangQuery()
             )

@@ -15,22 +15,19 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.base.FragmentClickListener
 import pl.mkonferencja.optometria.databinding.StaticPageBinding
-import app.coroutines.ScopeProvider
-import app.graphics.ColorHelper
+import app.util.AppUtils
 import app.handlers.ActionClickListener2
 import app.handlers.ActionClickListener3
 import app.handlers.ClickDispatcher
 import app.meeting.ClickRouter
 import app.model.ContestCampaign
 import app.nav.AppHelpers
-import app.util.AppUtils
 import com.bumptech.glide.h_2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,6 +36,9 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.activities.VideoActivity
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.text.HtmlUtils
 
 class StaticPageFragment : BaseFragment<StaticPageBinding>() {
 
@@ -171,7 +171,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                     }
                     binding?.textViewPageTitle?.text = optStringValue
                     fragment.photoUrl = AppUtils.optStringValue(jsonObject1, "photo")
-                    if (!m_2.a0(fragment.photoUrl)) {
+                    if (!fragment.photoUrl.isNullOrEmpty()) {
                         binding?.relativeLayoutPageImage?.visibility = View.VISIBLE
                     } else {
                         binding?.relativeLayoutPageImage?.visibility = View.GONE
@@ -185,10 +185,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                             30
                         )
                     }
-                    binding?.textViewPageDetail?.text = m_2.V(
-                        AppUtils.optStringValue(jsonObject1, "content"),
-                        null
-                    )
+                    binding?.textViewPageDetail?.text = HtmlUtils.fromHtml(AppUtils.optStringValue(jsonObject1, "content"))
                     // Only pages with a non-empty "video" get the play button. In that case the
                     // header image's click goes to the video too, replacing the listener set in
                     // onViewCreated.
@@ -331,12 +328,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
 
         // Loading runs in the fragment's own scope, keyed by parentId, so the content comes from
         // the page group this fragment was created for.
-        m_2.g0(
-            ScopeProvider.scopeOf(this),
-            null,
-            StaticPageLoadCoroutine(this, parentId, null),
-            3
-        )
+        lifecycleScope.launch { StaticPageLoadCoroutine(this@StaticPageFragment, parentId).run() }
 
         appConfig?.let {
             binding?.swipeRefreshLayoutPage?.setColorSchemeColors(it.accentColor)
@@ -344,7 +336,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
             binding?.linearPageTitle?.setBackgroundColor(it.primaryColor)
             binding?.buttonPageImageFull?.backgroundTintList = ColorStateList(
                 arrayOf(intArrayOf(0)),
-                intArrayOf(ColorHelper.withAlpha(it.primaryColor, 153))
+                intArrayOf(AppUtils.withAlpha(it.primaryColor, 153))
             )
         }
     }
