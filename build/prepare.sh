@@ -11,6 +11,9 @@ unpack() {  # $1 aar, $2 class output dir, $3 1 when its resources join aapt
   local name; name=$(basename "$1" .aar); local d="$X/$name"
   mkdir -p "$d"; unzip -q -o "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  # kotlinc finds a library's top-level functions (lifecycleScope, core-ktx extensions) only
+  # through its META-INF/*.kotlin_module file
+  [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
   if [ "$3" = 1 ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     local r="$X/res/$name"; cp -r "$d/res" "$r"

@@ -1,10 +1,10 @@
 package app.base
 
 import android.annotation.SuppressLint
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 @SuppressLint("Registered")
-open class BaseActivity2 : e_2() {
+open class BaseActivity2 : AppCompatActivity() {
     var progressDialog: ProgressDialogFragment? = null
 
     /**
@@ -15,8 +15,8 @@ open class BaseActivity2 : e_2() {
         dismissProgress()
         try {
             progressDialog = ProgressDialogFragment.create(title)
-            progressDialog?.g(false)
-            progressDialog?.i(supportFragmentManager, "Dialog")
+            progressDialog?.isCancelable = false
+            progressDialog?.show(supportFragmentManager, "Dialog")
         } catch (e: Exception) {
 
         }
@@ -24,7 +24,7 @@ open class BaseActivity2 : e_2() {
 
     fun dismissProgress() {
         try {
-            progressDialog?.b(false, false)
+            progressDialog?.dismiss()
             progressDialog = null
         } catch (e: Exception) {}
     }

@@ -18,7 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import talrolia.BitmapUtils
 import talrolia.FileUtils
-import network.Call
+import okhttp3.Call
+import pl.mkonferencja.optometria.BuildConfig
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
@@ -84,8 +85,8 @@ open class BaseFragment<T> : Fragment() {
         dismissProgress()
         try {
             progressDialog = ProgressDialogFragment.create(message)
-            progressDialog?.g(false)
-            progressDialog?.i(parentFragmentManager, "Dialog")
+            progressDialog?.isCancelable = false
+            progressDialog?.show(parentFragmentManager, "Dialog")
         } catch (e: Exception) {
 
         }
@@ -93,7 +94,7 @@ open class BaseFragment<T> : Fragment() {
 
     fun dismissProgress() {
         try {
-            progressDialog?.b(false, false)
+            progressDialog?.dismiss()
             progressDialog = null
         } catch (e: Exception) {}
     }
@@ -102,7 +103,7 @@ open class BaseFragment<T> : Fragment() {
      * The default starts an empty coroutine. Subclasses override this to load data. Because it
      * runs in lifecycleScope, it is cancelled when the lifecycle is destroyed.
      */
-    open fun startDbLoad(): Job = lifecycleScope.launch {
+    open fun startDbLoad(): Job? = lifecycleScope.launch {
 
     }
 
@@ -183,7 +184,7 @@ open class BaseFragment<T> : Fragment() {
             sharedBitmap?.let {
                 val share = Intent()
                 share.action = Intent.ACTION_SEND
-                val photoURI = FileProvider.b(requireContext(), file!!)
+                val photoURI = FileProvider.getUriForFile(requireContext(), BuildConfig.APPLICATION_ID + ".provider", file!!)
                 share.putExtra(Intent.EXTRA_STREAM, photoURI)
                 val extension = "jpeg"
                 val mimeType = MimeTypeMap.getSingleton()!!.getMimeTypeFromExtension(extension)

@@ -1,18 +1,19 @@
 package app.base
 
 import android.app.Dialog
+import android.os.Bundle
 import android.content.DialogInterface
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.widget.TextView
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Confirmation dialog with a title, a linkified message and up to three buttons. The callbacks are
  * plain fields, so a recreated instance has the no-op defaults.
  */
-class ConfirmDialogFragment: androidx.fragment.app.m_2() {
+class ConfirmDialogFragment: androidx.fragment.app.DialogFragment() {
     var title: String? = null
     var message: CharSequence? = null
     var positiveLabel: String? = null
@@ -22,23 +23,23 @@ class ConfirmDialogFragment: androidx.fragment.app.m_2() {
     var positiveAction: () -> Unit = { }
     var cancelAction: () -> Unit = { }
 
-    override fun d(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()
         // Use the Builder class for convenient dialog construction
-        val builder = AlertDialogBuilder(activity, 0)
-        builder.a.m = false
+        val builder = AlertDialog.Builder(activity, 0)
+        builder.setCancelable(false)
         builder.setTitle(title)
         // A null positive or neutral label means that button is not added.
         positiveLabel?.let { builder.setPositiveButton(it) { _, _ -> positiveAction() } }
         neutralLabel?.let {
-            builder.a.k = it
-            builder.a.l = DialogInterface.OnClickListener { _, _ -> neutralAction() }
+            builder.setNeutralButton(it,
+                DialogInterface.OnClickListener { _, _ -> neutralAction() })
         }
         // A null message becomes empty text. Linkify.ALL adds spans for web URLs, emails, phone
         // numbers and map addresses.
         val dataMessage = SpannableStringBuilder(message ?: "")
         Linkify.addLinks(dataMessage, Linkify.ALL)
-        builder.a.f = dataMessage
+        builder.setMessage(dataMessage)
         // The negative button runs no callback. cancelAction only runs through onCancel.
         builder.setNegativeButton(negativeLabel) { _, _ -> }
         // Create the AlertDialog object and return it
@@ -51,7 +52,7 @@ class ConfirmDialogFragment: androidx.fragment.app.m_2() {
      */
     override fun onStart() {
         super.onStart()
-        (B?.findViewById<TextView>(android.R.id.message) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
+        (dialog?.findViewById<TextView>(android.R.id.message) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
     }
 
     override fun onCancel(dialog: DialogInterface) {

@@ -1,18 +1,19 @@
 package app.base
 
 import android.app.Dialog
+import android.os.Bundle
 import android.content.DialogInterface
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import pl.mkonferencja.optometria.R
 
 /**
  * Progress bar dialog with an optional button. The views are captured only when the dialog is
  * built. Before that, setProgressValue does nothing.
  */
-class HorizontalProgressDialogFragment : androidx.fragment.app.m_2() {
+class HorizontalProgressDialogFragment : androidx.fragment.app.DialogFragment() {
 
     var message = ""
     var buttonLabel: String? = null
@@ -20,11 +21,11 @@ class HorizontalProgressDialogFragment : androidx.fragment.app.m_2() {
     var messageView: TextView? = null
     var progressBar: ProgressBar? = null
 
-    override fun d(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()
         // Use the Builder class for convenient dialog construction
-        val builder = AlertDialogBuilder(activity, 0)
-        builder.a.m = false
+        val builder = AlertDialog.Builder(activity, 0)
+        builder.setCancelable(false)
         val layout = View.inflate(context, R.layout.dialog_horizontal_progress, null)
         messageView = layout.findViewById<TextView>(R.id.textViewLoading)
         progressBar = layout.findViewById<ProgressBar>(R.id.progressBar)
@@ -32,8 +33,8 @@ class HorizontalProgressDialogFragment : androidx.fragment.app.m_2() {
         builder.setView(layout)
         // Without a label there is no button, and callback is never invoked.
         buttonLabel?.let { buttonLabel ->
-            builder.a.k = buttonLabel
-            builder.a.l = DialogInterface.OnClickListener { _, _ -> callback?.onButtonClicked() }
+            builder.setNeutralButton(buttonLabel,
+                DialogInterface.OnClickListener { _, _ -> callback?.onButtonClicked() })
         }
         return builder.create()
     }

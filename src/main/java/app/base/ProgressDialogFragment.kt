@@ -1,24 +1,25 @@
 package app.base
 
 import android.app.Dialog
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import pl.mkonferencja.optometria.R
 
 /**
  * Shows message in R.layout.dialog_progress. The message must be set before the dialog is built,
  * because it is read only then.
  */
-class ProgressDialogFragment : androidx.fragment.app.m_2() {
+class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
 
     var message = ""
 
-    override fun d(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()
         // Use the Builder class for convenient dialog construction
-        val builder = AlertDialogBuilder(activity, 0)
-        builder.a.m = false
+        val builder = AlertDialog.Builder(activity, 0)
+        builder.setCancelable(false)
         val layout = View.inflate(context, R.layout.dialog_progress, null)
         layout.findViewById<TextView>(R.id.textViewLoading).text = message
         builder.setView(layout)

@@ -89,7 +89,7 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
      * Repository reads run on Dispatchers.IO. The adapter is rebuilt after withContext returns,
      * back on the lifecycleScope dispatcher.
      */
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 if (!this@ActivitiesFragment.filterActive) {
@@ -252,7 +252,7 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
                 10
             )
         )
-        // Starts with an empty adapter until getDataFromDb replaces it.
+        // Starts with an empty adapter until startDbLoad replaces it.
         this.adapter = CategoryActivityAdapter(ArrayList(), ArrayList(), activity)
         boundData?.listView?.adapter = this.adapter
         var hasHeader = false

@@ -38,7 +38,7 @@ import java.io.FileWriter
 class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
 
     /**
-     * Stays null until getDataFromDb or a successful load sets it. Element 0 is the card that the
+     * Stays null until startDbLoad or a successful load sets it. Element 0 is the card that the
      * edit and save buttons act on.
      */
     private var businessCards: ArrayList<FeaturedItem>? = null
@@ -131,7 +131,7 @@ class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
         }
     }
 
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             // The store is read off the main thread. The adapter is updated after withContext
             // returns, back on lifecycleScope's main dispatcher.
@@ -198,7 +198,7 @@ class BusinessCardFragment : BaseFragment<BusinessCardBinding>() {
                 if (getActivity() == null) {
                     return
                 }
-                // businessCards must already be set by getDataFromDb or an earlier success, or !!
+                // businessCards must already be set by startDbLoad or an earlier success, or !!
                 // throws.
                 if (businessCards!!.size == 0) {
                     boundData?.textViewEmpty?.setVisibility(View.VISIBLE)

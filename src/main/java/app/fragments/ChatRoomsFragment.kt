@@ -170,7 +170,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
         }
     }
 
-    override fun getDataFromDb(): Job = lifecycleScope.launch {
+    override fun startDbLoad(): Job = lifecycleScope.launch {
 
         val list = withContext(Dispatchers.IO){
             queryRooms()

@@ -96,7 +96,7 @@ class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
         })
     }
 
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val mgr = MKApp.instance!!.groupManager

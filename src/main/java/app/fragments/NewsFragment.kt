@@ -306,7 +306,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
      * Queries run on the IO dispatcher, and results are applied on the main thread. The job
      * belongs to the fragment's lifecycleScope, so it is cancelled along with it.
      */
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             var news: ArrayList<Article>? = null
             var newsGroups: ArrayList<ArticleCategory?>? = null

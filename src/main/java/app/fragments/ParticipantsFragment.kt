@@ -45,7 +45,7 @@ class ParticipantsFragment : BaseFragment<EventsListBinding>() {
      * lifecycleScope's main dispatcher. With participantsJson set, the query gets that JSON array
      * of ids, otherwise it searches everyone using orderType.
      */
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val db =

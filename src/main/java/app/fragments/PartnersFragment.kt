@@ -184,7 +184,7 @@ class PartnersFragment : BaseFragment<FrameListRefreshBinding>() {
     }
 
     //load partners from db
-    override fun getDataFromDb() = lifecycleScope.launch {
+    override fun startDbLoad() = lifecycleScope.launch {
         var sections:ArrayList<Section> = arrayListOf()
 
         //fetch partners from db

@@ -52,7 +52,7 @@ class RankingGeneralFragment : BaseFragment<ConstraintListRefreshBinding>() {
         loadData()
     }
 
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             // The query runs on the IO dispatcher; the code after withContext resumes on
             // lifecycleScope's main thread for view updates.

@@ -171,7 +171,7 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(refreshReceiver, IntentFilter("refresh-products"))
     }
 
-    override fun getDataFromDb(): Job =
+    override fun startDbLoad(): Job =
             lifecycleScope.launch {
                 withContext(Dispatchers.IO){
                     // Database reads stay on the IO dispatcher; UI changes below run after

@@ -187,7 +187,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         }
     }
 
-    override fun loadData(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             var result: ArrayList<Course>? = arrayListOf()
             

@@ -267,7 +267,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 fileWriter.close()
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
-                val contentUri = FileProvider.b(fragment.requireActivity(), file)
+                val contentUri = FileProvider.getUriForFile(fragment.requireActivity(), pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", file)
                 intent.type = "message/rfc822"
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                 fragment.startActivity(

@@ -67,7 +67,7 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
         boundData?.recyclerView?.layoutManager = LinearLayoutManager(context)
 
         // Without appConfig no adapter is created, so the list stays empty and the adapter calls
-        // in getDataFromDb do nothing.
+        // in startDbLoad do nothing.
         val c = appConfig ?: return
         adapter = MeetingAdapter(requireActivity(), UserManager(activity), c, ArrayList(), object: MeetingAdapter.OnMeetingClickListener{
             override fun onItemClick(index: Int) {
@@ -90,7 +90,7 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
     }
 
     // Background Task
-    override fun getDataFromDb(): Job = lifecycleScope.launch {
+    override fun startDbLoad(): Job = lifecycleScope.launch {
         withContext(Dispatchers.IO) {
             val app = MKApp.instance!!
             val repo = app.chatManager

@@ -53,7 +53,7 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
      * Loads the agenda items and rooms from the database, then places a marker for every
      * agenda item that has a location.
      */
-    override fun getDataFromDb(): Job = hg.b_2.i(this).launch {
+    override fun startDataLoad(): Job = hg.b_2.i(this).launch {
         showDialogById(R.string.loading)
 
         // The database reads run on the IO dispatcher. The code after withContext continues on the

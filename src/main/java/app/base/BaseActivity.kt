@@ -1,0 +1,107 @@
+package app.base
+
+import android.annotation.SuppressLint
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.Job
+import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.manager.ConferenceConfig
+import pl.mkonferencja.optometria.R
+
+/**
+ * Base of the app's screens: one progress dialog, a fragment slot in R.id.container, the current
+ * conference config and a cancellable data load. Same pattern as BaseActivity2.
+ */
+@SuppressLint("Registered")
+open class BaseActivity : AppCompatActivity() {
+    var progressDialog: ProgressDialogFragment? = null
+    var connectionClient: ConnectionClient? = null
+    private var dataJob: Job? = null
+
+    fun getAppConfig(): ConferenceConfig? {
+        return MKApp.instance!!.currentConferenceState
+    }
+
+    /**
+     * Dismisses any earlier dialog first, so only one is referenced. Exceptions are caught and
+     * nothing else happens.
+     */
+    fun showDialog(message: String) {
+        dismissDialog()
+        try {
+            progressDialog = ProgressDialogFragment.create(message)
+            progressDialog?.isCancelable = false
+            progressDialog?.show(supportFragmentManager, "Dialog")
+        } catch (e: Exception) {
+        }
+    }
+
+    fun showDialogById(messageId: Int) {
+        showDialog(getString(messageId))
+    }
+
+    fun dismissDialog() {
+        try {
+            progressDialog?.dismiss()
+            progressDialog = null
+        } catch (e: Exception) {}
+    }
+
+    /**
+     * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's
+     * drawer (R.id.drawerLayout) if it has one, and forceTransition animates the change.
+     */
+    fun showFragment(fragment: Fragment?, hideDrawer: Boolean = false, forceTransition: Boolean = false) {
+        if (fragment == null) return
+        if (hideDrawer) {
+            findViewById<DrawerLayout>(R.id.drawerLayout)?.closeDrawers()
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        if (forceTransition) {
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.empty)
+        }
+        transaction.replace(R.id.container, fragment).commit()
+    }
+
+    /**
+     * The previous load is cancelled first, so only the latest one keeps running.
+     */
+    fun loadData() {
+        dataJob?.cancel()
+        dataJob = startDataLoad()
+    }
+
+    /**
+     * Subclasses override this to load their data; the default loads nothing.
+     */
+    open fun startDataLoad(): Job? = null
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dataJob?.cancel()
+        dismissDialog()
+    }
+
+    fun interface ConnectionClient {
+        fun connect()
+    }
+
+    companion object {
+        /**
+         * Shared by all screens: true while one of them is in the foreground.
+         */
+        @JvmStatic
+        var resumed = false
+    }
+}
