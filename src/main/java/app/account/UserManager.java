@@ -27,7 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.agenda.AgendaRetryCallback;
 import app.agenda.ResultRunnable;
 import app.agenda.RetryRunnable;
 import app.auth.PasswordResetTask;
@@ -1011,7 +1010,7 @@ public final class UserManager extends ApiClient {
                     notifySuccess(resultCallback);
                 } else {
                     postResult(resultCallback, parseResponse(response, responseBody));
-                    handleResponse(response, responseBody, resultCallback, new AgendaRetryCallback(this, actions, resultCallback, 4));
+                    handleResponse(response, responseBody, resultCallback, () -> sendGamificationActions(actions, resultCallback));
                 }
             }
 

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ClickHandler
 import app.handlers.ClickDispatcher
 import app.meeting.ClickRouter
 import app.model.Event
@@ -109,7 +108,7 @@ class AgendaAdapter(
             registerButton?.setColorFilter(accentColor)
             favoriteView?.setColorFilter(PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP))
             favoriteView?.setOnClickListener(ClickRouter(this, 8))
-            registerButton?.setOnClickListener(ClickHandler(this, 5))
+            registerButton?.setOnClickListener(app.base.ClickDispatcher(this, 5))
             containerView?.setOnClickListener(ClickDispatcher(onItemClick, 6))
         }
 

@@ -49,7 +49,7 @@ class FilterAdapter(
             // The holder is kept in the tag so recycled rows skip the findViewById calls.
             view.tag = viewHolder
 
-            view.setOnClickListener(FilterItemClickListener(this, 0))
+            view.setOnClickListener(FilterClickListener(this, 0))
         } else {
             view = cView
             viewHolder = view.tag as ViewHolder

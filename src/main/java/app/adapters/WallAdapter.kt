@@ -19,8 +19,7 @@ import com.google.android.material.button.MaterialButton
 import app.account.UserManager
 import app.diff.DiffPayload
 import app.diff.WallDiffCallback
-import app.handlers.IndexedActionClickListener
-import app.handlers.IndexedClickListener
+import app.handlers.ActionClickListener2
 import app.handlers.ListClickHandler
 import app.handlers.MultiActionClickListener
 import app.model.Participant
@@ -158,8 +157,9 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
             videoButton.setOnClickListener(HolderClickListener(this, onItemClickListener, 0))
             fullscreenButton.setOnClickListener(ItemSelectClickListener(this, onItemClickListener, 0))
             saveButton.setOnClickListener(ListClickHandler(this, onItemClickListener, 3))
-            likesButton.setOnClickListener(IndexedActionClickListener(this, onItemClickListener, 5))
-            commentsButton.setOnClickListener(IndexedClickListener(this, onItemClickListener, 6))
+            // A click is skipped while the holder has no adapter position (-1).
+            likesButton.setOnClickListener { view -> if (bindingAdapterPosition != -1) onItemClickListener.onLikesClick(view, bindingAdapterPosition) }
+            commentsButton.setOnClickListener(ActionClickListener2(this, onItemClickListener, 6))
             likesLayout.setOnClickListener(MultiActionClickListener(this, onItemClickListener, 4))
             userAvatarView.setOnClickListener(ItemActionClickListener(this, onItemClickListener, 1))
             v.setOnClickListener(ItemSelectClickListener(this, onItemClickListener, 1))

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import androidx.viewbinding.ViewBindings
-import app.actions.ActionClickListener
 import app.listeners.ClickHandler
 import app.base.BaseFragment
 import app.binding.AboutBinding
@@ -116,7 +115,7 @@ class AboutFragment : BaseFragment<AboutBinding>() {
         else
             binding?.imageViewLogoMK?.setImageResource(R.drawable.logo_mkonf_en)
 
-        binding?.imageViewLogoMK?.setOnClickListener(ActionClickListener(this, 11))
+        binding?.imageViewLogoMK?.setOnClickListener(app.listeners.ClickDispatcher(this, 11))
 
         binding?.imageViewLogoSmall?.setOnClickListener(ClickHandler(this, 13))
     }

@@ -214,9 +214,9 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
 
     fun loadActivities() {
         boundData?.refreshLayout?.post(
-            RefreshRunnable(
-                this@ActivitiesFragment, 10
-            )
+            Runnable {
+                boundData?.refreshLayout?.isRefreshing = true
+            }
         )
         // primaryTask is cleared on both success and error so it only holds an in-flight fetch.
         primaryTask = dataManager?.fetchActivities(object : ResultCallback<JSONObject?> {

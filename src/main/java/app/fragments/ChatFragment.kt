@@ -35,7 +35,6 @@ import app.account.UserManager
 import ui.dispatch.ActionDispatcher
 import app.adapters.ChatAdapter
 import app.base.BaseFragment
-import app.base.FragmentClickListener
 import app.binding.ChatBinding
 import app.binding.EmptyViewBinding
 import app.chat.ChatMessage
@@ -386,7 +385,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         }
         boundData?.buttonMore?.let { com.bumptech.glide.g_2.d(it, accentColor()) }
         boundData?.buttonMore?.hide()
-        boundData?.buttonMore?.setOnClickListener(FragmentClickListener(this, 12))
+        boundData?.buttonMore?.setOnClickListener(app.base.ClickDispatcher(this, 12))
         setHasOptionsMenu(true)
         // Without a room id, rooms are synced from the server first and the room is loaded
         // afterwards. Otherwise the room is loaded directly.

@@ -38,6 +38,7 @@ import org.json.JSONObject
 
 import app.account.ResultCallback
 import app.account.UserManager
+import app.base.BaseActivity
 import app.base.BaseFragment
 import app.binding.ConferenceInfoBinding
 import app.model.Conference

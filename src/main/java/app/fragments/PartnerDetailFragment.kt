@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
-import app.base.IndexedClickListener
 import app.binding.PartnerDetailBinding
 import app.calendar.ViewClickListener
 import app.handlers.ClickDispatcher2
@@ -84,7 +83,7 @@ class PartnerDetailFragment: BaseFragment<PartnerDetailBinding>() {
             ClickRouter(this, 17)
         )
         boundData?.imageButtonLinkedIn?.setOnClickListener(
-            IndexedClickListener(this, 14)
+            app.base.ClickDispatcher(this, 14)
         )
         boundData?.imageButtonInstagram?.setOnClickListener(
             app.handlers.ClickDispatcher(this, 16)

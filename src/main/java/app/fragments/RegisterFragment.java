@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import app.account.ResultCallback;
 import app.account.UserManager;
-import app.base.ActionClickListener;
+import app.base.ClickDispatcher;
 import app.base.BaseFragment;
 import app.base.ConfirmDialogFragment;
 import app.handlers.CheckedChangeListener;
@@ -673,7 +673,7 @@ public class RegisterFragment extends BaseFragment<String> {
                     view.setTag(question);
                     MaterialButton button = view.findViewById(R.id.button);
                     button.setText(buildLabel(question, requiredMarker(question)));
-                    button.setOnClickListener(new ActionClickListener(this, 16));
+                    button.setOnClickListener(new ClickDispatcher(this, 16));
 
                     button.setBackgroundColor(getAppConfig().themeColor);
 

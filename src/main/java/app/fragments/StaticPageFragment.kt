@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
-import app.base.FragmentClickListener
 import app.binding.StaticPageBinding
 import app.coroutines.ScopeProvider
 import app.graphics.ColorHelper
@@ -326,7 +325,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
         // video.
         binding?.imageViewPage?.setOnClickListener(ClickRouter(this, 20))
 
-        binding?.buttonPageImageFull?.setOnClickListener(FragmentClickListener(this, 17))
+        binding?.buttonPageImageFull?.setOnClickListener(app.base.ClickDispatcher(this, 17))
         binding?.buttonPageImageFull?.setColorFilter(Color.WHITE)
 
         // Loading runs in the fragment's own scope, keyed by parentId, so the content comes from

@@ -129,7 +129,7 @@ class ClickDispatcher(
                 intent.putExtra("conference", activity.conference)
                 // Started through the launcher so the registration result returns to the login
                 // screen.
-                activity.registerLauncher?.launch(intent, null)
+                activity.resultLauncher?.launch(intent, null)
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
             }
             7 -> {

@@ -12,7 +12,7 @@ import pl.mkonferencja.optometria.R
 
 class ActivitiesActivity : BaseActivity() {
 
-    private var currentFragment: BaseFragment? = null
+    private var currentFragment: BaseFragment<*>? = null
     private var hasResumed = false
 
     /**

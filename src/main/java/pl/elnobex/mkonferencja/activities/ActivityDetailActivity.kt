@@ -16,7 +16,6 @@ import android.view.View
 import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
-import app.base.ClickHandler
 import app.binding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
@@ -122,7 +121,7 @@ class ActivityDetailActivity : BaseActivity() {
         binding.textViewActivityDetailStart.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
         binding.textViewActivityDetailEnd.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
         g_2.b(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
-        binding.buttonRegisterActivity.setOnClickListener(ClickHandler(this, 1))
+        binding.buttonRegisterActivity.setOnClickListener(app.base.ClickDispatcher(this, 1))
         h_2.c(binding.fabAddActivity, null, 15)
         g_2.e(binding.fabAddActivity, AppTimeZone.primaryColor())
         binding.fabAddActivity.setOnClickListener(ClickDispatcher(this, 0))

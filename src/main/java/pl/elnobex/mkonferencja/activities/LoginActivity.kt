@@ -18,16 +18,12 @@ import app.account.UserManager
 import app.account.ResultCallback
 import app.base.BaseActivity
 import app.binding.ActivityLoginBinding
-import app.callbacks.ActivityResultHandler
 import app.dialog.ConstantsHolder
 import app.handlers.CheckChangeListener
 import app.handlers.ClickDispatcher
 import app.handlers.ClickHandler
-import app.handlers.LinkClickListener
 import app.handlers.LoginClickCallback
 import app.handlers.LoginSuccessCallback
-import app.listeners.ActionClickListener
-import app.listeners.ActivityClickListener
 import app.listeners.showSnackbar
 import app.model.Conference
 import app.model.ConferenceGroup
@@ -125,7 +121,10 @@ class LoginActivity : BaseActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 9))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // Registration returns the e-mail it used, which is filled in here for signing in.
+            if (result.resultCode == RESULT_OK) result.data?.getStringExtra("email")?.let { binding.emailEditText?.setText(it) }
+        }
 
         if (group == null) {
             group = ConferenceGroupManager.getActiveGroupGuid(false)
@@ -184,8 +183,8 @@ class LoginActivity : BaseActivity() {
             binding.buttonResendEmail?.visibility = View.GONE
         }
 
-        binding.buttonSignUp?.setOnClickListener(ActivityClickListener(this, 3))
-        binding.buttonResendEmail?.setOnClickListener(ActionClickListener(this, 4))
+        binding.buttonSignUp?.setOnClickListener(app.listeners.ClickDispatcher(this, 3))
+        binding.buttonResendEmail?.setOnClickListener(app.listeners.ClickHandler(this, 4))
         binding.buttonPassword?.setOnClickListener(ClickHandler(this, 1))
         binding.buttonPassword?.setTextColor(
             accentColor ?: MKApp.getInstance()!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
@@ -287,7 +286,7 @@ class LoginActivity : BaseActivity() {
         }
 
         // Set click listener
-        binding.buttonRegCheckBox?.setOnClickListener(LinkClickListener(this, terms, 0))
+        binding.buttonRegCheckBox?.setOnClickListener(ClickHandler(this, terms, 0))
     }
 
     override fun onBackPressed() {

@@ -1,7 +1,5 @@
 package pl.elnobex.mkonferencja.admin
 
-import actions.ActivityClickAction
-import actions.ActivityClickListener
 import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
@@ -10,11 +8,10 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import base.ClickDispatcher
+import app.base.ClickDispatcher
 import c9.b_2
 import com.bumptech.glide.g_2
 import app.binding.SettingsPanelBinding
-import handlers.ActivityClickHandler
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
@@ -82,9 +79,9 @@ class AdminPushActivity : BaseActivity() {
         // Runs asynchronously. AdminPushCallback holds this activity and receives the groups.
         api.fetchUserGroups(AdminPushCallback(this))
 
-        binding.buttonDate.setOnClickListener(ActivityClickHandler(this, 9))
-        binding.buttonTime.setOnClickListener(ActivityClickAction(this, 9))
-        binding.buttonGroup.setOnClickListener(ActivityClickListener(this, 10))
+        binding.buttonDate.setOnClickListener(app.handlers.ClickDispatcher(this, 9))
+        binding.buttonTime.setOnClickListener(app.listeners.ClickDispatcher(this, 9))
+        binding.buttonGroup.setOnClickListener(app.listeners.ClickHandler(this, 10))
 
         // The LinkedHashMap keeps insertion order, so the choices appear in that order. Keys are
         // boxed Int as Any, so lookups must use Int, not Long.
