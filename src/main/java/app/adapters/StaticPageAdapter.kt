@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.RecyclerView
-import base.ClickDispatcher
+import app.base.ClickDispatcher
 import org.json.JSONArray
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.bundle.DeferredUpdate
 import com.google.android.material.button.MaterialButton
 import app.handlers.WorkshopToggleListener
-import listeners.ClickDispatcher
+import app.listeners.ClickDispatcher
 import app.model.Stream
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DateFormatUtil

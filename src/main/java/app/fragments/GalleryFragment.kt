@@ -30,7 +30,6 @@ import app.meeting.ClickRouter
 import app.model.Campaign
 import app.model.ContestCampaign
 import app.nav.AppHelpers
-import app.player.bundle.PlayerResultCallback
 import app.profile.ProfileHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -227,7 +226,10 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlayerResultCallback(this, 13))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // A successful upload from AdminGalleryActivity fetches the gallery again.
+            if (result.resultCode == android.app.Activity.RESULT_OK) loadRemoteData()
+        }
         boundData?.recyclerView?.setHasFixedSize(true)
         val spacing = androidx.appcompat.widget.m_2.K(8)
         boundData?.recyclerView?.g(SpacingDecoration(spacing, spacing, spacing, spacing))

@@ -26,7 +26,6 @@ import app.calendar.ViewClickListener
 import app.handlers.ClickDispatcher2
 import app.model.PushNotification
 import app.nav.AppHelpers
-import app.player.bundle.RefreshListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +46,7 @@ import java.util.Date
 class PushFragment : BaseFragment<PushFragmentBinding>() {
     private var notifications: ArrayList<PushNotification>? = null
     private var adapter: PushAdapter? = null
-    private var activityLauncher: ActivityResultLauncher<Intent>? = null
+    var activityLauncher: ActivityResultLauncher<Intent>? = null
     private val pushReceiver = PushReceiver()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -123,9 +122,9 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
             val accentColor = MKApp.getInstance()!!.getCurrentConferenceState()?.accentColor
                 ?: androidx.core.content.ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2)
             swipe.setColorSchemeColors(accentColor)
-            swipe.setOnRefreshListener(
-                RefreshListener(this, 16)
-            )
+            swipe.setOnRefreshListener {
+                loadPushes()
+            }
         }
 
         // Only admins or users whose role field equals "ROLE_PUSHER" get the new-push action; a

@@ -42,7 +42,7 @@ import app.model.ConferenceGroup
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
-import tabs.TabConfigurator
+import app.player.bundle.CallbackAdapter
 import views.ViewFinder
 
 /**
@@ -216,7 +216,7 @@ class EventSwitcherActivity : BaseActivity() {
             allEventsMode = false
         }
         binding.tabLayout.k()
-        TabLayoutMediator(binding.tabLayout, binding.pager, TabConfigurator(this, 7)).a()
+        TabLayoutMediator(binding.tabLayout, binding.pager, CallbackAdapter(this, 7)).attach()
         if (allEventsMode) {
             binding.pager.d(0, false)
         } else {

@@ -24,7 +24,7 @@ import app.model.ArticleCategory
 import app.model.ContestCampaign
 import com.bumptech.glide.g_2
 import graphics.ColorHelper
-import handlers.ClickHandler
+import app.handlers.ClickDispatcher
 import org.json.JSONArray
 import org.json.JSONException
 import pl.mkonferencja.optometria.R
@@ -157,7 +157,7 @@ class NewsDetailActivity : BaseActivity() {
 
         if (category?.votingEnabled == 1) {
             binding.buttonVote.visibility = View.VISIBLE
-            binding.buttonVote.setOnClickListener(ClickHandler(this, 3))
+            binding.buttonVote.setOnClickListener(ClickDispatcher(this, 3))
 
             val userManager = UserManager(this)
             var myVotes: JSONArray? = null

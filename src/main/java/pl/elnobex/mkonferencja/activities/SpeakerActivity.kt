@@ -55,7 +55,6 @@ import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
-import tasks.SurveyUploadTask
 import theme.AppTimeZone
 import java.util.Date
 
@@ -125,7 +124,16 @@ class SpeakerActivity : FinishAnimActivity() {
             binding.buttonShowMore.setTextColor(AppTimeZone.accentColor())
             binding.buttonShowMore.icon = ContextCompat.getDrawable(this, R.drawable.ic_animated_arrow_down)
             // Runs 100 ms later, after the bio view has had a chance to lay out.
-            binding.textViewSpeakerBio.postDelayed(SurveyUploadTask(this, speakerBio, 4), 100L)
+            binding.textViewSpeakerBio.postDelayed({
+                // Long bios are collapsed to 14 lines and get the "show more" toggle.
+                if (binding.textViewSpeakerBio.lineCount >= 14) {
+                    binding.textViewSpeakerBio.maxLines = 14
+                    binding.buttonShowMore.visibility = View.VISIBLE
+                    binding.buttonShowMore.setOnClickListener(ActionClickListener2(this, speakerBio, 2))
+                } else {
+                    binding.buttonShowMore.visibility = View.GONE
+                }
+            }, 100L)
 
             // Agenda items the speaker is assigned to
             val speakerId = speaker!!.id

@@ -42,7 +42,6 @@ import animations.animateScale
 import api.ApiCall
 import app.base.BaseActivity
 import app.binding.DualModeFormBinding
-import callbacks.DoubleRasterTarget
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
@@ -428,7 +427,7 @@ class WallMessageActivity : BaseActivity() {
                 R.color.primary
             )
         )
-        binding.swipeRefreshLayoutWallDetail.setOnRefreshListener(DoubleRasterTarget(this,9))
+        binding.swipeRefreshLayoutWallDetail.setOnRefreshListener { fetchWallMessage() }
         wallManager = MKApp.instance!!.wallManager
 
         val layoutManager = LinearLayoutManager(this)

@@ -24,7 +24,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
-import results.ActivityResultHandler
+import ui.dispatch.ActionDispatcher
 import scopes.LifecycleScopes
 import ui.AppTimeZone
 
@@ -84,7 +84,7 @@ class AdminGalleryActivity : BaseActivity() {
         binding = root
         setContentView(root.getRoot())
 
-        pickerLauncher = registerForActivityResult(ResultContract(), ActivityResultHandler(this, 10))
+        pickerLauncher = registerForActivityResult(ResultContract(), ActionDispatcher(this, 10))
 
         albumType = intent.getIntExtra("type", 0)
         // A missing extra leaves albumId at -1 and albumType at 0.
