@@ -186,7 +186,7 @@ class PhotoVideoPicker {
         // A fragment's activity is preferred. Otherwise context must be an AppCompatActivity.
         val activity = fragment?.requireActivity() ?: (this.context as AppCompatActivity)
 
-        sheet.i(activity.supportFragmentManager, "Dialog")
+        sheet.show(activity.supportFragmentManager, "Dialog")
     }
 
 

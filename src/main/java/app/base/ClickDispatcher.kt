@@ -103,7 +103,7 @@ class ClickDispatcher(
                 if (m.contains("mp3")) {
                     val f = AudioPlayerSheet()
                     f.mMediaUrl = m
-                    f.i(a.supportFragmentManager, "AudioPlayerDialogFragment")
+                    f.show(a.supportFragmentManager, "AudioPlayerDialogFragment")
                 } else if (m.contains("vimeo")) {
                     val i = Intent(a, VideoWebActivity::class.java)
                     val data = "<iframe src=\"${
@@ -206,7 +206,7 @@ class ClickDispatcher(
             10 -> {
                 val a = target as LoginRequiredDialog
                 a.listener.onLoginClicked()
-                a.j()
+                a.dismiss()
             }
 
             11 -> {
@@ -216,7 +216,7 @@ class ClickDispatcher(
                 sharingIntent.putExtra("android.intent.extra.TEXT", a.link)
                 // The sheet's context is null once it is detached, and then no share is started.
                 a.context?.startActivity(sharingIntent)
-                a.j()
+                a.dismiss()
             }
 
             12 -> {

@@ -72,5 +72,14 @@ class ConfirmDialogFragment: androidx.fragment.app.DialogFragment() {
             fragment.cancelAction = cancel
             return fragment
         }
+
+        /**
+         * The order the message-dialog helpers use: the negative label and action come before the
+         * positive ones. The negative action runs when the dialog is cancelled.
+         */
+        @JvmOverloads
+        fun newInstance(title: String?, message: CharSequence?, negativeLabel: String?, positiveLabel: String?, neutralLabel: String?, negative: () -> Unit = { }, positive: () -> Unit = { }, neutral: () -> Unit = { }): ConfirmDialogFragment {
+            return create(title, message, positiveLabel, negativeLabel, neutralLabel, positive, neutral, negative)
+        }
     }
 }

@@ -6,41 +6,40 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import alerts.AlertDialogBuilder;
-
-import app.base.ClickHandler;
+import androidx.appcompat.app.AlertDialog;
 
 import pl.mkonferencja.optometria.R;
 
-public class AskQuestionDialog extends androidx.fragment.app.m_2 {
+public class AskQuestionDialog extends androidx.fragment.app.DialogFragment {
     public AppCompatEditText editText;
     public AskQuestionCallback listener;
     public Button sendButton;
 
     public interface AskQuestionCallback {
+        void onQuestionSent(String question);
     }
 
-    @Override // androidx.fragment.app.m_2
-    public final Dialog d() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 0);
-        builder.a.m = false;
-        builder.g(R.string.ask_question);
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 0);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.ask_question);
         View inflate = View.inflate(getActivity(), R.layout.dialog_ask, null);
         builder.setView(inflate);
         this.editText = (AppCompatEditText) inflate.findViewById(R.id.editTextQuestionComment);
         this.editText.addTextChangedListener(new MinLengthWatcher(this));
-        builder.d(getString(R.string.cancel), null);
-        builder.f(getString(R.string.send), new ClickHandler(this, 1));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.setPositiveButton(getString(R.string.send), (dialog, which) -> listener.onQuestionSent(String.valueOf(editText.getText())));
         return builder.create();
     }
 
-    @Override // androidx.fragment.app.m_2
+    @Override // androidx.fragment.app.DialogFragment
     public final void onStart() {
         super.onStart();
         // When this field is null, sendButton stays null and the watcher cannot toggle it.
-        androidx.appcompat.app.d_2 alertDialog = (androidx.appcompat.app.d_2) this.B;
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
-            this.sendButton = alertDialog.e();
+            this.sendButton = alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
             // Starts disabled and is enabled by MinLengthWatcher once the text exceeds three
             // characters.
             this.sendButton.setEnabled(false);

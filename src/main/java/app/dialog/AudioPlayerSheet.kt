@@ -21,7 +21,7 @@ import java.util.ArrayList
  * Bottom sheet that plays the single audio item at mediaUrl. mediaUrl must be set before the view
  * is created.
  */
-class AudioPlayerSheet : com.google.android.material.bottomsheet.b_2() {
+class AudioPlayerSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
 
     var mediaUrl: String = ""
     var player: f0_2? = null

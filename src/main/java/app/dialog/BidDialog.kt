@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.g_2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.MKApp
  * Bid entry dialog. minAmount, currentPrice, step and listener must be set before the dialog is
  * built.
  */
-class BidDialog : m_2() {
+class BidDialog : DialogFragment() {
 
     interface BidListener {
         fun onBid(bidAmount: Double)
@@ -27,16 +27,16 @@ class BidDialog : m_2() {
     var buttonPlus: ImageButton? = null
     var amountInput: AppCompatEditText? = null
 
-    override fun d(): Dialog {
-        val alertDialogBuilder = c9.b_2(requireActivity(), 0)
-        alertDialogBuilder.a.m = false
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val alertDialogBuilder = com.google.android.material.dialog.MaterialAlertDialogBuilder(requireActivity(), 0)
+        alertDialogBuilder.setCancelable(false)
         val view = View.inflate(activity, R.layout.dialog_bid, null)
         buttonMinus = view.findViewById(R.id.buttonMinus)
         buttonPlus = view.findViewById(R.id.buttonPlus)
         amountInput = view.findViewById(R.id.editTextInput)
         alertDialogBuilder.setView(view)
-        alertDialogBuilder.d(getString(R.string.cancel), null)
-        alertDialogBuilder.f(
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), null)
+        alertDialogBuilder.setPositiveButton(
             getString(R.string.bid),
         ) { _, _ -> listener?.onBid(amountInput?.text?.toString()?.toDoubleOrNull() ?: 0.0) }
         buttonMinus?.let {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.TagCheckBoxAdapter;
 
@@ -14,15 +14,15 @@ import java.util.ArrayList;
 
 import pl.mkonferencja.optometria.R;
 
-public class ChoiceListDialog extends androidx.fragment.app.m_2 {
+public class ChoiceListDialog extends androidx.fragment.app.DialogFragment {
     public SelectionListener adapterListener;
     public ArrayList<Badge> items;
     public DialogInterface.OnClickListener positiveListener;
     public String title;
 
-    @Override // androidx.fragment.app.m_2
-    public final Dialog d() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 0);
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 0);
         ListView listView = new ListView(getActivity());
         builder.setView(listView);
         String str = this.title;
@@ -33,7 +33,7 @@ public class ChoiceListDialog extends androidx.fragment.app.m_2 {
         builder.setNegativeButton(R.string.cancel, null);
         // A null positiveListener still shows the button, with no click handler.
         builder.setPositiveButton(R.string.ok, this.positiveListener);
-        androidx.appcompat.app.d_2 create = builder.create();
+        AlertDialog create = builder.create();
         // The adapter receives items and adapterListener as they are when the dialog is created.
         listView.setAdapter(new TagCheckBoxAdapter(getActivity(), this.items, this.adapterListener));
         // 2 is ListView.CHOICE_MODE_MULTIPLE, so several rows can be checked at once.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs;
 
-public class EventSortDialog extends com.google.android.material.bottomsheet.b_2 {
+public class EventSortDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final int SORT_DEFAULT;
     public SortCallback listener;
 
@@ -23,7 +23,7 @@ public class EventSortDialog extends com.google.android.material.bottomsheet.b_2
     public interface SortCallback {
     }
 
-    @Override // com.google.android.material.bottomsheet.b_2
+    @Override // com.google.android.material.bottomsheet.BottomSheetDialogFragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialog_events_sort, viewGroup, false);
         RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.radioGroupSort);

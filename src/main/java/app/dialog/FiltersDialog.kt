@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.ListView
 import com.google.android.material.button.MaterialButton
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import app.adapters.FilterAdapter
 import app.adapters.FilterClickListener
 import app.model.Notice
@@ -13,14 +13,14 @@ import pl.mkonferencja.optometria.R
 /**
  * Filter picker. filters, title and onFiltersChanged must be set before the dialog is built.
  */
-class FiltersDialog : m_2() {
+class FiltersDialog : DialogFragment() {
 
     var title: String? = null
     var filters: ArrayList<Notice>? = null
     var onFiltersChanged: () -> Unit = {}
 
-    override fun d(): Dialog {
-        val alertDialogBuilder = c9.b_2(requireActivity(), 0)
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val alertDialogBuilder = com.google.android.material.dialog.MaterialAlertDialogBuilder(requireActivity(), 0)
         val view = View.inflate(activity, R.layout.dialog_filters, null)
         alertDialogBuilder.setView(view)
         alertDialogBuilder.setTitle(title)

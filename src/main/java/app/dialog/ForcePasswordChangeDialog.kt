@@ -2,8 +2,8 @@ package app.dialog
 
 import android.app.Dialog
 import android.view.View
-import androidx.appcompat.app.d_2
-import androidx.fragment.app.m_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import admin.push.listeners.DialogButtonListener
 import app.listeners.ClickHandler
@@ -13,24 +13,24 @@ import pl.mkonferencja.optometria.R
  * Dialog shown when a password change is required. It offers two actions: change the password or
  * log out.
  */
-class ForcePasswordChangeDialog : m_2() {
+class ForcePasswordChangeDialog : DialogFragment() {
     var onPasswordChanged: (password: String) -> Unit = {}
     var onLogout: () -> Unit = {}
     var rootView: View? = null
     var passwordInput: TextInputEditText? = null
     var confirmPasswordInput: TextInputEditText? = null
 
-    override fun d(): Dialog {
-        val alertDialogBuilder = c9.b_2(requireActivity(), 0)
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val alertDialogBuilder = com.google.android.material.dialog.MaterialAlertDialogBuilder(requireActivity(), 0)
         rootView = View.inflate(activity, R.layout.dialog_force_change_password, null)
         passwordInput = rootView?.findViewById(R.id.editTextPassword)
         confirmPasswordInput = rootView?.findViewById(R.id.editTextPassword2)
         alertDialogBuilder.setTitle(getString(R.string.password_change_required))
         alertDialogBuilder.setView(rootView)
-        // This is only the listener set at build time. In onStart, the button from dialog.e() gets
+        // This is only the listener set at build time. In onStart, the positive button gets
         // ClickHandler as its click listener.
-        alertDialogBuilder.f(getString(R.string.change), DialogButtonListener.selectInstance)
-        alertDialogBuilder.d(
+        alertDialogBuilder.setPositiveButton(getString(R.string.change), DialogButtonListener.selectInstance)
+        alertDialogBuilder.setNegativeButton(
             getString(R.string.logout),
             ConfirmClickListener(this),
         )
@@ -40,10 +40,10 @@ class ForcePasswordChangeDialog : m_2() {
 
     override fun onStart() {
         super.onStart()
-        // B may be null, so the cast is nullable and the listener swap is skipped then.
-        val dialog = B as d_2?
+        // The dialog may be null, so the cast is nullable and the listener swap is skipped then.
+        val dialog = this.dialog as AlertDialog?
         if (dialog != null) {
-            val positiveButton = dialog.e()
+            val positiveButton = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
             positiveButton.setOnClickListener(ClickHandler(this, 11))
         }
     }

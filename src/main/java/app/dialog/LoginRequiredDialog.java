@@ -9,7 +9,7 @@ import app.base.ClickDispatcher;
 
 import pl.mkonferencja.optometria.R;
 
-public class LoginRequiredDialog extends com.google.android.material.bottomsheet.b_2 {
+public class LoginRequiredDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public LoginCallback listener;
 
     public interface LoginCallback {

@@ -13,7 +13,7 @@ import pl.mkonferencja.optometria.R
 /**
  * Bottom sheet with four preset time buttons and an off button; the choice reaches onTimeSelected.
  */
-class NotificationSheet : com.google.android.material.bottomsheet.b_2() {
+class NotificationSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
     var binding: DialogNotificationBinding? = null
 
     var onTimeSelected: (Int) -> Unit = {}

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import admin.push.listeners.AdminPushSelectListener;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import pl.mkonferencja.optometria.R;
 
-public class NumberInputDialog extends androidx.fragment.app.m_2 {
+public class NumberInputDialog extends androidx.fragment.app.DialogFragment {
     public NumberSelectionCallback listener;
     public int maxValue;
 
@@ -21,18 +21,18 @@ public class NumberInputDialog extends androidx.fragment.app.m_2 {
         void onValueSelected(int i);
     }
 
-    @Override // androidx.fragment.app.m_2
-    public final Dialog d() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 0);
-        builder.a.m = false;
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 0);
+        builder.setCancelable(false);
         View inflate = View.inflate(getActivity(), R.layout.input_view3, null);
         AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.editTextInput);
         // The filter gets maxValue as its decimal string and parses it back to an int.
         appCompatEditText.setFilters(new InputFilter[]{new RangeInputFilter(android.support.v4.media.c_2.d("").append(this.maxValue).toString())});
         appCompatEditText.setHint(android.support.v4.media.c_2.d("min. 1, max: ").append(this.maxValue).toString());
         builder.setView(inflate);
-        builder.d(getString(R.string.cancel), null);
-        builder.f(getString(R.string.sign_in), new AdminPushSelectListener(this, appCompatEditText, 1));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.setPositiveButton(getString(R.string.sign_in), new AdminPushSelectListener(this, appCompatEditText, 1));
         return builder.create();
     }
 

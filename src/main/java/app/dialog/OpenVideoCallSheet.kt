@@ -11,7 +11,7 @@ import pl.mkonferencja.optometria.R
 /**
  * Bottom sheet with open and share buttons; link is empty until set.
  */
-class OpenVideoCallSheet : com.google.android.material.bottomsheet.b_2() {
+class OpenVideoCallSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
     var link: String = ""
 
     companion object {

@@ -13,16 +13,16 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
 
     @Override // android.widget.RatingBar.OnRatingBarChangeListener
     public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-        androidx.fragment.app.m_2 fragment = owner;
+        androidx.fragment.app.DialogFragment fragment = owner;
         RateDialogFragment.Companion companion = RateDialogFragment.Companion;
-        Dialog dialog = fragment.B;
+        Dialog dialog = fragment.getDialog();
         // instanceof also rejects null, so a missing or non-matching dialog leaves the button
         // untouched.
-        if (!(dialog instanceof androidx.appcompat.app.d_2)) {
+        if (!(dialog instanceof androidx.appcompat.app.AlertDialog)) {
             dialog = null;
         }
-        androidx.appcompat.app.d_2 alertDialog = (androidx.appcompat.app.d_2) dialog;
-        View button = alertDialog == null ? null : alertDialog.e();
+        androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialog;
+        View button = alertDialog == null ? null : alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         if (button != null) {
             // Enabled on any change, including programmatic ones (z false) and a rating of zero;
             // it is never disabled here.

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.view.View
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import pl.mkonferencja.optometria.R
 
@@ -10,7 +10,7 @@ import pl.mkonferencja.optometria.R
  * Dialog with a single text field. Its labels and callbacks are plain properties, so they must be
  * set before the dialog is built and are not kept if the fragment is recreated.
  */
-class TextInputDialog : m_2() {
+class TextInputDialog : DialogFragment() {
 
     var title: String? = null
     var neutralLabel: String? = null
@@ -18,18 +18,18 @@ class TextInputDialog : m_2() {
     var onNeutral: () -> Unit = {}
     var onConfirm: (String) -> Unit = {}
 
-    override fun d(): Dialog {
-        val alertDialogBuilder = c9.b_2(activity!!, 0)
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val alertDialogBuilder = com.google.android.material.dialog.MaterialAlertDialogBuilder(activity!!, 0)
 
-        alertDialogBuilder.a.m = false
+        alertDialogBuilder.setCancelable(false)
         alertDialogBuilder.setTitle(title)
         // The neutral button is added only when a label is set; newInstance always sets one.
-        neutralLabel?.let { alertDialogBuilder.d(it) { _, _ -> this.onNeutral() } }
+        neutralLabel?.let { alertDialogBuilder.setNeutralButton(it) { _, _ -> this.onNeutral() } }
         val view = View.inflate(activity, R.layout.dialog_send_message, null)
         val editText = view.findViewById<TextInputEditText>(R.id.editTextInput)
         alertDialogBuilder.setView(view)
         // SubmitTextListener reads the entered text from editText.
-        alertDialogBuilder.f(confirmLabel, SubmitTextListener(this, editText))
+        alertDialogBuilder.setPositiveButton(confirmLabel, SubmitTextListener(this, editText))
         return alertDialogBuilder.create()
     }
 

@@ -1027,7 +1027,7 @@ public class RegisterFragment extends BaseFragment<String> {
                             }
                         }
                     } else notAvailableItems.append("-");
-                    ConfirmDialogFragment dialog = ConfirmDialogFragment.Companion.getInstance(getString(R.string.info), getString(R.string.error_workshop_unavaiable, notAvailableItems.toString()), null, getString(R.string.ok), null);
+                    ConfirmDialogFragment dialog = ConfirmDialogFragment.Companion.newInstance(getString(R.string.info), getString(R.string.error_workshop_unavaiable, notAvailableItems.toString()), null, getString(R.string.ok), null);
                     dialog.show(getActivity().getSupportFragmentManager(), "Dialog");
 
                 } else if (result.body.toString().contains("1044")) {

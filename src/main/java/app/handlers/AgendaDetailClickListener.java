@@ -87,7 +87,7 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                 FragmentManager supportFragmentManager = agendaDetailActivity.getSupportFragmentManager();
                 // "RateDialog" is the fragment tag the dialog is shown under in the support
                 // fragment manager.
-                rateDialogFragment.i(supportFragmentManager, "RateDialog");
+                rateDialogFragment.show(supportFragmentManager, "RateDialog");
                 return;
             }
             default: {

@@ -33,7 +33,7 @@ public final class AgendaDetailListener implements View.OnClickListener {
                 // The dialog reports back through this callback, so it must be set before the
                 // dialog is shown.
                 askQuestionDialog.listener = callback;
-                askQuestionDialog.i(agendaDetailActivity.getSupportFragmentManager(), "AskQuestionDialog");
+                askQuestionDialog.show(agendaDetailActivity.getSupportFragmentManager(), "AskQuestionDialog");
                 return;
             default:
                 AgendaDetailActivity activity = this.f$0;
@@ -67,7 +67,7 @@ public final class AgendaDetailListener implements View.OnClickListener {
                     NumberInputDialog numberInputDialog = new NumberInputDialog();
                     numberInputDialog.listener = actionListener;
                     numberInputDialog.maxValue = maxValue;
-                    numberInputDialog.i(activity.getSupportFragmentManager(), "Dialog");
+                    numberInputDialog.show(activity.getSupportFragmentManager(), "Dialog");
                     return;
                 }
                 int rateId = 0;

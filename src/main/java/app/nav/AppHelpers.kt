@@ -831,7 +831,7 @@ object AppHelpers : HorizontalProgressDialogFragment.ButtonCallback {
                     null,
                     onNegative,
                     onPositive,
-                    onNeutral)).i(fragment.parentFragmentManager, "MessageDialog")
+                    onNeutral)).show(fragment.parentFragmentManager, "MessageDialog")
         } catch (e: Exception) {
         }
     }

@@ -35,7 +35,7 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         val mapFragment =
-            supportFragmentManager.E(R.id.map) as SupportMapFragment?
+            supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment?.b(this)
 
         binding.textViewTitle.setCompoundDrawablesWithIntrinsicBounds(

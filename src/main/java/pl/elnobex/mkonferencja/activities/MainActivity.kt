@@ -440,7 +440,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                         onPasswordChanged = PasswordChangedCallback(this@MainActivity)
                         g(false)
                     }
-                    .i(supportFragmentManager, "DialogForcePass")
+                    .show(supportFragmentManager, "DialogForcePass")
             }
         }
     }
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             return
         }
 
-        if (supportFragmentManager.G() >= 1) {
+        if (supportFragmentManager.backStackEntryCount >= 1) {
             supportFragmentManager.popBackStack()
             return
         }
@@ -543,7 +543,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             currentModuleType = previousModuleType
             drawerFragment?.markSelectedItem(getModule(previousModuleType))
             LoginRequiredDialog.newInstance(LoginDialogAction(this, 8))
-                .i(supportFragmentManager, "DialogLoginRequired")
+                .show(supportFragmentManager, "DialogLoginRequired")
             return
         } else {
             // For users who are not public, hidden modules first ask to go public. The module is

@@ -346,7 +346,7 @@ class ProductDetailActivity: BaseActivity() {
             dialog.minAmount = product.startPrice
             dialog.currentPrice = product.currentBid
             dialog.step = product.step
-            dialog.i(supportFragmentManager, "inputDialog")
+            dialog.show(supportFragmentManager, "inputDialog")
         } else {
             val pCategory = productService?.getProductCategory(product.categoryId)
             // Only categories with requiresAddress equal to 1 ask for an address. Others go
@@ -377,7 +377,7 @@ class ProductDetailActivity: BaseActivity() {
                         sendRegistration(product, chosenAttribute, newStreet, newPostcode, newCity, newPhone)
                     }
                 }
-                addressDialog.i(supportFragmentManager, "ProductAddressDialog")
+                addressDialog.show(supportFragmentManager, "ProductAddressDialog")
             } else {
                 showMessageDialog(this, null, getString(R.string.alert_sing_in_product), getString(R.string.cancel), getString(R.string.choose), {
                     sendRegistration(product, chosenAttribute, null, null, null, null)

@@ -562,7 +562,7 @@ class UserActivity : BaseActivity() {
         if (id == R.id.action_change_password) {
             val dialog = ChangePasswordDialog()
             dialog.listener = ResultDispatcher(this, 10)
-            dialog.i(supportFragmentManager, "DialogPassword")
+            dialog.show(supportFragmentManager, "DialogPassword")
             return true
         }
         return super.onOptionsItemSelected(item)
