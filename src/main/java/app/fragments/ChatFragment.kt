@@ -35,8 +35,8 @@ import app.account.UserManager
 import ui.dispatch.ActionDispatcher
 import app.adapters.ChatAdapter
 import app.base.BaseFragment
-import app.binding.ChatBinding
-import app.binding.EmptyViewBinding
+import pl.mkonferencja.optometria.databinding.ChatBinding
+import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.chat.ChatMessage
 import app.chat.ChatRepository
 import app.chat.ChatRoom

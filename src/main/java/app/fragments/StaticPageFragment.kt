@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
-import app.binding.StaticPageBinding
+import pl.mkonferencja.optometria.databinding.StaticPageBinding
 import app.coroutines.ScopeProvider
 import app.graphics.ColorHelper
 import app.handlers.ActionClickListener2

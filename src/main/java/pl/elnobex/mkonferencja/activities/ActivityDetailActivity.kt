@@ -16,7 +16,7 @@ import android.view.View
 import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
-import app.binding.ActivityDetailBinding
+import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
 import app.core.AppTimeZone
