@@ -21,7 +21,7 @@ import app.fragments.NewsFragment;
 import inject.Provider;
 import lifecycle.LifecycleScopes;
 import app.model.ConferenceGroup;
-import app.handlers.ShowLoginCoroutine;
+import app.handlers.ShowLoginCoroutineKt;
 import screens.ShowMoreClickListener;
 import sorting.Comparators;
 import warnings.WarningToast;
@@ -96,7 +96,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 ConferenceGroup conferenceGroup = (ConferenceGroup) this.payload;
-                m_2.g0(LifecycleScopes.scopeOf(splashActivity), null, new ShowLoginCoroutine(splashActivity, conferenceGroup, null), 3);
+                m_2.g0(LifecycleScopes.scopeOf(splashActivity), null, (scope, continuation) -> ShowLoginCoroutineKt.showLogin(splashActivity, conferenceGroup, continuation), 3);
                 break;
             case 5:
                 NewsFragment newsFragment = (NewsFragment) this.target;

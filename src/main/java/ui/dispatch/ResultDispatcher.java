@@ -43,7 +43,7 @@ import filter.Condition;
 
 import fragments.AgendaFragment;
 import app.fragments.ChatRoomsFragment;
-import app.fragments.LoadWallImageCoroutine;
+import app.fragments.LoadWallImageCoroutineKt;
 import fragments.NewsFragment;
 import app.fragments.PushFragment;
 import app.fragments.RankingGeneralFragment;
@@ -67,7 +67,7 @@ import lambda.PostedAction;
 
 import listeners.ListenerGroup;
 
-import app.meeting2.MeetingLoadCoroutine;
+import app.meeting2.MeetingLoadCoroutineKt;
 
 import model.Meeting;
 import model.Participant;
@@ -190,7 +190,8 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
 
                   if (meeting != null) {
                      activity.meeting = meeting;
-                     m_2.g0(Utils.lifecycleScope(activity), null, new MeetingLoadCoroutine(meeting, activity, null), 3);
+                     final Meeting loadedMeeting = meeting;
+                     m_2.g0(Utils.lifecycleScope(activity), null, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation), 3);
                      // Notifies receivers of "refresh-meetings" only after the activity's meeting
                      // has been replaced.
                      LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
@@ -371,7 +372,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    @Override
    public final void onInputContent(ContentInfo contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
-      // Hands the received content to LoadWallImageCoroutine in the fragment's lifecycle scope.
-      m_2.g0(Utils.lifecycleScope(fragment), null, new LoadWallImageCoroutine(fragment, contentInfo, null), 3);
+      // Hands the received content to loadImage in the fragment's lifecycle scope.
+      m_2.g0(Utils.lifecycleScope(fragment), null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3);
    }
 }

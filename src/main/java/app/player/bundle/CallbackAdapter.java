@@ -60,7 +60,7 @@ import playback.PlayerState;
 import runtime.Intrinsics;
 import scopes.LifecycleScopes;
 import sql.SqlDatabase;
-import app.meeting2.LoadParticipantCoroutine;
+import app.meeting2.LoadParticipantCoroutineKt;
 import text.StringUtils;
 import app.listeners.ActivityUtilsKt;
 import app.account.UserManager;
@@ -235,8 +235,9 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                             participant = null;
                         }
                         meetingActivity.participant = participant;
+                        final ParticipantInEvent loadedParticipant = participant;
                         androidx.appcompat.widget.m_2.g0(LifecycleScopes.lifecycleScope(meetingActivity), null,
-                                new LoadParticipantCoroutine(meetingActivity, participant, null), 3);
+                                (scope, continuation) -> LoadParticipantCoroutineKt.loadParticipantCoroutine(meetingActivity, loadedParticipant, continuation), 3);
                     }
                 }
                 return;

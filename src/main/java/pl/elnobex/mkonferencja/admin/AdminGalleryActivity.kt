@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.widget.m_2
+import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.binding.ScrollDetailsBinding
 import com.bumptech.glide.g_2
@@ -16,7 +16,7 @@ import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
 import listeners.showSnackbar
-import admin.push.listeners.AlbumLoadCoroutine
+import admin.push.listeners.loadAlbums
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker
 import app.model.Campaign
@@ -25,7 +25,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import ui.dispatch.ActionDispatcher
-import scopes.LifecycleScopes
+import kotlinx.coroutines.launch
 import ui.AppTimeZone
 
 class AdminGalleryActivity : BaseActivity() {
@@ -101,12 +101,7 @@ class AdminGalleryActivity : BaseActivity() {
         binding.buttonGallerySendAll.setOnClickListener(ClickHandler(this, 9))
         binding.buttonGetPhoto.setOnClickListener(ClickDispatcher2(this, 10))
 
-        m_2.g0(
-            LifecycleScopes.scopeOf(this),
-            null,
-            AlbumLoadCoroutine(this, null),
-            3
-        )
+        lifecycleScope.launch { loadAlbums() }
     }
 
     /**

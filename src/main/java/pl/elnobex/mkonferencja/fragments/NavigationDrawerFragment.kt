@@ -25,9 +25,9 @@ import app.account.UserManager
 import app.adapters.MenuAdapter
 import app.base.BaseFragment
 import app.callbacks.CacheConstants
-import app.fragments.CheckSwitchConferences
+import app.fragments.checkSwitchConferences
 import app.fragments.DrawerToggle
-import app.fragments.LoadPoints
+import app.fragments.loadPoints
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
@@ -107,9 +107,9 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
     val pointsReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
-                // The try covers only starting the coroutine. Failures inside LoadPoints are not
+                // The try covers only starting the coroutine. Failures inside loadPoints are not
                 // caught here.
-                lifecycleScope.launch(block = LoadPoints(this@NavigationDrawerFragment))
+                lifecycleScope.launch { loadPoints() }
             } catch (e: Exception) {
 
             }
@@ -475,7 +475,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
         currentView?.visibility = View.VISIBLE
 
         // REFRESH STATE
-        lifecycleScope.launch(block = CheckSwitchConferences(this))
+        lifecycleScope.launch { checkSwitchConferences() }
 
         // ATTACH LISTENER
         val changeBtn = currentView?.findViewById<Button>(R.id.buttonChangeConf)
@@ -528,7 +528,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
         val isEnabled106 = config != null && config.isModuleEnabled(106)
 
         if (isEnabled106 || isEnabled115) {
-            lifecycleScope.launch(block = LoadPoints(this))
+            lifecycleScope.launch { loadPoints() }
         } else {
             boundData?.linearPoints?.visibility = View.GONE
         }

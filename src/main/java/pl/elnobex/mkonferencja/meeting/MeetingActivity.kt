@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.binding.ScrollEditFormBinding
-import app.meeting2.LoadParticipantCoroutine
+import app.meeting2.loadParticipantCoroutine
 import app.util.AppUtils
 import com.bumptech.glide.g_2
 import config.AppTimeZone
@@ -228,7 +228,7 @@ class MeetingActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            LoadParticipantCoroutine(this@MeetingActivity, participant)
+            loadParticipantCoroutine(participant)
         }
     }
 

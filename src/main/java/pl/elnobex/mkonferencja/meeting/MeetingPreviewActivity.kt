@@ -27,7 +27,7 @@ import app.handlers.ClickDispatcher2
 import app.listeners.ClickHandler
 import listeners.showSnackbar
 import app.meeting.ClickRouter
-import app.meeting2.MeetingLoadCoroutine
+import app.meeting2.meetingLoadCoroutine
 import app.meeting2.ReceiverIntentBuilder
 import app.model.CachedResponse
 import app.model.UserProfile2
@@ -129,7 +129,7 @@ class MeetingPreviewActivity : BaseActivity() {
 
         // The coroutine is tied to the activity lifecycle and is cancelled when the activity is
         // destroyed.
-        lifecycleScope.launch(block = MeetingLoadCoroutine(meeting, this))
+        lifecycleScope.launch { meetingLoadCoroutine(meeting, this@MeetingPreviewActivity) }
 
     }
 
