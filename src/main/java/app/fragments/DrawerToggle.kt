@@ -48,7 +48,7 @@ class DrawerToggle(
         f = fragment
         if (f.canScrollDown) {
             f.binding?.fab?.p()
-            f.mainHandler.postDelayed(androidx.activity.d_2(f, 10), 2000)
+            f.mainHandler.postDelayed({ f.binding?.fab?.hide() }, 2000)
         }
 
         f = fragment

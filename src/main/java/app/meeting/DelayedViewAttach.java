@@ -58,7 +58,7 @@ public final class DelayedViewAttach implements Runnable {
         // A duration of zero or less schedules nothing, so the popup stays until removed
         // elsewhere.
         if (duration > 0) {
-            popup.popupView.postDelayed(new androidx.activity.d_2(popup, 2), duration);
+            popup.popupView.postDelayed(() -> popup.dismiss(), duration);
         }
     }
 }

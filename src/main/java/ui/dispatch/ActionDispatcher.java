@@ -90,7 +90,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
             PermissionFragment fragment = (PermissionFragment)this.target;
             fragment.updatePermissionState();
             // A runnable posted on rootView runs 400 ms after the immediate state update.
-            fragment.rootView.postDelayed(new androidx.activity.d_2(fragment, 7), 400L);
+            fragment.rootView.postDelayed(() -> fragment.updatePermissionState(), 400L);
             break;
          }
          default: {

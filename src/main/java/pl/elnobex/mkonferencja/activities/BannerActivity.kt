@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import androidx.activity.d_2
 import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import pl.mkonferencja.optometria.databinding.ActivityBannerBinding
@@ -44,7 +43,7 @@ class BannerActivity : BaseActivity() {
                 ImageLoader.loadWithOptions(binding.imageViewBanner, url)
 
                 // bannerDisplayTime is in seconds, e.g. 5 gives a 5000 ms delay.
-                handler.postDelayed(d_2(this@BannerActivity, 8), 1000L * bannerDisplayTime)
+                handler.postDelayed({ finish() }, 1000L * bannerDisplayTime)
             } else {
                 finish()
             }

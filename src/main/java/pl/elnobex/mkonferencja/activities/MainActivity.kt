@@ -15,7 +15,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.m_2
-import androidx.appcompat.widget.y0_2
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -234,7 +233,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             drawerFragment.dialogHolder =
                 NavigationDrawerToggle(drawerLayout, drawerFragment, drawerFragment.activity)
 
-            drawerLayout?.post(y0_2(drawerFragment, 13))
+            drawerLayout?.post { drawerFragment.dialogHolder?.syncState() }
 
             if (drawerLayout != null) {
                 // dialogHolder was assigned just above, so it is non-null here.

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.y0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -93,8 +92,8 @@ class SurveyResultChartActivity : BaseActivity() {
     private fun loadResults() {
         // Only one request is kept in flight.
         pendingRequest?.cancel()
-        // y0_2 runs 5000 ms later unless onDestroy removes it first.
-        handler.postDelayed(y0_2(this, 9), 5000)
+        // The results are loaded again 5000 ms later unless onDestroy removes the callback first.
+        handler.postDelayed({ loadResults() }, 5000)
         val dataRequest = DataRequest(this)
         pendingRequest = dataRequest.loadQuestionResults(questionItem!!.surveyId, object : ResultCallback<Any?>() {
             override fun onSuccess(t: Any?) {
