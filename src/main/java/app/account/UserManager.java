@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import app.agenda.ResultRunnable;
 import app.agenda.RetryRunnable;
 import app.auth.PasswordResetTask;
-import app.listeners.AppConfig;
 import app.player.bundle.DeferredAction;
 import app.player.bundle.DeferredUpdate;
 import app.player.bundle.PostRunnable;
@@ -357,7 +356,7 @@ public final class UserManager extends ApiClient {
     }
 
     public final void refreshUser(final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildGetRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().userActivityUrl + "/user.json" + buildLangQuery());
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -391,7 +390,7 @@ public final class UserManager extends ApiClient {
         // The slug is captured when the call starts, so the refresh timestamp goes to that
         // conference even if the session switches before the response arrives.
         final String slug = app.getSessionManager().slug;
-        Call call = buildGetRequest(AppConfig.get(MKApp.instance).baseUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
         Callback callback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -579,7 +578,7 @@ public final class UserManager extends ApiClient {
             }
         }
         // Storage is cleared only after the loop has read each conference's tags and config.
-        FileUtils.clearStorage(this.context, false);
+        FileUtils.clearFiles(this.context, false);
         groupManager.currentConference = null;
         groupManager.currentGroup = null;
         groupManager.clearActivePrefs();
@@ -618,7 +617,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/logout.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userActivityUrl + "/logout.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -682,7 +681,7 @@ public final class UserManager extends ApiClient {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        Call call = buildJsonPostRequest(sb.append(AppConfig.get(MKApp.instance).apiRoot).append("/api/1/").append(method == 0 ? "email" : "sms").append("/reset-password.json").append(buildLangQuery()).toString(), body);
+        Call call = buildJsonPostRequest(sb.append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/").append(method == 0 ? "email" : "sms").append("/reset-password.json").append(buildLangQuery()).toString(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -704,7 +703,7 @@ public final class UserManager extends ApiClient {
 
     public final void registerPushDevice(final String deviceToken, final String newDeviceToken, final String groupId, final String conference, final String language, final ResultCallback<JSONObject> resultCallback) {
         StringBuilder builder = new StringBuilder();
-        String url = builder.append(AppConfig.get(MKApp.instance).apiBase).append("/push.json").toString();
+        String url = builder.append(MKApp.instance.getSessionManager().userActivityUrl).append("/push.json").toString();
         JSONObject body = new JSONObject();
         try {
             body.put("device_token", deviceToken);
@@ -776,7 +775,7 @@ public final class UserManager extends ApiClient {
         if (removePhoto) {
             builder.addFormDataPart("photo", "-1");
         }
-        Call call = buildMultipartRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery(), builder);
+        Call call = buildMultipartRequest(MKApp.instance.getSessionManager().userActivityUrl + "/user.json" + buildLangQuery(), builder);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -807,7 +806,7 @@ public final class UserManager extends ApiClient {
     }
 
     public final void updateUser(JSONObject body, final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/user.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/user.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -859,7 +858,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userActivityUrl + "/user.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -886,7 +885,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/change-public.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/change-public.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -912,7 +911,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiRoot + "/api/1/secured/check-security-code.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/secured/check-security-code.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -944,7 +943,7 @@ public final class UserManager extends ApiClient {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.get(MKApp.instance).apiRoot).append("/api/1/secured/").append(guid).append("/check-security-code.json");
+        sb.append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/secured/").append(guid).append("/check-security-code.json");
         Call call = buildJsonPostRequest(sb.append(buildLangQuery()).toString(), body);
         Callback callback = new Callback() {
             @Override
@@ -972,7 +971,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/forced-password-change.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userActivityUrl + "/forced-password-change.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -1001,7 +1000,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/gamification-array.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/gamification-array.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.handlers.ClickDispatcher
 import app.meeting.ClickRouter
 import app.model.Event
-import app.utils.BufferUtils
+import app.util.BufferUtils
 import talrolia.JsonUtils
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader

@@ -1,14 +1,14 @@
 package app.intake
 
 import android.content.Context
-import app.config.AppConfig
+import org.acra.config.CoreConfiguration
 import app.reports.ReportParser
 import app.storage.StorageHelper
 import org.acra.scheduler.SchedulerStarter
 
 class ReportComponents(
   val context: Context,
-  val config: AppConfig,
+  val config: CoreConfiguration,
   val sender: SchedulerStarter
 ) {
   /**

@@ -1,12 +1,13 @@
 package app.listeners;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -52,8 +53,6 @@ import app.model.Choice;
 import app.model.Event;
 import app.model.UserProfile;
 import network.ApiCall;
-import paths.PathUtils;
-import scopes.LifecycleScopes;
 import app.meeting2.SaveTimeSlotsCoroutine;
 import types.Unit;
 import app.util.AppUtils;
@@ -334,7 +333,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (passwordInputLayout != null) {
                     passwordInputLayout.setError((CharSequence) null);
                 }
-                if (!m_2.b0(AppUtils.getTextOrEmpty(forcePasswordChangeDialog.passwordInput))) {
+                if (!StringUtils.isValidPassword(AppUtils.getTextOrEmpty(forcePasswordChangeDialog.passwordInput))) {
                     TextInputLayout invalidLayout = AppUtils.findTextInputLayout(forcePasswordChangeDialog.passwordInput);
                     if (invalidLayout != null) {
                         invalidLayout.setError(forcePasswordChangeDialog.getString(R.string.error_invalid_password));
@@ -590,7 +589,7 @@ public final class ClickHandler implements View.OnClickListener {
                     focusView = registerBinding == null ? null : registerBinding.passwordEditText;
                     hasError = true;
                 }
-                if (!m_2.b0(password)) {
+                if (!StringUtils.isValidPassword(password)) {
                     registerBinding = registerFragment2.binding;
                     passwordLayout = registerBinding == null ? null : registerBinding.textInputLayoutPassword;
                     if (passwordLayout != null) {
@@ -609,7 +608,7 @@ public final class ClickHandler implements View.OnClickListener {
                     registerBinding = registerFragment2.binding;
                     focusView = registerBinding != null ? registerBinding.emailEditText : null;
                     hasError = true;
-                } else if (!m_2.X(email)) {
+                } else if (!StringUtils.isValidEmail(email)) {
                     registerBinding = registerFragment2.binding;
                     emailLayout = registerBinding == null ? null : registerBinding.textInputLayoutEmail;
                     if (emailLayout != null) {
@@ -683,7 +682,7 @@ public final class ClickHandler implements View.OnClickListener {
                 urlBuilder.append("/api/1");
                 // The slug segment is inserted only when it is non-empty. With an empty slug the
                 // URL is baseUrl + "/api/1/register.json" + the language query.
-                urlBuilder.append(!TextUtils.isEmpty(slug) ? PathUtils.join("/", slug) : "");
+                urlBuilder.append(!TextUtils.isEmpty(slug) ? "/" + slug : "");
                 urlBuilder.append("/register.json");
                 urlBuilder.append(registerUserManager.languageQuery());
                 Call registerCall = registerUserManager.postForm(urlBuilder.toString(), formBuilder);
@@ -721,7 +720,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MeetingTimeSlotsActivity meetingTimeSlotsActivity = (MeetingTimeSlotsActivity) this.target;
                 int timeSlotsRequestCode = MeetingTimeSlotsActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(meetingTimeSlotsActivity, "this$0");
-                m_2.g0(LifecycleScopes.getLifecycleScope(meetingTimeSlotsActivity), null, new SaveTimeSlotsCoroutine(meetingTimeSlotsActivity, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingTimeSlotsActivity), null, null, new SaveTimeSlotsCoroutine(meetingTimeSlotsActivity, null), 3, null);
                 return;
         }
     }

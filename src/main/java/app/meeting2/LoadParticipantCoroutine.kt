@@ -9,7 +9,7 @@ import app.model.UserProfile2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceManager
-import pl.elnobex.mkonferencja.manager.loadWithOptions
+import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import pl.elnobex.mkonferencja.model.TimeSlotsResponse
 
@@ -20,7 +20,7 @@ import pl.elnobex.mkonferencja.model.TimeSlotsResponse
 suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?) {
     binding.apply {
         // This runs before the null check, so a null participant also loads with a null URL.
-        avatarView.loadWithOptions(participant?.avatarUrl, R.drawable.ic_no_avatar, false)
+        ImageLoader.loadWithOptions(avatarView, participant?.avatarUrl, R.drawable.ic_no_avatar, false)
 
 
         if (participant == null) {
@@ -55,10 +55,10 @@ suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?)
         }
 
         imageView.visibility = View.GONE
-        subtitleView.text = if (androidx.appcompat.widget.m_2.Z(participant.firstName)) participant.firstName + " " + participant.lastName else participant.name
+        subtitleView.text = if (!participant.firstName.isNullOrBlank()) participant.firstName + " " + participant.lastName else participant.name
 
         val subtitle = participant.subtitle
-        if (androidx.appcompat.widget.m_2.a0(subtitle)) {
+        if (subtitle.isNullOrEmpty()) {
             titleView.visibility = View.GONE
         } else {
             titleView.visibility = View.VISIBLE

@@ -4,13 +4,12 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 import app.listeners.getGreyColor
 import app.handlers.ListClickHandler
 import kotlinx.coroutines.withContext
 import app.account.UserManager
-import pe.AppTimeZone
+import theme.AppTimeZone
 import pe.f0_2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
@@ -44,7 +43,7 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
         )
         val p: RelativeLayout.LayoutParams? =
             activity.binding.contentLayout.layoutParams as? RelativeLayout.LayoutParams
-        p?.topMargin = m_2.K(120)
+        p?.topMargin = (120 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
         // Assigning the params back makes the view apply the new top margin.
         activity.binding.contentLayout.layoutParams = p
         activity.binding.placeImage.visibility = View.VISIBLE
@@ -53,15 +52,15 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
     // Falls back to "-" when no place was found.
     activity.binding.locationText.text = meetingPlace?.name ?: "-"
     // Built as weekday date, start time - end time. The start comes from ownerId and the end from
-    // expiresAt, all formatted in AppTimeZone.current().
+    // expiresAt, all formatted in AppTimeZone.timeZone().
     activity.binding.dateText.text = (DateFormatUtil.formatTimestampInZone(
-        AppTimeZone.current().id, meeting.ownerId, DateFormatUtil.weekdayDateFormat, true
+        AppTimeZone.timeZone().id, meeting.ownerId, DateFormatUtil.weekdayDateFormat, true
     ) + ", "
             + DateFormatUtil.formatTimestampInZone(
-        AppTimeZone.current().id, meeting.ownerId, DateFormatUtil.timeFormat, true
+        AppTimeZone.timeZone().id, meeting.ownerId, DateFormatUtil.timeFormat, true
     ) + " - "
             + DateFormatUtil.formatTimestampInZone(
-        AppTimeZone.current().id, meeting.expiresAt, DateFormatUtil.timeFormat, true
+        AppTimeZone.timeZone().id, meeting.expiresAt, DateFormatUtil.timeFormat, true
     ))
     activity.binding.topicText.text = meeting.key
     // Every button starts visible, so each status branch below only hides what it does not need.
@@ -82,9 +81,9 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
             activity.binding.rejectButton.setVisibility(View.VISIBLE)
             activity.binding.acceptButton.setVisibility(View.GONE)
             activity.binding.rejectButton.setText(R.string.cancel)
-            // When m_2.Z(payload) is true, the accept button becomes the online launch action,
+            // When !payload.isNullOrBlank() is true, the accept button becomes the online launch action,
             // handled by ListClickHandler with code 5.
-            if (m_2.Z(meeting.payload)) {
+            if (!meeting.payload.isNullOrBlank()) {
                 activity.binding.messageButton.setVisibility(View.GONE)
                 activity.binding.acceptButton.setVisibility(View.VISIBLE)
                 activity.binding.acceptButton.setText(activity.getString(R.string.launch_online))
@@ -97,7 +96,7 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
                 activity.binding.acceptButton.setOnClickListener(ListClickHandler(meeting, activity, 5))
                 if (meeting.isExpired) {
                     activity.binding.acceptButton.isEnabled = false
-                    activity.binding.acceptButton.setTextColor(getGreyColor(activity))
+                    activity.binding.acceptButton.setTextColor(activity.getGreyColor())
                 }
             }
         }

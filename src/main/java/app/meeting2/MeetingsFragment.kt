@@ -30,9 +30,7 @@ import app.handlers.ClickDispatcher
 import app.meeting.CallbackDispatcher
 import app.meeting.ClickRouter
 import app.tabs.TabConfigurator
-import app.ui.showSnackbar
-import app.ui.showSnackbarColor
-import app.util.DateHelper
+import app.dates.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +44,8 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
+import theme.AppTimeZone
+import app.nav.AppHelpers
 
 class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
@@ -89,11 +89,11 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 val turnOn = appConfig?.prefs?.getBoolean("meetings_notifications", false) != true
                 if (turnOn) {
                     notificationItem?.setIcon(R.drawable.ic_notifications_active)
-                    showSnackbarColor(getString(R.string.alert_meetings_notifications_on))
+                    AppHelpers.showSnackbarColor(this@MeetingsFragment, getString(R.string.alert_meetings_notifications_on))
                     scheduleAlarms()
                 } else {
                     notificationItem?.setIcon(R.drawable.ic_notifications_off)
-                    showSnackbarColor(getString(R.string.alert_meetings_notifications_off))
+                    AppHelpers.showSnackbarColor(this@MeetingsFragment, getString(R.string.alert_meetings_notifications_off))
                     cancelAlarms()
                 }
                 appConfig?.prefs?.putBoolean("meetings_notifications", turnOn)
@@ -176,7 +176,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         }
 
         if (!UserManager(activity).isLoggedIn()) {
-            showSnackbar(getString(R.string.alert_chat_must_be_login))
+            AppHelpers.showSnackbar(this@MeetingsFragment, getString(R.string.alert_chat_must_be_login))
         }
     }
 
@@ -225,7 +225,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
         var index = 0
         for (timestamp in dayTimestamps) {
-            if (DateHelper.isSameDay(timestamp, System.currentTimeMillis())) {
+            if (DateUtils.isSameDay(timestamp, System.currentTimeMillis())) {
                 boundData?.viewPager?.setCurrentItem(index, false)
                 break
             }
@@ -284,7 +284,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         // on entry.
         val timezonePref = appConfig?.prefs?.getLong("timezoneType")
 
-        val storedTz = if (androidx.appcompat.widget.m.a0(prefTz)) {
+        val storedTz = if (prefTz.isNullOrEmpty()) {
             val tzId = timeZone.id
             appConfig?.prefs?.putString("timezone", tzId)
             appConfig?.prefs?.putLong("timezoneType", 0)
@@ -330,7 +330,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     }
 
     private fun launchRefresh() = lifecycleScope.launch {
-        dateFormat?.timeZone = pe.z.i()
+        dateFormat?.timeZone = AppTimeZone.timeZone()
 
         withContext(Dispatchers.IO) {
             dayTimestamps.clear()

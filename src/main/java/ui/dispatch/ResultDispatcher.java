@@ -1,5 +1,7 @@
 package ui.dispatch;
 
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -12,7 +14,6 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -51,7 +52,6 @@ import app.fragments.RankingsFragment;
 import app.fragments.RefreshCallback3;
 import fragments.WallFragment;
 
-import helper.Utils;
 
 import input.ContentInfo;
 
@@ -91,6 +91,7 @@ import tasks.PendingTask;
 import tasks.TaskContinuation;
 
 import video.VideoFormat;
+import android.text.TextUtils;
 
 /** Shared implementation of several callbacks; {@code kind} selects the behaviour. */
 public final class ResultDispatcher implements Condition, EventStore.Operation, ListenerGroup.Event, DeferredValue.Handler, TaskContinuation, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
@@ -191,7 +192,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                   if (meeting != null) {
                      activity.meeting = meeting;
                      final Meeting loadedMeeting = meeting;
-                     m_2.g0(Utils.lifecycleScope(activity), null, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation), 3);
+                     BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation), 3, null);
                      // Notifies receivers of "refresh-meetings" only after the activity's meeting
                      // has been replaced.
                      LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
@@ -227,7 +228,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                      Intent intent = new Intent(activity, ChatActivity.class);
                      intent.putExtra("receiverId", participant.id);
                      String name;
-                     if (m_2.a0(participant.firstName)) {
+                     if (TextUtils.isEmpty(participant.firstName)) {
                         name = participant.username;
                      } else {
                         name = participant.firstName + ' ' + participant.lastName;
@@ -306,13 +307,13 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
       if (task.isSuccessful()) {
          ReportResult report = (ReportResult)task.getResult();
          com.bumptech.glide.f_2 logger = com.bumptech.glide.f_2.q;
-         logger.b(android.support.v4.media.c_2.d("Crashlytics report successfully enqueued to DataTransport: ").append(report.getSessionId()).toString());
+         logger.b(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ").append(report.getSessionId()).toString());
          File file = report.getReportFile();
          // A failed delete is logged as an error but still counts as enqueued.
          if (file.delete()) {
-            logger.b(android.support.v4.media.c_2.d("Deleted report file: ").append(file.getPath()).toString());
+            logger.b(new StringBuilder("Deleted report file: ").append(file.getPath()).toString());
          } else {
-            logger.e(android.support.v4.media.c_2.d("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
+            logger.e(new StringBuilder("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
          }
 
          enqueued = true;
@@ -373,6 +374,6 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    public final void onInputContent(ContentInfo contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
       // Hands the received content to loadImage in the fragment's lifecycle scope.
-      m_2.g0(Utils.lifecycleScope(fragment), null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3, null);
    }
 }

@@ -13,14 +13,13 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.m_2
 import app.account.UserManager
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
 import app.content.ResourceColors
 import app.core.ApiClient
-import app.core.AppTimeZone
-import app.graphics.ColorAlpha
+import theme.AppTimeZone
+import app.util.AppUtils
 import app.handlers.ActivityDetailCallback
 import app.handlers.ClickDispatcher
 import app.handlers.ProgressVisibilityTask
@@ -38,6 +37,8 @@ import pl.elnobex.mkonferencja.manager.ActivityRepository
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
+import kotlinx.coroutines.launch
+import app.text.HtmlUtils
 
 class ActivityDetailActivity : BaseActivity() {
 
@@ -45,8 +46,8 @@ class ActivityDetailActivity : BaseActivity() {
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
             // again.
-            m_2.g0(ApiClient.scope, null, RemoveAlarmsContinuation(context, null), 3)
-            m_2.g0(ApiClient.scope, null, {
+            ApiClient.scope.launch { RemoveAlarmsContinuation(context).cancelAlarms() }
+            ApiClient.scope.launch {
                 // The lead time falls back to 15 minutes when the preference or its settings are
                 // unavailable.
                 val minutes = MKApp.getInstance()!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
@@ -71,7 +72,7 @@ class ActivityDetailActivity : BaseActivity() {
                         alarmManager?.set(0, getCalendarForAlarm(activityVar.start, minutes).time.time, pendingIntent)
                     }
                 }
-            }, 3)
+            }
         }
 
         private fun getCalendarForAlarm(j: Int, minutes: Int): Calendar {
@@ -125,7 +126,7 @@ class ActivityDetailActivity : BaseActivity() {
         h_2.c(binding.fabAddActivity, null, 15)
         g_2.e(binding.fabAddActivity, AppTimeZone.primaryColor())
         binding.fabAddActivity.setOnClickListener(ClickDispatcher(this, 0))
-        binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(ColorAlpha.withAlpha(AppTimeZone.accentColor(), 153))))
+        binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppUtils.withAlpha(AppTimeZone.accentColor(), 153))))
         binding.imageButtonFullscreen.setColorFilter(-1)
         binding.imageButtonFullscreen.setOnClickListener(app.listeners.ClickDispatcher(this, 1))
         this.activity?.let { activity -> showActivity(activity) }
@@ -151,7 +152,7 @@ class ActivityDetailActivity : BaseActivity() {
     }
 
     fun signUpForActivity(activity: Activity?) {
-        showMessageDialog(this, null, getString(R.string.alert_sing_in_activity), getString(R.string.cancel), getString(R.string.sign_in), {
+        showMessageDialog(null, getString(R.string.alert_sing_in_activity), getString(R.string.cancel), getString(R.string.sign_in), {
             // Login is checked only after the user confirms the dialog.
             if (!UserManager(this).isLoggedIn()) {
                 showSnackbar(this, getString(R.string.alert_chat_must_be_login), null, null, 6)
@@ -169,7 +170,7 @@ class ActivityDetailActivity : BaseActivity() {
             findViewById<View>(R.id.framePhoto).visibility = View.GONE
         }
         binding.textViewActivityDetailName.text = activity.name
-        binding.textViewActivityDetailDescription.text = m_2.V(activity.description, null)
+        binding.textViewActivityDetailDescription.text = HtmlUtils.fromHtml(activity.description)
         // For example, limit 20 with 5 used shows "15/20". Later checks may overwrite this text.
         binding.textViewActivityDetailAvailable.text = getString(R.string.available) + " " + (activity.amountLimit - activity.usedCounter) + "/" + activity.amountLimit
         if (activity.hideDates) {

@@ -18,17 +18,16 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
-import androidx.appcompat.widget.m_2
 
 import app.account.ResultCallback
 import app.account.UserManager
-import alerts.showMessageDialog
-import alerts.showSnackbar
+import app.listeners.showMessageDialog
+import app.listeners.showSnackbar
 import app.base.BaseActivity
 import broadcast.LocalBroadcastHelper
 import dialogs.AddressDialog
 import app.dialog.BidDialog
-import graphics.ColorTools
+import app.util.AppUtils
 import app.handlers.ProductRadioChangeListener
 import handlers.RefreshProductsCallback
 import app.handlers.SendProductFeedbackAction
@@ -55,6 +54,7 @@ import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.manager.product.Product
 import pl.elnobex.mkonferencja.manager.product.ProductManager
+import app.text.HtmlUtils
 
 class ProductDetailActivity: BaseActivity() {
     var productService: ProductManager? = null
@@ -91,7 +91,7 @@ class ProductDetailActivity: BaseActivity() {
         }
         binding.imageViewProductDetail.setOnClickListener { openGallery() }
         binding.textViewActivityDetailName.setText(product!!.name)
-        binding.textViewActivityDetailDescription.setText(m_2.V(product!!.description, null))
+        binding.textViewActivityDetailDescription.setText(HtmlUtils.fromHtml(product!!.description))
         
         // A missing product limit counts as 0, which hides registration below.
         val limit = product?.getTotalAmountLimit() ?: 0
@@ -168,13 +168,13 @@ class ProductDetailActivity: BaseActivity() {
             }
         }
         
-        g_2.d(binding.buttonRegisterActivity, AppTimeZone.themeColor())
+        g_2.d(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener { registerProduct(product!!, null) }
-        binding.fabAddActivity.backgroundTintList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppTimeZone.themeColor()))
+        binding.fabAddActivity.backgroundTintList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppTimeZone.primaryColor()))
         binding.fabAddActivity.setOnClickListener { registerProduct(product!!, null) }
         binding.imageButtonFullscreen.backgroundTintList = ColorStateList(
             arrayOf(intArrayOf(0)),
-            intArrayOf(ColorTools.withAlpha(AppTimeZone.themeColor(), 153))
+            intArrayOf(AppUtils.withAlpha(AppTimeZone.primaryColor(), 153))
         )
         binding.imageButtonFullscreen.setColorFilter(Color.WHITE)
         binding.imageButtonFullscreen.setOnClickListener { openGallery() }
@@ -331,14 +331,14 @@ class ProductDetailActivity: BaseActivity() {
 
     fun registerProduct(product: Product?, chosenAttribute: String?) {
         if (!UserManager(this).isLoggedIn) {
-            showSnackbar(this, getString(R.string.alert_chat_must_be_login))
+            showSnackbar(getString(R.string.alert_chat_must_be_login))
         } else if (product!!.isAuction) {
             val dialog = BidDialog()
             dialog.listener = object : BidDialog.BidListener {
                 override fun onBid(amount: Double) {
                     // The bid is kept so that the matching refresh broadcast is ignored.
                     bidAmount = amount
-                    showMessageDialog(this@ProductDetailActivity, null, getString(R.string.alert_payment_next), getString(R.string.no), getString(
+                    this@ProductDetailActivity.showMessageDialog(null, getString(R.string.alert_payment_next), getString(R.string.no), getString(
                         R.string.yes), SendProductFeedbackAction(this@ProductDetailActivity), null)
                 }
             }
@@ -371,15 +371,15 @@ class ProductDetailActivity: BaseActivity() {
                     prefs.putString("postcode", newPostcode)
                     prefs.putString("city", newCity)
                     prefs.putString("phone", newPhone)
-                    if (m_2.a0(newStreet) || m_2.a0(newPostcode) || m_2.a0(newCity) || m_2.a0(newPhone)) {
-                        showMessageDialog(this, null, getString(R.string.fill_all_data), null, getString(R.string.ok), ProductUpdateAction(this@ProductDetailActivity, product, chosenAttribute), null)
+                    if (newStreet.isNullOrEmpty() || newPostcode.isNullOrEmpty() || newCity.isNullOrEmpty() || newPhone.isNullOrEmpty()) {
+                        showMessageDialog(null, getString(R.string.fill_all_data), null, getString(R.string.ok), ProductUpdateAction(this@ProductDetailActivity, product, chosenAttribute), null)
                     } else {
                         sendRegistration(product, chosenAttribute, newStreet, newPostcode, newCity, newPhone)
                     }
                 }
                 addressDialog.show(supportFragmentManager, "ProductAddressDialog")
             } else {
-                showMessageDialog(this, null, getString(R.string.alert_sing_in_product), getString(R.string.cancel), getString(R.string.choose), {
+                showMessageDialog(null, getString(R.string.alert_sing_in_product), getString(R.string.cancel), getString(R.string.choose), {
                     sendRegistration(product, chosenAttribute, null, null, null, null)
                 }, null)
             }
@@ -395,7 +395,7 @@ class ProductDetailActivity: BaseActivity() {
         phone: String?
     ) {
         if (!UserManager(this).isLoggedIn) {
-            showSnackbar(this@ProductDetailActivity, getString(R.string.alert_chat_must_be_login))
+            this@ProductDetailActivity.showSnackbar(getString(R.string.alert_chat_must_be_login))
         } else {
             showDialogById(R.string.sending)
             productService?.registerProduct(product.id, chosenAttribute, street, postcode, city, phone, object : ResultCallback<JSONObject> {
@@ -433,7 +433,7 @@ class ProductDetailActivity: BaseActivity() {
                                 getString(R.string.error_product_to_many)
                             }
                         } else if (body.toString().contains("1012")) {
-                            showSnackbar(this@ProductDetailActivity, getString(R.string.error_product_already_register))
+                            this@ProductDetailActivity.showSnackbar(getString(R.string.error_product_already_register))
                             ""
                         } else if (body.toString().contains("1029")) {
                             getString(R.string.error_product_register_off)
@@ -445,7 +445,7 @@ class ProductDetailActivity: BaseActivity() {
                     } else {
                         getString(R.string.error_connection)
                     }
-                    showSnackbar(this@ProductDetailActivity, message)
+                    this@ProductDetailActivity.showSnackbar(message)
                     dismissDialog()
                 }
             })
@@ -470,7 +470,7 @@ class ProductDetailActivity: BaseActivity() {
                 val id = jsonObject.optInt("id")
                 val radioButton = View.inflate(this, R.layout.item_register_product, null) as RadioButton
                 radioButton.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    val margin = m_2.K(8)
+                    val margin = (8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
                     setMargins(margin, margin, margin, margin)
                 }
                 binding.radioGroupProductsAttr.addView(radioButton)

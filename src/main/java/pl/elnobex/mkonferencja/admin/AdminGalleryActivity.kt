@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.binding.ScrollDetailsBinding
 import com.bumptech.glide.g_2
@@ -15,8 +14,7 @@ import contract.ResultContract
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
-import listeners.showSnackbar
-import admin.push.listeners.loadAlbums
+import app.listeners.showSnackbar
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker
 import app.model.Campaign
@@ -25,8 +23,10 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import ui.dispatch.ActionDispatcher
+import theme.AppTimeZone
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import ui.AppTimeZone
+import admin.push.listeners.loadAlbums
 
 class AdminGalleryActivity : BaseActivity() {
     lateinit var binding: ScrollDetailsBinding
