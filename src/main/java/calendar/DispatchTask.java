@@ -21,7 +21,7 @@ import app.calendar.CalendarMarker;
 import app.fragments.NewsFragment;
 import com.google.firebase.inject.Provider;
 import app.model.ConferenceGroup;
-import app.handlers.ShowLoginCoroutine;
+import app.handlers.ShowLoginCoroutineKt;
 import screens.ShowMoreClickListener;
 import sorting.Comparators;
 import warnings.WarningToast;
@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 ConferenceGroup conferenceGroup = (ConferenceGroup) this.payload;
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splashActivity), null, null, new ShowLoginCoroutine(splashActivity, conferenceGroup, null), 3, null);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splashActivity), null, null, (scope, continuation) -> ShowLoginCoroutineKt.showLogin(splashActivity, conferenceGroup, continuation), 3, null);
                 break;
             case 5:
                 NewsFragment newsFragment = (NewsFragment) this.target;

@@ -37,6 +37,7 @@ import org.json.JSONObject
 
 import app.account.ResultCallback
 import app.account.UserManager
+import app.base.BaseActivity
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.ConferenceInfoBinding
 import app.model.Conference

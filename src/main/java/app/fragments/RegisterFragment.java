@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import app.account.ResultCallback;
 import app.account.UserManager;
-import app.base.ActionClickListener;
+import app.base.ClickDispatcher;
 import app.base.BaseFragment;
 import app.base.ConfirmDialogFragment;
 import app.handlers.CheckedChangeListener;
@@ -675,7 +675,7 @@ public class RegisterFragment extends BaseFragment<String> {
                     view.setTag(question);
                     MaterialButton button = view.findViewById(R.id.button);
                     button.setText(buildLabel(question, requiredMarker(question)));
-                    button.setOnClickListener(new ActionClickListener(this, 16));
+                    button.setOnClickListener(new ClickDispatcher(this, 16));
 
                     button.setBackgroundColor(getAppConfig().themeColor);
 
@@ -1029,7 +1029,7 @@ public class RegisterFragment extends BaseFragment<String> {
                             }
                         }
                     } else notAvailableItems.append("-");
-                    ConfirmDialogFragment dialog = ConfirmDialogFragment.Companion.getInstance(getString(R.string.info), getString(R.string.error_workshop_unavaiable, notAvailableItems.toString()), null, getString(R.string.ok), null);
+                    ConfirmDialogFragment dialog = ConfirmDialogFragment.Companion.newInstance(getString(R.string.info), getString(R.string.error_workshop_unavaiable, notAvailableItems.toString()), null, getString(R.string.ok), null);
                     dialog.show(getActivity().getSupportFragmentManager(), "Dialog");
 
                 } else if (result.body.toString().contains("1044")) {

@@ -60,7 +60,7 @@ import playback.ChangeStatusCallback;
 import playback.PlayerState;
 import runtime.Intrinsics;
 import sql.SqlDatabase;
-import app.meeting2.LoadParticipantCoroutine;
+import app.meeting2.LoadParticipantCoroutineKt;
 import text.StringUtils;
 import app.listeners.ActivityUtilsKt;
 import app.account.UserManager;
@@ -235,8 +235,9 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                             participant = null;
                         }
                         meetingActivity.participant = participant;
+                        final ParticipantInEvent loadedParticipant = participant;
                         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingActivity), null, null,
-                                new LoadParticipantCoroutine(meetingActivity, participant, null), 3, null);
+                                (scope, continuation) -> LoadParticipantCoroutineKt.loadParticipantCoroutine(meetingActivity, loadedParticipant, continuation), 3, null);
                     }
                 }
                 return;

@@ -14,7 +14,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.y0_2
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -236,7 +235,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             drawerFragment.dialogHolder =
                 NavigationDrawerToggle(drawerLayout, drawerFragment, drawerFragment.activity)
 
-            drawerLayout?.post(y0_2(drawerFragment, 13))
+            drawerLayout?.post { drawerFragment.dialogHolder?.syncState() }
 
             if (drawerLayout != null) {
                 // dialogHolder was assigned just above, so it is non-null here.
@@ -439,7 +438,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                         onPasswordChanged = PasswordChangedCallback(this@MainActivity)
                         g(false)
                     }
-                    .i(supportFragmentManager, "DialogForcePass")
+                    .show(supportFragmentManager, "DialogForcePass")
             }
         }
     }
@@ -464,7 +463,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             return
         }
 
-        if (supportFragmentManager.G() >= 1) {
+        if (supportFragmentManager.backStackEntryCount >= 1) {
             supportFragmentManager.popBackStack()
             return
         }
@@ -542,7 +541,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             currentModuleType = previousModuleType
             drawerFragment?.markSelectedItem(getModule(previousModuleType))
             LoginRequiredDialog.newInstance(LoginDialogAction(this, 8))
-                .i(supportFragmentManager, "DialogLoginRequired")
+                .show(supportFragmentManager, "DialogLoginRequired")
             return
         } else {
             // For users who are not public, hidden modules first ask to go public. The module is
