@@ -157,7 +157,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 }
 
-                KindFactory kindFactory = KindFactory.FACTORY_25;
+                KindFactory kindFactory = KindFactory.KIND_25;
                 TagsSaveListener callback = new TagsSaveListener(userActivity, tags);
                 String string = userActivity.getString(R.string.choose_tags);
 
@@ -217,7 +217,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         String newPass = changePasswordDialog.newPassword.getText().toString();
                         // The callback must be a ResultDispatcher whose activity is a
                         // UserActivity, or this cast throws.
-                        UserActivity targetActivity = (UserActivity) ((ResultDispatcher) passwordCallback).activity;
+                        UserActivity targetActivity = (UserActivity) ((ResultDispatcher) passwordCallback).target;
 
                         if ((newPass == null || !StringUtils.isValidPassword(newPass) ? 0 : 1) != 0) {
                             targetActivity.showProgress(R.string.sending);
