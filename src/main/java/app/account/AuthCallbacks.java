@@ -2,7 +2,7 @@ package app.account;
 
 import org.json.JSONObject;
 
-import app.assetpack.AssetPackInitializer;
+import app.session.Token;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 
 public interface AuthCallbacks {
@@ -14,5 +14,5 @@ public interface AuthCallbacks {
     /**
      * Receives the token pair that the login response has already saved.
      */
-    void onTokenRefreshed(AssetPackInitializer tokens);
+    void onTokenRefreshed(Token tokens);
 }

@@ -3,7 +3,7 @@ package app.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.assetpack.AssetPackInitializer;
+import app.session.Token;
 
 /**
  * Runnable for the main handler. kind decides how target, data and callback are cast, so the three
@@ -33,7 +33,7 @@ public final class DeferredTask implements Runnable {
                     JSONObject s = (JSONObject) data;
                     ErrorCallback t = (ErrorCallback) callback;
                     final SessionManager manager = r.manager;
-                    AssetPackInitializer tokens = new AssetPackInitializer();
+                    Token tokens = new Token();
                     // A missing key is only printed. Fields not read keep their defaults, the pair
                     // is still saved and onDone still runs.
                     try {
@@ -53,7 +53,7 @@ public final class DeferredTask implements Runnable {
                     UserManager.RequestRefreshCallback refreshCallback = (UserManager.RequestRefreshCallback) target;
                     String value = (String) data;
                     ResultCallback resultCallback = (ResultCallback) callback;
-                    refreshCallback.outer.request(value, resultCallback);
+                    refreshCallback.outer.forcePasswordChange(value, resultCallback);
                     return;
                 }
         }

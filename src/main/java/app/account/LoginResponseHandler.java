@@ -1,16 +1,15 @@
 package app.account;
 
-import app.http.Call;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.assetpack.AssetPackInitializer;
-import calendar.DispatchTask;
+import app.session.Token;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 
@@ -18,7 +17,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient;
  * Handles the login response. On success it saves the token pair and, when rememberMe is off and a
  * userId was given, fetches user data before reporting.
  */
-public final class LoginResponseHandler implements HttpCallback {
+public final class LoginResponseHandler implements Callback {
     public final UserManager manager;
     public final AuthCallbacks callback;
     public final boolean rememberMe;
@@ -32,18 +31,18 @@ public final class LoginResponseHandler implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Call call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         // The body is read once up front because both the success and error branches use it.
         JSONObject body = manager.readBody(response);
         if (response.isSuccessful()) {
             response.toString();
-            AssetPackInitializer tokens = new AssetPackInitializer();
+            Token tokens = new Token();
             // If a key is missing the exception is only printed and saveToken is skipped. The flow
             // still continues with a partly filled pair.
             try {
                 tokens.holder = body.getString("token");
                 tokens.output = body.getString("refresh_token");
-                MKApp.Companion.getInstance().getSessionManager().saveToken(tokens);
+                MKApp.instance.getStatsManager().saveToken(tokens);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -65,15 +64,15 @@ public final class LoginResponseHandler implements HttpCallback {
         ApiClient.ApiResult networkError = new ApiClient.ApiResult(0, null);
         // Failure is posted to the main handler, while the response paths above call the auth
         // callback directly.
-        manager.mainHandler.post(new DispatchTask(callback, networkError, 7));
+        manager.mainHandler.post(() -> callback.onAuthError(networkError));
     }
 
     // Fetches the user profile when the response mentions a user, otherwise reports the body.
     public static final class UserFetchCallback implements ResultCallback<JSONObject> {
         public final LoginResponseHandler outer;
-        public final AssetPackInitializer token;
+        public final Token token;
 
-        UserFetchCallback(LoginResponseHandler outer, AssetPackInitializer token) {
+        UserFetchCallback(LoginResponseHandler outer, Token token) {
             this.outer = outer;
             this.token = token;
         }

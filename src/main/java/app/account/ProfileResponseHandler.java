@@ -1,8 +1,8 @@
 package app.account;
 
-import app.http.Call;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Unlike the simple handlers, a successful response hands the parsed body to postSuccess, and
  * network failures go to notifyError.
  */
-public final class ProfileResponseHandler implements HttpCallback {
+public final class ProfileResponseHandler implements Callback {
     public final UserManager manager;
     public final ResultCallback callback;
 
@@ -22,7 +22,7 @@ public final class ProfileResponseHandler implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Call call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         // Read once because both the success and error branches use it.
         JSONObject body = manager.readBody(response);
         if (response.isSuccessful()) {

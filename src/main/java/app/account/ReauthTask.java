@@ -19,6 +19,6 @@ public final class ReauthTask implements Runnable {
 
     @Override
     public final void run() {
-        this.checker.outer.reauthenticate(this.first, this.second, this.callback);
+        this.checker.outer.checkSecurityCode(this.first, this.second, this.callback);
     }
 }

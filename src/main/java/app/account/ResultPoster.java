@@ -1,6 +1,5 @@
 package app.account;
 
-import app.articles.ArticlesLoadCallback;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 
 /**
@@ -21,6 +20,6 @@ public final class ResultPoster implements ErrorCallback {
     @Override
     public void postError(ApiClient.ApiResult result) {
         // Posting through the manager's handler delivers the error on the main looper.
-        manager.handler.post(new ArticlesLoadCallback(callback, result, 11));
+        manager.handler.post(() -> callback.onError(result));
     }
 }

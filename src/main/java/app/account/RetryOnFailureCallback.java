@@ -1,8 +1,8 @@
 package app.account;
 
-import app.http.Call;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * A network failure goes to notifyError. Success posts an empty result, and the response body is
  * not passed on.
  */
-public final class RetryOnFailureCallback implements HttpCallback {
+public final class RetryOnFailureCallback implements Callback {
     public final UserManager manager;
     public final ResultCallback callback;
 
@@ -22,11 +22,11 @@ public final class RetryOnFailureCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Call call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         // Read before the status check because the error branch parses it.
         JSONObject body = manager.readBody(response);
         if (response.isSuccessful()) {
-            manager.postEmptySuccess(callback);
+            manager.postSuccess(callback, null);
         } else {
             manager.postResult(callback, manager.parseResponse(response, body));
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.assetpack.AssetPackInitializer;
+import app.session.Token;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs;
 
@@ -23,7 +23,7 @@ public final class SessionManager extends ApiClient {
     /**
      * Static cache shared by every instance. saveToken replaces it and getToken fills it.
      */
-    public static AssetPackInitializer cachedToken;
+    public static Token cachedToken;
 
 
     public final EncryptedPrefs prefs;
@@ -38,17 +38,17 @@ public final class SessionManager extends ApiClient {
     }
 
     /** Returns the stored token pair, or null when no access token is saved. */
-    public AssetPackInitializer getToken() {
+    public Token getToken() {
         // Once cached, the pair is returned without rereading preferences.
         if (cachedToken != null) {
             return cachedToken;
         }
-        AssetPackInitializer tokens = new AssetPackInitializer();
-        tokens.holder = prefs.getString2("accessToken", "");
-        tokens.output = prefs.getString2("refreshToken", "");
+        Token tokens = new Token();
+        tokens.holder = prefs.getString("accessToken", "");
+        tokens.output = prefs.getString("refreshToken", "");
         // An empty or absent access token means no session. null is never cached, so the next call
         // reads preferences again.
-        if (TextUtils.isEmpty((String) tokens.holder)) {
+        if (TextUtils.isEmpty(tokens.holder)) {
             cachedToken = null;
             return null;
         }
@@ -60,9 +60,27 @@ public final class SessionManager extends ApiClient {
      * Both keys are written before the cache is replaced, so getToken returns this exact object
      * afterwards.
      */
-    public void saveToken(AssetPackInitializer token) {
-        prefs.putString2("accessToken", (String) token.holder);
-        prefs.putString2("refreshToken", (String) token.output);
+    public void saveToken(Token token) {
+        prefs.putString("accessToken", token.holder);
+        prefs.putString("refreshToken", token.output);
         cachedToken = token;
+    }
+
+    /**
+     * The server flagged the session (error 920) as no longer valid, so a signed-in user is logged
+     * out.
+     */
+    public void checkLoginState() {
+        UserManager userManager = new UserManager(context);
+        if (userManager.isLoggedIn()) {
+            userManager.logout(0);
+        }
+    }
+
+    /**
+     * Credentials were rejected and cannot be refreshed: the user is logged out.
+     */
+    public void clearActiveUser() {
+        new UserManager(context).logout(0);
     }
 }

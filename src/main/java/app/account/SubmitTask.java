@@ -25,6 +25,6 @@ public final class SubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        this.registrar.outer.submit(this.first, this.second, this.third, this.fourth, this.fifth, this.callback);
+        this.registrar.outer.registerPushDevice(this.first, this.second, this.third, this.fourth, this.fifth, this.callback);
     }
 }

@@ -1,22 +1,20 @@
 package app.account;
 
-import app.http.Call;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import app.player.bundle.PostRunnable;
-import app.tasks.ForwardingTask;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 
 /**
  * Handles the token-refresh response. Every outcome is posted to the session manager's main-looper
  * handler rather than delivered on the HTTP thread.
  */
-public final class TokenResponseHandler implements HttpCallback {
+public final class TokenResponseHandler implements Callback {
     public final SessionManager manager;
     public final ErrorCallback callback;
 
@@ -26,7 +24,7 @@ public final class TokenResponseHandler implements HttpCallback {
     }
 
     @Override
-    public void onResponse(Call call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         // The shared flag is cleared before anything else, on success and on failure alike.
         SessionManager.refreshing = false;
         // Read before the success check because both branches use the body.
@@ -35,7 +33,7 @@ public final class TokenResponseHandler implements HttpCallback {
             manager.handler.post(new DeferredTask(this, body, callback, 0));
         } else {
             final ApiClient.ApiResult result = manager.parseResponse(response, body);
-            manager.handler.post(new ForwardingTask(this, result, callback, body, 1));
+            manager.handler.post(() -> callback.postError(result));
         }
     }
 
@@ -44,6 +42,6 @@ public final class TokenResponseHandler implements HttpCallback {
         SessionManager.refreshing = false;
         // A network failure carries no body, only a result built from 0 and null.
         final ApiClient.ApiResult result = new ApiClient.ApiResult(0, null);
-        manager.handler.post(new PostRunnable(callback, result, 8));
+        manager.handler.post(() -> callback.postError(result));
     }
 }

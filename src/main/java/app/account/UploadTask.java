@@ -27,6 +27,6 @@ public final class UploadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.updater.outer.uploadProfile(this.callback, this.profile, this.file, this.firstFlag, this.secondFlag);
+        this.updater.outer.updateProfile(this.callback, this.profile, this.file, this.firstFlag, this.secondFlag);
     }
 }

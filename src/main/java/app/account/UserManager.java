@@ -7,15 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import bf.Call;
-import bf.Callback;
-import bf.MediaType;
-import bf.MultipartBody;
-import bf.Response;
+import android.widget.Toast;
 
-import f1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import ff.RealCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,18 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.agenda.AgendaRetryCallback;
-import app.agenda.ResultRunnable;
-import app.agenda.RetryRunnable;
-import app.auth.PasswordResetTask;
-import app.listeners.AppConfig;
-import app.player.bundle.DeferredAction;
-import app.player.bundle.DeferredUpdate;
-import app.player.bundle.PostRunnable;
 import app.session.Token;
-import app.tasks.DispatchRunnable;
-import app.tasks.SwitchRunnable;
-import app.ui.ProfileHolder;
 
 import talrolia.FileUtils;
 import talrolia.JsonUtils;
@@ -59,6 +49,7 @@ import pl.elnobex.mkonferencja.manager.EncryptedPrefs;
 import pl.elnobex.mkonferencja.manager.MessageRunnable;
 import pl.elnobex.mkonferencja.manager.PushMessagingService;
 import pl.elnobex.mkonferencja.manager.StringRunnable;
+import pl.mkonferencja.optometria.R;
 
 public final class UserManager extends ApiClient {
     public UserManager(Context context) {
@@ -67,7 +58,7 @@ public final class UserManager extends ApiClient {
 
     public static String loadUserConfig() {
         MKApp app = MKApp.instance;
-        return loadUserConfigFor(app.getSessionManager().slug);
+        return loadUserConfigFor(app.getSessionManager().activityId);
     }
 
     /**
@@ -75,7 +66,7 @@ public final class UserManager extends ApiClient {
      * stored.
      */
     public static String loadUserConfigFor(String slug) {
-        return new EncryptedPrefs("config_" + slug, false).getString2("userConfData", "");
+        return new EncryptedPrefs("config_" + slug, false).getString("userConfData", "");
     }
 
     /**
@@ -196,7 +187,7 @@ public final class UserManager extends ApiClient {
 
     public static boolean isCurrentUserPublic() {
         MKApp app = MKApp.instance;
-        return isUserPublic(app.getSessionManager().slug);
+        return isUserPublic(app.getSessionManager().activityId);
     }
 
     public static boolean isUserPublic(String slug) {
@@ -224,7 +215,7 @@ public final class UserManager extends ApiClient {
     public static void saveUserConfig(String config) {
         StringBuilder builder = new StringBuilder("config_");
         MKApp app = MKApp.instance;
-        new EncryptedPrefs(builder.append(app.getSessionManager().slug).toString(), false).putString2("userConfData", config);
+        new EncryptedPrefs(builder.append(app.getSessionManager().activityId).toString(), false).putString("userConfData", config);
     }
 
     /**
@@ -233,7 +224,7 @@ public final class UserManager extends ApiClient {
      */
     public final UserProfile getUserProfile() {
         try {
-            String userJson = new EncryptedPrefs("global", true).getString2("user", "");
+            String userJson = new EncryptedPrefs("global", true).getString("user", "");
             if (TextUtils.isEmpty(userJson)) {
                 return null;
             }
@@ -358,24 +349,24 @@ public final class UserManager extends ApiClient {
     }
 
     public final void refreshUser(final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildGetRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().userApiUrl + "/user.json" + buildLangQuery());
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     JSONObject user = body.optJSONObject("user");
                     // The user is stored before the broadcast, so listeners reacting to
                     // event-user-new-data read the new data. saveUserData skips a user without a
                     // non-zero id.
                     saveUserData(user);
                     Intent intent = new Intent("event-user-new-data");
-                    LocalBroadcastManager.getInstance(UserManager.this.context).c(intent);
-                    UserManager.this.mainHandler.post(new ResultRunnable(resultCallback, user, 8));
+                    LocalBroadcastManager.getInstance(UserManager.this.context).sendBroadcast(intent);
+                    UserManager.this.mainHandler.post(() -> resultCallback.onSuccess(user));
                 } else {
                     // handleResponse gets a task built from the same callback, for reissuing this
                     // request.
-                    handleResponse(response, body, resultCallback, new RetryRunnable(this, resultCallback, 8));
+                    handleResponse(response, body, resultCallback, () -> refreshUser(resultCallback));
                 }
             }
 
@@ -384,15 +375,15 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void refreshUserWithTags(final ResultCallback<JSONObject> resultCallback) {
         MKApp app = MKApp.instance;
         // The slug is captured when the call starts, so the refresh timestamp goes to that
         // conference even if the session switches before the response arrives.
-        final String slug = app.getSessionManager().slug;
-        Call call = buildGetRequest(AppConfig.get(MKApp.instance).baseUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
+        final String slug = app.getSessionManager().activityId;
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
         Callback callback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -402,7 +393,7 @@ public final class UserManager extends ApiClient {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     JSONArray tags = body.optJSONArray("tags");
                     // Tags are saved on every successful response, even one without a user object,
                     // and the refresh timestamp is updated in that case too.
@@ -420,14 +411,14 @@ public final class UserManager extends ApiClient {
                     }
                     ConferenceConfig conferenceConfig = new ConferenceConfig(UserManager.this.context, slug);
                     long currentTimeMillis = System.currentTimeMillis();
-                    conferenceConfig.prefs.putLong2("userConfLastRefresh", currentTimeMillis);
+                    conferenceConfig.prefs.putLong("userConfLastRefresh", currentTimeMillis);
                     postSuccess(resultCallback, body);
                 } else {
-                    handleResponse(response, body, resultCallback, new DispatchRunnable(this, resultCallback, 12));
+                    handleResponse(response, body, resultCallback, () -> refreshUserWithTags(resultCallback));
                 }
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
         // refreshUser starts right away, in parallel with the request above rather than after it.
         // resultCallback receives only the user-with-tags result. This callback only updates
         // gamification when the current conference has module 106 enabled, and it ignores errors.
@@ -486,7 +477,7 @@ public final class UserManager extends ApiClient {
     public final boolean isLoggedIn() {
         MKApp app = MKApp.instance;
         Token token = app.getStatsManager().getToken();
-        if (token == null || TextUtils.isEmpty((String) token.holder) || getUserProfile() == null) {
+        if (token == null || TextUtils.isEmpty(token.holder) || getUserProfile() == null) {
             return false;
         }
         return true;
@@ -501,10 +492,10 @@ public final class UserManager extends ApiClient {
         }
         // the PIN, salt, device uuid and clear version survive the logout
         EncryptedPrefs publicPrefs = new EncryptedPrefs("publicConfig", false);
-        String pin = publicPrefs.getString2("pin", "");
-        String salt = publicPrefs.getString2("salt", "");
+        String pin = publicPrefs.getString("pin", "");
+        String salt = publicPrefs.getString("salt", "");
         MKApp app2 = MKApp.instance;
-        ConferenceGroupManager groupManager = app2.getConferenceGroupManager();
+        ConferenceGroupManager groupManager = app2.getDatabaseHelper();
         // The active group and its guid are captured before clearActiveData runs. The
         // per-conference loop and the final session switch use these saved values.
         ConferenceGroup activeGroup = groupManager.getActiveGroup();
@@ -516,15 +507,15 @@ public final class UserManager extends ApiClient {
         SessionManager statsManager = app3.getStatsManager();
         // Both stored tokens and the static cached token are dropped together, so no copy of the
         // old token stays in memory.
-        statsManager.prefs.remove2("accessToken");
-        statsManager.prefs.remove2("refreshToken");
+        statsManager.prefs.remove("accessToken");
+        statsManager.prefs.remove("refreshToken");
         SessionManager.cachedToken = null;
         EncryptedPrefs publicPrefs2 = new EncryptedPrefs("publicConfig", false);
         // If no uuid is stored, a fresh random one is taken here and then written back with the
         // other kept values, so the device keeps one identifier across logouts.
-        String uuid = publicPrefs2.getString2("uuid", UUID.randomUUID().toString());
+        String uuid = publicPrefs2.getString("uuid", UUID.randomUUID().toString());
         // Defaults to 4 when nothing is stored, and that default is written back too.
-        int clearVersion = publicPrefs2.getInt2("clearVersion", 4);
+        int clearVersion = publicPrefs2.getInt("clearVersion", 4);
         groupManager.clearActiveData();
         ArrayList<Conference> conferences = groupManager.getConferencesByGroup(activeGroupGuid);
         int size = conferences.size();
@@ -541,19 +532,19 @@ public final class UserManager extends ApiClient {
             // Topic names are slug__lang (double underscore), slug_general, slug_chat and
             // slug_wall_lang. For example, slug "abc" with language "en" gives "abc__en" and
             // "abc_wall_en". Any change here must match the names used when subscribing.
-            PushMessagingService.Companion.unsubscribeFromTopic(slug + "__" + MKApp.instance.getSessionManager().language);
+            PushMessagingService.Companion.unsubscribeFromTopic(slug + "__" + MKApp.instance.getSessionManager().activityName);
             PushMessagingService.Companion.unsubscribeFromTopic(slug + "_general");
             PushMessagingService.Companion.unsubscribeFromTopic(slug + "_chat");
-            PushMessagingService.Companion.unsubscribeFromTopic(slug + "_wall_" + MKApp.instance.getSessionManager().language);
+            PushMessagingService.Companion.unsubscribeFromTopic(slug + "_wall_" + MKApp.instance.getSessionManager().activityName);
             Context context2 = this.context;
-            String language = MKApp.instance.getSessionManager().language;
+            String language = MKApp.instance.getSessionManager().activityName;
             // A separate DatabaseHelper per slug reads that conference's notification tags and is
             // closed before unsubscribing. Each tag maps to the topic slug_tagslug_lang.
             DatabaseHelper databaseHelper = new DatabaseHelper(context2, slug, language);
             ArrayList<NotificationTag> notificationTags = databaseHelper.getNotificationTags();
             databaseHelper.close();
             for (NotificationTag tag : notificationTags) {
-                PushMessagingService.Companion.unsubscribeFromTopic(slug + "_" + tag.slug + "_" + MKApp.instance.getSessionManager().language);
+                PushMessagingService.Companion.unsubscribeFromTopic(slug + "_" + tag.slug + "_" + MKApp.instance.getSessionManager().activityName);
             }
             String userConfig = loadUserConfigFor(slug);
             JSONArray groups = null;
@@ -574,7 +565,7 @@ public final class UserManager extends ApiClient {
                 for (int j = 0; j < groups.length(); j++) {
                     JSONObject group = groups.optJSONObject(j);
                     if (group != null) {
-                        PushMessagingService.Companion.unsubscribeFromTopic(slug + "_" + group.optString("slug") + "_" + MKApp.instance.getSessionManager().language);
+                        PushMessagingService.Companion.unsubscribeFromTopic(slug + "_" + group.optString("slug") + "_" + MKApp.instance.getSessionManager().activityName);
                     }
                 }
             }
@@ -589,27 +580,27 @@ public final class UserManager extends ApiClient {
         // slug when no conference remains.
         Conference activeConference = groupManager.getActiveConference();
         MKApp app5 = MKApp.instance;
-        app5.getSessionManager().switchSession(this.context, activeGroup != null ? activeGroup.guid : "", activeConference != null ? activeConference.slug : null);
+        app5.getSessionManager().init(this.context, activeGroup != null ? activeGroup.guid : "", activeConference != null ? activeConference.slug : null);
         // These writes come after clearStorage, clearActivePrefs and switchSession, so nothing
         // those steps remove from publicConfig can drop the kept values.
         EncryptedPrefs publicPrefs3 = new EncryptedPrefs("publicConfig", false);
-        publicPrefs3.putString2("uuid", uuid);
-        publicPrefs3.putInt2("clearVersion", clearVersion);
-        publicPrefs.putString2("pin", pin);
-        publicPrefs.putString2("salt", salt);
+        publicPrefs3.putString("uuid", uuid);
+        publicPrefs3.putInt("clearVersion", clearVersion);
+        publicPrefs.putString("pin", pin);
+        publicPrefs.putString("salt", salt);
         // Follow-up actions run only when a user was actually logged in. Reason 1 or 2 posts a
         // ProfileHolder task, reason 3 posts a DeferredAction, and any other reason posts nothing.
         if (wasLoggedIn) {
             if (reason == 1 || reason == 2) {
-                this.mainHandler.post(new ProfileHolder(this, 9));
+                this.mainHandler.post(() -> Toast.makeText(this.context.getApplicationContext(), R.string.error_access_denied2, Toast.LENGTH_LONG).show());
             }
             if (reason == 3) {
-                this.mainHandler.post(new DeferredAction(this, 17));
+                this.mainHandler.post(() -> Toast.makeText(this.context.getApplicationContext(), R.string.error_access_denied, Toast.LENGTH_LONG).show());
             }
         }
         // The logout broadcast is sent on every call, even when nobody was logged in.
         Intent intent = new Intent("mmlogin-event-logout");
-        LocalBroadcastManager.getInstance(this.context).c(intent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     public final void logoutDevice(String deviceToken, final ResultCallback<JSONObject> resultCallback) {
@@ -619,24 +610,24 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/logout.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userApiUrl + "/logout.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 // Any HTTP response, whatever its status, is reported as success. Only a transport
                 // failure reaches onFailure, which posts ApiResult(0, null).
                 readBody(response);
-                UserManager.this.mainHandler.post(new DeferredUpdate(resultCallback, 8));
+                UserManager.this.mainHandler.post(() -> resultCallback.onSuccess(null));
             }
 
             @Override
             public final void onFailure(Call requestCall, IOException e) {
                 e.printStackTrace();
                 ApiClient.ApiResult apiResult = new ApiClient.ApiResult(0, null);
-                UserManager.this.mainHandler.post(new PostRunnable(resultCallback, apiResult, 9));
+                UserManager.this.mainHandler.post(() -> resultCallback.onError(apiResult));
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -648,7 +639,7 @@ public final class UserManager extends ApiClient {
             MKApp app = MKApp.instance;
             ConferenceConfig conferenceState = app.getCurrentConferenceState();
             if (conferenceState != null) {
-                long lastRefresh = conferenceState.prefs.getLong2("userConfLastRefresh");
+                long lastRefresh = conferenceState.prefs.getLong("userConfLastRefresh");
                 // refresh at most every 7 minutes unless forced
                 if (System.currentTimeMillis() - lastRefresh >= 420000L || force) {
                     refreshUserWithTags(new UserRefreshCallback(userCallback));
@@ -663,7 +654,7 @@ public final class UserManager extends ApiClient {
      */
     public final void saveUserData(JSONObject user) {
         if (user != null && user.optInt("id", 0) != 0) {
-            new EncryptedPrefs("global", true).putString2("user", user.toString());
+            new EncryptedPrefs("global", true).putString("user", user.toString());
         }
     }
 
@@ -683,15 +674,15 @@ public final class UserManager extends ApiClient {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        Call call = buildJsonPostRequest(sb.append(AppConfig.get(MKApp.instance).apiRoot).append("/api/1/").append(method == 0 ? "email" : "sms").append("/reset-password.json").append(buildLangQuery()).toString(), body);
+        Call call = buildJsonPostRequest(sb.append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/").append(method == 0 ? "email" : "sms").append("/reset-password.json").append(buildLangQuery()).toString(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
-                    notifySuccess(resultCallback);
+                if (response.isSuccessful()) {
+                    postSuccess(resultCallback, null);
                 } else {
-                    handleResponse(response, responseBody, resultCallback, new PasswordResetTask(this, method, value, resultCallback));
+                    handleResponse(response, responseBody, resultCallback, () -> requestPasswordReset(method, value, resultCallback));
                 }
             }
 
@@ -700,12 +691,12 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void registerPushDevice(final String deviceToken, final String newDeviceToken, final String groupId, final String conference, final String language, final ResultCallback<JSONObject> resultCallback) {
         StringBuilder builder = new StringBuilder();
-        String url = builder.append(AppConfig.get(MKApp.instance).apiBase).append("/push.json").toString();
+        String url = builder.append(MKApp.instance.getSessionManager().userApiUrl).append("/push.json").toString();
         JSONObject body = new JSONObject();
         try {
             body.put("device_token", deviceToken);
@@ -718,12 +709,12 @@ public final class UserManager extends ApiClient {
         } catch (JSONException ignored) {
         }
         Call call = buildJsonPostRequest(url, body);
-        Callback callback = new Callback() {
+        Callback callback = new PushRegistrar() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
-                    notifySuccess(resultCallback);
+                if (response.isSuccessful()) {
+                    postSuccess(resultCallback, null);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new SubmitTask(this, deviceToken, newDeviceToken, groupId, conference, language, resultCallback));
                 }
@@ -734,7 +725,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void updateProfile(final ResultCallback<JSONObject> resultCallback, final UserProfile userProfile, final File file, final boolean removePhoto, final boolean clearPassword) {
@@ -767,22 +758,22 @@ public final class UserManager extends ApiClient {
             try {
                 // If the media type cannot be parsed, mediaType stays null and the file part is
                 // sent without a type.
-                mediaType = cf.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException ignored) {
             }
-            builder.addFormDataPart("photo", fileName, new bf.w_2(mediaType, file));
+            builder.addFormDataPart("photo", fileName, RequestBody.create(file, mediaType));
         }
         // Checked independently of file: with both set, two photo parts are sent, the file first
         // and then "-1".
         if (removePhoto) {
             builder.addFormDataPart("photo", "-1");
         }
-        Call call = buildMultipartRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery(), builder);
-        Callback callback = new Callback() {
+        Call call = buildMultipartRequest(MKApp.instance.getSessionManager().userApiUrl + "/user.json" + buildLangQuery(), builder);
+        Callback callback = new ProfileUpdater() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     // The response body is not used. The profile is reloaded through refreshUser,
                     // which stores and broadcasts it.
                     refreshUser(resultCallback);
@@ -796,7 +787,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -808,17 +799,17 @@ public final class UserManager extends ApiClient {
     }
 
     public final void updateUser(JSONObject body, final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/user.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/user.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     // The response body is discarded, and the caller gets the result of the full
                     // refresh with tags.
                     refreshUserWithTags(resultCallback);
                 } else {
-                    handleResponse(response, responseBody, resultCallback, new SwitchRunnable(this, resultCallback, 14));
+                    handleResponse(response, responseBody, resultCallback, () -> updateUser(body, resultCallback));
                 }
             }
 
@@ -827,7 +818,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void updateGamification(ResultCallback<JSONObject> resultCallback) {
@@ -860,12 +851,12 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/user.json" + buildLangQuery(), body);
-        Callback callback = new Callback() {
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userApiUrl + "/user.json" + buildLangQuery(), body);
+        Callback callback = new AccountRequestCallback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new MessageRunnable(this, nick, currentPassword, newPassword, resultCallback));
@@ -877,7 +868,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void changePublicStatus(boolean isPublic, final ResultCallback<JSONObject> resultCallback) {
@@ -887,7 +878,7 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/change-public.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/change-public.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -902,7 +893,7 @@ public final class UserManager extends ApiClient {
                 refreshUserWithTags(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void checkSecurityCode(final String code, final String guid, final ResultCallback<JSONObject> resultCallback) {
@@ -913,13 +904,13 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiRoot + "/api/1/secured/check-security-code.json" + buildLangQuery(), body);
-        Callback callback = new Callback() {
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/secured/check-security-code.json" + buildLangQuery(), body);
+        Callback callback = new SecurityCodeChecker() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
-                    notifySuccess(resultCallback);
+                if (response.isSuccessful()) {
+                    postSuccess(resultCallback, null);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new ReauthTask(this, code, guid, resultCallback));
                 }
@@ -930,7 +921,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -945,14 +936,14 @@ public final class UserManager extends ApiClient {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.get(MKApp.instance).apiRoot).append("/api/1/secured/").append(guid).append("/check-security-code.json");
+        sb.append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/secured/").append(guid).append("/check-security-code.json");
         Call call = buildJsonPostRequest(sb.append(buildLangQuery()).toString(), body);
-        Callback callback = new Callback() {
+        Callback callback = new AccountUpdateCallback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
-                    notifySuccess(resultCallback);
+                if (response.isSuccessful()) {
+                    postSuccess(resultCallback, null);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new StringRunnable(this, code, guid, resultCallback, 1));
                 }
@@ -963,7 +954,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void forcePasswordChange(final String password, final ResultCallback<JSONObject> resultCallback) {
@@ -973,12 +964,12 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).apiBase + "/forced-password-change.json" + buildLangQuery(), body);
-        Callback callback = new Callback() {
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().userApiUrl + "/forced-password-change.json" + buildLangQuery(), body);
+        Callback callback = new RequestRefreshCallback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new DeferredTask(this, password, resultCallback, 1));
@@ -990,7 +981,7 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public final void sendGamificationActions(final JSONArray actions, final ResultCallback<JSONObject> resultCallback) {
@@ -1002,16 +993,16 @@ public final class UserManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call call = buildJsonPostRequest(AppConfig.get(MKApp.instance).baseUrl + "/gamification-array.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/gamification-array.json" + buildLangQuery(), body);
         Callback callback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
-                    notifySuccess(resultCallback);
+                if (response.isSuccessful()) {
+                    postSuccess(resultCallback, null);
                 } else {
                     postResult(resultCallback, parseResponse(response, responseBody));
-                    handleResponse(response, responseBody, resultCallback, new AgendaRetryCallback(this, actions, resultCallback, 4));
+                    handleResponse(response, responseBody, resultCallback, () -> sendGamificationActions(actions, resultCallback));
                 }
             }
 
@@ -1020,9 +1011,17 @@ public final class UserManager extends ApiClient {
                 notifyError(resultCallback);
             }
         };
-        ((RealCall) call).enqueue(callback);
+        call.enqueue(callback);
     }
 
     public interface UserCallback {
     }
+
+    // Response callbacks of requests that a retry task re-sends through outer after a token refresh.
+    public abstract class PushRegistrar implements Callback { public final UserManager outer = UserManager.this; }
+    public abstract class ProfileUpdater implements Callback { public final UserManager outer = UserManager.this; }
+    public abstract class AccountRequestCallback implements Callback { public final UserManager outer = UserManager.this; }
+    public abstract class SecurityCodeChecker implements Callback { public final UserManager outer = UserManager.this; }
+    public abstract class AccountUpdateCallback implements Callback { public final UserManager outer = UserManager.this; }
+    public abstract class RequestRefreshCallback implements Callback { public final UserManager outer = UserManager.this; }
 }

@@ -1,5 +1,9 @@
 package app.chat;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.MediaType;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,16 +16,10 @@ import app.account.UserManager;
 import app.listeners.AppConfig;
 import app.player.bundle.IncreaseStepCallback;
 
-import http.Call;
 import http.FileRequestBody;
-import http.FormBody;
-import http.HttpCallback;
-import http.HttpResponse;
-import http.MediaType;
 
 import httputil.MediaTypes;
 
-import connection.ApiCall;
 
 import java.io.File;
 import java.io.IOException;
@@ -341,14 +339,14 @@ public final class ChatRepository extends ApiClient {
         // at call time.
         String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/" + roomId + "/" + messageId + "/" + getConfigInt("CHAT_VERSION" + userKey + roomId) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/messages-integrated.json" + buildLangQuery();
         Call call = buildGetRequest(url);
-        ((ApiCall) call).enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(callback);
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readBody(response);
                 if (response.isSuccessful()) {
                     handleMessages(json);
@@ -385,14 +383,14 @@ public final class ChatRepository extends ApiClient {
         MKApp.Companion.getClass();
         String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/message.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
-        ((ApiCall) call).enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(callback);
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readBody(response);
                 if (response.isSuccessful()) {
                     // The top-level object is saved as the sent message, then any "messages" array
@@ -423,14 +421,14 @@ public final class ChatRepository extends ApiClient {
         MKApp app = MKApp.instance;
         String url = adminUrl + "/api/1/admin/secured/" + app.getConference().slug + "/chat/" + m.id + "/delete.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
-        ((ApiCall) call).enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(callback);
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readBody(response);
                 if (response.isSuccessful()) {
                     ChatDbHelper.deleteMessageRow(dbHelper, m);
@@ -462,14 +460,14 @@ public final class ChatRepository extends ApiClient {
         MKApp.Companion.getClass();
         String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/" + getConfigInt("CHAT_ROOMS_VERSION" + userKey) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/rooms-integrated.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
-        ((ApiCall) call).enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(callback);
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readBody(response);
                 if (response.isSuccessful()) {
                     JSONArray users = json.optJSONArray("users");
@@ -560,14 +558,14 @@ public final class ChatRepository extends ApiClient {
         MKApp.Companion.getClass();
         String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/message.json" + buildLangQuery();
         Call call = buildMultipartRequest(url, parts);
-        ((ApiCall) call).enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(callback);
             }
 
             @Override
-            public void onResponse(Call call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = readBody(response);
                 if (response.isSuccessful()) {
                     ChatMessage m = saveMessageFromJson(json);

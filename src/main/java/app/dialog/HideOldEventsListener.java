@@ -25,7 +25,7 @@ public final class HideOldEventsListener implements CompoundButton.OnCheckedChan
         Objects.requireNonNull(eventSortDialog);
         // The preference is stored inverted: checked means hide, so "events_show_old" receives !z.
         // EventSortDialog reads it back the same way.
-        encryptedPrefs.putBoolean2("events_show_old", !z);
+        encryptedPrefs.putBoolean("events_show_old", !z);
         EventSortDialog.SortCallback sortCallback = eventSortDialog.listener;
         // The callback is optional, but when set it must be a NavDrawerCallback, or this cast
         // throws.

@@ -25,7 +25,7 @@ public final class SortOrderListener implements RadioGroup.OnCheckedChangeListen
         Objects.requireNonNull(eventSortDialog);
         // Stores the checked button's position in the group, not its view id. For example, the
         // third button is saved as 2, which EventSortDialog restores with getChildAt.
-        encryptedPrefs.putInt2("events_order", radioGroup.indexOfChild(radioGroup.findViewById(i)));
+        encryptedPrefs.putInt("events_order", radioGroup.indexOfChild(radioGroup.findViewById(i)));
         EventSortDialog.SortCallback sortCallback = eventSortDialog.listener;
         // The callback is optional, but when set it must be a NavDrawerCallback, or this cast
         // throws.

@@ -176,12 +176,12 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             favoriteMenuItem?.setVisible(true)
             // nav_agenda switches to favorites and nav_agenda_favorite switches back. The "fav"
             // preference restores which of the two menu items is visible.
-            appConfig?.prefs?.putBoolean2("fav", true)
+            appConfig?.prefs?.putBoolean("fav", true)
             setFavoritesOnly(true)
         } else if (itemId == R.id.nav_agenda_favorite) {
             agendaMenuItem?.setVisible(true)
             favoriteMenuItem?.setVisible(false)
-            appConfig?.prefs?.putBoolean2("fav", false)
+            appConfig?.prefs?.putBoolean("fav", false)
             setFavoritesOnly(false)
         } else if (itemId == R.id.nav_tag) {
             val tags = DatabaseHelper.getTagsCached()
@@ -336,7 +336,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         var visible = false
         val appConfig = this.appConfig
         // Menu visibility follows the stored "fav" preference, not the favoritesOnly field.
-        if (appConfig != null && appConfig.prefs.getBoolean2("fav", false)) {
+        if (appConfig != null && appConfig.prefs.getBoolean("fav", false)) {
             visible = true
         }
 
@@ -403,7 +403,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         if (favoritesOnly) {
             try {
                 val myAgendaItems =
-                    JSONArray(MKApp.instance.currentConferenceState!!.prefs.getString2("myAgendaItems", ""))
+                    JSONArray(MKApp.instance.currentConferenceState!!.prefs.getString("myAgendaItems", ""))
                 val builder = StringBuilder()
                 for (j in 0 until myAgendaItems.length()) {
                     // optInt yields 0 for an entry that is not a number.
@@ -461,7 +461,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 // session slug.
                 val prefsName = "config_" + MKApp.instance.sessionManager.slug
                 val notifyType =
-                    EncryptedPrefs(prefsName, false).getString2(
+                    EncryptedPrefs(prefsName, false).getString(
                         "notify_type",
                         "notify_type_none",
                     )
@@ -664,7 +664,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
 
             val myAgendaItems: JSONArray =
                 try {
-                    JSONArray(appConfig?.prefs?.getString2("myAgendaItems", ""))
+                    JSONArray(appConfig?.prefs?.getString("myAgendaItems", ""))
                 } catch (e: Exception) {
                     JSONArray()
                 }

@@ -37,7 +37,7 @@ object ChangeFavoriteJob {
             // Settings are stored per config id.
             val prefsName = "config_${app.sessionManager.configId}"
             val prefs = EncryptedPrefs(prefsName, false)
-            val notifyType = prefs.getString2("notify_type", "notify_type_none")
+            val notifyType = prefs.getString("notify_type", "notify_type_none")
             // Alarms are rescheduled only in favourites-notification mode; timezone falls back to
             // "UTC".
             if (notifyType == "notify_type_fav") {

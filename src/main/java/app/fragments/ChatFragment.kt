@@ -587,7 +587,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
                 // change.
                 if (userKey != null) {
                     EncryptedPrefs("config_$userKey", false)
-                        .putBoolean2("${userKey}_chat_${roomId}", newState)
+                        .putBoolean("${userKey}_chat_${roomId}", newState)
                 }
             }
             if (newState) {

@@ -66,15 +66,15 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
       if (getActivity() != null) {
          val fav = boundData?.radioBtnFav
          if (fav?.isChecked() == true) {
-            prefs.putString2("notify_type", "notify_type_fav")
+            prefs.putString("notify_type", "notify_type_fav")
             scheduleAlarms(getActivity(), 1, getTimeZoneId())
          } else {
             val all = boundData?.radioBtnAll
             if (all?.isChecked() == true) {
-               prefs.putString2("notify_type", "notify_type_all")
+               prefs.putString("notify_type", "notify_type_all")
                scheduleAlarms(getActivity(), 0, getTimeZoneId())
             } else {
-               prefs.putString2("notify_type", "notify_type_none")
+               prefs.putString("notify_type", "notify_type_none")
                cancelAlarms(getActivity())
             }
          }
@@ -125,7 +125,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
       // With nothing stored, "none" is selected.
-      val type = prefs.getString2("notify_type", "notify_type_none")
+      val type = prefs.getString("notify_type", "notify_type_none")
 
       if ("notify_type_fav" == type) {
          var fav = boundData?.radioBtnFav
@@ -143,7 +143,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
       }
 
       // With nothing stored, index 0 is used, which getReminderMinutes maps to 5 minutes.
-      notifyTime = prefs.getInt2("notify_time", 0)
+      notifyTime = prefs.getInt("notify_time", 0)
       // Progress is restored before the listener is attached, so restoring does not save or
       // reschedule anything.
       boundData?.seekBar?.setProgress(notifyTime)
@@ -158,7 +158,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
          override fun onStopTrackingTouch(seekBar: SeekBar?) {
             // The value is saved and alarms rebuilt only when the thumb is released. Drag updates
             // change only the label and the field.
-            prefs.putInt2("notify_time", notifyTime)
+            prefs.putInt("notify_time", notifyTime)
             applyNotificationType()
          }
 
@@ -223,7 +223,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
 
                      val lang = MKApp.getApp().getApiManager().currentLanguage
                      val prefs = config.prefs
-                     prefs.putString2("lang", lang)
+                     prefs.putString("lang", lang)
                      config.loadConfig()
                   }
 
@@ -301,7 +301,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
          cancelAlarms(context)
          val slug = MKApp.getApp().getApiManager().slug
          val prefs = EncryptedPrefs("config_$slug", false)
-         val minutes =  getReminderMinutes(prefs.getInt2("notify_time", 0))
+         val minutes =  getReminderMinutes(prefs.getInt("notify_time", 0))
          val agenda = MKApp.getApp().getGroupManager()
          val items = if (type == 0) agenda.getAgendaItems() else {
             val db = agenda.getReadableDatabase()

@@ -24,7 +24,7 @@ class AgendaRegisterCallback(
         }
         // Saves the server's myAgendaItems string; a null response or missing key passes null to
         // putString2.
-        activity.getConferenceConfig()?.prefs?.putString2(
+        activity.getConferenceConfig()?.prefs?.putString(
             "myAgendaItems",
             response?.let { col -> AppUtils.optStringOrNull(col, "myAgendaItems") }
         )

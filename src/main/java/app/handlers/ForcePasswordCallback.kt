@@ -24,7 +24,7 @@ class ForcePasswordCallback(
     override fun onSuccess(response: JSONObject?) {
         activity.dismissDialog()
         var jResponse: JSONObject? = null
-        val userString = EncryptedPrefs("global", true).getString2("user", "")
+        val userString = EncryptedPrefs("global", true).getString("user", "")
         if (!userString.isNullOrEmpty()) {
             try {
                 jResponse = JSONObject(userString)

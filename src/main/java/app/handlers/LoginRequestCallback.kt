@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.account.AuthCallbacks
 import app.account.ResultCallback
 import app.account.UserManager
-import app.assetpack.AssetPackInitializer
+import app.session.Token
 import app.json.JsonValues
 import app.listeners.showMessageDialog
 import app.listeners.showSnackbar
@@ -84,7 +84,7 @@ class LoginRequestCallback(
         showSnackbar(activityRef, errorMessage, null, null, 6)
     }
 
-    override fun onTokenRefreshed(session: AssetPackInitializer) {
+    override fun onTokenRefreshed(session: Token) {
         // The login is logged before any code check runs.
         MKApp.getInstance()!!.getSessionLogger().log(11, 5, 0, 0)
         

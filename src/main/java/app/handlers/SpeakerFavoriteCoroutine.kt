@@ -27,7 +27,7 @@ fun updateSpeakerFavorite(
     // Notifications are rescheduled only when this conference's notify_type is notify_type_fav.
     // Timezone falls back to UTC without app config.
     val prefs = EncryptedPrefs("config_" + MKApp.instance.sessionManager.conferenceId, false)
-    if (prefs.getString2("notify_type", "notify_type_none") == "notify_type_fav") {
+    if (prefs.getString("notify_type", "notify_type_none") == "notify_type_fav") {
         NotificationSettingsFragment.scheduleNotifications(
             activity,
             1,

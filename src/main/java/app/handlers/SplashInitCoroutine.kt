@@ -33,9 +33,9 @@ suspend fun splashInitCoroutine(activity: SplashActivity) {
         var isNewUser: Boolean
         // An empty stored uuid marks a first launch. A random UUID is saved and event (0,1,0,0) is
         // logged once.
-        if (TextUtils.isEmpty(EncryptedPrefs("publicConfig", false).getString2("uuid", ""))) {
+        if (TextUtils.isEmpty(EncryptedPrefs("publicConfig", false).getString("uuid", ""))) {
             isNewUser = true
-            EncryptedPrefs("publicConfig", false).putString2("uuid", UUID.randomUUID().toString())
+            EncryptedPrefs("publicConfig", false).putString("uuid", UUID.randomUUID().toString())
         } else isNewUser = false
         if (isNewUser) {
             MKApp.instance.sessionLogger.addEvent(0, 1, 0, 0)
@@ -44,12 +44,12 @@ suspend fun splashInitCoroutine(activity: SplashActivity) {
         // Event (0,2,0,0) is logged only when a versionCode was stored before and is below 1936,
         // so fresh installs skip it. Writing 1936 afterwards stops it from repeating.
         if(publicConfig.prefs.contains("versionCode")) {
-            val prevVersion = publicConfig.getInt2("versionCode", 1936)
+            val prevVersion = publicConfig.getInt("versionCode", 1936)
             if (prevVersion < 1936) {
                 MKApp.instance.sessionLogger.addEvent(0, 2, 0, 0)
             }
         }
-        publicConfig.putInt2("versionCode", 1936)
+        publicConfig.putInt("versionCode", 1936)
     }
 
     val showInput = activity.intent?.getBooleanExtra("showInput", false) ?: false

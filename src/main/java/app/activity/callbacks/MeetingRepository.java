@@ -1,5 +1,8 @@
 package app.activity.callbacks;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -53,20 +56,20 @@ public final class MeetingRepository extends ApiClient {
      * Fetches meetings, places, tags and participants in one response. The stored version numbers
      * are path segments, so each request carries the versions saved by the previous sync.
      */
-    public bf.d_2 loadIntegratedMeetings(final ResultCallback<JSONObject> callback) {
+    public Call loadIntegratedMeetings(final ResultCallback<JSONObject> callback) {
 
         // The keys read here must stay the same strings the holders below save under
         // (MEETING_PLACE_VERSION, MEETING_VERSION), or later syncs keep sending the old versions.
         final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
-        bf.d_2 call = buildGetRequest(url);
+        Call call = buildGetRequest(url);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
                 // On a non-success response, handleResponse gets a lambda that repeats this exact
                 // call with the same callback.
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, () -> loadIntegratedMeetings(callback));
                     return;
                 }
@@ -159,7 +162,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
 
@@ -172,16 +175,16 @@ public final class MeetingRepository extends ApiClient {
      * Syncs business cards against the single stored MEETING_BUISSNES_CARD_VERSION. The key
      * spelling must match the one saved below exactly.
      */
-    public bf.d_2 loadBusinessCards(final ResultCallback<JSONObject> callback) {
+    public Call loadBusinessCards(final ResultCallback<JSONObject> callback) {
 
         final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
-        bf.d_2 call = buildGetRequest(url);
+        Call call = buildGetRequest(url);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, () -> loadBusinessCards(callback));
                     return;
                 }
@@ -271,7 +274,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
 
@@ -390,15 +393,15 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        bf.d_2 call = buildJsonPostRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
+        Call call = buildJsonPostRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, final bf.z response) {
+            public void onResponse(final Call call, final Response response) {
 
                 final JSONObject jsonObject = readBody(response);
 
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     // The task captures every argument so that the identical invite can be issued
                     // again.
                     handleResponse(response, jsonObject, callback, new InviteMeetingTask(MeetingRepository.this, invited, why, when, whenUntil, placeId, callback));
@@ -409,7 +412,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 notifyError(callback);
             }
         });
@@ -427,12 +430,12 @@ public final class MeetingRepository extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        bf.d_2 call = buildJsonPostRequest(url, json);
-        ((ff.e_2) call).e(new bf.e_2() {
+        Call call = buildJsonPostRequest(url, json);
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, () -> loadCalendar(userId, callback));
                     return;
                 }
@@ -441,7 +444,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
         });
@@ -466,14 +469,14 @@ public final class MeetingRepository extends ApiClient {
         }
 
         String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/change.json" + buildLangQuery();
-        bf.d_2 call = buildJsonPostRequest(url, json);
+        Call call = buildJsonPostRequest(url, json);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, final bf.z response) {
+            public void onResponse(final Call call, final Response response) {
                 final JSONObject jsonObject = readBody(response);
 
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, new ChangeMeetingTask(MeetingRepository.this, id, why, when, whenUntil, placeId, status, callback));
                     return;
                 }
@@ -493,7 +496,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 notifyError(callback);
             }
         });
@@ -512,13 +515,13 @@ public final class MeetingRepository extends ApiClient {
         }
 
         String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/send.json" + buildLangQuery();
-        bf.d_2 call = buildJsonPostRequest(url, json);
+        Call call = buildJsonPostRequest(url, json);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, new SendBusinessCardTask(MeetingRepository.this, respondentId, callback));
                     return;
                 }
@@ -527,7 +530,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
         });
@@ -546,13 +549,13 @@ public final class MeetingRepository extends ApiClient {
         }
 
         String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/delete.json" + buildLangQuery();
-        bf.d_2 call = buildJsonPostRequest(url, json);
+        Call call = buildJsonPostRequest(url, json);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, new DeleteBusinessCardTask(MeetingRepository.this, cardId, callback));
                     return;
                 }
@@ -561,7 +564,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
         });

@@ -1,5 +1,8 @@
 package app.activity.callbacks;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.account.ResultCallback;
 import pl.elnobex.mkonferencja.manager.DeferredCall;
 
@@ -8,10 +11,10 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Reports failure when response.l() holds. Otherwise it hands handleResponse a DeferredCall that
+ * Reports failure when response.isSuccessful() holds. Otherwise it hands handleResponse a DeferredCall that
  * can repeat register.
  */
-public final class RegisterCallback implements bf.e_2 {
+public final class RegisterCallback implements Callback {
 
     public final int requestType;
 
@@ -26,10 +29,10 @@ public final class RegisterCallback implements bf.e_2 {
     }
 
     @Override
-    public final void a(bf.d_2 call, bf.z response) {
+    public final void onResponse(Call call, Response response) {
         JSONObject resp = manager.readBody(response);
 
-        if (response.l()) {
+        if (response.isSuccessful()) {
             manager.postFailure(callback);
         } else {
             // requestType goes into the id slot. Kind 2 falls to DeferredCall's default case,
@@ -39,7 +42,7 @@ public final class RegisterCallback implements bf.e_2 {
     }
 
     @Override
-    public final void b(bf.d_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         manager.notifyError(callback);
     }
 }

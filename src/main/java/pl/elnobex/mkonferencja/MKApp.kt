@@ -130,7 +130,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
   val prefs = EncryptedPrefs("publicConfig", false)
   // Wipe stored data once when the clear version changes
-  if (prefs.getInt2("clearVersion", 0) != 4) {
+  if (prefs.getInt("clearVersion", 0) != 4) {
    databaseHelper?.clearAll()
 
    databaseHelper = null
@@ -139,7 +139,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
    FileUtils.clearFiles(this, true)
 
-   prefs.putInt2("clearVersion", 4)
+   prefs.putInt("clearVersion", 4)
    getDatabaseHelper()
   }
 
@@ -356,8 +356,8 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   sessionManager?.initialize(this, gid, null)
 
   var conf = databaseHelper?.run {
-   val conferenceSlug = groupPrefs.getString2("activeSlug", null)
-   val active = groupPrefs.getInt2("activeMode", 0)
+   val conferenceSlug = groupPrefs.getString("activeSlug", null)
+   val active = groupPrefs.getInt("activeMode", 0)
 
    if (conferenceSlug != null) {
     Conference().apply {
@@ -501,7 +501,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
         || activity is SplashActivity) return@let
 
     getCurrentConferenceState()?.apply {
-     val bannerShows = prefs.getLong2("bannerShowsCount")
+     val bannerShows = prefs.getLong("bannerShowsCount")
 
      if (bannerShows == 0L && (m_2.Z(bannerUrl) || m_2.Z(bannerIosUrl))) {
       if (!BaseActivity.resumed) {
@@ -512,7 +512,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
      val n = bannerShows + 1
      // The count cycles through 0 up to bannerDisplay-1, and the banner is due only at 0. With
      // bannerDisplay 3 the sequence is 0,1,2,0, so every third qualifying start is due.
-     prefs.putLong2("bannerShowsCount", if (n < bannerDisplay) n else 0)
+     prefs.putLong("bannerShowsCount", if (n < bannerDisplay) n else 0)
     }
    }
   }

@@ -341,7 +341,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         // be set, and a missing flag counts as false.
         val inConference = if (conferenceInfo != null) {
             val prefs = EncryptedPrefs("config_" + MKApp.getApp().getCurrentEvent().id, false)
-            if (conferenceInfo.accessCodeRequired) prefs.getBoolean2(
+            if (conferenceInfo.accessCodeRequired) prefs.getBoolean(
                 "accessCodeConfirmed",
                 false
             ) else true
@@ -365,7 +365,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
 
         // Check if config should be refreshed
         getAppConfig()?.let { appConfig ->
-            if (System.currentTimeMillis() - appConfig.prefs.getLong2("refreshConfig") > 1800000L &&
+            if (System.currentTimeMillis() - appConfig.prefs.getLong("refreshConfig") > 1800000L &&
                 MKApp.getApp().getApiManager().pushToken != null
             ) {
                 appConfig.fetchConfig(JsonResponseListener())
@@ -374,10 +374,10 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
 
         if (hasFeature(113) && hasFeature(8)) {
             // Handle notification tags
-            if (getAppConfig()?.prefs?.getBoolean2("MODULE_NOTIFICATION_TAG", false) != true) {
+            if (getAppConfig()?.prefs?.getBoolean("MODULE_NOTIFICATION_TAG", false) != true) {
                 // The flag is stored before the dialog is shown, so the notification-tag prompt
                 // appears once per config even if it is dismissed.
-                getAppConfig()?.prefs?.putBoolean2("MODULE_NOTIFICATION_TAG", true)
+                getAppConfig()?.prefs?.putBoolean("MODULE_NOTIFICATION_TAG", true)
                 ViewUtils.showMessageDialog(
                     this, null, getString(R.string.alert_notifi_tags),
                     getString(R.string.cancel), getString(R.string.notifications),
@@ -421,7 +421,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                 val prefs = getAppConfig()?.prefs
                 // The prompt repeats on each resume until the user answers No, which stores
                 // "askForPublicProfile".
-                if (prefs?.getBoolean2(
+                if (prefs?.getBoolean(
                         "askForPublicProfile",
                         false
                     ) != true
@@ -596,7 +596,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                 }
 
                 currentFragment = if (!UserManager.isAgendaGroupsEnabled()) {
-                    val favoritesOnly = getAppConfig()?.prefs?.getBoolean2("fav", false) == true
+                    val favoritesOnly = getAppConfig()?.prefs?.getBoolean("fav", false) == true
                     if (!UserManager.isAgendaGroupsEnabled()) {
                         AgendaFragment.newInstance(favoritesOnly, module.sortOrder, null)
                     } else {
@@ -608,7 +608,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                     }
                 } else if (allowedTracks.size <= 1) {
                     AgendaFragment.newInstance(
-                        getAppConfig()?.prefs?.getBoolean2("fav", false) == true,
+                        getAppConfig()?.prefs?.getBoolean("fav", false) == true,
                         module.sortOrder,
                         null
                     )
@@ -833,7 +833,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                     UserDataCallback(this, menuItem)
                 )
             },
-            { getAppConfig()?.prefs?.putBoolean2("askForPublicProfile", true) },
+            { getAppConfig()?.prefs?.putBoolean("askForPublicProfile", true) },
             "DialogProfile", 657
         )
     }

@@ -1,5 +1,8 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -192,7 +195,7 @@ public final class ActivityRepository extends ApiClient {
     }
 
     // Fetch activities and categories newer than the stored versions.
-    public final bf.d_2 fetchActivities(final ResultCallback<JSONObject> callback) {
+    public final Call fetchActivities(final ResultCallback<JSONObject> callback) {
 
         StringBuilder builder = new StringBuilder();
         // A null activityUrl is appended as the text "null".
@@ -208,16 +211,16 @@ public final class ActivityRepository extends ApiClient {
 
         String url = builder.toString();
 
-        bf.d_2 call = this.buildGetRequest(url);
+        Call call = this.buildGetRequest(url);
 
-        final bf.e_2 listener = new bf.e_2() {
+        final Callback listener = new Callback() {
             @Override
-            public void a(bf.d_2 call, bf.z response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = ActivityRepository.this.readBody(response);
 
                 // The response is stored before success is posted, so the callback sees the
                 // updated database.
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     ActivityRepository.storeActivitiesResponse(ActivityRepository.this, json);
                     ActivityRepository.this.postSuccess(callback, json);
                 } else {
@@ -226,12 +229,12 @@ public final class ActivityRepository extends ApiClient {
             }
 
             @Override
-            public void b(bf.d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 ActivityRepository.this.notifyError(callback);
             }
         };
 
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
         return call;
 
     }
@@ -255,16 +258,16 @@ public final class ActivityRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        bf.d_2 call = this.buildJsonPostRequest(url, params);
+        Call call = this.buildJsonPostRequest(url, params);
 
         final int finalId = id;
 
-        final bf.e_2 listener = new bf.e_2() {
+        final Callback listener = new Callback() {
             @Override
-            public void a(bf.d_2 call, bf.z response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject json = ActivityRepository.this.readBody(response);
 
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     ActivityRepository.storeActivitiesResponse(ActivityRepository.this, json);
                     ActivityRepository.this.postSuccess(callback, json);
                 } else {
@@ -275,12 +278,12 @@ public final class ActivityRepository extends ApiClient {
             }
 
             @Override
-            public void b(bf.d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 ActivityRepository.this.notifyError(callback);
             }
         };
 
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
 

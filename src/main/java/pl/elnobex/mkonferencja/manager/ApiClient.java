@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.UUID;
@@ -15,18 +16,26 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import account.CallbackRunnable;
 import app.account.ResultCallback;
 import app.account.ResultPoster;
 import app.account.SessionManager;
 import app.account.TokenResponseHandler;
-import app.assetpack.AssetPackInitializer;
-import app.player.bundle.DeferredAction;
-import app.listeners.AppConfig;
+import app.session.Token;
 import talrolia.JsonUtils;
 import pl.elnobex.mkonferencja.MKApp;
-import app.tasks.DispatchRunnable;
 import versioning.VersionHolder;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Builds authenticated HTTPS calls to the API, turns responses into ApiResult and delivers results
@@ -43,7 +52,7 @@ public class ApiClient {
 	public static boolean connectionAlertShown;
 	public static int retryCount;
 
-	public final bf.t_2 httpClient;
+	public final OkHttpClient httpClient;
 
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -109,22 +118,22 @@ public class ApiClient {
 	 * Added to each request's client. It broadcasts "EVENT_CONNECTION" with status true once a
 	 * response arrives, and always rethrows failures so the caller's error path still runs.
 	 */
-	public static final class ConnectionInterceptor implements bf.q {
+	public static final class ConnectionInterceptor implements Interceptor {
 
 		@Override
-		public final bf.z a(bf.q.a_2 chain) {
-			bf.v_2 request = ((gf.f_2) chain).e;
+		public final Response intercept(Interceptor.Chain chain) throws IOException {
+			Request request = chain.request();
 			try {
 				// Both flags are reset at the start of every attempt, so any new request re-arms
 				// the offline alert.
 				retryCount = 0;
 				connectionAlertShown = false;
-				bf.z response = ((gf.f_2) chain).b(request);
+				Response response = chain.proceed(request);
 
 				// Broadcast connection active event
 				Intent intent = new Intent("EVENT_CONNECTION");
 				intent.putExtra("status", true);
-				f1.a_2.a(MKApp.instance).c(intent);
+				LocalBroadcastManager.getInstance(MKApp.instance).sendBroadcast(intent);
 
 				return response;
 			} catch (Exception e) {
@@ -142,7 +151,7 @@ public class ApiClient {
 							connectionAlertShown = true;
 							Intent intent = new Intent("EVENT_CONNECTION");
 							intent.putExtra("status", false);
-							f1.a_2.a(MKApp.instance).c(intent);
+							LocalBroadcastManager.getInstance(MKApp.instance).sendBroadcast(intent);
 
 							MKApp.instance.scheduleConnectionJob();
 						}
@@ -170,62 +179,59 @@ public class ApiClient {
 	/**
 	 * With no stored token the header is sent as "Bearer " with nothing after it.
 	 */
-	public final bf.d_2 buildGetRequest(String url) {
+	public final Call buildGetRequest(String url) {
 		url = ensureHttps(url);
 
-		AssetPackInitializer token = MKApp.instance.getStatsManager().getToken();
+		Token token = MKApp.instance.getStatsManager().getToken();
 
-		bf.v_2.a_2 requestBuilder = new bf.v_2.a_2();
-		requestBuilder.f(url);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(url);
 		// Authorization header
-		requestBuilder.a("Bearer " + (token != null ? token.holder : ""));
-		bf.v_2 request = requestBuilder.b();
+		requestBuilder.addHeader("Authorization", "Bearer " + (token != null ? token.holder : ""));
+		Request request = requestBuilder.build();
 
 		// The interceptor goes on a builder taken from the shared client, and a separate client is
 		// built from it for this call only. The multipart and JSON builders do the same.
-		bf.t_2.a_2 clientBuilder = httpClient.a();
-		clientBuilder.c.add(new ConnectionInterceptor());
-		bf.t_2 okHttpClient = new bf.t_2(clientBuilder);
+		OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+		clientBuilder.interceptors().add(new ConnectionInterceptor());
+		OkHttpClient okHttpClient = clientBuilder.build();
 
-		return new ff.e_2(okHttpClient, request, false);
+		return okHttpClient.newCall(request);
 	}
 
-	public final bf.d_2 buildMultipartRequest(String url, bf.s_2.a_2 multipartBody) {
+	public final Call buildMultipartRequest(String url, MultipartBody.Builder multipartBody) {
 		url = ensureHttps(url);
 
-		AssetPackInitializer token = MKApp.instance.getStatsManager().getToken();
+		Token token = MKApp.instance.getStatsManager().getToken();
 
-		// Checked before the body is built; a multipart call with no parts throws
+		// Checked when the body is built; a multipart call with no parts throws
 		// IllegalStateException.
-		if (multipartBody.c.isEmpty()) {
-			throw new IllegalStateException("Multipart body must have at least one part.");
-		}
-		bf.s_2 body = new bf.s_2(multipartBody.a, multipartBody.b, cf.f_2.l(multipartBody.c));
+		MultipartBody body = multipartBody.build();
 
-		bf.v_2.a_2 requestBuilder = new bf.v_2.a_2();
-		requestBuilder.f(url);
-		requestBuilder.d("POST", body);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(url);
+		requestBuilder.method("POST", body);
 		// Authorization header
-		requestBuilder.a("Bearer " + (token != null ? token.holder : ""));
-		bf.v_2 request = requestBuilder.b();
+		requestBuilder.addHeader("Authorization", "Bearer " + (token != null ? token.holder : ""));
+		Request request = requestBuilder.build();
 
-		bf.t_2.a_2 clientBuilder = httpClient.a();
+		OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
 
-		clientBuilder.c.add(new ConnectionInterceptor());
-		bf.t_2 okHttpClient = new bf.t_2(clientBuilder);
+		clientBuilder.interceptors().add(new ConnectionInterceptor());
+		OkHttpClient okHttpClient = clientBuilder.build();
 
-		return new ff.e_2(okHttpClient, request, false);
+		return okHttpClient.newCall(request);
 	}
 
-	public final bf.d_2 buildJsonPostRequest(String url, JSONObject json) {
+	public final Call buildJsonPostRequest(String url, JSONObject json) {
 		url = ensureHttps(url);
 
-		AssetPackInitializer token = MKApp.instance.getStatsManager().getToken();
+		Token token = MKApp.instance.getStatsManager().getToken();
 
 		// If parsing throws, the body is built with a null media type.
-		bf.r_2 mediaType = null;
+		MediaType mediaType = null;
 		try {
-			mediaType = cf.b_2.a("application/json");
+			mediaType = MediaType.get("application/json");
 		} catch (IllegalArgumentException ignored) {
 		}
 		// Writes into the caller's JSONObject, so the passed object keeps device_type and
@@ -236,20 +242,20 @@ public class ApiClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		bf.y_2 requestBody = bf.y_2.a.a(json.toString(), mediaType);
+		RequestBody requestBody = RequestBody.create(json.toString(), mediaType);
 
-		bf.v_2.a_2 requestBuilder = new bf.v_2.a_2();
-		requestBuilder.f(url);
-		requestBuilder.d("POST", requestBody);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(url);
+		requestBuilder.method("POST", requestBody);
 		// Authorization header
-		requestBuilder.a("Bearer " + (token != null ? token.holder : ""));
-		bf.v_2 request = requestBuilder.b();
+		requestBuilder.addHeader("Authorization", "Bearer " + (token != null ? token.holder : ""));
+		Request request = requestBuilder.build();
 
-		bf.t_2.a_2 clientBuilder = httpClient.a();
-		clientBuilder.c.add(new ConnectionInterceptor());
-		bf.t_2 okHttpClient = new bf.t_2(clientBuilder);
+		OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
+		clientBuilder.interceptors().add(new ConnectionInterceptor());
+		OkHttpClient okHttpClient = clientBuilder.build();
 
-		return new ff.e_2(okHttpClient, request, false);
+		return okHttpClient.newCall(request);
 	}
 
 	/**
@@ -261,14 +267,14 @@ public class ApiClient {
 
 		query.append("?lang=");
 
-		if (MKApp.instance.getSessionManager().language == null) {
-			MKApp.instance.getSessionManager().language = Locale.getDefault().getLanguage();
+		if (MKApp.instance.getSessionManager().activityName == null) {
+			MKApp.instance.getSessionManager().activityName = Locale.getDefault().getLanguage();
 		}
 
-		query.append(MKApp.instance.getSessionManager().language);
+		query.append(MKApp.instance.getSessionManager().activityName);
 		query.append("&d=1");
 
-		PreferenceStore config = new PreferenceStore("publicConfig", false);
+		EncryptedPrefs config = new EncryptedPrefs("publicConfig", false);
 
 		// Persistent random device id
 		String deviceId = "";
@@ -279,7 +285,7 @@ public class ApiClient {
 		if (!(deviceId.length() > 0)) {
 			deviceId = UUID.randomUUID().toString();
 
-			new PreferenceStore("publicConfig", false).putString("uuid", deviceId);
+			new EncryptedPrefs("publicConfig", false).putString("uuid", deviceId);
 		}
 
 		query.append("&uuid=");
@@ -291,10 +297,10 @@ public class ApiClient {
 	/**
 	 * Returns null when building the ApiResult throws, so callers must handle null.
 	 */
-	public final ApiResult parseResponse(bf.z response, JSONObject error) {
+	public final ApiResult parseResponse(Response response, JSONObject error) {
 		ApiResult result = null;
 		try {
-			result = new ApiResult(response.t, error);
+			result = new ApiResult(response.code(), error);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -304,15 +310,15 @@ public class ApiClient {
 	/**
 	 * Never returns null. A missing or unparseable body gives an empty JSONObject.
 	 */
-	public final JSONObject readBody(bf.z response) {
+	public final JSONObject readBody(Response response) {
 		JSONObject json = new JSONObject();
-		aa.o body;
+		ResponseBody body;
 		try {
-			body = response.w;
+			body = response.body();
 			if (body == null) {
 				return json;
 			}
-			json = new JSONObject(body.A());
+			json = new JSONObject(body.string());
 		} catch (Exception ignored) {
 			return json;
 		}
@@ -330,15 +336,15 @@ public class ApiClient {
 	 * give "agendapl". Returns 0 when no conference is set.
 	 */
 	public final int getConfigInt(String name) {
-		if (MKApp.instance.getSessionManager().conferenceId == null) return 0;
+		if (MKApp.instance.getSessionManager().activityId == null) return 0;
 
-		PreferenceStore config = new PreferenceStore("config_" + MKApp.instance.getSessionManager().conferenceId, false);
-		return config.getInt(name + MKApp.instance.getSessionManager().language, 0);
+		EncryptedPrefs config = new EncryptedPrefs("config_" + MKApp.instance.getSessionManager().activityId, false);
+		return config.getInt(name + MKApp.instance.getSessionManager().activityName, 0);
 	}
 
 	public final void clearConfig(String name) {
-		PreferenceStore config = new PreferenceStore("config_" + MKApp.instance.getSessionManager().conferenceId, false);
-		config.remove(name + MKApp.instance.getSessionManager().language);
+		EncryptedPrefs config = new EncryptedPrefs("config_" + MKApp.instance.getSessionManager().activityId, false);
+		config.remove(name + MKApp.instance.getSessionManager().activityName);
 	}
 
 	/**
@@ -346,7 +352,7 @@ public class ApiClient {
 	 * 403 drops conference data, and 401 tries a token refresh. Everything else reaches the
 	 * callback.
 	 */
-	public final <T> void handleResponse(bf.z response, final JSONObject error, final ResultCallback<T> callback, Runnable successTask) {
+	public final <T> void handleResponse(Response response, final JSONObject error, final ResultCallback<T> callback, Runnable successTask) {
 		if (callback == null) {
 			return;
 		}
@@ -375,17 +381,17 @@ public class ApiClient {
 					// so both already see conferenceId as null.
 					MKApp.instance.releaseManagers(false);
 
-					MKApp.instance.getSyncManager().clearUserData(MKApp.instance.getSessionManager().conferenceId);
-					MKApp.instance.getSessionManager().conferenceId = null;
+					MKApp.instance.getSyncManager().clearUserData(MKApp.instance.getSessionManager().activityId);
+					MKApp.instance.getSessionManager().activityId = null;
 
-					session.handler.post(() -> callback.failure(result));
+					session.handler.post(() -> callback.onError(result));
 
-					f1.a_2.a(session.context).c(new Intent("ACTION_ACCESS_DENIED"));
+					LocalBroadcastManager.getInstance(session.context).sendBroadcast(new Intent("ACTION_ACCESS_DENIED"));
 
 					return;
 				}
 
-				AssetPackInitializer token = session.getToken();
+				Token token = session.getToken();
 
 				// A refresh is tried only when the server did not reject the credentials and a
 				// refresh token exists.
@@ -408,11 +414,11 @@ public class ApiClient {
 							e.printStackTrace();
 						}
 
-						bf.d_2 call = session.buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/api/1/secured/token/refresh", body);
+						Call call = session.buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/secured/token/refresh", body);
 
 						TokenResponseHandler tokenResponseHandler = new TokenResponseHandler(session, retryCallback);
 
-						((ff.e_2) call).e(tokenResponseHandler);
+						call.enqueue(tokenResponseHandler);
 					}
 
 					return;
@@ -443,15 +449,15 @@ public class ApiClient {
 	 */
 	public final void saveConfigInt(VersionHolder versionData) {
 
-		PreferenceStore config;
+		EncryptedPrefs config;
 
 		if (TextUtils.isEmpty(versionData.key)) return;
 
-		config = new PreferenceStore("config_" + MKApp.instance.getSessionManager().conferenceId, false);
-		int cfgVersion = config.getInt(versionData.key + MKApp.instance.getSessionManager().language, 0);
+		config = new EncryptedPrefs("config_" + MKApp.instance.getSessionManager().activityId, false);
+		int cfgVersion = config.getInt(versionData.key + MKApp.instance.getSessionManager().activityName, 0);
 
 		if (versionData.version > cfgVersion) {
-			config.putInt(versionData.key + MKApp.instance.getSessionManager().language, versionData.version);
+			config.putInt(versionData.key + MKApp.instance.getSessionManager().activityName, versionData.version);
 		}
 	}
 
@@ -461,20 +467,20 @@ public class ApiClient {
 	 */
 	public final <T> void postResult(final ResultCallback<T> callback, final ApiResult result) {
 		if (callback != null) {
-			mainHandler.post(() -> callback.failure(result));
+			mainHandler.post(() -> callback.onError(result));
 		}
 	}
 
 	public final <T> void postFailure(ResultCallback<T> callback) {
 		if (callback != null) {
-			mainHandler.post(new DeferredAction(callback, 15));
+			mainHandler.post(() -> callback.onSuccess(null));
 		}
 	}
 
 	public final <T> void postSuccess(ResultCallback<T> callback, T response) {
 		if (callback != null) {
 
-			mainHandler.post(new DispatchRunnable(callback, response, 11));
+			mainHandler.post(() -> callback.onSuccess(response));
 		}
 	}
 

@@ -1,5 +1,11 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import android.content.Context;
 
 import java.io.File;
@@ -23,12 +29,12 @@ public final class ArticleApi extends ApiClient {
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/secured/user/" + app.getSessionManager().userId + "/user-groups-for-backend.json";
 
-        final bf.d_2 call = buildGetRequest(url);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = buildGetRequest(url);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postSuccess(callback, body);
                 } else {
                     handleResponse(response, body, callback, () -> ArticleApi.this.fetchUserGroups(callback));
@@ -36,12 +42,12 @@ public final class ArticleApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
 
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     public final void fetchArticles(final ResultCallback<JSONObject> callback) {
@@ -49,12 +55,12 @@ public final class ArticleApi extends ApiClient {
         String url = AppConfig.forApp(MKApp.instance).baseUrl + "/0/2147483647/articles-integrated.json";
 
         url = url + this.buildLangQuery();
-        final bf.d_2 call = this.buildGetRequest(url);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildGetRequest(url);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postSuccess(callback, body);
                 } else {
                     handleResponse(response, body, callback, () -> ArticleApi.this.fetchArticles(callback));
@@ -62,12 +68,12 @@ public final class ArticleApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
 
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     /**
@@ -75,35 +81,35 @@ public final class ArticleApi extends ApiClient {
      * sent as "3".
      */
     public final void postArticle(final boolean hasPhoto, final File photo, final String title, final String body, final int category, final ResultCallback<JSONObject> callback) {
-        bf.s_2.a_2 multipartBuilder = new bf.s_2.a_2();
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         // multipart form body
-        multipartBuilder.c(bf.s_2.h);
-        multipartBuilder.a("device_type", "android");
-        multipartBuilder.a("app_version", "1.28.3");
-        multipartBuilder.a("category", "" + category);
-        multipartBuilder.a("title", title);
-        multipartBuilder.a("message", body);
+        multipartBuilder.setType(MultipartBody.FORM);
+        multipartBuilder.addFormDataPart("device_type", "android");
+        multipartBuilder.addFormDataPart("app_version", "1.28.3");
+        multipartBuilder.addFormDataPart("category", "" + category);
+        multipartBuilder.addFormDataPart("title", title);
+        multipartBuilder.addFormDataPart("message", body);
         if (hasPhoto) {
             String fileName = photo.getName();
-            bf.r_2 mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = cf.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException e) {
                 // an unparseable type leaves the part without a media type
             }
-            multipartBuilder.b("photo", fileName, new bf.w_2(mediaType, photo));
+            multipartBuilder.addFormDataPart("photo", fileName, RequestBody.create(photo, mediaType));
         }
 
         String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/article.json";
 
-        final bf.d_2 call = this.buildMultipartRequest(url, multipartBuilder);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildMultipartRequest(url, multipartBuilder);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postFailure(callback);
                 } else {
                     handleResponse(response, responseBody, callback,
@@ -112,11 +118,11 @@ public final class ArticleApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     /**
@@ -125,26 +131,26 @@ public final class ArticleApi extends ApiClient {
      * sends the form with no photo part.
      */
     public final void uploadPhoto(final int mode, final File photo, final String title, final String videoLink, final int albumId, final ResultCallback<JSONObject> callback) {
-        bf.s_2.a_2 multipartBuilder = new bf.s_2.a_2();
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         // multipart form body
-        multipartBuilder.c(bf.s_2.h);
-        multipartBuilder.a("device_type", "android");
-        multipartBuilder.a("app_version", "1.28.3");
-        multipartBuilder.a("title", title);
-        multipartBuilder.a("videoLink", videoLink);
+        multipartBuilder.setType(MultipartBody.FORM);
+        multipartBuilder.addFormDataPart("device_type", "android");
+        multipartBuilder.addFormDataPart("app_version", "1.28.3");
+        multipartBuilder.addFormDataPart("title", title);
+        multipartBuilder.addFormDataPart("videoLink", videoLink);
         if (albumId > -1) {
-            multipartBuilder.a("albumId", String.valueOf(albumId));
+            multipartBuilder.addFormDataPart("albumId", String.valueOf(albumId));
         }
 
         if (photo.exists()) {
             String fileName = photo.getName();
-            bf.r_2 mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = cf.b_2.a("image/jpeg");
+                mediaType = MediaType.get("image/jpeg");
             } catch (IllegalArgumentException e) {
                 // an unparseable type leaves the part without a media type
             }
-            multipartBuilder.b("photo", fileName, new bf.w_2(mediaType, photo));
+            multipartBuilder.addFormDataPart("photo", fileName, RequestBody.create(photo, mediaType));
         }
         String url;
         if (mode == 0) {
@@ -157,12 +163,12 @@ public final class ArticleApi extends ApiClient {
             url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
         }
 
-        final bf.d_2 call = this.buildMultipartRequest(url, multipartBuilder);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildMultipartRequest(url, multipartBuilder);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postFailure(callback);
                 } else {
                     // The retry is a PhotoUploadRunnable, which calls this method again with the
@@ -172,11 +178,11 @@ public final class ArticleApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     /**
@@ -208,12 +214,12 @@ public final class ArticleApi extends ApiClient {
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/notification.json";
 
-        final bf.d_2 call = buildJsonPostRequest(url, requestBody);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = buildJsonPostRequest(url, requestBody);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postFailure(callback);
                 } else {
                     handleResponse(response, body, callback,
@@ -222,11 +228,11 @@ public final class ArticleApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     public ArticleApi(Context context) {

@@ -715,7 +715,7 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public final void fetchConfig(final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildGetRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/config/android.json" + getLangQuery());
+        Call call = buildGetRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/config/android.json" + buildLangQuery());
 
         // OkHttp runs these callbacks on a worker thread, so applyConfig replaces the public
         // fields off the main thread.

@@ -59,8 +59,8 @@ public final class ConferenceGroupManager extends ApiClient {
      * A null conference activates the group with a null slug.
      */
     public static void activateGroup(Context context, String groupGuid, Conference conference) {
-        MKApp.Companion.getInstance().getDatabaseHelper().setActiveGroup(groupGuid);
-        MKApp.Companion.getInstance().getSessionManager().activateConference(context, groupGuid, conference != null ? conference.slug : null);
+        MKApp.instance.getDatabaseHelper().setActiveGroup(groupGuid);
+        MKApp.instance.getSessionManager().activateConference(context, groupGuid, conference != null ? conference.slug : null);
     }
 
     /** Refreshes all currently queried ConferenceGroups. If forceRefresh is true, updates them,
@@ -118,12 +118,12 @@ public final class ConferenceGroupManager extends ApiClient {
         StringBuilder urlBuilder = new StringBuilder();
 
         // Reset conference session
-        MKApp.Companion.getInstance().getSessionManager().resetSession();
+        MKApp.instance.getSessionManager().resetSession();
 
         urlBuilder.append("https://conference-api.example").append("/api/");
         // The URL is base + "/api/" + apiPrefix + "/" + requestGuid +
         // "/conference-group.json?lang=" + language. apiPrefix is read after resetSession has run.
-        urlBuilder.append(MKApp.Companion.getInstance().getSessionManager().apiPrefix).append("/").append(requestGuid).append("/conference-group.json?lang=");
+        urlBuilder.append(MKApp.instance.getSessionManager().apiPrefix).append("/").append(requestGuid).append("/conference-group.json?lang=");
         Call call = buildGetRequest(urlBuilder.append(language).toString());
         final Callback responseCallback = new Callback() {
 
@@ -156,14 +156,14 @@ public final class ConferenceGroupManager extends ApiClient {
                     // wipe the group's stored conferences and report failure. The return keeps the
                     // empty or error body from being parsed as a group.
                     if (response.code() == 204 || response.code() == 401) {
-                        ArrayList<Conference> conferencesToRemove = MKApp.Companion.getInstance().getDatabaseHelper().getConferencesByGroup(groupGuid);
+                        ArrayList<Conference> conferencesToRemove = MKApp.instance.getDatabaseHelper().getConferencesByGroup(groupGuid);
                         for (Conference conference : conferencesToRemove) {
                             final String finalSlug = slug;
                             final String slugToRemove = conference.slug;
-                            MKApp.Companion.getInstance().getSyncManager().removeConference(slugToRemove);
-                            if (TextUtils.equals(MKApp.Companion.getInstance().getSessionManager().activeSlug, finalSlug)) {
-                                MKApp.Companion.getInstance().releaseManagers(false);
-                                MKApp.Companion.getInstance().getSessionManager().activeSlug = null;
+                            MKApp.instance.getSyncManager().removeConference(slugToRemove);
+                            if (TextUtils.equals(MKApp.instance.getSessionManager().activityId, finalSlug)) {
+                                MKApp.instance.releaseManagers(false);
+                                MKApp.instance.getSessionManager().activityId = null;
                             }
                         }
 
@@ -192,7 +192,7 @@ public final class ConferenceGroupManager extends ApiClient {
                         // The snapshot is taken before the rows are rewritten. Conferences that
                         // are no longer in the response can then be found by slug and removed from
                         // sync below.
-                        ArrayList<Conference> conferencesToRemove = MKApp.Companion.getInstance().getDatabaseHelper().getConferencesByGroup(groupGuid);
+                        ArrayList<Conference> conferencesToRemove = MKApp.instance.getDatabaseHelper().getConferencesByGroup(groupGuid);
                         ArrayList<Conference> conferencesList = new ArrayList<Conference>();
 
                         // Stored conference rows are cleared and then rebuilt from the response
@@ -248,10 +248,10 @@ public final class ConferenceGroupManager extends ApiClient {
                                 }
                                 if (!found) {
                                     final String slugToRemove = existingConference.slug;
-                                    MKApp.Companion.getInstance().getSyncManager().removeConference(slugToRemove);
-                                    if (TextUtils.equals(MKApp.Companion.getInstance().getSessionManager().activeSlug, slug)) {
-                                        MKApp.Companion.getInstance().releaseManagers(false);
-                                        MKApp.Companion.getInstance().getSessionManager().activeSlug = null;
+                                    MKApp.instance.getSyncManager().removeConference(slugToRemove);
+                                    if (TextUtils.equals(MKApp.instance.getSessionManager().activityId, slug)) {
+                                        MKApp.instance.releaseManagers(false);
+                                        MKApp.instance.getSessionManager().activityId = null;
                                     }
                                 }
                             }
@@ -261,7 +261,7 @@ public final class ConferenceGroupManager extends ApiClient {
                                 // The prefix is changed on the shared session manager, so it stays
                                 // "1/secured" for every later request, not just this retry. The
                                 // recursive call builds its URL from it.
-                                MKApp.Companion.getInstance().getSessionManager().apiPrefix = "1/secured";
+                                MKApp.instance.getSessionManager().apiPrefix = "1/secured";
                                 fetchGroup(groupGuid, callback);
                             } else {
                                 mainHandler.post(() -> callback.onGroupLoaded(group));
@@ -391,7 +391,7 @@ public final class ConferenceGroupManager extends ApiClient {
      * request, matching the form used in request URLs.
      */
     public static String getActiveGroupGuid(boolean withoutPathSeparators) {
-        ConferenceGroup group = MKApp.Companion.getInstance().getDatabaseHelper().getActiveGroup();
+        ConferenceGroup group = MKApp.instance.getDatabaseHelper().getActiveGroup();
         if (group != null) {
             return withoutPathSeparators ? group.guid.replace("-", "") : group.guid;
         } else {
@@ -429,8 +429,8 @@ public final class ConferenceGroupManager extends ApiClient {
 
         currentConference = dbHelper.readActiveConference();
         if (currentConference != null) {
-            groupPrefs.putString2("activeSlug", currentConference.slug);
-            groupPrefs.putInt2("activeMode", currentConference.securityMode);
+            groupPrefs.putString("activeSlug", currentConference.slug);
+            groupPrefs.putInt("activeMode", currentConference.securityMode);
         }
     }
 
@@ -463,8 +463,8 @@ public final class ConferenceGroupManager extends ApiClient {
     }
 
     public void clearActivePrefs() {
-        groupPrefs.remove2("activeSlug");
-        groupPrefs.remove2("activeMode");
+        groupPrefs.remove("activeSlug");
+        groupPrefs.remove("activeMode");
     }
 
     /**

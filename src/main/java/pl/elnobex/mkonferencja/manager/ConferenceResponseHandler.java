@@ -1,9 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.account.ResultCallback;
-import http.Call;
-import http.HttpCallback;
-import http.HttpResponse;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * HTTP callback for a conference request. A transport failure goes to notifyError. A reply goes to
  * postSuccess, or, when unsuccessful, to postResult with parseResponse output.
  */
-public final class ConferenceResponseHandler implements HttpCallback {
+public final class ConferenceResponseHandler implements Callback {
     public final ConferenceSync manager;
     public final ResultCallback syncRequest;
 
@@ -28,7 +28,7 @@ public final class ConferenceResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(Call call, HttpResponse httpResponse) {
+    public final void onResponse(Call call, Response httpResponse) {
         // The body is read before the status check, so parseResponse also receives it for error
         // replies.
         JSONObject readBody = this.manager.readBody(httpResponse);

@@ -1,5 +1,8 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +31,6 @@ import app.account.UserManager;
 import app.chat.ChatRepository;
 import app.listeners.AppConfig;
 import broadcast.LocalBroadcastHelper;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
 import talrolia.FileUtils;
 import talrolia.JsonUtils;
 import app.model.ActivityItem;
@@ -59,7 +59,6 @@ import model.StreamResponse;
 import app.model.UserProfile2;
 import app.model.Venue;
 import sorting.MenuOrderComparator;
-import transport.ApiCall;
 import versioning.VersionHolder;
 
 import pl.elnobex.mkonferencja.MKApp;
@@ -403,7 +402,7 @@ public final class ConferenceSync extends ApiClient {
         boolean changed = false;
         if (oldGroups != null) {
             MKApp app = MKApp.instance;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("pages_" + app.getSession().id, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("pages_" + app.getSessionManager().activityId, 0);
             JSONArray newGroups = response.optJSONArray("groups");
             // A response without a "groups" array counts as unchanged, so endpoints that omit it
             // never trigger a reset.
@@ -445,9 +444,9 @@ public final class ConferenceSync extends ApiClient {
                 for (int i = 0; i < length; i++) {
                     JSONObject group = oldGroups.optJSONObject(i);
                     PushMessagingService.PushCompanion pushCompanion = PushMessagingService.Companion;
-                    String sessionId = app.getSession().id;
+                    String sessionId = app.getSessionManager().activityId;
                     String slug = group.optString("slug");
-                    pushCompanion.unsubscribeFromTopic(sessionId + "_" + slug + "_" + app.getSession().keySuffix);
+                    pushCompanion.unsubscribeFromTopic(sessionId + "_" + slug + "_" + app.getSessionManager().activityName);
                 }
                 // Only cached group pages are removed. fetchStaticPage stores them as
                 // "groupstaticpage_<id><keySuffix>", which this substring matches. Plain
@@ -460,7 +459,7 @@ public final class ConferenceSync extends ApiClient {
                 }
                 // Stored static-page versions are dropped so that the next page fetch no longer
                 // finds a version saved under the old groups.
-                String configName = "config_" + app.getSession().id;
+                String configName = "config_" + app.getSessionManager().activityId;
                 EncryptedPrefs encryptedPrefs = new EncryptedPrefs(configName, false);
                 Map<String, ?> all = encryptedPrefs.getPreferences().getAll();
                 for (Map.Entry<String, ?> entry : all.entrySet()) {
@@ -509,9 +508,9 @@ public final class ConferenceSync extends ApiClient {
                 for (int i = 0; i < newLength; i++) {
                     JSONObject group = newGroups.optJSONObject(i);
                     PushMessagingService.PushCompanion pushCompanion = PushMessagingService.Companion;
-                    String sessionId = app.getSession().id;
+                    String sessionId = app.getSessionManager().activityId;
                     String slug = group.optString("slug");
-                    pushCompanion.subscribeToTopic(sessionId + "_" + slug + "_" + app.getSession().keySuffix);
+                    pushCompanion.subscribeToTopic(sessionId + "_" + slug + "_" + app.getSessionManager().activityName);
                 }
                 // The new groups are written into the cached user JSON only at this point, after
                 // the tables were cleared. A failure above therefore never records the new groups
@@ -626,7 +625,7 @@ public final class ConferenceSync extends ApiClient {
     public static void saveParticipants(ApiClient apiClient, JSONArray users) {
         if (!JsonUtils.isEmpty(users)) {
             MKApp app = MKApp.instance;
-            DatabaseHelper databaseHelper = app.getDatabase();
+            DatabaseHelper databaseHelper = app.getGroupManager();
             ArrayList<Badge> tagList = databaseHelper.loadTags();
             SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
             try {
@@ -682,7 +681,7 @@ public final class ConferenceSync extends ApiClient {
     public static void saveTags(ApiClient apiClient, JSONArray tags) {
         if (!JsonUtils.isEmpty(tags)) {
             MKApp app = MKApp.instance;
-            DatabaseHelper databaseHelper = app.getDatabase();
+            DatabaseHelper databaseHelper = app.getGroupManager();
             try {
                 databaseHelper.getWritableDatabase().beginTransaction();
                 VersionHolder versionHolder = new VersionHolder(3);
@@ -768,16 +767,16 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public static void sendUserAction(ConferenceSync conferenceSync, ResultCallback callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/user-action/set.json" + conferenceSync.querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/user-action/set.json" + conferenceSync.buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("type", 201);
             body.put("boolean", true);
         } catch (JSONException unused) {
         }
-        HttpCall call = conferenceSync.post(url, body);
+        Call call = conferenceSync.buildJsonPostRequest(url, body);
         UserActionCallback userActionCallback = new UserActionCallback(conferenceSync, callback);
-        ((ApiCall) call).enqueue(userActionCallback);
+        call.enqueue(userActionCallback);
     }
 
     public static ContestCampaign parsePhotoAlbum(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
@@ -956,18 +955,18 @@ public final class ConferenceSync extends ApiClient {
      * stored the same way as a participant sync. Unlike the other fetches, errors go straight to
      * notifyError with no retry lambda.
      */
-    public final HttpCall fetchRanking(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/ranking/" + getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchRanking(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/ranking/" + getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     // A missing users array is allowed, because saveParticipants does nothing on
                     // null.
                     JSONArray users = json.optJSONArray("users");
                     saveParticipants(ConferenceSync.this, users);
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.notifyError(callback, apiClient.parseError(response, json));
@@ -975,19 +974,19 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchAgendaItemQuestions(int agendaItemId, ResultCallback<ArrayList<Reward>> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + agendaItemId + "/agenda-items-questions.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchAgendaItemQuestions(int agendaItemId, ResultCallback<ArrayList<Reward>> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + agendaItemId + "/agenda-items-questions.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     JSONArray questions = json.optJSONArray("questions");
@@ -1013,7 +1012,7 @@ public final class ConferenceSync extends ApiClient {
                         Collections.sort(list, MenuOrderComparator.INSTANCE);
                         Collections.reverse(list);
                     }
-                    ConferenceSync.this.notifySuccess(callback, list);
+                    ConferenceSync.this.postSuccess(callback, list);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     // Non-success responses go to handleError together with a lambda that repeats
@@ -1024,11 +1023,11 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
@@ -1039,7 +1038,7 @@ public final class ConferenceSync extends ApiClient {
      * preferences and the page version is stored. Any other success code stores nothing and passes
      * null to the callback.
      */
-    public final HttpCall fetchStaticPage(int staticPageId, boolean isGroup, JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchStaticPage(int staticPageId, boolean isGroup, JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1055,24 +1054,24 @@ public final class ConferenceSync extends ApiClient {
             version = 0;
         } else {
             MKApp app = MKApp.instance;
-            version = getConfigInt("STATIC_PAGE_VERSION_2" + staticPageId + app.getSession().keySuffix);
+            version = getConfigInt("STATIC_PAGE_VERSION_2" + staticPageId + app.getSessionManager().activityName);
         }
-        HttpCall call = post(urlBuilder.append(version).append("/static-page").append(isGroup ? "-group" : "").append(".json").append(querySuffix())
+        Call call = buildJsonPostRequest(urlBuilder.append(version).append("/static-page").append(isGroup ? "-group" : "").append(".json").append(buildLangQuery())
                 .toString(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     if (response.code == 200) {
                         if (isGroup) {
                             MKApp app = MKApp.instance;
-                            DatabaseHelper databaseHelper = app.getDatabase();
+                            DatabaseHelper databaseHelper = app.getGroupManager();
                             // The group change is applied before the new page is cached. The reset
                             // removes every "groupstaticpage_" entry, so run afterwards it would
                             // delete the entry written just below.
@@ -1082,7 +1081,7 @@ public final class ConferenceSync extends ApiClient {
                         JSONArray staticPages = json.optJSONArray("static_pages");
                         Context appContext = ConferenceSync.this.context;
                         MKApp app = MKApp.instance;
-                        String pagesName = "pages_" + app.getSession().id;
+                        String pagesName = "pages_" + app.getSessionManager().activityId;
                         SharedPreferences.Editor editor = appContext.getSharedPreferences(pagesName, 0).edit();
                         // The key is "staticpage_<id><keySuffix>", or
                         // "groupstaticpage_<id><keySuffix>" for group pages. The "group" prefix is
@@ -1090,7 +1089,7 @@ public final class ConferenceSync extends ApiClient {
                         StringBuilder keyBuilder = new StringBuilder().append(isGroup ? "group" : "").append("staticpage_")
                                 .append(staticPageId);
                         MKApp currentApp = MKApp.instance;
-                        editor.putString(keyBuilder.append(currentApp.getSession().keySuffix).toString(), json.toString()).apply();
+                        editor.putString(keyBuilder.append(currentApp.getSessionManager().activityName).toString(), json.toString()).apply();
                         // A response without static_page starts from version 0.
                         int pageVersion;
                         if (staticPage != null) {
@@ -1116,19 +1115,19 @@ public final class ConferenceSync extends ApiClient {
                     } else {
                         json = null;
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchStaticPage(staticPageId, isGroup, groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
     public final void setQuestionStatus(int questionId, int status, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-status.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-status.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
@@ -1137,13 +1136,13 @@ public final class ConferenceSync extends ApiClient {
             body.put("app_version", "1.28.3");
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.setQuestionStatus(questionId, status, callback));
@@ -1151,11 +1150,11 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     /**
@@ -1219,7 +1218,7 @@ public final class ConferenceSync extends ApiClient {
      * This request goes to secondaryApiUrl, while every other request here uses apiUrl.
      */
     public final void registerForAgendaItem(int agendaItemId, int places, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).secondaryApiUrl + "/agenda-item/register.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).secondaryApiUrl + "/agenda-item/register.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItem", agendaItemId);
@@ -1228,13 +1227,13 @@ public final class ConferenceSync extends ApiClient {
             body.put("numberOfPlaces", places);
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.registerForAgendaItem(agendaItemId, places, callback));
@@ -1242,15 +1241,15 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void sendFeedback(String comment, String email, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/feedback.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/feedback.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("comment", comment);
@@ -1262,13 +1261,13 @@ public final class ConferenceSync extends ApiClient {
             body.put("app_version", "1.28.3");
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendFeedback(comment, email, callback));
@@ -1276,27 +1275,27 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void sendQrCode(String code, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/qr-code/send.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/qr-code/send.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("code", code);
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendQrCode(code, callback));
@@ -1304,15 +1303,15 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void sendAgendaQuestion(int agendaItemId, String question, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1321,13 +1320,13 @@ public final class ConferenceSync extends ApiClient {
             body.put("app_version", "1.28.3");
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendAgendaQuestion(agendaItemId, question, callback));
@@ -1335,15 +1334,15 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void rateAgendaItem(int agendaItemId, int rate, String comment, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-rate.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-rate.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1356,13 +1355,13 @@ public final class ConferenceSync extends ApiClient {
             }
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.rateAgendaItem(agendaItemId, rate, comment, callback));
@@ -1370,11 +1369,11 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     /**
@@ -1384,7 +1383,7 @@ public final class ConferenceSync extends ApiClient {
      * gets the response only when agenda content or the saved "myAgendaItems" list changed, and
      * null otherwise.
      */
-    public final HttpCall fetchAgendaUpdate(JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchAgendaUpdate(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1406,10 +1405,10 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/agenda-update.json" + querySuffix(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/agenda-update.json" + buildLangQuery(), body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     JSONObject result;
@@ -1456,7 +1455,7 @@ public final class ConferenceSync extends ApiClient {
                                 || !JsonUtils.isEmpty(speakerCategories) || !JsonUtils.isEmpty(materials) || !JsonUtils.isEmpty(tags)
                                 || !JsonUtils.isEmpty(users) || !JsonUtils.isEmpty(streams)) {
                             MKApp currentApp = MKApp.instance;
-                            DatabaseHelper databaseHelper = currentApp.getDatabase();
+                            DatabaseHelper databaseHelper = currentApp.getGroupManager();
                             // The group change is applied before the transaction so tables wiped
                             // for new groups are refilled by the rows below. In the other order
                             // the reset would erase the rows this response just wrote. The old
@@ -1665,7 +1664,7 @@ public final class ConferenceSync extends ApiClient {
                         // Other success codes leave storage untouched and report null.
                         result = null;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchAgendaUpdate(groups, callback));
@@ -1673,15 +1672,15 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchArticlesIntegrated(JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchArticlesIntegrated(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1691,23 +1690,23 @@ public final class ConferenceSync extends ApiClient {
             }
         }
         // Both the category version and the article version go in the path, categories first.
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("ARTICLES_CATEGORIES_VERSION") + "/" + getConfigInt("ARTICLES_VERSION")
-                + "/articles-integrated.json" + querySuffix(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("ARTICLES_CATEGORIES_VERSION") + "/" + getConfigInt("ARTICLES_VERSION")
+                + "/articles-integrated.json" + buildLangQuery(), body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
-                        DatabaseHelper databaseHelper = app.getDatabase();
+                        DatabaseHelper databaseHelper = app.getGroupManager();
                         // The group change is applied before the article writes. The Article table
                         // is among the tables it clears, so in the other order the reset would
                         // erase fresh rows.
@@ -1762,23 +1761,23 @@ public final class ConferenceSync extends ApiClient {
                         // Null is reported when both lists are empty or absent.
                         result = JsonUtils.isEmpty(categories) && JsonUtils.isEmpty(articles) ? null : json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchArticlesIntegrated(groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchConference(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONFERENCE_VERSION") + "/" + getConfigInt("ADDRESS_VERSION")
-                + "/conference-with-addresses.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchConference(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONFERENCE_VERSION") + "/" + getConfigInt("ADDRESS_VERSION")
+                + "/conference-with-addresses.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     JSONObject conferenceJson = json.optJSONObject("conference");
@@ -1823,7 +1822,7 @@ public final class ConferenceSync extends ApiClient {
                             json = null;
                         } else {
                             MKApp app = MKApp.instance;
-                            DatabaseHelper databaseHelper = app.getDatabase();
+                            DatabaseHelper databaseHelper = app.getGroupManager();
                             try {
                                 databaseHelper.getWritableDatabase().beginTransaction();
                                 VersionHolder addressVersion = new VersionHolder(3);
@@ -1867,7 +1866,7 @@ public final class ConferenceSync extends ApiClient {
                         long currentTimeMillis = System.currentTimeMillis();
                         conferenceConfig.preferences.putLong("refreshConferenceData", currentTimeMillis);
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchConference(callback));
@@ -1875,15 +1874,15 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchContacts(JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchContacts(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1892,22 +1891,22 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + querySuffix(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + buildLangQuery(), body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
-                        DatabaseHelper databaseHelper = app.getDatabase();
+                        DatabaseHelper databaseHelper = app.getGroupManager();
                         // The group change is applied before the contacts are written. The reset
                         // deletes the Contact table and clears CONTACT_VERSION, so run afterwards
                         // it would erase the rows saved here.
@@ -1939,18 +1938,18 @@ public final class ConferenceSync extends ApiClient {
                         }
                         result = json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchContacts(groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchHotels(JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchHotels(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -1959,15 +1958,15 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("HOTELS_VERSION") + "/hotels.json" + querySuffix(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("HOTELS_VERSION") + "/hotels.json" + buildLangQuery(), body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
@@ -1978,7 +1977,7 @@ public final class ConferenceSync extends ApiClient {
                         // reports null without comparing groups.
                         if (!JsonUtils.isEmpty(hotels)) {
                             MKApp app = MKApp.instance;
-                            DatabaseHelper databaseHelper = app.getDatabase();
+                            DatabaseHelper databaseHelper = app.getGroupManager();
                             clearDataOnGroupChange(ConferenceSync.this.context, groups, json, databaseHelper);
                             try {
                                 databaseHelper.getWritableDatabase().beginTransaction();
@@ -2002,22 +2001,22 @@ public final class ConferenceSync extends ApiClient {
                         }
                         result = json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchHotels(groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchFloorPlans(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchFloorPlans(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
@@ -2026,7 +2025,7 @@ public final class ConferenceSync extends ApiClient {
                         JSONArray floorPlans = json.optJSONArray("floor_plan_items");
                         if (!JsonUtils.isEmpty(floorPlans)) {
                             MKApp app = MKApp.instance;
-                            DatabaseHelper databaseHelper = app.getDatabase();
+                            DatabaseHelper databaseHelper = app.getGroupManager();
                             try {
                                 databaseHelper.getWritableDatabase().beginTransaction();
                                 VersionHolder versionHolder = new VersionHolder(3);
@@ -2049,7 +2048,7 @@ public final class ConferenceSync extends ApiClient {
                         }
                         result = json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchFloorPlans(callback));
@@ -2057,16 +2056,16 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchMaterials(JSONArray groups, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MATERIALS_VERSION") + "/materials.json" + querySuffix();
+    public final Call fetchMaterials(JSONArray groups, ResultCallback<JSONObject> callback) {
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MATERIALS_VERSION") + "/materials.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -2075,15 +2074,15 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     if (response.code == 200) {
@@ -2093,7 +2092,7 @@ public final class ConferenceSync extends ApiClient {
                         // reported in either case.
                         if (materials != null) {
                             MKApp app = MKApp.instance;
-                            DatabaseHelper databaseHelper = app.getDatabase();
+                            DatabaseHelper databaseHelper = app.getGroupManager();
                             clearDataOnGroupChange(ConferenceSync.this.context, groups, json, databaseHelper);
                             try {
                                 databaseHelper.getWritableDatabase().beginTransaction();
@@ -2116,18 +2115,18 @@ public final class ConferenceSync extends ApiClient {
                     } else {
                         json = null;
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchMaterials(groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchNotifications(JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchNotifications(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -2136,16 +2135,16 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("NOTIFICATIONS_VERSION") + "/" + getConfigInt("NOTIFICATIONS_TAGS_VERSION")
-                + "/notifications-integrated.json" + querySuffix(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("NOTIFICATIONS_VERSION") + "/" + getConfigInt("NOTIFICATIONS_TAGS_VERSION")
+                + "/notifications-integrated.json" + buildLangQuery(), body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
@@ -2157,7 +2156,7 @@ public final class ConferenceSync extends ApiClient {
                             json = null;
                         } else {
                             MKApp app = MKApp.instance;
-                            DatabaseHelper databaseHelper = app.getDatabase();
+                            DatabaseHelper databaseHelper = app.getGroupManager();
                             clearDataOnGroupChange(ConferenceSync.this.context, groups, json, databaseHelper);
                             try {
                                 databaseHelper.getWritableDatabase().beginTransaction();
@@ -2199,23 +2198,23 @@ public final class ConferenceSync extends ApiClient {
                         }
                         result = json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchNotifications(groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchParticipants(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
-                + "/participants-integrated.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchParticipants(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
+                + "/participants-integrated.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
@@ -2229,7 +2228,7 @@ public final class ConferenceSync extends ApiClient {
                         saveParticipants(ConferenceSync.this, users);
                         result = JsonUtils.isEmpty(tags) && JsonUtils.isEmpty(users) ? null : json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchParticipants(callback));
@@ -2237,20 +2236,20 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchPartners(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTNER_TYPES_VERSION") + "/" + getConfigInt("PARTNERS_VERSION")
-                + "/partners-integrated.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchPartners(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTNER_TYPES_VERSION") + "/" + getConfigInt("PARTNERS_VERSION")
+                + "/partners-integrated.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 // Every successful status code is processed here, not only 200.
                 if (response.isSuccessful()) {
@@ -2260,7 +2259,7 @@ public final class ConferenceSync extends ApiClient {
                         json = null;
                     } else {
                         MKApp app = MKApp.instance;
-                        DatabaseHelper databaseHelper = app.getDatabase();
+                        DatabaseHelper databaseHelper = app.getGroupManager();
                         try {
                             databaseHelper.getWritableDatabase().beginTransaction();
                             // Types and partners use separate holders, so each key stores its own
@@ -2295,7 +2294,7 @@ public final class ConferenceSync extends ApiClient {
                             databaseHelper.getWritableDatabase().endTransaction();
                         }
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPartners(callback));
@@ -2303,27 +2302,27 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchPhotos(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
-                + "/photos-integrated.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchPhotos(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
+                + "/photos-integrated.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     int code = response.code;
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
-                        DatabaseHelper databaseHelper = app.getDatabase();
+                        DatabaseHelper databaseHelper = app.getGroupManager();
                         try {
                             databaseHelper.getWritableDatabase().beginTransaction();
                             JSONArray photos = json.optJSONArray("photo_items");
@@ -2362,7 +2361,7 @@ public final class ConferenceSync extends ApiClient {
                         }
                         result = json;
                     }
-                    ConferenceSync.this.notifySuccess(callback, result);
+                    ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPhotos(callback));
@@ -2370,19 +2369,19 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
     public final void fetchPrivacyPolicy(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PRIVACY_POLICY_VERSION") + "/privacy-policy.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PRIVACY_POLICY_VERSION") + "/privacy-policy.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     JSONObject privacyPolicy = json.optJSONObject("privacy_policy");
@@ -2405,7 +2404,7 @@ public final class ConferenceSync extends ApiClient {
                             }
                         }
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPrivacyPolicy(callback));
@@ -2413,18 +2412,18 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void fetchTerms(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("TERMS_VERSION") + "/terms-of-use.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("TERMS_VERSION") + "/terms-of-use.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     JSONObject terms = json.optJSONObject("privacy_policy");
@@ -2447,7 +2446,7 @@ public final class ConferenceSync extends ApiClient {
                             }
                         }
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchTerms(callback));
@@ -2455,14 +2454,14 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
-    public final HttpCall fetchStreams(JSONArray groups, ResultCallback<JSONObject> callback) {
+    public final Call fetchStreams(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -2471,15 +2470,15 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        HttpCall call = post(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("STREAM_VERSION") + "/streams.json" + querySuffix(), body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("STREAM_VERSION") + "/streams.json" + buildLangQuery(), body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
 
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     // Gson maps the whole response into StreamResponse. Streams have no parse
@@ -2489,7 +2488,7 @@ public final class ConferenceSync extends ApiClient {
                     // response is still passed to the callback.
                     if (streamResponse.getStreams() != null && streamResponse.getStreams().size() > 0) {
                         MKApp app = MKApp.instance;
-                        DatabaseHelper databaseHelper = app.getDatabase();
+                        DatabaseHelper databaseHelper = app.getGroupManager();
                         clearDataOnGroupChange(ConferenceSync.this.context, groups, json, databaseHelper);
                         try {
                             databaseHelper.getWritableDatabase().beginTransaction();
@@ -2514,22 +2513,22 @@ public final class ConferenceSync extends ApiClient {
                             databaseHelper.getWritableDatabase().endTransaction();
                         }
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchStreams(groups, callback));
                 }
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
-    public final HttpCall fetchWeather(ResultCallback<JSONObject> callback) {
-        HttpCall call = get(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + querySuffix());
-        HttpCallback httpCallback = new HttpCallback() {
+    public final Call fetchWeather(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + buildLangQuery());
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
                     JSONArray weatherItems = json.optJSONArray("weather_items");
@@ -2537,7 +2536,7 @@ public final class ConferenceSync extends ApiClient {
                     // the response is reported.
                     if (weatherItems != null) {
                         MKApp app = MKApp.instance;
-                        DatabaseHelper databaseHelper = app.getDatabase();
+                        DatabaseHelper databaseHelper = app.getGroupManager();
                         try {
                             databaseHelper.getWritableDatabase().beginTransaction();
                             VersionHolder versionHolder = new VersionHolder(3);
@@ -2558,7 +2557,7 @@ public final class ConferenceSync extends ApiClient {
                     } else {
                         json = null;
                     }
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchWeather(callback));
@@ -2566,16 +2565,16 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
         return call;
     }
 
     public final void voteQuestion(int questionId, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-vote.json" + querySuffix();
+        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-vote.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
@@ -2583,13 +2582,13 @@ public final class ConferenceSync extends ApiClient {
             body.put("app_version", "1.28.3");
         } catch (JSONException unused) {
         }
-        HttpCall call = post(url, body);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(url, body);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall requestCall, HttpResponse response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.parseResponse(response);
                 if (response.isSuccessful()) {
-                    ConferenceSync.this.notifySuccess(callback, json);
+                    ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
                     apiClient.handleError(response, json, callback, () -> ConferenceSync.this.voteQuestion(questionId, callback));
@@ -2597,10 +2596,10 @@ public final class ConferenceSync extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall requestCall, IOException e) {
-                ConferenceSync.this.notifyNetworkError(callback);
+            public final void onFailure(Call requestCall, IOException e) {
+                ConferenceSync.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 }

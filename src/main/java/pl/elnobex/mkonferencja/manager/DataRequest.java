@@ -34,12 +34,12 @@ public final class DataRequest extends ApiClient {
         StringBuilder builder = new StringBuilder();
         builder.append(AppConfig.getConfig(MKApp.instance).baseUrl).append("/survey/").append(surveyId).append("/results.json?lang=");
         MKApp app = MKApp.instance;
-        Call call = buildGetRequest(builder.append(app.getSessionManager().language).toString());
+        Call call = buildGetRequest(builder.append(app.getSessionManager().activityName).toString());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call call, Response response) {
                 JSONObject object = DataRequest.this.readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     // Only a 200 body is saved; any other status that gets here reaches the
                     // callback as null.
                     if (response.t == 200) {
@@ -85,7 +85,7 @@ public final class DataRequest extends ApiClient {
         MKApp app = MKApp.instance;
         // Stored versions form the path: with 5, 7 and 9 the URL is baseUrl +
         // "/5/7/9/0/surveys.json?lang=en". saveSurveyData raises these after each saved batch.
-        Call call = buildJsonPostRequest(baseUrl + "/" + surveyVersion + "/" + questionVersion + "/" + answerVersion + "/0/surveys.json?lang=" + app.getSessionManager().language, object);
+        Call call = buildJsonPostRequest(baseUrl + "/" + surveyVersion + "/" + questionVersion + "/" + answerVersion + "/0/surveys.json?lang=" + app.getSessionManager().activityName, object);
         Callback httpCallback = new Callback() {
             @Override
             public final void onFailure(Call call, IOException exception) {
@@ -95,7 +95,7 @@ public final class DataRequest extends ApiClient {
             @Override
             public final void onResponse(Call call, Response response) {
                 JSONObject body = DataRequest.this.readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     if (response.t == 200) {
                         MKApp app = MKApp.instance;
                         DatabaseHelper databaseHelper = app.getGroupManager();
@@ -130,12 +130,12 @@ public final class DataRequest extends ApiClient {
     public final Call fetchAllSurveyResults(final ResultCallback<JSONObject> callback) {
         String baseUrl = AppConfig.getConfig(MKApp.instance).baseUrl;
         MKApp app = MKApp.instance;
-        Call call = buildGetRequest(baseUrl + "/surveys-results.json?lang=" + app.getSessionManager().language);
+        Call call = buildGetRequest(baseUrl + "/surveys-results.json?lang=" + app.getSessionManager().activityName);
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call call, Response response) {
                 JSONObject object = DataRequest.this.readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     DataRequest.this.postSuccess(callback, object);
                 } else {
                     ApiClient apiClient = DataRequest.this;
@@ -350,7 +350,7 @@ public final class DataRequest extends ApiClient {
     public final void submitSurvey(final int surveyId, final int duration, final String answers, final ResultCallback<JSONObject> callback) {
         String baseUrl = AppConfig.getConfig(MKApp.instance).baseUrl;
         MKApp app = MKApp.instance;
-        String url = baseUrl + "/" + surveyId + "/survey.json?lang=" + app.getSessionManager().language;
+        String url = baseUrl + "/" + surveyId + "/survey.json?lang=" + app.getSessionManager().activityName;
         JSONObject object = new JSONObject();
         try {
             // answers is stored as one JSON string value, not as a nested array or object.
@@ -371,7 +371,7 @@ public final class DataRequest extends ApiClient {
             @Override
             public final void onResponse(Call call, Response response) {
                 JSONObject body = DataRequest.this.readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     MKApp app = MKApp.instance;
                     // A successful submit removes the survey from the local database.
                     app.getGroupManager().deleteSurvey(surveyId);

@@ -496,7 +496,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // value under "NotificationTag_" plus its slug.
             String slug = rawQuery.getString(3);
             NotificationTag tag = new NotificationTag(rawQuery.getInt(0), rawQuery.getString(1), rawQuery.getString(2), slug,
-                    prefs.getString2("NotificationTag_" + slug, null) != null, "");
+                    prefs.getString("NotificationTag_" + slug, null) != null, "");
             tags.add(tag);
             rawQuery.moveToNext();
         }
@@ -569,7 +569,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void markMyAgendaItems(ArrayList<Event> items) {
         try {
             MKApp app = MKApp.instance;
-            String saved = app.getCurrentConferenceState().preferences.getString2("myAgendaItems", "");
+            String saved = app.getCurrentConferenceState().preferences.getString("myAgendaItems", "");
             JSONArray array = new JSONArray(saved);
             if (array.length() > 0) {
                 int length = array.length();

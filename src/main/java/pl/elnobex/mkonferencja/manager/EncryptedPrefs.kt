@@ -11,6 +11,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
+import app.util.AppUtils
 import pl.elnobex.mkonferencja.MKApp
 
 /**
@@ -246,7 +247,7 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         prefs.edit().remove(key).apply()
     }
 
-    private val prefs: SharedPreferences
+    val prefs: SharedPreferences
         get() = sharedPrefs
 
     private val cache: HashMap<String, String>

@@ -1,6 +1,6 @@
 package pl.elnobex.mkonferencja.manager;
 
-import account.AccountClient;
+import app.account.UserManager;
 import app.account.ResultCallback;
 import app.chat.ChatRoom;
 
@@ -32,13 +32,13 @@ public final class MessageRunnable implements Runnable {
                 return;
             }
             default: {
-                final AccountClient.AccountRequestCallback target2 = (AccountClient.AccountRequestCallback) this.target;
+                final UserManager.AccountRequestCallback target2 = (UserManager.AccountRequestCallback) this.target;
                 final String title2 = this.title;
                 final String message2 = this.message;
                 final String extra2 = this.extra;
                 final ResultCallback callback2 = (ResultCallback) this.payload;
-                final AccountClient accountClient = target2.outer;
-                accountClient.sendAccountRequest(title2,message2,extra2,callback2);
+                final UserManager accountClient = target2.outer;
+                accountClient.changePassword(title2,message2,extra2,callback2);
             }
         }
     }
@@ -55,7 +55,7 @@ public final class MessageRunnable implements Runnable {
         this.message = message;
         this.extra = extra;
     }
-    public MessageRunnable(final AccountClient.AccountRequestCallback target, final String title, final String message, final String extra, final ResultCallback callback) {
+    public MessageRunnable(final UserManager.AccountRequestCallback target, final String title, final String message, final String extra, final ResultCallback callback) {
         this.kind = 1;
         this.target = target;
         this.title = title;

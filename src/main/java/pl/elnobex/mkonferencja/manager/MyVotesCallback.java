@@ -1,5 +1,8 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import java.io.IOException;
 
 import app.account.ResultCallback;
@@ -11,7 +14,7 @@ import pl.elnobex.mkonferencja.MKApp;
 
 // Callback that stores the "my_votes" array of a successful response in the
 // current conference's preferences before reporting success.
-public final class MyVotesCallback implements bf.e_2 {
+public final class MyVotesCallback implements Callback {
     /**
      * Holds the callback's manager and callback. Neither is checked for null.
      */
@@ -20,10 +23,10 @@ public final class MyVotesCallback implements bf.e_2 {
     public MyVotesCallback(ConferenceSync manager, ResultCallback callback) { this.manager = manager; this.callback = callback; }
 
     @Override
-    public final void a(bf.d_2 call, bf.z response) {
+    public final void onResponse(Call call, Response response) {
         JSONObject resp = manager.readBody(response);
 
-        if (response.l()) {
+        if (response.isSuccessful()) {
             JSONArray myVotes = resp.optJSONArray("my_votes");
             // my_votes is stored only when the array is present and a current conference state
             // exists. Success is posted in either case.
@@ -44,5 +47,5 @@ public final class MyVotesCallback implements bf.e_2 {
     }
 
     @Override
-    public final void b(bf.d_2 call, IOException e) { manager.notifyError(callback); }
+    public final void onFailure(Call call, IOException e) { manager.notifyError(callback); }
 }

@@ -47,7 +47,7 @@ public final class NotificationRunnable implements Runnable {
             request.E(new ChatImageTarget(service, title, message, conferenceId, number), request);
         } else {
             final Bitmap bitmap = BitmapUtils.getDefaultBitmap(service.getApplicationContext());
-            final boolean equals = TextUtils.equals(MKApp.instance.getSessionManager().conferenceId, conferenceId);
+            final boolean equals = TextUtils.equals(MKApp.instance.getSessionManager().activityId, conferenceId);
             if (!equals) {
                 // A null number is shown as 0.
                 service.showWallCommentNotification(title, message, conferenceId, (number != null) ? number : 0, bitmap);

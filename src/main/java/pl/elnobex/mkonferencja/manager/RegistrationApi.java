@@ -1,5 +1,11 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import android.content.Context;
 
 import java.io.File;
@@ -41,12 +47,12 @@ public final class RegistrationApi extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final bf.d_2 call = this.buildJsonPostRequest(url, requestBody);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildJsonPostRequest(url, requestBody);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postFailure(callback);
                 } else {
                     handleResponse(response, body, callback, () -> RegistrationApi.this.increaseStep(token, callback));
@@ -54,11 +60,11 @@ public final class RegistrationApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     /**
@@ -74,24 +80,24 @@ public final class RegistrationApi extends ApiClient {
         pathUrl.append("/register.json");
         String url = pathUrl.toString();
         url = url + this.buildLangQuery();
-        bf.s_2.a_2 multipartBuilder = new bf.s_2.a_2();
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         // multipart form body
-        multipartBuilder.c(bf.s_2.h);
+        multipartBuilder.setType(MultipartBody.FORM);
         // Null or empty fieldValues and agendaItems add no fields. agendaItems goes as one JSON
         // string field.
         if (!JsonUtils.isEmpty(fieldValues)) {
             for (int i = 0; i < fieldValues.length(); i++) {
                 JSONObject object = fieldValues.optJSONObject(i);
-                multipartBuilder.a(object.optString("id"), object.optString("a"));
+                multipartBuilder.addFormDataPart(object.optString("id"), object.optString("a"));
             }
         }
         if (!JsonUtils.isEmpty(agendaItems)) {
-            multipartBuilder.a("agendaItems", agendaItems.toString());
+            multipartBuilder.addFormDataPart("agendaItems", agendaItems.toString());
         }
 
-        multipartBuilder.a("device_type", "android");
+        multipartBuilder.addFormDataPart("device_type", "android");
         // This fixed version string also appears in ArticleApi and must be kept in step with it.
-        multipartBuilder.a("app_version", "1.28.3");
+        multipartBuilder.addFormDataPart("app_version", "1.28.3");
         if (photos != null) {
             for (int i = 0; i < photos.length(); i++) {
                 JSONObject photo = photos.optJSONObject(i);
@@ -100,22 +106,22 @@ public final class RegistrationApi extends ApiClient {
                     String fieldName = photo.optString("id");
                     // Every photo part gets a fresh random file name, not the local file name.
                     String fileName = UUID.randomUUID().toString() + ".jpeg";
-                    bf.r_2 mediaType = null;
+                    MediaType mediaType = null;
                     try {
-                        mediaType = cf.b_2.a("image/jpeg");
+                        mediaType = MediaType.get("image/jpeg");
                     } catch (IllegalArgumentException e) {
                         // an unparseable type leaves the part without a media type
                     }
-                    multipartBuilder.b(fieldName, fileName, new bf.w_2(mediaType, imageFile));
+                    multipartBuilder.addFormDataPart(fieldName, fileName, RequestBody.create(imageFile, mediaType));
                 }
             }
         }
-        final bf.d_2 call = this.buildMultipartRequest(url, multipartBuilder);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildMultipartRequest(url, multipartBuilder);
+        Callback listener = new Callback() {
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postSuccess(callback, body);
                 } else {
                     // The retry rebuilds the whole multipart body from the original arrays, so the
@@ -125,11 +131,11 @@ public final class RegistrationApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
         };
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     public void registerAgendaItems(final JSONArray agendaItems, final ResultCallback<JSONObject> callback) {
@@ -145,15 +151,15 @@ public final class RegistrationApi extends ApiClient {
             e.printStackTrace();
         }
 
-        final bf.d_2 call = this.buildJsonPostRequest(url, requestBody);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildJsonPostRequest(url, requestBody);
+        Callback listener = new Callback() {
             @Override
-            public final void b(bf.d_2 requestCall, IOException e) {
+            public final void onFailure(Call requestCall, IOException e) {
                 notifyError(callback);
             }
 
             @Override
-            public final void a(bf.d_2 requestCall, bf.z response) {
+            public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
                 RegistrationApi.this.failedAttempts++;
                 // a 503 carrying code 910 is sent again after a short random pause, up to five attempts
@@ -167,7 +173,7 @@ public final class RegistrationApi extends ApiClient {
                         e.printStackTrace();
                     }
                     RegistrationApi.this.registerAgendaItems(agendaItems, callback);
-                } else if (response.l()) {
+                } else if (response.isSuccessful()) {
                     postSuccess(callback, body);
                 } else {
                     handleResponse(response, body, callback, () -> RegistrationApi.this.registerAgendaItems(agendaItems, callback));
@@ -175,26 +181,26 @@ public final class RegistrationApi extends ApiClient {
             }
         };
 
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
     }
 
     /**
      * Returns the call so the caller keeps a handle to it. The result still arrives only through
      * callback.
      */
-    public bf.d_2 fetchRegistrationData(final ResultCallback<JSONObject> callback) {
+    public Call fetchRegistrationData(final ResultCallback<JSONObject> callback) {
         StringBuilder pathUrl = new StringBuilder();
         pathUrl.append(AppConfig.forApp(MKApp.instance).baseUrl);
         pathUrl.append("/registration/get-data.json");
         String url = pathUrl.toString();
         url = url + this.buildLangQuery();
-        final bf.d_2 call = this.buildGetRequest(url);
-        bf.e_2 listener = new bf.e_2() {
+        final Call call = this.buildGetRequest(url);
+        Callback listener = new Callback() {
 
             @Override
-            public final void a(bf.d_2 calling, bf.z response) {
+            public final void onResponse(Call calling, Response response) {
                 JSONObject body = readBody(response);
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     postSuccess(callback, body);
                 } else {
                     handleResponse(response, body, callback, () -> RegistrationApi.this.fetchRegistrationData(callback));
@@ -202,11 +208,11 @@ public final class RegistrationApi extends ApiClient {
             }
 
             @Override
-            public final void b(bf.d_2 calling, IOException e) {
+            public final void onFailure(Call calling, IOException e) {
                 notifyError(callback);
             }
         };
-        ((ff.e_2) call).e(listener);
+        call.enqueue(listener);
 
         return call;
     }

@@ -1,9 +1,9 @@
 package pl.elnobex.mkonferencja.manager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.account.ResultCallback;
-import http.Call;
-import http.HttpCallback;
-import http.HttpResponse;
 import app.tasks.SwitchRunnable;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * HTTP callback for a session request. A transport failure goes to notifyError, and every received
  * reply is reported through the manager.
  */
-public final class SessionResponseHandler implements HttpCallback {
+public final class SessionResponseHandler implements Callback {
     public final ConferenceSync manager;
     public final ResultCallback syncRequest;
 
@@ -29,7 +29,7 @@ public final class SessionResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(Call call, HttpResponse httpResponse) {
+    public final void onResponse(Call call, Response httpResponse) {
         // The body is read before the status check, so an error reply still reaches handleResponse
         // with its parsed body.
         JSONObject readBody = this.manager.readBody(httpResponse);

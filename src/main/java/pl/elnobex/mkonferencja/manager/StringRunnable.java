@@ -1,6 +1,6 @@
 package pl.elnobex.mkonferencja.manager;
 
-import account.AccountClient;
+import app.account.UserManager;
 import app.account.ResultCallback;
 
 /**
@@ -29,12 +29,12 @@ public final class StringRunnable implements Runnable {
         // The cast must match kind: FeedbackCallback for 0, AccountUpdateCallback otherwise.
         switch (this.kind) {
             default: {
-                final AccountClient.AccountUpdateCallback target = (AccountClient.AccountUpdateCallback) this.target;
+                final UserManager.AccountUpdateCallback target = (UserManager.AccountUpdateCallback) this.target;
                 final String first = this.first;
                 final String second = this.second;
                 final ResultCallback callback = this.callback;
-                final AccountClient accountClient = target.outer;
-                accountClient.sendAccountUpdate(first,second,callback);
+                final UserManager accountClient = target.outer;
+                accountClient.checkSecurityCodeForGuid(first,second,callback);
                 return;
             }
             case 0: {

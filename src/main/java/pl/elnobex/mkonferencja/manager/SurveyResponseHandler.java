@@ -26,7 +26,7 @@ public final class SurveyResponseHandler implements Callback {
         // Read before the status check because the non-200 path needs it.
         JSONObject body = client.readBody(response);
         if (response.t == 200) {
-            client.notifySuccess(callback);
+            client.postSuccess(callback, null);
             return;
         }
         client.postResult(callback, client.parseResponse(response, body));

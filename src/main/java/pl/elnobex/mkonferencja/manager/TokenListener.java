@@ -28,8 +28,8 @@ public final class TokenListener implements p8.f_2 {
         final String token = (String) o;
         if (MKApp.instance.getStatsManager().getToken() != null) {
             final String key = ConferenceGroupManager.buildKey(true);
-            final String conferenceId = MKApp.instance.getSessionManager().conferenceId;
-            PushMessagingService.Companion.sendRegistrationToServer(context, token, key, conferenceId, MKApp.instance.getSessionManager().language, b);
+            final String conferenceId = MKApp.instance.getSessionManager().activityId;
+            PushMessagingService.Companion.sendRegistrationToServer(context, token, key, conferenceId, MKApp.instance.getSessionManager().activityName, b);
         }
     }
 }

@@ -1,5 +1,8 @@
 package pl.elnobex.mkonferencja.manager.product;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,15 +13,11 @@ import androidx.appcompat.widget.w_2;
 import checks.NullChecks;
 import app.listeners.AppConfig;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
 
 import talrolia.JsonUtils;
 
 import app.account.ResultCallback;
 
-import network.ApiCall;
 
 import sqlite.SqlDatabase;
 
@@ -266,10 +265,10 @@ public final class ProductManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpCall call = buildJsonPostRequest(apiUrl, json);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(apiUrl, json);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject body = ProductManager.this.readBody(response);
                 if (response.isSuccessful()) {
                     ProductManager.applyResponse(ProductManager.this, body);
@@ -290,11 +289,11 @@ public final class ProductManager extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ProductManager.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void placeBid(final int productId, final double bid, final ResultCallback<JSONObject> callback) {
@@ -307,10 +306,10 @@ public final class ProductManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpCall call = buildJsonPostRequest(apiUrl, json);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(apiUrl, json);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject body = ProductManager.this.readBody(response);
                 if (response.isSuccessful()) {
                     // The body is merged locally before the callback runs, so reads made from the
@@ -328,17 +327,17 @@ public final class ProductManager extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ProductManager.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     /**
      * Returns the enqueued call so the caller keeps a handle on the request.
      */
-    public final HttpCall fetchProducts(final ResultCallback<JSONObject> callback) {
+    public final Call fetchProducts(final ResultCallback<JSONObject> callback) {
         String url = "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
         StringBuilder sb = new StringBuilder();
         String assetsUrl = sb.append(AppConfig.get(MKApp.instance).assetsUrl).append("/").toString();
@@ -349,10 +348,10 @@ public final class ProductManager extends ApiClient {
         // The stored category and product versions become path segments, so a change in either
         // yields a new URL. With versions 5 and 12 and language "pl", the request goes to
         // assetsUrl + "/5/12/products-integrated.json?lang=pl".
-        HttpCall call = buildGetRequest(assetsUrl + cacheVersion + "/" + productVersion + url);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildGetRequest(assetsUrl + cacheVersion + "/" + productVersion + url);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject body = ProductManager.this.readBody(response);
                 if (response.isSuccessful()) {
                     ProductManager.applyResponse(ProductManager.this, body);
@@ -363,11 +362,11 @@ public final class ProductManager extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ProductManager.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
 
         return call;
     }
