@@ -45,7 +45,7 @@ internal class EventSwitchLogoutLambda(private val activity: EventSwitcherActivi
         // handles what follows.
         if (events != null && events.size == 0 && userManager.isLoggedIn()) {
             activity.showLoading(R.string.logout_in_progress)
-            userManager.logout(PushMessagingService.getPushToken(), EventSwitcherCallback2(activity, userManager))
+            userManager.logout(PushMessagingService.getStoredToken(), EventSwitcherCallback2(activity, userManager))
         } else if (activity.events!!.size == 0) {
             val intent = Intent(activity.applicationContext, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

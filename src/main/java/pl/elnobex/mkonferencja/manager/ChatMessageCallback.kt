@@ -16,7 +16,7 @@ internal class ChatMessageCallback(private val pushService: PushMessagingService
         }
     }
 
-    override fun onError(error: ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         pushService.launch {
             pushService.processPayload(data, chat)
         }

@@ -10,19 +10,19 @@ import pl.elnobex.mkonferencja.MKApp
  */
 suspend fun PushMessagingService.proceedNewToken(token: String) =
     withContext(Dispatchers.IO) {
-        val databaseHelper = MKApp.instance!!.databaseHelper
+        val databaseHelper = MKApp.instance!!.getDatabaseHelper()
         val conferences = databaseHelper.conferences
         for (conference in conferences) {
             val configManager = ConferenceConfig(this@proceedNewToken, conference.slug)
             PushMessagingService.clearTokens(
                 conference.groupGuid, conference.slug,
-                configManager.languages.keys
+                configManager.localesByLanguage.keys
             )
         }
-        val groups = MKApp.instance!!.databaseHelper.conferenceGroups
+        val groups = MKApp.instance!!.getDatabaseHelper().allGroups
         val commonPrefs = EncryptedPrefs("common", false)
         commonPrefs.putString("GCM_TOKEN", token)
-        if (MKApp.instance!!.statsManager.currentSession != null) {
+        if (MKApp.instance!!.getStatsManager().token != null) {
             for (group in groups) {
                 // Group GUIDs are sent without dashes.
                 PushMessagingService.sendRegistrationToServer(

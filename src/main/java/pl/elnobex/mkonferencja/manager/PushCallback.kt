@@ -29,7 +29,7 @@ class PushCallback(
         )
     }
 
-    override fun onError(error: ApiClient.ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         service.showBusinessCardNotification(
             data["title"],
             message,

@@ -17,7 +17,7 @@ internal class PushMessageCallback(private val pushService: PushMessagingService
             data.getOrDefault("action_id", null))
     }
 
-    override fun onError(error: ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         pushService.showActivityNotification(
             data.getOrDefault("title", null),
             pushService.getMessage(data),

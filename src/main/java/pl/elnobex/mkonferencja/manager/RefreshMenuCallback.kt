@@ -2,8 +2,7 @@ package pl.elnobex.mkonferencja.manager
 
 import android.content.Intent
 import app.account.ResultCallback
-import f1.a_2
-import network.ApiError
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.MKApp
 
@@ -14,12 +13,12 @@ class RefreshMenuCallback(val service: PushMessagingService) : ResultCallback<JS
         // Cleared before the broadcast, so receivers already see null conference state.
         mkapp.conferenceState = null
         val intent = Intent("ACTION_REFRESH_MENU")
-        a_2.a(service.baseContext).c(intent)
+        LocalBroadcastManager.getInstance(service.baseContext).sendBroadcast(intent)
     }
 
     /**
      * Errors are ignored and nothing is broadcast.
      */
-    override fun onError(error: ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
     }
 }

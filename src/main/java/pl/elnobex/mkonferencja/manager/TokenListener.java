@@ -2,12 +2,14 @@ package pl.elnobex.mkonferencja.manager;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import pl.elnobex.mkonferencja.MKApp;
 
 /*
     Sends a received push token to the server while a session token is present.
  */
-public final class TokenListener implements p8.f_2 {
+public final class TokenListener implements OnSuccessListener<String> {
 
     public final boolean flag;
     public final Context context;
@@ -22,12 +24,12 @@ public final class TokenListener implements p8.f_2 {
      * null conferenceId are passed on unchanged.
      */
     @Override
-    public final void b(final Object o) {
+    public final void onSuccess(final String o) {
         final Context context = this.context;
         final boolean b = this.flag;
         final String token = (String) o;
         if (MKApp.instance.getStatsManager().getToken() != null) {
-            final String key = ConferenceGroupManager.buildKey(true);
+            final String key = ConferenceGroupManager.getActiveGroupGuid(true);
             final String conferenceId = MKApp.instance.getSessionManager().activityId;
             PushMessagingService.Companion.sendRegistrationToServer(context, token, key, conferenceId, MKApp.instance.getSessionManager().activityName, b);
         }
