@@ -66,7 +66,7 @@ class PushMessagingService : FirebaseMessagingService(), CoroutineScope {
             }
             action.startsWith("meeting.business_card") -> {
                 MKApp.instance!!.getChatManager().loadBusinessCards(
-                    PushCallback(this, ArrayMap<String, String>().apply { putAll(data) }, getMessage(data) ?: "", data["url"] ?: "")
+                    PushCallback(this, ArrayMap<String, String>().apply { data.forEach { (k, v) -> if (v != null) put(k, v) } }, getMessage(data) ?: "", data["url"] ?: "")
                 )
             }
             action == "config" -> {

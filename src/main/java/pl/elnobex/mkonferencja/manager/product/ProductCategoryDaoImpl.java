@@ -12,7 +12,7 @@ import java.util.List;
  * Reads and writes ProductCategory rows. Both adapters are built once, in the constructor, on the
  * same database object that the queries below use.
  */
-public final class ProductCategoryDaoImpl implements ProductDao {
+public final class ProductCategoryDaoImpl implements ProductDao2 {
   public final y_2 database;
 
   public final ProductCategoryInsertAdapter insertAdapter;

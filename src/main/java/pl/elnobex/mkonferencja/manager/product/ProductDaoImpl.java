@@ -13,7 +13,7 @@ import java.util.List;
  * SELECT, in ProductInsertAdapter and in both name-based readers, so all four must change
  * together.
  */
-public final class ProductDaoImpl implements ProductDao2 {
+public final class ProductDaoImpl implements ProductDao {
   public final y_2 database;
 
   public final ProductInsertAdapter insertAdapter;

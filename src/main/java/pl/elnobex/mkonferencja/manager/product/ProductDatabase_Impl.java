@@ -24,9 +24,9 @@ public final class ProductDatabase_Impl extends ProductDatabase {
    * These fields are volatile so the double-checked getters below see a fully built DAO from any
    * thread.
    */
-  public volatile ProductDaoImpl categoryDao;
+  public volatile ProductCategoryDaoImpl categoryDao;
 
-  public volatile ProductCategoryDaoImpl productDao;
+  public volatile ProductDaoImpl productDao;
 
   /**
    * Lists the two tables this database owns. There are no shadow tables or views.
@@ -209,7 +209,7 @@ public final class ProductDatabase_Impl extends ProductDatabase {
     } else {
       synchronized(this) {
         if(productDao == null) {
-          productDao = new ProductCategoryDaoImpl(this);
+          productDao = new ProductDaoImpl(this);
         }
         return productDao;
       }
@@ -226,7 +226,7 @@ public final class ProductDatabase_Impl extends ProductDatabase {
     } else {
       synchronized(this) {
         if(categoryDao == null) {
-          categoryDao = new ProductDaoImpl(this);
+          categoryDao = new ProductCategoryDaoImpl(this);
         }
         return categoryDao;
       }

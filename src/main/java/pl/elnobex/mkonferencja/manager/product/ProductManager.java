@@ -380,7 +380,7 @@ public final class ProductManager extends ApiClient {
     }
 
     public final Product getProduct(int productId) {
-        return database.productDao().getProduct(productId);
+        return database.productDao().getById(productId);
     }
 
     public final ArrayList<ProductCategory> getProductCategories() {
@@ -402,6 +402,6 @@ public final class ProductManager extends ApiClient {
     }
 
     public final int countProducts() {
-        return database.productDao().count();
+        return database.productDao().count2();
     }
 }

@@ -284,22 +284,22 @@ public final class WallRepository extends ApiClient {
     }
 
     /**
-     * type 0 searches all entries, 1 liked, 2 own, and any other value the rest. The search text
-     * is lowercased and wrapped for LIKE, so "Java" becomes "%%java%%". A doubled % matches the
-     * same as a single one.
+     * type is the sort order chosen on the wall: 0 newest, 1 last updated, 2 most commented, any
+     * other value most liked. The search text is lowercased and wrapped for LIKE, so "Java"
+     * becomes "%%java%%". A doubled % matches the same as a single one.
      */
     public final ArrayList<WallMessage> getEntries(final int type, final String search) {
         String filter = "%%" + search + "%%";
         filter = filter.toLowerCase();
 
         if (type == 0) {
-            return (ArrayList<WallMessage>) database.getWallDao().searchAll(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByDate(filter);
         } else if (type == 1) {
-            return (ArrayList<WallMessage>) database.getWallDao().searchLiked(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByCategory(filter);
         } else if (type == 2) {
-            return (ArrayList<WallMessage>) database.getWallDao().searchOwn(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByName(filter);
         } else {
-            return (ArrayList<WallMessage>) database.getWallDao().searchOther(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByStatus(filter);
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * ProductDaoImpl returns null from getById when no product has the id. count2 counts only rows
  * whose registered column is exactly 1, not every stored product.
  */
-public interface ProductDao2 {
+public interface ProductDao {
 
     /**
      * Selects and returns all products, sorted by position
