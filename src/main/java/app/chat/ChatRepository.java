@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 import app.account.ResultCallback;
 import app.account.UserManager;
-import app.listeners.AppConfig;
 import app.player.bundle.IncreaseStepCallback;
 
 import http.FileRequestBody;
@@ -337,7 +336,7 @@ public final class ChatRepository extends ApiClient {
         MKApp.Companion.getClass();
         // The path embeds this room's chat version plus the participant and tag versions, all read
         // at call time.
-        String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/" + roomId + "/" + messageId + "/" + getConfigInt("CHAT_VERSION" + userKey + roomId) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/messages-integrated.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/chat/" + roomId + "/" + messageId + "/" + getConfigInt("CHAT_VERSION" + userKey + roomId) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/messages-integrated.json" + buildLangQuery();
         Call call = buildGetRequest(url);
         call.enqueue(new Callback() {
             @Override
@@ -381,7 +380,7 @@ public final class ChatRepository extends ApiClient {
             e.printStackTrace();
         }
         MKApp.Companion.getClass();
-        String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/message.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/chat/message.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
         call.enqueue(new Callback() {
             @Override
@@ -417,9 +416,9 @@ public final class ChatRepository extends ApiClient {
             e.printStackTrace();
         }
         MKApp.Companion.getClass();
-        String adminUrl = AppConfig.of(MKApp.instance).adminUrl;
+        String adminUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
-        String url = adminUrl + "/api/1/admin/secured/" + app.getConference().slug + "/chat/" + m.id + "/delete.json" + buildLangQuery();
+        String url = adminUrl + "/api/1/admin/secured/" + app.getSessionManager().activityId + "/chat/" + m.id + "/delete.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
         call.enqueue(new Callback() {
             @Override
@@ -458,7 +457,7 @@ public final class ChatRepository extends ApiClient {
             }
         }
         MKApp.Companion.getClass();
-        String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/" + getConfigInt("CHAT_ROOMS_VERSION" + userKey) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/rooms-integrated.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/chat/" + getConfigInt("CHAT_ROOMS_VERSION" + userKey) + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/rooms-integrated.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
         call.enqueue(new Callback() {
             @Override
@@ -556,7 +555,7 @@ public final class ChatRepository extends ApiClient {
             parts.addFile("photo", fileName, fileBody);
         }
         MKApp.Companion.getClass();
-        String url = AppConfig.of(MKApp.instance).baseUrl + "/chat/message.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/chat/message.json" + buildLangQuery();
         Call call = buildMultipartRequest(url, parts);
         call.enqueue(new Callback() {
             @Override

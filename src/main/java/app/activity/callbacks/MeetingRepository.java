@@ -14,7 +14,6 @@ import androidx.appcompat.widget.w_2;
 
 import app.account.ResultCallback;
 
-import app.listeners.AppConfig;
 
 import h3.s_2;
 
@@ -60,7 +59,7 @@ public final class MeetingRepository extends ApiClient {
 
         // The keys read here must stay the same strings the holders below save under
         // (MEETING_PLACE_VERSION, MEETING_VERSION), or later syncs keep sending the old versions.
-        final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
+        final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
         Call call = buildGetRequest(url);
 
         call.enqueue(new Callback() {
@@ -177,7 +176,7 @@ public final class MeetingRepository extends ApiClient {
      */
     public Call loadBusinessCards(final ResultCallback<JSONObject> callback) {
 
-        final String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
+        final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
         Call call = buildGetRequest(url);
 
         call.enqueue(new Callback() {
@@ -393,7 +392,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        Call call = buildJsonPostRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
 
         call.enqueue(new Callback() {
             @Override
@@ -423,7 +422,7 @@ public final class MeetingRepository extends ApiClient {
      * cached.
      */
     public void loadCalendar(int userId, final ResultCallback<JSONObject> callback) {
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/calendar.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/calendar.json" + buildLangQuery();
         JSONObject json = new JSONObject();
         try {
             json.put("invited", userId);
@@ -468,7 +467,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/change.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/change.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
 
         call.enqueue(new Callback() {
@@ -514,7 +513,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/send.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/send.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
 
         call.enqueue(new Callback() {
@@ -548,7 +547,7 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        String url = AppConfig.getInstance(MKApp.instance).baseUrl + "/meeting/business-card/delete.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/delete.json" + buildLangQuery();
         Call call = buildJsonPostRequest(url, json);
 
         call.enqueue(new Callback() {

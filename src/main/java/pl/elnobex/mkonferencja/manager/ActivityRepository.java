@@ -13,7 +13,6 @@ import java.util.HashSet;
 
 import app.account.ResultCallback;
 import config.VersionHolder;
-import extensions.AppExtensions;
 import app.model.Activity2;
 import model.ActivityCategory;
 import org.json.JSONArray;
@@ -199,7 +198,7 @@ public final class ActivityRepository extends ApiClient {
 
         StringBuilder builder = new StringBuilder();
         // A null activityUrl is appended as the text "null".
-        builder.append(AppExtensions.getApiConfig(MKApp.instance).activityUrl);
+        builder.append(MKApp.instance.getSessionManager().activityUrl);
         builder.append('/');
         // Category version first, then activity version, e.g. activityUrl +
         // "/3/9/activities-integrated.json" plus the lang query.
@@ -244,7 +243,7 @@ public final class ActivityRepository extends ApiClient {
      * registered.
      */
     public final void registerActivity(int id, final ResultCallback<JSONObject> callback) {
-        String url = AppExtensions.getApiConfig(MKApp.instance).userActivityUrl + "/activity/register.json" + this.buildLangQuery();
+        String url = MKApp.instance.getSessionManager().userActivityUrl + "/activity/register.json" + this.buildLangQuery();
 
         JSONObject params = new JSONObject();
 

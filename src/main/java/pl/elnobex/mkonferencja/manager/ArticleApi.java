@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.ResultCallback;
-import app.listeners.AppConfig;
 import pl.elnobex.mkonferencja.MKApp;
 
 /**
@@ -25,7 +24,7 @@ import pl.elnobex.mkonferencja.MKApp;
  */
 public final class ArticleApi extends ApiClient {
     public final void fetchUserGroups(final ResultCallback<JSONObject> callback) {
-        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/secured/user/" + app.getSessionManager().userId + "/user-groups-for-backend.json";
 
@@ -52,7 +51,7 @@ public final class ArticleApi extends ApiClient {
 
     public final void fetchArticles(final ResultCallback<JSONObject> callback) {
         // 2147483647 equals Integer.MAX_VALUE.
-        String url = AppConfig.forApp(MKApp.instance).baseUrl + "/0/2147483647/articles-integrated.json";
+        String url = MKApp.instance.getSessionManager().activityUrl + "/0/2147483647/articles-integrated.json";
 
         url = url + this.buildLangQuery();
         final Call call = this.buildGetRequest(url);
@@ -100,7 +99,7 @@ public final class ArticleApi extends ApiClient {
             multipartBuilder.addFormDataPart("photo", fileName, RequestBody.create(photo, mediaType));
         }
 
-        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/article.json";
 
@@ -154,11 +153,11 @@ public final class ArticleApi extends ApiClient {
         }
         String url;
         if (mode == 0) {
-            StringBuilder builder1 = new StringBuilder().append(AppConfig.forApp(MKApp.instance).apiUrl).append("/api/1/admin/secured/");
+            StringBuilder builder1 = new StringBuilder().append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/admin/secured/");
             MKApp app = MKApp.instance;
             url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
         } else {
-            StringBuilder builder1 = new StringBuilder().append(AppConfig.forApp(MKApp.instance).apiUrl).append("/api/1/secured/user/");
+            StringBuilder builder1 = new StringBuilder().append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/secured/user/");
             MKApp app = MKApp.instance;
             url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
         }
@@ -210,7 +209,7 @@ public final class ArticleApi extends ApiClient {
             e.printStackTrace();
         }
 
-        String apiUrl = AppConfig.forApp(MKApp.instance).apiUrl;
+        String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
         String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/notification.json";
 

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 import app.account.ResultCallback;
 import app.account.UserManager;
-import app.listeners.AppConfig;
 import app.model.ListItemOptions;
 import app.model.NotificationTag;
 import talrolia.JsonUtils;
@@ -715,7 +714,7 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public final void fetchConfig(final ResultCallback<JSONObject> resultCallback) {
-        Call call = buildGetRequest(AppConfig.getInstance(MKApp.instance).baseUrl + "/config/android.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/config/android.json" + buildLangQuery());
 
         // OkHttp runs these callbacks on a worker thread, so applyConfig replaces the public
         // fields off the main thread.

@@ -23,11 +23,11 @@ internal const val USER_DATA_KEY = "userConfData"
 class ConferenceManager(context: Context) : ApiClient(context) {
 
     private object ApiTokenProvider: () -> String {
-        override fun invoke(): String = AppConfig.get(MKApp.instance).baseUrl
+        override fun invoke(): String = MKApp.instance!!.getSessionManager().activityUrl
     }
 
     private object BaseUrlProvider: () -> String {
-        override fun invoke(): String = AppConfig.get(MKApp.instance).fallbackBaseUrl
+        override fun invoke(): String = MKApp.instance!!.getSessionManager().activityUrl
     }
 
     /**

@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import app.account.ResultCallback;
 import app.account.UserManager;
 import app.chat.ChatRepository;
-import app.listeners.AppConfig;
 import broadcast.LocalBroadcastHelper;
 import talrolia.FileUtils;
 import talrolia.JsonUtils;
@@ -767,7 +766,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public static void sendUserAction(ConferenceSync conferenceSync, ResultCallback callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/user-action/set.json" + conferenceSync.buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/user-action/set.json" + conferenceSync.buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("type", 201);
@@ -956,7 +955,7 @@ public final class ConferenceSync extends ApiClient {
      * notifyError with no retry lambda.
      */
     public final Call fetchRanking(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/ranking/" + getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/ranking/" + getConfigInt("PARTICIPANTS_VERSION") + "/global.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -983,7 +982,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchAgendaItemQuestions(int agendaItemId, ResultCallback<ArrayList<Reward>> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + agendaItemId + "/agenda-items-questions.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + agendaItemId + "/agenda-items-questions.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -1048,7 +1047,7 @@ public final class ConferenceSync extends ApiClient {
             }
         }
         StringBuilder builder = new StringBuilder();
-        StringBuilder urlBuilder = builder.append(AppConfig.from(MKApp.instance).apiUrl).append("/").append(staticPageId).append("/");
+        StringBuilder urlBuilder = builder.append(MKApp.instance.getSessionManager().activityUrl).append("/").append(staticPageId).append("/");
         int version;
         if (isGroup) {
             version = 0;
@@ -1127,7 +1126,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void setQuestionStatus(int questionId, int status, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-status.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-status.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);
@@ -1218,7 +1217,7 @@ public final class ConferenceSync extends ApiClient {
      * This request goes to secondaryApiUrl, while every other request here uses apiUrl.
      */
     public final void registerForAgendaItem(int agendaItemId, int places, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).secondaryApiUrl + "/agenda-item/register.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().userActivityUrl + "/agenda-item/register.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItem", agendaItemId);
@@ -1249,7 +1248,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void sendFeedback(String comment, String email, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/feedback.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/feedback.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("comment", comment);
@@ -1283,7 +1282,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void sendQrCode(String code, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/qr-code/send.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/qr-code/send.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("code", code);
@@ -1311,7 +1310,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void sendAgendaQuestion(int agendaItemId, String question, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1342,7 +1341,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void rateAgendaItem(int agendaItemId, int rate, String comment, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-rate.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-rate.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agenda_item_id", agendaItemId);
@@ -1405,7 +1404,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/agenda-update.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/agenda-update.json" + buildLangQuery(), body);
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -1690,7 +1689,7 @@ public final class ConferenceSync extends ApiClient {
             }
         }
         // Both the category version and the article version go in the path, categories first.
-        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("ARTICLES_CATEGORIES_VERSION") + "/" + getConfigInt("ARTICLES_VERSION")
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("ARTICLES_CATEGORIES_VERSION") + "/" + getConfigInt("ARTICLES_VERSION")
                 + "/articles-integrated.json" + buildLangQuery(), body);
         Callback httpCallback = new Callback() {
             @Override
@@ -1773,7 +1772,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchConference(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONFERENCE_VERSION") + "/" + getConfigInt("ADDRESS_VERSION")
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("CONFERENCE_VERSION") + "/" + getConfigInt("ADDRESS_VERSION")
                 + "/conference-with-addresses.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
@@ -1891,7 +1890,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("CONTACT_VERSION") + "/contact-persons.json" + buildLangQuery(), body);
         Callback httpCallback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -1958,7 +1957,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("HOTELS_VERSION") + "/hotels.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("HOTELS_VERSION") + "/hotels.json" + buildLangQuery(), body);
         Callback httpCallback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -2013,7 +2012,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchFloorPlans(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("MAP_PLAN_VERSION") + "/floor-plans.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -2065,7 +2064,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchMaterials(JSONArray groups, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("MATERIALS_VERSION") + "/materials.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("MATERIALS_VERSION") + "/materials.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         if (groups != null) {
             try {
@@ -2135,7 +2134,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("NOTIFICATIONS_VERSION") + "/" + getConfigInt("NOTIFICATIONS_TAGS_VERSION")
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("NOTIFICATIONS_VERSION") + "/" + getConfigInt("NOTIFICATIONS_TAGS_VERSION")
                 + "/notifications-integrated.json" + buildLangQuery(), body);
         Callback httpCallback = new Callback() {
             @Override
@@ -2210,7 +2209,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchParticipants(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
                 + "/participants-integrated.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
@@ -2245,7 +2244,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchPartners(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PARTNER_TYPES_VERSION") + "/" + getConfigInt("PARTNERS_VERSION")
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTNER_TYPES_VERSION") + "/" + getConfigInt("PARTNERS_VERSION")
                 + "/partners-integrated.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
@@ -2311,7 +2310,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchPhotos(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
                 + "/photos-integrated.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
@@ -2378,7 +2377,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void fetchPrivacyPolicy(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("PRIVACY_POLICY_VERSION") + "/privacy-policy.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PRIVACY_POLICY_VERSION") + "/privacy-policy.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -2420,7 +2419,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void fetchTerms(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("TERMS_VERSION") + "/terms-of-use.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("TERMS_VERSION") + "/terms-of-use.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -2470,7 +2469,7 @@ public final class ConferenceSync extends ApiClient {
                 e.printStackTrace();
             }
         }
-        Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("STREAM_VERSION") + "/streams.json" + buildLangQuery(), body);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("STREAM_VERSION") + "/streams.json" + buildLangQuery(), body);
         Callback httpCallback = new Callback() {
             @Override
             public final void onFailure(Call requestCall, IOException e) {
@@ -2525,7 +2524,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final Call fetchWeather(ResultCallback<JSONObject> callback) {
-        Call call = buildGetRequest(AppConfig.from(MKApp.instance).apiUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + buildLangQuery());
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + buildLangQuery());
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
@@ -2574,7 +2573,7 @@ public final class ConferenceSync extends ApiClient {
     }
 
     public final void voteQuestion(int questionId, ResultCallback<JSONObject> callback) {
-        String url = AppConfig.from(MKApp.instance).apiUrl + "/agenda-item-question-vote.json" + buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-vote.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {
             body.put("agendaItemQuestionId", questionId);

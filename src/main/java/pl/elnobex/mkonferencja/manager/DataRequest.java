@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.ResultCallback;
-import app.listeners.AppConfig;
 import app.model.Chapter;
 import app.model.Course;
 import app.model.Question;
@@ -32,7 +31,7 @@ public final class DataRequest extends ApiClient {
      */
     public final Call fetchSurveyResults(final String surveyId, final ResultCallback<JSONObject> callback) {
         StringBuilder builder = new StringBuilder();
-        builder.append(AppConfig.getConfig(MKApp.instance).baseUrl).append("/survey/").append(surveyId).append("/results.json?lang=");
+        builder.append(MKApp.instance.getSessionManager().activityUrl).append("/survey/").append(surveyId).append("/results.json?lang=");
         MKApp app = MKApp.instance;
         Call call = buildGetRequest(builder.append(app.getSessionManager().activityName).toString());
         Callback httpCallback = new Callback() {
@@ -78,7 +77,7 @@ public final class DataRequest extends ApiClient {
                 exception.printStackTrace();
             }
         }
-        String baseUrl = AppConfig.getConfig(MKApp.instance).baseUrl;
+        String baseUrl = MKApp.instance.getSessionManager().activityUrl;
         int surveyVersion = getConfigInt("SURVEY_VERSION");
         int questionVersion = getConfigInt("QUESTION_VERSION");
         int answerVersion = getConfigInt("ANSWER_VERSION");
@@ -128,7 +127,7 @@ public final class DataRequest extends ApiClient {
      * check.
      */
     public final Call fetchAllSurveyResults(final ResultCallback<JSONObject> callback) {
-        String baseUrl = AppConfig.getConfig(MKApp.instance).baseUrl;
+        String baseUrl = MKApp.instance.getSessionManager().activityUrl;
         MKApp app = MKApp.instance;
         Call call = buildGetRequest(baseUrl + "/surveys-results.json?lang=" + app.getSessionManager().activityName);
         Callback httpCallback = new Callback() {
@@ -348,7 +347,7 @@ public final class DataRequest extends ApiClient {
      * value.
      */
     public final void submitSurvey(final int surveyId, final int duration, final String answers, final ResultCallback<JSONObject> callback) {
-        String baseUrl = AppConfig.getConfig(MKApp.instance).baseUrl;
+        String baseUrl = MKApp.instance.getSessionManager().activityUrl;
         MKApp app = MKApp.instance;
         String url = baseUrl + "/" + surveyId + "/survey.json?lang=" + app.getSessionManager().activityName;
         JSONObject object = new JSONObject();

@@ -19,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.ResultCallback;
-import app.listeners.AppConfig;
 import talrolia.JsonUtils;
 import pl.elnobex.mkonferencja.MKApp;
 
@@ -40,7 +39,7 @@ public final class RegistrationApi extends ApiClient {
      * same token and callback.
      */
     public void increaseStep(final String token, final ResultCallback<JSONObject> callback) {
-        String url = AppConfig.forApp(MKApp.instance).baseUrl + "/registration/increase-step.json" + this.buildLangQuery();
+        String url = MKApp.instance.getSessionManager().activityUrl + "/registration/increase-step.json" + this.buildLangQuery();
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("token", token);
@@ -74,7 +73,7 @@ public final class RegistrationApi extends ApiClient {
      */
     public void registerUser(final int registerId, final JSONArray fieldValues, final JSONArray photos, final JSONArray agendaItems, final ResultCallback<JSONObject> callback) {
         StringBuilder pathUrl = new StringBuilder();
-        pathUrl.append(AppConfig.forApp(MKApp.instance).baseUrl);
+        pathUrl.append(MKApp.instance.getSessionManager().activityUrl);
         pathUrl.append("/registration/");
         pathUrl.append(registerId);
         pathUrl.append("/register.json");
@@ -140,7 +139,7 @@ public final class RegistrationApi extends ApiClient {
 
     public void registerAgendaItems(final JSONArray agendaItems, final ResultCallback<JSONObject> callback) {
         StringBuilder pathUrl = new StringBuilder();
-        pathUrl.append(AppConfig.forApp(MKApp.instance).baseUrl);
+        pathUrl.append(MKApp.instance.getSessionManager().activityUrl);
         pathUrl.append("/registration/register.json");
         String url = pathUrl.toString();
         url = url + this.buildLangQuery();
@@ -190,7 +189,7 @@ public final class RegistrationApi extends ApiClient {
      */
     public Call fetchRegistrationData(final ResultCallback<JSONObject> callback) {
         StringBuilder pathUrl = new StringBuilder();
-        pathUrl.append(AppConfig.forApp(MKApp.instance).baseUrl);
+        pathUrl.append(MKApp.instance.getSessionManager().activityUrl);
         pathUrl.append("/registration/get-data.json");
         String url = pathUrl.toString();
         url = url + this.buildLangQuery();

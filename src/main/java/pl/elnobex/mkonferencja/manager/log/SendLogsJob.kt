@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 
 internal suspend fun LogManager.sendLogsJob() {
-    if (TextUtils.isEmpty(MKApp.getApp().getApiManager().serverApiUrlWithoutSlug)) {
+    if (TextUtils.isEmpty(MKApp.instance!!.getSessionManager().apiUrl)) {
         return
     }
     // sessionFlag stays set until a send finishes or is skipped, so overlapping calls return here.

@@ -97,11 +97,11 @@ internal fun LogManager.sendLogsWork() {
         val jsonStr = builder.toString()
         log(jsonStr)
 
-        if (TextUtils.isEmpty(MKApp.getApp().getApiManager().serverApiUrlWithoutSlug)) {
+        if (TextUtils.isEmpty(MKApp.instance!!.getSessionManager().apiUrl)) {
             return
         }
 
-        val url = MKApp.getApp().getApiManager().serverApiUrlWithoutSlug
+        val url = MKApp.instance!!.getSessionManager().apiUrl
         if (url.contains("null")) {
             return
         }
@@ -109,7 +109,7 @@ internal fun LogManager.sendLogsWork() {
         // The callback gets the lists read here, so only those rows are deleted, not rows stored
         // while the request runs.
         buildJsonPostRequest(
-            "${MKApp.getApp().getApiManager().serverApiUrlWithoutSlug}/statistics/send.json${buildLangQuery()}",
+            "${MKApp.instance!!.getSessionManager().apiUrl}/statistics/send.json${buildLangQuery()}",
             builder
         ).enqueue(SendLogsCallback(this, sessions, events))
     } else {

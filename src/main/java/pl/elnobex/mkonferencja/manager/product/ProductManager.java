@@ -11,7 +11,6 @@ import androidx.appcompat.widget.l_2;
 import androidx.appcompat.widget.w_2;
 
 import checks.NullChecks;
-import app.listeners.AppConfig;
 
 
 import talrolia.JsonUtils;
@@ -243,7 +242,7 @@ public final class ProductManager extends ApiClient {
      */
     public final void registerProduct(final int productId, final String attribute, final String street, final String postalCode, final String city, final String phone, final ResultCallback<JSONObject> callback) {
         StringBuilder sb = new StringBuilder();
-        String apiUrl = l_2.d(sb, AppConfig.get(MKApp.instance).apiUrl, "/product/register.json");
+        String apiUrl = l_2.d(sb, MKApp.instance.getSessionManager().userActivityUrl, "/product/register.json");
         JSONObject json = new JSONObject();
         try {
             json.put("product", productId);
@@ -298,7 +297,7 @@ public final class ProductManager extends ApiClient {
 
     public final void placeBid(final int productId, final double bid, final ResultCallback<JSONObject> callback) {
         StringBuilder sb = new StringBuilder();
-        String apiUrl = l_2.d(sb, AppConfig.get(MKApp.instance).apiUrl, "/product/bid.json");
+        String apiUrl = l_2.d(sb, MKApp.instance.getSessionManager().userActivityUrl, "/product/bid.json");
         JSONObject json = new JSONObject();
         try {
             json.put("product", productId);
@@ -340,7 +339,7 @@ public final class ProductManager extends ApiClient {
     public final Call fetchProducts(final ResultCallback<JSONObject> callback) {
         String url = "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
         StringBuilder sb = new StringBuilder();
-        String assetsUrl = sb.append(AppConfig.get(MKApp.instance).assetsUrl).append("/").toString();
+        String assetsUrl = sb.append(MKApp.instance.getSessionManager().activityUrl).append("/").toString();
 
         long cacheVersion = getConfigInt("PRODUCT_CATEGORY_VERSION");
         long productVersion = getConfigInt("PRODUCT_VERSION");

@@ -15,7 +15,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.listeners.AppConfig;
 
 import app.account.ResultCallback;
 
@@ -254,7 +253,7 @@ public final class WallRepository extends ApiClient {
      * stored. The retry lambda rebuilds the URL, so it reads the versions again.
      */
     public final Call fetchWallList(final ResultCallback<JSONObject> callback) {
-        final Call call = buildGetRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/" +
+        final Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 getConfigInt("WALL_VERSION") + "/" +
                 getConfigInt("PARTICIPANTS_VERSION") + "/" +
                 getConfigInt("TAG_VERSION") + "/" +
@@ -309,7 +308,7 @@ public final class WallRepository extends ApiClient {
      */
     public final Call fetchWallEntry(final int entryId, final ResultCallback<WallMessage> callback) {
         final WeakReference<ResultCallback<WallMessage>> callbackRef = new WeakReference<>(callback);
-        final Call call = buildGetRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/" +
+        final Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 entryId + "/" +
                 getConfigInt("WALL_VERSION") + "/" +
                 getConfigInt("WALL_COMMENTS_VERSION" + entryId) + "/" +
@@ -373,7 +372,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/" +
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 entry.id + "/like.json" + buildLangQuery(), body);
         call.enqueue(new Callback() {
             @Override
@@ -412,7 +411,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/" +
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 entry.id + "/report.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
@@ -466,7 +465,7 @@ public final class WallRepository extends ApiClient {
             body.addFormDataPart("video", videoFilename, RequestBody.create(MediaType.parse("video/mp4"), videoFile));
         }
 
-        final Call call = buildMultipartRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/post.json" + buildLangQuery(), body);
+        final Call call = buildMultipartRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/post.json" + buildLangQuery(), body);
 
         call.enqueue(new Callback() {
             @Override
@@ -504,7 +503,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/" + entryId + "/comment.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" + entryId + "/comment.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -536,7 +535,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).serverUrl + "/api/1/admin/secured/" + MKApp.instance.getSessionManager().activityId + "/wall-comment/" + commentId + "/delete.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/admin/secured/" + MKApp.instance.getSessionManager().activityId + "/wall-comment/" + commentId + "/delete.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -567,7 +566,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).baseUrl + "/wall/" + message.id + "/delete.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" + message.id + "/delete.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -600,7 +599,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(AppConfig.from(MKApp.instance).serverUrl + "/api/1/admin/secured/" + MKApp.instance.getSessionManager().activityId + "/wall-entry/" + message.id + "/delete.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/admin/secured/" + MKApp.instance.getSessionManager().activityId + "/wall-entry/" + message.id + "/delete.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
