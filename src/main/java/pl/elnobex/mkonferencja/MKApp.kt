@@ -42,10 +42,11 @@ import kotlinx.coroutines.launch
 import talrolia.FileUtils
 
 import org.acra.ReportField
-import org.acra.config.HttpSenderConfigurationBuilder
+import org.acra.config.httpSender
 import org.acra.ktx.initAcra
 import org.acra.sender.HttpSender
 
+import pl.mkonferencja.optometria.BuildConfig
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.BannerActivity
 import pl.elnobex.mkonferencja.activities.ClearActivity
@@ -146,9 +147,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   // Crash reports carry only the listed fields and are sent by POST.
   initAcra {
    buildConfigClass = BuildConfig::class.java
-   reportContent = arrayOf(ReportField.APP_VERSION_NAME, ReportField.PACKAGE_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL, ReportField.STACK_TRACE)
+   reportContent = listOf(ReportField.APP_VERSION_NAME, ReportField.PACKAGE_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL, ReportField.STACK_TRACE)
 
-   getPluginConfigurationBuilder(HttpSenderConfigurationBuilder::class.java).apply {
+   httpSender {
     this.enabled = true
     this.uri = "https://crash-reports.example/api/v/1/android/4/crash.json?name=app.example"
     this.httpMethod = HttpSender.Method.POST
