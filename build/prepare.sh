@@ -11,6 +11,9 @@ unpack() {  # $1 aar, $2 class output dir, $3 1 when its resources join aapt
   local name; name=$(basename "$1" .aar); local d="$X/$name"
   mkdir -p "$d"; unzip -q -o "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  # kotlinc finds a library's top-level functions (lifecycleScope, core-ktx extensions) only
+  # through its META-INF/*.kotlin_module file
+  [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
   if [ "$3" = 1 ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     local r="$X/res/$name"; cp -r "$d/res" "$r"
@@ -22,6 +25,9 @@ unpack() {  # $1 aar, $2 class output dir, $3 1 when its resources join aapt
     find "$r" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     resdirs+=(-S "$r")
   fi
+  # ServiceLoader registrations (ACRA finds its collectors and report senders so); appended, as two AARs may name one service
+  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" 'META-INF/services/*' -d "$d/svc" 2>/dev/null || true
+    for s in "$d"/svc/META-INF/services/*; do if [ -f "$s" ]; then mkdir -p "$2/META-INF/services"; cat "$s" >> "$2/META-INF/services/${s##*/}"; fi; done; fi
 }
 declare -A main
 for a in "$T"/aars/main/*.aar; do [ -f "$a" ] || continue; main[$(basename "$a")]=1; unpack "$a" "$T/classes" 1; done
