@@ -12,7 +12,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity2
 import pl.mkonferencja.optometria.databinding.ActivitySplashBinding
+import app.account.UserManager
 import app.dialog.TextInputDialog2
+import app.handlers.SplashInitConference
+import app.handlers.StartMainAppTask
 import app.listeners.logDebug
 import app.listeners.screenHeightRatio
 import app.listeners.screenWidth
@@ -27,9 +30,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.manager.ApiClient.ApiError
+import pl.elnobex.mkonferencja.manager.ApiClient.ApiResult
 import pl.elnobex.mkonferencja.manager.ConferenceCallback
-import pl.elnobex.mkonferencja.manager.ConferenceGroupCallback
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import java.util.Locale
 import kotlin.math.max
@@ -44,7 +46,7 @@ class SplashActivity : BaseActivity2() {
     private val pendingHandler = Handler(Looper.getMainLooper())
 
     class SendCodeCallback(private val activity: SplashActivity, private val code: String) :
-        ConferenceCallback<JSONObject> {
+        ConferenceCallback {
         override fun onSuccess(response: JSONObject?) {
             activity.dismissProgress()
             // Hides the code entry and shows the progress bar while navigation waits for the
@@ -57,10 +59,10 @@ class SplashActivity : BaseActivity2() {
             }
         }
 
-        override fun onError(error: ApiError) {
+        override fun onError(error: ApiResult) {
             activity.dismissProgress()
 
-            if (error.`object` != null) {
+            if (error.body != null) {
 
                 // A 403 is checked before the body, so it shows the snackbar even when the body
                 // also contains "901".
@@ -68,7 +70,7 @@ class SplashActivity : BaseActivity2() {
                     val string = activity.getString(R.string.error_access_denied2)
                     activity.showSnackbar(string)
 
-                } else if (error.`object`.toString().contains("901")) {
+                } else if (error.body.toString().contains("901")) {
                     // This branch reopens the code input through the dialog's OK button instead of
                     // shaking the frame.
                     activity.showAccessDeniedForGuid(code)
@@ -86,7 +88,7 @@ class SplashActivity : BaseActivity2() {
             }
         }
 
-        override fun onConferenceGroup(conferenceGroup: ConferenceGroup) {
+        override fun onGroup(conferenceGroup: ConferenceGroup) {
         }
     }
 
@@ -141,14 +143,17 @@ class SplashActivity : BaseActivity2() {
         }, remainingTime)
     }
 
-    private fun showCodeInputDialog() {
+    fun showCodeInputDialog() {
         try {
-            val listener = object : TextInputDialog2.Listener {
+            val listener = object : TextInputDialog2.TextInputCallback {
 
-                override fun onOk(input: String) {
+                override fun onTextConfirmed(input: String) {
                     if (input.isNotEmpty()) {
                         sendCode(input)
                     }
+                }
+
+                override fun onCancel() {
                 }
             }
 
@@ -156,7 +161,7 @@ class SplashActivity : BaseActivity2() {
             val positive = getString(R.string.confirm)
             val dialog = TextInputDialog2()
             dialog.listener = listener
-            dialog.negativeText = negative
+            dialog.title = negative
             dialog.positiveText = positive
             // Not cancelable, so the splash cannot be left without entering a code or pressing
             // cancel; empty input is ignored.
@@ -170,7 +175,7 @@ class SplashActivity : BaseActivity2() {
         }
     }
 
-    private fun showConnectionError() {
+    fun showConnectionError() {
         showMessageDialog(
             getString(R.string.error),
             getString(R.string.error_connection),
@@ -183,8 +188,8 @@ class SplashActivity : BaseActivity2() {
     private fun sendCode(code: String) = lifecycleScope.launch {
         showProgress(getString(R.string.checking_in))
         val databaseHelper = withContext(Dispatchers.IO) {
-            MKApp.instance!!.sessionManager
-            MKApp.instance!!.databaseHelper
+            MKApp.instance!!.getSessionManager()
+            MKApp.instance!!.getDatabaseHelper()
         }
         val sendCodeCallback = SendCodeCallback(this@SplashActivity, code)
         val loc = Locale.getDefault()
@@ -205,12 +210,8 @@ class SplashActivity : BaseActivity2() {
         }
 
         // The request path is api/api/<apiKey>/<code>/conference-group.json with the device
-        // language as the lang query value.
-        val call =
-            databaseHelper.createCall(
-                api + "/api/" + MKApp.instance!!.sessionManager.apiKey + "/" + source + "/conference-group.json?lang=" + loc.language
-            )
-        call.enqueue(ConferenceGroupCallback(databaseHelper, sendCodeCallback))
+        // language as the lang query value; the group manager stores the answer.
+        databaseHelper.fetchGroup(api, source, sendCodeCallback)
 
     }
 
@@ -253,12 +254,13 @@ class SplashActivity : BaseActivity2() {
     }
 
     private fun checkCode(code: String) = lifecycleScope.launch {
-        // Relies on the conference property, which only initConference sets; when it is null the
-        // user is sent back to code entry.
+        // Takes the first event of the group the code stored; without one the user is sent back
+        // to code entry.
+        conference = conference ?: withContext(Dispatchers.IO) { MKApp.instance!!.getDatabaseHelper().getConferencesByGroup(code.replace("-", "")).firstOrNull() }
         conference?.let { startInitConference(it, true) } ?: showAccessDeniedForGuid(code)
     }
 
-    private fun startInitConference(conference: Conference, force: Boolean) {
+    fun startInitConference(conference: Conference, force: Boolean) {
         logDebug("startInitConference3 " + conference.slug)
         val startupDialog = StartupDialog(this)
         if (startupDialog.shouldShow() && !force) {
@@ -271,7 +273,10 @@ class SplashActivity : BaseActivity2() {
     private fun initConference(conference: Conference) = lifecycleScope.launch {
         this@SplashActivity.conference = conference
         loadLogo(conference)
-        startLoginDelayed(conference)
+        // Signed in: the event's config and data are fetched once, then the main screen opens
+        if (!UserManager(this@SplashActivity).isLoggedIn()) startLoginDelayed(conference)
+        else if (MKApp.instance!!.getConferenceState(conference.slug)?.eventConfig?.getString("configData", "").isNullOrEmpty()) SplashInitConference(conference, this@SplashActivity, false).run()
+        else StartMainAppTask(this@SplashActivity).run()
     }
 
     private fun launchInitConference(conference: Conference) = lifecycleScope.launch {
@@ -349,7 +354,7 @@ class SplashActivity : BaseActivity2() {
             previous.putExtras(extras)
         }
         previous.putExtra("conference", conference)
-        previous.putExtra("group", MKApp.instance!!.databaseHelper.activeGroup)
+        previous.putExtra("group", MKApp.instance!!.getDatabaseHelper().activeGroup)
         // The switcher, when present, is stacked under login, so going back from login lands on
         // it; showBack is true only in that case.
         val intents = listOfNotNull(switcher, previous).toTypedArray()

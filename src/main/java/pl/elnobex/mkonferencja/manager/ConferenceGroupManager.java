@@ -104,6 +104,11 @@ public final class ConferenceGroupManager extends ApiClient {
     }
 
     public Call fetchGroup(final String groupGuid, final ConferenceCallback callback) {
+        return fetchGroup("https://conference-api.example", groupGuid, callback);
+    }
+
+    /** Same, from the host the splash picks for the entered code. */
+    public Call fetchGroup(final String host, final String groupGuid, final ConferenceCallback callback) {
 
         // Only the URL uses the hyphen-free form, for example "ab-cd" becomes "abcd". Database
         // rows keep groupGuid as given.
@@ -120,7 +125,7 @@ public final class ConferenceGroupManager extends ApiClient {
         // Reset conference session
         MKApp.Companion.getInstance().getSessionManager().resetSession();
 
-        urlBuilder.append("https://conference-api.example").append("/api/");
+        urlBuilder.append(host).append("/api/");
         // The URL is base + "/api/" + apiPrefix + "/" + requestGuid +
         // "/conference-group.json?lang=" + language. apiPrefix is read after resetSession has run.
         urlBuilder.append(MKApp.Companion.getInstance().getSessionManager().apiPrefix).append("/").append(requestGuid).append("/conference-group.json?lang=");
