@@ -48,7 +48,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
 
     private var repository: ChatManager? = null
 
-    private fun refreshChats() {
+    fun refreshChats() {
         val mUser = UserManager(activity).userProfile
         // Without a profile there is nothing to sync, so the spinner started by the swipe is
         // stopped here.

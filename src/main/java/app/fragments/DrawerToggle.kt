@@ -3,6 +3,7 @@ package app.fragments
 import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
@@ -18,13 +19,10 @@ class DrawerToggle(
     drawerLayout: DrawerLayout,
     val fragment: NavigationDrawerFragment,
     activity: FragmentActivity?
-) : androidx.appcompat.app.b_2(activity, drawerLayout) {
+) : ActionBarDrawerToggle(activity, drawerLayout, R.string.open, R.string.close) {
 
-    override fun c(drawerView: View) {
-        e(1f)
-        if (e) {
-            a.d(g)
-        }
+    override fun onDrawerOpened(drawerView: View) {
+        super.onDrawerOpened(drawerView)
 
         if (!fragment.isAdded) {
             return
@@ -89,12 +87,8 @@ class DrawerToggle(
         }
     }
 
-    override fun d(drawerView: View) {
-        e(0f)
-
-        if (e) {
-            a.d(f)
-        }
+    override fun onDrawerClosed(drawerView: View) {
+        super.onDrawerClosed(drawerView)
 
         if (!fragment.isAdded) {
             return

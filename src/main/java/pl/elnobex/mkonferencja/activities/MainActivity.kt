@@ -15,75 +15,79 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.m_2
-import androidx.appcompat.widget.y0_2
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseActivity
-import callbacks.LogoutCallback
+import app.handlers.MainActivityStartAction
 import app.handlers.MainTabSelector
 import callbacks.PasswordChangedCallback
 import app.handlers.UserDataCallback
 import com.google.android.material.appbar.MaterialToolbar
-import pl.mkonferencja.optometria.databinding.FragmentWebViewBinding
+import app.binding.WebBinding
 import dialogs.ForcePasswordDialog
 import app.dialog.LoginRequiredDialog
 import app.fragments.GalleryFragment
 import kotlinx.coroutines.launch
-import model.AgendaGroup
-import model.MenuModule
+import app.model.Choice as AgendaGroup
+import app.model.ListItemOptions as MenuModule
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import app.fragments.AboutFragment
 import app.fragments.AgendaFragment
-import pl.elnobex.mkonferencja.fragments.AgendaGroupsFragment
-import pl.elnobex.mkonferencja.fragments.CatalogFragment
-import pl.elnobex.mkonferencja.fragments.CertificatesFragment
-import pl.elnobex.mkonferencja.fragments.ChatRoomsFragment
-import pl.elnobex.mkonferencja.fragments.CompaniesFragment
-import pl.elnobex.mkonferencja.fragments.CompaniesMapFragment
-import pl.elnobex.mkonferencja.fragments.DocumentsFragment
-import pl.elnobex.mkonferencja.fragments.ExhibitionFragment
-import app.fragments.HotelFragment
-import pl.elnobex.mkonferencja.fragments.InfoFragment
-import pl.elnobex.mkonferencja.fragments.KnowledgeBaseFragment
-import pl.elnobex.mkonferencja.fragments.LiveUpdatesFragment
-import pl.elnobex.mkonferencja.fragments.MailingListsFragment
-import pl.elnobex.mkonferencja.fragments.MessagesFragment
+import app.fragments.ItemListFragment
+import app.fragments.StaticPageFragment
+import app.fragments.CertFragment
+import app.fragments.ChatRoomsFragment
+import app.fragments.WallFragment
+import app.fragments.SpeakersListFragment
+import app.fragments.PhotoBoothFragment
+import app.fragments.MapsFragment
+import app.fragments.MatchingFragment
+import app.fragments.PushFragment
+import app.fragments.ContactFragment
+import app.fragments.ConferenceInfoFragment
+import app.fragments.ActivitiesFragment
+import app.fragments.NotificationSettingsFragment
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
-import pl.elnobex.mkonferencja.fragments.NavigationDrawerToggle
+import app.fragments.DrawerToggle
 import app.fragments.NewsFragment
-import pl.elnobex.mkonferencja.fragments.NotificationsFragment
+import app.fragments.ParticipantsFragment
 import app.fragments.PartnersFragment
-import pl.elnobex.mkonferencja.fragments.PdfRequestFragment
-import pl.elnobex.mkonferencja.fragments.PlacesFragment
-import pl.elnobex.mkonferencja.fragments.ProfileFragment
-import pl.elnobex.mkonferencja.fragments.QuizFragment
-import pl.elnobex.mkonferencja.fragments.ReportsFragment
-import pl.elnobex.mkonferencja.fragments.RoomsFragment
-import pl.elnobex.mkonferencja.fragments.SocialWallFragment
-import pl.elnobex.mkonferencja.fragments.SpeakersFragment
-import pl.elnobex.mkonferencja.fragments.SponsorsFragment
-import pl.elnobex.mkonferencja.fragments.SupportFragment
-import pl.elnobex.mkonferencja.fragments.SurveysFragment
-import pl.elnobex.mkonferencja.fragments.TimelineFragment
+import app.fragments.ShopFragment
+import app.fragments.FeedbackFragment
+import app.fragments.MaterialsFragment
+import app.fragments.BusinessCardFragment
+import app.meeting2.MeetingsFragment
+import app.fragments.RankingsFragment
+import app.fragments.StreamsFragment
+import app.fragments.HotelsFragment
+import app.fragments.QrScannerFragment
+import app.fragments.QrCodeFragment
+import app.fragments.SurveyFragment
+import app.fragments.RegisterFragment
 import pl.elnobex.mkonferencja.fragments.UntrackedFragment
-import pl.elnobex.mkonferencja.fragments.VotingFragment
-import pl.elnobex.mkonferencja.fragments.WebViewFragment
+import app.fragments.WeatherFragment
+import app.fragments.WebFragment
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.manager.JsonResponseListener
 import pl.elnobex.mkonferencja.manager.PushMessagingService
 import utils.ViewUtils
+import app.handlers.ClearConferenceExit
+import app.handlers.ConferenceInfoCheckCoroutine
+import app.handlers.OpenLoginTask
+import app.handlers.refreshGroupsCoroutine
 
-class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCallbacks {
+class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedListener {
 
     private val accessDeniedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            lifecycleScope.launch { ClearConferenceExit(this@MainActivity) }
+            lifecycleScope.launch { ClearConferenceExit(this@MainActivity).clearActiveConferenceAndExit() }
         }
     }
 
@@ -192,13 +196,13 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         drawerFragment =
             supportFragmentManager.findFragmentById(R.id.navigation_drawer) as NavigationDrawerFragment?
 
-        lifecycleScope.launch { ConferenceInfoCheckCoroutine(this@MainActivity) }
+        lifecycleScope.launch { ConferenceInfoCheckCoroutine(this@MainActivity)() }
 
         // Started with an action extra
         if (intent.extras != null && intent.extras!!.containsKey("action")) {
             // A push "action" extra lets HandlePushCoroutine choose the first screen. Otherwise
             // the default item for the login state is opened, or else the first item.
-            lifecycleScope.launch { HandlePushCoroutine(this@MainActivity) }
+            lifecycleScope.launch { HandlePushCoroutine(this@MainActivity)() }
         } else {
             val userManager = UserManager(this)
             val initialMenuItem =
@@ -232,22 +236,19 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                 drawerFragment.activity?.findViewById(R.id.navigation_drawer)
             drawerFragment.drawerLayout = drawerLayout
             drawerFragment.dialogHolder =
-                NavigationDrawerToggle(drawerLayout, drawerFragment, drawerFragment.activity)
+                DrawerToggle(drawerLayout, drawerFragment, drawerFragment.activity)
 
-            drawerLayout?.post(y0_2(drawerFragment, 13))
+            drawerLayout?.post { drawerFragment.dialogHolder?.syncState() }
 
             if (drawerLayout != null) {
                 // dialogHolder was assigned just above, so it is non-null here.
                 val toggle = drawerFragment.dialogHolder!!
-                if (drawerLayout.J == null) {
-                    drawerLayout.J = ArrayList()
-                }
-                drawerLayout.J.add(toggle)
+                drawerLayout.addDrawerListener(toggle)
             }
         }
 
-        supportActionBar?.o(true)
-        supportActionBar?.r(0.0f)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.elevation = 0.0f
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -279,10 +280,10 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         when (item.itemId) {
             android.R.id.home -> {
                 if (drawerFragment?.drawerLayout != null) {
-                    if (drawerFragment?.drawerLayout?.n(drawerFragment?.drawerContentView!!) == true) {
-                        drawerFragment?.drawerLayout?.c(false)
+                    if (drawerFragment?.drawerLayout?.isDrawerOpen(drawerFragment?.drawerContentView!!) == true) {
+                        drawerFragment?.drawerLayout?.closeDrawers()
                     } else {
-                        drawerFragment?.drawerLayout?.q()
+                        drawerFragment?.drawerLayout?.openDrawer(drawerFragment?.drawerContentView!!)
                     }
                 }
             }
@@ -386,7 +387,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             }
         }
 
-        lifecycleScope.launch { RefreshGroupsCoroutine() }
+        lifecycleScope.launch { refreshGroupsCoroutine() }
 
         val userManager = UserManager(this)
         userManager.refreshUserIfStale(null, false)
@@ -436,11 +437,11 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             ) {
                 ForcePasswordDialog()
                     .apply {
-                        onLogout = LogoutCallback(this@MainActivity)
+                        onLogout = MainActivityStartAction(this@MainActivity)
                         onPasswordChanged = PasswordChangedCallback(this@MainActivity)
-                        g(false)
+                        isCancelable = false
                     }
-                    .i(supportFragmentManager, "DialogForcePass")
+                    .show(supportFragmentManager, "DialogForcePass")
             }
         }
     }
@@ -460,22 +461,22 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
      * News shown, the first back opens the agenda and the second exits.
      */
     override fun onBackPressed() {
-        if (drawerFragment?.drawerLayout?.m() == true) {
-            drawerFragment?.drawerLayout?.c(false)
+        if (drawerFragment?.drawerLayout?.isDrawerOpen(GravityCompat.START) == true) {
+            drawerFragment?.drawerLayout?.closeDrawers()
             return
         }
 
-        if (supportFragmentManager.G() >= 1) {
+        if (supportFragmentManager.backStackEntryCount >= 1) {
             supportFragmentManager.popBackStack()
             return
         }
 
         // Handle WebView back
         val fragment = supportFragmentManager.fragments.lastOrNull()
-        if (fragment is WebViewFragment) {
+        if (fragment is WebFragment) {
             // The last fragment in the manager list is taken as the visible one.
-            if ((fragment.boundData as FragmentWebViewBinding?)?.webView?.canGoBack() == true) {
-                (fragment.boundData as FragmentWebViewBinding?)?.webView?.goBack()
+            if ((fragment.boundData as WebBinding?)?.webView?.canGoBack() == true) {
+                (fragment.boundData as WebBinding?)?.webView?.goBack()
                 return
             }
         }
@@ -494,7 +495,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         super.onBackPressed()
     }
 
-    override fun onItemSelected(module: MenuModule) {
+    override fun onItemSelected(module: MenuModule?) {
         openModule(module, false, true)
     }
 
@@ -532,8 +533,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         // with the module title instead.
         if (currentModuleType == 11 && !userManager.isLoggedIn()) {
             currentModuleType = previousModuleType
-            val title = module.title
-            lifecycleScope.launch { OpenLoginTask(this@MainActivity, title) }
+            val title = module.subtitle
+            lifecycleScope.launch { OpenLoginTask(this@MainActivity, title).run() }
             return
         }
 
@@ -543,7 +544,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             currentModuleType = previousModuleType
             drawerFragment?.markSelectedItem(getModule(previousModuleType))
             LoginRequiredDialog.newInstance(LoginDialogAction(this, 8))
-                .i(supportFragmentManager, "DialogLoginRequired")
+                .show(supportFragmentManager, "DialogLoginRequired")
             return
         } else {
             // For users who are not public, hidden modules first ask to go public. The module is
@@ -567,15 +568,15 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         var tagId = -1
         when (module.type) {
             1 -> {
-                currentFragment = LiveUpdatesFragment()
+                currentFragment = ConferenceInfoFragment()
             }
 
             2 -> {
                 currentFragment = NewsFragment().apply {
-                    selectedCategoryIds = module.ids
+                    selectedCategoryIds = module.tagIds
                     // A null ids list becomes an empty list here and for the map and partners
                     // modules. Surveys get ids as they are.
-                    if (module.ids == null) selectedCategoryIds = ArrayList()
+                    if (module.tagIds == null) selectedCategoryIds = ArrayList()
                     categoryOperator = module.location
                     // location is reused per module type: the category operator here and for types
                     // 6, 7 and 12, the page URL for type 27, and the RSS JSON for type 31.
@@ -613,63 +614,63 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                         null
                     )
                 } else {
-                    val fragment = AgendaGroupsFragment()
+                    val fragment = ItemListFragment()
                     fragment.items = allowedTracks
-                    fragment.selectedIndex = module.sortOrder
-                    fragment.containerId = R.id.container
+                    fragment.selectedPosition = module.sortOrder
+                    fragment.selectedIndex = R.id.container
                     fragment
                 }
             }
 
             4 -> {
-                currentFragment = KnowledgeBaseFragment()
+                currentFragment = ContactFragment()
             }
 
             5 -> {
-                currentFragment = PlacesFragment()
+                currentFragment = FeedbackFragment()
             }
 
             6 -> {
                 // Set on the companion before the instance is created, so the mode applies to
                 // every CompaniesMapFragment.
-                CompaniesMapFragment.mode = module.sortOrder
-                currentFragment = CompaniesMapFragment().apply {
-                    selectedCategoryIds = module.ids
-                    if (module.ids == null) selectedCategoryIds = ArrayList()
+                SpeakersListFragment.mode = module.sortOrder
+                currentFragment = SpeakersListFragment().apply {
+                    selectedCategoryIds = module.tagIds
+                    if (module.tagIds == null) selectedCategoryIds = ArrayList()
                     operator = module.location
                 }
             }
 
             7 -> {
                 currentFragment = PartnersFragment().apply {
-                    selectedCategoryIds = module.ids
-                    if (module.ids == null) selectedCategoryIds = ArrayList()
-                    categoryOperator = module.location
-                    sortOrder = module.sortOrder
+                    partnerTypeIds = module.tagIds
+                    if (module.tagIds == null) partnerTypeIds = ArrayList()
+                    filterOperator = module.location
+                    viewMode = module.sortOrder
                 }
             }
 
             8 -> {
-                currentFragment = InfoFragment()
+                currentFragment = PushFragment()
             }
 
             9 -> {
-                currentFragment = SpeakersFragment()
+                currentFragment = HotelsFragment()
             }
 
             10 -> {
-                currentFragment = ReportsFragment.newInstance()
+                currentFragment = GalleryFragment.create()
             }
 
             12 -> {
-                currentFragment = SurveysFragment().apply {
-                    selectedCategoryIds = module.ids
-                    categoryOperator = module.location
+                currentFragment = SurveyFragment().apply {
+                    selectedIds = module.tagIds
+                    filterRole = module.location
                 }
             }
 
             13 -> {
-                currentFragment = NotificationsFragment()
+                currentFragment = ParticipantsFragment()
             }
 
             14 -> {
@@ -677,13 +678,11 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             }
 
             15 -> {
-                currentFragment = ProfileFragment().apply {
-                    selectedUser = null
-                }
+                currentFragment = MaterialsFragment()
             }
 
             16 -> {
-                currentFragment = MessagesFragment()
+                currentFragment = NotificationSettingsFragment()
             }
 
             17 -> {
@@ -693,67 +692,65 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             18 -> {
                 // tagId stays -1 without ids, so the stats call below logs kind 1 with 0 instead
                 // of kind 2 with the tag.
-                val ids = module.ids
+                val ids = module.tagIds
                 if (ids != null && ids.size > 0) {
                     tagId = ids[0]
                 }
-                currentFragment = CatalogFragment
-                    .create(R.id.container, module.title, tagId, null, module.sortOrder, -1, false)
+                currentFragment = StaticPageFragment
+                    .newInstance(R.id.container, module.subtitle, tagId, null, module.sortOrder, -1, false)
             }
 
             19 -> {
-                currentFragment = CompaniesFragment()
+                currentFragment = WallFragment()
             }
 
             21 -> {
-                currentFragment = MailingListsFragment().apply {
+                currentFragment = ActivitiesFragment().apply {
                     categoryId = -1
                     refreshOnResume = true
                 }
             }
 
             22 -> {
-                currentFragment = PdfRequestFragment().apply {
-                    selectedProductId = -1
-                    refreshOnResume = true
-                }
+                // the shop starts with no product chosen and refreshes on resume by default
+                currentFragment = ShopFragment()
             }
 
             23 -> {
-                currentFragment = GalleryFragment()
+                currentFragment = MeetingsFragment()
             }
 
             24 -> {
-                currentFragment = TimelineFragment()
+                currentFragment = RegisterFragment()
             }
 
             25 -> {
-                currentFragment = SupportFragment()
+                currentFragment = QrCodeFragment()
             }
 
             26 -> {
-                currentFragment = QuizFragment()
+                currentFragment = BusinessCardFragment()
             }
 
             27 -> {
-                currentFragment = WebViewFragment().apply { url = module.location }
+                currentFragment = WebFragment().apply { url = module.location }
             }
 
             28 -> {
-                currentFragment = ExhibitionFragment()
+                currentFragment = MapsFragment()
             }
 
             29 -> {
-                currentFragment = SponsorsFragment()
+                currentFragment = QrScannerFragment()
             }
 
             30 -> {
-                val ids = module.ids
+                val ids = module.tagIds
                 if (ids != null && ids.size > 0) {
                     val filters = UserManager.getUserFilters()
                     tagId = ids[0]
-                    currentFragment = CatalogFragment
-                        .create(R.id.container, module.title, ids[0], filters, module.sortOrder, -1, true)
+                    currentFragment = StaticPageFragment
+                        .newInstance(R.id.container, module.subtitle, ids[0], filters, module.sortOrder, -1, true)
                 }
             }
 
@@ -765,27 +762,27 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             }
 
             32 -> {
-                currentFragment = VotingFragment()
+                currentFragment = WeatherFragment()
             }
 
             33 -> {
-                currentFragment = RoomsFragment()
+                currentFragment = RankingsFragment()
             }
 
             34 -> {
-                currentFragment = HotelFragment()
+                currentFragment = MatchingFragment()
             }
 
             35 -> {
-                currentFragment = SocialWallFragment()
+                currentFragment = StreamsFragment()
             }
 
             36 -> {
-                currentFragment = DocumentsFragment()
+                currentFragment = PhotoBoothFragment()
             }
 
             37 -> {
-                currentFragment = CertificatesFragment()
+                currentFragment = CertFragment()
             }
         }
 
@@ -794,7 +791,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         val isDevelopment = serverUrl.contains("dev.")
 
         if (supportActionBar != null) {
-            supportActionBar?.y(module.title + if (isDevelopment) " DEV" else "")
+            supportActionBar?.title = module.subtitle + if (isDevelopment) " DEV" else ""
         }
 
         // Untracked fragments are not logged. A null fragment is logged. A tag gives
@@ -879,7 +876,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             // Pick proper tag list
             context.getAppConfig()?.menuItems?.let { items ->
                 for (item: MenuModule in items) {
-                    if (item.type == 12 && item.ids.contains(menuId) && item.location == "==") {
+                    if (item.type == 12 && item.tagIds.contains(menuId) && item.location == "==") {
                         menuItem = item
                     }
                 }
