@@ -21,7 +21,7 @@ import app.chat.ChatMessage
 import app.handlers.AvatarClickListener
 import app.handlers.PhotoClickListener
 import app.model.UserProfile
-import app.util.TextHelper
+import text.StringUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import pl.mkonferencja.optometria.R
@@ -65,12 +65,12 @@ class ChatAdapter(
         holder.nameText?.setTextColor(getManager().chatInterlocutorTextColor)
         holder.nameText?.text = null
 
-        androidx.appcompat.widget.m_2.B0(holder.photoView.context)
+        com.bumptech.glide.Glide.with(holder.photoView.context)
             .t(item.photoUrl)
             .p(R.drawable.rect_dash_chat_placeholder)
             .F(holder.photoView)
 
-        if (androidx.appcompat.widget.m_2.Z(item.photoUrl)) {
+        if (!item.photoUrl.isNullOrBlank()) {
             holder.photoView.visibility = View.VISIBLE
         } else {
             holder.photoView.visibility = View.GONE
@@ -116,7 +116,7 @@ class ChatAdapter(
 
                 val subtitle = profile.subtitle ?: ""
 
-                var firstLine = if (!TextHelper.isEmpty(profile.firstName)) {
+                var firstLine = if (!StringUtils.isEmpty(profile.firstName)) {
                     "${profile.firstName ?: ""} ${profile.lastName ?: ""}"
                 } else {
                     profile.nickname ?: ""

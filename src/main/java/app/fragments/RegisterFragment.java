@@ -72,6 +72,8 @@ import pl.elnobex.mkonferencja.manager.ConferenceSync;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
 import pl.elnobex.mkonferencja.manager.RegistrationApi;
 import pl.elnobex.mkonferencja.view.DateEditText;
+import app.dates.DateUtils;
+import app.text.HtmlUtils;
 
 /**
  * Builds a multi-page registration form from the server's JSON "pages" array, one page at a time,
@@ -416,7 +418,7 @@ public class RegisterFragment extends BaseFragment<String> {
      * A label plus a space and the suffix; an empty suffix leaves a trailing space.
      */
     public final Spannable buildLabel(final JSONObject question, String suffix) {
-        return JsonUtils.toSpannable(JsonUtils.getFieldValue(question, "label") + " " + suffix);
+        return HtmlUtils.fromHtml(JsonUtils.getString(question, "label") + " " + suffix);
     }
 
     /**
@@ -451,7 +453,7 @@ public class RegisterFragment extends BaseFragment<String> {
                         box.setOrientation(LinearLayout.VERTICAL);
                         // A date header is added for the first item, and otherwise only when
                         // m_2.d0 returns false for the previous and current start times.
-                        if (lastDate == null || !androidx.appcompat.widget.m_2.d0(lastDate.getTime(), item.startDate.getTime())) {
+                        if (lastDate == null || !DateUtils.isSameDay(lastDate.getTime(), item.startDate.getTime())) {
                             TextView dateText = (TextView) View.inflate(getContext(), R.layout.text_date2, null);
                             dateText.setText(DateFormatUtil.formatTimestampInZone(getTimeZoneId(), (int) (item.startDate.getTime() / 1000), DateFormatUtil.dayMonthFormat, false));
                             box.addView(dateText);
@@ -626,7 +628,7 @@ public class RegisterFragment extends BaseFragment<String> {
                             // The tag holds the choice id so a checked button can be mapped back
                             // to its answer.
                             button.setTag(choice.optString("id"));
-                            button.setText(JsonUtils.toSpannable(choice.optString("label")));
+                            button.setText(HtmlUtils.fromHtml(choice.optString("label")));
                             radioGroup.addView(button, j++, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             i1++;
                         }
@@ -736,7 +738,7 @@ public class RegisterFragment extends BaseFragment<String> {
         LinearLayout box = new LinearLayout(getContext());
         box.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         box.setOrientation(LinearLayout.VERTICAL);
-        if (lastAgendaDate == null || !androidx.appcompat.widget.m_2.d0(lastAgendaDate.getTime(), item.startDate.getTime())) {
+        if (lastAgendaDate == null || !DateUtils.isSameDay(lastAgendaDate.getTime(), item.startDate.getTime())) {
             TextView dateText = (TextView) View.inflate(getContext(), R.layout.text_date2, null);
             dateText.setText(DateFormatUtil.formatTimestampInZone(getAppConfig().timeZoneId, (int) (item.startDate.getTime() / 1000), DateFormatUtil.dayMonthFormat, false));
             box.addView(dateText);
@@ -803,7 +805,7 @@ public class RegisterFragment extends BaseFragment<String> {
                 for (int j = 0; j < agendaViews.size(); j++) {
                     final Event agendaItem = (Event)agendaViews.get(j).getTag();
                     if (agendaItem != event) {
-                        if (androidx.appcompat.widget.m_2.d0(agendaItem.startDate.getTime(), event.startDate.getTime())) {
+                        if (DateUtils.isSameDay(agendaItem.startDate.getTime(), event.startDate.getTime())) {
                             if (event.startDate.getTime() == agendaItem.startDate.getTime()) {
                                 final View agendaView = agendaViews.get(j);
                                 agendaView.setAlpha(0.5f);
@@ -835,7 +837,7 @@ public class RegisterFragment extends BaseFragment<String> {
             return;
         }
 
-        String startString = JsonUtils.getFieldValue(page, "availableFrom");
+        String startString = JsonUtils.getString(page, "availableFrom");
         if (!TextUtils.isEmpty(startString)) {
             long startTime = 0;
             try {
@@ -1099,7 +1101,7 @@ public class RegisterFragment extends BaseFragment<String> {
 
             while (it.hasNext()) {
                 String key = it.next();
-                String value = JsonUtils.getFieldValue(item, key);
+                String value = JsonUtils.getString(item, key);
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
@@ -1190,7 +1192,7 @@ public class RegisterFragment extends BaseFragment<String> {
                     addSummaryRows(result.optJSONArray(key), container);
                     continue;
                 }
-                String value = JsonUtils.getFieldValue(result, key);
+                String value = JsonUtils.getString(result, key);
                 if (TextUtils.equals(key, "createdAt")) {
                     key = getString(R.string.registration_date);
                     // createdAt is in seconds and the long literal turns it into milliseconds
@@ -1220,7 +1222,7 @@ public class RegisterFragment extends BaseFragment<String> {
         TextView textViewKey = view.findViewById(R.id.textViewRegUserDataTitle);
         TextView textViewValue = view.findViewById(R.id.textViewRegUserDataDesc);
         textViewKey.setText(key);
-        textViewValue.setText(JsonUtils.toSpannable(value));
+        textViewValue.setText(HtmlUtils.fromHtml(value));
         return view;
     }
 

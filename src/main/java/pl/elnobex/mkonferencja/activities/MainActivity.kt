@@ -14,7 +14,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -77,11 +76,14 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.manager.JsonResponseListener
 import pl.elnobex.mkonferencja.manager.PushMessagingService
-import utils.ViewUtils
 import app.handlers.ClearConferenceExit
 import app.handlers.ConferenceInfoCheckCoroutine
 import app.handlers.OpenLoginTask
 import app.handlers.refreshGroupsCoroutine
+import app.listeners.showMessageDialog
+import app.listeners.hasFragmentWithTag
+import app.listeners.hideKeyboard
+import app.listeners.logDebug
 
 class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedListener {
 
@@ -126,11 +128,11 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
                     drawerFragment!!.refreshMenuAdapter()
 
                     drawerFragment!!.binding?.nameView?.text =
-                        if (!m_2.a0(profile.firstName)) (profile.firstName + " " + profile.lastName) else profile.login
+                        if (!profile.firstName.isNullOrEmpty()) (profile.firstName + " " + profile.lastName) else profile.login
                     drawerFragment!!.binding?.phoneView?.text = profile.phone
 
                     drawerFragment!!.binding?.phoneView?.visibility =
-                        if (m_2.a0(profile.phone)) View.GONE else View.VISIBLE
+                        if (profile.phone.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
 
                 // Login updates the push registration with true. Every module open updates it with
@@ -379,10 +381,9 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
                 // The flag is stored before the dialog is shown, so the notification-tag prompt
                 // appears once per config even if it is dismissed.
                 getAppConfig()?.prefs?.putBoolean2("MODULE_NOTIFICATION_TAG", true)
-                ViewUtils.showMessageDialog(
-                    this, null, getString(R.string.alert_notifi_tags),
+                showMessageDialog(null, getString(R.string.alert_notifi_tags),
                     getString(R.string.cancel), getString(R.string.notifications),
-                    MainTabSelector(this), null, null, 977
+                    MainTabSelector(this)
                 )
             }
         }
@@ -430,9 +431,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
             }
 
             // Forced password change
-            if (userManager.isLoggedIn() && userManager.user.forcePasswordChange && !ViewUtils.hasFragmentWithTag(
-                    this@MainActivity,
-                    "DialogForcePass"
+            if (userManager.isLoggedIn() && userManager.user.forcePasswordChange && !hasFragmentWithTag("DialogForcePass"
                 )
             ) {
                 ForcePasswordDialog()
@@ -511,7 +510,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         if (!checkConfigured()) return
 
         val t = System.currentTimeMillis()
-        ViewUtils.hideKeyboard(this)
+        hideKeyboard()
 
         val userManager = UserManager(this)
         val module =
@@ -807,16 +806,15 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         drawerFragment?.markSelectedItem(module)
         showFragment(currentFragment, hideDrawer, forceTransition)
         val time = System.currentTimeMillis() - t
-        m_2.h0("OPEN MODULE TIME " + (currentFragment?.javaClass?.simpleName) + " " + time + "ms")
+        logDebug("OPEN MODULE TIME " + (currentFragment?.javaClass?.simpleName) + " " + time + "ms")
     }
 
     fun showProfileDialog(menuItem: MenuModule?) {
         // A no-op while the dialog is already showing. A non-empty custom text replaces the
         // default question.
-        if (ViewUtils.hasFragmentWithTag(this, "DialogProfile")) return
+        if (hasFragmentWithTag("DialogProfile")) return
 
-        ViewUtils.showMessageDialog(this,
-            null,
+        showMessageDialog(null,
             if (!TextUtils.isEmpty(getAppConfig()?.askForPublicProfileText)) getAppConfig()?.askForPublicProfileText else getString(R.string.dialog_ask_profile_status),
             getString(R.string.no),
             getString(R.string.yes),
@@ -840,8 +838,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
      * SplashActivity, and callers must return on false.
      */
     fun checkConfigured(): Boolean {
-        if (!m_2.a0(MKApp.getApp().getCurrentEvent().id)) {
-            if (!m_2.a0(MKApp.getApp().getApiManager().pushToken)) {
+        if (!MKApp.getApp().getCurrentEvent().id.isNullOrEmpty()) {
+            if (!MKApp.getApp().getApiManager().pushToken.isNullOrEmpty()) {
                 return true
             }
         }

@@ -19,11 +19,10 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
-import androidx.appcompat.widget.m_2
 
 import app.account.UserManager
-import alerts.showMessageDialog
-import alerts.showSnackbarOnContent
+import app.listeners.showMessageDialog
+import app.listeners.showSnackbarOnContent
 import app.base.BaseActivity
 import app.binding.FormScreenBinding
 import callbacks.UserDataCallback
@@ -45,7 +44,7 @@ import app.meeting.ClickRouter
 import scopes.LifecycleScopes
 import theme.AppTimeZone
 import app.util.AppUtils
-import views.ViewFinder
+import app.nav.AppHelpers
 
 import com.bumptech.glide.g_2
 import com.google.android.material.button.MaterialButton
@@ -61,6 +60,8 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class UserActivity : BaseActivity() {
     lateinit var binding: FormScreenBinding
@@ -222,7 +223,7 @@ class UserActivity : BaseActivity() {
             // The saved image path is passed to AvatarSaver, run in the scope that
             // LifecycleScopes.of gives for this activity.
             override fun onImageSaved(path: String) {
-                m_2.g0(LifecycleScopes.of(this@UserActivity), null, AvatarSaver(this@UserActivity, path, null), 3)
+                lifecycleScope.launch { AvatarSaver(this@UserActivity, path).saveAvatar() }
             }
 
             override fun onDismiss() {
@@ -244,7 +245,7 @@ class UserActivity : BaseActivity() {
 
         // Looks up a required child view of the inflated layout
         fun <T : View> requireView(id: Int): T =
-            ViewFinder.findChildViewById<T>(view, id)
+            (AppHelpers.findChildViewById(view, id) as T?)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(view.resources.getResourceName(id))
                 )
@@ -325,7 +326,7 @@ class UserActivity : BaseActivity() {
         // layout, so only inputFilter applies to the nick.
         binding.editTextUserNick.filters = arrayOf<InputFilter>(inputFilter)
         binding.imageViewUserAvatar.setOnClickListener(UserLogoutListener(this, 0))
-        g_2.d(binding.buttonChangeUser, AppTimeZone.getAccentColor())
+        g_2.d(binding.buttonChangeUser, AppTimeZone.accentColor())
         binding.buttonChangeUser.setOnClickListener(UserFormClickListener(this, 0))
         // The save button starts hidden and is shown again only by updateSaveButton.
         binding.buttonChangeUser.visibility = View.GONE
@@ -494,8 +495,8 @@ class UserActivity : BaseActivity() {
 
             binding.buttonHideProfile
                 .setOnClickListener(UserHideProfileListener(this, 1))
-            g_2.d(binding.buttonLogout, AppTimeZone.getAccentColor())
-            g_2.d(binding.buttonHideProfile, AppTimeZone.getAccentColor())
+            g_2.d(binding.buttonLogout, AppTimeZone.accentColor())
+            g_2.d(binding.buttonHideProfile, AppTimeZone.accentColor())
             // The hide-profile button stays hidden unless the config asks about a public profile
             // and the current user is public.
             binding.buttonHideProfile.visibility = View.GONE
@@ -515,26 +516,26 @@ class UserActivity : BaseActivity() {
             binding.buttonRodo
                 .setOnClickListener(UserProfileListener(this, 1))
 
-            g_2.c(binding.buttonTestFb, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestFb, AppTimeZone.accentColor())
             binding.buttonTestFb
                 .setOnClickListener(ProfileLinkClickListener(this, 1))
 
-            g_2.c(binding.buttonTestTw, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestTw, AppTimeZone.accentColor())
             binding.buttonTestTw
                 .setOnClickListener(ClickRouter(this, 7))
-            g_2.c(binding.buttonTestLi, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestLi, AppTimeZone.accentColor())
             binding.buttonTestLi
                 .setOnClickListener(UserFormClickListener(this, 1))
-            g_2.c(binding.buttonTestYT, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestYT, AppTimeZone.accentColor())
             binding.buttonTestYT
                 .setOnClickListener(ClickDispatcher(this, 5))
-            g_2.c(binding.buttonTestI, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestI, AppTimeZone.accentColor())
             binding.buttonTestI
                 .setOnClickListener(UserHideProfileListener(this, 0))
-            g_2.c(binding.buttonTestX, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestX, AppTimeZone.accentColor())
             binding.buttonTestX
                 .setOnClickListener(UserProfileListener(this, 0))
-            g_2.c(binding.buttonTestE, AppTimeZone.getAccentColor())
+            g_2.c(binding.buttonTestE, AppTimeZone.accentColor())
             binding.buttonTestE
                 .setOnClickListener(ProfileLinkClickListener(this, 0))
 
