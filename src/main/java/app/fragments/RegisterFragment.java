@@ -443,7 +443,7 @@ public class RegisterFragment extends BaseFragment<String> {
                     LinearLayout container = formLayout;
                     addStaticText(question, formLayout);
                     agendaViews.clear();
-                    agendaItems = MKApp.Companion.getInstance().getGroupManager().getRegistrationAgenda();
+                    agendaItems = MKApp.instance.getGroupManager().getRegistrationAgenda();
                     Date lastDate = null;
                     for (int j = 0; j < agendaItems.size(); j++) {
                         final Event item = agendaItems.get(j);

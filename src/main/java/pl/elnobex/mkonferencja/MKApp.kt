@@ -76,6 +76,8 @@ import app.listeners.logDebug
  */
 class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  companion object {
+  // a static field, as the Java callers read MKApp.instance
+  @JvmField
   var instance : MKApp? = null
  }
 
