@@ -19,7 +19,7 @@ class SplashInitConference(private val conference: Conference, private val activ
         // The group is activated on the IO dispatcher and finishes before the conference state is
         // looked up and its config fetched.
         withContext(Dispatchers.IO) {
-            ConferenceGroupManager.activateGroup(activity, conference.groupId, conference)
+            ConferenceGroupManager.activateGroup(activity, conference.groupGuid, conference)
         }
         // If no state exists for this slug, nothing further runs: no fetch, no callback and no
         // error dialog.
@@ -29,7 +29,7 @@ class SplashInitConference(private val conference: Conference, private val activ
                 logDebug("startInitConference2 ${conference.name}")
                 // The agenda update always ends in SplashRetryCallback, which restarts
                 // initialization whether or not the update succeeds.
-                MKApp.instance!!.syncManager.fetchAgendaUpdate(
+                MKApp.instance!!.getSyncManager().fetchAgendaUpdate(
                     UserManager.getUserGroupsArray(),
                     SplashRetryCallback(activity, conference, forceReload)
                 )

@@ -20,18 +20,18 @@ class StartMainAppTask(val activity: SplashActivity) {
 
 		// Only a slug that differs from the active one triggers a switch; an unknown slug falls
 		// through and opens MainActivity as usual.
-		if (slug != null && MKApp.getInstance().sessionManager.getSlug() != slug) {
+		if (slug != null && MKApp.instance!!.getSessionManager().activityId != slug) {
 			val conference = withContext(Dispatchers.IO) {
-                MKApp.getInstance().databaseHelper.getConferenceBySlug(slug)
+                MKApp.instance!!.getDatabaseHelper().getConferenceBySlug(slug)
 			}
 			if (conference != null) {
 				// A different event was requested: activate it and restart the splash screen
 				ConferenceGroupManager.activateGroup(activity.applicationContext, conference.slug, conference)
 				withContext(Dispatchers.IO) {
-					MKApp.getInstance().databaseHelper.setActiveConference(conference.slug, conference.groupGuid)
+					MKApp.instance!!.getDatabaseHelper().setActiveConference(conference.groupGuid, conference.slug)
 				}
 
-				MKApp.getInstance().sessionLogger.startSession(MKApp.getInstance().sessionManager.getSlug())
+				MKApp.instance!!.getSessionLogger().startSession(MKApp.instance!!.getSessionManager().activityId)
 				val intent2 = Intent(activity.applicationContext, SplashActivity::class.java)
 				// Extras cannot be null here because the slug was read from them; forwarding them
 				// passes the same slug to the restarted splash.
@@ -45,11 +45,11 @@ class StartMainAppTask(val activity: SplashActivity) {
 			}
 		}
 
-		val conferenceState = MKApp.getInstance().currentConferenceState
+		val conferenceState = MKApp.instance!!.getCurrentConferenceState()
 
 		if (conferenceState != null) {
 			PushMessagingService.subscribeToTopic(conferenceState.eventSlug + "_chat")
-			val userId = MKApp.getInstance().sessionManager.getUserId()
+			val userId = MKApp.instance!!.getSessionManager().getUserId()
 			if (userId != null && userId.isNotEmpty()) {
 				PushMessagingService.subscribeToTopic(conferenceState.eventSlug + "__" + userId)
 				PushMessagingService.subscribeToTopic(conferenceState.eventSlug + "_wall_" + userId)
@@ -59,7 +59,7 @@ class StartMainAppTask(val activity: SplashActivity) {
 				for (pref in conferenceState.prefs.sharedPreferences.all) {
 					if (pref.key.contains("NotificationTag_")) {
 						val topic = conferenceState.prefs.getString(pref.key, "")
-						PushMessagingService.subscribeToTopic(conferenceState.eventSlug + "_" + topic + "_" + MKApp.getInstance().sessionManager.getUserId())
+						PushMessagingService.subscribeToTopic(conferenceState.eventSlug + "_" + topic + "_" + MKApp.instance!!.getSessionManager().getUserId())
 					}
 				}
 			}
