@@ -103,6 +103,11 @@ public final class ConferenceGroupManager extends ApiClient {
     }
 
     public Call fetchGroup(final String groupGuid, final ConferenceCallback callback) {
+        return fetchGroup("https://conference-api.example", groupGuid, callback);
+    }
+
+    /** Same, from the host the splash picks for the entered code. */
+    public Call fetchGroup(final String host, final String groupGuid, final ConferenceCallback callback) {
 
         // Only the URL uses the hyphen-free form, for example "ab-cd" becomes "abcd". Database
         // rows keep groupGuid as given.
@@ -119,7 +124,7 @@ public final class ConferenceGroupManager extends ApiClient {
         // Reset conference session
         MKApp.instance.getSessionManager().resetSession();
 
-        urlBuilder.append("https://conference-api.example").append("/api/");
+        urlBuilder.append(host).append("/api/");
         // The URL is base + "/api/" + apiPrefix + "/" + requestGuid +
         // "/conference-group.json?lang=" + language. apiPrefix is read after resetSession has run.
         urlBuilder.append(MKApp.instance.getSessionManager().apiPrefix).append("/").append(requestGuid).append("/conference-group.json?lang=");
