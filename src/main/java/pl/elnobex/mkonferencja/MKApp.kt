@@ -41,10 +41,11 @@ import kotlinx.coroutines.launch
 import talrolia.FileUtils
 
 import org.acra.ReportField
-import org.acra.config.HttpSenderConfigurationBuilder
+import org.acra.config.httpSender
 import org.acra.ktx.initAcra
 import org.acra.sender.HttpSender
 
+import pl.mkonferencja.optometria.BuildConfig
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.BannerActivity
 import pl.elnobex.mkonferencja.activities.ClearActivity
@@ -75,6 +76,8 @@ import app.listeners.logDebug
  */
 class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  companion object {
+  // a static field, as the Java callers read MKApp.instance
+  @JvmField
   var instance : MKApp? = null
  }
 
@@ -130,7 +133,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
   val prefs = EncryptedPrefs("publicConfig", false)
   // Wipe stored data once when the clear version changes
-  if (prefs.getInt2("clearVersion", 0) != 4) {
+  if (prefs.getInt("clearVersion", 0) != 4) {
    databaseHelper?.clearAll()
 
    databaseHelper = null
@@ -139,16 +142,16 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
    FileUtils.clearFiles(this, true)
 
-   prefs.putInt2("clearVersion", 4)
+   prefs.putInt("clearVersion", 4)
    getDatabaseHelper()
   }
 
   // Crash reports carry only the listed fields and are sent by POST.
   initAcra {
    buildConfigClass = BuildConfig::class.java
-   reportContent = arrayOf(ReportField.APP_VERSION_NAME, ReportField.PACKAGE_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL, ReportField.STACK_TRACE)
+   reportContent = listOf(ReportField.APP_VERSION_NAME, ReportField.PACKAGE_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL, ReportField.STACK_TRACE)
 
-   getPluginConfigurationBuilder(HttpSenderConfigurationBuilder::class.java).apply {
+   httpSender {
     this.enabled = true
     this.uri = "https://crash-reports.example/api/v/1/android/4/crash.json?name=app.example"
     this.httpMethod = HttpSender.Method.POST
@@ -356,8 +359,8 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   sessionManager?.initialize(this, gid, null)
 
   var conf = databaseHelper?.run {
-   val conferenceSlug = groupPrefs.getString2("activeSlug", null)
-   val active = groupPrefs.getInt2("activeMode", 0)
+   val conferenceSlug = groupPrefs.getString("activeSlug", null)
+   val active = groupPrefs.getInt("activeMode", 0)
 
    if (conferenceSlug != null) {
     Conference().apply {
@@ -501,7 +504,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
         || activity is SplashActivity) return@let
 
     getCurrentConferenceState()?.apply {
-     val bannerShows = prefs.getLong2("bannerShowsCount")
+     val bannerShows = prefs.getLong("bannerShowsCount")
 
      if (bannerShows == 0L && (!bannerUrl.isNullOrBlank() || !bannerIosUrl.isNullOrBlank())) {
       if (!BaseActivity.resumed) {
@@ -512,7 +515,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
      val n = bannerShows + 1
      // The count cycles through 0 up to bannerDisplay-1, and the banner is due only at 0. With
      // bannerDisplay 3 the sequence is 0,1,2,0, so every third qualifying start is due.
-     prefs.putLong2("bannerShowsCount", if (n < bannerDisplay) n else 0)
+     prefs.putLong("bannerShowsCount", if (n < bannerDisplay) n else 0)
     }
    }
   }

@@ -26,7 +26,7 @@ class ConferenceManager(context: Context) : ApiClient(context) {
     }
 
     private object BaseUrlProvider: () -> String {
-        override fun invoke(): String = MKApp.instance!!.getSessionManager().userActivityUrl
+        override fun invoke(): String = MKApp.instance!!.getSessionManager().activityUrl
     }
 
     /**

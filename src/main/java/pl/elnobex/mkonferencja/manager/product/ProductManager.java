@@ -1,5 +1,8 @@
 package pl.elnobex.mkonferencja.manager.product;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,15 +10,11 @@ import android.text.TextUtils;
 
 import checks.NullChecks;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
 
 import talrolia.JsonUtils;
 
 import app.account.ResultCallback;
 
-import network.ApiCall;
 
 import sqlite.SqlDatabase;
 
@@ -263,10 +262,10 @@ public final class ProductManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpCall call = buildJsonPostRequest(apiUrl, json);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(apiUrl, json);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject body = ProductManager.this.readBody(response);
                 if (response.isSuccessful()) {
                     ProductManager.applyResponse(ProductManager.this, body);
@@ -287,11 +286,11 @@ public final class ProductManager extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ProductManager.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     public final void placeBid(final int productId, final double bid, final ResultCallback<JSONObject> callback) {
@@ -304,10 +303,10 @@ public final class ProductManager extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpCall call = buildJsonPostRequest(apiUrl, json);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildJsonPostRequest(apiUrl, json);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject body = ProductManager.this.readBody(response);
                 if (response.isSuccessful()) {
                     // The body is merged locally before the callback runs, so reads made from the
@@ -325,17 +324,17 @@ public final class ProductManager extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ProductManager.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
     }
 
     /**
      * Returns the enqueued call so the caller keeps a handle on the request.
      */
-    public final HttpCall fetchProducts(final ResultCallback<JSONObject> callback) {
+    public final Call fetchProducts(final ResultCallback<JSONObject> callback) {
         String url = "/products-integrated.json?lang=" + Locale.getDefault().getLanguage();
         StringBuilder sb = new StringBuilder();
         String assetsUrl = sb.append(MKApp.instance.getSessionManager().activityUrl).append("/").toString();
@@ -346,10 +345,10 @@ public final class ProductManager extends ApiClient {
         // The stored category and product versions become path segments, so a change in either
         // yields a new URL. With versions 5 and 12 and language "pl", the request goes to
         // assetsUrl + "/5/12/products-integrated.json?lang=pl".
-        HttpCall call = buildGetRequest(assetsUrl + cacheVersion + "/" + productVersion + url);
-        HttpCallback httpCallback = new HttpCallback() {
+        Call call = buildGetRequest(assetsUrl + cacheVersion + "/" + productVersion + url);
+        Callback httpCallback = new Callback() {
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) {
+            public final void onResponse(Call call, Response response) {
                 JSONObject body = ProductManager.this.readBody(response);
                 if (response.isSuccessful()) {
                     ProductManager.applyResponse(ProductManager.this, body);
@@ -360,11 +359,11 @@ public final class ProductManager extends ApiClient {
             }
 
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 ProductManager.this.notifyError(callback);
             }
         };
-        ((ApiCall) call).enqueue(httpCallback);
+        call.enqueue(httpCallback);
 
         return call;
     }
@@ -378,7 +377,7 @@ public final class ProductManager extends ApiClient {
     }
 
     public final Product getProduct(int productId) {
-        return database.productDao().getProduct(productId);
+        return database.productDao().getById(productId);
     }
 
     public final ArrayList<ProductCategory> getProductCategories() {
@@ -400,6 +399,6 @@ public final class ProductManager extends ApiClient {
     }
 
     public final int countProducts() {
-        return database.productDao().count();
+        return database.productDao().count2();
     }
 }
