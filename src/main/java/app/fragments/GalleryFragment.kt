@@ -76,7 +76,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
      * Both outcomes clear primaryTask and the refresh spinner. Only a successful response with a
      * body triggers a reload of local data.
      */
-    private fun loadRemoteData() {
+    fun loadRemoteData() {
         boundData?.refreshLayout?.post(ProfileHolder(this, 6))
         primaryTask = appManager.loadGallery(object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject?) {

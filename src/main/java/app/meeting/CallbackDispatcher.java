@@ -1,7 +1,6 @@
 package app.meeting;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -10,61 +9,22 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.base.BaseFragment;
 import app.fragments.ChatRoomsFragment;
 import app.fragments.ContactFragment;
 import app.fragments.GalleryFragment;
 import app.fragments.NewsFragment;
-import app.fragments.ObservingFragment;
 import app.fragments.StreamsFragment;
 import app.fragments.WallFragment;
 import app.meeting2.MeetingsFragment;
 
-import deferred.ListenerRegistry;
-import deferred.NoOpRegistry;
-import deferred.RegistryListener;
-
-import encoding.PayloadEncoding;
-
-import events.ChangeEvent;
-
-import executors.SharedExecutors;
-
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-
-import listeners.ListenerGroup;
-
-import persistence.EventDatabase;
-import persistence.HealthMetricsStore;
-
 import pl.elnobex.mkonferencja.meeting.MeetingActivity;
 
-import playback.PlaybackController;
-import playback.PlaybackUpdate;
-
-import proxy.ProxyRegistry;
-
-import scheduling.SchedulingInitializer;
-
-import seeking.SeekSource;
-import seeking.Seeker;
-
-import sync.LockGuard;
-
-import tasks.TaskContinuation;
-import tasks.TaskResult;
-
-import transport.DeliveryContext;
-
 // Shared callback object; kind selects the behaviour applied to target.
-public final class CallbackDispatcher implements NestedScrollView.OnScrollChangeListener, LockGuard.Block,
-        EventDatabase.CursorFunction, ListenerGroup.Event, Seeker.PositionMapper, ListenerRegistry, TaskContinuation,
+public final class CallbackDispatcher implements NestedScrollView.OnScrollChangeListener,
         Observer, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
     /**
-     * Only onActivityResult, onRefresh and call branch on kind. Every other method casts target
+     * Only onActivityResult and onRefresh branch on kind. Every other method casts target
      * directly.
      */
     public final int kind;
@@ -82,26 +42,6 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Map map = (Map) this.target;
-        Cursor cursor = (Cursor) obj;
-        PayloadEncoding encoding = EventDatabase.DEFAULT_ENCODING;
-        // Rows are grouped by the id in column 0, and each id gets a set built from columns 1 and
-        // 2. An empty cursor leaves the map unchanged. The result is written into target, and the
-        // method always returns null.
-        while (cursor.moveToNext()) {
-            long id = cursor.getLong(0);
-            Set set = (Set) map.get(Long.valueOf(id));
-            if (set == null) {
-                set = new HashSet();
-                map.put(Long.valueOf(id), set);
-            }
-            set.add(new EventDatabase.KeyValue(cursor.getString(1), cursor.getString(2)));
-        }
-        return null;
-    }
-
-    @Override
     public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 17: {
@@ -110,12 +50,12 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 int position = MeetingActivity.NO_POSITION;
                 // -1 is Activity.RESULT_OK. A cancelled result or missing data leaves the time
                 // range as it was. A missing extra reads as 0.
-                if (result.q == -1) {
-                    Intent data = result.r;
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     if (data != null) {
                         int timestampFrom = data.getIntExtra("timestampFrom", 0);
-                        Intent data2 = result.r;
-                        meetingActivity.setTimeRange(timestampFrom, data2.getIntExtra("timestampTo", 0));
+                        Intent data2 = result.getData();
+                        meetingActivity.showTimeRange(timestampFrom, data2.getIntExtra("timestampTo", 0));
                     }
                 }
                 return;
@@ -125,7 +65,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 MeetingsFragment meetingsFragment = (MeetingsFragment) this.target;
                 ActivityResult result = (ActivityResult) obj;
                 MeetingsFragment.Companion companion = MeetingsFragment.Companion;
-                if (result.q == -1) {
+                if (result.getResultCode() == -1) {
                     meetingsFragment.refreshMeetings();
                 }
                 return;
@@ -135,10 +75,8 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
 
     @Override
     public final void onChanged(Object obj) {
-        ObservingFragment observingFragment = (ObservingFragment) this.target;
-        ChangeEvent event = (ChangeEvent) obj;
-        ObservingFragment.Companion companion = ObservingFragment.Companion;
-        observingFragment.reload();
+        BaseFragment observingFragment = (BaseFragment) this.target;
+        observingFragment.loadData();
     }
 
     @Override
@@ -185,59 +123,8 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
         }
     }
 
-    @Override
-    public final Object call() {
-        switch (this.kind) {
-            case 3:
-                return ((HealthMetricsStore) this.target).loadMetrics();
-            // Every kind other than 3 goes here and schedules each active delivery context with
-            // the value 1.
-            default: {
-                SchedulingInitializer initializer = (SchedulingInitializer) this.target;
-                for (DeliveryContext deliveryContext : initializer.store.activeContexts()) {
-                    initializer.scheduler.schedule(deliveryContext, 1);
-                }
-                return null;
-            }
-        }
-    }
-
-    @Override
-    public final void register(RegistryListener listener) {
-        ProxyRegistry registry = (ProxyRegistry) this.target;
-        synchronized (registry) {
-            // The check and the registration run under the registry's lock, so both see the same
-            // delegate. While the delegate is a NoOpRegistry, the listener is also recorded in
-            // pending.
-            if (registry.delegate instanceof NoOpRegistry) {
-                registry.pending.add(listener);
-            }
-            registry.delegate.register(listener);
-        }
-    }
-
     public CallbackDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public final long map(long position) {
-        return ((SeekSource) this.target).toPosition(position);
-    }
-
-    @Override
-    public final void invoke(Object obj) {
-        PlaybackUpdate update = (PlaybackUpdate) this.target;
-        ((PlaybackController.Listener) obj).onUpdate(update);
-    }
-
-    @Override
-    public final Object then(TaskResult task) {
-        CountDownLatch latch = (CountDownLatch) this.target;
-        ExecutorService executor = SharedExecutors.executor;
-        // The countdown runs whatever the task's outcome, so waiters are released on failure too.
-        latch.countDown();
-        return null;
     }
 }

@@ -120,7 +120,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     }
 
 
-    private fun refreshMeetings() {
+    fun refreshMeetings() {
         if (!UserManager(activity).isLoggedIn()) return
         val chatManager = MKApp.instance!!.chatManage
         // Success and error both reload local data, so the pager refreshes even when the fetch

@@ -2,9 +2,7 @@ package ui.dispatch;
 
 import kotlinx.coroutines.BuildersKt;
 import androidx.lifecycle.LifecycleOwnerKt;
-import admin.SendPhotosAction;
-
-import analytics.AnalyticsCallback;
+import admin.push.listeners.UploadClipDataTask;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -13,57 +11,38 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.m_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseFragment;
-
-import calendar.DayEntry;
-
-import codec.CodecInfo;
-import codec.CodecLookup;
+import app.base.BaseFragment;
 
 import app.dialog.LoginRequiredDialog;
 
-import filter.Condition;
-
-import fragments.ExhibitorsFragment;
+import app.fragments.ChatFragment;
 import app.fragments.PartnersFragment;
-import fragments.SurveysFragment;
+import app.fragments.SurveyFragment;
 
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Calendar;
-
-import listeners.ListenerGroup;
 
 import app.handlers.OpenLoginTask;
 
-import meetings.MeetingsFragment;
+import app.meeting2.MeetingsFragment;
 
 import model.Module;
 
 import permissions.PermissionFragment;
-
-import persistence.StoreTask;
-
-import player.MediaInfo;
-import player.PlayerEvents;
-import player.TrackFormat;
 
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.WallMessageActivity;
 import pl.elnobex.mkonferencja.admin.AdminGalleryActivity;
 
-import sync.SyncGuard;
-
 import app.listeners.ActivityUtilsKt;
 
 /** Shared implementation of several callbacks; {@code kind} selects the behaviour. */
-public final class ActionDispatcher implements Condition, SyncGuard.CriticalSection, ListenerGroup.Event, CodecLookup.Scorer, com.google.android.exoplayer2.source.rtsp.b_2.a_2, ActivityResultCallback, LoginRequiredDialog.LoginCallback, SwipeRefreshLayout.OnRefreshListener {
+public final class ActionDispatcher implements ActivityResultCallback, LoginRequiredDialog.LoginCallback, SwipeRefreshLayout.OnRefreshListener {
    /**
     * Its type depends on the method and kind called. A mismatch fails with ClassCastException.
     */
@@ -73,13 +52,6 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    public ActionDispatcher(Object target, int kind) {
       this.kind = kind;
       this.target = target;
-   }
-
-   @Override
-   public final boolean check(Object o) {
-      Calendar day = (Calendar)this.target;
-      // Calendar.equals also compares time and calendar settings, not only the date.
-      return ((DayEntry)o).day.equals(day);
    }
 
    @Override
@@ -96,7 +68,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
          }
          default: {
             BaseFragment fragment = (MeetingsFragment)this.target;
-            fragment.reload();
+            fragment.loadData();
             break;
          }
          case 9: {
@@ -141,7 +113,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
                if ((data == null ? null : data.getClipData()) != null) {
                   Intent current = result.getData();
                   ClipData clips = current != null ? current.getClipData() : none;
-                  ActivityUtilsKt.showDialog(activity, null, activity.getString(R.string.admin_send_photos), activity.getString(R.string.no), activity.getString(R.string.yes), new SendPhotosAction(activity, clips), null, null, 977);
+                  ActivityUtilsKt.showDialog(activity, null, activity.getString(R.string.admin_send_photos), activity.getString(R.string.no), activity.getString(R.string.yes), new UploadClipDataTask(activity, clips), null, null, 977);
                }
             }
          }
@@ -150,29 +122,12 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    }
 
    @Override
-   public final void invoke(Object o) {
-      // Case 3 reports the target media info. Every other kind ignores the target and tells an
-      // AnalyticsCallback it was released.
-      switch(this.kind) {
-         case 3: {
-            MediaInfo info = (MediaInfo)this.target;
-            PlayerEvents.Listener listener = (PlayerEvents.Listener)o;
-            listener.onMediaInfoChanged(info);
-            break;
-         }
-         default:
-            ((AnalyticsCallback)o).onReleased();
-      }
-
-   }
-
-   @Override
    public final void onRefresh() {
-      // Kinds 11 and 12 reload exhibitors and partners. Any other kind reloads surveys.
+      // Kinds 11 and 12 reload chat messages and partners. Any other kind reloads surveys.
       switch(this.kind) {
          case 11: {
-            ExhibitorsFragment fragment = (ExhibitorsFragment)this.target;
-            fragment.reloadData();
+            ChatFragment fragment = (ChatFragment)this.target;
+            fragment.refreshMessages();
             break;
          }
          case 12: {
@@ -181,7 +136,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
             break;
          }
          default: {
-            SurveysFragment fragment = (SurveysFragment)this.target;
+            SurveyFragment fragment = (SurveyFragment)this.target;
             fragment.loadData();
          }
       }
@@ -189,7 +144,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    }
 
    @Override
-   public final void onLoginConfirmed() {
+   public final void onLoginClicked() {
       MainActivity activity = (MainActivity)this.target;
       // Uses the title of module 11 when present, otherwise the login drawer string.
       Module module = activity.getModule(11);
@@ -200,27 +155,6 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
          title = activity.getString(R.string.drawer_login);
       }
 
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OpenLoginTask(activity, title, null), 3, null);
-   }
-
-   @Override
-   public final int score(Object o) {
-      TrackFormat format = (TrackFormat)this.target;
-      CodecInfo codec = (CodecInfo)o;
-      // 1 means supported and 0 unsupported; -1 remains when the query fails.
-      int score = -1;
-      try {
-         score = codec.isFormatSupported(format) ? 1 : 0;
-      } catch (CodecLookup.QueryException e) {
-         // a failed query keeps the score at -1
-      }
-
-      return score;
-   }
-
-   @Override
-   public final Object execute() {
-      // Returns whatever the StoreTask's perform yields.
-      return ((StoreTask)this.target).perform();
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> new OpenLoginTask(activity, title).run(continuation), 3, null);
    }
 }

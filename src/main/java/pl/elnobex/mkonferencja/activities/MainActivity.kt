@@ -1,7 +1,7 @@
 package pl.elnobex.mkonferencja.activities
 
 import app.account.UserManager
-import actions.LoginDialogAction
+import ui.dispatch.ActionDispatcher
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -542,7 +542,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         if (!userManager.isLoggedIn() && module.pinned) {
             currentModuleType = previousModuleType
             drawerFragment?.markSelectedItem(getModule(previousModuleType))
-            LoginRequiredDialog.newInstance(LoginDialogAction(this, 8))
+            LoginRequiredDialog.newInstance(ActionDispatcher(this, 8))
                 .show(supportFragmentManager, "DialogLoginRequired")
             return
         } else {

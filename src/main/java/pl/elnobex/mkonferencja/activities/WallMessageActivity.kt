@@ -100,7 +100,7 @@ class WallMessageActivity : BaseActivity() {
 
     private var currentUser: UserProfile? = null
     private var loadJob: ApiCall? = null
-    private var placeholderBitmap: Bitmap? = null
+    var placeholderBitmap: Bitmap? = null
     private var scrollListener: LinearSmoothScroller? = null
 
     private val loadCallback: ResultCallback<WallMessage?> = object : ResultCallback<WallMessage?> {
