@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -18,54 +16,37 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
-import broadcast.LocalBroadcaster;
-
-import calendar.CalendarSettings;
-import calendar.DayEntry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import crash.NativeComponent;
-import crash.NativeComponentProxy;
-
 import app.binding.ConstraintListRefreshBinding;
-
-import deferred.DeferredValue;
-import deferred.ValueProvider;
 
 import app.dialog.ChangePasswordDialog;
 
-import events.DropInfo;
-
-import filter.Condition;
-
-import fragments.AgendaFragment;
+import app.fragments.MapsFragment;
 import app.fragments.ChatRoomsFragment;
 import app.fragments.LoadWallImageCoroutineKt;
-import fragments.NewsFragment;
+import app.fragments.NewsFragment;
 import app.fragments.PushFragment;
 import app.fragments.RankingGeneralFragment;
 import app.fragments.RankingsFragment;
-import app.fragments.RefreshCallback3;
-import fragments.WallFragment;
+import app.fragments.WallFragment;
 
 
 import input.ContentInfo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import lambda.PostedAction;
-
-import listeners.ListenerGroup;
+import app.player.bundle.DeferredUpdate;
 
 import app.meeting2.MeetingLoadCoroutineKt;
 
@@ -73,28 +54,16 @@ import model.Meeting;
 import model.Participant;
 import model.TabItem;
 
-import persistence.EventStore;
-
-import player.LoadingState;
-import player.PlayerEvents;
-import player.PlayerImpl;
-
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.ChatActivity;
 import pl.elnobex.mkonferencja.activities.PrivacyPolicyActivity;
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity;
 import pl.elnobex.mkonferencja.view.RichEditText;
 
-import reports.ReportResult;
-
-import tasks.PendingTask;
-import tasks.TaskContinuation;
-
-import video.VideoFormat;
 import android.text.TextUtils;
 
 /** Shared implementation of several callbacks; {@code kind} selects the behaviour. */
-public final class ResultDispatcher implements Condition, EventStore.Operation, ListenerGroup.Event, DeferredValue.Handler, TaskContinuation, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
+public final class ResultDispatcher implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
    /**
     * Its type depends on the method and kind called. A mismatch fails with ClassCastException.
     */
@@ -104,28 +73,6 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    public ResultDispatcher(Object target, int kind) {
       this.kind = kind;
       this.target = target;
-   }
-
-   @Override
-   public final boolean check(Object o) {
-      CalendarSettings settings = (CalendarSettings)this.target;
-      // An entry passes when its day is among the configured days.
-      return settings.days.contains(((DayEntry)o).day);
-   }
-
-   @Override
-   public final Object apply(Object o) {
-      EventStore store = (EventStore)this.target;
-      Cursor cursor = (Cursor)o;
-      // Column 0 holds the count and column 1 the name. Every row is recorded as dropped after max
-      // retries, and the method always returns null.
-      while(cursor.moveToNext()) {
-         int count = cursor.getInt(0);
-         String name = cursor.getString(1);
-         store.recordDropped(count, DropInfo.Reason.MAX_RETRIES_REACHED, name);
-      }
-
-      return null;
    }
 
    @Override
@@ -195,7 +142,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation), 3, null);
                      // Notifies receivers of "refresh-meetings" only after the activity's meeting
                      // has been replaced.
-                     LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
+                     LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
                   }
                }
             }
@@ -261,71 +208,6 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    }
 
    @Override
-   public final void handle(ValueProvider provider) {
-      NativeComponentProxy proxy = (NativeComponentProxy)this.target;
-      // Level 3 is Log.DEBUG, so the message is logged only when that level is enabled for the
-      // tag.
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-         Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
-      }
-
-      // Stores the provider's value in the proxy once the deferred component is delivered.
-      proxy.component.set((NativeComponent)provider.get());
-   }
-
-   @Override
-   public final void invoke(Object o) {
-      switch(this.kind) {
-         // Kinds other than 3 and 4 report the target as the new video format.
-         default: {
-            VideoFormat format = (VideoFormat)this.target;
-            ((PlayerEvents.Listener)o).onVideoFormatChanged(format);
-            break;
-         }
-         case 3: {
-            LoadingState state = (LoadingState)this.target;
-            PlayerEvents.Listener listener = (PlayerEvents.Listener)o;
-            // The loading update is sent before the loading flag change.
-            listener.onLoadingUpdate();
-            listener.onLoadingChanged(state.loading);
-            break;
-         }
-         case 4: {
-            // mediaInfo is read from the player when the event is delivered.
-            PlayerImpl.ComponentListener owner = (PlayerImpl.ComponentListener)this.target;
-            ((PlayerEvents.Listener)o).onMediaInfoChanged(owner.this$0.mediaInfo);
-         }
-      }
-
-   }
-
-   @Override
-   public final Object then(PendingTask task) {
-      boolean enqueued;
-      // Returns a Boolean: true once the report is enqueued, false otherwise. On failure the
-      // task's exception is logged as a warning.
-      if (task.isSuccessful()) {
-         ReportResult report = (ReportResult)task.getResult();
-         com.bumptech.glide.f_2 logger = com.bumptech.glide.f_2.q;
-         logger.b(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ").append(report.getSessionId()).toString());
-         File file = report.getReportFile();
-         // A failed delete is logged as an error but still counts as enqueued.
-         if (file.delete()) {
-            logger.b(new StringBuilder("Deleted report file: ").append(file.getPath()).toString());
-         } else {
-            logger.e(new StringBuilder("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
-         }
-
-         enqueued = true;
-      } else {
-         Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
-         enqueued = false;
-      }
-
-      return enqueued;
-   }
-
-   @Override
    public final void onRefresh() {
       // Kinds 9, 11 and 13 reload their screens. Any other kind refreshes the ranking.
       switch(this.kind) {
@@ -340,24 +222,24 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
             break;
          }
          case 13: {
-            AgendaFragment fragment = (AgendaFragment)this.target;
+            MapsFragment fragment = (MapsFragment)this.target;
             fragment.loadData();
             break;
          }
          default: {
             RankingGeneralFragment fragment = (RankingGeneralFragment)this.target;
             ConstraintListRefreshBinding binding = fragment.binding;
-            // PostedAction is posted only when the binding and its list exist. The subscription is
-            // renewed either way.
+            // DeferredUpdate is posted only when the binding and its list exist. The load is
+            // restarted either way.
             if (binding != null) {
                View list = binding.listView;
                if (list != null) {
-                  list.post(new PostedAction(fragment, 7));
+                  list.post(new DeferredUpdate(fragment, 7));
                }
             }
 
-            // Each refresh stores a new subscription in the fragment.
-            fragment.subscription = fragment.rankingUpdates().subscribe(new RefreshCallback3(fragment));
+            // Each refresh starts a new load job in the fragment.
+            fragment.loadData();
          }
       }
 

@@ -128,7 +128,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     }
 
-    private fun loadContent() {
+    fun loadContent() {
         val um = UserManager(this@PrivacyPolicyActivity)
         val mk = MKApp.getApp()
         // Content is fetched only with a token, and on a "secured" server only for a logged-in user
