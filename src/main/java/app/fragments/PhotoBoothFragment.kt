@@ -42,7 +42,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	/**
 	 * Save and share both do nothing while this is null.
 	 */
-	private var photoBitmap: Bitmap? = null
+	var photoBitmap: Bitmap? = null
 	private var loadedBitmap: Bitmap? = null
 
 	private var intentLauncher: ActivityResultLauncher<Intent>? = null

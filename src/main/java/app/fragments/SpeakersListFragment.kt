@@ -40,7 +40,7 @@ class SpeakersListFragment : BaseFragment<EventsListBinding>() {
         var mode = 0
     }
 
-    private fun refreshData() {
+    fun refreshData() {
         // Posted to the view's message queue so the spinner is set on a later UI-thread pass, not
         // during view setup.
         boundData?.swipeRefresh?.post { boundData?.swipeRefresh?.isRefreshing = true }

@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -44,22 +43,11 @@ import app.model.ParticipantInEvent;
 import app.model.UserProfile;
 
 import app.base.BaseFragment;
-import cache.Cache;
-import calendar.CalendarClickListener;
-import collections.CollectionUtils;
-import components.ComponentHost;
-import filter.Filter;
-import functions.Function;
+import kotlin.collections.CollectionsKt;
 import app.nav.AppHelpers;
 import input.RichContent;
-import listeners.ListenerList;
-import loading.Loader;
-import mapping.Mapper;
-import notifications.RefreshNotifier;
-import playback.ChangeStatusCallback;
-import playback.PlayerState;
-import runtime.Intrinsics;
-import sql.SqlDatabase;
+import app.event.RefreshEvent;
+import kotlin.jvm.internal.Intrinsics;
 import app.meeting2.LoadParticipantCoroutineKt;
 import text.StringUtils;
 import app.listeners.ActivityUtilsKt;
@@ -78,8 +66,8 @@ import pl.elnobex.mkonferencja.view.RichEditText;
  * it, and the target is cast to the type that kind expects. Methods without a switch ignore kind,
  * so a mismatched target fails with a ClassCastException.
  */
-public final class CallbackAdapter implements Function, Cache.Factory, Filter, ListenerList.Event, Loader.Callback,
-        TabLayoutMediator.TabConfigurationStrategy, Mapper.Provider, ActivityResultCallback,
+public final class CallbackAdapter implements
+        TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback,
         SwipeRefreshLayout.OnRefreshListener, Observer, RichEditText.ContentListener {
     public final Object target;
     public final int kind;
@@ -87,39 +75,6 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
     public CallbackAdapter(final Object target, final int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public final boolean test(final Object o) {
-        final CalendarClickListener calendarClickListener = (CalendarClickListener) target;
-        final Calendar calendar = (Calendar) o;
-        // Passes calendars that are not already among the configured days.
-        return !calendarClickListener.config.days.contains(calendar);
-    }
-
-    @Override
-    public final Object apply(final Object o) {
-        switch (kind) {
-            // Kind 0 runs the target as SQL on the given database. Every other kind ends a
-            // transaction on the target Database and ignores the argument.
-            case 0: {
-                final String sql = (String) target;
-                ((SqlDatabase) o).execute(sql);
-                return null;
-            }
-            default: {
-                final Database database = (Database) target;
-                database.endTransaction();
-                return null;
-            }
-        }
-    }
-
-    @Override
-    public final Object create() {
-        final ComponentHost host = (ComponentHost) target;
-        // Creates an inner Component bound to the host held as the target.
-        return host.new Component();
     }
 
     @Override
@@ -193,7 +148,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                                 }
                                 if (outputStream != null) {
                                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                                    final Bitmap photoBitmap = photoBoothFragment.photoBitmap;
+                                    final Bitmap photoBitmap = photoBoothFragment.getPhotoBitmap();
                                     // The photo must already be captured when this result arrives.
                                     Intrinsics.checkNotNull(photoBitmap);
                                     // Encodes the whole photo as JPEG at quality 90 into memory,
@@ -253,26 +208,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
         final Boolean value = (Boolean) o;
         if (Intrinsics.areEqual(value, Boolean.TRUE)) {
             baseFragment.loadData();
-            RefreshNotifier.Companion.getInstance().setRefreshNeeded(Boolean.FALSE);
-        }
-    }
-
-    @Override
-    public final void invoke(final Object o) {
-        switch (kind) {
-            case 4: {
-                // Kind 4 sends the player's current state. Every other kind sends the target list
-                // as the changed items.
-                final PlayerState playerState = (PlayerState) target;
-                final ChangeStatusCallback.Listener listener = (ChangeStatusCallback.Listener) o;
-                listener.onStateChanged(playerState.state);
-                return;
-            }
-            default: {
-                final List items = (List) target;
-                ((ChangeStatusCallback.Listener) o).onItemsChanged(items);
-                return;
-            }
+            RefreshEvent.getInstance().setRefreshNeeded(Boolean.FALSE);
         }
     }
 
@@ -335,8 +271,8 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
             case 7: {
                 final EventSwitcherActivity eventSwitcherActivity = (EventSwitcherActivity) target;
                 // In all-events mode every tab gets the same "all events" title.
-                if (!eventSwitcherActivity.allEventsMode) {
-                    final ConferenceGroup group = (ConferenceGroup) eventSwitcherActivity.events.get(position);
+                if (!eventSwitcherActivity.getAllEventsMode()) {
+                    final ConferenceGroup group = (ConferenceGroup) eventSwitcherActivity.getEvents().get(position);
                     final boolean empty = TextUtils.isEmpty(group.name);
                     // The " DEV" suffix is kept only for a guid starting with "-". Name "Summit"
                     // with guid "-a1" gives "Summit DEV"; with guid "a1" it gives "Summit".
@@ -373,7 +309,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
             default: {
                 final MeetingTimeSlotsActivity meetingTimeSlotsActivity = (MeetingTimeSlotsActivity) target;
                 // A position past the slot list uses time 0, so the tab shows the epoch start.
-                final Long slot = (Long) CollectionUtils.getOrNull(meetingTimeSlotsActivity.slotTimes, position);
+                final Long slot = (Long) CollectionsKt.getOrNull(meetingTimeSlotsActivity.getTimeSlotStarts(), position);
                 final long time = slot == null ? 0L : slot.longValue();
                 final DateFormat dateFormat = meetingTimeSlotsActivity.dateFormat;
                 // The date format must be set before the tabs are configured.

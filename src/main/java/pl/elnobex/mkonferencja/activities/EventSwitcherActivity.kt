@@ -59,7 +59,7 @@ class EventSwitcherActivity : BaseActivity() {
     private val publicConfig = EncryptedPrefs("publicConfig", false)
     var events: ArrayList<ConferenceGroup>? = null
     private var activeGroupPosition = 0
-    private var allEventsMode: Boolean = false
+    var allEventsMode: Boolean = false
     private var deleteMenuItem: MenuItem? = null
 
     /**
