@@ -30,8 +30,6 @@ import app.fragments.TagRankingFragment;
 import app.fragments.WallFragment;
 import app.model.Partner;
 
-import j6.f0_2;
-
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
@@ -39,8 +37,8 @@ import pl.elnobex.mkonferencja.activities.SplashActivity;
 import app.text.HtmlUtils;
 
 /**
- * kind selects both the branch and the type target is cast to. Any kind above 16 takes the default
- * branch, which expects a UserManager.
+ * kind selects both the branch and the type target is cast to. Any kind below 6 or above 16 takes
+ * the default branch, which expects a UserManager.
  */
 public final class DeferredAction implements Runnable {
 
@@ -55,31 +53,6 @@ public final class DeferredAction implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ((t_2) target).q.a();
-                return;
-            case 1:
-                ((v_2) target).q.a();
-                return;
-            case 2:
-                j3.f_2 pendingOwner = (j3.f_2) target;
-                pendingOwner.b();
-                return;
-            case 3:
-                i5.b0 mainController = (i5.b0) target;
-                i5.b_2.a_2 eventTime = mainController.o0();
-                mainController.v0(eventTime, 1028, new p3.b_2(eventTime, 4));
-                mainController.v.c();
-                return;
-            case 4:
-                ((f0_2) target).A();
-                return;
-            case 5:
-                o6.o reloadController = (o6.o) target;
-                // S is set before D() runs.
-                reloadController.S = true;
-                reloadController.D();
-                return;
             case 6:
                 ((AgendaQuestionsActivity) target).loadQuestions();
                 return;
@@ -105,7 +78,7 @@ public final class DeferredAction implements Runnable {
                             ChatAdapter chatAdapter = chatFragment.adapter;
                             // A null adapter counts as empty, so the position passed is -1.
                             int itemCount = chatAdapter == null ? 0 : chatAdapter.getItemCount();
-                            list.h0(itemCount - 1);
+                            list.scrollToPosition(itemCount - 1);
                         }
                     }
                 } catch (Exception ignored) {}

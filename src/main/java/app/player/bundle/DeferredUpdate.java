@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
 
 /**
- * This class has the same kind-and-target layout as DeferredAction. Kinds 0 and 1 run the same
- * calls as DeferredAction kinds 0 and 2, and kinds above 7 call the ResultCallback with null.
+ * This class has the same kind-and-target layout as DeferredAction. Kinds above 7 call the
+ * ResultCallback with null.
  */
 public final class DeferredUpdate implements Runnable {
 
@@ -39,16 +39,6 @@ public final class DeferredUpdate implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ((t_2) target).q.a();
-                return;
-            case 1:
-                j3.f_2 pendingOwner = (j3.f_2) target;
-                pendingOwner.b();
-                return;
-            case 2:
-                ((jb.c_2) target).c(false);
-                return;
             case 3:
                 NewsDetailActivity detailActivity = (NewsDetailActivity) target;
                 detailActivity.prepareVideoPlayer();
