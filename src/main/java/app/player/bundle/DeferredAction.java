@@ -54,7 +54,7 @@ public final class DeferredAction implements Runnable {
     public void run() {
         switch (kind) {
             case 6:
-                ((AgendaQuestionsActivity) target).loadQuestions();
+                ((AgendaQuestionsActivity) target).reloadQuestions();
                 return;
             case 7:
                 SplashActivity splashActivity = (SplashActivity) target;
@@ -75,7 +75,7 @@ public final class DeferredAction implements Runnable {
                         RecyclerView list = chatBinding.recyclerViewChat;
                         if (list != null) {
                             // Scroll to the last message.
-                            ChatAdapter chatAdapter = chatFragment.adapter;
+                            ChatAdapter chatAdapter = chatFragment.getAdapter();
                             // A null adapter counts as empty, so the position passed is -1.
                             int itemCount = chatAdapter == null ? 0 : chatAdapter.getItemCount();
                             list.scrollToPosition(itemCount - 1);
@@ -106,7 +106,7 @@ public final class DeferredAction implements Runnable {
                 PartnerDetailBinding binding = partnerFragment.binding;
                 TextView textView = binding == null ? null : binding.txtPartnerDetailsDescription;
                 if (textView != null) {
-                    Partner partner = partnerFragment.partner;
+                    Partner partner = partnerFragment.getPartner();
                     SpannableString description = null;
                     if (partner != null) {
                         String text = partner.description;
@@ -155,9 +155,9 @@ public final class DeferredAction implements Runnable {
                 return;
             case 16:
                 SessionManager sessionManager = (SessionManager) target;
-                // Status 2 is set first, then every pending callback and message on the handler is
-                // removed.
-                new UserManager(sessionManager.context).setStatus(2);
+                // The logout with reason 2 comes first, then every pending callback and message on
+                // the handler is removed.
+                new UserManager(sessionManager.context).logout(2);
                 sessionManager.handler.removeCallbacksAndMessages(null);
                 return;
             default:

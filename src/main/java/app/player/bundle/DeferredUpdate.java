@@ -52,11 +52,11 @@ public final class DeferredUpdate implements Runnable {
                 // The button is hidden for 0 lines, or for 1 to 2 lines whose last line has a
                 // layout and no ellipsis. It shows for 3 or more lines, a missing layout, or an
                 // ellipsized last line; 2 lines ending in an ellipsis show it.
-                int lines = holder.detailsView.getLineCount();
+                int lines = holder.getDetailsView().getLineCount();
                 boolean ellipsized = false;
 
                 if (1 <= lines && lines < 3) {
-                    Layout layout = holder.detailsView.getLayout();
+                    Layout layout = holder.getDetailsView().getLayout();
                     if (layout == null || layout.getEllipsisCount(lines - 1) != 0) {
                         ellipsized = true;
                     }
@@ -64,10 +64,10 @@ public final class DeferredUpdate implements Runnable {
 
                 // Hide the "more" button when the whole text already fits.
                 if ((1 <= lines && lines < 3) && !ellipsized || lines == 0) {
-                    holder.moreButton.setVisibility(View.GONE);
+                    holder.getMoreButton().setVisibility(View.GONE);
                     return;
                 } else {
-                    holder.moreButton.setVisibility(View.VISIBLE);
+                    holder.getMoreButton().setVisibility(View.VISIBLE);
                     return;
                 }
             case 5:
@@ -86,12 +86,12 @@ public final class DeferredUpdate implements Runnable {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
-                NewsAdapter newsAdapter = newsFragment.newsAdapter;
+                NewsAdapter newsAdapter = newsFragment.getNewsAdapter();
                 if (newsAdapter != null) {
                     newsAdapter.news = new ArrayList<>();
                 }
 
-                BaseAdapter newsAdapter2 = newsFragment.newsAdapter;
+                BaseAdapter newsAdapter2 = newsFragment.getNewsAdapter();
                 if (newsAdapter2 != null) {
                     newsAdapter2.notifyDataSetChanged();
                 }

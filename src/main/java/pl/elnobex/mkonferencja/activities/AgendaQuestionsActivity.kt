@@ -223,7 +223,7 @@ class AgendaQuestionsActivity : BaseActivity() {
         }
     }
 
-    private fun reloadQuestions() {
+    fun reloadQuestions() {
         // Each call replaces pendingRequest, so only the latest fetch can be cancelled.
         pendingRequest = ConferenceSync(this)
                 .fetchAgendaItemQuestions(agendaId, object : ResultCallback<ArrayList<Reward>> {
