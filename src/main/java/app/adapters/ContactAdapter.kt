@@ -19,7 +19,7 @@ import app.model.FeaturedItem
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import strings.StringChecks
-import theme.AppColors
+import theme.AppTimeZone
 
 /**
  * Adapter of contact cards; the action callbacks take an adapter position.
@@ -119,8 +119,8 @@ class ContactAdapter(listener: ContactActionListener?) :
             deleteButton.setOnClickListener(ActionClickListener(this, this@ContactAdapter, 3))
             saveButton.setOnClickListener(ViewClickHandler(this, this@ContactAdapter, 2))
             // The tint is set once here; binding never changes it.
-            phoneButton.iconTint = ColorStateList.valueOf(AppColors.accentColor())
-            emailButton.iconTint = ColorStateList.valueOf(AppColors.accentColor())
+            phoneButton.iconTint = ColorStateList.valueOf(AppTimeZone.accentColor())
+            emailButton.iconTint = ColorStateList.valueOf(AppTimeZone.accentColor())
         }
     }
 }

@@ -17,7 +17,7 @@ import app.model.Stream
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import theme.AppColors
+import theme.AppTimeZone
 import app.text.HtmlUtils
 
 /**
@@ -144,10 +144,10 @@ class StreamAdapter(
             streamHolder.joinButton.isEnabled = true
             streamHolder.joinButton.alpha = 1.0f
             streamHolder.joinButton.iconTint =
-                ColorStateList.valueOf(AppColors.accentColor())
+                ColorStateList.valueOf(AppTimeZone.accentColor())
             streamHolder.joinButton.strokeColor =
-                ColorStateList.valueOf(AppColors.accentColor())
-            streamHolder.joinButton.setTextColor(AppColors.accentColor())
+                ColorStateList.valueOf(AppTimeZone.accentColor())
+            streamHolder.joinButton.setTextColor(AppTimeZone.accentColor())
         }
 
         // Posted so it runs after the view is laid out, when the details text has been measured.
@@ -193,12 +193,12 @@ class StreamAdapter(
 
             // --- Ustawianie kolorów
             joinButton.iconTint =
-                ColorStateList.valueOf(AppColors.accentColor())
+                ColorStateList.valueOf(AppTimeZone.accentColor())
             joinButton.strokeColor =
-                ColorStateList.valueOf(AppColors.accentColor())
-            joinButton.setTextColor(AppColors.accentColor())
+                ColorStateList.valueOf(AppTimeZone.accentColor())
+            joinButton.setTextColor(AppTimeZone.accentColor())
             dateView.backgroundTintList =
-                ColorStateList.valueOf(AppColors.accentColor())
+                ColorStateList.valueOf(AppTimeZone.accentColor())
         }
     }
 

@@ -70,7 +70,7 @@ class WeatherAdapter(
             item?.temperature?.toDoubleOrNull() ?: 0.0
         )
 
-        val iconId = WeatherFragment.getIconId(item, holder.itemView.context)
+        val iconId = WeatherFragment.id(item, holder.itemView.context)
 
         // A non-positive id means no icon. The drawable is cleared so a recycled row does not keep
         // the old one.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ActivityItem
-import app.fragments.IconResolver
+import app.fragments.WeatherFragment
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
@@ -42,7 +42,7 @@ class WeatherAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         vh.dateText.text = timeFormat.format(datetime)
 
         val context = vh.root!!.context
-        val icon = IconResolver.getIconId(dayInfo, context)
+        val icon = WeatherFragment.id(dayInfo, context)
         // Icon ids of 0 or below mean no icon. The drawable is cleared so a recycled holder does
         // not keep the previous day's icon.
         if (icon > 0) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import buttons.ButtonGroupHolder;
+import pl.mkonferencja.optometria.databinding.ViewSwitchConferenceBinding;
 
 /**
  * Profile screen: a header with avatar and contact text views, a list, a floating action button
@@ -43,12 +43,12 @@ public final class ProfileBinding  {
 	public final TextView phoneView;
 
 	/**
-	 * statusSection and actionSection share the ButtonGroupHolder type, so passing them in swapped
+	 * statusSection and actionSection share the ViewSwitchConferenceBinding type, so passing them in swapped
 	 * order still compiles.
 	 */
-	public final ButtonGroupHolder statusSection;
+	public final ViewSwitchConferenceBinding statusSection;
 
-	public final ButtonGroupHolder actionSection;
+	public final ViewSwitchConferenceBinding actionSection;
 
 	/**
 	 * Arguments are assigned in the same order as the declared fields; nothing is null-checked.
@@ -60,7 +60,7 @@ public final class ProfileBinding  {
 			LinearLayout contentLayout, RecyclerView recyclerView,
 			RelativeLayout headerLayout, TextView nameView,
 			TextView emailView, TextView phoneView,
-			ButtonGroupHolder statusSection, ButtonGroupHolder actionSection) {
+			ViewSwitchConferenceBinding statusSection, ViewSwitchConferenceBinding actionSection) {
 		this.root = root;
 		this.fab = fab;
 		this.closeButton = closeButton;

@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.graphics.drawable.Drawable;
 
-import app.common.Preconditions;
+import androidx.core.util.Preconditions;
 
 import java.util.Calendar;
 

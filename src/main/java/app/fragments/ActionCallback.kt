@@ -4,7 +4,7 @@ import android.view.View
 import app.account.ResultCallback
 import app.model.WallMessage
 import app.nav.AppHelpers
-import com.bumptech.glide.h_2
+import animations.animateScale
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient
@@ -26,16 +26,16 @@ class ActionCallback(private val fragment: WallFragment, private val button: Vie
                     state.likeCount = 0
                 }
             }
-            h_2.k(button, 1f, 1f, PendingCallback(fragment, state), 8)
+            animateScale(button, 1f, 1f, PendingCallback(fragment, state))
         }
     }
 
     override fun onError(error: ApiClient.ApiResult) {
         if (fragment.activity != null) {
             button.isEnabled = true
-            h_2.k(button, 1f, 1f, {
+            animateScale(button, 1f, 1f, {
                 fragment.adapter?.refreshItem(state)
-            }, 8)
+            })
             var msg = fragment.getString(R.string.error)
             // Status code 0 gets the connection error text; other failures get the generic one.
             if (error.statusCode == 0) {

@@ -23,7 +23,7 @@ import app.adapter.AgendaDiffCallback
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding
 import app.dialog.FiltersDialog
-import app.event.RefreshEvent
+import notifications.RefreshNotifier
 import app.model.Agenda
 import app.model.AgendaItem
 import app.model.Choice
@@ -122,7 +122,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             tab.text = format.format(agendaDays[position].date)
         }.attach()
 
-        RefreshEvent.getInstance().observe(viewLifecycleOwner) {
+        RefreshNotifier.getInstance().observe(viewLifecycleOwner) {
             loadData()
         }
 
@@ -452,7 +452,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 )
             // Alarms are always cancelled first, so "notify_type_none" leaves none scheduled.
             // "notify_type_fav" reschedules with 1 and "notify_type_all" with 0.
-            AlarmScheduler.cancelAlarms(context)
+            NotificationSettingsFragment.cancelAlarms(context)
 
             val notifyContext = context
             val timezone = timeZoneId
@@ -466,11 +466,11 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                         "notify_type_none",
                     )
                 if (notifyType == "notify_type_fav") {
-                    AlarmScheduler.scheduleAlarms(notifyContext, 1, timezone)
+                    NotificationSettingsFragment.scheduleAlarms(notifyContext, 1, timezone)
                 }
 
                 if (notifyType == "notify_type_all") {
-                    AlarmScheduler.scheduleAlarms(notifyContext, 0, timezone)
+                    NotificationSettingsFragment.scheduleAlarms(notifyContext, 0, timezone)
                 }
             }
 

@@ -30,7 +30,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.activity.callbacks.MeetingRepository
 import transition.SharedElementOptions
-import utils.ButtonTint
+import app.util.ButtonUtils
 import java.io.File
 import java.io.FileWriter
 import text.StringUtils
@@ -72,7 +72,7 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
             intent.putExtra("object", businessCards?.get(0))
             startActivity(intent)
         }
-        boundData?.buttonEdit?.let { ButtonTint.setColor(it, appConfig?.accentColor ?: -16777216) }
+        boundData?.buttonEdit?.let { ButtonUtils.setBackgroundTint(it, appConfig?.accentColor ?: -16777216) }
 
 
         // The local read and the server request run together. Whichever finishes last sets

@@ -43,7 +43,7 @@ object ChangeFavoriteJob {
             if (notifyType == "notify_type_fav") {
                 val timezone = fragment.config?.timezone ?: "UTC"
 
-                AlarmScheduler.scheduleAlarms(
+                NotificationSettingsFragment.scheduleAlarms(
                     fragment.activity,
                     1,
                     timezone

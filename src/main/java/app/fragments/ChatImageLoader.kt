@@ -1,7 +1,7 @@
 package app.fragments
 
 import android.graphics.Bitmap
-import app.content.ImageSource
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles loading images in the chat
  */
-class ChatImageLoader(private val fragment: ChatFragment, private val imageSource: ImageSource) {
+class ChatImageLoader(private val fragment: ChatFragment, private val imageSource: InputContentInfoCompat) {
     
     /**
      * Load image from the specified source

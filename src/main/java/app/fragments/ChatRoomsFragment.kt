@@ -22,7 +22,7 @@ import pl.mkonferencja.optometria.databinding.ChatRoomsBinding
 import app.chat.ChatManager
 import app.chat.ChatRoom
 import app.diff.ChatRoomsDiffCallback
-import app.utils.setIconTint
+import app.util.ButtonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -145,9 +145,9 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
         boundData?.swipeRefreshLayoutChat?.setOnRefreshListener { refreshChats() }
 
         // Setup FAB
-        boundData?.fabNewChat?.setIconTint(
+        boundData?.fabNewChat?.let { ButtonUtils.setBackgroundTint(it,
             MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-        )
+        ) }
         boundData?.fabNewChat?.setOnClickListener {
             ChatNewRoomFragment().show(childFragmentManager, "ADD_NEW_ROOM")
         }

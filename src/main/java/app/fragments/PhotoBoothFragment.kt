@@ -19,8 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import app.nav.AppHelpers
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.PhotoBoothBinding
-import app.ui.tintAccent
-import app.ui.tintAccentButton
+import app.util.ButtonUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -114,10 +113,10 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 
 		viewBinding?.cardPhoto?.isGone = true
 		// Without a current conference state, tints use R.color.accent2.
-		viewBinding?.fabNewPhoto?.tintAccent(MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
-		viewBinding?.buttonShare?.tintAccentButton(MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
-		viewBinding?.buttonSave?.tintAccentButton(MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
-		viewBinding?.fabNewPhoto?.tintAccent(MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
+		viewBinding?.fabNewPhoto?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
+		viewBinding?.buttonShare?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
+		viewBinding?.buttonSave?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
+		viewBinding?.fabNewPhoto?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
 		viewBinding?.cardPhoto?.setOnClickListener { viewModel.showSelectDialog(activity) }
 		viewBinding?.fabNewPhoto?.setOnClickListener { viewModel.showSelectDialog(activity) }
 		viewBinding?.buttonSave?.run {

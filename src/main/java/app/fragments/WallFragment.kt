@@ -506,7 +506,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 							return
 						}
 
-						com.bumptech.glide.h_2.k(likesView, 1.2f, 1.2f, null, 24)
+						animations.animateScale(likesView, 1.2f, 1.2f)
 
 						// Sends the opposite of the current liked state, so one tap both likes and
 						// unlikes.

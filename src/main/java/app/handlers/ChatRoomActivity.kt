@@ -128,8 +128,8 @@ open class ChatRoomActivity : BaseActivity() {
             return
         }
         chatCountView?.visibility = View.VISIBLE
-        com.bumptech.glide.h_2.k(chatCountView, 1.1f, 1.1f, {
-            com.bumptech.glide.h_2.k(chatCountView, 1.0f, 1.0f, ScaleAnimationLambda(this), 8)
-        }, 8)
+        animations.animateScale(chatCountView, 1.1f, 1.1f, {
+            animations.animateScale(chatCountView, 1.0f, 1.0f, ScaleAnimationLambda(this))
+        })
     }
 }

@@ -6,6 +6,6 @@ package app.handlers
 class FadeInAction(private val view: ChatRoomActivity) : () -> Unit {
 
     override fun invoke() {
-        com.bumptech.glide.h_2.k(view.chatCountView, 1.0f, 1.0f, null, 24)
+        animations.animateScale(view.chatCountView, 1.0f, 1.0f)
     }
 }

@@ -7,7 +7,7 @@ import pl.elnobex.mkonferencja.activities.LoginActivity;
  * Only holds the activity, position and text for a ConstantsHolder callback; it declares no
  * methods of its own.
  */
-public final class LoginClickCallback implements ConstantsHolder.Callback {
+public final class LoginClickCallback implements ConstantsHolder.Listener {
     public final LoginActivity activity;
     public final int position;
     public final String text;

@@ -10,12 +10,11 @@ internal class ScaleAnimationLambda(
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Equal factors keep the view's proportions; FadeInAction is passed on with them.
-        com.bumptech.glide.h_2.k(
+        animations.animateScale(
             target.chatCountView,
             1.1f,
             1.1f,
-            FadeInAction(target),
-            8
+            FadeInAction(target)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.content.Intent
-import app.events.FavoritesChangedNotifier
+import notifications.RefreshNotifier
 import app.model.Event
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
@@ -29,6 +29,6 @@ class SpeakerAgendaListener(activity: SpeakerActivity) : ItemCallback {
         val activity = activity
         activity.lifecycleScope.launch { updateSpeakerFavorite(isFavored, event, activity) }
         // The notifier posts true whether the event was added to or removed from favourites.
-        FavoritesChangedNotifier.instance().post(true)
+        RefreshNotifier.getInstance().setRefreshNeeded(true)
     }
 }

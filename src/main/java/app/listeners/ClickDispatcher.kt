@@ -194,7 +194,7 @@ class ClickDispatcher(
             }
             11 -> {
                 val fragment = target as AboutFragment
-                AppHelpers.openCustomTab(fragment, fragment.appConfig?.primaryColor ?: 0, ConferenceSettings.forApp(MKApp.getInstance()).url)
+                AppHelpers.openCustomTab(fragment, fragment.appConfig?.primaryColor ?: 0, ConferenceSettings.forApp(MKApp.instance!!).url)
             }
             17 -> {
                 val fragment = target as PartnersFragment

@@ -24,7 +24,7 @@ import pl.mkonferencja.optometria.databinding.BusinessCardBinding;
 import pl.mkonferencja.optometria.databinding.ChatBinding;
 import pl.mkonferencja.optometria.databinding.MeetingPreviewBinding;
 import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding;
-import cache.CacheConstants;
+import app.callbacks.CacheConstants;
 import compat.ActivityOptionsCompat;
 import app.dialog.ForcePasswordChangeDialog;
 import app.dialog.NotificationSheet;
@@ -317,8 +317,8 @@ public final class ClickHandler implements View.OnClickListener {
                 SimpleListDialog simpleListDialog = new SimpleListDialog();
                 // All dialog fields are assigned before show(), so they are in place when the
                 // dialog builds its list.
-                simpleListDialog.labelProvider = cacheConstants;
-                simpleListDialog.clickListener = pushClickListener;
+                simpleListDialog.adapterListener = cacheConstants;
+                simpleListDialog.positiveListener = pushClickListener;
                 simpleListDialog.items = choices;
                 simpleListDialog.title = groupsTitle;
                 simpleListDialog.show(adminPushActivity.getSupportFragmentManager(), "Dialog");

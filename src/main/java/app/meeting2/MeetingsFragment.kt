@@ -51,8 +51,8 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
     private var pagerAdapter: MeetingsPagerAdapter? = null
     private val dayFragments = mutableListOf<MeetingFragment>()
-    private var dateFormat: SimpleDateFormat? = null
-    private val dayTimestamps = ArrayList<Long>()
+    var dateFormat: SimpleDateFormat? = null
+    val dayTimestamps = ArrayList<Long>()
     private var notificationItem: MenuItem? = null
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 

@@ -1,7 +1,7 @@
 package net.ralmero
 
 import android.content.Context
-import app.logging.LoggerHolder
+import org.acra.ACRA
 import org.acra.security.BaseKeyStoreFactory
 import java.io.IOException
 import java.io.InputStream
@@ -13,7 +13,7 @@ class AssetKeyStoreFactory(certificateType: String, private val assetName: Strin
         return try {
             context.assets.open(assetName)
         } catch (e: IOException) {
-            LoggerHolder.log.logError("Could not open certificate in asset://$assetName", e)
+            ACRA.log.e(ACRA.LOG_TAG, "Could not open certificate in asset://$assetName", e)
             null
         }
     }

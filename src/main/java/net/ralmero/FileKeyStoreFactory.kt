@@ -1,7 +1,7 @@
 package net.ralmero
 
 import android.content.Context
-import app.logging.LoggerHolder
+import org.acra.ACRA
 import org.acra.security.BaseKeyStoreFactory
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -14,7 +14,7 @@ class FileKeyStoreFactory(certificateType: String, private val filePath: String)
         return try {
             FileInputStream(filePath)
         } catch (e: FileNotFoundException) {
-            LoggerHolder.log.logError("Could not find File $filePath", e)
+            ACRA.log.e(ACRA.LOG_TAG, "Could not find File $filePath", e)
             null
         }
     }

@@ -53,7 +53,7 @@ import app.fragments.RefreshCallback3;
 import fragments.WallFragment;
 
 
-import input.ContentInfo;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -371,7 +371,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    }
 
    @Override
-   public final void onInputContent(ContentInfo contentInfo) {
+   public final void onContentReceived(InputContentInfoCompat contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
       // Hands the received content to loadImage in the fragment's lifecycle scope.
       BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3, null);

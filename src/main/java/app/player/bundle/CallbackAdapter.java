@@ -51,7 +51,7 @@ import components.ComponentHost;
 import filter.Filter;
 import functions.Function;
 import app.nav.AppHelpers;
-import input.RichContent;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import listeners.ListenerList;
 import loading.Loader;
 import mapping.Mapper;
@@ -385,7 +385,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
     }
 
     @Override
-    public final void onContentReceived(final RichContent content) {
+    public final void onContentReceived(final InputContentInfoCompat content) {
         final ChatFragment chatFragment = (ChatFragment) target;
         // Hands the received content and the fragment to a ChatImageLoader.
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatFragment), null, null,

@@ -1571,7 +1571,7 @@ public final class ConferenceSync extends ApiClient {
                                     for (int i = 0; i < materials.length(); i++) {
                                         AgendaAttachment material = parseMaterial(ConferenceSync.this, materials.optJSONObject(i), materialsVersion);
                                         if (material.status.compareTo("d") == 0) {
-                                            MaterialFiles.getFile(ConferenceSync.this.context, material.fileName).delete();
+                                            MaterialDownloader.getMaterialFile(ConferenceSync.this.context, material.fileName).delete();
                                             databaseHelper.deleteMaterial(material.id);
                                         } else {
                                             databaseHelper.saveMaterial(material);

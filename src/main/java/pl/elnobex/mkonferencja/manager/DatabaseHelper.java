@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.account.UserManager;
-import format.TextFormatter;
+import app.text.HtmlUtils;
 import app.model.AgendaAttachment;
 import app.model.Question;
 import app.model.Article;
@@ -908,7 +908,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns photos of album id -2 only, ordered by position. Each title is passed through
-     * TextFormatter and each status is set to 0.
+     * HtmlUtils.decode and each status is set to 0.
      */
     public final ArrayList<Campaign> getSpecialAlbumPhotos() {
         Cursor rawQuery = getReadableDatabase()
@@ -919,7 +919,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         while (!rawQuery.isAfterLast()) {
             Campaign item = new ContestCampaign();
             item.id = rawQuery.getInt(0);
-            item.title = TextFormatter.format(rawQuery.getString(1));
+            item.title = HtmlUtils.decode(rawQuery.getString(1));
             item.photo = rawQuery.getString(2);
             item.video = rawQuery.getString(3);
             item.photoOriginal = rawQuery.getString(4);
