@@ -49,7 +49,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                val pager = (c as CalendarView).u
+                val pager = (c as CalendarView).findViewById<androidx.viewpager.widget.ViewPager>(R.id.calendarViewPager)
                 pager.currentItem = pager.currentItem + 1
             }
             1 -> {

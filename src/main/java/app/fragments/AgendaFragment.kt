@@ -30,6 +30,7 @@ import app.model.Choice
 import app.dates.DateUtils
 import admin.push.listeners.DialogButtonListener
 import com.applandeo.materialcalendarview.EventDay
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import java.text.SimpleDateFormat
@@ -141,7 +142,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         }
 
         boundData?.buttonCalendarClose?.setOnClickListener { hideCalendarView() }
-        boundData?.calendarView?.setOnDayClickListener { eventDay ->
+        boundData?.calendarView?.setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(eventDay: EventDay) {
             for (i in agendaDays.indices) {
                 val agenda = agendaDays.get(i)
                 val cal = Calendar.getInstance()
@@ -156,7 +157,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 }
             }
             hideCalendarView()
-        }
+        } })
     }
 
     private fun hideCalendarView() {
@@ -717,7 +718,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 it.date.toString()
                 val calendar = Calendar.getInstance()
                 calendar.time = it.date ?: Date()
-                events.add(EventDay(calendar, drawable, accentOrDefault()))
+                events.add(EventDay(calendar, drawable))
             }
         }
 

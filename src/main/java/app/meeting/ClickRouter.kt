@@ -81,7 +81,7 @@ class ClickRouter(val owner: Any, val caseId: Int) : View.OnClickListener {
             }
 
             1 -> {
-                val pager = (owner as CalendarView).u
+                val pager = (owner as CalendarView).findViewById<androidx.viewpager.widget.ViewPager>(R.id.calendarViewPager)
                 pager.setCurrentItem((pager.getCurrentItem()) - (1))
             }
 

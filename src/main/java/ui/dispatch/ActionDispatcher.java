@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseFragment;
 
-import calendar.DayEntry;
+import com.applandeo.materialcalendarview.EventDay;
 
 import codec.CodecInfo;
 import codec.CodecLookup;
@@ -79,7 +79,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    public final boolean check(Object o) {
       Calendar day = (Calendar)this.target;
       // Calendar.equals also compares time and calendar settings, not only the date.
-      return ((DayEntry)o).day.equals(day);
+      return ((EventDay)o).getCalendar().equals(day);
    }
 
    @Override

@@ -22,8 +22,8 @@ import base.BaseFragment;
 
 import broadcast.LocalBroadcaster;
 
-import calendar.CalendarSettings;
-import calendar.DayEntry;
+import com.applandeo.materialcalendarview.EventDay;
+import com.applandeo.materialcalendarview.utils.CalendarProperties;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -108,9 +108,9 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
 
    @Override
    public final boolean check(Object o) {
-      CalendarSettings settings = (CalendarSettings)this.target;
+      CalendarProperties settings = (CalendarProperties)this.target;
       // An entry passes when its day is among the configured days.
-      return settings.days.contains(((DayEntry)o).day);
+      return settings.getDisabledDays().contains(((EventDay)o).getCalendar());
    }
 
    @Override

@@ -66,7 +66,7 @@ public final class ModeFactory implements n.a_2, ng.i_2, xg.b_2.a_2, l3.a_2, d5.
                 return ((k1.f_2) obj).t();
             case 7: {
                 Calendar calendar = (Calendar) obj;
-                int ignored = CalendarView.z;
+                int ignored = CalendarView.CLASSIC;
                 return calendar;
             }
             case 8: {
