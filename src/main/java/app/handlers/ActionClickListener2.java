@@ -229,7 +229,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         } else {
                             String errorMessage = targetActivity.getString(R.string.error_invalid_password);
-                            ActivityUtilsKt.showSnackbar(targetActivity, errorMessage, null, null, 6);
+                            ActivityUtilsKt.showSnackbar(targetActivity, errorMessage);
                         }
                     }
                     // Once the pattern passes, the dialog closes whether or not a callback was set

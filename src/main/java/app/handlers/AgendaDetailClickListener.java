@@ -68,7 +68,7 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                     formatArgs[0] = DateFormatUtil.formatTimestampForZone(timeZone, (int) (startDate.getTime() / 1000), DateFormatUtil.dateTimeFormat);
                     String message = agendaDetailActivity.getString(R.string.error_rate_not_yet, formatArgs);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error\u2026DATE_FORMAT_DATE_AND_HM))");
-                    ActivityUtilsKt.showSnackbar(agendaDetailActivity, message, null, null, 6);
+                    ActivityUtilsKt.showSnackbar(agendaDetailActivity, message);
                     return;
                 }
 

@@ -45,7 +45,7 @@ public final class AgendaDetailListener implements View.OnClickListener {
                 if (!userManager.isLoggedIn()) {
                     String string = activity.getString(R.string.alert_chat_must_be_login);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.alert_chat_must_be_login)");
-                    ActivityUtilsKt.showSnackbar(activity, string, null, null, 6);
+                    ActivityUtilsKt.showSnackbar(activity, string);
                     return;
                 }
                 // A missing agendaItem counts as price 0 here and as rate id 0 further down.
@@ -76,7 +76,7 @@ public final class AgendaDetailListener implements View.OnClickListener {
                 }
                 // Reached only by logged-in users whose event has priceCents of 0 or 1, or who
                 // have no event. RateAgendaAction runs only on the sign-in button.
-                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.alert_sing_in_activity), activity.getString(R.string.cancel), activity.getString(R.string.sign_in), new RateAgendaAction(activity, rateId), null, null, 977);
+                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.alert_sing_in_activity), activity.getString(R.string.cancel), activity.getString(R.string.sign_in), new RateAgendaAction(activity, rateId));
                 return;
         }
     }

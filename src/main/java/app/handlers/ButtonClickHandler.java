@@ -87,7 +87,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     if (!t2.a_2.k(pin, androidx.appcompat.widget.m_2.t0(t2.a_2.D(AppUtils.getTextOrEmpty(binding2.inputField), salt)))) {
                         String message = activity2.getString(R.string.error_incorrect_pin);
                         t2.a_2.p(message, "getString(R.string.error_incorrect_pin)");
-                        ActivityUtilsKt.showSnackbar(activity2, message, null, null, 6);
+                        ActivityUtilsKt.showSnackbar(activity2, message);
                         // On a wrong PIN only a snackbar is shown, and the lock screen stays open.
                         return;
                     }

@@ -14,7 +14,7 @@ class PasswordChangeHandler(
     private val api: UserManager
 ) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject?) {
-        showSuccessSnackbar(activity, activity.getString(R.string.password_changed))
+        activity.showSuccessSnackbar(activity.getString(R.string.password_changed))
         activity.dismissDialog()
         // After a successful change the session is logged out, so the old credentials stop being
         // used.

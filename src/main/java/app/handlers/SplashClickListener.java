@@ -30,7 +30,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 SplashActivity activity = this.activity;
                 SplashActivity.Companion splashCompanion = SplashActivity.Companion;
                 Checks.checkParameter(activity, "this$0");
-                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.mk_events_code_info), null, activity.getString(R.string.ok), null, null, null, 1013);
+                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.mk_events_code_info), null, activity.getString(R.string.ok));
                 return;
             }
             default: {

@@ -46,7 +46,7 @@ public final class UserHideProfileListener implements View.OnClickListener {
                 int j = UserActivity.STATE_NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // UserDataRefreshAction runs only after the user confirms with the hide button.
-                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.dialog_hide_profile), activity.getString(R.string.cancel), activity.getString(R.string.hide), new UserDataRefreshAction(activity), null, null, 977);
+                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.dialog_hide_profile), activity.getString(R.string.cancel), activity.getString(R.string.hide), new UserDataRefreshAction(activity));
                 return;
         }
     }

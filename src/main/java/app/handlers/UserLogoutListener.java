@@ -30,7 +30,7 @@ public final class UserLogoutListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Logout runs only through LogoutAction2 after the user confirms. Cancel leaves
                 // the session unchanged.
-                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.dialog_logout), activity.getString(R.string.cancel), activity.getString(R.string.logout), new LogoutAction2(activity), null, null, 977);
+                ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.dialog_logout), activity.getString(R.string.cancel), activity.getString(R.string.logout), new LogoutAction2(activity));
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.listeners
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.util.DisplayMetrics
@@ -13,7 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.base.ConfirmDialogFragment
 import com.google.android.material.snackbar.Snackbar
-import compat.ColorLookup
+import androidx.core.content.ContextCompat as ColorLookup
 import pl.mkonferencja.optometria.R
 
 /**
@@ -79,6 +80,7 @@ fun Activity.openLink(link: String): Boolean {
     }
 }
 
+@JvmOverloads
 fun AppCompatActivity.showMessageDialog(
     title: String? = null,
     message: CharSequence? = null,
@@ -105,6 +107,7 @@ fun AppCompatActivity.showMessageDialog(
     }
 }
 
+@JvmOverloads
 fun Activity.showSnackbar(
     message: String?,
     view: View? = findViewById(android.R.id.content),
@@ -112,22 +115,33 @@ fun Activity.showSnackbar(
 ) {
     // Without a view nothing is shown. The default is the activity's content root.
     view?.let {
-        val snackbar = Snackbar.make(it, message, Snackbar.LENGTH_SHORT)
-        snackbar.o(ColorLookup.getColor(this, R.color.red))
-        snackbar.p()
+        val snackbar = Snackbar.make(it, message ?: "", Snackbar.LENGTH_SHORT)
+        snackbar.setBackgroundTint(ColorLookup.getColor(this, R.color.red))
+        snackbar.setTextColor(Color.WHITE)
         anchor?.let { snackbar.setAnchorView(it) }
         // Long messages wrap to at most five lines.
         snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
-        snackbar.q()
+        snackbar.show()
     }
+}
+
+/**
+ * Same as showSnackbar on the content root, on a green background for a completed action.
+ */
+fun Activity.showSuccessSnackbar(message: String?) {
+    val snackbar = Snackbar.make(findViewById(android.R.id.content), message ?: "", Snackbar.LENGTH_SHORT)
+    snackbar.setBackgroundTint(ColorLookup.getColor(this, R.color.green))
+    snackbar.setTextColor(Color.WHITE)
+    snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
+    snackbar.show()
 }
 
 fun Activity.showSnackbarOnView(message: String?, view: View?) {
     // Returns without showing anything when view is null.
-    val snackbar = Snackbar.make(view ?: return, message, Snackbar.LENGTH_SHORT)
-    snackbar.p()
+    val snackbar = Snackbar.make(view ?: return, message ?: "", Snackbar.LENGTH_SHORT)
+    snackbar.setTextColor(Color.WHITE)
     snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
-    snackbar.q()
+    snackbar.show()
 }
 
 fun Activity.showSnackbarOnContent(message: String?) {
@@ -143,12 +157,12 @@ fun Activity.showSnackbarWithAction(
 ): Snackbar? {
     // Returns the snackbar so callers can keep a reference, or null when no view is available.
     view?.let {
-        val snackbar = Snackbar.make(it, message, Snackbar.LENGTH_SHORT)
-        snackbar.p()
-        snackbar.setAction(actionText, ClickHandler(action, 0))
+        val snackbar = Snackbar.make(it, message ?: "", Snackbar.LENGTH_SHORT)
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.setAction(actionText) { action() }
         // -1 means no color override.
-        if (color != -1) snackbar.o(ColorLookup.getColor(this, color))
-        snackbar.q()
+        if (color != -1) snackbar.setBackgroundTint(ColorLookup.getColor(this, color))
+        snackbar.show()
         return snackbar
     }
     return null

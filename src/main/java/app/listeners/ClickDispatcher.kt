@@ -164,7 +164,7 @@ class ClickDispatcher(
                 // As in chat, a curfew message replaces posting entirely.
                 val message = activity.appConfig?.getCurfewMessage(activity.applicationContext, 1)
                 if (!TextUtils.isEmpty(message)) {
-                    showSnackbar(activity, message!!, null, null, 6)
+                    activity.showSnackbar(message!!)
                 } else {
                     // hasLoaded marks a post in progress; further taps are ignored until it is
                     // reset.
@@ -222,12 +222,12 @@ class ClickDispatcher(
             19 -> {
                 val activity = target as MeetingActivity
                 if (activity.participant == null) {
-                    showSnackbarOnContent(activity, activity.getString(R.string.choose_participant))
+                    activity.showSnackbarOnContent(activity.getString(R.string.choose_participant))
                     return
                 }
                 // Meeting type 1 needs a chosen day before slots can be offered.
                 if (activity.appConfig?.meetingType == 1 && activity.startDate == null) {
-                    showSnackbarOnContent(activity, activity.getString(R.string.choose_day))
+                    activity.showSnackbarOnContent(activity.getString(R.string.choose_day))
                     return
                 }
                 v.clearFocus();
@@ -241,7 +241,7 @@ class ClickDispatcher(
                         }
                     }
                     if (availabilities.size == 0) {
-                        showSnackbarOnContent(activity, activity.getString(R.string.alert_meeting_no_free_hours))
+                        activity.showSnackbarOnContent(activity.getString(R.string.alert_meeting_no_free_hours))
                         return
                     }
                     val formatter = SimpleDateFormat("HH:mm")

@@ -303,7 +303,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     String limitMessage = adminGalleryActivity.getString(R.string.error_album_limit);
                     Intrinsics.checkNotNullExpressionValue(limitMessage, "getString(R.string.error_album_limit)");
-                    ActivityUtilsKt.showSnackbar(adminGalleryActivity, limitMessage, null, null, 6);
+                    ActivityUtilsKt.showSnackbar(adminGalleryActivity, limitMessage);
                     return;
                 }
             case 10:

@@ -141,7 +141,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
                if ((data == null ? null : data.getClipData()) != null) {
                   Intent current = result.getData();
                   ClipData clips = current != null ? current.getClipData() : none;
-                  ActivityUtilsKt.showDialog(activity, null, activity.getString(R.string.admin_send_photos), activity.getString(R.string.no), activity.getString(R.string.yes), new SendPhotosAction(activity, clips), null, null, 977);
+                  ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.admin_send_photos), activity.getString(R.string.no), activity.getString(R.string.yes), new SendPhotosAction(activity, clips));
                }
             }
          }

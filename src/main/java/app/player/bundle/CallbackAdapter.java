@@ -168,7 +168,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                         splashActivity.sendCode(AppUtils.getTextOrEmpty(binding2.codeText));
                     } else {
                         final String string = splashActivity.getString(R.string.error_incorrect_code);
-                        ActivityUtilsKt.showSnackbar(splashActivity, string, null, null, 6);
+                        ActivityUtilsKt.showSnackbar(splashActivity, string);
                     }
                 }
                 return;

@@ -156,7 +156,7 @@ class ActivityDetailActivity : BaseActivity() {
         showMessageDialog(null, getString(R.string.alert_sing_in_activity), getString(R.string.cancel), getString(R.string.sign_in), {
             // Login is checked only after the user confirms the dialog.
             if (!UserManager(this).isLoggedIn()) {
-                showSnackbar(this, getString(R.string.alert_chat_must_be_login), null, null, 6)
+                showSnackbar(getString(R.string.alert_chat_must_be_login))
             } else {
                 showDialogById(R.string.sending)
                 // A null activity is sent as id 0.
