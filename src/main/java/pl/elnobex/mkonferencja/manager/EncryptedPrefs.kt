@@ -3,6 +3,7 @@ package pl.elnobex.mkonferencja.manager
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import app.listeners.logDebug
 import java.security.NoSuchAlgorithmException
 import java.security.spec.InvalidKeySpecException
 import java.util.UUID
@@ -271,7 +272,7 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         cipher.init(Cipher.ENCRYPT_MODE, secret, IvParameterSpec(ivValue.toByteArray()))
         // Base64.DEFAULT adds line breaks, and decode accepts them back.
         val encrypted = Base64.encodeToString(cipher.doFinal(value!!.toByteArray()), Base64.DEFAULT)
-        AppUtils.logDebug("Encryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
+        logDebug("Encryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
         return encrypted
     }
 
@@ -285,7 +286,7 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         // Uses the platform default charset, matching toByteArray in encrypt, so strings
         // round-trip.
         val decrypted = String(encrypted2)
-        AppUtils.logDebug("Decryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
+        logDebug("Decryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
         return decrypted
     }
 
