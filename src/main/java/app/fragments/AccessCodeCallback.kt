@@ -53,7 +53,7 @@ class AccessCodeCallback(private val fragment: EventsListFragment, private val g
             }
 
             fragment.dismissProgress()
-            AppHelpers.showSnackbar(fragment, errorMsg, null, 6)
+            AppHelpers.showSnackbar(fragment, errorMsg)
         }
     }
 }

@@ -49,7 +49,7 @@ class ActionCallback(private val fragment: WallFragment, private val button: Vie
                 }
 
             }
-            AppHelpers.showSnackbar(fragment, msg, fragment.boundData?.toolbar, 2)
+            AppHelpers.showSnackbar(fragment, msg, anchor = fragment.boundData?.toolbar)
         }
     }
 }

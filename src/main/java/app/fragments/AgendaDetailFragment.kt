@@ -62,7 +62,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
             // Events allowing at most one person get a yes/no question that always signs up a
             // count of 1. Otherwise the dialog's count is capped at maxPersons.
             if (item.maxPersons <= 1) {
-                AppHelpers.showQuestion(
+                AppHelpers.showMessageDialog(
                     this@AgendaDetailFragment,
                     null,
                     getString(R.string.alert_sing_in_activity),

@@ -7,7 +7,7 @@ import pl.mkonferencja.optometria.R
 class CertErrorCoroutine(private val fragment: CertFragment) {
     fun run() {
         // Must run on the main thread because it touches the snackbar and views.
-        AppHelpers.showSnackbar(fragment, fragment.getString(R.string.error), null, 6)
+        AppHelpers.showSnackbar(fragment, fragment.getString(R.string.error))
         val binding = fragment.boundData
         binding?.progressView?.visibility = View.GONE
     }

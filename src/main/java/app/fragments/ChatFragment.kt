@@ -181,7 +181,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
                     errorJson.toString().contains("1008") -> getString(R.string.error_user_private)
                     else -> getString(R.string.error)
                 }
-                AppHelpers.showSnackbar(this@ChatFragment, msg, boundData?.linearChatSend, 2)
+                AppHelpers.showSnackbar(this@ChatFragment, msg, anchor = boundData?.linearChatSend)
             }
         }
     }
@@ -227,7 +227,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             val editText = AppHelpers.findChildViewById(root, R.id.editTextChatMessage) as RichEditText?
             if (editText != null) {
                 missingId = R.id.empty
-                val emptyView = AppHelpers.findChildViewById(root, R.id.empty)
+                val emptyView = AppHelpers.findChildViewById<View>(root, R.id.empty)
                 if (emptyView != null) {
                     val emptyText = emptyView as TextView
                     val emptyBinding = EmptyViewBinding(emptyText, emptyText)
@@ -372,14 +372,13 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         if (uid != null) {
             val act = activity as AppCompatActivity
             val chatAdapter = ChatAdapter(act, uid) { chatMessage: ChatMessage ->
-                AppHelpers.showAlert(
+                AppHelpers.showMessageDialog(
                     this,
                     null,
                     getString(R.string.alert_remove_wall_entry),
                     getString(R.string.no),
                     getString(R.string.yes),
-                    DeleteItemJob(this, chatMessage),
-                    465
+                    DeleteItemJob(this, chatMessage)
                 )
             }
             adapter = chatAdapter
@@ -594,11 +593,11 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             if (newState) {
                 notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
                 val msg = getString(R.string.notifications_on)
-                AppHelpers.showSnackbarColor(this, msg, null, boundData?.linearChatSend, 6)
+                AppHelpers.showSnackbarColor(this, msg, anchor = boundData?.linearChatSend)
             } else {
                 notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
                 val msg = getString(R.string.notifications_off)
-                AppHelpers.showSnackbarColor(this, msg, null, boundData?.linearChatSend, 6)
+                AppHelpers.showSnackbarColor(this, msg, anchor = boundData?.linearChatSend)
             }
         }
         return false

@@ -37,8 +37,6 @@ class ConferenceSwitchCallback(
             fragment.getString(R.string.empty),
             null,
             fragment.getString(R.string.ok),
-            null,
-            500
         )
 
         fragment.enforceMinimumDelay(requestId)
@@ -62,8 +60,6 @@ class ConferenceSwitchCallback(
                 fragment.getString(R.string.empty),
                 null,
                 fragment.getString(R.string.ok),
-                null,
-                500
             )
             return
         }
@@ -73,8 +69,6 @@ class ConferenceSwitchCallback(
             fragment.getString(R.string.error_connection),
             null,
             fragment.getString(R.string.ok),
-            null,
-            500
         )
 
         fragment.enforceMinimumDelay(requestId)

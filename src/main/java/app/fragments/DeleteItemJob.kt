@@ -34,7 +34,7 @@ internal class DeleteItemJob(private val fragment: ChatFragment, private val ite
                 fragment.dismissProgress()
                 val jsonError = error.json
                 val errorMessage = if (jsonError == null) fragment.getString(R.string.error_connection) else fragment.getString(R.string.error)
-                AppHelpers.showSnackbar(fragment, errorMessage, fragment.boundData?.snackbarAnchor, 2)
+                AppHelpers.showSnackbar(fragment, errorMessage, anchor = fragment.boundData?.snackbarAnchor)
             }
         })
     }

@@ -16,10 +16,7 @@ class FeedbackCallback(private val owner: FeedbackFragment) : ResultCallback<JSO
         owner.boundData?.feedbackInput?.setText(null as CharSequence?)
         AppHelpers.showSnackbarColor(
             owner,
-            owner.getString(R.string.alert_feedback_success),
-            null,
-            null,
-            14
+            owner.getString(R.string.alert_feedback_success)
         )
     }
 
@@ -31,8 +28,6 @@ class FeedbackCallback(private val owner: FeedbackFragment) : ResultCallback<JSO
             owner.getString(R.string.agenda_rated_send_error),
             null,
             owner.getString(R.string.ok),
-            null,
-            500
         )
     }
 }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.nav.AppHelpers
+import app.account.UserManager
 import app.account.ResultCallback
 import app.adapters.NewsAdapter
 import app.base.BaseFragment
@@ -66,7 +66,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
             // The indicator is set through post rather than directly, so it also shows when called
             // while the view is still being laid out.
             boundData?.refreshLayout?.post { boundData?.refreshLayout?.isRefreshing = true }
-            primaryTask = appManager.request<JSONObject>(AppHelpers.getUserGroupsArray(),
+            primaryTask = appManager.request<JSONObject>(UserManager.getUserGroupsArray(),
                 object : ResultCallback<JSONObject> {
                     override fun onSuccess(result: JSONObject?) {
                         primaryTask = null
@@ -287,7 +287,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
         boundData?.refreshLayout?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { this.fetchNews() })
 
         // Adding news is limited to admin users and never offered for RSS.
-        if (AppHelpers.isAdminUser() && !isRssMode) {
+        if (UserManager.isAdminUser() && !isRssMode) {
             boundData?.fab?.show()
             boundData?.fab?.setOnClickListener(View.OnClickListener { v: View? ->
                 val intent = Intent(requireActivity(), AddNewsActivity::class.java)

@@ -107,7 +107,7 @@ class PartnersFragment : BaseFragment<FrameListRefreshBinding>() {
 
         if (partner.contentType == "html") {
             AppHelpers.showMessageDialog(this,
-                R.string.additional_info, partner.contentText
+                getString(R.string.additional_info), partner.contentText
             )
         }
     }

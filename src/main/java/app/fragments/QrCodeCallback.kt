@@ -31,9 +31,9 @@ class QrCodeCallback(private val fragment: QrScannerFragment, private val reques
 
         val successMessage = fragment.getString(R.string.alert_qr_code_send)
         AppHelpers.showSnackbarColor(
-            fragment, successMessage, fragment.appSettings?.primaryColor ?: ContextCompat.getColor(
+            fragment, successMessage, colorId = fragment.appSettings?.primaryColor ?: ContextCompat.getColor(
                 fragment.requireActivity(), R.color.primary
-            ), fragment.chip, 2
+            ), anchor = fragment.chip
         )
 
         // lastSyncTime belongs to NavigationDrawerFragment rather than an instance, so every
@@ -119,7 +119,7 @@ class QrCodeCallback(private val fragment: QrScannerFragment, private val reques
             ) message = errors.optJSONObject(0).optString("message")
         }
 
-        AppHelpers.showSnackbar(fragment, message, fragment.chip, 2)
+        AppHelpers.showSnackbar(fragment, message, anchor = fragment.chip)
         fragment.enforceMinimumDelay(requestId)
     }
 }

@@ -32,7 +32,7 @@ class QrCodeFragment : BaseFragment<String>() {
         // Without a login only a snackbar is shown and no code is drawn.
         if (!um.isLoggedIn()) {
             val message = getString(R.string.alert_chat_must_be_login)
-            AppHelpers.showSnackbar(this, message, null, 6)
+            AppHelpers.showSnackbar(this, message)
         } else {
             try {
                 val hintMap = Hashtable<EncodeHintType, Any>()

@@ -21,7 +21,6 @@ class RegistrationCallback(val fragment: RegisterFragment, val email: String) : 
             null,
             fragment.getString(R.string.ok),
             ChatMessageCallback(fragment, email),
-            468
         )
     }
 

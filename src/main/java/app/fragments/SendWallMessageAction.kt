@@ -16,7 +16,7 @@ class SendWallMessageAction(
         // Empty input shows a snackbar and sends no request.
         if (input.isEmpty()) {
             val errorMsg = fragment.getString(R.string.fill_all_data)
-            AppHelpers.showSnackbar(fragment, errorMsg, fragment.boundData?.toolbar, 2)
+            AppHelpers.showSnackbar(fragment, errorMsg, anchor = fragment.boundData?.toolbar)
         } else {
             fragment.showProgressById(R.string.sending)
             fragment.wallManager?.reportEntry(message, input, 0, ReportWallCallback(fragment))

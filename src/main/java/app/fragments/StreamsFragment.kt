@@ -48,7 +48,7 @@ class StreamsFragment : BaseFragment<ConstraintSwipeRecyclerBinding>() {
         // Tracks which required view was not found, so the exception names it. If the empty view
         // itself is absent, it stays R.id.empty.
         var missingId = R.id.empty
-        val emptyView = AppHelpers.findChildViewById(view, R.id.empty)
+        val emptyView = AppHelpers.findChildViewById<View>(view, R.id.empty)
         if (emptyView != null) {
             val emptyText = emptyView as TextView
             val emptyBinding = EmptyViewBinding(emptyText, emptyText)

@@ -33,7 +33,7 @@ internal class UploadCallback(private val _this: WallFragment) : ResultCallback<
         // started.
         if (_this.config?.wallModerated == true) {
             val msg = _this.getString(R.string.alert_wall_is_moderated)
-            AppHelpers.showSnackbarColor(_this, msg, null, _this.binding?.toolbar, 6)
+            AppHelpers.showSnackbarColor(_this, msg, anchor = _this.binding?.toolbar)
         }
     }
 
@@ -54,23 +54,23 @@ internal class UploadCallback(private val _this: WallFragment) : ResultCallback<
                 when {
                     body.contains("1014") -> {
                         val msg = _this.config?.curfewAlertText(ctx, 1) ?: ""
-                        AppHelpers.showSnackbar(_this, msg, _this.binding?.toolbar, 2)
+                        AppHelpers.showSnackbar(_this, msg, anchor = _this.binding?.toolbar)
                     }
                     body.contains("963") && body.contains("videoFile") -> {
                         val msg = _this.getString(R.string.error_upload_video)
-                        AppHelpers.showSnackbar(_this, msg, _this.binding?.toolbar, 2)
+                        AppHelpers.showSnackbar(_this, msg, anchor = _this.binding?.toolbar)
                     }
                     body.contains("963") -> {
                         val msg = _this.getString(R.string.error_upload_photo)
-                        AppHelpers.showSnackbar(_this, msg, _this.binding?.toolbar, 2)
+                        AppHelpers.showSnackbar(_this, msg, anchor = _this.binding?.toolbar)
                     }
                     body.contains("1080") -> {
                         val msg = _this.getString(R.string.wall_message_blocked)
-                        AppHelpers.showSnackbar(_this, msg, _this.binding?.toolbar, 2)
+                        AppHelpers.showSnackbar(_this, msg, anchor = _this.binding?.toolbar)
                     }
                     else -> {
                         val msg = _this.getString(R.string.error_connection)
-                        AppHelpers.showSnackbar(_this, msg, _this.binding?.toolbar, 2)
+                        AppHelpers.showSnackbar(_this, msg, anchor = _this.binding?.toolbar)
                     }
                 }
             } catch (ignored: Exception) {}

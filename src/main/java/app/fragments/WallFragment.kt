@@ -111,10 +111,10 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 			// generic error.
 			if (error.body == null) {
 				msg = getString(R.string.error_connection)
-				AppHelpers.showSnackbar(this@WallFragment, msg, boundData?.toolbar, 2)
+				AppHelpers.showSnackbar(this@WallFragment, msg, anchor = boundData?.toolbar)
 			} else {
 				msg = getString(R.string.error)
-				AppHelpers.showSnackbar(this@WallFragment, msg, boundData?.toolbar, 2)
+				AppHelpers.showSnackbar(this@WallFragment, msg, anchor = boundData?.toolbar)
 			}
 		}
 
@@ -147,7 +147,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 		boundData?.refreshLayout?.setRefreshing(true)
 		if (userSession?.isLoggedIn() == false) {
 			val msg = getString(R.string.alert_chat_must_be_login)
-			AppHelpers.showSnackbar(this, msg, boundData?.toolbar, 2)
+			AppHelpers.showSnackbar(this, msg, anchor = boundData?.toolbar)
 			boundData?.refreshLayout?.setRefreshing(false)
 		} else {
 			// The pending fetch is kept in primaryTask. WallLoadCallback gets this fragment, not
@@ -314,13 +314,13 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					PushMessagingService.Companion.subscribeToTopic(MKApp.instance!!.sessionManager.slug + "_wall_" + MKApp.instance!!.sessionManager.userId)
 
 					val msg = getString(R.string.notifications_on)
-					AppHelpers.showSnackbarColor(this, msg, null, boundData?.toolbar, 6)
+					AppHelpers.showSnackbarColor(this, msg, anchor = boundData?.toolbar)
 				} else {
 					notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
 					PushMessagingService.Companion.unsubscribeFromTopic(MKApp.instance!!.sessionManager.slug + "_wall_" + MKApp.instance!!.sessionManager.userId)
 
 					val msg = getString(R.string.notifications_off)
-					AppHelpers.showSnackbarColor(this, msg, null, boundData?.toolbar, 6)
+					AppHelpers.showSnackbarColor(this, msg, anchor = boundData?.toolbar)
 				}
 			}
 		}
@@ -346,7 +346,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 		}
 		if (userSession?.isLoggedIn() == false) {
 			val msg = getString(R.string.alert_chat_must_be_login)
-			AppHelpers.showSnackbar(this, msg, boundData?.toolbar, 2)
+			AppHelpers.showSnackbar(this, msg, anchor = boundData?.toolbar)
 		}
 	}
 
@@ -415,7 +415,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					// videos over 50 MB are rejected
 					if (file.length() > (50 * 1024 * 1024)) {
 						val msg = getString(R.string.file_is_too_big)
-						AppHelpers.showSnackbar(this@WallFragment, msg, boundData?.toolbar, 2)
+						AppHelpers.showSnackbar(this@WallFragment, msg, anchor = boundData?.toolbar)
 					} else {
 						// attachmentPath gets the preview image path and attachmentFilePath the
 						// full video file.
@@ -496,13 +496,13 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					// A non-empty curfew message blocks liking.
 					if (!TextUtils.isEmpty(curfewText)) {
 						likesView.setEnabled(true)
-						AppHelpers.showSnackbar(this@WallFragment, curfewText ?: "", boundData?.toolbar, 2)
+						AppHelpers.showSnackbar(this@WallFragment, curfewText ?: "", anchor = boundData?.toolbar)
 					} else {
 						val message: WallMessage = wallMessages[pos]
 						// Users cannot like their own messages.
 						if ((currentUser != null) && (message.userId == currentUser!!.id)) {
 							likesView.setEnabled(true)
-							AppHelpers.showSnackbar(this@WallFragment, getString(R.string.wall_cant_like_yourself), boundData?.toolbar, 2)
+							AppHelpers.showSnackbar(this@WallFragment, getString(R.string.wall_cant_like_yourself), anchor = boundData?.toolbar)
 							return
 						}
 

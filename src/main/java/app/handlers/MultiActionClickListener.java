@@ -209,7 +209,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         message = conferenceConfig.getCurfewMessage(chatRoomsFragment.getActivity(), 2);
                     }
                     if (!TextUtils.isEmpty(message)) {
-                        AppHelpers.showSnackbarColor((Fragment) chatRoomsFragment, message, null, null, 14);
+                        AppHelpers.showSnackbarColor((Fragment) chatRoomsFragment, message);
                     } else if (userManager.getUserProfile() != null) {
                         ActivityResultLauncher<Intent> activityResultLauncher = chatRoomsFragment.launcher;
                         if (activityResultLauncher != null) {
@@ -223,7 +223,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                     } else {
                         String string = chatRoomsFragment.getString(R.string.alert_chat_must_be_login);
-                        AppHelpers.showSnackbar((Fragment) chatRoomsFragment, string, null, 6);
+                        AppHelpers.showSnackbar((Fragment) chatRoomsFragment, string);
                     }
                 } catch (Exception unused) {
                 }

@@ -71,13 +71,13 @@ class ClickDispatcher(
                 // A non-empty curfew message blocks sending and is shown instead of the message.
                 val errorMessage = fragment.appConfig?.getCurfewMessage(fragment.activity, 2)
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    AppHelpers.showSnackbarColor(fragment, errorMessage ?: "", null, fragment.binding?.panel, 6)
+                    AppHelpers.showSnackbarColor(fragment, errorMessage ?: "", anchor = fragment.binding?.panel)
                     return
                 }
                 val message = AppUtils.getTextOrEmpty(fragment.binding?.inputField).trim()
                 // The limit applies after trimming: 1024 characters pass, 1025 are rejected.
                 if (message.length > 1024) {
-                    AppHelpers.showSnackbar(fragment, fragment.getString(R.string.error_message_to_long), fragment.binding?.panel, 2)
+                    AppHelpers.showSnackbar(fragment, fragment.getString(R.string.error_message_to_long), anchor = fragment.binding?.panel)
                     return
                 }
                 // A pending attachment is sent before the empty-text check, so an attachment goes

@@ -399,7 +399,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 String message = curfewMessage != null ? curfewMessage : "";
                 ChatBinding chatBinding = chatFragment.binding;
-                AppHelpers.showSnackbarColor(chatFragment, message, null, chatBinding == null ? null : chatBinding.linearChatSend, 6);
+                AppHelpers.showSnackbarColor(chatFragment, message, chatFragment.getView(), null, chatBinding == null ? null : chatBinding.linearChatSend);
                 return;
             case 16:
                 NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) this.target;

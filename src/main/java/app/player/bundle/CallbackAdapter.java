@@ -302,7 +302,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                         refreshLayout.setRefreshing(false);
                     }
                     final String string = matchingFragment.getString(R.string.alert_chat_must_be_login);
-                    AppHelpers.showSnackbar(matchingFragment, string, null, 6);
+                    AppHelpers.showSnackbar(matchingFragment, string);
                 } else {
                     final MatchingBinding binding = matchingFragment.binding;
                     if (binding != null) {
