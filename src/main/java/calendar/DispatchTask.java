@@ -15,20 +15,21 @@ import com.bumptech.glide.g_2;
 import app.adapters.NewsAdapter;
 import app.account.AuthCallbacks;
 import app.account.ResultCallback;
-import collections.Lists;
 import core.inject.SetProvider;
 import app.binding.ListSpinnerBinding;
 import app.calendar.CalendarMarker;
 import app.fragments.NewsFragment;
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 import app.model.ConferenceGroup;
-import app.handlers.ShowLoginCoroutine;
+import app.handlers.ShowLoginCoroutineKt;
 import screens.ShowMoreClickListener;
 import sorting.Comparators;
 import warnings.WarningToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import kotlin.collections.CollectionsKt;
 
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
@@ -97,7 +98,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 ConferenceGroup conferenceGroup = (ConferenceGroup) this.payload;
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splashActivity), null, null, new ShowLoginCoroutine(splashActivity, conferenceGroup, null), 3, null);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splashActivity), null, null, (scope, continuation) -> ShowLoginCoroutineKt.showLogin(splashActivity, conferenceGroup, continuation), 3, null);
                 break;
             case 5:
                 NewsFragment newsFragment = (NewsFragment) this.target;
@@ -111,7 +112,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The list is sorted in place, and the adapter later gets this same object, so it
                 // sees the sorted order.
-                Lists.sortWith(arrayList, Comparators.BY_DATE);
+                CollectionsKt.sortWith(arrayList, Comparators.BY_DATE);
                 ListSpinnerBinding listSpinnerBinding2 = newsFragment.binding;
                 SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.refreshLayout;
                 if (swipeRefreshLayout != null) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.UserProfile
+import app.model.UserProfile
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 
@@ -52,7 +52,7 @@ class RankingGeneralFragment : BaseFragment<ConstraintListRefreshBinding>() {
         loadData()
     }
 
-    override fun getDataFromDb(): Job {
+    override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             // The query runs on the IO dispatcher; the code after withContext resumes on
             // lifecycleScope's main thread for view updates.

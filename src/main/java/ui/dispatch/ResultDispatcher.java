@@ -44,7 +44,7 @@ import filter.Condition;
 
 import fragments.AgendaFragment;
 import app.fragments.ChatRoomsFragment;
-import app.fragments.LoadWallImageCoroutine;
+import app.fragments.LoadWallImageCoroutineKt;
 import fragments.NewsFragment;
 import app.fragments.PushFragment;
 import app.fragments.RankingGeneralFragment;
@@ -67,7 +67,7 @@ import lambda.PostedAction;
 
 import listeners.ListenerGroup;
 
-import app.meeting2.MeetingLoadCoroutine;
+import app.meeting2.MeetingLoadCoroutineKt;
 
 import model.Meeting;
 import model.Participant;
@@ -191,7 +191,8 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
 
                   if (meeting != null) {
                      activity.meeting = meeting;
-                     BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MeetingLoadCoroutine(meeting, activity, null), 3, null);
+                     final Meeting loadedMeeting = meeting;
+                     BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation), 3, null);
                      // Notifies receivers of "refresh-meetings" only after the activity's meeting
                      // has been replaced.
                      LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
@@ -372,7 +373,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    @Override
    public final void onInputContent(ContentInfo contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
-      // Hands the received content to LoadWallImageCoroutine in the fragment's lifecycle scope.
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new LoadWallImageCoroutine(fragment, contentInfo, null), 3, null);
+      // Hands the received content to loadImage in the fragment's lifecycle scope.
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3, null);
    }
 }

@@ -35,7 +35,7 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         val mapFragment =
-            supportFragmentManager.E(R.id.map) as SupportMapFragment?
+            supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment?.b(this)
 
         binding.textViewTitle.setCompoundDrawablesWithIntrinsicBounds(
@@ -53,7 +53,7 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
      * Loads the agenda items and rooms from the database, then places a marker for every
      * agenda item that has a location.
      */
-    override fun getDataFromDb(): Job = hg.b_2.i(this).launch {
+    override fun startDataLoad(): Job = hg.b_2.i(this).launch {
         showDialogById(R.string.loading)
 
         // The database reads run on the IO dispatcher. The code after withContext continues on the

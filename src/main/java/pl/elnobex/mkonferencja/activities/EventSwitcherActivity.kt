@@ -42,7 +42,7 @@ import app.model.ConferenceGroup
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
-import tabs.TabConfigurator
+import app.player.bundle.CallbackAdapter
 import app.nav.AppHelpers
 
 /**
@@ -216,7 +216,7 @@ class EventSwitcherActivity : BaseActivity() {
             allEventsMode = false
         }
         binding.tabLayout.k()
-        TabLayoutMediator(binding.tabLayout, binding.pager, TabConfigurator(this, 7)).a()
+        TabLayoutMediator(binding.tabLayout, binding.pager, CallbackAdapter(this, 7)).attach()
         if (allEventsMode) {
             binding.pager.d(0, false)
         } else {
@@ -293,7 +293,7 @@ class EventSwitcherActivity : BaseActivity() {
         override fun createFragment(position: Int): Fragment {
             // Called only for positions below getItemCount, which is 0 when events is null, so the
             // !! holds while events stays unchanged.
-            val groupCode = events!![position].code
+            val groupCode = events!![position].guid
             val fragment = EventsListFragment()
             fragment.groupCode = groupCode
             fragments.add(fragment)
@@ -301,11 +301,11 @@ class EventSwitcherActivity : BaseActivity() {
         }
 
         override fun getItemId(position: Int): Long {
-            return events!![position].id
+            return events!![position].rowId
         }
 
         override fun containsItem(itemId: Long): Boolean {
-            return events?.firstOrNull { it.id == itemId } != null
+            return events?.firstOrNull { it.rowId == itemId } != null
         }
     }
 

@@ -18,16 +18,12 @@ import app.account.UserManager
 import app.account.ResultCallback
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivityLoginBinding
-import app.callbacks.ActivityResultHandler
 import app.dialog.ConstantsHolder
 import app.handlers.CheckChangeListener
 import app.handlers.ClickDispatcher
 import app.handlers.ClickHandler
-import app.handlers.LinkClickListener
 import app.handlers.LoginClickCallback
 import app.handlers.LoginSuccessCallback
-import app.listeners.ActionClickListener
-import app.listeners.ActivityClickListener
 import app.listeners.showSnackbar
 import app.model.Conference
 import app.model.ConferenceGroup
@@ -87,7 +83,7 @@ class LoginActivity : BaseActivity() {
         }
         super.onCreate(bundle)
         if (conferenceGroup != null) {
-            var str = conferenceGroup.accentColor
+            var str = conferenceGroup.colorAccent
 
             // Color.parseColor only accepts hex with a leading '#', so a bare value such as
             // "1A2B3C" becomes "#1A2B3C". Without the prefix it throws IllegalArgumentException.
@@ -96,7 +92,7 @@ class LoginActivity : BaseActivity() {
             }
 
             accentColor = Color.parseColor(str)
-            var str5 = conferenceGroup.statusBarColor
+            var str5 = conferenceGroup.colorPrimaryDark
 
             if (!str5.contains("#")) {
                 str5 = "#" + str5
@@ -124,7 +120,10 @@ class LoginActivity : BaseActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 9))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // Registration returns the e-mail it used, which is filled in here for signing in.
+            if (result.resultCode == RESULT_OK) result.data?.getStringExtra("email")?.let { binding.emailEditText?.setText(it) }
+        }
 
         if (group == null) {
             group = ConferenceGroupManager.getActiveGroupGuid(false)
@@ -137,16 +136,16 @@ class LoginActivity : BaseActivity() {
         // setting. The group is used only when there is no conference, and only the group supplies
         // privacyPolicy.
         conference?.let { conf ->
-            loginMode = conf.loginMode
-            loginSubmode = conf.loginSubmode
-            customTitle = conf.customTitle
-            inputMode = conf.inputMode
+            loginMode = conf.securityMode
+            loginSubmode = conf.registerType
+            customTitle = conf.canRegister
+            inputMode = conf.loginIdentifier
         } ?: conferenceGroup?.let { group ->
-            loginMode = group.loginMode
-            loginSubmode = group.loginSubmode
-            customTitle = group.customTitle
+            loginMode = group.securityMode
+            loginSubmode = group.registerType
+            customTitle = group.canRegister
             privacyPolicy = group.privacyPolicy
-            inputMode = group.inputMode
+            inputMode = group.loginIdentifier
         }
 
         // The up button is shown when the caller asks for it, and always when no group was passed.
@@ -183,8 +182,8 @@ class LoginActivity : BaseActivity() {
             binding.buttonResendEmail?.visibility = View.GONE
         }
 
-        binding.buttonSignUp?.setOnClickListener(ActivityClickListener(this, 3))
-        binding.buttonResendEmail?.setOnClickListener(ActionClickListener(this, 4))
+        binding.buttonSignUp?.setOnClickListener(app.listeners.ClickDispatcher(this, 3))
+        binding.buttonResendEmail?.setOnClickListener(app.listeners.ClickHandler(this, 4))
         binding.buttonPassword?.setOnClickListener(ClickHandler(this, 1))
         binding.buttonPassword?.setTextColor(
             accentColor ?: MKApp.getInstance()!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
@@ -286,7 +285,7 @@ class LoginActivity : BaseActivity() {
         }
 
         // Set click listener
-        binding.buttonRegCheckBox?.setOnClickListener(LinkClickListener(this, terms, 0))
+        binding.buttonRegCheckBox?.setOnClickListener(ClickHandler(this, terms, 0))
     }
 
     override fun onBackPressed() {
