@@ -41,6 +41,7 @@ import app.base.BaseActivity
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.ConferenceInfoBinding
 import app.model.Conference
+import app.util.AppUtils
 import talrolia.BitmapUtils
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp

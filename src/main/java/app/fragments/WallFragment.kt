@@ -400,7 +400,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 				override fun onProcessingStarted() {
 					val title = getString(R.string.in_progress)
-					progressDialog2 = HorizontalProgressDialogFragment.create(title, null, AppHelpers())
+					progressDialog2 = HorizontalProgressDialogFragment.create(title, null, AppHelpers)
 					// Non-cancelable so the user cannot dismiss it while the media is still being
 					// processed.
 					progressDialog2!!.setCancelable(false)

@@ -25,7 +25,7 @@ import app.meetings.MeetingAdapter
 import app.model.AgendaQuestion
 import app.model.Hotel
 import app.nav.AppHelpers
-import app.util.getTextOrEmpty
+import app.util.AppUtils.getTextOrEmpty
 import talrolia.ChooserSheet
 import talrolia.FileUtils
 import pl.mkonferencja.optometria.R

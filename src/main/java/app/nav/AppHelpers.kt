@@ -31,6 +31,8 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import kotlin.math.pow
+import org.acra.config.Configuration
+import org.acra.config.CoreConfiguration
 
 object AppHelpers : HorizontalProgressDialogFragment.ButtonCallback {
 
@@ -143,6 +145,16 @@ object AppHelpers : HorizontalProgressDialogFragment.ButtonCallback {
             }
         }
         return null
+    }
+
+    fun findConfig(config: CoreConfiguration, configClass: Class<*>): Configuration {
+        // Returns the first registered entry whose class is configClass or a subclass of it.
+        for (conf in config.pluginConfigurations) {
+            if (configClass.isAssignableFrom(conf.javaClass)) {
+                return conf
+            }
+        }
+        throw IllegalArgumentException(configClass.name + " is no registered configuration")
     }
 
     override fun onButtonClicked() {

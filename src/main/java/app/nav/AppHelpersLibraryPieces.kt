@@ -189,16 +189,6 @@ object AppHelpersLibraryPieces {
         }
     }
 
-    fun findConfig(config: vf.f_2, configClass: Class<*>): vf.c_2 {
-        // Returns the first registered entry whose class is configClass or a subclass of it.
-        for (conf in config.R) {
-            if (configClass.isAssignableFrom(conf.javaClass)) {
-                return conf
-            }
-        }
-        throw IllegalArgumentException(configClass.name + " is no registered configuration")
-    }
-
     /**
      * Horizontal pass that writes only the kCenter left and kSize - kCenter - 1 right columns of
      * each row, where the kernel would reach past the edge. Middle columns are not written. Each

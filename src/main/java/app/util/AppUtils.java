@@ -35,6 +35,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import okhttp3.Dns;
 
+import org.ejml.data.DMatrixRMaj;
+
 import org.json.JSONObject;
 
 import pl.mkonferencja.optometria.R;
@@ -288,6 +290,35 @@ public class AppUtils implements Dns, ObjectConstructor {
         return singletonList;
     }
 
+    // Applies A = A - gamma * v * (v^T * A) to the rows startRow..endRow-1, from column startCol on
+    public static void applyRankOneUpdate(DMatrixRMaj a, double[] vector, double alpha,
+                                                 int startCol, int startRow,
+                                                 int endRow, double[] work) {
+        for (int k = startCol; k < a.numCols; ++k) {
+            work[k] = vector[startRow] * a.data[a.numCols * startRow + k];
+        }
+        for (int j = startRow + 1; j < endRow; ++j) {
+            int index = a.numCols * j + startCol;
+            final double factor = vector[j];
+            for (int k = startCol; k < a.numCols; ++k, ++index) {
+                work[k] = a.data[index] * factor + work[k];
+            }
+        }
+        for (int k = startCol; k < a.numCols; ++k) {
+            work[k] *= alpha;
+        }
+        // All of work must be computed before any row of A is changed, because the update reads
+        // the original rows. Columns before startCol are never touched. work needs at least
+        // a.numCols entries.
+        for (int j = startRow; j < endRow; ++j) {
+            final double factor = vector[j];
+            int index = a.numCols * j + startCol;
+            for (int k = startCol; k < a.numCols; ++k, ++index) {
+                a.data[index] -= work[k] * factor;
+            }
+        }
+    }
+
     /**
      * An empty range returns -1.0, which callers can tell apart from any real magnitude.
      */
@@ -303,6 +334,14 @@ public class AppUtils implements Dns, ObjectConstructor {
         }
 
         return max;
+    }
+
+    public static void swapColumns(DMatrixRMaj m, int col1, int col2) {
+        for (int i = 0; i < m.numRows; ++i) {
+            final double tmp = m.get(i, col1);
+            m.set(i, col1, m.get(i, col2));
+            m.set(i, col2, tmp);
+        }
     }
 
     /**

@@ -739,43 +739,6 @@ public class AppUtilsLibraryPieces {
         return new ImagingDefaults();
     }
 
-    // Applies A = A - gamma * v * (v^T * A) to the rows startRow..endRow-1, from column startCol on
-    public static void applyRankOneUpdate(Matrix2D a, double[] vector, double alpha,
-                                                 int startCol, int startRow,
-                                                 int endRow, double[] work) {
-        for (int k = startCol; k < a.numCols; ++k) {
-            work[k] = vector[startRow] * a.data[a.numCols * startRow + k];
-        }
-        for (int j = startRow + 1; j < endRow; ++j) {
-            int index = a.numCols * j + startCol;
-            final double factor = vector[j];
-            for (int k = startCol; k < a.numCols; ++k, ++index) {
-                work[k] = a.data[index] * factor + work[k];
-            }
-        }
-        for (int k = startCol; k < a.numCols; ++k) {
-            work[k] *= alpha;
-        }
-        // All of work must be computed before any row of A is changed, because the update reads
-        // the original rows. Columns before startCol are never touched. work needs at least
-        // a.numCols entries.
-        for (int j = startRow; j < endRow; ++j) {
-            final double factor = vector[j];
-            int index = a.numCols * j + startCol;
-            for (int k = startCol; k < a.numCols; ++k, ++index) {
-                a.data[index] -= work[k] * factor;
-            }
-        }
-    }
-
-    public static void swapColumns(Matrix2D m, int col1, int col2) {
-        for (int i = 0; i < m.numRows; ++i) {
-            final double tmp = m.get(i, col1);
-            m.set(i, col1, m.get(i, col2));
-            m.set(i, col2, tmp);
-        }
-    }
-
     // Scans the leading MP4 boxes for a compatible ftyp brand and a fragmented layout
     public static boolean sniffMp4(MediaInput input, boolean fragmented, boolean acceptHeic) throws IOException {
         // The window is the input length when known and no more than 4096 bytes; an unknown length
