@@ -13,6 +13,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.otaliastudios.transcoder.stretch.AudioStretcher;
 import com.google.gson.internal.ObjectConstructor;
 
 import kotlinx.serialization.descriptors.SerialKind;
@@ -24,6 +25,7 @@ import androidx.core.graphics.ColorUtils;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +45,7 @@ import pl.mkonferencja.optometria.R;
 
 import com.google.android.material.resources.MaterialAttributes;
 
-public class AppUtils implements Dns, ObjectConstructor {
+public class AppUtils implements AudioStretcher, Dns, ObjectConstructor {
 
     public static final int[] EMPTY_INTS = new int[0];
     public static final Object[] EMPTY_OBJECTS = new Object[0];
@@ -52,6 +54,30 @@ public class AppUtils implements Dns, ObjectConstructor {
      * Shared instance used wherever one of the implemented interfaces is needed.
      */
     public static final AppUtils INSTANCE = new AppUtils();
+
+    @Override
+    public void stretch(ShortBuffer in, ShortBuffer out, int channels) {
+        if (in.remaining() < out.remaining()) {
+            AudioStretcher.INSERT.stretch(in, out, channels);
+        } else if (in.remaining() > out.remaining()) {
+            if (in.remaining() < out.remaining()) {
+                throw new IllegalArgumentException("Illegal use of CutAudioStretcher");
+            }
+            // Lowers the input limit so only out.remaining() samples are copied, then restores it
+            // and moves position to the limit, marking the dropped tail as consumed. Example: in
+            // 100 and out 80 gives cut 20, copies 80 samples and discards 20.
+            int cut = in.remaining() - out.remaining();
+            in.limit(in.limit() - cut);
+            out.put(in);
+            in.limit(in.limit() + cut);
+            in.position(in.limit());
+        } else {
+            if (in.remaining() > out.remaining()) {
+                throw new IllegalArgumentException("Illegal use of PassThroughAudioStretcher");
+            }
+            out.put(in);
+        }
+    }
 
     @Override
     public Object construct() {

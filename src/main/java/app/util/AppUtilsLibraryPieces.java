@@ -344,30 +344,6 @@ public class AppUtilsLibraryPieces {
     }
 
     @Override
-    public void stretch(ShortBuffer in, ShortBuffer out, int channels) {
-        if (in.remaining() < out.remaining()) {
-            AudioStretcher.INSERT_STRETCHER.stretch(in, out, channels);
-        } else if (in.remaining() > out.remaining()) {
-            if (in.remaining() < out.remaining()) {
-                throw new IllegalArgumentException("Illegal use of CutAudioStretcher");
-            }
-            // Lowers the input limit so only out.remaining() samples are copied, then restores it
-            // and moves position to the limit, marking the dropped tail as consumed. Example: in
-            // 100 and out 80 gives cut 20, copies 80 samples and discards 20.
-            int cut = in.remaining() - out.remaining();
-            in.limit(in.limit() - cut);
-            out.put(in);
-            in.limit(in.limit() + cut);
-            in.position(in.limit());
-        } else {
-            if (in.remaining() > out.remaining()) {
-                throw new IllegalArgumentException("Illegal use of PassThroughAudioStretcher");
-            }
-            out.put(in);
-        }
-    }
-
-    @Override
     public Object asAppUpdateService(IBinder iBinder) {
         int marker = AppUpdateServiceStub.classMarker;
         Object queryLocalInterface;
