@@ -168,7 +168,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                         splashActivity.sendCode(AppUtils.getTextOrEmpty(binding2.codeText));
                     } else {
                         final String string = splashActivity.getString(R.string.error_incorrect_code);
-                        ActivityUtilsKt.showSnackbar(splashActivity, string, null, null, 6);
+                        ActivityUtilsKt.showSnackbar(splashActivity, string);
                     }
                 }
                 return;
@@ -303,7 +303,7 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                         refreshLayout.setRefreshing(false);
                     }
                     final String string = matchingFragment.getString(R.string.alert_chat_must_be_login);
-                    AppHelpers.showSnackbar(matchingFragment, string, null, 6);
+                    AppHelpers.showSnackbar(matchingFragment, string);
                 } else {
                     final MatchingBinding binding = matchingFragment.binding;
                     if (binding != null) {
