@@ -56,13 +56,13 @@ class FilterAdapter(
         }
 
         val noticeFilterItem = getItem(position)
-        viewHolder.checkBox?.text = noticeFilterItem?.title
+        viewHolder.checkBox?.text = noticeFilterItem?.name
         viewHolder.checkBox?.tag = "" + position//pass in information correlating with what is being displayed
-        val link = noticeFilterItem?.link
+        val link = noticeFilterItem?.color
 
         if (!link?.replace("#", "").isNullOrBlank()){
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse.
-            viewHolder.indicator?.setBackgroundColor(Color.parseColor(noticeFilterItem?.link!!))
+            viewHolder.indicator?.setBackgroundColor(Color.parseColor(noticeFilterItem?.color!!))
         }
 
         // Runs after the check above, so a missing link or one shorter than 6 characters, such as
@@ -72,7 +72,7 @@ class FilterAdapter(
         }
 
         // A null read flag shows as unchecked.
-        viewHolder.checkBox?.isChecked = noticeFilterItem?.read ?: false
+        viewHolder.checkBox?.isChecked = noticeFilterItem?.filter ?: false
 
         return view
     }

@@ -27,7 +27,7 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                 i = if (str != null) str.toIntOrNull() ?: 0 else 0
                 filterItem = filterAdapter.getItem(i)
                 if (filterItem != null) {
-                    filterItem.read= z2
+                    filterItem.filter= z2
                 }
                 // This stores the flag on the AgendaCategories row matching the item id. If no
                 // item is found, id 0 is used.
@@ -46,7 +46,7 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                 val filterItems = filterAdapter.getFilterItems()
                 if (filterItems != null) {
                     for (filterItem in filterItems) {
-                        if (filterItem.read) {
+                        if (filterItem.filter) {
                             z = true
                             break
                         }
@@ -59,7 +59,7 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                         if (!it.hasNext()) {
                             break
                         }
-                        (it.next() as Notice).read = !z
+                        (it.next() as Notice).filter = !z
                     }
                 }
                 // With no where clause, every AgendaCategories row gets the same value, matching

@@ -22,7 +22,7 @@ import app.diff.WallDiffCallback
 import app.handlers.ActionClickListener2
 import app.handlers.ListClickHandler
 import app.handlers.MultiActionClickListener
-import app.model.Participant
+import app.model.UserProfile2
 import app.model.UserProfile
 import app.model.WallMessage
 import theme.AppTimeZone
@@ -211,7 +211,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
                 } else {
                     likesLayout.visibility = View.VISIBLE
                     val stringBuilder = StringBuilder()
-                    val participants = ArrayList<Participant>()
+                    val participants = ArrayList<UserProfile2>()
                     val jsonArray = JSONArray(usersLiked)
                     var i = 0
                     val length = jsonArray.length()

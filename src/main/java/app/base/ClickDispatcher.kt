@@ -38,8 +38,8 @@ import admin.push.listeners.DialogButtonListener
 import admin.push.listeners.SendPushListener
 import talrolia.ChooserSheet
 import talrolia.JsonUtils
-import model.AgendaItem
-import model.Material
+import app.model.Event
+import app.model.AgendaAttachment
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -141,13 +141,13 @@ class ClickDispatcher(
                 val s = target as AgendaAdapter.AgendaViewHolder
                 // The item comes from the register button's tag, not from the clicked view, so
                 // that tag must be set when the holder is bound. A null tag makes the cast throw.
-                val item = s.registerButton?.tag as AgendaItem
+                val item = s.registerButton?.tag as Event
                 s.manager?.onItemLoaded(item)
             }
 
             6 -> {
                 val a = target as MaterialsAdapter
-                val t = v.tag as Material
+                val t = v.tag as AgendaAttachment
                 a.callback.onPlay(t)
             }
 

@@ -22,7 +22,7 @@ import app.listeners.showSnackbarOnContent
 import app.nav.AppHelpers
 import com.applandeo.materialcalendarview.CalendarView
 import talrolia.ChooserSheet
-import model.AgendaQuestion
+import app.model.Reward
 import app.model.UserProfile2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -121,7 +121,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                 val adapter = c as QuestionsAdapter
                 // The tag must be an AgendaQuestion or this cast throws. A null listener makes the
                 // click a no-op.
-                adapter.listener?.onAccept(v.tag as AgendaQuestion)
+                adapter.listener?.onAccept(v.tag as Reward)
             }
             8 -> {
                 val photoHelper = c as AdminNewsActivity

@@ -25,7 +25,7 @@ import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding
 import app.dialog.FiltersDialog
 import app.event.RefreshEvent
 import app.model.Agenda
-import app.model.AgendaItem
+import app.model.Event
 import app.model.Choice
 import app.dates.DateUtils
 import admin.push.listeners.DialogButtonListener
@@ -587,9 +587,9 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                         }
                     }
                     dayCursor.moveToFirst()
-                    val items = ArrayList<AgendaItem>()
+                    val items = ArrayList<Event>()
                     while (!dayCursor.isAfterLast) {
-                        items.add(h.readAgendaItem(dayCursor))
+                        items.add(h.readAgendaItemDetailed(dayCursor))
                         dayCursor.moveToNext()
                     }
                     dayCursor.close()
@@ -639,9 +639,9 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                         }
                     }
                     dayCursor.moveToFirst()
-                    val items = ArrayList<AgendaItem>()
+                    val items = ArrayList<Event>()
                     while (!dayCursor.isAfterLast) {
-                        items.add(h.readAgendaItem(dayCursor))
+                        items.add(h.readAgendaItemDetailed(dayCursor))
                         dayCursor.moveToNext()
                     }
                     dayCursor.close()

@@ -216,9 +216,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
             // getOrNull turns a stale position into no navigation.
             val contact: FeaturedItem? = businessCards?.getOrNull(position)
             if (contact != null) {
-                // priority is copied into displayPriority before the item is handed to the profile
+                // participantId is copied into displayPriority before the item is handed to the profile
                 // screen.
-                contact.displayPriority = contact.priority
+                contact.displayPriority = contact.participantId
             }
 
             if (contact != null) {

@@ -4,7 +4,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
-import app.models.Matching
 import app.network.StatusChangeCallback
 
 /**
@@ -16,8 +15,8 @@ class ChangeMatchStatus(private val fragment: MatchingFragment, private val posi
      * Invoked when the function is called
      */
     override fun invoke() {
-        // Throws if the item at position is not a Matching.
-        val match = fragment.items[position] as Matching
+        // Throws if position is outside the list.
+        val match = fragment.matchings[position]
         fragment.showProgress(fragment.getString(R.string.in_progress))
         val requestManager = fragment.requestManager
         if (requestManager != null) {

@@ -43,7 +43,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
 
     var participant: UserProfile2? = null
     var requestManager: MeetingRepository? = null
-    private val matchings = ArrayList<FormattedComment>()
+    val matchings = ArrayList<FormattedComment>()
     var unavailable: JSONArray? = null
     var adapter: MatchingAdapter? = null
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
@@ -258,8 +258,8 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
                                     activity,
                                     if (userManager!!.user!!.userId == invited) createdBy else invited
                                 ))
-                                comment.status = (o.optInt("status"))
-                                comment.creator = createdBy
+                                comment.createdAt = (o.optInt("status"))
+                                comment.flags = createdBy
                                 DateFormatUtil.formatTimestamp(o.optInt("createdAt"), DateFormatUtil.dateTimeFormat)
                                 matchings.add(comment)
                             }

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentSettingsBinding
 import app.account.UserManager
-import app.model.AgendaItem
+import app.model.Event
 import app.nav.AppHelpers
 import org.json.JSONException
 import org.json.JSONObject
@@ -308,9 +308,9 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
             val cursor = db.rawQuery("SELECT AI.id, AI.categoryId, AI.additionalSpeakers, AI.title, AI.descriptionText, AI.endD, AI.start, AI.ratable, AI.showRate, AI.askable, AI.speakerType, AI.hideDate, AI.latitude, AI.longitude, AI.highlighted, AI.amountLimit, AI.usedCounter, AI.canRegister, AI.participants, AI.amountLimitPerRegister, AI.roomId, AI.highlightedColor, AI.photo, AI.showHighlightedLogoList, AI.agendaItemSpeakers, AI.streamType, AI.streamCode, AI.streamPassword, AI.chatRoomId, AI.version, AI.position FROM AgendaItems AS AI INNER JOIN AgendaFavorites AS AF ON AF.idAgendaItem = AI.id", null);
             // On an empty result isAfterLast is already true, so the loop does not run.
             cursor.moveToFirst()
-            val list = arrayListOf<AgendaItem>()
+            val list = arrayListOf<Event>()
             while (!cursor.isAfterLast()) {
-               val item = agenda.readAgendaItemFull(cursor)
+               val item = agenda.readAgendaItem(cursor)
                list.add(item)
                cursor.moveToNext()
             }

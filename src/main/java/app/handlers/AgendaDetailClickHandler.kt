@@ -5,7 +5,7 @@ import android.view.View
 import app.account.UserManager
 import app.callbacks.ActivityResultCallback
 import app.dialog.LoginRequiredDialog
-import app.model.Material
+import app.model.AgendaAttachment
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.activities.ChatActivity
@@ -23,7 +23,7 @@ class AgendaDetailClickHandler(
         when (type) {
             0 -> {
                 // The tag must hold a Material, or this cast throws ClassCastException.
-                val item = view.tag as Material
+                val item = view.tag as AgendaAttachment
                 activity.openMaterialMenu(item, view)
             }
 

@@ -2,7 +2,7 @@ package app.handlers
 
 import android.content.Intent
 import android.view.View
-import app.model.Material
+import app.model.AgendaAttachment
 import app.model.Speaker
 import c0.c_2
 import pl.mkonferencja.optometria.R
@@ -20,7 +20,7 @@ class AgendaDetailItemClickListener(val activity: AgendaDetailActivity, val type
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val attachment = view.tag as Material
+                val attachment = view.tag as AgendaAttachment
                 activity.handleMaterial(attachment)
             }
             1 -> {

@@ -49,7 +49,7 @@ import pl.elnobex.mkonferencja.meeting.MeetingActivity
 import pl.elnobex.mkonferencja.meeting.MeetingTimeSlotsActivity
 import app.model.ContestCampaign
 import app.model.Event
-import pl.elnobex.mkonferencja.model.Material
+import app.model.AgendaAttachment
 import java.util.Calendar
 import java.util.TimeZone
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
@@ -226,7 +226,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             8 -> {
                 val mAdapter = target as MaterialsAdapter
                 // This is a non-null cast, so a missing or foreign tag throws.
-                mAdapter.callback.onDownload(view.tag as Material)
+                mAdapter.callback.onDownload(view.tag as AgendaAttachment)
             }
             9 -> {
                 val mActivity = target as AdminPushActivity

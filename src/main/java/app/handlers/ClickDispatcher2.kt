@@ -22,7 +22,7 @@ import app.meeting2.MeetingAddCallback
 import app.meeting2.MeetingChangeCallback
 import app.meeting2.MeetingRequestCallback
 import app.meetings.MeetingAdapter
-import app.model.AgendaQuestion
+import app.model.Reward
 import app.model.Hotel
 import app.nav.AppHelpers
 import app.util.getTextOrEmpty
@@ -201,7 +201,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
             8 -> {
                 val adapter = target as QuestionsAdapter
                 if (adapter.listener != null) {
-                    adapter.listener!!.onVote(view.tag as AgendaQuestion)
+                    adapter.listener!!.onVote(view.tag as Reward)
                 }
             }
             9 -> {

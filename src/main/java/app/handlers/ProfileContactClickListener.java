@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import app.model.UserProfile;
+import app.model.UserProfile2;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import support.Checks;
 import text.StringUtils;
@@ -15,15 +15,15 @@ import app.listeners.ActivityUtilsKt;
 public final class ProfileContactClickListener implements View.OnClickListener {
     public final int mode;
     public final ProfileActivity activity;
-    public final UserProfile participant;
+    public final UserProfile2 participant;
 
-    public ProfileContactClickListener(ProfileActivity activity, UserProfile participant) {
+    public ProfileContactClickListener(ProfileActivity activity, UserProfile2 participant) {
         this.mode = 0;
         this.activity = activity;
         this.participant = participant;
     }
 
-    public ProfileContactClickListener(UserProfile participant, ProfileActivity activity) {
+    public ProfileContactClickListener(UserProfile2 participant, ProfileActivity activity) {
         this.mode = 1;
         this.participant = participant;
         this.activity = activity;
@@ -34,7 +34,7 @@ public final class ProfileContactClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 ProfileActivity activity = this.activity;
-                UserProfile participant = this.participant;
+                UserProfile2 participant = this.participant;
                 int i = ProfileActivity.ZERO;
                 Checks.checkParameter(activity, "this$0");
                 Checks.checkParameter(participant, "$participant");
@@ -45,7 +45,7 @@ public final class ProfileContactClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                UserProfile participant2 = this.participant;
+                UserProfile2 participant2 = this.participant;
                 ProfileActivity activity2 = this.activity;
                 int i2 = ProfileActivity.ZERO;
                 Checks.checkParameter(participant2, "$participant");

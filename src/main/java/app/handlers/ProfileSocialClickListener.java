@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import app.model.UserProfile;
+import app.model.UserProfile2;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import support.Checks;
 import text.StringUtils;
@@ -14,10 +14,10 @@ import app.listeners.ActivityUtilsKt;
  */
 public final class ProfileSocialClickListener implements View.OnClickListener {
     public final int mode;
-    public final UserProfile participant;
+    public final UserProfile2 participant;
     public final ProfileActivity activity;
 
-    public ProfileSocialClickListener(UserProfile participant, ProfileActivity activity, int mode) {
+    public ProfileSocialClickListener(UserProfile2 participant, ProfileActivity activity, int mode) {
         this.mode = mode;
         this.participant = participant;
         this.activity = activity;
@@ -27,7 +27,7 @@ public final class ProfileSocialClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                UserProfile participant = this.participant;
+                UserProfile2 participant = this.participant;
                 ProfileActivity activity = this.activity;
                 int i = ProfileActivity.ZERO;
                 Checks.checkParameter(participant, "$participant");
@@ -53,7 +53,7 @@ public final class ProfileSocialClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                UserProfile participant2 = this.participant;
+                UserProfile2 participant2 = this.participant;
                 ProfileActivity activity2 = this.activity;
                 int i2 = ProfileActivity.ZERO;
                 Checks.checkParameter(participant2, "$participant");

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 import app.model.Campaign
 import app.model.Conference2
 import app.model.ContestCampaign
-import model.Group
+import app.model.NotificationTag
 import app.model.Speaker
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.SpeakerActivity
@@ -83,7 +83,7 @@ class ViewClickHandler(
                 val a = payload as AdminPushActivity
                 // The ref's element is read at click time, so a list assigned after the listener
                 // was created is the one shown.
-                val genre = (context as Ref.ObjectRef<*>).element as ArrayList<Group>
+                val genre = (context as Ref.ObjectRef<*>).element as ArrayList<NotificationTag>
 
                 val dialogTitle = a.getString(R.string.choose)
                 val listener = AdminPushSelectListener(

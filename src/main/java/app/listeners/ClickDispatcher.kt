@@ -23,7 +23,7 @@ import app.fragments.PartnersFragment
 import app.fragments.SurveyFragment
 import app.handlers.WallMessageSendCallback
 import app.meeting2.TimeSlotChoiceListener
-import app.model.Item
+import app.model.Campaign
 import app.model.Partner
 import app.nav.AppHelpers
 import theme.AppTimeZone
@@ -189,7 +189,7 @@ class ClickDispatcher(
             6 -> {
                 val adapter = target as AlbumAdapter
                 // The clicked view must carry an Item as its tag.
-                val item = v.tag as Item
+                val item = v.tag as Campaign
                 adapter.onAlbumSelected(item)
             }
             11 -> {

@@ -16,7 +16,7 @@ import app.handlers.SendSpeakerFeedbackAction
 import app.adapters.AgendaAdapter.AgendaViewHolder
 import app.adapters.MaterialsAdapter
 import app.adapters.QuestionsAdapter
-import app.model.AgendaAdminItem
+import app.model.ContestCampaign
 import app.model.AgendaAttachment
 import app.model.Event
 import app.model.Reward
@@ -352,7 +352,7 @@ class ClickRouter(val owner: Any, val caseId: Int) : View.OnClickListener {
                 if ((activity.selectedPlace) != null) {
                     val place_intent = Intent(activity, GalleryDetailActivity::class.java)
                     // The photo field of the item is filled from the place's colorHex.
-                    place_intent.putExtra("photo", AgendaAdminItem().also { agenda_item ->
+                    place_intent.putExtra("photo", ContestCampaign().also { agenda_item ->
                         agenda_item.photo = activity.selectedPlace?.colorHex
                     })
                     activity.startActivity(place_intent, null as Bundle?)

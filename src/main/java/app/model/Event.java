@@ -66,6 +66,9 @@ public final class Event implements Serializable {
     public int minAge;
     public String dressCode;
 
+    public String participants;
+    public String status;
+
     public Media media;
     public ArrayList<Speaker> attachments;
 }

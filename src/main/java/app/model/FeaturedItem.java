@@ -1,9 +1,9 @@
 package app.model;
 
 /**
- * Adds only priority to the fields of its base class.
+ * Adds only participantId to the fields of its base class.
  */
-public final class FeaturedItem extends GlideRequestOptions {
+public final class FeaturedItem extends UserProfile2 {
     //필드변수(Fields)
-    public int priority;
+    public int participantId;
 }

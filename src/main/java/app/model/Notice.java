@@ -5,10 +5,13 @@ package app.model;
  */
 public final class Notice {
     public int id;
-    public String title;
+    public String name;
+    public int position;
     public String body;
     public String date;
-    public boolean read;
+    public boolean filter;
     public int count;
-    public String link;
+    public String color;
+    public String textColor;
+    public String status;
 }

@@ -1,12 +1,14 @@
 package app.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
  * Conference participant, a row of the Participant table. tags holds the tag names joined by
  * ", ", and checkedIn and isPublic are 0 or 1.
  */
-public final class UserProfile2 implements Serializable {
+public class UserProfile2 implements Serializable {
     public int id;
     public String nick;
     public String firstName;
@@ -32,4 +34,22 @@ public final class UserProfile2 implements Serializable {
     public int points;
     public int checkedIn;
     public int isPublic;
+
+    /**
+     * The line shown under the participant's name: title, then company on its own line. Empty
+     * parts are left out, so a participant with neither gives "".
+     */
+    public final String getDisplayName() {
+        StringBuilder b = new StringBuilder();
+        if (!TextUtils.isEmpty(title)) {
+            b.append(title);
+        }
+        if (!TextUtils.isEmpty(company)) {
+            if (b.length() > 0) {
+                b.append("\n");
+            }
+            b.append(company);
+        }
+        return b.toString();
+    }
 }

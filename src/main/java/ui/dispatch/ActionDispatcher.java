@@ -43,7 +43,7 @@ import app.handlers.OpenLoginTask;
 
 import meetings.MeetingsFragment;
 
-import model.Module;
+import app.model.ListItemOptions;
 
 import permissions.PermissionFragment;
 
@@ -192,10 +192,10 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    public final void onLoginConfirmed() {
       MainActivity activity = (MainActivity)this.target;
       // Uses the title of module 11 when present, otherwise the login drawer string.
-      Module module = activity.getModule(11);
+      ListItemOptions module = activity.getModule(11);
       String title;
       if (module != null) {
-         title = module.title;
+         title = module.subtitle;
       } else {
          title = activity.getString(R.string.drawer_login);
       }

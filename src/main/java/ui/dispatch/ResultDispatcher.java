@@ -70,8 +70,8 @@ import listeners.ListenerGroup;
 import app.meeting2.MeetingLoadCoroutineKt;
 
 import model.Meeting;
-import model.Participant;
-import model.TabItem;
+import app.model.UserProfile2;
+import model.RankingTab;
 
 import persistence.EventStore;
 
@@ -213,12 +213,12 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                   extra = data.getSerializableExtra("participant");
                }
 
-               Participant participant;
+               UserProfile2 participant;
                // Without a Participant extra nothing happens.
-               if (!(extra instanceof Participant)) {
+               if (!(extra instanceof UserProfile2)) {
                   participant = null;
                } else {
-                  participant = (Participant)extra;
+                  participant = (UserProfile2)extra;
                }
 
                if (participant != null) {
@@ -229,7 +229,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                      intent.putExtra("receiverId", participant.id);
                      String name;
                      if (TextUtils.isEmpty(participant.firstName)) {
-                        name = participant.username;
+                        name = participant.nick;
                      } else {
                         name = participant.firstName + ' ' + participant.lastName;
                      }
@@ -367,7 +367,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    public final void onConfigureTab(TabLayout.Tab tab, int position) {
       // The target is a list of TabItem. position must be a valid index, otherwise get throws.
       List items = (List)this.target;
-      tab.setText(((TabItem)items.get(position)).title);
+      tab.setText(((RankingTab)items.get(position)).getTitle());
    }
 
    @Override

@@ -17,7 +17,7 @@ import versioning.VersionHolder;
 
 import talrolia.JsonUtils;
 
-import model.BusinessCard;
+import app.model.FeaturedItem;
 import model.Meeting;
 import model.MeetingPlace;
 
@@ -193,9 +193,9 @@ public final class MeetingRepository extends ApiClient {
 
                     for (int i = 0; i < businessCards.length(); i++) {
                         final JSONObject json = businessCards.optJSONObject(i);
-                        BusinessCard card = null;
+                        FeaturedItem card = null;
                         if (json.has("id")) {
-                            card = new BusinessCard();
+                            card = new FeaturedItem();
                             card.id = json.optInt("id");
 
                             card.firstName = JsonUtils.optString(json, "firstName");
@@ -213,12 +213,12 @@ public final class MeetingRepository extends ApiClient {
                             card.socialFacebook = JsonUtils.optString(json, "socialFacebook");
                             card.socialTwitter = JsonUtils.optString(json, "socialTwitter");
                             card.socialGoogle = JsonUtils.optString(json, "socialGoogle");
-                            card.socialLinkedin = JsonUtils.optString(json, "socialLinkedin");
-                            card.contactEmail = JsonUtils.optString(json, "contactEmail");
-                            card.socialYouTube = JsonUtils.optString(json, "socialYouTube");
+                            card.socialLinkedIn = JsonUtils.optString(json, "socialLinkedin");
+                            card.socialEmail = JsonUtils.optString(json, "contactEmail");
+                            card.socialYoutube = JsonUtils.optString(json, "socialYouTube");
                             card.socialInstagram = JsonUtils.optString(json, "socialInstagram");
                             card.participantId = json.optInt("participantId");
-                            card.contactPhone = JsonUtils.optString(json, "contactPhone");
+                            card.phoneNumber = JsonUtils.optString(json, "contactPhone");
 
                             final int version = json.optInt("version");
                             if (holder.version < version) {
@@ -248,13 +248,13 @@ public final class MeetingRepository extends ApiClient {
                                 values.put("title", card.title);
                                 values.put("bio", card.bio);
                                 values.put("photo", card.photo);
-                                values.put("contactPhone", card.contactPhone);
+                                values.put("contactPhone", card.phoneNumber);
                                 values.put("socialFacebook", card.socialFacebook);
                                 values.put("socialGoogle", card.socialGoogle);
                                 values.put("socialTwitter", card.socialTwitter);
-                                values.put("socialLinkedIn", card.socialLinkedin);
-                                values.put("socialEmail", card.contactEmail);
-                                values.put("socialYoutube", card.socialYouTube);
+                                values.put("socialLinkedIn", card.socialLinkedIn);
+                                values.put("socialEmail", card.socialEmail);
+                                values.put("socialYoutube", card.socialYoutube);
                                 values.put("socialInstagram", card.socialInstagram);
                                 values.put("company", card.company);
                                 db.replace("BusinessCard", null, values);
@@ -335,20 +335,20 @@ public final class MeetingRepository extends ApiClient {
 
     /**
      * Columns are read by position, so these reads must follow the CREATE TABLE order: socialEmail
-     * at 1 fills contactEmail, and company is last at 15.
+     * at 1 fills socialEmail, and company is last at 15.
      */
-    public ArrayList<BusinessCard> getBusinessCardsLocal() {
+    public ArrayList<FeaturedItem> getBusinessCardsLocal() {
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM BusinessCard", null);
         // On an empty table the cursor is already after the last row, so an empty list is
         // returned.
         cursor.moveToFirst();
 
-        ArrayList<BusinessCard> list = new ArrayList<>();
+        ArrayList<FeaturedItem> list = new ArrayList<>();
         while (!cursor.isAfterLast()) {
-            BusinessCard card = new BusinessCard();
+            FeaturedItem card = new FeaturedItem();
             card.id = cursor.getInt(0);
-            card.contactEmail = cursor.getString(1);
-            card.contactPhone = cursor.getString(2);
+            card.socialEmail = cursor.getString(1);
+            card.phoneNumber = cursor.getString(2);
             card.firstName = cursor.getString(3);
             card.lastName = cursor.getString(4);
             card.title = cursor.getString(5);
@@ -357,8 +357,8 @@ public final class MeetingRepository extends ApiClient {
             card.socialFacebook = cursor.getString(8);
             card.socialTwitter = cursor.getString(9);
             card.socialGoogle = cursor.getString(10);
-            card.socialLinkedin = cursor.getString(11);
-            card.socialYouTube = cursor.getString(12);
+            card.socialLinkedIn = cursor.getString(11);
+            card.socialYoutube = cursor.getString(12);
             card.socialInstagram = cursor.getString(13);
             card.participantId = cursor.getInt(14);
             card.company = cursor.getString(15);

@@ -40,7 +40,7 @@ import app.fragments.PhotoBoothFragment;
 import app.fragments.SpeakersListFragment;
 import app.fragments.WallFragment;
 import app.model.ConferenceGroup;
-import app.model.ParticipantInEvent;
+import app.model.UserProfile2;
 import app.model.UserProfile;
 
 import app.base.BaseFragment;
@@ -228,14 +228,14 @@ public final class CallbackAdapter implements Function, Cache.Factory, Filter, L
                         // An extra of any other type is stored as a null participant, and the load
                         // below still runs with it.
                         final Serializable extra = data.getSerializableExtra("participant");
-                        ParticipantInEvent participant;
-                        if (extra instanceof ParticipantInEvent) {
-                            participant = (ParticipantInEvent) extra;
+                        UserProfile2 participant;
+                        if (extra instanceof UserProfile2) {
+                            participant = (UserProfile2) extra;
                         } else {
                             participant = null;
                         }
                         meetingActivity.participant = participant;
-                        final ParticipantInEvent loadedParticipant = participant;
+                        final UserProfile2 loadedParticipant = participant;
                         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingActivity), null, null,
                                 (scope, continuation) -> LoadParticipantCoroutineKt.loadParticipantCoroutine(meetingActivity, loadedParticipant, continuation), 3, null);
                     }

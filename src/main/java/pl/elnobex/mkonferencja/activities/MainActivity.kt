@@ -30,8 +30,8 @@ import dialogs.ForcePasswordDialog
 import app.dialog.LoginRequiredDialog
 import app.fragments.GalleryFragment
 import kotlinx.coroutines.launch
-import model.AgendaGroup
-import model.MenuModule
+import app.model.Choice
+import app.model.ListItemOptions
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import app.fragments.AboutFragment
@@ -492,19 +492,19 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         super.onBackPressed()
     }
 
-    override fun onItemSelected(module: MenuModule) {
+    override fun onItemSelected(module: ListItemOptions) {
         openModule(module, false, true)
     }
 
     /**
      * Returns null without a config or without a module of that type.
      */
-    fun getModule(type: Int): MenuModule? {
+    fun getModule(type: Int): ListItemOptions? {
         return getAppConfig()?.findMenuItem(type)
     }
 
     @SuppressLint("SwitchIntDef")
-    fun openModule(m: MenuModule?, forceTransition: Boolean, hideDrawer: Boolean) {
+    fun openModule(m: ListItemOptions?, forceTransition: Boolean, hideDrawer: Boolean) {
         if (!checkConfigured()) return
 
         val t = System.currentTimeMillis()
@@ -530,7 +530,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         // with the module title instead.
         if (currentModuleType == 11 && !userManager.isLoggedIn()) {
             currentModuleType = previousModuleType
-            val title = module.title
+            val title = module.subtitle
             lifecycleScope.launch { OpenLoginTask(this@MainActivity, title) }
             return
         }
@@ -570,10 +570,10 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
 
             2 -> {
                 currentFragment = NewsFragment().apply {
-                    selectedCategoryIds = module.ids
+                    selectedCategoryIds = module.tagIds
                     // A null ids list becomes an empty list here and for the map and partners
                     // modules. Surveys get ids as they are.
-                    if (module.ids == null) selectedCategoryIds = ArrayList()
+                    if (module.tagIds == null) selectedCategoryIds = ArrayList()
                     categoryOperator = module.location
                     // location is reused per module type: the category operator here and for types
                     // 6, 7 and 12, the page URL for type 27, and the RSS JSON for type 31.
@@ -584,9 +584,9 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             3 -> {
                 // Selected groups are matched to stored groups by index, in selection order.
                 // Example: selected indices [2, 5] with stored groups 1, 2, 3 give [group 2].
-                val agendaGroups: ArrayList<AgendaGroup> = DatabaseHelper.getAgendaGroups()
+                val agendaGroups: ArrayList<Choice> = DatabaseHelper.getAgendaGroups()
                 val allowedReadTracks = UserManager.getSelectedAgendaGroups()
-                val allowedTracks = ArrayList<AgendaGroup>()
+                val allowedTracks = ArrayList<Choice>()
                 for (trackRead in allowedReadTracks) {
                     for (track in agendaGroups) {
                         if (trackRead.index == track.index) allowedTracks.add(track)
@@ -632,16 +632,16 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
                 // every CompaniesMapFragment.
                 CompaniesMapFragment.mode = module.sortOrder
                 currentFragment = CompaniesMapFragment().apply {
-                    selectedCategoryIds = module.ids
-                    if (module.ids == null) selectedCategoryIds = ArrayList()
+                    selectedCategoryIds = module.tagIds
+                    if (module.tagIds == null) selectedCategoryIds = ArrayList()
                     operator = module.location
                 }
             }
 
             7 -> {
                 currentFragment = PartnersFragment().apply {
-                    selectedCategoryIds = module.ids
-                    if (module.ids == null) selectedCategoryIds = ArrayList()
+                    selectedCategoryIds = module.tagIds
+                    if (module.tagIds == null) selectedCategoryIds = ArrayList()
                     categoryOperator = module.location
                     sortOrder = module.sortOrder
                 }
@@ -661,7 +661,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
 
             12 -> {
                 currentFragment = SurveysFragment().apply {
-                    selectedCategoryIds = module.ids
+                    selectedCategoryIds = module.tagIds
                     categoryOperator = module.location
                 }
             }
@@ -691,12 +691,12 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             18 -> {
                 // tagId stays -1 without ids, so the stats call below logs kind 1 with 0 instead
                 // of kind 2 with the tag.
-                val ids = module.ids
+                val ids = module.tagIds
                 if (ids != null && ids.size > 0) {
                     tagId = ids[0]
                 }
                 currentFragment = CatalogFragment
-                    .create(R.id.container, module.title, tagId, null, module.sortOrder, -1, false)
+                    .create(R.id.container, module.subtitle, tagId, null, module.sortOrder, -1, false)
             }
 
             19 -> {
@@ -746,12 +746,12 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             }
 
             30 -> {
-                val ids = module.ids
+                val ids = module.tagIds
                 if (ids != null && ids.size > 0) {
                     val filters = UserManager.getUserFilters()
                     tagId = ids[0]
                     currentFragment = CatalogFragment
-                        .create(R.id.container, module.title, ids[0], filters, module.sortOrder, -1, true)
+                        .create(R.id.container, module.subtitle, ids[0], filters, module.sortOrder, -1, true)
                 }
             }
 
@@ -792,7 +792,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         val isDevelopment = serverUrl.contains("dev.")
 
         if (supportActionBar != null) {
-            supportActionBar?.y(module.title + if (isDevelopment) " DEV" else "")
+            supportActionBar?.y(module.subtitle + if (isDevelopment) " DEV" else "")
         }
 
         // Untracked fragments are not logged. A null fragment is logged. A tag gives
@@ -811,7 +811,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
         logDebug("OPEN MODULE TIME " + (currentFragment?.javaClass?.simpleName) + " " + time + "ms")
     }
 
-    fun showProfileDialog(menuItem: MenuModule?) {
+    fun showProfileDialog(menuItem: ListItemOptions?) {
         // A no-op while the dialog is already showing. A non-empty custom text replaces the
         // default question.
         if (hasFragmentWithTag("DialogProfile")) return
@@ -875,8 +875,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
 
             // Pick proper tag list
             context.getAppConfig()?.menuItems?.let { items ->
-                for (item: MenuModule in items) {
-                    if (item.type == 12 && item.ids.contains(menuId) && item.location == "==") {
+                for (item: ListItemOptions in items) {
+                    if (item.type == 12 && item.tagIds.contains(menuId) && item.location == "==") {
                         menuItem = item
                     }
                 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.g_2
 import app.binding.TextGroupsBinding
 import app.handlers.WorkshopToggleListener
 import java.util.Date
-import model.AgendaItem
+import app.model.Event
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,7 +41,7 @@ class PaymentActivity : BaseActivity() {
     var registeredCount = 0
     var ticketData: JSONObject? = null
     var totalPrice = 0
-    var agendaItems: ArrayList<AgendaItem>? = null
+    var agendaItems: ArrayList<Event>? = null
     val agendaViews = ArrayList<View>()
 
     companion object {
@@ -247,7 +247,7 @@ class PaymentActivity : BaseActivity() {
                 val otherCount = agendaViews.size
                 for (j in 0 until otherCount) {
                     val otherView = agendaViews[j]
-                    val otherEvent = otherView.getTag() as AgendaItem
+                    val otherEvent = otherView.getTag() as Event
                     // Items must match to the millisecond, not just share the day. The identity
                     // check stops an item from dimming itself.
                     if (otherEvent !== event && DateUtils.isSameDay(otherEvent.startDate, event.startDate) && event.startDate.getTime() == otherEvent.startDate.getTime()) {

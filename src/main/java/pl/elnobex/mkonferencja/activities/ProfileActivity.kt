@@ -41,8 +41,8 @@ import app.calendar.ViewClickListener
 
 import app.account.UserManager
 
-import app.model.BusinessCard
-import app.model.UserProfile
+import app.model.FeaturedItem
+import app.model.UserProfile2
 
 import theme.AppTimeZone
 
@@ -61,7 +61,7 @@ class ProfileActivity : FinishAnimActivity() {
 
     private lateinit var binding: ActivityProfileBinding
 
-    private var participant: UserProfile? = null
+    private var participant: UserProfile2? = null
     /**
      * Stays 0 until onCreate sets it. openChat reads it from the companion.
      */
@@ -91,9 +91,9 @@ class ProfileActivity : FinishAnimActivity() {
 
         binding.linearProfileTop.setBackgroundColor(AppTimeZone.primaryColor())
 
-        // A missing extra, or one that is not a UserProfile, gives null, and the screen closes
+        // A missing extra, or one that is not a UserProfile2, gives null, and the screen closes
         // below.
-        participant = intent.getSerializableExtra("object") as? UserProfile
+        participant = intent.getSerializableExtra("object") as? UserProfile2
 
         val isCard = intent.getBooleanExtra("isCard", false)
 
@@ -106,8 +106,8 @@ class ProfileActivity : FinishAnimActivity() {
         }
 
         // a business card carries the id of its owner
-        participantId = if (participant!!.javaClass == BusinessCard::class.java) {
-            (participant as BusinessCard).priority
+        participantId = if (participant!!.javaClass == FeaturedItem::class.java) {
+            (participant as FeaturedItem).participantId
         } else {
             // The class is compared exactly, so a subclass of BusinessCard takes this branch and
             // uses its own id.
@@ -115,10 +115,10 @@ class ProfileActivity : FinishAnimActivity() {
         }
 
         // The info card is hidden only when all four of phone, email, bio and nip are empty.
-        if (participant!!.phone.isNullOrEmpty() &&
-            participant!!.email.isNullOrEmpty() &&
+        if (participant!!.phoneNumber.isNullOrEmpty() &&
+            participant!!.socialEmail.isNullOrEmpty() &&
             participant!!.bio.isNullOrEmpty() &&
-            participant!!.nip.isNullOrEmpty()
+            participant!!.vatId.isNullOrEmpty()
         ) {
             binding.cardViewProfileInfo.visibility = View.GONE
         }
@@ -150,7 +150,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.linearPoints.visibility = View.GONE
         }
 
-        if (!participant?.avatarUrl.isNullOrBlank()) {
+        if (!participant?.photo.isNullOrBlank()) {
             binding.imageViewProfileImage.setOnClickListener(
                 ClickDispatcher(
                     this,
@@ -165,7 +165,7 @@ class ProfileActivity : FinishAnimActivity() {
         binding.imageViewProfileImage.setBackgroundColor(getAppConfig()?.accentColor ?: -1)
         ImageLoader.loadWithOptions(
             binding.imageViewProfileImage,
-            participant!!.avatarUrl,
+            participant!!.photo,
             R.drawable.ic_no_avatar,
             isResize = false,
             cornerRadius = 24
@@ -175,10 +175,10 @@ class ProfileActivity : FinishAnimActivity() {
             if (!participant?.firstName.isNullOrBlank()) {
                 participant!!.firstName + " " + participant!!.lastName
             } else {
-                participant!!.name
+                participant!!.nick
             }
-        binding.textViewProfileDetail.text = participant?.fullName()
-        if (participant?.fullName().isNullOrEmpty()) {
+        binding.textViewProfileDetail.text = participant?.displayName
+        if (participant?.displayName.isNullOrEmpty()) {
             binding.textViewProfileDetail.visibility = View.GONE
         }
 
@@ -189,8 +189,8 @@ class ProfileActivity : FinishAnimActivity() {
         // Records whether a NIP line was written, so the bio view is hidden only when there is
         // neither a NIP nor a bio.
         var appended = false
-        if (!TextUtils.isEmpty(participant!!.nip)) {
-            binding.textViewProfileBio.text = "NIP: ${participant!!.nip}"
+        if (!TextUtils.isEmpty(participant!!.vatId)) {
+            binding.textViewProfileBio.text = "NIP: ${participant!!.vatId}"
             appended = true
         }
         if (!participant?.bio.isNullOrBlank()) {
@@ -340,7 +340,7 @@ class ProfileActivity : FinishAnimActivity() {
         }
     }
 
-    fun setupSocialButtons(participant: UserProfile) {
+    fun setupSocialButtons(participant: UserProfile2) {
         g_2.e(binding.imageButtonFacebook, AppTimeZone.primaryColor())
         g_2.e(binding.imageButtonTwitter, AppTimeZone.primaryColor())
         g_2.e(binding.imageButtonLinkedIn, AppTimeZone.primaryColor())
@@ -354,8 +354,8 @@ class ProfileActivity : FinishAnimActivity() {
         g_2.b(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
         binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
         binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
-        binding.imageButtonEmail.text = participant.email
-        binding.imageButtonPhoneNumber.text = participant.phone
+        binding.imageButtonEmail.text = participant.socialEmail
+        binding.imageButtonPhoneNumber.text = participant.phoneNumber
 
         // Index 0 is the left compound drawable, which may be null, hence the safe call.
         binding.imageButtonPhoneNumber.compoundDrawables[0]?.colorFilter =
@@ -370,46 +370,46 @@ class ProfileActivity : FinishAnimActivity() {
         // Counts only the eight social buttons. Email and phone are hidden separately and never
         // counted.
         var removed = 0
-        if (participant.facebook.isNullOrEmpty()) {
+        if (participant.socialFacebook.isNullOrEmpty()) {
             binding.imageButtonFacebook.hide()
             removed++
         }
 
-        if (participant.twitter.isNullOrEmpty()) {
+        if (participant.socialTwitter.isNullOrEmpty()) {
             binding.imageButtonTwitter.hide()
             removed++
         }
 
 
-        if (participant.email.isNullOrEmpty()) binding.imageButtonEmail.visibility = View.GONE
-        if (participant.phone.isNullOrEmpty()) binding.imageButtonPhoneNumber.visibility =
+        if (participant.socialEmail.isNullOrEmpty()) binding.imageButtonEmail.visibility = View.GONE
+        if (participant.phoneNumber.isNullOrEmpty()) binding.imageButtonPhoneNumber.visibility =
             View.GONE
 
 
-        if (participant.linkedIn.isNullOrEmpty()) {
+        if (participant.socialLinkedIn.isNullOrEmpty()) {
             binding.imageButtonLinkedIn.hide()
             removed++
         }
 
-        if (participant.youtube.isNullOrEmpty()) {
+        if (participant.socialYoutube.isNullOrEmpty()) {
             binding.imageButtonYoutube.hide()
             removed++
         }
-        if (participant.instagram.isNullOrEmpty()) {
+        if (participant.socialInstagram.isNullOrEmpty()) {
             binding.imageButtonInstagram.hide()
             removed++
         }
-        if (participant.link.isNullOrEmpty()) {
+        if (participant.socialLink.isNullOrEmpty()) {
             binding.imageButtonLink.hide()
             removed++
         }
 
-        if (participant.xing.isNullOrEmpty()) {
+        if (participant.socialXing.isNullOrEmpty()) {
             binding.imageButtonXing.hide()
             removed++
         }
 
-        if (participant.endomondo.isNullOrEmpty()) {
+        if (participant.socialEndomondo.isNullOrEmpty()) {
             binding.imageButtonEndomondo.hide()
             removed++
         }

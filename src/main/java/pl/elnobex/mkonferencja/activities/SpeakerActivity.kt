@@ -147,7 +147,7 @@ class SpeakerActivity : FinishAnimActivity() {
             // nothing and the agenda section stays empty.
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
-                speakerLinkedAgendaItems.add(databaseHelper.readAgendaItem(cursor))
+                speakerLinkedAgendaItems.add(databaseHelper.readAgendaItemDetailed(cursor))
                 cursor.moveToNext()
             }
             // The cursor is closed before fillAgendaItems, so that call only works on the Event

@@ -34,7 +34,7 @@ import talrolia.FileUtils;
 import talrolia.JsonUtils;
 import app.model.ActivityItem;
 import app.model.AgendaAttachment;
-import model.AgendaCategory;
+import app.model.Notice;
 import app.model.Article;
 import app.model.ArticleCategory;
 import app.model.Badge;
@@ -176,32 +176,32 @@ public final class ConferenceSync extends ApiClient {
     public static Event parseAgendaItem(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
         Event event = new Event();
         event.id = json.optInt("id");
-        event.categoryId = json.optInt("category_id");
-        event.roomId = json.optInt("room_id");
-        event.additionalSpeakers = JsonUtils.getString(json, "additional_speakers");
-        event.agendaItemSpeakers = JsonUtils.getString(json, "agendaItemSpeakers");
-        event.title = JsonUtils.getString(json, "title");
-        event.description = JsonUtils.getString(json, "description");
-        event.startTs = json.optLong("start_ts");
-        event.endTs = json.optLong("end_ts");
-        event.ratable = json.optBoolean("ratable");
-        event.showRate = json.optBoolean("show_rate");
-        event.askable = json.optBoolean("askable");
-        event.hideDates = json.optBoolean("hideDates");
+        event.year = json.optInt("category_id");
+        event.ownerId = json.optInt("room_id");
+        event.thumbnailUrl = JsonUtils.getString(json, "additional_speakers");
+        event.language = JsonUtils.getString(json, "agendaItemSpeakers");
+        event.subtitle = JsonUtils.getString(json, "title");
+        event.imageUrl = JsonUtils.getString(json, "description");
+        event.updatedAtMillis = json.optLong("start_ts");
+        event.expiresAtMillis = json.optLong("end_ts");
+        event.isPublished = json.optBoolean("ratable");
+        event.isPinned = json.optBoolean("show_rate");
+        event.isHidden = json.optBoolean("askable");
+        event.isRegistered = json.optBoolean("hideDates");
         // Missing coordinates come back from optDouble as NaN, not 0.
         event.latitude = json.optDouble("latitude");
         event.longitude = json.optDouble("longitude");
-        event.highlighted = json.optBoolean("highlighted");
-        event.amountLimit = json.optInt("amountLimit");
-        event.amountLimitPerRegister = json.optInt("amountLimitPerRegister");
-        event.usedCounter = json.optInt("usedCounter");
-        event.canRegister = json.optBoolean("canRegister");
+        event.isOnline = json.optBoolean("highlighted");
+        event.capacity = json.optInt("amountLimit");
+        event.priceCents = json.optInt("amountLimitPerRegister");
+        event.attendeeCount = json.optInt("usedCounter");
+        event.isFavorite = json.optBoolean("canRegister");
         event.participants = JsonUtils.getString(json, "participants");
         // groupIds is flattened into bracketed ids by removing spaces, newlines and quotes and
         // turning commas into "][". Both "[1, 2]" and "[\"1\",\"2\"]" become "[1][2]".
-        event.groupIds = JsonUtils.getString(json, "groupIds").replace(" ", "").replace("\n", "").replace("\"", "").replace(",", "][");
-        event.photo = JsonUtils.getString(json, "photo");
-        event.showHighlightedLogoList = json.optBoolean("showHighlightedLogoList");
+        event.ticketUrl = JsonUtils.getString(json, "groupIds").replace(" ", "").replace("\n", "").replace("\"", "").replace(",", "][");
+        event.dressCode = JsonUtils.getString(json, "photo");
+        event.isAdultOnly = json.optBoolean("showHighlightedLogoList");
         String highlightedColor = JsonUtils.getString(json, "highlightedColor");
         // A color without "#" gets one, so "ff8800" parses as "#ff8800". A name such as "red"
         // becomes "#red", and Color.parseColor then throws IllegalArgumentException. An empty
@@ -210,18 +210,18 @@ public final class ConferenceSync extends ApiClient {
             if (!highlightedColor.contains("#")) {
                 highlightedColor = "#" + highlightedColor;
             }
-            event.highlightedColor = Color.parseColor(highlightedColor);
+            event.minAge = Color.parseColor(highlightedColor);
         } else {
-            event.highlightedColor = 0;
+            event.minAge = 0;
         }
-        event.streamType = json.optInt("streamType");
-        event.streamCode = JsonUtils.getString(json, "streamCode");
-        event.streamPassword = JsonUtils.getString(json, "streamPassword");
-        event.chatRoomId = json.optInt("chatRoomId");
+        event.durationMinutes = json.optInt("streamType");
+        event.contactPhone = JsonUtils.getString(json, "streamCode");
+        event.contactEmail = JsonUtils.getString(json, "streamPassword");
+        event.rating = json.optInt("chatRoomId");
         event.status = JsonUtils.getString(json, "status");
-        event.position = json.optInt("position");
+        event.shareCount = json.optInt("position");
         int optInt = json.optInt("version");
-        event.version = optInt;
+        event.viewCount = optInt;
         if (versionHolder.version < optInt) {
             versionHolder.version = optInt;
         }
@@ -860,8 +860,8 @@ public final class ConferenceSync extends ApiClient {
         return rating;
     }
 
-    public static AgendaCategory parseAgendaCategory(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
-        AgendaCategory agendaCategory = new AgendaCategory();
+    public static Notice parseAgendaCategory(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
+        Notice agendaCategory = new Notice();
         agendaCategory.id = json.optInt("id");
         agendaCategory.name = JsonUtils.getString(json, "name");
         agendaCategory.position = json.optInt("position");
@@ -1474,7 +1474,7 @@ public final class ConferenceSync extends ApiClient {
                                 VersionHolder categoriesVersion = new VersionHolder(3);
                                 if (!JsonUtils.isEmpty(agendaCategories)) {
                                     for (int i = 0; i < agendaCategories.length(); i++) {
-                                        AgendaCategory agendaCategory = parseAgendaCategory(ConferenceSync.this,
+                                        Notice agendaCategory = parseAgendaCategory(ConferenceSync.this,
                                                 agendaCategories.optJSONObject(i), categoriesVersion);
                                         if (agendaCategory.status.compareTo("d") == 0) {
                                             databaseHelper.deleteAgendaCategory(agendaCategory.id);
@@ -1500,7 +1500,7 @@ public final class ConferenceSync extends ApiClient {
                                             // agendaItemSpeakers must parse as a JSON array of
                                             // objects with "speakerId". Anything else throws and
                                             // ends the whole transaction.
-                                            JSONArray itemSpeakers = new JSONArray(event.agendaItemSpeakers);
+                                            JSONArray itemSpeakers = new JSONArray(event.language);
                                             for (int j = 0; j < itemSpeakers.length(); j++) {
                                                 databaseHelper.saveAgendaSpeaker(event.id, itemSpeakers.getJSONObject(j).optInt("speakerId"));
                                             }

@@ -580,7 +580,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     for (int j = 0; j < size; j++) {
                         Event eventItem = items.get(j);
                         if (eventItem.id == itemId) {
-                            eventItem.inMyAgenda = true;
+                            eventItem.isSponsored = true;
                         }
                     }
                 }
