@@ -60,8 +60,8 @@ public final class PartnerLogoAdapter extends BaseAdapter {
             for (int otherSlot = 0; otherSlot < other.slots.length; otherSlot++) {
                 for (int slot = 0; slot < group.slots.length; slot++) {
                     if (!(other.slots[otherSlot] == null || group.slots[slot] == null)) {
-                        int otherSpan = other.slots[otherSlot].span;
-                        int span = group.slots[slot].span;
+                        int otherSpan = other.slots[otherSlot].position;
+                        int span = group.slots[slot].position;
                     }
                 }
             }
@@ -94,7 +94,7 @@ public final class PartnerLogoAdapter extends BaseAdapter {
                 child.setTag(R.id.buttonTag, group.slots[slot]);
                 child.setOnClickListener(clickListener);
 
-                ImageLoader.Loader.load(child, group.slots[slot].logoUrl, R.drawable.rect_dash);
+                ImageLoader.Loader.load(child, group.slots[slot].photo, R.drawable.rect_dash);
                 linear.addView(child);
             }
         }

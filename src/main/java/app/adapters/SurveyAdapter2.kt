@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Survey
+import model.Survey
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 

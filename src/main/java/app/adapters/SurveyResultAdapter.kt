@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.SurveyAnswer
+import pl.elnobex.mkonferencja.model.QuestionsItem
 import pl.mkonferencja.optometria.R
 
 class SurveyResultAdapter (
-    var results: List<SurveyAnswer>?,
+    var results: List<QuestionsItem>?,
     private val listener: OnItemClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -21,7 +21,7 @@ class SurveyResultAdapter (
         val item = results!![position]
 
         holder as SurveyResultViewHolder
-        holder.titleText.text = (position + 1).toString() + ". " + item.text
+        holder.titleText.text = (position + 1).toString() + ". " + item.name
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -35,6 +35,7 @@ import app.nav.LocalBroadcastHelper
 import app.model.Course
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
+import pl.elnobex.mkonferencja.activities.SurveyResultsActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DataRequest
 
@@ -170,7 +171,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         if (TextUtils.equals(role, "ROLE_SPEAKER") || UserManager.isAdminUser()) {
             bind?.buttonResults?.visibility = View.VISIBLE
             bind?.buttonResults?.setOnClickListener { v ->
-                Survey.launchSurveyResults(v.context)
+                SurveyResultsActivity.launchSurveyResults(v.context)
             }
         }
 

@@ -189,7 +189,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Only available items take part in range selection. The first tap makes the item
                 // the anchor and expands it.
-                if (scheduleItem.available) {
+                if (scheduleItem.enabled) {
                     ScheduleItem selection = agendaAdapter.selection;
                     if (selection == null) {
                         agendaAdapter.selection = scheduleItem;
@@ -270,7 +270,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 ScheduleItem rangeItem = rangeItems.get(index);
                                 // In compact mode the first unavailable item ends the range, and
                                 // items past it are left unchecked.
-                                if (!agendaAdapter.compact || rangeItem.available) {
+                                if (!agendaAdapter.compact || rangeItem.enabled) {
                                     if (agendaAdapter.compact) {
                                         int left = remaining - 1;
                                         if (remaining == 0) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.ResultCallback
 import app.adapters.SurveyAdapter2
-import app.model.SurveyList
+import model.SurveyList
 import com.google.gson.Gson
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.activities.SurveyResultsActivity
@@ -26,7 +26,7 @@ class SurveyResultsCallback(private val activity: SurveyResultsActivity) : Resul
         if (surveys != null && surveys.getSurveys() != null) {
             val adapter = (activity.binding.recyclerViewSurveys as RecyclerView).adapter
             if (adapter is SurveyAdapter2) {
-                adapter.mDataset = surveys.getSurveys()
+                adapter.surveys = surveys.getSurveys()
                 adapter.notifyDataSetChanged()
             }
         }

@@ -102,7 +102,7 @@ internal object SlotDataGenerator {
                             slot.enabled = entry.size in minDuration until maxDuration
                         }
                         slot.size = entry.size
-                        slot.meeting = entry
+                        slot.response = entry
                     }
                 }
             }

@@ -46,8 +46,8 @@ class SlotsFragment : BaseFragment<FragmentSlotsMeetingBinding>() {
      */
     fun clearSelection() {
         adapter?.items?.forEach { item ->
-            item.isSelected = false
-            item.isHighlighted = false
+            item.checked = false
+            item.highlighted = false
         }
         adapter?.selectedSlot = null
         adapter?.notifyDataSetChanged()
@@ -57,7 +57,7 @@ class SlotsFragment : BaseFragment<FragmentSlotsMeetingBinding>() {
      * Null before the adapter exists; an empty list when nothing is selected.
      */
     fun getSelectedSlots(): List<ScheduleItem>? {
-        return adapter?.items?.filter { it.isSelected }
+        return adapter?.items?.filter { it.checked }
     }
 
     override fun onCreateView(

@@ -1,20 +1,20 @@
 package app.model;
 
-import rb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each annotation repeats its field's name; showInGeneral and onlyLogged are ints, not booleans.
  */
 public final class AgendaAttachment {
 
-    @b_2("id") public int id;
-    @b_2("url") public String url;
-    @b_2("fileName") public String fileName;
-    @b_2("name") public String name;
-    @b_2("status") public String status;
-    @b_2("agendaItemId") public int agendaItemId;
-    @b_2("position") public int position;
-    @b_2("showInGeneral") public int showInGeneral;
-    @b_2("onlyLogged") public int onlyLogged;
-    @b_2("size") public String size;
+    @SerializedName("id") public int id;
+    @SerializedName("url") public String url;
+    @SerializedName("fileName") public String fileName;
+    @SerializedName("name") public String name;
+    @SerializedName("status") public String status;
+    @SerializedName("agendaItemId") public int agendaItemId;
+    @SerializedName("position") public int position;
+    @SerializedName("showInGeneral") public int showInGeneral;
+    @SerializedName("onlyLogged") public int onlyLogged;
+    @SerializedName("size") public String size;
 }

@@ -1,52 +1,52 @@
 package app.model;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Each JsonName fixes the JSON key, so renaming a field keeps its key. dateFrom and dateTo are
+ * Each SerializedName fixes the JSON key, so renaming a field keeps its key. dateFrom and dateTo are
  * plain ints.
  */
 public class Campaign implements Serializable {
     //필드변수(Fields)
-    @JsonName("id")
+    @SerializedName("id")
     public int id;
 
-    @JsonName("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonName("status")
+    @SerializedName("status")
     public String status;
 
-    @JsonName("type")
+    @SerializedName("type")
     public int type;
 
-    @JsonName("dateFrom")
+    @SerializedName("dateFrom")
     public int dateFrom;
 
-    @JsonName("dateTo")
+    @SerializedName("dateTo")
     public int dateTo;
 
-    @JsonName("position")
+    @SerializedName("position")
     public int position;
 
-    @JsonName("photo")
+    @SerializedName("photo")
     public String photo;
 
-    @JsonName("photoOriginal")
+    @SerializedName("photoOriginal")
     public String photoOriginal;
 
-    @JsonName("video")
+    @SerializedName("video")
     public String video;
 
-    @JsonName("photoAlbum")
+    @SerializedName("photoAlbum")
     public int photoAlbum;
 
-    @JsonName("limitPerUser")
+    @SerializedName("limitPerUser")
     public int limitPerUser;
 
-    @JsonName("version")
+    @SerializedName("version")
     public int version;
 
 

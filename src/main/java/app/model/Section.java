@@ -9,8 +9,8 @@ import java.util.ArrayList;
 public final class Section implements Serializable {
     //필드변수(Fields)
     public String title;
-    public final ArrayList<GlideRequestBuilder> items = new ArrayList<>();
-    public final GlideRequestBuilder[] slots;
+    public final ArrayList<Partner> items = new ArrayList<>();
+    public final Partner[] slots;
     public final int size;
     public int position;
     public boolean expanded;
@@ -19,7 +19,7 @@ public final class Section implements Serializable {
     public Section(int size) {
         // A negative size throws NegativeArraySizeException; every slot starts null.
         this.size = size;
-        GlideRequestBuilder[] cards = new GlideRequestBuilder[size];
+        Partner[] cards = new Partner[size];
         this.slots = cards;
     }
 }

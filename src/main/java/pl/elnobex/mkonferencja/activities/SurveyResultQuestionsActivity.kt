@@ -10,7 +10,7 @@ import pl.mkonferencja.optometria.databinding.ActivitySurveyResultsBinding
 import listeners.DividerDecoration
 import pl.mkonferencja.optometria.R
 import model.Survey
-import app.model.SurveyAnswer
+import pl.elnobex.mkonferencja.model.QuestionsItem
 
 class SurveyResultQuestionsActivity : BaseActivity() {
     lateinit var binding : ActivitySurveyResultsBinding
@@ -43,7 +43,7 @@ class SurveyResultQuestionsActivity : BaseActivity() {
                     // The position indexes survey.answers, the same list the adapter was built
                     // from.
                     intent.putExtra("name", survey.answers!![position].name)
-                    intent.putExtra(SurveyAnswer::class.simpleName, survey.answers[position])
+                    intent.putExtra(QuestionsItem::class.simpleName, survey.answers[position])
                     it.startActivity(intent)
                     it.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
                 }

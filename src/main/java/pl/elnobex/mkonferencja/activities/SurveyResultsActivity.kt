@@ -1,6 +1,8 @@
 package pl.elnobex.mkonferencja.activities
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +26,14 @@ class SurveyResultsActivity : BaseActivity() {
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        /**
+         * Opens the list of survey results, sliding in from the right.
+         */
+        fun launchSurveyResults(context: Context) {
+            context.startActivity(Intent(context, SurveyResultsActivity::class.java))
+            (context as? Activity)?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+        }
     }
 
     override fun finish() {
@@ -49,7 +59,7 @@ class SurveyResultsActivity : BaseActivity() {
         val adapter = SurveyAdapter2(arrayListOf(), object : SurveyAdapter2.SurveyClickListener {
             override fun onSurveyClick(position: Int) {
                 // This throws if a row is clicked before surveys is set.
-                val survey = surveys!!.surveys()!![position]
+                val survey = surveys!!.getSurveys()!![position]
                 this@SurveyResultsActivity.let {
                     val intent = Intent(it, SurveyResultQuestionsActivity::class.java)
                     intent.putExtra(Survey::class.simpleName, survey)

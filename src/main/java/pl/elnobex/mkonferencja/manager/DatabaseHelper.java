@@ -841,9 +841,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             partner.photos = partnerCursor.getString(23);
             partnerCount++;
             if (inGrid) {
-                section.items[column] = partner;
+                section.slots[column] = partner;
             } else {
-                section.partners.add(partner);
+                section.items.add(partner);
             }
             if (column == 0 && inGrid) {
                 sections.add(section);
