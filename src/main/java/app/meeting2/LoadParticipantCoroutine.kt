@@ -20,7 +20,7 @@ import pl.elnobex.mkonferencja.model.TimeSlotsResponse
 suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?) {
     binding.apply {
         // This runs before the null check, so a null participant also loads with a null URL.
-        ImageLoader.loadWithOptions(avatarView, participant?.avatarUrl, R.drawable.ic_no_avatar, false)
+        ImageLoader.loadWithOptions(avatarView, participant?.photo, R.drawable.ic_no_avatar, false)
 
 
         if (participant == null) {
@@ -55,9 +55,9 @@ suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?)
         }
 
         imageView.visibility = View.GONE
-        subtitleView.text = if (!participant.firstName.isNullOrBlank()) participant.firstName + " " + participant.lastName else participant.name
+        subtitleView.text = if (!participant.firstName.isNullOrBlank()) participant.firstName + " " + participant.lastName else participant.nick
 
-        val subtitle = participant.subtitle
+        val subtitle = participant.displayName
         if (subtitle.isNullOrEmpty()) {
             titleView.visibility = View.GONE
         } else {
@@ -66,7 +66,7 @@ suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?)
         }
         // The white tint is only for the placeholder icon. It is cleared so a real photo is not
         // tinted.
-        if (TextUtils.isEmpty(participant.avatarUrl)) {
+        if (TextUtils.isEmpty(participant.photo)) {
             avatarView.setImageResource(R.drawable.ic_no_avatar)
             avatarView.setColorFilter(Color.WHITE)
         } else {
