@@ -25,6 +25,9 @@ unpack() {  # $1 aar, $2 class output dir, $3 1 when its resources join aapt
     find "$r" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     resdirs+=(-S "$r")
   fi
+  # ServiceLoader registrations (ACRA finds its collectors and report senders so); appended, as two AARs may name one service
+  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" 'META-INF/services/*' -d "$d/svc" 2>/dev/null || true
+    for s in "$d"/svc/META-INF/services/*; do if [ -f "$s" ]; then mkdir -p "$2/META-INF/services"; cat "$s" >> "$2/META-INF/services/${s##*/}"; fi; done; fi
 }
 declare -A main
 for a in "$T"/aars/main/*.aar; do [ -f "$a" ] || continue; main[$(basename "$a")]=1; unpack "$a" "$T/classes" 1; done
