@@ -14,10 +14,10 @@ import pl.elnobex.mkonferencja.activities.SplashActivity
 internal suspend fun splashCacheInit(activity: SplashActivity, cachedItem: Conference) {
     SplashActivity.loadLogo(activity, cachedItem)
     activity.conference = cachedItem
-    // Any nonzero subscriptionRequired value counts as required.
-    val requiresSubscription = cachedItem.subscriptionRequired != 0
+    // Any nonzero securityMode value counts as required.
+    val requiresSubscription = cachedItem.securityMode != 0
     withContext(Dispatchers.IO) {
-        val conferenceState = MKApp.instance!!.getConferenceState(cachedItem.id)
+        val conferenceState = MKApp.instance!!.getConferenceState(cachedItem.slug)
         // A conference without state skips cache loading.
         conferenceState?.loadCache()
         com.google.gson.internal.f_2.q(activity)

@@ -20,9 +20,9 @@ class SplashCheckInCallback(
         activity.dismissProgress()
         // 0x193 is HTTP 403
         val connectionError = error.body != null && error.statusCode == 0x193
-        // A 403 with a body shows access denied unless accessLevel is 4 or 5. Those two levels get
+        // A 403 with a body shows access denied unless securityMode is 4 or 5. Those two levels get
         // the code input dialog instead.
-        if (connectionError && conferenceUser.accessLevel !in listOf(4, 5)) {
+        if (connectionError && conferenceUser.securityMode !in listOf(4, 5)) {
             SplashActivity.showAccessDeniedDialog(activity)
         } else if (connectionError) {
             SplashActivity.showCodeInputDialog(activity)

@@ -42,7 +42,7 @@ class SplashInitConference(private val conference: Conference, private val activ
                 // access checks.
                 if (body == null || error.statusCode != 403 && error.statusCode != 401) {
                     activity.showConnectionError()
-                } else if (conference.accessType == 4 || conference.accessType == 5) {
+                } else if (conference.securityMode == 4 || conference.securityMode == 5) {
                     activity.showCodeInputDialog()
                 } else {
                     activity.showAccessDeniedDialog()

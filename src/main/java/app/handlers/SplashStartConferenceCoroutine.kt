@@ -27,8 +27,8 @@ class SplashStartConferenceCoroutine(
         val m = MKApp.instance
 
         m.sessionManager.init(activity.applicationContext, conference.groupGuid, conference.slug)
-        // Any nonzero requireLogin counts as required, so 2 gives 1.
-        val loginRequired = if (conference.requireLogin == 0) 0 else 1
+        // Any nonzero securityMode counts as required, so 2 gives 1.
+        val loginRequired = if (conference.securityMode == 0) 0 else 1
         val userManager = UserManager(activity)
 
         if (loginRequired != 0 && !userManager.isLoggedIn) {
