@@ -141,7 +141,7 @@ class AgendaAdapter(
             val textView = this.textView
             val subtitle = event.subtitle
             textView?.setText(subtitle)
-            this.hourView?.setText(event.website)
+            this.hourView?.setText(event.websiteUrl)
             // An event in progress gets a pulsing background behind its hour
             if (!(event.startDate == null || event.endDate == null || System.currentTimeMillis() < event.startDate.time || System.currentTimeMillis() > event.endDate.time)) {
                 val animatedView = this.hourView

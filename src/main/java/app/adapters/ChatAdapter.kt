@@ -50,11 +50,11 @@ class ChatAdapter(
 
         holder as ChatMessageViewHolder
         holder.messageText.visibility = View.VISIBLE
-        holder.messageText.text = item.text
+        holder.messageText.text = item.message
 
         holder.dateText.text = DateFormatUtil.formatTimestampInZone(
             getManager().timezone,
-            item.timestamp,
+            item.createdAt,
             DateFormatUtil.dayMonthTimeFormat,
             false
         ) + " "
@@ -66,26 +66,26 @@ class ChatAdapter(
         holder.nameText?.text = null
 
         com.bumptech.glide.Glide.with(holder.photoView.context)
-            .t(item.photoUrl)
+            .t(item.photo)
             .p(R.drawable.rect_dash_chat_placeholder)
             .F(holder.photoView)
 
-        if (!item.photoUrl.isNullOrBlank()) {
+        if (!item.photo.isNullOrBlank()) {
             holder.photoView.visibility = View.VISIBLE
         } else {
             holder.photoView.visibility = View.GONE
         }
 
-        val profile = DatabaseHelper.getParticipant(activity, item.senderId)
+        val profile = DatabaseHelper.getParticipant(activity, item.createdBy)
         ImageLoader.loadWithOptions(
             holder.avatarView,
-            profile?.avatarUrl,
+            profile?.photo,
             R.drawable.ic_no_avatar,
             false,
             28
         )
 
-        if (item.senderId == currentUser.userId) {
+        if (item.createdBy == currentUser.id) {
             holder.container.background.colorFilter = PorterDuffColorFilter(
                 getManager().chatUserBgColor,
                 PorterDuff.Mode.SRC_ATOP
@@ -96,7 +96,7 @@ class ChatAdapter(
             holder.dateText.setTextColor(getManager().chatUserDateTextColor)
             holder.nameText?.text = null
 
-            if (item.photoUrl.isNullOrEmpty()) {
+            if (item.photo.isNullOrEmpty()) {
                 holder.spaceFrame?.visibility = View.VISIBLE
             } else {
                 holder.spaceFrame?.visibility = View.GONE
@@ -114,12 +114,12 @@ class ChatAdapter(
             if (profile != null) {
                 holder.nameText?.visibility = View.VISIBLE
 
-                val subtitle = profile.subtitle ?: ""
+                val subtitle = profile.displayName ?: ""
 
                 var firstLine = if (!StringUtils.isEmpty(profile.firstName)) {
                     "${profile.firstName ?: ""} ${profile.lastName ?: ""}"
                 } else {
-                    profile.nickname ?: ""
+                    profile.nick ?: ""
                 }
 
                 firstLine += '\u000A' + subtitle
@@ -172,7 +172,7 @@ class ChatAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
-        return if (item.senderId == currentUser.userId) 1 else VIEW_TYPE_OTHER
+        return if (item.createdBy == currentUser.id) 1 else VIEW_TYPE_OTHER
     }
 
     inner class ChatMessageViewHolder(

@@ -53,17 +53,17 @@ class ChatRoomAdapter(
                     ImageLoader.loadWithDefaults(holder.roomImageView, null, 0, 30)
                 } else {
                     holder.roomImageView?.backgroundTintList = ColorStateList.valueOf(Color.WHITE)
-                    ImageLoader.loadWithDefaults(holder.roomImageView, item.imageUrl, R.drawable.ic_no_avatar, 28)
+                    ImageLoader.loadWithDefaults(holder.roomImageView, item.avatar, R.drawable.ic_no_avatar, 28)
                 }
 
                 holder.roomNameText?.text = item.name
 
-                if (item.lastMessageTime == 0 || item.isArchived) {
+                if (item.lastMessageTs == 0 || item.isArchived) {
                     holder.dateText?.text = ""
                 } else {
                     val time = DateFormatUtil.formatTimestampInZone(
                         manager?.timezone,
-                        item.lastMessageTime,
+                        item.lastMessageTs,
                         DateFormatUtil.dateTimeSecondsFormat,
                         false
                     )
@@ -71,7 +71,7 @@ class ChatRoomAdapter(
                 }
 
                 holder.badgeView?.alpha = 0f
-                if (item.badgeCount > 0) {
+                if (item.messageCount > 0) {
                     holder.badgeView?.let { com.bumptech.glide.h_2.b(it, 0, UnitProvider, 7) }
                 }
             }

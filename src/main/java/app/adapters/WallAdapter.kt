@@ -56,7 +56,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
     fun setItems(newItems : ArrayList<WallMessage>?){
 
         for (item in newItems.orEmpty()){
-            item.author = DatabaseHelper.getParticipant(MKApp.instance!!.applicationContext, item.userId)
+            item.participant = DatabaseHelper.getParticipant(MKApp.instance!!.applicationContext, item.createdBy)
         }
 
         // The diff must be computed while items still holds the old list.
@@ -92,8 +92,8 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
         if (payloads.isNullOrEmpty()){
             holder.bind(item, dateFormat, currentUser)
         } else {
-            holder.likesText.text = String.format("%d", item.likes)
-            if (item.isLiked){
+            holder.likesText.text = String.format("%d", item.likesCount)
+            if (item.liked){
                 holder.likesButton.iconTint = ColorStateList.valueOf(ContextCompat.getColor(holder.v.context, R.color.green))
             } else {
                 holder.likesButton.iconTint = ColorStateList.valueOf(ContextCompat.getColor(holder.v.context, R.color.accent))
@@ -203,7 +203,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
             val currentConferenceState = MKApp.instance!!.currentConferenceState
 
             if (wallMessage.showLikes) {
-                val usersLiked = wallMessage.likedUsers
+                val usersLiked = wallMessage.usersLiked
                 // An empty value or "[]" means nobody liked the message. Anything else must be a
                 // JSON array, or the JSONArray constructor throws.
                 if (TextUtils.isEmpty(usersLiked) || TextUtils.equals("[]", usersLiked)) {
@@ -270,9 +270,9 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
                 messageText.visibility = View.GONE
             }
 
-            commentsText.text = String.format("%d", wallMessage.comments)
-            likesText.text = String.format("%d", wallMessage.likes)
-            if (wallMessage.isLiked) {
+            commentsText.text = String.format("%d", wallMessage.commentsCount)
+            likesText.text = String.format("%d", wallMessage.likesCount)
+            if (wallMessage.liked) {
                 likesButton.iconTint = ColorStateList.valueOf(ContextCompat.getColor(v.context, R.color.green))
             } else {
                 likesButton.iconTint = ColorStateList.valueOf(ContextCompat.getColor(v.context, R.color.accent))
@@ -280,24 +280,24 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
 
             // The timestamp is in seconds. Multiplying by a Long gives milliseconds and keeps the
             // product in Long range.
-            dateText.text = simpleDateFormat.format(Date(wallMessage!!.timestamp * 1000L))
+            dateText.text = simpleDateFormat.format(Date(wallMessage!!.createdAt * 1000L))
 
             // When the conference state is null, the video button still shows if there is a URL.
             // The save button instead needs a non-null state.
-            if (TextUtils.isEmpty(wallMessage!!.videoUrl) || (currentConferenceState != null && !currentConferenceState.isModuleEnabled(109))) {
+            if (TextUtils.isEmpty(wallMessage!!.video) || (currentConferenceState != null && !currentConferenceState.isModuleEnabled(109))) {
                 videoButton.visibility = View.GONE
             } else {
                 videoButton.visibility = View.VISIBLE
             }
 
-            var userProfile = wallMessage.author
+            var userProfile = wallMessage.participant
 
             // With no author, null is passed so the placeholder replaces any avatar left from a
             // recycled row.
             if (userProfile != null) {
                 ImageLoader.loadWithOptions(
                     userAvatarView,
-                    userProfile.avatarUrl,
+                    userProfile.photo,
                     R.drawable.ic_no_avatar, true, 20
                 )
             } else {
@@ -310,33 +310,33 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
 
             if (userProfile != null) {
                 // When firstName is blank, the nickname is shown instead of the full name.
-                userNameText.text = if (JsonUtils.isBlank(userProfile.firstName)) userProfile.nickname else userProfile.firstName + " " + userProfile.lastName
+                userNameText.text = if (JsonUtils.isBlank(userProfile.firstName)) userProfile.nick else userProfile.firstName + " " + userProfile.lastName
             } else {
                 userNameText.text = null
             }
 
             // Holders are recycled, so the old drawable is cleared here, or a previous message's
             // image would remain.
-            if (TextUtils.isEmpty(wallMessage.imageUrl)){
+            if (TextUtils.isEmpty(wallMessage.photo)){
                 imageView.setImageDrawable(null)
                 imageView.visibility = View.GONE
                 fullscreenButton.visibility = View.GONE
             } else {
                 imageView.visibility = View.VISIBLE
                 fullscreenButton.visibility = View.VISIBLE
-                ImageLoader.load(imageView, wallMessage.imageUrl, R.drawable.rect_dash)
+                ImageLoader.load(imageView, wallMessage.photo, R.drawable.rect_dash)
             }
 
             // Own messages and admins get the delete icon, others the "more" icon. The same click
             // listener handles both.
-            if (wallMessage!!.userId == user.id || UserManager.isAdminUser()) {
+            if (wallMessage!!.createdBy == user.id || UserManager.isAdminUser()) {
                 deleteButton.setImageResource(R.drawable.ic_delete_small)
             } else {
                 deleteButton.setImageResource(R.drawable.ic_more)
             }
 
             if (currentConferenceState != null && currentConferenceState.isModuleEnabled(108)
-                && !TextUtils.isEmpty(wallMessage.imageUrl)) {
+                && !TextUtils.isEmpty(wallMessage.photo)) {
                 saveButton.visibility = View.VISIBLE
             } else {
                 saveButton.visibility = View.GONE

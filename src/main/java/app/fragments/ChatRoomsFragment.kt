@@ -192,7 +192,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
                             // and from stored rooms.
                             id = -1
                             type = 1
-                            timestamp = 0
+                            lastMessageTs = 0
                         })
                     // section placeholder placed at the first room of type 0
                     val firstOfTypeZero = indexOfFirst { it.type == 0 }
@@ -202,7 +202,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
                         add(firstOfTypeZero, ChatRoom().apply {
                             id = -2
                             type = 0
-                            timestamp = 0
+                            lastMessageTs = 0
                         })
                 }
                 // We apply almost instant updates to the list, including the section placeholders

@@ -256,7 +256,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
                                 comment.id = (o.optInt("id"))
                                 comment.author = (DatabaseHelper.getParticipant(
                                     activity,
-                                    if (userManager!!.user!!.userId == invited) createdBy else invited
+                                    if (userManager!!.user!!.id == invited) createdBy else invited
                                 ))
                                 comment.createdAt = (o.optInt("status"))
                                 comment.flags = createdBy

@@ -40,7 +40,7 @@ import app.handlers.SpeakerIntentInitializer
 import app.handlers.ViewClickHandler
 import app.model.Event
 import app.model.Speaker
-import app.model.UserProfile
+import app.model.UserProfile2
 import app.meeting.ClickRouter
 import ne.s_2
 import org.json.JSONArray
@@ -62,7 +62,7 @@ class SpeakerActivity : FinishAnimActivity() {
 
     lateinit var binding: SpeakerActivityBinding
     var speaker: Speaker? = null
-    var speakerRequest: UserProfile? = null
+    var speakerRequest: UserProfile2? = null
     var pendingRequest: d_2? = null
     val clearReceiver = SpeakerClearReceiver()
     lateinit var presenter: UserManager
@@ -96,21 +96,21 @@ class SpeakerActivity : FinishAnimActivity() {
         if (speaker != null) {
             // The info card is hidden only when phone, email and bio are all empty. Any one of
             // them keeps it.
-            if (TextUtils.isEmpty(speaker!!.phone) && TextUtils.isEmpty(speaker!!.email) && TextUtils.isEmpty(speaker!!.bio)) {
+            if (TextUtils.isEmpty(speaker!!.phoneNumber) && TextUtils.isEmpty(speaker!!.socialEmail) && TextUtils.isEmpty(speaker!!.descriptionText)) {
                 binding.cardViewSpeakerInfo.visibility = View.GONE
             }
 
-            if (!speaker!!.photoUrl.isNullOrBlank()) {
+            if (!speaker!!.photo.isNullOrBlank()) {
                 binding.imageViewSpeakerImage.setOnClickListener(SpeakerClickListener(this, speaker!!))
             }
 
-            ImageLoader.loadWithOptions(binding.imageViewSpeakerImage, speaker!!.photoUrl, R.drawable.ic_no_avatar, false, 24)
+            ImageLoader.loadWithOptions(binding.imageViewSpeakerImage, speaker!!.photo, R.drawable.ic_no_avatar, false, 24)
 
             binding.textViewSpeakerName.text = HtmlUtils.fromHtml(if (!speaker!!.name.isNullOrBlank()) speaker!!.name else "")
-            binding.textViewSpeakerDetail.text = HtmlUtils.fromHtml(if (!speaker!!.detail.isNullOrBlank()) speaker!!.detail else "")
+            binding.textViewSpeakerDetail.text = HtmlUtils.fromHtml(if (!speaker!!.title.isNullOrBlank()) speaker!!.title else "")
 
-            if (!speaker!!.bio.isNullOrBlank()) {
-                binding.textViewSpeakerBio.text = speaker!!.bio?.let { s_2.W0(HtmlUtils.fromHtml(it)) }
+            if (!speaker!!.descriptionText.isNullOrBlank()) {
+                binding.textViewSpeakerBio.text = speaker!!.descriptionText?.let { s_2.W0(HtmlUtils.fromHtml(it)) }
                 binding.textViewSpeakerBio.movementMethod = LinkMovementMethod.getInstance()
                 binding.textViewSpeakerBio.isClickable = true
             } else {
@@ -185,7 +185,7 @@ class SpeakerActivity : FinishAnimActivity() {
                 }
                 // Holds the start time as formatted text. A null startDate falls back to timestamp
                 // 0.
-                event.isOnline = DateFormatUtil.formatTimestampForZone(timeZone, ((event.startDate?.time ?: 0L) / 1000).toInt(), DateFormatUtil.timeFormat)
+                event.websiteUrl = DateFormatUtil.formatTimestampForZone(timeZone, ((event.startDate?.time ?: 0L) / 1000).toInt(), DateFormatUtil.timeFormat)
 
                 // Free places are clamped at zero. Capacity 50 with 12 attendees gives "38/50";
                 // capacity 50 with 53 attendees gives "0/50", not "-3/50".
@@ -240,8 +240,8 @@ class SpeakerActivity : FinishAnimActivity() {
 
             binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
             binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
-            binding.imageButtonEmail.text = speaker!!.email
-            binding.imageButtonPhoneNumber.text = speaker!!.phone
+            binding.imageButtonEmail.text = speaker!!.socialEmail
+            binding.imageButtonPhoneNumber.text = speaker!!.phoneNumber
 
             // Index 0 is the start (left) compound drawable, and it may be null. Hence the safe
             // call.
@@ -254,33 +254,33 @@ class SpeakerActivity : FinishAnimActivity() {
             // counted. The whole social bar is hidden only when all six are hidden. Adding or
             // removing a social button means changing the 6 below.
             var count = 0
-            if (speaker!!.facebook.isNullOrEmpty()) {
+            if (speaker!!.socialFacebook.isNullOrEmpty()) {
                 binding.imageButtonFacebook.hide()
                 count++
             }
-            if (speaker!!.twitter.isNullOrEmpty()) {
+            if (speaker!!.socialTwitter.isNullOrEmpty()) {
                 binding.imageButtonTwitter.hide()
                 count++
             }
-            if (speaker!!.email.isNullOrEmpty()) {
+            if (speaker!!.socialEmail.isNullOrEmpty()) {
                 binding.imageButtonEmail.visibility = View.GONE
             }
-            if (speaker!!.phone.isNullOrEmpty()) {
+            if (speaker!!.phoneNumber.isNullOrEmpty()) {
                 binding.imageButtonPhoneNumber.visibility = View.GONE
             }
-            if (speaker!!.linkedIn.isNullOrEmpty()) {
+            if (speaker!!.socialLinkedIn.isNullOrEmpty()) {
                 binding.imageButtonLinkedIn.hide()
                 count++
             }
-            if (speaker!!.youtube.isNullOrEmpty()) {
+            if (speaker!!.socialYouTube.isNullOrEmpty()) {
                 binding.imageButtonYoutube.hide()
                 count++
             }
-            if (speaker!!.instagram.isNullOrEmpty()) {
+            if (speaker!!.socialInstagram.isNullOrEmpty()) {
                 binding.imageButtonInstagram.hide()
                 count++
             }
-            if (speaker!!.link.isNullOrEmpty()) {
+            if (speaker!!.socialLink.isNullOrEmpty()) {
                 binding.imageButtonLink.hide()
                 count++
             }
@@ -299,8 +299,8 @@ class SpeakerActivity : FinishAnimActivity() {
             // A participantId of 0 means the speaker has no participant record, so the chat,
             // meeting and card actions are never shown. When the id is set, the actions panel is
             // shown even while the record is still being fetched or after the fetch fails.
-            if (speaker?.participantId != 0) {
-                speakerRequest = DatabaseHelper.getParticipant(this, speaker!!.participantId)
+            if (speaker?.userId != 0) {
+                speakerRequest = DatabaseHelper.getParticipant(this, speaker!!.userId)
                 if (speakerRequest == null) {
                     showProgressDialog(getString(R.string.in_progress))
                     // The request is kept so onDestroy can cancel it. On success the participant
@@ -309,7 +309,7 @@ class SpeakerActivity : FinishAnimActivity() {
                         override fun onSuccess(result: JSONObject) {
                             pendingRequest = null
                             dismissDialog()
-                            speakerRequest = DatabaseHelper.getParticipant(this@SpeakerActivity, speaker!!.participantId)
+                            speakerRequest = DatabaseHelper.getParticipant(this@SpeakerActivity, speaker!!.userId)
                         }
 
                         override fun onError(error: ApiClient.ApiError) {
@@ -382,8 +382,8 @@ class SpeakerActivity : FinishAnimActivity() {
 
                 var message = conference.name + "\n" + speaker?.name
 
-                if (!speaker?.bio.isNullOrBlank()) {
-                    message += "\n\n" + speaker?.bio?.let { HtmlUtils.fromHtml(it) }
+                if (!speaker?.descriptionText.isNullOrBlank()) {
+                    message += "\n\n" + speaker?.descriptionText?.let { HtmlUtils.fromHtml(it) }
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, message)
                 startActivity(Intent.createChooser(intent, getString(R.string.share)))
@@ -397,7 +397,7 @@ class SpeakerActivity : FinishAnimActivity() {
         fun openChat(activity: SpeakerActivity) {
             val app = MKApp.instance!!
             // Needs speaker to be non-null. It is only set from the launching intent in onCreate.
-            app.getSessionLogger().addEvent(14, 3, 2, activity.speaker!!.participantId)
+            app.getSessionLogger().addEvent(14, 3, 2, activity.speaker!!.userId)
             val intentBuilder = SpeakerIntentBuilder(activity)
             val intent = Intent(activity, ChatActivity::class.java)
             intentBuilder.applyTo(intent)
