@@ -40,7 +40,7 @@ import app.account.UserManager
 import app.base.BaseActivity
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.ConferenceInfoBinding
-import app.model.Conference
+import app.model.Conference2
 import talrolia.BitmapUtils
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -68,7 +68,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
     private val markers = ArrayList<Marker>()
 
     /** Currently displayed conference */
-    private var conference: Conference? = null
+    private var conference: Conference2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ConferenceInfoBinding.inflate(inflater, container, false)
@@ -128,7 +128,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
      * Insert conference info into views
      */
     @SuppressLint("DefaultLocale")
-    fun bindConference(conference: Conference?) {
+    fun bindConference(conference: Conference2?) {
         // A detached fragment has no activity, so nothing is bound.
         if (activity == null) {
             return
@@ -185,17 +185,17 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
             binding?.transparentImage?.visibility = View.VISIBLE
             // Uses the first address with timezone 1. When there is exactly one address, it is
             // used whatever its timezone.
-            val axesStartAddress = conference.addresses.firstOrNull { it.timezone == 1 || conference.addresses.size == 1 }
+            val axesStartAddress = conference.addresses.firstOrNull { it.isMain == 1 || conference.addresses.size == 1 }
             if (axesStartAddress != null) {
-                if (!axesStartAddress.note.isNullOrEmpty()) {
-                    binding?.textViewConfAddress?.text = axesStartAddress.note
+                if (!axesStartAddress.name.isNullOrEmpty()) {
+                    binding?.textViewConfAddress?.text = axesStartAddress.name
                 }
-                if (!axesStartAddress.fullName.isNullOrEmpty()) {
-                    binding?.textViewConfAddress2?.text = axesStartAddress.fullName
+                if (!axesStartAddress.oneLineAddress.isNullOrEmpty()) {
+                    binding?.textViewConfAddress2?.text = axesStartAddress.oneLineAddress
                     binding?.textViewConfAddress2?.visibility = View.VISIBLE
                 } else {
-                    binding?.textViewConfAddress2?.text = axesStartAddress.formatAddress()
-                    if (!axesStartAddress.formatAddress().isNullOrBlank()) binding?.textViewConfAddress2?.visibility = View.VISIBLE
+                    binding?.textViewConfAddress2?.text = axesStartAddress.formatedAddressLine
+                    if (!axesStartAddress.formatedAddressLine.isNullOrBlank()) binding?.textViewConfAddress2?.visibility = View.VISIBLE
                 }
             }
         } else {
@@ -212,7 +212,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                 if (activity != null) {
                     HTMLUtils.setHtmlText(
                         binding?.textViewConfText,
-                        TemplateUtils.legacyTemplateHTML(conference.name.trim { it <= ' ' }, AppUtils.formatDescription(conference.description))
+                        TemplateUtils.legacyTemplateHTML(conference.name.trim { it <= ' ' }, AppUtils.formatDescription(conference.descriptionText))
                     ) { requestConferenceInfo() }
                 }
             },
@@ -223,27 +223,27 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
 
         // Check if there are any social media links
         var hiddenButtons = 0
-        if (conference.facebook.isNullOrEmpty()) {
+        if (conference.socialFacebook.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainFacebook?.visibility = View.GONE
         }
-        if (conference.twitter.isNullOrEmpty()) {
+        if (conference.socialTwitter.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainTwitter?.visibility = View.GONE
         }
-        if (conference.email.isNullOrEmpty()) {
+        if (conference.socialEmail.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainEmail?.visibility = View.GONE
         }
-        if (conference.linkedIn.isNullOrEmpty()) {
+        if (conference.socialLinkedIn.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainLinkedIn?.visibility = View.GONE
         }
-        if (conference.instagram.isNullOrEmpty()) {
+        if (conference.socialInstagram.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainInstagram?.visibility = View.GONE
         }
-        if (conference.youtube.isNullOrEmpty()) {
+        if (conference.socialYouTube.isNullOrEmpty()) {
             hiddenButtons++
             binding?.imageButtonMainYoutube?.visibility = View.GONE
         }
@@ -251,13 +251,13 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         if (hiddenButtons == 6) {
             binding?.linearSocial?.visibility = View.GONE
         }
-        binding?.imageButtonMainFacebook?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.facebook) }
-        binding?.imageButtonMainTwitter?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.twitter) }
+        binding?.imageButtonMainFacebook?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.socialFacebook) }
+        binding?.imageButtonMainTwitter?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.socialTwitter) }
         // This reads the fragment's conference field when clicked, not the parameter bound here.
-        binding?.imageButtonMainEmail?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), this.conference?.email) }
-        binding?.imageButtonMainLinkedIn?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.linkedIn) }
-        binding?.imageButtonMainInstagram?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.instagram) }
-        binding?.imageButtonMainYoutube?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.youtube) }
+        binding?.imageButtonMainEmail?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), this.conference?.socialEmail) }
+        binding?.imageButtonMainLinkedIn?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.socialLinkedIn) }
+        binding?.imageButtonMainInstagram?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.socialInstagram) }
+        binding?.imageButtonMainYoutube?.setOnClickListener { v: View? -> if (activity != null) UrlClickHandler.onLinkClick((activity as BaseActivity), conference.socialYouTube) }
 
         // Website
         if (!conference.link.isNullOrEmpty()) {
@@ -276,12 +276,12 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         }
 
         // Set background image
-        if (!conference.logo.isNullOrEmpty()) {
+        if (!conference.photo.isNullOrEmpty()) {
             // A logo takes the map's place, so the map is hidden even when addresses exist.
             mapFragment?.view?.visibility = View.GONE
             binding?.imageViewConfLogo?.let {
                 it.visibility = View.VISIBLE
-                ImageLoader.loadWithOptions(it, conference.logo)
+                ImageLoader.loadWithOptions(it, conference.photo)
             }
         }
     }
@@ -309,11 +309,11 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                 // Get address
                 val address = conference!!.addresses[i]
                 // Get marker color
-                if (!address.website.isNullOrEmpty()) {
+                if (!address.pinColor.isNullOrEmpty()) {
                     // The colour filter is set on the shared tintPaint and stays set, so a later
                     // address with no colour of its own keeps this one. Color.parseColor throws
                     // IllegalArgumentException for a string it cannot parse.
-                    tintPaint?.colorFilter = PorterDuffColorFilter(Color.parseColor(address.website), PorterDuff.Mode.SRC_IN)
+                    tintPaint?.colorFilter = PorterDuffColorFilter(Color.parseColor(address.pinColor), PorterDuff.Mode.SRC_IN)
                 }
                 // Figure out symbol
                 var symbol = 0
@@ -360,16 +360,16 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
                 try {
                     // If the custom bitmap cannot be turned into a marker, the default marker is
                     // placed so the address still shows.
-                    val marker = googleMap?.addMarker(MarkerOptions().position(coords).icon(BitmapDescriptorFactory.fromBitmap(renderedBitmap)).title(address.note))
+                    val marker = googleMap?.addMarker(MarkerOptions().position(coords).icon(BitmapDescriptorFactory.fromBitmap(renderedBitmap)).title(address.name))
                     marker?.tag = address
                     markers.add(marker!!)
                 } catch (e: Exception) {
-                    val marker = googleMap?.addMarker(MarkerOptions().position(coords).icon(BitmapDescriptorFactory.defaultMarker()).title(address.note))
+                    val marker = googleMap?.addMarker(MarkerOptions().position(coords).icon(BitmapDescriptorFactory.defaultMarker()).title(address.name))
                     marker?.tag = address
                     markers.add(marker!!)
                 }
                 // Move camera
-                if (address.timezone == 1 || (conference?.addresses?.size == 1)) {
+                if (address.isMain == 1 || (conference?.addresses?.size == 1)) {
                     googleMap?.moveCamera(CameraUpdateFactory.newLatLng(coords))
                 } else {
                     try {

@@ -61,14 +61,14 @@ class PartnerDetailFragment: BaseFragment<PartnerDetailBinding>() {
         // Counts hidden buttons. The check below compares against 8, one for each call, so adding
         // or removing a social button means changing that number.
         var isEmpty = 0
-        isEmpty += hideIfEmpty(partner?.facebook, boundData?.imageButtonFacebook)
-        isEmpty += hideIfEmpty(partner?.twitter, boundData?.imageButtonTwitter)
+        isEmpty += hideIfEmpty(partner?.socialFacebook, boundData?.imageButtonFacebook)
+        isEmpty += hideIfEmpty(partner?.socialTwitter, boundData?.imageButtonTwitter)
         isEmpty += hideIfEmpty(partner?.link, boundData?.imageButtonLink)
-        isEmpty += hideIfEmpty(partner?.email, boundData?.imageButtonEmail)
-        isEmpty += hideIfEmpty(partner?.phone, boundData?.imageButtonPhone)
-        isEmpty += hideIfEmpty(partner?.linkedIn, boundData?.imageButtonLinkedIn)
-        isEmpty += hideIfEmpty(partner?.instagram, boundData?.imageButtonInstagram)
-        isEmpty += hideIfEmpty(partner?.youtube, boundData?.imageButtonYoutube)
+        isEmpty += hideIfEmpty(partner?.socialEmail, boundData?.imageButtonEmail)
+        isEmpty += hideIfEmpty(partner?.socialPhone, boundData?.imageButtonPhone)
+        isEmpty += hideIfEmpty(partner?.socialLinkedIn, boundData?.imageButtonLinkedIn)
+        isEmpty += hideIfEmpty(partner?.socialInstagram, boundData?.imageButtonInstagram)
+        isEmpty += hideIfEmpty(partner?.socialYouTube, boundData?.imageButtonYoutube)
         // every social button is hidden
         if (isEmpty == 8)
             boundData?.linearSocial?.visibility = View.GONE
@@ -91,7 +91,7 @@ class PartnerDetailFragment: BaseFragment<PartnerDetailBinding>() {
         boundData?.imageButtonYoutube?.setOnClickListener(ColorTextClickListener(this, 1))
         boundData?.imageButtonPhone?.setOnClickListener(HeaderClickListener(this, 1))
 
-        boundData?.imageViewLogoSmall?.let { ImageLoader.loadWithOptions(it, partner?.logo, R.drawable.rect_dash, false) }
+        boundData?.imageViewLogoSmall?.let { ImageLoader.loadWithOptions(it, partner?.photo, R.drawable.rect_dash, false) }
         boundData?.txtPartnerDetailsTitle?.setMovementMethod(LinkMovementMethod.getInstance())
         boundData?.txtPartnerDetailsTitle?.setClickable(true)
         boundData?.txtPartnerDetailsDescription?.setMovementMethod(LinkMovementMethod.getInstance())

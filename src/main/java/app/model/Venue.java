@@ -21,7 +21,8 @@ public final class Venue implements Serializable, Cloneable {
 
     public int id;
 
-    public String fullName;
+    public String oneLineAddress;
+    public String name;
 
     public String street;
 
@@ -43,7 +44,7 @@ public final class Venue implements Serializable, Cloneable {
 
     public double longitude;
 
-    public int timezone;
+    public int isMain;
 
     public String note;
 
@@ -54,6 +55,9 @@ public final class Venue implements Serializable, Cloneable {
     public String countryName;
 
     public String website;
+    public String icon;
+    public String pinColor;
+    public String status;
 
     /**
      * Builds street, house number, address line, city and district. Example: Main, 5, 2, Town,

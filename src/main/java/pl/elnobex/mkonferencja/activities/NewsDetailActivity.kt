@@ -77,9 +77,9 @@ class NewsDetailActivity : BaseActivity() {
         binding.imageViewLogoSmall.setOnClickListener { onBackPressed() }
 
         article?.let {
-            // Only layoutMode 0 hides the subtitle and timer icon. A null category leaves them
+            // Only showPublishedDate 0 hides the subtitle and timer icon. A null category leaves them
             // shown.
-            if (category?.layoutMode == 0) {
+            if (category?.showPublishedDate == 0) {
                 binding.textViewSubtitle.visibility = View.GONE
                 binding.imgTimerWhite.visibility = View.GONE
             }
@@ -88,23 +88,23 @@ class NewsDetailActivity : BaseActivity() {
             // name.
             if (category?.name?.isNotEmpty() == true) {
                 val text = StringBuilder()
-                    .append(DateFormatUtil.formatTimestampInZone(appConfig?.timezone, it.date, DateFormatUtil.dateTimeFormat, false))
+                    .append(DateFormatUtil.formatTimestampInZone(appConfig?.timezone, it.publishedAt, DateFormatUtil.dateTimeFormat, false))
                     .append(", ")
                     .append(category.name)
                 binding.textViewSubtitle.text = HtmlUtils.fromHtml(text.toString())
             } else {
-                val text = DateFormatUtil.formatTimestampInZone(appConfig?.timezone, it.date, DateFormatUtil.dateTimeFormat, false)
+                val text = DateFormatUtil.formatTimestampInZone(appConfig?.timezone, it.publishedAt, DateFormatUtil.dateTimeFormat, false)
                 binding.textViewSubtitle.text = HtmlUtils.fromHtml(text)
             }
 
-            val detailText = it.detailText
+            val detailText = it.description
             if (!detailText.isNullOrEmpty()) {
                 binding.textViewDetail.text = HtmlUtils.fromHtml(detailText)
             } else {
                 binding.textViewDetail.visibility = View.GONE
             }
 
-            val shortText = it.shortText
+            val shortText = it.shortDescription
             if (!shortText.isNullOrEmpty()) {
                 binding.textViewShort.text = HtmlUtils.fromHtml(shortText)
             } else {
@@ -115,18 +115,18 @@ class NewsDetailActivity : BaseActivity() {
 
             // The play button is shown only when the article has a video URL. Otherwise it is
             // removed from layout.
-            if (!TextUtils.isEmpty(it.videoUrl)) {
+            if (!TextUtils.isEmpty(it.video)) {
                 binding.imageButtonPlay.visibility = View.VISIBLE
                 binding.imageButtonPlay.alpha = 0.5f
                 binding.imageButtonPlay.setOnClickListener {
-                    openVideo(article?.videoUrl ?: "")
+                    openVideo(article?.video ?: "")
                 }
             } else {
                 binding.imageButtonPlay.visibility = View.GONE
             }
 
             // Fade the play button in to half opacity
-            if (!TextUtils.isEmpty(article?.videoUrl)) {
+            if (!TextUtils.isEmpty(article?.video)) {
                 binding.imageButtonPlay.let {
                     val startAlpha: Float = it.alpha
                     val endAlpha = 0.5f
@@ -155,7 +155,7 @@ class NewsDetailActivity : BaseActivity() {
         binding.textViewDetail.movementMethod = LinkMovementMethod.getInstance()
         binding.textViewDetail.isClickable = true
 
-        if (category?.votingEnabled == 1) {
+        if (category?.voteable == 1) {
             binding.buttonVote.visibility = View.VISIBLE
             binding.buttonVote.setOnClickListener(ClickDispatcher(this, 3))
 
@@ -257,8 +257,8 @@ class NewsDetailActivity : BaseActivity() {
                 // The shared text is the conference name, a blank line, the title, and then the
                 // short text when it is not blank.
                 sb.append(conference.name).append("\n\n").append(article?.title)
-                if (!article?.shortText.isNullOrBlank()) {
-                    sb.append("\n\n").append(article?.shortText?.let { HtmlUtils.fromHtml(it) })
+                if (!article?.shortDescription.isNullOrBlank()) {
+                    sb.append("\n\n").append(article?.shortDescription?.let { HtmlUtils.fromHtml(it) })
                 }
                 share.putExtra(Intent.EXTRA_TEXT, sb.toString())
                 startActivity(Intent.createChooser(share, getString(R.string.share)))

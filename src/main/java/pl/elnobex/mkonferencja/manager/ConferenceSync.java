@@ -1162,18 +1162,18 @@ public final class ConferenceSync extends ApiClient {
     public final Venue parseAddress(JSONObject json, VersionHolder versionHolder) {
         Venue venue = new Venue();
         venue.id = json.optInt("id");
-        venue.buildingNb = JsonUtils.getString(json, "building_nb");
+        venue.houseNumber = JsonUtils.getString(json, "building_nb");
         venue.city = JsonUtils.getString(json, "city");
-        venue.country = JsonUtils.getString(json, "country");
+        venue.region = JsonUtils.getString(json, "country");
         venue.email = JsonUtils.getString(json, "email");
-        venue.link = JsonUtils.getString(json, "link");
+        venue.website = JsonUtils.getString(json, "link");
         venue.name = JsonUtils.getString(json, "name");
         venue.phone = JsonUtils.getString(json, "phone");
         venue.postalCode = JsonUtils.getString(json, "postal_code");
         venue.street = JsonUtils.getString(json, "street");
         venue.latitude = json.optDouble("latitude");
         venue.longitude = json.optDouble("longitude");
-        venue.localNb = JsonUtils.getString(json, "local_nb");
+        venue.note = JsonUtils.getString(json, "local_nb");
         venue.status = JsonUtils.getString(json, "status");
         venue.icon = JsonUtils.getString(json, "icon");
         venue.isMain = json.optBoolean("isMain") ? 1 : 0;

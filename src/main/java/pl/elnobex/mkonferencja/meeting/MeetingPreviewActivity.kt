@@ -106,21 +106,21 @@ class MeetingPreviewActivity : BaseActivity() {
             val user = participant as UserProfile2
             // The first and last name are used when a first name is present. Otherwise the single
             // name field is shown.
-            binding.textViewMeetingUserName.text =  if (CoroutineUtils.hasText(user.firstName)) user.firstName + " " + user.lastName else user.name
-            if (CoroutineUtils.isBlank(user.getDescription())) {
+            binding.textViewMeetingUserName.text =  if (CoroutineUtils.hasText(user.firstName)) user.firstName + " " + user.lastName else user.nick
+            if (CoroutineUtils.isBlank(user.getDisplayName())) {
                 binding.textViewMeetingUserDescription.visibility = View.GONE
             } else {
                 binding.textViewMeetingUserDescription.visibility = View.VISIBLE
-                binding.textViewMeetingUserDescription.text = user.getDescription()
+                binding.textViewMeetingUserDescription.text = user.getDisplayName()
             }
             // The avatar URL is stored on the view as its tag before the image is loaded.
-            binding.imageViewMeetingUserAvatar.setTag(user.avatarUrl)
-            if (TextUtils.isEmpty(user.avatarUrl)) {
+            binding.imageViewMeetingUserAvatar.setTag(user.photo)
+            if (TextUtils.isEmpty(user.photo)) {
                 binding.imageViewMeetingUserAvatar.setColorFilter(Color.LTGRAY)
             } else {
                 binding.imageViewMeetingUserAvatar.clearColorFilter()
             }
-            ImageLoader.loadWithDefaults(binding.imageViewMeetingUserAvatar, user.avatarUrl, R.drawable.ic_no_avatar, 28)
+            ImageLoader.loadWithDefaults(binding.imageViewMeetingUserAvatar, user.photo, R.drawable.ic_no_avatar, 28)
         }else{
             binding.textViewMeetingUserDescription.visibility = View.GONE
             binding.imageViewMeetingUserAvatar.setColorFilter(Color.LTGRAY)
