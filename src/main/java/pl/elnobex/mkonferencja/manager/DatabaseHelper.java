@@ -580,7 +580,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     for (int j = 0; j < size; j++) {
                         Event eventItem = items.get(j);
                         if (eventItem.id == itemId) {
-                            eventItem.inMyAgenda = true;
+                            eventItem.isSponsored = true;
                         }
                     }
                 }
@@ -841,9 +841,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             partner.photos = partnerCursor.getString(23);
             partnerCount++;
             if (inGrid) {
-                section.items[column] = partner;
+                section.slots[column] = partner;
             } else {
-                section.partners.add(partner);
+                section.items.add(partner);
             }
             if (column == 0 && inGrid) {
                 sections.add(section);
