@@ -22,7 +22,7 @@ import pl.mkonferencja.optometria.databinding.ChatRoomsBinding
 import app.chat.ChatManager
 import app.chat.ChatRoom
 import app.diff.ChatRoomsDiffCallback
-import app.utils.setIconTint
+import app.util.ButtonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -145,9 +145,9 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
         boundData?.swipeRefreshLayoutChat?.setOnRefreshListener { refreshChats() }
 
         // Setup FAB
-        boundData?.fabNewChat?.setIconTint(
+        boundData?.fabNewChat?.let { ButtonUtils.setBackgroundTint(it,
             MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-        )
+        ) }
         boundData?.fabNewChat?.setOnClickListener {
             ChatNewRoomFragment().show(childFragmentManager, "ADD_NEW_ROOM")
         }
@@ -192,7 +192,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
                             // and from stored rooms.
                             id = -1
                             type = 1
-                            timestamp = 0
+                            lastMessageTs = 0
                         })
                     // section placeholder placed at the first room of type 0
                     val firstOfTypeZero = indexOfFirst { it.type == 0 }
@@ -202,7 +202,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
                         add(firstOfTypeZero, ChatRoom().apply {
                             id = -2
                             type = 0
-                            timestamp = 0
+                            lastMessageTs = 0
                         })
                 }
                 // We apply almost instant updates to the list, including the section placeholders

@@ -24,7 +24,7 @@ import pl.mkonferencja.optometria.databinding.BusinessCardBinding;
 import pl.mkonferencja.optometria.databinding.ChatBinding;
 import pl.mkonferencja.optometria.databinding.MeetingPreviewBinding;
 import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding;
-import cache.CacheConstants;
+import app.callbacks.CacheConstants;
 import compat.ActivityOptionsCompat;
 import app.dialog.ForcePasswordChangeDialog;
 import app.dialog.NotificationSheet;
@@ -303,7 +303,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     String limitMessage = adminGalleryActivity.getString(R.string.error_album_limit);
                     Intrinsics.checkNotNullExpressionValue(limitMessage, "getString(R.string.error_album_limit)");
-                    ActivityUtilsKt.showSnackbar(adminGalleryActivity, limitMessage, null, null, 6);
+                    ActivityUtilsKt.showSnackbar(adminGalleryActivity, limitMessage);
                     return;
                 }
             case 10:
@@ -317,8 +317,8 @@ public final class ClickHandler implements View.OnClickListener {
                 SimpleListDialog simpleListDialog = new SimpleListDialog();
                 // All dialog fields are assigned before show(), so they are in place when the
                 // dialog builds its list.
-                simpleListDialog.labelProvider = cacheConstants;
-                simpleListDialog.clickListener = pushClickListener;
+                simpleListDialog.adapterListener = cacheConstants;
+                simpleListDialog.positiveListener = pushClickListener;
                 simpleListDialog.items = choices;
                 simpleListDialog.title = groupsTitle;
                 simpleListDialog.show(adminPushActivity.getSupportFragmentManager(), "Dialog");
@@ -399,7 +399,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 String message = curfewMessage != null ? curfewMessage : "";
                 ChatBinding chatBinding = chatFragment.binding;
-                AppHelpers.showSnackbarColor(chatFragment, message, null, chatBinding == null ? null : chatBinding.linearChatSend, 6);
+                AppHelpers.showSnackbarColor(chatFragment, message, chatFragment.getView(), null, chatBinding == null ? null : chatBinding.linearChatSend);
                 return;
             case 16:
                 NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) this.target;

@@ -30,7 +30,7 @@ import app.handlers.OpenLoginTask;
 
 import app.meeting2.MeetingsFragment;
 
-import model.Module;
+import app.model.ListItemOptions;
 
 import permissions.PermissionFragment;
 
@@ -113,7 +113,7 @@ public final class ActionDispatcher implements ActivityResultCallback, LoginRequ
                if ((data == null ? null : data.getClipData()) != null) {
                   Intent current = result.getData();
                   ClipData clips = current != null ? current.getClipData() : none;
-                  ActivityUtilsKt.showDialog(activity, null, activity.getString(R.string.admin_send_photos), activity.getString(R.string.no), activity.getString(R.string.yes), new UploadClipDataTask(activity, clips), null, null, 977);
+                  ActivityUtilsKt.showMessageDialog(activity, null, activity.getString(R.string.admin_send_photos), activity.getString(R.string.no), activity.getString(R.string.yes), new UploadClipDataTask(activity, clips));
                }
             }
          }
@@ -147,10 +147,10 @@ public final class ActionDispatcher implements ActivityResultCallback, LoginRequ
    public final void onLoginClicked() {
       MainActivity activity = (MainActivity)this.target;
       // Uses the title of module 11 when present, otherwise the login drawer string.
-      Module module = activity.getModule(11);
+      ListItemOptions module = activity.getModule(11);
       String title;
       if (module != null) {
-         title = module.title;
+         title = module.subtitle;
       } else {
          title = activity.getString(R.string.drawer_login);
       }

@@ -37,7 +37,7 @@ import app.fragments.RankingsFragment;
 import app.fragments.WallFragment;
 
 
-import input.ContentInfo;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,8 +51,8 @@ import app.player.bundle.DeferredUpdate;
 import app.meeting2.MeetingLoadCoroutineKt;
 
 import model.Meeting;
-import model.Participant;
-import model.TabItem;
+import app.model.UserProfile2;
+import model.RankingTab;
 
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.ChatActivity;
@@ -160,12 +160,12 @@ public final class ResultDispatcher implements ActivityResultCallback, SwipeRefr
                   extra = data.getSerializableExtra("participant");
                }
 
-               Participant participant;
+               UserProfile2 participant;
                // Without a Participant extra nothing happens.
-               if (!(extra instanceof Participant)) {
+               if (!(extra instanceof UserProfile2)) {
                   participant = null;
                } else {
-                  participant = (Participant)extra;
+                  participant = (UserProfile2)extra;
                }
 
                if (participant != null) {
@@ -176,7 +176,7 @@ public final class ResultDispatcher implements ActivityResultCallback, SwipeRefr
                      intent.putExtra("receiverId", participant.id);
                      String name;
                      if (TextUtils.isEmpty(participant.firstName)) {
-                        name = participant.username;
+                        name = participant.nick;
                      } else {
                         name = participant.firstName + ' ' + participant.lastName;
                      }
@@ -249,11 +249,11 @@ public final class ResultDispatcher implements ActivityResultCallback, SwipeRefr
    public final void onConfigureTab(TabLayout.Tab tab, int position) {
       // The target is a list of TabItem. position must be a valid index, otherwise get throws.
       List items = (List)this.target;
-      tab.setText(((TabItem)items.get(position)).title);
+      tab.setText(((RankingTab)items.get(position)).getTitle());
    }
 
    @Override
-   public final void onInputContent(ContentInfo contentInfo) {
+   public final void onContentReceived(InputContentInfoCompat contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
       // Hands the received content to loadImage in the fragment's lifecycle scope.
       BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3, null);
