@@ -37,6 +37,13 @@ import app.listeners.logDebug
 open class BaseFragment<T> : Fragment() {
 
     open var boundData: T? = null
+
+    /** The same view binding as [boundData]; most screens read it under this name. */
+    var binding: T?
+        get() = boundData
+        set(value) {
+            boundData = value
+        }
     var primaryTask: Call? = null
     var secondaryTask: Call? = null
     var progressDialog: ProgressDialogFragment? = null
