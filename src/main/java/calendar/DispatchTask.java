@@ -2,7 +2,6 @@ package calendar;
 
 import kotlinx.coroutines.BuildersKt;
 import androidx.lifecycle.LifecycleOwnerKt;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.m_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.g_2;
 
 import app.adapters.NewsAdapter;
 import app.account.AuthCallbacks;
@@ -24,7 +22,6 @@ import app.model.ConferenceGroup;
 import app.handlers.ShowLoginCoroutineKt;
 import screens.ShowMoreClickListener;
 import sorting.Comparators;
-import warnings.WarningToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,16 +65,6 @@ public final class DispatchTask implements Runnable {
                         setProvider.cache.add(provider.get());
                     }
                 }
-                break;
-            case 2:
-                WarningToast warningToast = (WarningToast) this.target;
-                String str = (String) this.payload;
-                // Looper.prepare() gives this thread a looper so a message can be shown from it.
-                // It throws if the thread already has one. Looper.loop() blocks until that looper
-                // quits, so break is reached only after that.
-                Looper.prepare();
-                g_2.q(warningToast.context, str);
-                Looper.loop();
                 break;
             case 3:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;

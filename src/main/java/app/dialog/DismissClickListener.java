@@ -27,12 +27,12 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         switch (mode) {
             case 0:
                 {
-                    MessageDialog.Companion companion = MessageDialog.Companion;
+                    FiltersDialog.Companion companion = FiltersDialog.Companion;
                     return;
                 }
             default:
                 {
-                    int i = MeetingActivity.CLASS_INIT;
+                    int i = MeetingActivity.NO_POSITION;
                     return;
                 }
         }

@@ -23,7 +23,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.GalleryDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
-import util.initDialogShadow
+import androidx.recyclerview.widget.LinearLayoutManager
 import theme.AppTimeZone
 import app.nav.AppHelpers
 
@@ -45,7 +45,7 @@ class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
 
         binding?.emptyView?.textView?.setText(R.string.empty_contact)
         binding?.emptyView?.textView?.visibility = View.GONE
-        binding?.recyclerView?.initDialogShadow()
+        binding?.recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context) }
 
         val listener: (View, Photo) -> Unit = { view1, item ->
             val options = c0.c_2.a(requireActivity(), view1)

@@ -12,7 +12,7 @@ import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import app.meeting.DelayedViewAttach
 import app.meeting.Edge
-import tooltip.TipView
+import app.meeting.Popup
 
 class DrawerToggle(
     drawerLayout: DrawerLayout,
@@ -62,7 +62,7 @@ class DrawerToggle(
                 f.conferenceConfig?.prefs?.putBoolean("drawer_open_firstLaunch", false)
 
                 val button = f.binding!!.imageButtonEditUser
-                val bubble = TipView(TipView.Companion.findActivity(button.context)!!, button, f.view)
+                val bubble = Popup(Popup.findActivity(button.context)!!, button, f.view)
 
                 val text = f.getString(R.string.tooltip_edit_profile)
                 bubble.textView?.text = text
@@ -70,13 +70,13 @@ class DrawerToggle(
                     f.requireActivity(),
                     R.color.background_tip
                 )
-                bubble.bubble.color = color
+                bubble.popupView.color = color
                 bubble.textView?.setTextColor(Color.WHITE)
-                bubble.bubble.corner = 5
-                bubble.bubble.position = Edge.BOTTOM
-                bubble.enterAnim = R.anim.fade_in
-                bubble.exitAnim = 0
-                bubble.container.addView(bubble.bubble, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
+                bubble.popupView.corner = 5
+                bubble.popupView.position = Edge.BOTTOM
+                bubble.animationResId = R.anim.fade_in
+                bubble.exitAnimResId = 0
+                bubble.overlayView.addView(bubble.popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
                 button.post(
                     DelayedViewAttach(

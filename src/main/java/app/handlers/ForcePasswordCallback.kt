@@ -45,7 +45,7 @@ class ForcePasswordCallback(
         val fragment = activity.supportFragmentManager
             .findFragmentByTag("DialogForcePass") as? ForcePasswordChangeDialog
         activity.showSnackbar(activity.getString(R.string.password_changed), fragment?.rootView)
-        fragment?.close(false, false)
+        fragment?.dismiss()
     }
 
     override fun onError(error: ApiClient.ApiResult) {
@@ -62,7 +62,7 @@ class ForcePasswordCallback(
             // This code also closes the dialog, unlike the others.
             error.body?.let { body -> JsonUtil.containsText(body, "jsonObject.toString()", "1078") } == true -> {
                 msg = activity.getString(R.string.error)
-                fragment?.close(false, false)
+                fragment?.dismiss()
                 // The dialog is gone, so the message is shown on the activity
                 view = null
             }

@@ -12,7 +12,7 @@ class MainActivityStartAction(private val activity: MainActivity) : () -> Unit {
 
         // A new UserManager is built on each call and the same instance goes to the callback.
         UserManager(activity).let { userManager ->
-           userManager.loadUser(PushMessagingService.getToken(), MainCallback(activity, userManager))
+           userManager.logoutDevice(PushMessagingService.getToken(), MainCallback(activity, userManager))
         }
     }
 }

@@ -13,6 +13,6 @@ internal class MainLoadStringLambda(private val activity: MainActivity) : Lambda
         activity.showLoading(activity.getString(R.string.loading))
         val userManager = UserManager(activity)
         // The entered value is sent as the new password; the callback gets this same UserManager.
-        userManager.changePassword(pass, ForcePasswordCallback(activity, userManager))
+        userManager.forcePasswordChange(pass, ForcePasswordCallback(activity, userManager))
     }
 }

@@ -257,7 +257,7 @@ class ClickDispatcher(
                     }
                     val builder = MaterialAlertDialogBuilder(activity)
                     builder.setTitle(activity.getString(R.string.choose))
-                    builder.setNegativeButton(activity.getString(R.string.cancel), DismissClickListener())
+                    builder.setNegativeButton(activity.getString(R.string.cancel), DismissClickListener.SECOND)
                     // Labels and availabilities share indices, so the tapped position maps to the
                     // same timestamp.
                     builder.setItems(slots, TimeSlotChoiceListener(activity, slots, availabilities))

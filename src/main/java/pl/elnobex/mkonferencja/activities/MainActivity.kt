@@ -20,13 +20,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseActivity
-import callbacks.LogoutCallback
+import app.handlers.MainActivityStartAction
 import app.handlers.MainTabSelector
-import callbacks.PasswordChangedCallback
+import app.handlers.MainLoadStringLambda
 import app.handlers.UserDataCallback
 import com.google.android.material.appbar.MaterialToolbar
 import pl.mkonferencja.optometria.databinding.FragmentWebViewBinding
-import dialogs.ForcePasswordDialog
+import app.dialog.ForcePasswordChangeDialog
 import app.dialog.LoginRequiredDialog
 import app.fragments.GalleryFragment
 import kotlinx.coroutines.launch
@@ -432,10 +432,10 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.NavigationDrawerCa
             if (userManager.isLoggedIn() && userManager.user.forcePasswordChange && !hasFragmentWithTag("DialogForcePass"
                 )
             ) {
-                ForcePasswordDialog()
+                ForcePasswordChangeDialog()
                     .apply {
-                        onLogout = LogoutCallback(this@MainActivity)
-                        onPasswordChanged = PasswordChangedCallback(this@MainActivity)
+                        onLogout = MainActivityStartAction(this@MainActivity)
+                        onPasswordChanged = MainLoadStringLambda(this@MainActivity)
                         g(false)
                     }
                     .show(supportFragmentManager, "DialogForcePass")
