@@ -23,7 +23,7 @@ import app.dialog.NumberInputDialog
 import app.model.Event
 import app.nav.AppHelpers
 import theme.AppTimeZone
-import app.util.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import talrolia.JsonUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -231,7 +231,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
         boundData?.recyclerView?.run {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(this@AgendaDetailFragment.context)
-            addItemDecoration(DividerDecoration(activity))
+            addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         }
 
         val timeFormat = AppTimeZone.primaryColor()

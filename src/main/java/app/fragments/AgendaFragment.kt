@@ -19,7 +19,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 import app.account.ResultCallback
 import app.account.UserManager
-import app.adapter.AgendaDiffCallback
+import app.adapters.AgendaDiffCallback
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding
 import app.dialog.FiltersDialog

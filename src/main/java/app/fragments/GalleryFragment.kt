@@ -23,7 +23,7 @@ import app.adapters.GalleryAdapter
 import app.base.BaseFragment
 import app.binding.GalleryBinding
 import app.compat.TransitionOptions
-import app.decoration.SpacingDecoration
+import decoration.SpacingDecoration
 import app.handlers.ClickDispatcher2
 import app.meeting.CallbackDispatcher
 import app.meeting.ClickRouter
@@ -232,7 +232,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         }
         boundData?.recyclerView?.setHasFixedSize(true)
         val spacing = (8 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
-        boundData?.recyclerView?.g(SpacingDecoration(spacing, spacing, spacing, spacing))
+        boundData?.recyclerView?.addItemDecoration(SpacingDecoration(spacing, spacing, spacing, spacing))
         (boundData?.emptyView?.emptyText as TextView?)?.setText(R.string.empty_gallery)
         // A preset list, even an empty one, counts as loaded. Otherwise an empty list is filled by
         // the database load.

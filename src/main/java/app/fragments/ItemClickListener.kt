@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.lifecycle.lifecycleScope
 import app.adapters.EventsAdapter
-import app.adapters.Partners2Adapter
+import app.adapters.PartnerListAdapter
 import app.base.BaseFragment
 import app.dialog.TextInputDialog
 import kotlinx.coroutines.launch
@@ -51,8 +51,8 @@ class ItemClickListener(val host: BaseFragment<*>, private val kind: Int) :
                 val fragment = host as PartnersFragment
                 // The partner is read from the fragment's adapter, not parent.adapter, so position
                 // must index that same list.
-                val partnerListAdapter = fragment.adapter as Partners2Adapter
-                val partner = partnerListAdapter.items[position]
+                val partnerListAdapter = fragment.adapter as PartnerListAdapter
+                val partner = partnerListAdapter.partners[position]
                 MKApp.instance!!.sessionLogger.logEvent(7, 3, 2, partner.id)
                 // This is skipped when the fragment is detached, because the Intent needs an
                 // activity Context.

@@ -29,7 +29,7 @@ import app.account.UserManager
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentSurveyBinding
 import app.contract.ResultContract
-import app.decoration.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import app.nav.LocalBroadcastHelper
 import app.model.Course
@@ -141,7 +141,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         bind?.recyclerViewSurveys?.setHasFixedSize(true)
-        bind?.recyclerViewSurveys?.addItemDecoration(DividerDecoration(requireContext()))
+        bind?.recyclerViewSurveys?.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         
         val layoutManager = LinearLayoutManager(context)
         bind?.recyclerViewSurveys?.setLayoutManager(layoutManager)

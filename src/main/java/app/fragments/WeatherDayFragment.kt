@@ -13,7 +13,7 @@ import app.nav.AppHelpers
 import app.adapters.WeatherAdapter2
 import app.base.BaseFragment
 import app.binding.FrameRecyclerBinding
-import decorations.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -108,7 +108,7 @@ class WeatherDayFragment : BaseFragment<FrameRecyclerBinding>() {
         val layoutManager = LinearLayoutManager(context)
         boundData?.recyclerView?.layoutManager = layoutManager
 
-        boundData?.recyclerView?.g(DividerDecoration(activity))
+        boundData?.recyclerView?.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 
         adapter = WeatherAdapter2()
         boundData?.recyclerView?.adapter = adapter

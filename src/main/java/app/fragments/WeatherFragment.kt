@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentWeatherBinding
 import app.account.ResultCallback
-import decorations.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -76,7 +76,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
             swipeRefreshLayoutWeather.setOnRefreshListener { refreshWeather() }
             listViewWeather.setHasFixedSize(false)
             listViewWeather.layoutManager = LinearLayoutManager(context)
-            listViewWeather.addItemDecoration(DividerDecoration(activity))
+            listViewWeather.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
             adapter = WeatherAdapter { day ->
                 if (day != null && activity != null) {
                     startActivity(Intent(activity!!, WeatherDayActivity::class.java).apply {

@@ -425,9 +425,9 @@ class ClickDispatcher2(val target: Any, val action: Int) :
             }
             19 -> {
                 val viewHolder = target as MeetingAdapter.ViewHolder
-                // Clicks are ignored while viewHolder.e() returns -1.
-                if (viewHolder.e() != -1) {
-                    viewHolder.listener.onItemClicked(viewHolder.e())
+                // Clicks are ignored while the holder has no adapter position (-1).
+                if (viewHolder.adapterPosition != -1) {
+                    viewHolder.listener.onItemClick(viewHolder.adapterPosition)
                 }
             }
             else -> {

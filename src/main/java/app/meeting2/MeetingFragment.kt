@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserManager
-import app.adapter.MeetingAdapter
+import app.meetings.MeetingAdapter
 import app.base.BaseFragment
 import app.binding.RelativeRecyclerContentBinding
 import app.result.ResultContract

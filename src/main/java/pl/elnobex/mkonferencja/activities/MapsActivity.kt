@@ -21,8 +21,7 @@ import app.nav.AppHelpers
 
 import app.base.BaseActivity
 
-import app.player.bundle.CallbackAdapter
-import callbacks.MapCallbackAdapter
+import android.view.View
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -37,8 +36,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
 
 import app.binding.TextGroupsBinding
-
-import i8.i_2
 
 import talrolia.BitmapUtils
 
@@ -153,12 +150,13 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        googleMap.c(MapCallbackAdapter(this))
-        val listener = CallbackAdapter(this)
-        try {
-            googleMap.a.z(i_2(listener))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
+        // A tap on the map hides the venue card; a tap on a marker shows its venue there.
+        googleMap.setOnMapClickListener { address = null; binding.content.visibility = View.GONE }
+        googleMap.setOnMarkerClickListener { marker ->
+            address = marker.tag as? Venue
+            binding.title.text = listOfNotNull(address?.note, address?.addressLine).joinToString("\n")
+            binding.content.visibility = View.VISIBLE
+            false
         }
         val list = addresses
         // A null or empty list adds no markers and leaves the camera where it was.

@@ -12,7 +12,7 @@ import app.account.ResultCallback
 import app.adapters.SurveyChartAdapter
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivitySurveyResultChartBinding
-import app.decorations.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.network.RequestCall
 import app.nav.AppHelpers
 import com.google.gson.Gson
@@ -60,7 +60,7 @@ class SurveyResultChartActivity : BaseActivity() {
                     // name.
                     questionItem = intent.getParcelableExtra<Parcelable>(QuestionsItem::class.simpleName) as QuestionsItem
                     binding.textViewQuestion.text = questionTitle
-                    binding.recyclerView.g(DividerDecoration(this))
+                    binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
                     binding.recyclerView.setLayoutManager(LinearLayoutManager(1))
                     binding.recyclerView.setAdapter(SurveyChartAdapter())
                     loadResults()

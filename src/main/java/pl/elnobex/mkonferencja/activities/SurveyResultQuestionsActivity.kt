@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.SurveyResultAdapter
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivitySurveyResultsBinding
-import listeners.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import pl.mkonferencja.optometria.R
 import model.Survey
 import app.model.SurveyAnswer
@@ -29,7 +29,7 @@ class SurveyResultQuestionsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         setTitle(R.string.questions)
-        val dividerItemDecoration = DividerDecoration(this)
+        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         binding.recyclerViewSurveys.addItemDecoration(dividerItemDecoration)
         val layoutManager = LinearLayoutManager(this)
         binding.recyclerViewSurveys.layoutManager = layoutManager

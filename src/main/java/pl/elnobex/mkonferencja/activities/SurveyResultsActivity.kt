@@ -8,7 +8,7 @@ import app.adapters.SurveyAdapter2
 import app.base.BaseActivity
 import app.handlers.SurveyResultsCallback
 import pl.mkonferencja.optometria.databinding.ActivitySurveyResultsBinding
-import listeners.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import network.Call
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DataRequest
@@ -40,7 +40,7 @@ class SurveyResultsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         setTitle(R.string.survey_results)
-        val dividerItemDecoration = DividerDecoration(this)
+        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         binding.recyclerViewSurveys.addItemDecoration(dividerItemDecoration)
         val layoutManager = LinearLayoutManager(this)
         binding.recyclerViewSurveys.layoutManager = layoutManager
