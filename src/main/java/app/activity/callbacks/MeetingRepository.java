@@ -1,5 +1,8 @@
 package app.activity.callbacks;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,20 +54,20 @@ public final class MeetingRepository extends ApiClient {
      * Fetches meetings, places, tags and participants in one response. The stored version numbers
      * are path segments, so each request carries the versions saved by the previous sync.
      */
-    public bf.d_2 loadIntegratedMeetings(final ResultCallback<JSONObject> callback) {
+    public Call loadIntegratedMeetings(final ResultCallback<JSONObject> callback) {
 
         // The keys read here must stay the same strings the holders below save under
         // (MEETING_PLACE_VERSION, MEETING_VERSION), or later syncs keep sending the old versions.
         final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_PLACE_VERSION") + "/" + getConfigInt("MEETING_VERSION") + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION") + "/" + "meetings-integrated.json" + buildLangQuery();
-        bf.d_2 call = buildGetRequest(url);
+        Call call = buildGetRequest(url);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
                 // On a non-success response, handleResponse gets a lambda that repeats this exact
                 // call with the same callback.
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, () -> loadIntegratedMeetings(callback));
                     return;
                 }
@@ -157,7 +160,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
 
@@ -170,16 +173,16 @@ public final class MeetingRepository extends ApiClient {
      * Syncs business cards against the single stored MEETING_BUISSNES_CARD_VERSION. The key
      * spelling must match the one saved below exactly.
      */
-    public bf.d_2 loadBusinessCards(final ResultCallback<JSONObject> callback) {
+    public Call loadBusinessCards(final ResultCallback<JSONObject> callback) {
 
         final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
-        bf.d_2 call = buildGetRequest(url);
+        Call call = buildGetRequest(url);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, () -> loadBusinessCards(callback));
                     return;
                 }
@@ -269,7 +272,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
 
@@ -388,15 +391,15 @@ public final class MeetingRepository extends ApiClient {
             e.printStackTrace();
         }
 
-        bf.d_2 call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
+        Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/meeting/invite.json" + buildLangQuery(), jsonObject);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, final bf.z response) {
+            public void onResponse(final Call call, final Response response) {
 
                 final JSONObject jsonObject = readBody(response);
 
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     // The task captures every argument so that the identical invite can be issued
                     // again.
                     handleResponse(response, jsonObject, callback, new InviteMeetingTask(MeetingRepository.this, invited, why, when, whenUntil, placeId, callback));
@@ -407,7 +410,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 notifyError(callback);
             }
         });
@@ -425,12 +428,12 @@ public final class MeetingRepository extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        bf.d_2 call = buildJsonPostRequest(url, json);
-        ((ff.e_2) call).e(new bf.e_2() {
+        Call call = buildJsonPostRequest(url, json);
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, () -> loadCalendar(userId, callback));
                     return;
                 }
@@ -439,7 +442,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
         });
@@ -464,14 +467,14 @@ public final class MeetingRepository extends ApiClient {
         }
 
         String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/change.json" + buildLangQuery();
-        bf.d_2 call = buildJsonPostRequest(url, json);
+        Call call = buildJsonPostRequest(url, json);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, final bf.z response) {
+            public void onResponse(final Call call, final Response response) {
                 final JSONObject jsonObject = readBody(response);
 
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, new ChangeMeetingTask(MeetingRepository.this, id, why, when, whenUntil, placeId, status, callback));
                     return;
                 }
@@ -491,7 +494,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 notifyError(callback);
             }
         });
@@ -510,13 +513,13 @@ public final class MeetingRepository extends ApiClient {
         }
 
         String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/send.json" + buildLangQuery();
-        bf.d_2 call = buildJsonPostRequest(url, json);
+        Call call = buildJsonPostRequest(url, json);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, new SendBusinessCardTask(MeetingRepository.this, respondentId, callback));
                     return;
                 }
@@ -525,7 +528,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
         });
@@ -544,13 +547,13 @@ public final class MeetingRepository extends ApiClient {
         }
 
         String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/business-card/delete.json" + buildLangQuery();
-        bf.d_2 call = buildJsonPostRequest(url, json);
+        Call call = buildJsonPostRequest(url, json);
 
-        ((ff.e_2) call).e(new bf.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(final bf.d_2 call, bf.z response) {
+            public void onResponse(final Call call, Response response) {
                 JSONObject jsonObject = readBody(response);
-                if (!response.l()) {
+                if (!response.isSuccessful()) {
                     handleResponse(response, jsonObject, callback, new DeleteBusinessCardTask(MeetingRepository.this, cardId, callback));
                     return;
                 }
@@ -559,7 +562,7 @@ public final class MeetingRepository extends ApiClient {
             }
 
             @Override
-            public void b(final bf.d_2 call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 notifyError(callback);
             }
         });

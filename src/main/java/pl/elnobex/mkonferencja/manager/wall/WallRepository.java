@@ -253,7 +253,7 @@ public final class WallRepository extends ApiClient {
      * stored. The retry lambda rebuilds the URL, so it reads the versions again.
      */
     public final Call fetchWallList(final ResultCallback<JSONObject> callback) {
-        final Call call = buildGetRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/" +
+        final Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 getConfigInt("WALL_VERSION") + "/" +
                 getConfigInt("PARTICIPANTS_VERSION") + "/" +
                 getConfigInt("TAG_VERSION") + "/" +
@@ -283,22 +283,22 @@ public final class WallRepository extends ApiClient {
     }
 
     /**
-     * type 0 searches all entries, 1 liked, 2 own, and any other value the rest. The search text
-     * is lowercased and wrapped for LIKE, so "Java" becomes "%%java%%". A doubled % matches the
-     * same as a single one.
+     * type is the sort order chosen on the wall: 0 newest, 1 last updated, 2 most commented, any
+     * other value most liked. The search text is lowercased and wrapped for LIKE, so "Java"
+     * becomes "%%java%%". A doubled % matches the same as a single one.
      */
     public final ArrayList<WallMessage> getEntries(final int type, final String search) {
         String filter = "%%" + search + "%%";
         filter = filter.toLowerCase();
 
         if (type == 0) {
-            return (ArrayList<WallMessage>) database.getWallDao().searchAll(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByDate(filter);
         } else if (type == 1) {
-            return (ArrayList<WallMessage>) database.getWallDao().searchLiked(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByCategory(filter);
         } else if (type == 2) {
-            return (ArrayList<WallMessage>) database.getWallDao().searchOwn(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByName(filter);
         } else {
-            return (ArrayList<WallMessage>) database.getWallDao().searchOther(filter);
+            return (ArrayList<WallMessage>) database.getWallDao().getByStatus(filter);
         }
     }
 
@@ -308,7 +308,7 @@ public final class WallRepository extends ApiClient {
      */
     public final Call fetchWallEntry(final int entryId, final ResultCallback<WallMessage> callback) {
         final WeakReference<ResultCallback<WallMessage>> callbackRef = new WeakReference<>(callback);
-        final Call call = buildGetRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/" +
+        final Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 entryId + "/" +
                 getConfigInt("WALL_VERSION") + "/" +
                 getConfigInt("WALL_COMMENTS_VERSION" + entryId) + "/" +
@@ -372,7 +372,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/" +
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 entry.id + "/like.json" + buildLangQuery(), body);
         call.enqueue(new Callback() {
             @Override
@@ -411,7 +411,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/" +
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" +
                 entry.id + "/report.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
@@ -465,7 +465,7 @@ public final class WallRepository extends ApiClient {
             body.addFormDataPart("video", videoFilename, RequestBody.create(MediaType.parse("video/mp4"), videoFile));
         }
 
-        final Call call = buildMultipartRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/post.json" + buildLangQuery(), body);
+        final Call call = buildMultipartRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/post.json" + buildLangQuery(), body);
 
         call.enqueue(new Callback() {
             @Override
@@ -503,7 +503,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/" + entryId + "/comment.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" + entryId + "/comment.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -535,7 +535,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(MKApp.Companion.getInstance().getSessionManager().baseUrl + "/api/1/admin/secured/" + MKApp.Companion.getInstance().getSessionManager().id + "/wall-comment/" + commentId + "/delete.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/admin/secured/" + MKApp.instance.getSessionManager().activityId + "/wall-comment/" + commentId + "/delete.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -566,7 +566,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(MKApp.Companion.getInstance().getSessionManager().activityUrl + "/wall/" + message.id + "/delete.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().activityUrl + "/wall/" + message.id + "/delete.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -599,7 +599,7 @@ public final class WallRepository extends ApiClient {
             ex.printStackTrace();
         }
 
-        final Call call = buildJsonPostRequest(MKApp.Companion.getInstance().getSessionManager().baseUrl + "/api/1/admin/secured/" + MKApp.Companion.getInstance().getSessionManager().id + "/wall-entry/" + message.id + "/delete.json" + buildLangQuery(), object);
+        final Call call = buildJsonPostRequest(MKApp.instance.getSessionManager().baseUrl + "/api/1/admin/secured/" + MKApp.instance.getSessionManager().activityId + "/wall-entry/" + message.id + "/delete.json" + buildLangQuery(), object);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
