@@ -10,11 +10,12 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import app.listeners.ClickDispatcher
 import app.nav.AppHelpers
-import bf.d_2
+import okhttp3.Call
 import app.account.UserManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.snackbar.Snackbar
@@ -26,6 +27,7 @@ import pl.elnobex.mkonferencja.activities.SurveyActivity
 import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import pl.elnobex.mkonferencja.manager.ConferenceSync
 import pl.elnobex.mkonferencja.manager.DataRequest
+import permissions.CameraPermission
 import scanner.BaseFragment
 
 class QrScannerFragment : BaseFragment() {
@@ -33,7 +35,7 @@ class QrScannerFragment : BaseFragment() {
     var chip: Chip? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var pendingRequest: d_2? = null
+    var pendingRequest: Call? = null
 
     var snackbar: Snackbar? = null
 
@@ -116,7 +118,7 @@ class QrScannerFragment : BaseFragment() {
     }
 
     override fun dismissSnackbar() {
-        if (snackbar != null) snackbar?.b(3)
+        if (snackbar != null) snackbar?.dismiss()
     }
 
     val appSettings: ConferenceConfig?
@@ -157,7 +159,7 @@ class QrScannerFragment : BaseFragment() {
         pendingRequest?.cancel()
         pendingRequest = null
 
-        snackbar?.b(3)
+        snackbar?.dismiss()
     }
 
     override fun onResume() {
@@ -182,27 +184,27 @@ class QrScannerFragment : BaseFragment() {
 
     fun showCameraPermissionSnackbar() {
 
-        if (snackbar == null && activity != null && !k1.a_2.a(activity)) {
+        if (snackbar == null && activity != null && !CameraPermission.isGranted(requireActivity())) {
 
-            if (!c0.a_2.d(requireActivity(), Manifest.permission.CAMERA)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA)) {
 
                 // With no view the snackbar stays null, so the next onResume tries again.
                 snackbar = view?.let {
-                    Snackbar.m(
+                    Snackbar.make(
                         it,
                         getString(R.string.alert_camera_permission_required),
                         Snackbar.LENGTH_SHORT
                     ).apply {
-                        p()
-                        n(getString(R.string.show), ClickDispatcher({
+                        setTextColor(Color.WHITE)
+                        setAction(getString(R.string.show), ClickDispatcher({
                             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:pl.mkonferencja.optometria".toUri()))
                             // Clearing the reference lets the prompt reappear on resume if the
                             // permission is still denied.
                             snackbar = null
                         }, 0))
-                        e = Snackbar.LENGTH_INDEFINITE
-                        o(ContextCompat.getColor(activity!!, R.color.red))
-                        q()
+                        duration = Snackbar.LENGTH_INDEFINITE
+                        setBackgroundTint(ContextCompat.getColor(activity!!, R.color.red))
+                        show()
                     }
                 }
             }

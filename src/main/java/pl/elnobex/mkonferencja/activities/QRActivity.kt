@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.R
-import qr.BaseFragment
+import scanner.BaseFragment
 
 /**
  * Hosts the scanner fragment and returns the scanned value to the caller in the "code" extra.

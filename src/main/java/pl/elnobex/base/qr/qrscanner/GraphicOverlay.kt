@@ -1,6 +1,6 @@
 package pl.elnobex.base.qr.qrscanner
 
-import camera.CameraSource
+import scanner.CameraSource
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Canvas
@@ -51,14 +51,14 @@ class GraphicOverlay(context: Context, attrs: AttributeSet) : View(context, attr
         val min: Int
         val max: Int
 
-        // In portrait, size.b is used as width and size.a as height; in landscape it is the other
+        // In portrait, size.height is used as width and size.width as height; in landscape it is the other
         // way round.
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            min = size.b
-            max = size.a
+            min = size.height
+            max = size.width
         } else {
-            min = size.a
-            max = size.b
+            min = size.width
+            max = size.height
         }
 
         previewWidth = min
