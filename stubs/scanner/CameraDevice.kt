@@ -14,14 +14,14 @@ class CameraDevice private constructor(private val file: File) {
     val previewSize: Size?
         get() {
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            BitmapFactory.decodeFile(file.path, options)
+            if (file.exists()) file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size, options) }
             return if (options.outWidth > 0) Size(options.outWidth, options.outHeight) else null
         }
 
     /** The next preview frame, or null when the camera sees nothing. */
     fun nextFrame(): Bitmap? {
         Thread.sleep(100)
-        return if (file.exists()) BitmapFactory.decodeFile(file.path) else null
+        return if (file.exists()) file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
     }
 
     fun release() {}
