@@ -150,9 +150,9 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 			AppHelpers.showSnackbar(this, msg, boundData?.toolbar, 2)
 			boundData?.refreshLayout?.setRefreshing(false)
 		} else {
-			// The pending fetch is kept in primaryTask. WallLoadCallback gets this fragment, not
+			// The pending fetch is kept in primaryTask. AgendaRefreshCallback gets this fragment, not
 			// the view.
-			primaryTask = wallManager?.fetchWallList(WallLoadCallback(this))
+			primaryTask = wallManager?.fetchWallList(AgendaRefreshCallback(this))
 		}
 	}
 
@@ -286,7 +286,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					getString(R.string.sort_comment_count), getString(R.string.sort_likes_count))
 				val builder = AlertDialogBuilder(this.requireActivity(), 0)
 				builder.setTitle(getString(R.string.sort))
-				builder.setNegativeButton(getString(R.string.cancel), SortCancelListener.instance)
+				builder.setNegativeButton(getString(R.string.cancel), DialogDismissListener.INSTANCE)
 				builder.setItems(choiceList, SortOptionListener(this, 1))
 				builder.show()
 			}
@@ -489,7 +489,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 			override fun onLikesClick(likesView: View?, pos: Int) {
 				if (likesView != null) {
 					// Disabled to block repeat taps. Every early exit below enables it again.
-					// Otherwise the view goes to LikeCallback.
+					// Otherwise the view goes to ActionCallback.
 					likesView.setEnabled(false)
 
 					val curfewText = if (appConfig != null) appConfig?.getCurfewMessage(getActivity(), 1) else null
@@ -510,7 +510,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 						// Sends the opposite of the current liked state, so one tap both likes and
 						// unlikes.
-						wallManager?.setLike(message, !message.liked, LikeCallback(this@WallFragment, likesView, message))
+						wallManager?.setLike(message, !message.liked, ActionCallback(this@WallFragment, likesView, message))
 					}
 				}
 			}
