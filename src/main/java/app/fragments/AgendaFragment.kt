@@ -23,13 +23,14 @@ import app.adapters.AgendaDiffCallback
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding
 import app.dialog.FiltersDialog
-import app.event.RefreshEvent
+import notifications.RefreshNotifier
 import app.model.Agenda
-import app.model.AgendaItem
+import app.model.Event
 import app.model.Choice
 import app.dates.DateUtils
 import admin.push.listeners.DialogButtonListener
 import com.applandeo.materialcalendarview.EventDay
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import java.text.SimpleDateFormat
@@ -122,7 +123,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             tab.text = format.format(agendaDays[position].date)
         }.attach()
 
-        RefreshEvent.getInstance().observe(viewLifecycleOwner) {
+        RefreshNotifier.getInstance().observe(viewLifecycleOwner) {
             loadData()
         }
 
@@ -141,7 +142,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         }
 
         boundData?.buttonCalendarClose?.setOnClickListener { hideCalendarView() }
-        boundData?.calendarView?.setOnDayClickListener { eventDay ->
+        boundData?.calendarView?.setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(eventDay: EventDay) {
             for (i in agendaDays.indices) {
                 val agenda = agendaDays.get(i)
                 val cal = Calendar.getInstance()
@@ -156,7 +157,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 }
             }
             hideCalendarView()
-        }
+        } })
     }
 
     private fun hideCalendarView() {
@@ -452,7 +453,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 )
             // Alarms are always cancelled first, so "notify_type_none" leaves none scheduled.
             // "notify_type_fav" reschedules with 1 and "notify_type_all" with 0.
-            AlarmScheduler.cancelAlarms(context)
+            NotificationSettingsFragment.cancelAlarms(context)
 
             val notifyContext = context
             val timezone = timeZoneId
@@ -466,11 +467,11 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                         "notify_type_none",
                     )
                 if (notifyType == "notify_type_fav") {
-                    AlarmScheduler.scheduleAlarms(notifyContext, 1, timezone)
+                    NotificationSettingsFragment.scheduleAlarms(notifyContext, 1, timezone)
                 }
 
                 if (notifyType == "notify_type_all") {
-                    AlarmScheduler.scheduleAlarms(notifyContext, 0, timezone)
+                    NotificationSettingsFragment.scheduleAlarms(notifyContext, 0, timezone)
                 }
             }
 
@@ -587,9 +588,9 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                         }
                     }
                     dayCursor.moveToFirst()
-                    val items = ArrayList<AgendaItem>()
+                    val items = ArrayList<Event>()
                     while (!dayCursor.isAfterLast) {
-                        items.add(h.readAgendaItem(dayCursor))
+                        items.add(h.readAgendaItemDetailed(dayCursor))
                         dayCursor.moveToNext()
                     }
                     dayCursor.close()
@@ -639,9 +640,9 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                         }
                     }
                     dayCursor.moveToFirst()
-                    val items = ArrayList<AgendaItem>()
+                    val items = ArrayList<Event>()
                     while (!dayCursor.isAfterLast) {
-                        items.add(h.readAgendaItem(dayCursor))
+                        items.add(h.readAgendaItemDetailed(dayCursor))
                         dayCursor.moveToNext()
                     }
                     dayCursor.close()
@@ -717,7 +718,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 it.date.toString()
                 val calendar = Calendar.getInstance()
                 calendar.time = it.date ?: Date()
-                events.add(EventDay(calendar, drawable, accentOrDefault()))
+                events.add(EventDay(calendar, drawable))
             }
         }
 

@@ -30,7 +30,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.activity.callbacks.MeetingRepository
 import transition.SharedElementOptions
-import utils.ButtonTint
+import app.util.ButtonUtils
 import java.io.File
 import java.io.FileWriter
 import text.StringUtils
@@ -72,7 +72,7 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
             intent.putExtra("object", businessCards?.get(0))
             startActivity(intent)
         }
-        boundData?.buttonEdit?.let { ButtonTint.setColor(it, appConfig?.accentColor ?: -16777216) }
+        boundData?.buttonEdit?.let { ButtonUtils.setBackgroundTint(it, appConfig?.accentColor ?: -16777216) }
 
 
         // The local read and the server request run together. Whichever finishes last sets
@@ -216,9 +216,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
             // getOrNull turns a stale position into no navigation.
             val contact: FeaturedItem? = businessCards?.getOrNull(position)
             if (contact != null) {
-                // priority is copied into displayPriority before the item is handed to the profile
+                // participantId is copied into displayPriority before the item is handed to the profile
                 // screen.
-                contact.displayPriority = contact.priority
+                contact.displayPriority = contact.participantId
             }
 
             if (contact != null) {

@@ -22,10 +22,10 @@ import app.meeting2.MeetingAddCallback
 import app.meeting2.MeetingChangeCallback
 import app.meeting2.MeetingRequestCallback
 import app.meetings.MeetingAdapter
-import app.model.AgendaQuestion
+import app.model.Reward
 import app.model.Hotel
 import app.nav.AppHelpers
-import app.util.getTextOrEmpty
+import app.util.AppUtils.getTextOrEmpty
 import talrolia.ChooserSheet
 import talrolia.FileUtils
 import pl.mkonferencja.optometria.R
@@ -201,7 +201,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
             8 -> {
                 val adapter = target as QuestionsAdapter
                 if (adapter.listener != null) {
-                    adapter.listener!!.onVote(view.tag as AgendaQuestion)
+                    adapter.listener!!.onVote(view.tag as Reward)
                 }
             }
             9 -> {
