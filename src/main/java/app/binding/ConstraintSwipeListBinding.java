@@ -1,11 +1,15 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import pl.mkonferencja.optometria.databinding.EmptyViewBinding;
+import pl.mkonferencja.optometria.R;
 
 /**
  * ListView variant of the constraint pull-to-refresh binding; each final field keeps exactly the
@@ -30,5 +34,47 @@ public final class ConstraintSwipeListBinding  {
 		this.emptyView = emptyView;
 		this.listView = listView;
 		this.refreshLayout = refreshLayout;
+	}
+
+	public ConstraintLayout getRoot() {
+		return root;
+	}
+
+	public static ConstraintSwipeListBinding inflate(LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	public static ConstraintSwipeListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.fragment_daily_ranking, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	public static ConstraintSwipeListBinding bind(View rootView) {
+		// id holds the view looked up last, so a failed lookup names that view.
+		int id;
+		lookup: {
+			id = R.id.empty;
+			View emptyViewView = rootView.findViewById(id);
+			if (emptyViewView == null) {
+				break lookup;
+			}
+			EmptyViewBinding emptyView = EmptyViewBinding.bind(emptyViewView);
+			id = R.id.listView;
+			ListView listView = (ListView) rootView.findViewById(id);
+			if (listView == null) {
+				break lookup;
+			}
+			id = R.id.refreshLayout;
+			SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
+			if (refreshLayout == null) {
+				break lookup;
+			}
+			return new ConstraintSwipeListBinding((ConstraintLayout) rootView, emptyView, listView, refreshLayout);
+		}
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 	}
 }
