@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,12 +56,15 @@ public final class DualModeFormBinding  {
 	 */
 	public final View statusView;
 
+	/** The bar holding the input row: R.id.linear in variant 0, R.id.linearWallSend in variant 1. */
+	public final LinearLayout linearLayout;
+
 	public  DualModeFormBinding(
 			ConstraintLayout root, MaterialButton submitButton,
 			ImageButton closeButton, TextInputEditText inputField,
 			TextInputEditText secondaryField,
 			TextInputLayout inputLayout, TextInputLayout panel,
-			TextView statusView) {
+			TextView statusView, LinearLayout linearLayout) {
 		this.variant=0;
 		this.root = root;
 		this.submitButton = submitButton;
@@ -70,6 +74,7 @@ public final class DualModeFormBinding  {
 		this.inputLayout = inputLayout;
 		this.panel = panel;
 		this.statusView = statusView;
+		this.linearLayout = linearLayout;
 	}
 
 	/**
@@ -80,7 +85,7 @@ public final class DualModeFormBinding  {
 			TextInputEditText inputField, ImageButton closeButton,
 			ProgressBar secondaryField,
 			RecyclerView inputLayout, ConstraintLayout panel,
-					SwipeRefreshLayout statusView) {
+					SwipeRefreshLayout statusView, LinearLayout linearLayout) {
 		this.variant=1;
 		this.root = root;
 		this.submitButton = submitButton;
@@ -90,5 +95,10 @@ public final class DualModeFormBinding  {
 		this.inputLayout = inputLayout;
 		this.panel = panel;
 		this.statusView = statusView;
+		this.linearLayout = linearLayout;
+	}
+
+	public ConstraintLayout getRoot() {
+		return root;
 	}
 }

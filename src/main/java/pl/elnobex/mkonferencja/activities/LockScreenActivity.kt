@@ -54,7 +54,8 @@ class LockScreenActivity : AppCompatActivity() {
                     val editTextPin2 = (AppHelpers.findChildViewById(view, R.id.editTextPin2) as TextInputEditText?)
                     if (editTextPin2 != null) {
                         missingId = R.id.linear
-                        if ((AppHelpers.findChildViewById(view, R.id.linear) as LinearLayout?) != null) {
+                        val linear = (AppHelpers.findChildViewById(view, R.id.linear) as LinearLayout?)
+                        if (linear != null) {
                             missingId = R.id.textInputLayout1
                             val textInputLayout1 = (AppHelpers.findChildViewById(view, R.id.textInputLayout1) as TextInputLayout?)
                             if (textInputLayout1 != null) {
@@ -65,7 +66,7 @@ class LockScreenActivity : AppCompatActivity() {
                                     val textViewPin = (AppHelpers.findChildViewById(view, R.id.textViewPin) as TextView?)
                                     if (textViewPin != null) {
                                         val root = view as ConstraintLayout
-                                        binding = DualModeFormBinding(root, buttonPin, buttonPinClose, editTextPin, editTextPin2, textInputLayout1, textInputLayout2, textViewPin)
+                                        binding = DualModeFormBinding(root, buttonPin, buttonPinClose, editTextPin, editTextPin2, textInputLayout1, textInputLayout2, textViewPin, linear)
                                         setContentView(root)
 
                                         // A stored non-empty PIN switches to unlock mode, which

@@ -106,7 +106,7 @@ class WallMessageActivity : BaseActivity() {
     private val loadCallback: ResultCallback<WallMessage?> = object : ResultCallback<WallMessage?> {
         override fun onSuccess(msg: WallMessage?) {
             if (msg != null) {
-                binding.recyclerViewComments.visibility = (View.VISIBLE)
+                binding.inputLayout.visibility = (View.VISIBLE)
                 wallMessage = msg
                 msg.setLoaded()
                 msg.author = DatabaseHelper.getParticipant(
@@ -117,7 +117,7 @@ class WallMessageActivity : BaseActivity() {
                 wallMessage?.let { wallAdapter?.setItems(AppUtils.newArrayList<WallMessage?>(it)) }
                 bindWallMessage()
             }
-            binding.swipeRefreshLayoutWallDetail.isRefreshing = false
+            (binding.statusView as SwipeRefreshLayout).isRefreshing = false
             if (msg == null) {
                 // A null result means no entry came back. The fetch is retried every 50 ms until
                 // it succeeds or fails. onDestroy removes any pending retry from the handler.
@@ -128,7 +128,7 @@ class WallMessageActivity : BaseActivity() {
         }
 
         override fun onError(error: ApiClient.ApiError) {
-            binding.swipeRefreshLayoutWallDetail.isRefreshing = false
+            (binding.statusView as SwipeRefreshLayout).isRefreshing = false
         }
     }
 
@@ -195,7 +195,7 @@ class WallMessageActivity : BaseActivity() {
         val buttonMore = requireChild<ExtendedFloatingActionButton>(R.id.buttonMore)
         val editTextWallMessage = requireChild<TextInputEditText>(R.id.editTextWallMessage)
         val imageButtonWallSend = requireChild<ImageButton>(R.id.imageButtonWallSend)
-        requireChild<LinearLayout>(R.id.linearWallSend)
+        val linearWallSend = requireChild<LinearLayout>(R.id.linearWallSend)
         val progressBarSend = requireChild<ProgressBar>(R.id.progressBarSend)
         val recyclerViewComments = requireChild<RecyclerView>(R.id.recyclerViewComments)
         val rootLayout = inflated as ConstraintLayout
@@ -209,6 +209,7 @@ class WallMessageActivity : BaseActivity() {
             recyclerViewComments,
             rootLayout,
             swipeRefreshLayout,
+            linearWallSend,
         )
 
         setContentView(binding.getRoot())
@@ -249,7 +250,7 @@ class WallMessageActivity : BaseActivity() {
         // entry.
         wallMessage = intent.getSerializableExtra("wallMessage") as? WallMessage
         if (wallMessage == null) {
-            binding.recyclerViewComments.visibility = (View.GONE)
+            binding.inputLayout.visibility = (View.GONE)
             currentWallMessageId = intent.getIntExtra("wallMessageId", -1)
         } else {
             wallMessage!!.setLoaded()
@@ -372,15 +373,15 @@ class WallMessageActivity : BaseActivity() {
 
         // All tinted views use the current conference's accent color and fall back to
         // R.color.accent2 when no conference state is set.
-        if (binding.frameLayout.indeterminateDrawable != null) {
-            binding.frameLayout.indeterminateDrawable.setColorFilter(
+        if ((binding.secondaryField as ProgressBar).indeterminateDrawable != null) {
+            (binding.secondaryField as ProgressBar).indeterminateDrawable.setColorFilter(
                 PorterDuffColorFilter(
                     MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2),
                     PorterDuff.Mode.MULTIPLY
                 )
             )
         }
-        binding.frameLayout.visibility = (View.INVISIBLE)
+        binding.secondaryField.visibility = (View.INVISIBLE)
 
         if (binding.linearLayout.background != null) {
             binding.linearLayout.background.setColorFilter(
@@ -391,29 +392,29 @@ class WallMessageActivity : BaseActivity() {
             )
         }
 
-        binding.imageButtonCancel.setColorFilter(
+        binding.closeButton.setColorFilter(
             MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
-        binding.imageButtonCancel.setOnClickListener(ClickDispatcher(this,5))
-        binding.swipeRefreshLayoutWallDetail.setColorSchemeColors(
+        binding.closeButton.setOnClickListener(ClickDispatcher(this,5))
+        (binding.statusView as SwipeRefreshLayout).setColorSchemeColors(
             ContextCompat.getColor(
                 this,
                 R.color.primary
             )
         )
-        binding.swipeRefreshLayoutWallDetail.setOnRefreshListener { fetchWallMessage() }
+        (binding.statusView as SwipeRefreshLayout).setOnRefreshListener { fetchWallMessage() }
         wallManager = MKApp.instance!!.wallManager
 
         val layoutManager = LinearLayoutManager(this)
-        binding.recyclerViewComments.layoutManager = layoutManager
+        (binding.inputLayout as RecyclerView).layoutManager = layoutManager
         // The entry is the first adapter in the ConcatAdapter, so comment positions in the
         // RecyclerView are shifted by the wall adapter's item count.
-        binding.recyclerViewComments.adapter = ConcatAdapter(wallAdapter!!, commentsAdapter!!)
+        (binding.inputLayout as RecyclerView).adapter = ConcatAdapter(wallAdapter!!, commentsAdapter!!)
 
 
 
         // buttonMore stays hidden until a refresh brings in comments below the visible area.
-        binding.buttonMore.hide()
-        binding.buttonMore.setOnClickListener(ClickDispatcher2(this,6))
+        (binding.submitButton as ExtendedFloatingActionButton).hide()
+        binding.submitButton.setOnClickListener(ClickDispatcher2(this,6))
 
         // A passed-in entry is bound immediately, and fetchWallMessage then refreshes it from the
         // server.
@@ -470,7 +471,7 @@ class WallMessageActivity : BaseActivity() {
     }
 
     private fun fetchWallMessage() {
-        binding.swipeRefreshLayoutWallDetail.isRefreshing = true
+        (binding.statusView as SwipeRefreshLayout).isRefreshing = true
         // The spinner stays on until loadCallback reports success or error.
         loadJob = wallManager?.fetchWallEntry(currentWallMessageId, loadCallback)
     }
@@ -481,7 +482,7 @@ class WallMessageActivity : BaseActivity() {
         if (scrollListener != null) scrollListener!!.targetPosition = BufferUtils.lastPosition(
             comments
         )
-        val layoutManager = binding.recyclerViewComments.layoutManager
+        val layoutManager = (binding.inputLayout as RecyclerView).layoutManager
         layoutManager?.startSmoothScroll(scrollListener)
     }
 
@@ -542,12 +543,12 @@ class WallMessageActivity : BaseActivity() {
             // After a refresh triggered by a broadcast, the "more" button appears only when the
             // last item is not visible. A reload from the result launcher scrolls instead.
             if (this@WallMessageActivity.refreshRequested && !this@WallMessageActivity.reloadPending) {
-                val lastVisible = (this@WallMessageActivity.binding.recyclerViewComments.layoutManager as? LinearLayoutManager)
+                val lastVisible = ((this@WallMessageActivity.binding.inputLayout as RecyclerView).layoutManager as? LinearLayoutManager)
                     ?.findLastVisibleItemPosition() ?: 0
                 // itemCount - 1 is the last comment's position. For example, with 5 comments and
                 // position 2 the last visible, the button is shown.
                 if (lastVisible < (this@WallMessageActivity.commentsAdapter?.itemCount ?: 0) - 1) {
-                    binding.buttonMore.show()
+                    (binding.submitButton as ExtendedFloatingActionButton).show()
                 }
             }
             // The first load and any pending reload scroll to the newest comment once. Both flags

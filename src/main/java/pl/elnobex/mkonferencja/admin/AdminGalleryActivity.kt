@@ -46,7 +46,7 @@ class AdminGalleryActivity : BaseActivity() {
             override fun onImageSaved(path: String) {
                 // Sending is enabled only once a picked image exists; onCancelled disables it
                 // again.
-                binding.buttonGallerySend.isEnabled = true
+                binding.primaryButton.isEnabled = true
                 photoPath = path
                 // The image is decoded and written back to the same path. If decoding returns
                 // null, the path is still kept and sending stays enabled, but the preview is not
@@ -54,14 +54,14 @@ class AdminGalleryActivity : BaseActivity() {
                 val bitmap = BitmapUtils.loadBitmap(path)
                 bitmap?.let {
                     BitmapUtils.saveBitmap(it, path)
-                    binding.imageViewLogoSmall.setImageBitmap(it)
+                    binding.previewImage.setImageBitmap(it)
                 }
             }
 
             override fun onCancelled() {
                 photoPath = null
-                binding.imageViewLogoSmall.setImageResource(R.drawable.ic_camera_alt_black_24dp)
-                binding.buttonGallerySend.isEnabled = false
+                binding.previewImage.setImageResource(R.drawable.ic_camera_alt_black_24dp)
+                binding.primaryButton.isEnabled = false
             }
 
             override fun onProcessingStart() {}
@@ -94,12 +94,12 @@ class AdminGalleryActivity : BaseActivity() {
         supportActionBar?.v(true)
         setTitle(R.string.drawer_gallery)
 
-        g_2.d(binding.buttonGallerySend, AppTimeZone.primaryColor())
-        g_2.d(binding.buttonGallerySendAll, AppTimeZone.secondaryColor())
+        g_2.d(binding.primaryButton, AppTimeZone.primaryColor())
+        g_2.d(binding.secondaryButton, AppTimeZone.secondaryColor())
 
-        binding.buttonGallerySend.setOnClickListener(ClickDispatcher(this, 8))
-        binding.buttonGallerySendAll.setOnClickListener(ClickHandler(this, 9))
-        binding.buttonGetPhoto.setOnClickListener(ClickDispatcher2(this, 10))
+        binding.primaryButton.setOnClickListener(ClickDispatcher(this, 8))
+        binding.secondaryButton.setOnClickListener(ClickHandler(this, 9))
+        binding.cancelButton.setOnClickListener(ClickDispatcher2(this, 10))
 
         lifecycleScope.launch { loadAlbums() }
     }
@@ -144,11 +144,11 @@ class AdminGalleryActivity : BaseActivity() {
     fun updateLimitInfo(activity: AdminGalleryActivity) {
         // The hint is shown only to non-admins when the album has a positive limit.
         if (!UserManager.isAdminUser() && activity.album != null && activity.album!!.limitPerUser > 0) {
-            activity.binding.textViewLimitInfo.visibility = View.VISIBLE
-            activity.binding.textViewLimitInfo.text =
+            activity.binding.statusText.visibility = View.VISIBLE
+            activity.binding.statusText.text =
                 activity.getString(R.string.album_limit_info, activity.album?.limitPerUser ?: 0)
         } else {
-            activity.binding.textViewLimitInfo.visibility = View.GONE
+            activity.binding.statusText.visibility = View.GONE
         }
     }
 

@@ -60,7 +60,7 @@ class AdminPushActivity : BaseActivity() {
         supportActionBar?.v(true)
 
         setTitle(R.string.drawer_push)
-        binding.cardViewGroups.visibility = View.GONE
+        binding.previewCard.visibility = View.GONE
 
         // set color for the send button
         val cfg = MKApp.instance!!
@@ -68,20 +68,20 @@ class AdminPushActivity : BaseActivity() {
         // colour.
         val buttonColor = cfg.currentConferenceState?.accentColor
             ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-        g_2.d(binding.buttonPushSend, buttonColor)
+        g_2.d(binding.editButton, buttonColor)
 
         // Click code 8 picks the send action. The date and time buttons share code 9 through
         // different handler classes, and code 10 is for groups.
-        binding.buttonPushSend.setOnClickListener(ClickDispatcher(this, 8))
+        binding.editButton.setOnClickListener(ClickDispatcher(this, 8))
 
 
         val api = ArticleApi(this)
         // Runs asynchronously. AdminPushCallback holds this activity and receives the groups.
         api.fetchUserGroups(AdminPushCallback(this))
 
-        binding.buttonDate.setOnClickListener(app.handlers.ClickDispatcher(this, 9))
-        binding.buttonTime.setOnClickListener(app.listeners.ClickDispatcher(this, 9))
-        binding.buttonGroup.setOnClickListener(app.listeners.ClickHandler(this, 10))
+        binding.cancelButton.setOnClickListener(app.handlers.ClickDispatcher(this, 9))
+        binding.closeButton.setOnClickListener(app.listeners.ClickDispatcher(this, 9))
+        binding.saveButton.setOnClickListener(app.listeners.ClickHandler(this, 10))
 
         // The LinkedHashMap keeps insertion order, so the choices appear in that order. Keys are
         // boxed Int as Any, so lookups must use Int, not Long.

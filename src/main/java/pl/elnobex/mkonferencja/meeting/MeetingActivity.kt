@@ -125,16 +125,16 @@ class MeetingActivity : BaseActivity() {
             }
         }
 
-        binding.cardViewUser.setCardBackgroundColor(AppTimeZone.primaryColor())
+        binding.cardView.setCardBackgroundColor(AppTimeZone.primaryColor())
 
         if (meeting != null) {
-            binding.cardViewUser.isClickable = false
-            binding.cardViewUser.isEnabled = false
+            binding.cardView.isClickable = false
+            binding.cardView.isEnabled = false
         }
 
-        g_2.d(binding.buttonMeetingInvite, AppTimeZone.accentColor())
-        g_2.c(binding.imageButtonMeetingPhoto, AppTimeZone.accentColor())
-        binding.imageButtonMeetingPhoto.setOnClickListener {
+        g_2.d(binding.saveButton, AppTimeZone.accentColor())
+        g_2.c(binding.pickImageButton, AppTimeZone.accentColor())
+        binding.pickImageButton.setOnClickListener {
             val intent = Intent(this, MeetingAddingPlaceActivity::class.java)
             placeResultLauncher?.launch(intent)
         }
@@ -162,12 +162,12 @@ class MeetingActivity : BaseActivity() {
                     // places is loaded, or it could not match the meeting's place and would select
                     // index 0.
                     val adapter = ArrayAdapter(this@MeetingActivity, R.layout.item_spinner_empty, places ?: arrayListOf())
-                    binding.spinnerMeetingPlaces.adapter = adapter
+                    binding.categorySpinner.adapter = adapter
                     fillForm(meeting)
                 }
-                AppUtils.findTextInputLayout(binding.editTextMeetingDay)?.hint = getString(R.string.meeting_date)
-                AppUtils.findTextInputLayout(binding.editTextMeetingStartHour)?.visibility = View.GONE
-                AppUtils.findTextInputLayout(binding.editTextMeetingEndHour)?.visibility = View.GONE
+                AppUtils.findTextInputLayout(binding.nameField)?.hint = getString(R.string.meeting_date)
+                AppUtils.findTextInputLayout(binding.noteField)?.visibility = View.GONE
+                AppUtils.findTextInputLayout(binding.phoneField)?.visibility = View.GONE
             }
             else -> {
                 // Any meetingType other than 0 offers one automatic-choice entry instead of the
@@ -178,19 +178,19 @@ class MeetingActivity : BaseActivity() {
                     })
                 }
                 val adapter = ArrayAdapter(this, R.layout.item_spinner_empty, places ?: arrayListOf())
-                binding.spinnerMeetingPlaces.adapter = adapter
+                binding.categorySpinner.adapter = adapter
                 fillForm(meeting)
             }
         }
 
-        binding.spinnerMeetingPlaces.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.categorySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 selectedPlace = places?.getOrNull(position)
                 // The photo button is shown only for a place that has a colorHex.
                 if (selectedPlace?.colorHex.isNullOrEmpty()) {
-                    binding.imageButtonMeetingPhoto.visibility = View.GONE
+                    binding.pickImageButton.visibility = View.GONE
                 } else {
-                    binding.imageButtonMeetingPhoto.visibility = View.VISIBLE
+                    binding.pickImageButton.visibility = View.VISIBLE
                 }
             }
 
@@ -201,30 +201,30 @@ class MeetingActivity : BaseActivity() {
         // For type 1 the end hour field is hidden, and fillForm shows the whole range in the start
         // hour field instead.
         if (appConfig?.meetingType == 1) {
-            binding.spinnerMeetingPlaces.isClickable = false
-            binding.textInputLayoutMeetingEndHour.visibility = View.GONE
+            binding.categorySpinner.isClickable = false
+            binding.dateLayout.visibility = View.GONE
         }
 
-        binding.cardViewUser.setOnClickListener {
-            openTimeSlots()
-        }
-
-        binding.editTextMeetingDay.setOnClickListener {
-            openTimeSlots()
-        }
-        binding.editTextMeetingStartHour.setOnClickListener {
-            openTimeSlots()
-        }
-        binding.editTextMeetingEndHour.setOnClickListener {
+        binding.cardView.setOnClickListener {
             openTimeSlots()
         }
 
-        binding.buttonMeetingInvite.setOnClickListener { view: View ->
+        binding.nameField.setOnClickListener {
+            openTimeSlots()
+        }
+        binding.noteField.setOnClickListener {
+            openTimeSlots()
+        }
+        binding.phoneField.setOnClickListener {
+            openTimeSlots()
+        }
+
+        binding.saveButton.setOnClickListener { view: View ->
             save()
         }
 
         if (meeting != null) {
-            binding.buttonMeetingInvite.text = getString(R.string.confirm)
+            binding.saveButton.text = getString(R.string.confirm)
         }
 
         lifecycleScope.launch {
@@ -258,7 +258,7 @@ class MeetingActivity : BaseActivity() {
             timeSlots.add(it)
         }
 
-        binding.editTextMeetingDay.setText(DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, start, DateFormatUtil.weekdayDateFormat, true) + ", " + DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, start, DateFormatUtil.timeFormat, true) + " - " + DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, end, DateFormatUtil.timeFormat, true))
+        binding.nameField.setText(DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, start, DateFormatUtil.weekdayDateFormat, true) + ", " + DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, start, DateFormatUtil.timeFormat, true) + " - " + DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, end, DateFormatUtil.timeFormat, true))
     }
 
     fun fillForm(meeting: CachedResponse?) {
@@ -274,24 +274,24 @@ class MeetingActivity : BaseActivity() {
                 break
             }
         }
-        binding.spinnerMeetingPlaces.setSelection(selection)
+        binding.categorySpinner.setSelection(selection)
 
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = meeting.ownerId * 1000L
         startDate = calendar
-        binding.editTextMeetingStartHour.setText(DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true))
-        binding.editTextMeetingDay.setText(dateFormat.format(calendar.time))
+        binding.noteField.setText(DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true))
+        binding.nameField.setText(dateFormat.format(calendar.time))
 
         val calendar2 = Calendar.getInstance()
         calendar2.timeInMillis = meeting.expiresAt * 1000L
         endDate = calendar2
-        binding.editTextMeetingEndHour.setText(DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar2.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true))
-        binding.editTextMeetingDescription.setText(meeting.key)
+        binding.phoneField.setText(DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar2.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true))
+        binding.emailField.setText(meeting.key)
 
         // Type 1 writes "start - end" into the start hour field. The other types pass the range
         // through showTimeRange, which also rewrites the day field and timeSlots.
         if (appConfig?.meetingType == 1) {
-            binding.editTextMeetingStartHour.setText(String.format("%s - %s", DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true), DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar2.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true)))
+            binding.noteField.setText(String.format("%s - %s", DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true), DateFormatUtil.formatTimestampInZone(AppTimeZone.timeZone().id, (calendar2.time.time / 1000).toInt(), DateFormatUtil.timeFormat, true)))
         } else {
             showTimeRange(meeting.ownerId, meeting.expiresAt)
         }
