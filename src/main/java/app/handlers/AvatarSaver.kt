@@ -37,7 +37,7 @@ class AvatarSaver(private val userActivity: UserActivity, private val avatarPath
             return@withContext null
         }
         // If loading failed, square is null and the avatar view is cleared.
-        userActivity.binding.ivAvatar.setImageBitmap(square)
+        userActivity.binding.avatarView.setImageBitmap(square)
         userActivity.avatarRemoved = true
         userActivity.updateSaveButton()
     }

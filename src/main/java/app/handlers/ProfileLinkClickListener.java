@@ -32,7 +32,7 @@ public final class ProfileLinkClickListener implements View.OnClickListener {
                 FormScreenBinding formScreenBinding = userActivity.binding;
                 String bindingName = "binding";
                 if (formScreenBinding != null) {
-                    String link = AppUtils.getTextOrEmpty(formScreenBinding.endomondoField);
+                    String link = AppUtils.getTextOrEmpty(formScreenBinding.phoneField);
                     // The text is treated as a bare profile name and given the site prefix only
                     // when C0 is false for "http". An empty field still gets the prefix, so the
                     // bare prefix opens.
@@ -56,7 +56,7 @@ public final class ProfileLinkClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userActivity, "this$0");
                 FormScreenBinding formScreenBinding = userActivity.binding;
                 if (formScreenBinding != null) {
-                    String link = AppUtils.getTextOrEmpty(formScreenBinding.facebookField);
+                    String link = AppUtils.getTextOrEmpty(formScreenBinding.cityField);
                     // The facebook text opens exactly as typed if C0 holds for any of these four
                     // markers. Only when all four fail is the prefix added.
                     if (!(ne.s_2.C0(link, "http") || ne.s_2.C0(link, "facebook") || ne.s_2.C0(link, "fb.me") || ne.s_2.C0(link, "fb.com"))) {

@@ -62,13 +62,13 @@ public final class UserFormClickListener implements View.OnClickListener {
                         }
                         formScreenBinding = userActivity.binding;
                         if (formScreenBinding != null) {
-                            findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.bioField);
+                            findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.nameField);
                             if (findTextInputLayout != null) {
                                 findTextInputLayout.setError(null);
                             }
                             formScreenBinding = userActivity.binding;
                             if (formScreenBinding != null) {
-                                findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.phoneField);
+                                findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.noteField);
                                 if (findTextInputLayout != null) {
                                     findTextInputLayout.setError(null);
                                 }
@@ -76,7 +76,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                 if (formScreenBinding != null) {
                                     // The phone helper text is set again on every tap, on the same
                                     // layout whose error was just cleared.
-                                    findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.phoneField);
+                                    findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.noteField);
                                     if (findTextInputLayout != null) {
                                         findTextInputLayout.setHelperText(userActivity.getString(R.string.help_phone_number));
                                     }
@@ -138,26 +138,26 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                 // The bio is optional, but when filled it needs at
                                                 // least 20 characters. A 19-character bio fails and
                                                 // a 20-character one passes.
-                                                if (!TextUtils.isEmpty(formScreenBinding.bioField.getText())) {
+                                                if (!TextUtils.isEmpty(formScreenBinding.nameField.getText())) {
                                                     formScreenBinding = userActivity.binding;
                                                     if (formScreenBinding == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                         throw null;
                                                     }
-                                                    CharSequence text = formScreenBinding.bioField.getText();
+                                                    CharSequence text = formScreenBinding.nameField.getText();
                                                     if (text == null) {
                                                         text = emptyText;
                                                     }
                                                     if (text.length() < 20) {
                                                         formScreenBinding = userActivity.binding;
                                                         if (formScreenBinding != null) {
-                                                            findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.bioField);
+                                                            findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.nameField);
                                                             if (findTextInputLayout != null) {
                                                                 findTextInputLayout.setError(userActivity.getString(R.string.alert_bio));
                                                             }
                                                             formScreenBinding = userActivity.binding;
                                                             if (formScreenBinding != null) {
-                                                                formScreenBinding.bioField.requestFocus();
+                                                                formScreenBinding.nameField.requestFocus();
                                                                 return;
                                                             }
                                                         }
@@ -167,7 +167,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                 }
                                                 formScreenBinding = userActivity.binding;
                                                 if (formScreenBinding != null) {
-                                                    CharSequence text = formScreenBinding.phoneField.getText();
+                                                    CharSequence text = formScreenBinding.noteField.getText();
                                                     if (text == null) {
                                                         text = emptyText;
                                                     }
@@ -179,16 +179,16 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                             Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                             throw null;
                                                         }
-                                                        if (!ne.s_2.C0(AppUtils.getTextOrEmpty(formScreenBinding.phoneField), "+")) {
+                                                        if (!ne.s_2.C0(AppUtils.getTextOrEmpty(formScreenBinding.noteField), "+")) {
                                                             formScreenBinding = userActivity.binding;
                                                             if (formScreenBinding != null) {
-                                                                findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.phoneField);
+                                                                findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.noteField);
                                                                 if (findTextInputLayout != null) {
                                                                     findTextInputLayout.setError(userActivity.getString(R.string.alert_wrong_phone_code));
                                                                 }
                                                                 formScreenBinding = userActivity.binding;
                                                                 if (formScreenBinding != null) {
-                                                                    formScreenBinding.phoneField.requestFocus();
+                                                                    formScreenBinding.noteField.requestFocus();
                                                                     return;
                                                                 }
                                                             }
@@ -198,7 +198,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                     }
                                                     formScreenBinding = userActivity.binding;
                                                     if (formScreenBinding != null) {
-                                                        text = formScreenBinding.phoneField.getText();
+                                                        text = formScreenBinding.noteField.getText();
                                                         int length = text == null ? 0 : text.length();
                                                         // A non-empty phone shorter than 9 characters is
                                                         // rejected: lengths 1 to 8 fail, while 0 and 9 or
@@ -210,13 +210,13 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                         if (i != 0) {
                                                             formScreenBinding = userActivity.binding;
                                                             if (formScreenBinding != null) {
-                                                                findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.phoneField);
+                                                                findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.noteField);
                                                                 if (findTextInputLayout != null) {
                                                                     findTextInputLayout.setError(userActivity.getString(R.string.alert_wrong_phone));
                                                                 }
                                                                 formScreenBinding = userActivity.binding;
                                                                 if (formScreenBinding != null) {
-                                                                    formScreenBinding.phoneField.requestFocus();
+                                                                    formScreenBinding.noteField.requestFocus();
                                                                     return;
                                                                 }
                                                             }
@@ -232,10 +232,10 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                             userProfile.postalCode = AppUtils.getTextOrEmpty(formScreenBinding.postalField);
                                                             formScreenBinding = userActivity.binding;
                                                             if (formScreenBinding != null) {
-                                                                userProfile.firstName = AppUtils.getTextOrEmpty(formScreenBinding.firstNameField);
+                                                                userProfile.firstName = AppUtils.getTextOrEmpty(formScreenBinding.apartmentField);
                                                                 formScreenBinding = userActivity.binding;
                                                                 if (formScreenBinding != null) {
-                                                                    userProfile.lastName = AppUtils.getTextOrEmpty(formScreenBinding.lastNameField);
+                                                                    userProfile.lastName = AppUtils.getTextOrEmpty(formScreenBinding.searchField);
                                                                     formScreenBinding = userActivity.binding;
                                                                     if (formScreenBinding != null) {
                                                                         userProfile.email = AppUtils.getTextOrEmpty(formScreenBinding.emailField);
@@ -247,10 +247,10 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                                                 userProfile.surname = AppUtils.getTextOrEmpty(formScreenBinding.surnameField);
                                                                                 formScreenBinding = userActivity.binding;
                                                                                 if (formScreenBinding != null) {
-                                                                                    userProfile.bio = AppUtils.getTextOrEmpty(formScreenBinding.bioField);
+                                                                                    userProfile.bio = AppUtils.getTextOrEmpty(formScreenBinding.nameField);
                                                                                     formScreenBinding = userActivity.binding;
                                                                                     if (formScreenBinding != null) {
-                                                                                        userProfile.phone = AppUtils.getTextOrEmpty(formScreenBinding.phoneField);
+                                                                                        userProfile.phone = AppUtils.getTextOrEmpty(formScreenBinding.noteField);
                                                                                         // First and last name must be both filled or both
                                                                                         // empty. Having only one stops here with a snackbar
                                                                                         // and nothing is sent. The surname field is not part
@@ -268,13 +268,13 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                                                         }
                                                                                         formScreenBinding = userActivity.binding;
                                                                                         if (formScreenBinding != null) {
-                                                                                            userProfile.facebook = AppUtils.getTextOrEmpty(formScreenBinding.facebookField);
+                                                                                            userProfile.facebook = AppUtils.getTextOrEmpty(formScreenBinding.cityField);
                                                                                             formScreenBinding = userActivity.binding;
                                                                                             if (formScreenBinding != null) {
                                                                                                 userProfile.description = AppUtils.getTextOrEmpty(formScreenBinding.descriptionField);
                                                                                                 formScreenBinding = userActivity.binding;
                                                                                                 if (formScreenBinding != null) {
-                                                                                                    userProfile.linkedin = AppUtils.getTextOrEmpty(formScreenBinding.linkedinField);
+                                                                                                    userProfile.linkedin = AppUtils.getTextOrEmpty(formScreenBinding.houseField);
                                                                                                     formScreenBinding = userActivity.binding;
                                                                                                     if (formScreenBinding != null) {
                                                                                                         userProfile.time = AppUtils.getTextOrEmpty(formScreenBinding.timeField);
@@ -286,7 +286,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                                                                                 userProfile.date = AppUtils.getTextOrEmpty(formScreenBinding.dateField);
                                                                                                                 formScreenBinding = userActivity.binding;
                                                                                                                 if (formScreenBinding != null) {
-                                                                                                                    userProfile.endomondo = AppUtils.getTextOrEmpty(formScreenBinding.endomondoField);
+                                                                                                                    userProfile.endomondo = AppUtils.getTextOrEmpty(formScreenBinding.phoneField);
                                                                                                                     // The sending dialog is shown before the update
                                                                                                                     // request starts. NickChangeCallback receives the
                                                                                                                     // outcome, together with the same UserManager.
@@ -389,7 +389,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userActivity, "this$0");
                 FormScreenBinding formScreenBinding = userActivity.binding;
                 if (formScreenBinding != null) {
-                    String link = AppUtils.getTextOrEmpty(formScreenBinding.linkedinField);
+                    String link = AppUtils.getTextOrEmpty(formScreenBinding.houseField);
                     // The LinkedIn text opens exactly as typed if C0 holds for "http" or
                     // "linkedin". Otherwise it is appended to the /in/ prefix, so an empty field
                     // opens the bare prefix.

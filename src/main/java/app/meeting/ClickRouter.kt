@@ -133,7 +133,7 @@ class ClickRouter(val owner: Any, val caseId: Int) : View.OnClickListener {
 
             7 -> {
                 val user = owner as UserActivity
-                var twitter = AppUtils.getTextOrEmpty(user.binding.twitterInput)
+                var twitter = AppUtils.getTextOrEmpty(user.binding.descriptionField)
                 val isUrl = twitter.startsWith("http") || twitter.startsWith("twitter")
                 if (!(isUrl)) {
                     twitter = "https://twitter.com/" + (twitter)
