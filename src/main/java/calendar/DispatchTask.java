@@ -83,14 +83,14 @@ public final class DispatchTask implements Runnable {
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
                 CharSequence charSequence = (CharSequence) this.payload;
                 // Long descriptions are collapsed and get a "show more" button
-                if (profileActivity.viewBinding.descriptionText.getLineCount() >= 14) {
-                    profileActivity.viewBinding.descriptionText.setMaxLines(14);
-                    View view = profileActivity.viewBinding.buttonShowMore;
+                if (profileActivity.binding.descriptionText.getLineCount() >= 14) {
+                    profileActivity.binding.descriptionText.setMaxLines(14);
+                    View view = profileActivity.binding.buttonShowMore;
                     // 0 is View.VISIBLE.
                     view.setVisibility(0);
-                    profileActivity.viewBinding.buttonShowMore.setOnClickListener(new ShowMoreClickListener(profileActivity, charSequence));
+                    profileActivity.binding.buttonShowMore.setOnClickListener(new ShowMoreClickListener(profileActivity, charSequence));
                 } else {
-                    View view2 = profileActivity.viewBinding.buttonShowMore;
+                    View view2 = profileActivity.binding.buttonShowMore;
                     // 8 is View.GONE, so the hidden button takes no layout space.
                     view2.setVisibility(8);
                 }

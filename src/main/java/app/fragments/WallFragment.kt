@@ -585,10 +585,10 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 		}
 
 		boundData?.progressBar?.setVisibility(View.INVISIBLE)
-		boundData?.imageButtonSend?.setColorFilter(if (appConfig != null) appConfig!!.accentColor else Color.BLACK)
-		boundData?.imageButtonSend?.setOnClickListener(ClickRouter(this, 21))
-		boundData?.attachmentButton?.setColorFilter(if (appConfig != null) appConfig!!.accentColor else Color.BLACK)
-		boundData?.attachmentButton?.setOnClickListener(ClickDispatcher(this, 18))
+		boundData?.buttonBold?.setColorFilter(if (appConfig != null) appConfig!!.accentColor else Color.BLACK)
+		boundData?.buttonBold?.setOnClickListener(ClickRouter(this, 21))
+		boundData?.buttonItalic?.setColorFilter(if (appConfig != null) appConfig!!.accentColor else Color.BLACK)
+		boundData?.buttonItalic?.setOnClickListener(ClickDispatcher(this, 18))
 
 		if (userSession?.isLoggedIn() == true) {
 			// Posted to the refresh layout so it runs after the view is laid out, and only for a

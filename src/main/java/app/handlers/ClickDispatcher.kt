@@ -183,7 +183,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             4 -> {
                 val activity = target as ProfileActivity
                 // The shared-element transition starts from the profile photo view.
-                val options = TransitionOptions.create(activity, activity.binding.imageViewPhoto).toBundle()
+                val options = TransitionOptions.create(activity, activity.binding.imageViewProfileImage).toBundle()
                 val intent = Intent(activity, GalleryDetailActivity::class.java)
                 // Only the photo field is filled; the item just carries the URL under the "photo"
                 // extra.

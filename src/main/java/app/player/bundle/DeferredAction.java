@@ -123,7 +123,7 @@ public final class DeferredAction implements Runnable {
             case 10:
                 NewsFragment newsFragment = (NewsFragment) target;
                 ListSpinnerBinding listSpinnerBinding2 = (ListSpinnerBinding) newsFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.refreshLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
@@ -156,7 +156,7 @@ public final class DeferredAction implements Runnable {
             case 12:
                 DailyRankingFragment dailyFragment = (DailyRankingFragment) target;
                 ConstraintSwipeListBinding csListBinding2 = (ConstraintSwipeListBinding) dailyFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout5 = csListBinding2 == null ? null : csListBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout5 = csListBinding2 == null ? null : csListBinding2.refreshLayout;
                 if (swipeRefreshLayout5 != null) {
                     swipeRefreshLayout5.setRefreshing(true);
                 }
@@ -172,7 +172,7 @@ public final class DeferredAction implements Runnable {
             case 14:
                 WallFragment wallFragment = (WallFragment) target;
                 RichEditorRecyclerBinding richBinding2 = (RichEditorRecyclerBinding) wallFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout4 = richBinding2 == null ? null : richBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout4 = richBinding2 == null ? null : richBinding2.refreshLayout;
                 if (swipeRefreshLayout4 != null) {
                     swipeRefreshLayout4.setRefreshing(true);
                 }

@@ -91,7 +91,7 @@ public final class DeferredUpdate implements Runnable {
                 }
 
                 ListSpinnerBinding binding2 = (ListSpinnerBinding) newsFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout = binding2 == null ? null : binding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout = binding2 == null ? null : binding2.refreshLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -112,7 +112,7 @@ public final class DeferredUpdate implements Runnable {
                 // binding or layout is null.
                 PartnersFragment partnersFragment = (PartnersFragment) target;
                 FrameListRefreshBinding binding3 = (FrameListRefreshBinding) partnersFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout3 = binding3 == null ? null : binding3.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout3 = binding3 == null ? null : binding3.refreshLayout;
                 if (swipeRefreshLayout3 != null) {
                     swipeRefreshLayout3.setRefreshing(true);
                 }
@@ -120,7 +120,7 @@ public final class DeferredUpdate implements Runnable {
             case 7:
                 RankingGeneralFragment rankingFragment = (RankingGeneralFragment) target;
                 ConstraintListRefreshBinding csBinding2 = (ConstraintListRefreshBinding) rankingFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout4 = csBinding2 == null ? null : csBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout4 = csBinding2 == null ? null : csBinding2.refreshLayout;
                 if (swipeRefreshLayout4 != null) {
                     swipeRefreshLayout4.setRefreshing(true);
                 }

@@ -124,7 +124,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                         }
 
                         binding.footer.setBackgroundColor(AppTimeZone.primaryColor())
-                        setSupportActionBar(binding.footer)
+                        setSupportActionBar(binding.footer as MaterialToolbar)
                         supportActionBar?.o(true)
                         supportActionBar?.t()
 

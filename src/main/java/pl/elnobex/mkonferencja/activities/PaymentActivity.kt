@@ -52,7 +52,7 @@ class PaymentActivity : BaseActivity() {
             // Without ticket data, nothing is shown and the pay button and title stay hidden.
             if (activity.ticketData != null) {
                 // ZERO is the value of View.VISIBLE.
-                activity.binding.buttonPay.setVisibility(ZERO)
+                activity.binding.divider.setVisibility(ZERO)
                 activity.ticketData?.optJSONObject("ticket")?.let { ticket ->
                     val price = ticket.optInt("price")
                     activity.totalPrice += price
@@ -284,14 +284,14 @@ class PaymentActivity : BaseActivity() {
 
         // The title and pay button stay hidden until populateSummary has ticket data to show.
         binding.title.setVisibility(8)
-        binding.buttonPay.setVisibility(8)
+        binding.divider.setVisibility(8)
 
         val app = MKApp.instance
         val config = app.getCurrentConferenceState()
         val accentColor = config?.accentColor ?: ContextCompat.getColor(app, R.color.accent2)
-        g_2.b(binding.buttonPay, accentColor)
+        g_2.b(binding.divider, accentColor)
 
-        binding.buttonPay.setOnClickListener(ClickDispatcher(this, 4))
+        binding.divider.setOnClickListener(ClickDispatcher(this, 4))
 
         canBuyWorkshops = getIntent().getBooleanExtra("canBuyWorkshops", false)
         val ticket = getIntent().getStringExtra("ticket")

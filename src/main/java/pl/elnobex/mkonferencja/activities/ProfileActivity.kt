@@ -59,7 +59,7 @@ import app.text.HtmlUtils
 
 class ProfileActivity : FinishAnimActivity() {
 
-    private lateinit var binding: ActivityProfileBinding
+    lateinit var binding: ActivityProfileBinding
 
     private var participant: UserProfile? = null
     /**

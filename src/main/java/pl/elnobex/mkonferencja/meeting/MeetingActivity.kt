@@ -37,7 +37,7 @@ class MeetingActivity : BaseActivity() {
         const val NO_POSITION = 0
     }
 
-    private lateinit var binding: ScrollEditFormBinding
+    lateinit var binding: ScrollEditFormBinding
 
     private var meeting: CachedResponse? = null
     private var participant: UserProfile2? = null
