@@ -24,7 +24,7 @@ class UrlCheckThread(private val activity: NewsDetailActivity) : Thread() {
                     pl.elnobex.mkonferencja.activities.WebViewActivity::class.java
                 )
                 intent.putExtra("url", activity.article?.url)
-                intent.putExtra("title", activity.binding.postContent)
+                intent.putExtra("title", activity.binding.textViewTitle.text.toString())
                 intent.putExtra("subtitle", activity.getOriginName())
                 activity.startActivity(intent)
             }
