@@ -266,7 +266,7 @@ public class RegisterFragment extends BaseFragment<String> {
      * dim it later.
      */
     public final void addAgendaItem(LinearLayout container, final Event item) {
-        ConstraintLayout main = (ConstraintLayout) View.inflate(getContext(), R.layout.item_agenda_child, null);
+        ConstraintLayout main = (ConstraintLayout) View.inflate(getContext(), R.layout.item_agenda_checkbox, null);
         agendaViews.add(main);
         main.setTag(item);
 
@@ -733,7 +733,7 @@ public class RegisterFragment extends BaseFragment<String> {
      * calls, so it must be reset before a new list is drawn.
      */
     public final void addRegisteredAgendaItem(LinearLayout container, final Event item) {
-        ConstraintLayout main = (ConstraintLayout) View.inflate(getActivity(), R.layout.item_agenda_child, null);
+        ConstraintLayout main = (ConstraintLayout) View.inflate(getActivity(), R.layout.item_agenda_checkbox, null);
         main.setTag(item);
         LinearLayout box = new LinearLayout(getContext());
         box.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

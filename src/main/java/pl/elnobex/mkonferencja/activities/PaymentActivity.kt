@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -101,7 +102,7 @@ class PaymentActivity : BaseActivity() {
                         }
                         previousDay = event.startDate
 
-                        val itemView = View.inflate(activity, R.layout.item_agenda_child, null) as LinearLayout
+                        val itemView = View.inflate(activity, R.layout.item_agenda_checkbox, null) as ConstraintLayout
                         activity.agendaViews.add(itemView)
                         // The item is stored on the view so dimConflictingAgendaViews can match
                         // views to items.
