@@ -64,4 +64,12 @@ public final class FrameListActivitiesBinding  {
 			}
 		}
 	}
+
+	public static FrameListActivitiesBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		FrameListActivitiesBinding binding = bind(inflater, parent);
+		if (attachToParent) {
+			parent.addView(binding.root);
+		}
+		return binding;
+	}
 }

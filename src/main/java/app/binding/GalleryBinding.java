@@ -81,4 +81,8 @@ public final class GalleryBinding  {
 			}
 		}
 	}
+
+	public static GalleryBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+		return bind(inflater, parent);
+	}
 }

@@ -180,7 +180,7 @@ class WallMessageActivity : BaseActivity() {
         }
 
     
-    private lateinit var binding: DualModeFormBinding
+    lateinit var binding: DualModeFormBinding
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
