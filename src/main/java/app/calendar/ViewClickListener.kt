@@ -136,9 +136,9 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                 val fragment = c as AgendaFragment
                 // The overlay is shown at alpha 0 so fadeIn starts from fully transparent. With a
                 // null binding nothing happens.
-                if (fragment.binding != null) fragment.binding!!.overlay.visibility = View.VISIBLE
-                fragment.binding?.overlay?.alpha = 0.0f
-                fragment.binding?.overlay?.fadeIn(listener = ShowViewAction(c))
+                if (fragment.binding != null) fragment.binding!!.content.visibility = View.VISIBLE
+                fragment.binding?.content?.alpha = 0.0f
+                fragment.binding?.content?.fadeIn(listener = ShowViewAction(c))
             }
             11 -> {
                 val matchingFragment = c as MatchingFragment

@@ -9,6 +9,6 @@ class CertErrorCoroutine(private val fragment: CertFragment) {
         // Must run on the main thread because it touches the snackbar and views.
         AppHelpers.showSnackbar(fragment, fragment.getString(R.string.error))
         val binding = fragment.boundData
-        binding?.progressView?.visibility = View.GONE
+        binding?.progress?.visibility = View.GONE
     }
 }

@@ -8,7 +8,7 @@ class CertRefreshDataCoroutine(private val fragment: CertFragment) {
     suspend fun run() {
         val binding = fragment.boundData
         // Shows the spinner before switching; the fetch then runs on IO threads.
-        binding?.progressView?.visibility = View.VISIBLE
+        binding?.progress?.visibility = View.VISIBLE
         withContext(Dispatchers.IO) {
             CertFetchCoroutine(fragment).run()
         }

@@ -20,13 +20,13 @@ suspend fun CertFragment.loadPdf() {
             val renderer = PdfRenderer(descriptor)
             val page = renderer.openPage(0)
             // Render the first page at the view's width, keeping the page's aspect ratio
-            val width = boundData?.pdfView?.width ?: 720
+            val width = boundData?.imageView?.width ?: 720
             // Example: a 1080 px view and a 612×792 page give a height of 1080 / 612 × 792 ≈ 1397.
             val height = (width.toFloat() / page.width * page.height).toInt()
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
             // The view is updated on the main thread. Rendering stays on IO.
-            withContext(Dispatchers.Main) { boundData?.pdfView?.setImageBitmap(bitmap) }
+            withContext(Dispatchers.Main) { boundData?.imageView?.setImageBitmap(bitmap) }
             page.close()
             renderer.close()
         }

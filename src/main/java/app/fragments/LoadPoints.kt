@@ -26,7 +26,7 @@ suspend fun NavigationDrawerFragment.loadPoints() {
     // && binds tighter than ||, so the badge is hidden when both modules are off or when the user
     // is logged out.
     if (!areNotificationsActive && !areSurveysActive || !userManager.isLoggedIn) {
-        boundData?.contentLayout?.visibility = View.GONE
+        boundData?.linearPoints?.visibility = View.GONE
         return
     }
     val filter = PorterDuffColorFilter(
@@ -34,10 +34,10 @@ suspend fun NavigationDrawerFragment.loadPoints() {
         PorterDuff.Mode.SRC_ATOP
     )
     // The badge is tinted only if it has a background drawable.
-    if (boundData?.contentLayout?.background != null) {
-        boundData?.contentLayout?.background?.colorFilter = filter
+    if (boundData?.linearPoints?.background != null) {
+        boundData?.linearPoints?.background?.colorFilter = filter
     }
-    boundData?.contentLayout?.visibility = View.VISIBLE
+    boundData?.linearPoints?.visibility = View.VISIBLE
     withContext(Dispatchers.IO) {
         val user = DatabaseHelper.getParticipant(activity, userManager.userProfile.id)
         var dbPoints = 0
@@ -60,13 +60,13 @@ suspend fun NavigationDrawerFragment.loadPoints() {
         // gives 55.
         points = max(pts.toDouble(), points.toDouble()).toInt()
     }
-    boundData?.emailView?.text = points.toString()
+    boundData?.textViewPoints?.text = points.toString()
 
     //text and icon color
-    boundData?.emailView?.setTextColor(
+    boundData?.textViewPoints?.setTextColor(
         appConfig?.drawerTextSelectedColor ?: color
     )
-    boundData?.imageView?.setColorFilter(
+    boundData?.imageViewPoints?.setColorFilter(
         appConfig?.drawerTextSelectedColor ?: color
     )
 

@@ -25,13 +25,13 @@ class RefreshCallback2(private val fragment: ConferenceInfoFragment) : ResultCal
             }
         }
         // The spinner stops on success and on error.
-        fragment.boundData?.swipeRefresh?.setRefreshing(false)
+        fragment.boundData?.swipeRefreshLayoutInfo?.setRefreshing(false)
     }
 
     override fun onError(error: ApiClient.ApiResult) {
         fragment.pendingRequest = null
         if (fragment.getActivity() == null) return
 
-        fragment.boundData?.swipeRefresh?.setRefreshing(false)
+        fragment.boundData?.swipeRefreshLayoutInfo?.setRefreshing(false)
     }
 }

@@ -9,7 +9,7 @@ class StaticPageLoadCallback(private val fragment: StaticPageFragment) : ResultC
         fragment.primaryTask = null
         // Skips UI work when the fragment is no longer attached to an activity.
         fragment.activity?.let {
-            fragment.boundData?.swipeRefreshLayout?.isRefreshing = false
+            fragment.boundData?.swipeRefreshLayoutPage?.isRefreshing = false
             // Refresh only when the received pages differ from the current ones
             if (!result?.optJSONArray("static_pages")?.toString().equals("${fragment.subPages}", false)) {
                 // A null result or missing array also counts as different, so content refreshes.
@@ -21,7 +21,7 @@ class StaticPageLoadCallback(private val fragment: StaticPageFragment) : ResultC
     override fun onError(error: ApiClient.ApiResult) {
         fragment.primaryTask = null
         fragment.activity?.let {
-            fragment.boundData?.swipeRefreshLayout?.isRefreshing = false
+            fragment.boundData?.swipeRefreshLayoutPage?.isRefreshing = false
             StaticPageFragment.refreshOnError(fragment)
         }
     }

@@ -13,7 +13,7 @@ class StaticPageLoadCoroutine(private val fragment: StaticPageFragment, private 
         // Group pages require login; the refresh indicator is cleared before returning.
         if (fragment.group && !sessionManager.isLoggedIn) {
             val binding = fragment.boundData
-            binding?.swipeRefreshLayout?.isRefreshing = false
+            binding?.swipeRefreshLayoutPage?.isRefreshing = false
             AppHelpers.showSnackbarColor(fragment, fragment.getString(R.string.alert_chat_must_be_login), null, null)
             return
         }
@@ -23,7 +23,7 @@ class StaticPageLoadCoroutine(private val fragment: StaticPageFragment, private 
         withContext(Dispatchers.IO) {
             StaticPageCacheCheckCoroutine(fragment, pageId).run()
         }
-        fragment.boundData?.swipeRefreshLayout?.post { fragment.boundData?.swipeRefreshLayout?.isRefreshing = true }
+        fragment.boundData?.swipeRefreshLayoutPage?.post { fragment.boundData?.swipeRefreshLayoutPage?.isRefreshing = true }
         // Kept in primaryTask; the callback clears it when the request ends.
         fragment.primaryTask = ConferenceSync(fragment.activity).fetchStaticPage(pageId, fragment.group, fragment.pages, StaticPageLoadCallback(fragment))
     }

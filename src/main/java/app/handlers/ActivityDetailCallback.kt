@@ -18,7 +18,7 @@ class ActivityDetailCallback(
 
         activity.binding.button.text = activity.getString(R.string.signed_in)
         activity.binding.button.isEnabled = false
-        activity.binding.progress.hide()
+        activity.binding.progressView.hide()
         activity.dismissDialog()
 
         // Mark the local item registered and count one more use so showActivity reflects it
@@ -31,7 +31,7 @@ class ActivityDetailCallback(
         activity.binding.button.text = activity.getString(R.string.choosed)
         activity.binding.button.text = activity.getString(R.string.choosed)
         activity.binding.button.isEnabled = false
-        activity.binding.progress.hide()
+        activity.binding.progressView.hide()
         ActivityDetailActivity.notifyRegistered(activity)
         activityItem?.let {
             activity.showActivity(it)

@@ -29,7 +29,7 @@ class EventSwitcherCallback(
         activity.dismissDialog()
 
         // Every error, whatever its body, is shown as a connection error anchored to the pager.
-        val viewPager = activity.binding.viewPager as ViewPager2
+        val viewPager = activity.binding.pager as ViewPager2
         activity.showSnackbarOnView(activity.getString(R.string.error_connection), viewPager)
     }
 }

@@ -19,7 +19,7 @@ suspend fun loadLang(activity: SplashActivity) {
         com.google.gson.internal.f_2.q(activity)
     }
     activity.binding.root.setBackgroundColor(Color.WHITE)
-    activity.binding.progress.visibility = View.GONE
+    activity.binding.progressBar.visibility = View.GONE
     activity.binding.footer.visibility = View.GONE
     activity.binding.hint.visibility = View.GONE
     // With a ratio of 2 or more, a "splash_wide" drawable is looked up by name. getIdentifier

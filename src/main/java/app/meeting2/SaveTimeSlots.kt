@@ -41,7 +41,7 @@ suspend fun MeetingTimeSlotsActivity.saveTimeSlots() {
 
         return
     }
-    val button = binding.saveButton
+    val button = binding.buttonSave
     // Disabled until the request returns so a second tap cannot send the slots twice.
     button.isEnabled = false
 

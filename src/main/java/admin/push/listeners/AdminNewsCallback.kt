@@ -14,8 +14,8 @@ class AdminNewsCallback(private val activity: AdminNewsActivity): ResultCallback
         activity.dismissDialog()
         // On success the form and photo are reset so the next news item starts empty.
         activity.resultChanged = true
-        activity.binding.titleField.setText("")
-        activity.binding.descriptionField.setText("")
+        activity.binding.editTextNewsTitle.setText("")
+        activity.binding.editTextNewsMessage.setText("")
         activity.binding.photoView.setImageResource(R.drawable.ic_camera_alt_black_24dp)
         activity.hasPhoto = false
         activity.showSnackbarOnContent(activity.getString(R.string.done))

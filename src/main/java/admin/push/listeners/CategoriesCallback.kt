@@ -42,10 +42,10 @@ class CategoriesCallback(val activity: AdminNewsActivity) : ResultCallback<Any?>
       }
       val adapter = ArrayAdapter(activity, R.layout.spinner_item, itemSpinner)
       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-      activity.binding.categorySpinner.adapter = adapter
+      activity.binding.spinner.adapter = adapter
       // The previous selection is restored only while it is still in range of the new list.
       if (activity.selectedIndex in 0 until itemSpinner.size) {
-        activity.binding.categorySpinner.setSelection(activity.selectedIndex)
+        activity.binding.spinner.setSelection(activity.selectedIndex)
       }
     }
     // The dialog is dismissed whether or not the list was usable.

@@ -15,8 +15,8 @@ class SendNewsTask(val activity: AdminNewsActivity) : () -> Unit {
     val category = `object`?.getInt("id") ?: 0
     // With no photo path, the article is posted with a null file.
     val articleFile = activity.photoPath?.let { File(it) }
-    val title = AppUtils.getTextOrEmpty(activity.binding.titleField)
-    val description = AppUtils.getTextOrEmpty(activity.binding.descriptionField)
+    val title = AppUtils.getTextOrEmpty(activity.binding.editTextNewsTitle)
+    val description = AppUtils.getTextOrEmpty(activity.binding.editTextNewsMessage)
     val message = activity.getString(R.string.sending)
     activity.showDialog(message)
     val api = ArticleApi(activity)

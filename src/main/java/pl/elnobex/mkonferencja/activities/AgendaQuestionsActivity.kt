@@ -45,7 +45,7 @@ import java.util.Comparator
  * s after each successful fetch.
  */
 class AgendaQuestionsActivity : BaseActivity() {
-    private lateinit var binding: AgendaQuestionsBinding
+    lateinit var binding: AgendaQuestionsBinding
     private var pendingRequest: ApiCall? = null
     private var adapter: QuestionsAdapter? = null
     private var questions = ArrayList<Reward>()

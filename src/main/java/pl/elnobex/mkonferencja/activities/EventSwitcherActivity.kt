@@ -50,7 +50,7 @@ import app.nav.AppHelpers
  * "allEventsList" flag is set in the global prefs.
  */
 class EventSwitcherActivity : BaseActivity() {
-    private lateinit var binding: ActivityEventSwitcherBinding
+    lateinit var binding: ActivityEventSwitcherBinding
     private val globalConfig = EncryptedPrefs("global", true)
     /**
      * Holds the last pager position under "activeGroupPosition", which setupPager reads back in

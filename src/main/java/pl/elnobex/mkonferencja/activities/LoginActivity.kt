@@ -48,7 +48,7 @@ class LoginActivity : BaseActivity() {
     var statusBarColor: Int? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
-    private lateinit var binding: ActivityLoginBinding
+    lateinit var binding: ActivityLoginBinding
     var customTitle = false
     var loginMode = 0
 

@@ -37,7 +37,7 @@ import java.util.Locale
 import kotlin.math.max
 
 class SplashActivity : BaseActivity2() {
-    private lateinit var binding: ActivitySplashBinding
+    lateinit var binding: ActivitySplashBinding
     private var startTime: Long = 0
     var conference: Conference? = null
     val delayHandler = Handler(Looper.getMainLooper())

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ public final class ActivityDetailBinding {
 
 	public final ImageView imageViewActivityDetail;
 
-	public final ProgressBar progressView;
+	public final CircularProgressIndicator progressView;
 
 	public final TextView textViewActivityDetailAvailable;
 
@@ -42,7 +42,7 @@ public final class ActivityDetailBinding {
 	/** The same view as buttonRegisterActivity, under the name some callers use. */
 	public final MaterialButton button;
 
-	public ActivityDetailBinding(ScrollView root, MaterialButton buttonRegisterActivity, FloatingActionButton fabAddActivity, ImageButton imageButtonFullscreen, ImageView imageViewActivityDetail, ProgressBar progressView, TextView textViewActivityDetailAvailable, TextView textViewActivityDetailDescription, TextView textViewActivityDetailEnd, TextView textViewActivityDetailName, TextView textViewActivityDetailStart) {
+	public ActivityDetailBinding(ScrollView root, MaterialButton buttonRegisterActivity, FloatingActionButton fabAddActivity, ImageButton imageButtonFullscreen, ImageView imageViewActivityDetail, CircularProgressIndicator progressView, TextView textViewActivityDetailAvailable, TextView textViewActivityDetailDescription, TextView textViewActivityDetailEnd, TextView textViewActivityDetailName, TextView textViewActivityDetailStart) {
 		this.root = root;
 		this.buttonRegisterActivity = buttonRegisterActivity;
 		this.fabAddActivity = fabAddActivity;
@@ -98,7 +98,7 @@ public final class ActivityDetailBinding {
 				break lookup;
 			}
 			id = R.id.progressView;
-			ProgressBar progressView = (ProgressBar) rootView.findViewById(id);
+			CircularProgressIndicator progressView = (CircularProgressIndicator) rootView.findViewById(id);
 			if (progressView == null) {
 				break lookup;
 			}

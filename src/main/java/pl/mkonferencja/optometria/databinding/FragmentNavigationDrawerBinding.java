@@ -23,6 +23,8 @@ public final class FragmentNavigationDrawerBinding {
 
 	public final ImageButton imageButtonEditUser;
 
+	public final ImageView imageViewPoints;
+
 	public final ImageView imageViewUserAvatar;
 
 	public final LinearLayout linearPoints;
@@ -32,6 +34,8 @@ public final class FragmentNavigationDrawerBinding {
 	public final RelativeLayout relativeLayoutLogin;
 
 	public final TextView textViewNick;
+
+	public final TextView textViewPoints;
 
 	public final TextView textViewTitle;
 
@@ -54,15 +58,17 @@ public final class FragmentNavigationDrawerBinding {
 	/** The same view as textViewTitle, under the name some callers use. */
 	public final TextView phoneView;
 
-	public FragmentNavigationDrawerBinding(RelativeLayout root, FloatingActionButton fabArrow, ImageButton imageButtonEditUser, ImageView imageViewUserAvatar, LinearLayout linearPoints, RecyclerView recyclerView, RelativeLayout relativeLayoutLogin, TextView textViewNick, TextView textViewTitle, ViewSwitchConferenceBinding viewMulti1, ViewSwitchConferenceBinding viewMulti2) {
+	public FragmentNavigationDrawerBinding(RelativeLayout root, FloatingActionButton fabArrow, ImageButton imageButtonEditUser, ImageView imageViewPoints, ImageView imageViewUserAvatar, LinearLayout linearPoints, RecyclerView recyclerView, RelativeLayout relativeLayoutLogin, TextView textViewNick, TextView textViewPoints, TextView textViewTitle, ViewSwitchConferenceBinding viewMulti1, ViewSwitchConferenceBinding viewMulti2) {
 		this.root = root;
 		this.fabArrow = fabArrow;
 		this.imageButtonEditUser = imageButtonEditUser;
+		this.imageViewPoints = imageViewPoints;
 		this.imageViewUserAvatar = imageViewUserAvatar;
 		this.linearPoints = linearPoints;
 		this.recyclerView = recyclerView;
 		this.relativeLayoutLogin = relativeLayoutLogin;
 		this.textViewNick = textViewNick;
+		this.textViewPoints = textViewPoints;
 		this.textViewTitle = textViewTitle;
 		this.viewMulti1 = viewMulti1;
 		this.viewMulti2 = viewMulti2;
@@ -103,6 +109,11 @@ public final class FragmentNavigationDrawerBinding {
 			if (imageButtonEditUser == null) {
 				break lookup;
 			}
+			id = R.id.imageViewPoints;
+			ImageView imageViewPoints = (ImageView) rootView.findViewById(id);
+			if (imageViewPoints == null) {
+				break lookup;
+			}
 			id = R.id.imageViewUserAvatar;
 			ImageView imageViewUserAvatar = (ImageView) rootView.findViewById(id);
 			if (imageViewUserAvatar == null) {
@@ -128,6 +139,11 @@ public final class FragmentNavigationDrawerBinding {
 			if (textViewNick == null) {
 				break lookup;
 			}
+			id = R.id.textViewPoints;
+			TextView textViewPoints = (TextView) rootView.findViewById(id);
+			if (textViewPoints == null) {
+				break lookup;
+			}
 			id = R.id.textViewTitle;
 			TextView textViewTitle = (TextView) rootView.findViewById(id);
 			if (textViewTitle == null) {
@@ -145,7 +161,7 @@ public final class FragmentNavigationDrawerBinding {
 				break lookup;
 			}
 			ViewSwitchConferenceBinding viewMulti2 = ViewSwitchConferenceBinding.bind(viewMulti2View);
-			return new FragmentNavigationDrawerBinding((RelativeLayout) rootView, fabArrow, imageButtonEditUser, imageViewUserAvatar, linearPoints, recyclerView, relativeLayoutLogin, textViewNick, textViewTitle, viewMulti1, viewMulti2);
+			return new FragmentNavigationDrawerBinding((RelativeLayout) rootView, fabArrow, imageButtonEditUser, imageViewPoints, imageViewUserAvatar, linearPoints, recyclerView, relativeLayoutLogin, textViewNick, textViewPoints, textViewTitle, viewMulti1, viewMulti2);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
