@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseFragment;
 
-import calendar.DayEntry;
+import com.applandeo.materialcalendarview.EventDay;
 
 import codec.CodecInfo;
 import codec.CodecLookup;
@@ -43,7 +43,7 @@ import app.handlers.OpenLoginTask;
 
 import meetings.MeetingsFragment;
 
-import model.Module;
+import app.model.ListItemOptions;
 
 import permissions.PermissionFragment;
 
@@ -79,7 +79,7 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    public final boolean check(Object o) {
       Calendar day = (Calendar)this.target;
       // Calendar.equals also compares time and calendar settings, not only the date.
-      return ((DayEntry)o).day.equals(day);
+      return ((EventDay)o).getCalendar().equals(day);
    }
 
    @Override
@@ -192,10 +192,10 @@ public final class ActionDispatcher implements Condition, SyncGuard.CriticalSect
    public final void onLoginConfirmed() {
       MainActivity activity = (MainActivity)this.target;
       // Uses the title of module 11 when present, otherwise the login drawer string.
-      Module module = activity.getModule(11);
+      ListItemOptions module = activity.getModule(11);
       String title;
       if (module != null) {
-         title = module.title;
+         title = module.subtitle;
       } else {
          title = activity.getString(R.string.drawer_login);
       }

@@ -22,8 +22,8 @@ import base.BaseFragment;
 
 import broadcast.LocalBroadcaster;
 
-import calendar.CalendarSettings;
-import calendar.DayEntry;
+import com.applandeo.materialcalendarview.EventDay;
+import com.applandeo.materialcalendarview.utils.CalendarProperties;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -53,7 +53,7 @@ import app.fragments.RefreshCallback3;
 import fragments.WallFragment;
 
 
-import input.ContentInfo;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,8 +70,8 @@ import listeners.ListenerGroup;
 import app.meeting2.MeetingLoadCoroutineKt;
 
 import model.Meeting;
-import model.Participant;
-import model.TabItem;
+import app.model.UserProfile2;
+import model.RankingTab;
 
 import persistence.EventStore;
 
@@ -108,9 +108,9 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
 
    @Override
    public final boolean check(Object o) {
-      CalendarSettings settings = (CalendarSettings)this.target;
+      CalendarProperties settings = (CalendarProperties)this.target;
       // An entry passes when its day is among the configured days.
-      return settings.days.contains(((DayEntry)o).day);
+      return settings.getDisabledDays().contains(((EventDay)o).getCalendar());
    }
 
    @Override
@@ -213,12 +213,12 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                   extra = data.getSerializableExtra("participant");
                }
 
-               Participant participant;
+               UserProfile2 participant;
                // Without a Participant extra nothing happens.
-               if (!(extra instanceof Participant)) {
+               if (!(extra instanceof UserProfile2)) {
                   participant = null;
                } else {
-                  participant = (Participant)extra;
+                  participant = (UserProfile2)extra;
                }
 
                if (participant != null) {
@@ -229,7 +229,7 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
                      intent.putExtra("receiverId", participant.id);
                      String name;
                      if (TextUtils.isEmpty(participant.firstName)) {
-                        name = participant.username;
+                        name = participant.nick;
                      } else {
                         name = participant.firstName + ' ' + participant.lastName;
                      }
@@ -367,11 +367,11 @@ public final class ResultDispatcher implements Condition, EventStore.Operation, 
    public final void onConfigureTab(TabLayout.Tab tab, int position) {
       // The target is a list of TabItem. position must be a valid index, otherwise get throws.
       List items = (List)this.target;
-      tab.setText(((TabItem)items.get(position)).title);
+      tab.setText(((RankingTab)items.get(position)).getTitle());
    }
 
    @Override
-   public final void onInputContent(ContentInfo contentInfo) {
+   public final void onContentReceived(InputContentInfoCompat contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
       // Hands the received content to loadImage in the fragment's lifecycle scope.
       BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3, null);
