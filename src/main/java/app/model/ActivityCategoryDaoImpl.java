@@ -2,51 +2,51 @@ package app.model;
 
 import android.database.Cursor;
 
-import app.player.bundle.a0_2;
-import app.player.bundle.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes ActivityCategory rows; each write wraps one adapter call between c() and l().
+ * Reads and writes ActivityCategory rows; each write wraps one adapter call between beginTransaction() and endTransaction().
  */
 public final class ActivityCategoryDaoImpl implements ActivityCategoryDao {
 
-    public final y_2 database;
+    public final RoomDatabase database;
     public final ActivityCategoryInsertionAdapter insertionAdapter;
     public final ActivityCategoryDeletionAdapter deletionAdapter;
 
-    public ActivityCategoryDaoImpl(y_2 database) {
+    public ActivityCategoryDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new ActivityCategoryInsertionAdapter(database);
         this.deletionAdapter = new ActivityCategoryDeletionAdapter(database);
     }
 
     /**
-     * p() runs only if f() returns normally; l() runs in every case, even when f() throws.
+     * setTransactionSuccessful() runs only if handleMultiple() returns normally; endTransaction() runs in every case, even when handleMultiple() throws.
      */
     @Override // app.model.ActivityCategoryDao
     public final void delete(ActivityCategory... activityCategoryArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.f(activityCategoryArr);
-            this.database.p();
+            this.deletionAdapter.handleMultiple(activityCategoryArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.model.ActivityCategoryDao
     public final void insert(ActivityCategory... activityCategoryArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(activityCategoryArr);
-            this.database.p();
+            this.insertionAdapter.insert(activityCategoryArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -54,9 +54,9 @@ public final class ActivityCategoryDaoImpl implements ActivityCategoryDao {
     public final List<ActivityCategory> getAll() {
         // Columns are read by position, so indices 0 to 3 must follow this SELECT list; rows come
         // back ordered by position.
-        a0_2 acquire = a0_2.y("SELECT `ActivityCategory`.`id` AS `id`, `ActivityCategory`.`name` AS `name`, `ActivityCategory`.`position` AS `position`, `ActivityCategory`.`photo` AS `photo` FROM ActivityCategory ORDER BY position", 0);
-        this.database.b();
-        Cursor query = this.database.o(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `ActivityCategory`.`id` AS `id`, `ActivityCategory`.`name` AS `name`, `ActivityCategory`.`position` AS `position`, `ActivityCategory`.`photo` AS `photo` FROM ActivityCategory ORDER BY position", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
             // Pre-sized to the row count; an empty table yields an empty list, never null.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -79,9 +79,9 @@ public final class ActivityCategoryDaoImpl implements ActivityCategoryDao {
             }
             return arrayList;
         } finally {
-            // The cursor is closed and A() called on every exit, including an exception mid-loop.
+            // The cursor is closed and release() called on every exit, including an exception mid-loop.
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 }

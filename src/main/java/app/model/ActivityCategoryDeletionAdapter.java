@@ -1,25 +1,25 @@
 package app.model;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
-import k1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ActivityCategoryDeletionAdapter extends m_2 {
+public final class ActivityCategoryDeletionAdapter extends EntityDeletionOrUpdateAdapter<ActivityCategory> {
     /**
-     * Only id is bound; it fills the single placeholder in c(), so other fields do not affect
+     * Only id is bound; it fills the single placeholder in createQuery(), so other fields do not affect
      * which row is deleted.
      */
     @Override
-    public final void e(f_2 sqliteStatement, Object obj) {
-        sqliteStatement.V(1, ((ActivityCategory) obj).id);
+    public final void bind(SupportSQLiteStatement sqliteStatement, ActivityCategory obj) {
+        sqliteStatement.bindLong(1, ((ActivityCategory) obj).id);
     }
 
-    public ActivityCategoryDeletionAdapter(y_2 bdMainDatabase) {
+    public ActivityCategoryDeletionAdapter(RoomDatabase bdMainDatabase) {
         super(bdMainDatabase);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `ActivityCategory` WHERE `id` = ?";
     }
 }

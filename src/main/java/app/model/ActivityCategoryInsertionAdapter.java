@@ -1,33 +1,33 @@
 package app.model;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
-import k1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ActivityCategoryInsertionAdapter extends m_2 {
+public final class ActivityCategoryInsertionAdapter extends EntityInsertionAdapter<ActivityCategory> {
     /**
-     * Positions 1 to 4 match the column list in c(); a null name or photo goes in as SQL NULL.
+     * Positions 1 to 4 match the column list in createQuery(); a null name or photo goes in as SQL NULL.
      */
     @Override
-    public final void e(f_2 sqliteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, ActivityCategory obj) {
         ActivityCategory activityCategory = (ActivityCategory) obj;
-        sqliteStatement.V(1, activityCategory.id);
+        sqliteStatement.bindLong(1, activityCategory.id);
         String str = activityCategory.name;
         if (str == null) {
-            sqliteStatement.B(2);
+            sqliteStatement.bindNull(2);
         } else {
-            sqliteStatement.q(2, str);
+            sqliteStatement.bindString(2, str);
         }
-        sqliteStatement.V(3, activityCategory.position);
+        sqliteStatement.bindLong(3, activityCategory.position);
         String str2 = activityCategory.photo;
         if (str2 == null) {
-            sqliteStatement.B(4);
+            sqliteStatement.bindNull(4);
         } else {
-            sqliteStatement.q(4, str2);
+            sqliteStatement.bindString(4, str2);
         }
     }
 
-    public ActivityCategoryInsertionAdapter(y_2 bdMainDatabase) {
+    public ActivityCategoryInsertionAdapter(RoomDatabase bdMainDatabase) {
         super(bdMainDatabase);
     }
 
@@ -35,7 +35,7 @@ public final class ActivityCategoryInsertionAdapter extends m_2 {
      * Replacing on conflict lets a category sent again overwrite its earlier row.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `ActivityCategory` (`id`,`name`,`position`,`photo`) VALUES (?,?,?,?)";
     }
 }

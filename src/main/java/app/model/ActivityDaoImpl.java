@@ -2,9 +2,9 @@ package app.model;
 
 import android.database.Cursor;
 
-import app.player.bundle.a0_2;
-import app.player.bundle.y_2;
-import j1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public final class ActivityDaoImpl implements ActivityDao {
 
-    public final y_2 database;
+    public final RoomDatabase database;
     public final ActivityInsertionAdapter insertionAdapter;
     public final ActivityDeletionAdapter deletionAdapter;
 
-    public ActivityDaoImpl(y_2 database) {
+    public ActivityDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new ActivityInsertionAdapter(database);
         this.deletionAdapter = new ActivityDeletionAdapter(database);
@@ -28,9 +28,9 @@ public final class ActivityDaoImpl implements ActivityDao {
     public final List<Activity2> getAll() {
         // Columns are read by position, so indices 0 to 13 must follow this SELECT list exactly;
         // reordering the list without the reads below breaks the mapping.
-        a0_2 acquire = a0_2.y("SELECT `Activity`.`id` AS `id`, `Activity`.`categoryId` AS `categoryId`, `Activity`.`name` AS `name`, `Activity`.`description` AS `description`, `Activity`.`position` AS `position`, `Activity`.`photo` AS `photo`, `Activity`.`video` AS `video`, `Activity`.`start` AS `start`, `Activity`.`end` AS `end`, `Activity`.`canRegister` AS `canRegister`, `Activity`.`amountLimit` AS `amountLimit`, `Activity`.`usedCounter` AS `usedCounter`, `Activity`.`registered` AS `registered`, `Activity`.`hideDates` AS `hideDates` FROM Activity ORDER BY start, position", 0);
-        this.database.b();
-        Cursor query = this.database.o(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `Activity`.`id` AS `id`, `Activity`.`categoryId` AS `categoryId`, `Activity`.`name` AS `name`, `Activity`.`description` AS `description`, `Activity`.`position` AS `position`, `Activity`.`photo` AS `photo`, `Activity`.`video` AS `video`, `Activity`.`start` AS `start`, `Activity`.`end` AS `end`, `Activity`.`canRegister` AS `canRegister`, `Activity`.`amountLimit` AS `amountLimit`, `Activity`.`usedCounter` AS `usedCounter`, `Activity`.`registered` AS `registered`, `Activity`.`hideDates` AS `hideDates` FROM Activity ORDER BY start, position", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
             // Pre-sized to the row count; an empty table yields an empty list, never null.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -74,22 +74,22 @@ public final class ActivityDaoImpl implements ActivityDao {
             return arrayList;
         } finally {
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 
     /**
-     * p() runs only if f() returns normally; l() runs whether or not f() throws.
+     * setTransactionSuccessful() runs only if handleMultiple() returns normally; endTransaction() runs whether or not handleMultiple() throws.
      */
     @Override
     public final void delete(Activity2... activityArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.f(activityArr);
-            this.database.p();
+            this.deletionAdapter.handleMultiple(activityArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -97,9 +97,9 @@ public final class ActivityDaoImpl implements ActivityDao {
     public final List<Activity2> getRegistered() {
         // Same columns and indices as getAll. A registered value of 2 or -1 is left out; only 1
         // matches.
-        a0_2 acquire = a0_2.y("SELECT `Activity`.`id` AS `id`, `Activity`.`categoryId` AS `categoryId`, `Activity`.`name` AS `name`, `Activity`.`description` AS `description`, `Activity`.`position` AS `position`, `Activity`.`photo` AS `photo`, `Activity`.`video` AS `video`, `Activity`.`start` AS `start`, `Activity`.`end` AS `end`, `Activity`.`canRegister` AS `canRegister`, `Activity`.`amountLimit` AS `amountLimit`, `Activity`.`usedCounter` AS `usedCounter`, `Activity`.`registered` AS `registered`, `Activity`.`hideDates` AS `hideDates` FROM Activity WHERE registered = 1 ORDER BY start, position", 0);
-        this.database.b();
-        Cursor query = this.database.o(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `Activity`.`id` AS `id`, `Activity`.`categoryId` AS `categoryId`, `Activity`.`name` AS `name`, `Activity`.`description` AS `description`, `Activity`.`position` AS `position`, `Activity`.`photo` AS `photo`, `Activity`.`video` AS `video`, `Activity`.`start` AS `start`, `Activity`.`end` AS `end`, `Activity`.`canRegister` AS `canRegister`, `Activity`.`amountLimit` AS `amountLimit`, `Activity`.`usedCounter` AS `usedCounter`, `Activity`.`registered` AS `registered`, `Activity`.`hideDates` AS `hideDates` FROM Activity WHERE registered = 1 ORDER BY start, position", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -139,7 +139,7 @@ public final class ActivityDaoImpl implements ActivityDao {
             return arrayList;
         } finally {
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 
@@ -150,27 +150,27 @@ public final class ActivityDaoImpl implements ActivityDao {
     @Override
     public final Activity2 getById(int id) {
         Activity2 activity;
-        a0_2 acquire = a0_2.y("SELECT * FROM Activity WHERE id = ? ORDER BY start, position", 1);
-        acquire.V(1, id);
-        this.database.b();
-        Cursor query = this.database.o(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Activity WHERE id = ? ORDER BY start, position", 1);
+        acquire.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
             // SELECT * gives the table's own column order, so indices come from name lookups
             // rather than the fixed positions used in getAll.
-            int columnIndexOrThrow = b_2.a(query, "id");
-            int columnIndexOrThrow2 = b_2.a(query, "categoryId");
-            int columnIndexOrThrow3 = b_2.a(query, "name");
-            int columnIndexOrThrow4 = b_2.a(query, "description");
-            int columnIndexOrThrow5 = b_2.a(query, "position");
-            int columnIndexOrThrow6 = b_2.a(query, "photo");
-            int columnIndexOrThrow7 = b_2.a(query, "video");
-            int columnIndexOrThrow8 = b_2.a(query, "start");
-            int columnIndexOrThrow9 = b_2.a(query, "end");
-            int columnIndexOrThrow10 = b_2.a(query, "canRegister");
-            int columnIndexOrThrow11 = b_2.a(query, "amountLimit");
-            int columnIndexOrThrow12 = b_2.a(query, "usedCounter");
-            int columnIndexOrThrow13 = b_2.a(query, "registered");
-            int columnIndexOrThrow14 = b_2.a(query, "hideDates");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "description");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "position");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "photo");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "video");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "start");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "end");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "canRegister");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "amountLimit");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "usedCounter");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "registered");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "hideDates");
             // A false moveToFirst means no matching row, and the method returns null.
             if (query.moveToFirst()) {
                 activity = new Activity2();
@@ -210,22 +210,22 @@ public final class ActivityDaoImpl implements ActivityDao {
             return activity;
         } finally {
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 
     /**
-     * Same shape as delete: p() only after g() returns, l() always.
+     * Same shape as delete: setTransactionSuccessful() only after insert() returns, endTransaction() always.
      */
     @Override
     public final void insert(Activity2... activityArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(activityArr);
-            this.database.p();
+            this.insertionAdapter.insert(activityArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -234,27 +234,27 @@ public final class ActivityDaoImpl implements ActivityDao {
      */
     @Override // app.model.ActivityDao
     public final List<Activity2> getByCategoryId(int categoryId) {
-        a0_2 acquire = a0_2.y("SELECT * FROM Activity WHERE categoryId = ? ORDER BY start, position", 1);
-        acquire.V(1, categoryId);
-        this.database.b();
-        Cursor query = this.database.o(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Activity WHERE categoryId = ? ORDER BY start, position", 1);
+        acquire.bindLong(1, categoryId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
             // Indices are looked up by name once, before the loop, because SELECT * fixes no
             // column order here.
-            int columnIndexOrThrow = b_2.a(query, "id");
-            int columnIndexOrThrow2 = b_2.a(query, "categoryId");
-            int columnIndexOrThrow3 = b_2.a(query, "name");
-            int columnIndexOrThrow4 = b_2.a(query, "description");
-            int columnIndexOrThrow5 = b_2.a(query, "position");
-            int columnIndexOrThrow6 = b_2.a(query, "photo");
-            int columnIndexOrThrow7 = b_2.a(query, "video");
-            int columnIndexOrThrow8 = b_2.a(query, "start");
-            int columnIndexOrThrow9 = b_2.a(query, "end");
-            int columnIndexOrThrow10 = b_2.a(query, "canRegister");
-            int columnIndexOrThrow11 = b_2.a(query, "amountLimit");
-            int columnIndexOrThrow12 = b_2.a(query, "usedCounter");
-            int columnIndexOrThrow13 = b_2.a(query, "registered");
-            int columnIndexOrThrow14 = b_2.a(query, "hideDates");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "description");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "position");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "photo");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "video");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "start");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "end");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "canRegister");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "amountLimit");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "usedCounter");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "registered");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "hideDates");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 Activity2 activity = new Activity2();
@@ -292,9 +292,9 @@ public final class ActivityDaoImpl implements ActivityDao {
             }
             return arrayList;
         } finally {
-            // Closing in finally releases the cursor and calls A() even if reading a row throws.
+            // Closing in finally releases the cursor and calls release() even if reading a row throws.
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 }

@@ -1,25 +1,25 @@
 package app.model;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
-import k1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ActivityDeletionAdapter extends m_2 {
+public final class ActivityDeletionAdapter extends EntityDeletionOrUpdateAdapter<Activity2> {
     /**
      * Only id fills the single placeholder, so the matching row is deleted whatever its other
      * fields hold.
      */
     @Override
-    public final void e(f_2 sqliteStatement, Object obj) {
-        sqliteStatement.V(1, ((Activity2) obj).id);
+    public final void bind(SupportSQLiteStatement sqliteStatement, Activity2 obj) {
+        sqliteStatement.bindLong(1, ((Activity2) obj).id);
     }
 
-    public ActivityDeletionAdapter(y_2 bdMainDatabase) {
+    public ActivityDeletionAdapter(RoomDatabase bdMainDatabase) {
         super(bdMainDatabase);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `Activity` WHERE `id` = ?";
     }
 }

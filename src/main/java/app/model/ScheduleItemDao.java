@@ -3,21 +3,22 @@ package app.model;
 import java.util.List;
 
 /**
- * getById yields one item; the other lookups may match several rows.
+ * The wall message DAO (WallMessageDao implements it). getById yields one item; the other lookups
+ * may match several rows.
  */
 public interface ScheduleItemDao {
 
-    ScheduleItem getById(int id);
+    WallMessage getById(int id);
 
-    List<ScheduleItem> getByName(String name);
+    List<WallMessage> getByName(String name);
 
-    List<ScheduleItem> getByCategory(String cat);
+    List<WallMessage> getByCategory(String cat);
 
-    List<ScheduleItem> getByStatus(String status);
+    List<WallMessage> getByStatus(String status);
 
-    List<ScheduleItem> getByDate(String date);
+    List<WallMessage> getByDate(String date);
 
-    void insert(ScheduleItem... items);
+    void insert(WallMessage... items);
 
-    void delete(ScheduleItem... items);
+    void delete(WallMessage... items);
 }

@@ -2,9 +2,9 @@ package app.model;
 
 import android.database.Cursor;
 
-import app.player.bundle.a0_2;
-import app.player.bundle.y_2;
-import j1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
 
-    public final y_2 database;
+    public final RoomDatabase database;
     public final WallMessageCommentInsertionAdapter insertionAdapter;
     public final WallMessageCommentDeletionAdapter deletionAdapter;
 
-    public WallMessageCommentDaoImpl(y_2 database) {
+    public WallMessageCommentDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new WallMessageCommentInsertionAdapter(database);
         this.deletionAdapter = new WallMessageCommentDeletionAdapter(database);
@@ -30,18 +30,18 @@ public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
      */
     @Override // app.model.WallMessageCommentDao
     public final List<WallMessageComment> getByWallId(int wallId) {
-        a0_2 acquire = a0_2.y("SELECT * FROM WallMessageComment WHERE wallId = ?", 1);
-        acquire.V(1, wallId);
-        this.database.b();
-        Cursor query = this.database.o(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM WallMessageComment WHERE wallId = ?", 1);
+        acquire.bindLong(1, wallId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = this.database.query(acquire);
         try {
             // SELECT * leaves column order to the table, so indices come from name lookups done
             // once before the loop, not fixed positions.
-            int columnIndexOrThrow = b_2.a(query, "id");
-            int columnIndexOrThrow2 = b_2.a(query, "wallId");
-            int columnIndexOrThrow3 = b_2.a(query, "text");
-            int columnIndexOrThrow4 = b_2.a(query, "createdBy");
-            int columnIndexOrThrow5 = b_2.a(query, "updatedAt");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "wallId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "text");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "createdBy");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 WallMessageComment wallMessageComment = new WallMessageComment();
@@ -61,37 +61,37 @@ public final class WallMessageCommentDaoImpl implements WallMessageCommentDao {
             return arrayList;
         } finally {
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 
     /**
-     * p() is reached only if f() completes; l() always runs.
+     * setTransactionSuccessful() is reached only if handleMultiple() completes; endTransaction() always runs.
      */
     @Override // app.model.WallMessageCommentDao
     public final void delete(WallMessageComment... wallMessageCommentArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.f(wallMessageCommentArr);
-            this.database.p();
+            this.deletionAdapter.handleMultiple(wallMessageCommentArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     /**
-     * Same order as delete: p() only after g() returns, l() in every case.
+     * Same order as delete: setTransactionSuccessful() only after insert() returns, endTransaction() in every case.
      */
     @Override // app.model.WallMessageCommentDao
     public final void insert(WallMessageComment... wallMessageCommentArr) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(wallMessageCommentArr);
-            this.database.p();
+            this.insertionAdapter.insert(wallMessageCommentArr);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 }

@@ -1,27 +1,27 @@
 package app.model;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
-import k1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class WallMessageCommentDeletionAdapter extends m_2 {
+public final class WallMessageCommentDeletionAdapter extends EntityDeletionOrUpdateAdapter<WallMessageComment> {
     /**
-     * Position 1 fills `id` and position 2 fills `wallId` in c(), so a wrong wallId deletes
+     * Position 1 fills `id` and position 2 fills `wallId` in createQuery(), so a wrong wallId deletes
      * nothing.
      */
     @Override
-    public final void e(f_2 sqliteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, WallMessageComment obj) {
         WallMessageComment wallMessageComment = (WallMessageComment) obj;
-        sqliteStatement.V(1, wallMessageComment.id);
-        sqliteStatement.V(2, wallMessageComment.wallId);
+        sqliteStatement.bindLong(1, wallMessageComment.id);
+        sqliteStatement.bindLong(2, wallMessageComment.wallId);
     }
 
-    public WallMessageCommentDeletionAdapter(y_2 bdMainDatabase) {
+    public WallMessageCommentDeletionAdapter(RoomDatabase bdMainDatabase) {
         super(bdMainDatabase);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `WallMessageComment` WHERE `id` = ? AND `wallId` = ?";
     }
 }

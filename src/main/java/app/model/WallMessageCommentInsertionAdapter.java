@@ -1,29 +1,29 @@
 package app.model;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
-import k1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class WallMessageCommentInsertionAdapter extends m_2 {
+public final class WallMessageCommentInsertionAdapter extends EntityInsertionAdapter<WallMessageComment> {
     /**
-     * Positions 1 to 5 follow the column list in c(); a null text is sent as SQL NULL.
+     * Positions 1 to 5 follow the column list in createQuery(); a null text is sent as SQL NULL.
      */
     @Override
-    public final void e(f_2 sqliteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, WallMessageComment obj) {
         WallMessageComment wallMessageComment = (WallMessageComment) obj;
-        sqliteStatement.V(1, wallMessageComment.id);
-        sqliteStatement.V(2, wallMessageComment.wallId);
+        sqliteStatement.bindLong(1, wallMessageComment.id);
+        sqliteStatement.bindLong(2, wallMessageComment.wallId);
         String str = wallMessageComment.text;
         if (str == null) {
-            sqliteStatement.B(3);
+            sqliteStatement.bindNull(3);
         } else {
-            sqliteStatement.q(3, str);
+            sqliteStatement.bindString(3, str);
         }
-        sqliteStatement.V(4, wallMessageComment.createdBy);
-        sqliteStatement.V(5, wallMessageComment.updatedAt);
+        sqliteStatement.bindLong(4, wallMessageComment.createdBy);
+        sqliteStatement.bindLong(5, wallMessageComment.updatedAt);
     }
 
-    public WallMessageCommentInsertionAdapter(y_2 bdMainDatabase) {
+    public WallMessageCommentInsertionAdapter(RoomDatabase bdMainDatabase) {
         super(bdMainDatabase);
     }
 
@@ -31,7 +31,7 @@ public final class WallMessageCommentInsertionAdapter extends m_2 {
      * On a conflict the stored row is replaced instead of the insert failing.
      */
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `WallMessageComment` (`id`,`wallId`,`text`,`createdBy`,`updatedAt`) VALUES (?,?,?,?,?)";
     }
 }

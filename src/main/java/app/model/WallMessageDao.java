@@ -2,9 +2,9 @@ package app.model;
 
 import android.database.Cursor;
 
-import app.player.bundle.BundleDatabase;
-import app.player.bundle.SqlBindings;
-import cursors.CursorColumns;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public final class WallMessageDao implements ScheduleItemDao {
 
     public final WallMessageInsertionAdapter __insertionAdapterOfWallMessage;
 
-    public final BundleDatabase __db;
+    public final RoomDatabase __db;
 
-    public WallMessageDao(final BundleDatabase __db) {
+    public WallMessageDao(final RoomDatabase __db) {
         this.__db = __db;
         // Each adapter binds its own statement against the same database, so inserts and deletes
         // share the transactions opened below.
@@ -37,9 +37,9 @@ public final class WallMessageDao implements ScheduleItemDao {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfWallMessage.executeAll(wallMessage);
+            __insertionAdapterOfWallMessage.insert(wallMessage);
             // Without this mark, endTransaction rolls back every row written above, including when
-            // executeAll throws partway.
+            // insert throws partway.
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -52,24 +52,24 @@ public final class WallMessageDao implements ScheduleItemDao {
      */
     @Override
     public final WallMessage getById(final int id) {
-        final SqlBindings _sql = SqlBindings.obtain("SELECT * FROM WallMessage WHERE id = ?", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM WallMessage WHERE id = ?", 1);
         int _argIndex = 1;
         _sql.bindLong(_argIndex, id);
         __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_sql);
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfText = CursorColumns.getColumnIndex(_cursor, "text");
-            final int _cursorIndexOfPhoto = CursorColumns.getColumnIndex(_cursor, "photo");
-            final int _cursorIndexOfVideo = CursorColumns.getColumnIndex(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = CursorColumns.getColumnIndex(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = CursorColumns.getColumnIndex(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = CursorColumns.getColumnIndex(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndex(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = CursorColumns.getColumnIndex(_cursor, "usersLiked");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
             final WallMessage _result;
             // An empty cursor leaves the result null instead of throwing.
             if (_cursor.moveToFirst()) {
@@ -109,10 +109,10 @@ public final class WallMessageDao implements ScheduleItemDao {
             }
             return _result;
         } finally {
-            // Runs on success and on error. The bindings are recycled after the cursor closes and
+            // Runs on success and on error. The query is released after the cursor closes and
             // must not be used after this.
             _cursor.close();
-            _sql.recycle();
+            _sql.release();
         }
     }
 
@@ -123,7 +123,7 @@ public final class WallMessageDao implements ScheduleItemDao {
      */
     @Override
     public final List<WallMessage> getByName(final String name) {
-        final SqlBindings _sql = SqlBindings.obtain("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY commentsCount DESC", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY commentsCount DESC", 1);
         int _argIndex = 1;
         // A null argument binds SQL NULL, and text LIKE NULL never matches, so the result is an
         // empty list.
@@ -135,17 +135,17 @@ public final class WallMessageDao implements ScheduleItemDao {
         __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_sql);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfText = CursorColumns.getColumnIndex(_cursor, "text");
-            final int _cursorIndexOfPhoto = CursorColumns.getColumnIndex(_cursor, "photo");
-            final int _cursorIndexOfVideo = CursorColumns.getColumnIndex(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = CursorColumns.getColumnIndex(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = CursorColumns.getColumnIndex(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = CursorColumns.getColumnIndex(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndex(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = CursorColumns.getColumnIndex(_cursor, "usersLiked");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
             // Sized to the row count so the list does not grow while filling.
             final List<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -185,7 +185,7 @@ public final class WallMessageDao implements ScheduleItemDao {
         } finally {
             // The cursor is closed even when mapping a row throws.
             _cursor.close();
-            _sql.recycle();
+            _sql.release();
         }
     }
 
@@ -195,7 +195,7 @@ public final class WallMessageDao implements ScheduleItemDao {
      */
     @Override
     public final List<WallMessage> getByCategory(final String category) {
-        final SqlBindings _sql = SqlBindings.obtain("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY updatedAt DESC", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY updatedAt DESC", 1);
         int _argIndex = 1;
         if (category == null) {
             _sql.bindNull(_argIndex);
@@ -205,17 +205,17 @@ public final class WallMessageDao implements ScheduleItemDao {
         __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_sql);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfText = CursorColumns.getColumnIndex(_cursor, "text");
-            final int _cursorIndexOfPhoto = CursorColumns.getColumnIndex(_cursor, "photo");
-            final int _cursorIndexOfVideo = CursorColumns.getColumnIndex(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = CursorColumns.getColumnIndex(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = CursorColumns.getColumnIndex(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = CursorColumns.getColumnIndex(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndex(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = CursorColumns.getColumnIndex(_cursor, "usersLiked");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
             final List<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final WallMessage _item;
@@ -253,7 +253,7 @@ public final class WallMessageDao implements ScheduleItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.recycle();
+            _sql.release();
         }
     }
 
@@ -263,7 +263,7 @@ public final class WallMessageDao implements ScheduleItemDao {
      */
     @Override
     public final List<WallMessage> getByStatus(final String status) {
-        final SqlBindings _sql = SqlBindings.obtain("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY likesCount DESC", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY likesCount DESC", 1);
         int _argIndex = 1;
         if (status == null) {
             _sql.bindNull(_argIndex);
@@ -273,17 +273,17 @@ public final class WallMessageDao implements ScheduleItemDao {
         __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_sql);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfText = CursorColumns.getColumnIndex(_cursor, "text");
-            final int _cursorIndexOfPhoto = CursorColumns.getColumnIndex(_cursor, "photo");
-            final int _cursorIndexOfVideo = CursorColumns.getColumnIndex(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = CursorColumns.getColumnIndex(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = CursorColumns.getColumnIndex(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = CursorColumns.getColumnIndex(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndex(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = CursorColumns.getColumnIndex(_cursor, "usersLiked");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
             final List<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final WallMessage _item;
@@ -321,7 +321,7 @@ public final class WallMessageDao implements ScheduleItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.recycle();
+            _sql.release();
         }
     }
 
@@ -331,7 +331,7 @@ public final class WallMessageDao implements ScheduleItemDao {
      */
     @Override
     public final List<WallMessage> getByDate(final String date) {
-        final SqlBindings _sql = SqlBindings.obtain("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY createdAt DESC", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM WallMessage WHERE text LIKE ? ORDER BY createdAt DESC", 1);
         int _argIndex = 1;
         if (date == null) {
             _sql.bindNull(_argIndex);
@@ -341,17 +341,17 @@ public final class WallMessageDao implements ScheduleItemDao {
         __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_sql);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfText = CursorColumns.getColumnIndex(_cursor, "text");
-            final int _cursorIndexOfPhoto = CursorColumns.getColumnIndex(_cursor, "photo");
-            final int _cursorIndexOfVideo = CursorColumns.getColumnIndex(_cursor, "video");
-            final int _cursorIndexOfCreatedBy = CursorColumns.getColumnIndex(_cursor, "createdBy");
-            final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-            final int _cursorIndexOfLikesCount = CursorColumns.getColumnIndex(_cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = CursorColumns.getColumnIndex(_cursor, "commentsCount");
-            final int _cursorIndexOfLiked = CursorColumns.getColumnIndex(_cursor, "liked");
-            final int _cursorIndexOfUpdatedAt = CursorColumns.getColumnIndex(_cursor, "updatedAt");
-            final int _cursorIndexOfUsersLiked = CursorColumns.getColumnIndex(_cursor, "usersLiked");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+            final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "liked");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            final int _cursorIndexOfUsersLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "usersLiked");
             final List<WallMessage> _result = new ArrayList<WallMessage>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final WallMessage _item;
@@ -389,7 +389,7 @@ public final class WallMessageDao implements ScheduleItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.recycle();
+            _sql.release();
         }
     }
 
@@ -402,7 +402,7 @@ public final class WallMessageDao implements ScheduleItemDao {
         __db.beginTransaction();
         try {
             // The count of deleted rows is discarded.
-            __deletionAdapterOfWallMessage.executeAndCount(wallMessage);
+            __deletionAdapterOfWallMessage.handleMultiple(wallMessage);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

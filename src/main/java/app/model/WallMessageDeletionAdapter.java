@@ -1,24 +1,24 @@
 package app.model;
 
-import app.player.bundle.BatchStatementExecutor;
-import app.player.bundle.BundleDatabase;
-import statements.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by id alone; all other fields of the message are ignored.
  */
-public final class WallMessageDeletionAdapter extends BatchStatementExecutor {
-    public WallMessageDeletionAdapter(BundleDatabase database) {
+public final class WallMessageDeletionAdapter extends EntityDeletionOrUpdateAdapter<WallMessage> {
+    public WallMessageDeletionAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bindStatement(SqlStatement statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, WallMessage item) {
         statement.bindLong(1, ((WallMessage) item).id);
     }
 
     @Override
-    public final String key() {
+    public final String createQuery() {
         return "DELETE FROM `WallMessage` WHERE `id` = ?";
     }
 }

@@ -1,20 +1,20 @@
 package app.model;
 
-import app.player.bundle.BatchStatementExecutor;
-import app.player.bundle.BundleDatabase;
-import statements.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds one WallMessage to the insert statement in key(). Statement indices 1 to 11 follow the
+ * Binds one WallMessage to the insert statement in createQuery(). Statement indices 1 to 11 follow the
  * column list there.
  */
-public final class WallMessageInsertionAdapter extends BatchStatementExecutor {
-    public WallMessageInsertionAdapter(BundleDatabase __db) {
+public final class WallMessageInsertionAdapter extends EntityInsertionAdapter<WallMessage> {
+    public WallMessageInsertionAdapter(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final void bindStatement(SqlStatement statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, WallMessage item) {
         WallMessage val = (WallMessage) item;
         statement.bindLong(1, val.id);
         if (val.text == null) {
@@ -50,7 +50,7 @@ public final class WallMessageInsertionAdapter extends BatchStatementExecutor {
      * OR REPLACE makes an insert with an existing id overwrite that row, not fail.
      */
     @Override
-    public final String key() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `WallMessage` (`id`,`text`,`photo`,`video`,`createdBy`,`createdAt`,`likesCount`,`commentsCount`,`liked`,`updatedAt`,`usersLiked`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

@@ -1,5 +1,7 @@
 package pl.elnobex.mkonferencja.manager;
 
+import androidx.room.RoomDatabase;
+
 import app.model.ActivityCategoryDao;
 import app.model.ActivityDao;
 
@@ -7,7 +9,7 @@ import app.model.ActivityDao;
  * Database for activities and their categories. ActivityDatabase_Impl creates each DAO lazily,
  * once per instance.
  */
-abstract class ActivityDatabase extends h1.y_2 {
+abstract class ActivityDatabase extends RoomDatabase {
 
     /**
      * Get the DAO for activity categories.

@@ -2,6 +2,17 @@ package pl.elnobex.mkonferencja.manager;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.model.ActivityCategoryDao;
 import app.model.ActivityCategoryDaoImpl;
 import app.model.ActivityDao;
@@ -18,7 +29,7 @@ import java.util.Set;
 
 /**
  * Schema here must match the Activity and ActivityCategory entities. The CREATE statements, the
- * column maps in g() and both hashes change together.
+ * column maps in onValidateSchema() and both hashes change together.
  */
 public final class ActivityDatabase_Impl extends ActivityDatabase {
     /**
@@ -29,145 +40,166 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
     public volatile ActivityDaoImpl activityDao;
 
     @Override
-    public final List g() {
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return Arrays.asList();
     }
 
     @Override
-    public final androidx.room.c_2 e() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> viewTables = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Two tables and no views, so both view maps are empty.
-        return new androidx.room.c_2(this, viewTables, _viewTables, "Activity", "ActivityCategory");
+        return new InvalidationTracker(this, viewTables, _viewTables, "Activity", "ActivityCategory");
     }
 
     @Override
-    public final k1.c_2 f(h1.k_2 config) {
-        final h1.z delegate = new h1.z(config, new h1.z.a_2(5) {
+    public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+        final RoomOpenHelper delegate = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
             @Override
-            public final void a(k1.b_2 _db) {
-                l1.a_2 db = (l1.a_2) _db;
+            public final void createAllTables(SupportSQLiteDatabase _db) {
+                SupportSQLiteDatabase db = _db;
                 // Only name, description, photo and video may be NULL. Every other column is NOT
-                // NULL, which the false/true flags in g() mirror.
-                db.p("CREATE TABLE IF NOT EXISTS `Activity` (`id` INTEGER NOT NULL, `categoryId` INTEGER NOT NULL, `name` TEXT, `description` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `video` TEXT, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `canRegister` INTEGER NOT NULL, `amountLimit` INTEGER NOT NULL, `usedCounter` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `hideDates` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.p("CREATE TABLE IF NOT EXISTS `ActivityCategory` (`id` INTEGER NOT NULL, `name` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, PRIMARY KEY(`id`))");
-                db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // NULL, which the false/true flags in onValidateSchema() mirror.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Activity` (`id` INTEGER NOT NULL, `categoryId` INTEGER NOT NULL, `name` TEXT, `description` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, `video` TEXT, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `canRegister` INTEGER NOT NULL, `amountLimit` INTEGER NOT NULL, `usedCounter` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `hideDates` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ActivityCategory` (`id` INTEGER NOT NULL, `name` TEXT, `position` INTEGER NOT NULL, `photo` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This identity hash is the same string passed as the first hash to the delegate
                 // below. Keep the two equal when the schema changes.
-                db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '19853805f19d377041f0c732952da2fa')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '19853805f19d377041f0c732952da2fa')");
             }
 
             @Override
-            public final void b(k1.b_2 _db) {
-                l1.a_2 db = (l1.a_2) _db;
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
+                SupportSQLiteDatabase db = _db;
                 // Drops both tables, so all stored activities and categories are lost. Each
-                // callback in f is then only checked, and a null entry throws
+                // callback in mCallbacks is then only checked, and a null entry throws
                 // NullPointerException.
-                db.p("DROP TABLE IF EXISTS `Activity`");
-                db.p("DROP TABLE IF EXISTS `ActivityCategory`");
-                List<h1.y_2.b_2> _callbacks = ActivityDatabase_Impl.this.f;
+                db.execSQL("DROP TABLE IF EXISTS `Activity`");
+                db.execSQL("DROP TABLE IF EXISTS `ActivityCategory`");
+                List<? extends RoomDatabase.Callback> _callbacks = ActivityDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final int _size = _callbacks.size();
                     for (int _i = 0; _i < _size; _i++)
-                        Objects.requireNonNull(ActivityDatabase_Impl.this.f.get(_i));
+                        Objects.requireNonNull(ActivityDatabase_Impl.this.mCallbacks.get(_i));
                 }
             }
 
             @Override
-            public final void c() {
-                List<h1.y_2.b_2> _callbacks = ActivityDatabase_Impl.this.f;
+            public final void onCreate(final SupportSQLiteDatabase _db) {
+                List<? extends RoomDatabase.Callback> _callbacks = ActivityDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final int _size = _callbacks.size();
                     for (int _i = 0; _i < _size; _i++)
-                        Objects.requireNonNull(ActivityDatabase_Impl.this.f.get(_i));
+                        Objects.requireNonNull(ActivityDatabase_Impl.this.mCallbacks.get(_i));
                 }
             }
 
             @Override
-            public final void d(k1.b_2 _db) {
-                // The opened database is stored in field a before m(_db) runs and before the
+            public final void onOpen(SupportSQLiteDatabase _db) {
+                // The opened database is stored in mDatabase before internalInitInvalidationTracker(_db) runs and before the
                 // callbacks are checked.
-                ActivityDatabase_Impl.this.a = _db;
-                ActivityDatabase_Impl.this.m(_db);
-                List<h1.y_2.b_2> _callbacks = ActivityDatabase_Impl.this.f;
+                ActivityDatabase_Impl.this.mDatabase = _db;
+                ActivityDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                List<? extends RoomDatabase.Callback> _callbacks = ActivityDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final int _size = _callbacks.size();
                     for (int _i = 0; _i < _size; _i++)
-                        Objects.requireNonNull(ActivityDatabase_Impl.this.f.get(_i));
+                        Objects.requireNonNull(ActivityDatabase_Impl.this.mCallbacks.get(_i));
                 }
             }
 
             @Override
-            public final h1.z.b_2 g(k1.b_2 _db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected Activity columns, 14 in all, matching the CREATE statement column for
                 // column.
-                final HashMap<String, j1.d_2.a_2> _columnsMActivity = new HashMap<String, j1.d_2.a_2>(14);
+                final HashMap<String, TableInfo.Column> _columnsMActivity = new HashMap<String, TableInfo.Column>(14);
                 // id is the only column with a nonzero fourth argument, matching PRIMARY
                 // KEY(`id`).
-                _columnsMActivity.put("id", new j1.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsMActivity.put("categoryId", new j1.d_2.a_2("categoryId", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("name", new j1.d_2.a_2("name", "TEXT", false, 0, null, 1));
-                _columnsMActivity.put("description", new j1.d_2.a_2("description", "TEXT", false, 0, null, 1));
-                _columnsMActivity.put("position", new j1.d_2.a_2("position", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("photo", new j1.d_2.a_2("photo", "TEXT", false, 0, null, 1));
-                _columnsMActivity.put("video", new j1.d_2.a_2("video", "TEXT", false, 0, null, 1));
-                _columnsMActivity.put("start", new j1.d_2.a_2("start", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("end", new j1.d_2.a_2("end", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("canRegister", new j1.d_2.a_2("canRegister", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("amountLimit", new j1.d_2.a_2("amountLimit", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("usedCounter", new j1.d_2.a_2("usedCounter", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("registered", new j1.d_2.a_2("registered", "INTEGER", true, 0, null, 1));
-                _columnsMActivity.put("hideDates", new j1.d_2.a_2("hideDates", "INTEGER", true, 0, null, 1));
-                final HashSet<j1.d_2.b_2> _foreignKeysMActivity = new HashSet<j1.d_2.b_2>(0);
-                final HashSet<j1.d_2.d_3> _indicesMActivity = new HashSet<j1.d_2.d_3>(0);
-                final j1.d_2 _infoMActivity = new j1.d_2("Activity", _columnsMActivity, _foreignKeysMActivity, _indicesMActivity);
-                final j1.d_2 _existingMActivity = j1.d_2.a(_db, "Activity");
+                _columnsMActivity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsMActivity.put("categoryId", new TableInfo.Column("categoryId", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsMActivity.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                _columnsMActivity.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
+                _columnsMActivity.put("video", new TableInfo.Column("video", "TEXT", false, 0, null, 1));
+                _columnsMActivity.put("start", new TableInfo.Column("start", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("end", new TableInfo.Column("end", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("canRegister", new TableInfo.Column("canRegister", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("amountLimit", new TableInfo.Column("amountLimit", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("usedCounter", new TableInfo.Column("usedCounter", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("registered", new TableInfo.Column("registered", "INTEGER", true, 0, null, 1));
+                _columnsMActivity.put("hideDates", new TableInfo.Column("hideDates", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysMActivity = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesMActivity = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoMActivity = new TableInfo("Activity", _columnsMActivity, _foreignKeysMActivity, _indicesMActivity);
+                final TableInfo _existingMActivity = TableInfo.read(_db, "Activity");
                 // On any difference in columns, foreign keys or indices, a false result carries
                 // both the expected and the found table description.
                 if (!_infoMActivity.equals(_existingMActivity)) {
-                    return new h1.z.b_2(false, "Activity(pl.elnobex.mkonferencja.model.Activity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Activity(pl.elnobex.mkonferencja.model.Activity).\n"
                             + " Expected:\n" + _infoMActivity + "\n"
                             + " Found:\n" + _existingMActivity);
                 }
-                final HashMap<String, j1.d_2.a_2> _columnsMActivityCategory = new HashMap<String, j1.d_2.a_2>(4);
-                _columnsMActivityCategory.put("id", new j1.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsMActivityCategory.put("name", new j1.d_2.a_2("name", "TEXT", false, 0, null, 1));
-                _columnsMActivityCategory.put("position", new j1.d_2.a_2("position", "INTEGER", true, 0, null, 1));
-                _columnsMActivityCategory.put("photo", new j1.d_2.a_2("photo", "TEXT", false, 0, null, 1));
-                final HashSet<j1.d_2.b_2> _foreignKeysMActivityCategory = new HashSet<j1.d_2.b_2>(0);
-                final HashSet<j1.d_2.d_3> _indicesMActivityCategory = new HashSet<j1.d_2.d_3>(0);
-                final j1.d_2 _infoMActivityCategory = new j1.d_2("ActivityCategory", _columnsMActivityCategory, _foreignKeysMActivityCategory, _indicesMActivityCategory);
-                final j1.d_2 _existingMActivityCategory = j1.d_2.a(_db, "ActivityCategory");
+                final HashMap<String, TableInfo.Column> _columnsMActivityCategory = new HashMap<String, TableInfo.Column>(4);
+                _columnsMActivityCategory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsMActivityCategory.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsMActivityCategory.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+                _columnsMActivityCategory.put("photo", new TableInfo.Column("photo", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysMActivityCategory = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesMActivityCategory = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoMActivityCategory = new TableInfo("ActivityCategory", _columnsMActivityCategory, _foreignKeysMActivityCategory, _indicesMActivityCategory);
+                final TableInfo _existingMActivityCategory = TableInfo.read(_db, "ActivityCategory");
                 if (!_infoMActivityCategory.equals(_existingMActivityCategory)) {
-                    return new h1.z.b_2(false, "ActivityCategory(pl.elnobex.mkonferencja.model.ActivityCategory).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "ActivityCategory(pl.elnobex.mkonferencja.model.ActivityCategory).\n"
                             + " Expected:\n" + _infoMActivityCategory + "\n"
                             + " Found:\n" + _existingMActivityCategory);
                 }
                 // Reached only when both tables match.
-                return new h1.z.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
 
             @Override
-            public final void e() {
+            public final void onPostMigrate(final SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public final void f(k1.b_2 _db) {
-                j1.c_2.a(_db);
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
         }, "19853805f19d377041f0c732952da2fa", "84559aa6e68f30e9fb87cc6e4df32571");
 
-        final Context context = config.b;
-        final String databaseName = config.c;
+        final Context context = config.context;
+        final String databaseName = config.name;
         // A null context is rejected here. The database name is passed on unchecked.
         if (context == null)
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
 
-        return new l1.b_2(context, databaseName, delegate, false);
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(databaseName).callback(delegate).build());
+    }
+
+    /**
+     * Empties every table in one transaction.
+     */
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Activity`");
+            _db.execSQL("DELETE FROM `ActivityCategory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typesConverters = new HashMap<Class<?>, List<Class<?>>>();
         // Neither DAO declares type converters.
         _typesConverters.put(ActivityDao.class, Collections.emptyList());
@@ -176,8 +208,8 @@ public final class ActivityDatabase_Impl extends ActivityDatabase {
     }
 
     @Override
-    public final Set<Class<? extends i1.a_2>> h() {
-        return new HashSet<Class<? extends i1.a_2>>();
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override

@@ -2,11 +2,12 @@ package pl.elnobex.mkonferencja.manager.log;
 
 import android.database.Cursor;
 
-import database.BaseDatabase;
-import app.player.bundle.BatchStatementExecutor;
-import app.player.bundle.SqlBindings;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SupportStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +17,11 @@ import java.util.List;
  * row leaves none of them applied.
  */
 public final class EventDaoImpl implements EventDao {
-    public final BaseDatabase __db;
+    public final RoomDatabase __db;
     public final EventInsertAdapter __insertionAdapterOfEventEntity;
     public final EventDeleteAdapter __deleteAdapterOfEventEntity;
 
-    public EventDaoImpl(BaseDatabase baseDatabase) {
+    public EventDaoImpl(RoomDatabase baseDatabase) {
         this.__db = baseDatabase;
         this.__insertionAdapterOfEventEntity = new EventInsertAdapter(baseDatabase);
         this.__deleteAdapterOfEventEntity = new EventDeleteAdapter(baseDatabase);
@@ -28,7 +29,7 @@ public final class EventDaoImpl implements EventDao {
 
     @Override
     public final List<EventEntity> getAll() {
-        SqlBindings acquire = SqlBindings.obtain("SELECT `Event`.`id` AS `id`, `Event`.`sessionId` AS `sessionId`, `Event`.`createdAt` AS `createdAt`, `Event`.`module` AS `module`, `Event`.`eventType` AS `eventType`, `Event`.`eventDetail` AS `eventDetail`, `Event`.`eventId` AS `eventId`, `Event`.`conferenceGroup` AS `conferenceGroup`, `Event`.`conference` AS `conference`, `Event`.`deviceCode` AS `deviceCode`, `Event`.`systemVersion` AS `systemVersion`, `Event`.`appVersion` AS `appVersion`, `Event`.`deviceType` AS `deviceType` FROM Event", 0);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `Event`.`id` AS `id`, `Event`.`sessionId` AS `sessionId`, `Event`.`createdAt` AS `createdAt`, `Event`.`module` AS `module`, `Event`.`eventType` AS `eventType`, `Event`.`eventDetail` AS `eventDetail`, `Event`.`eventId` AS `eventId`, `Event`.`conferenceGroup` AS `conferenceGroup`, `Event`.`conference` AS `conference`, `Event`.`deviceCode` AS `deviceCode`, `Event`.`systemVersion` AS `systemVersion`, `Event`.`appVersion` AS `appVersion`, `Event`.`deviceType` AS `deviceType` FROM Event", 0);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = this.__db.query(acquire);
         ArrayList<EventEntity> arrayList;
@@ -57,10 +58,10 @@ public final class EventDaoImpl implements EventDao {
                 arrayList.add(eventEntity);
             }
         } finally {
-            // The cursor is closed and the bindings recycled even if mapping a row throws. acquire
-            // must not be used after recycle.
+            // The cursor is closed and the query released even if mapping a row throws. acquire
+            // must not be used after release.
             query.close();
-            acquire.recycle();
+            acquire.release();
         }
         return arrayList;
     }
@@ -72,7 +73,7 @@ public final class EventDaoImpl implements EventDao {
         try {
             // INSERT OR ABORT: a duplicate id aborts the statement. setTransactionSuccessful is
             // then skipped, so the whole batch rolls back.
-            this.__insertionAdapterOfEventEntity.executeAll(eventEntityArr);
+            this.__insertionAdapterOfEventEntity.insert(eventEntityArr);
             this.__db.setTransactionSuccessful();
         } finally {
             // endTransaction commits only if setTransactionSuccessful ran first.
@@ -87,15 +88,15 @@ public final class EventDaoImpl implements EventDao {
         try {
             // Entities whose id matches no row are skipped without error. The returned count is
             // ignored.
-            this.__deleteAdapterOfEventEntity.executeAndCount(eventEntityArr);
+            this.__deleteAdapterOfEventEntity.handleMultiple(eventEntityArr);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
         }
     }
 
-    public static final class EventDeleteAdapter extends BatchStatementExecutor {
-        public EventDeleteAdapter(BaseDatabase baseDatabase) {
+    public static final class EventDeleteAdapter extends EntityDeletionOrUpdateAdapter<EventEntity> {
+        public EventDeleteAdapter(RoomDatabase baseDatabase) {
             super(baseDatabase);
         }
 
@@ -106,13 +107,13 @@ public final class EventDaoImpl implements EventDao {
         }
 
         @Override
-        public final void bind(SupportStatement supportStatement, Object entity) {
+        public final void bind(SupportSQLiteStatement supportStatement, EventEntity entity) {
             supportStatement.bindLong(1, ((EventEntity) entity).id);
         }
     }
 
-    public static final class EventInsertAdapter extends BatchStatementExecutor {
-        public EventInsertAdapter(BaseDatabase baseDatabase) {
+    public static final class EventInsertAdapter extends EntityInsertionAdapter<EventEntity> {
+        public EventInsertAdapter(RoomDatabase baseDatabase) {
             super(baseDatabase);
         }
 
@@ -125,7 +126,7 @@ public final class EventDaoImpl implements EventDao {
         }
 
         @Override
-        public final void bind(SupportStatement supportStatement, Object entity) {
+        public final void bind(SupportSQLiteStatement supportStatement, EventEntity entity) {
             EventEntity eventEntity = (EventEntity) entity;
             // Bind positions are 1-based and follow the column list in createQuery.
             supportStatement.bindLong(1, eventEntity.id);

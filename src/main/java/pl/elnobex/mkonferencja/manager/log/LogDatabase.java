@@ -1,11 +1,11 @@
 package pl.elnobex.mkonferencja.manager.log;
 
-import database.BaseDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database for the Session and Event log tables. LogDatabase_Impl supplies both DAOs.
  */
-abstract class LogDatabase extends BaseDatabase {
+abstract class LogDatabase extends RoomDatabase {
     public LogDatabase() {
     }
 

@@ -4,21 +4,18 @@ import android.content.Context;
 
 import androidx.room.InvalidationTracker;
 
-import database.BaseDatabase;
-import app.player.bundle.DatabaseConfig;
-import database.OpenHelperDelegate;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import schema.DbUtil;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportOpenHelper;
-
-import framework.FrameworkDatabase;
-import framework.FrameworkOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,13 +41,13 @@ public final class LogDatabase_Impl extends LogDatabase {
     }
 
     @Override
-    public final SupportOpenHelper createOpenHelper(DatabaseConfig databaseConfig) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfig) {
         // The 2 is the schema version. The two strings after the callback are the identity hash
         // and the legacy hash, which are checked against room_master_table on open.
-        OpenHelperDelegate openHelperDelegate = new OpenHelperDelegate(databaseConfig, new OpenHelperDelegate.Callback(2) {
+        RoomOpenHelper openHelperDelegate = new RoomOpenHelper(databaseConfig, new RoomOpenHelper.Delegate(2) {
             @Override
-            public final void createAllTables(SupportDatabase supportDatabase) {
-                FrameworkDatabase frameworkDatabase = (FrameworkDatabase) supportDatabase;
+            public final void createAllTables(SupportSQLiteDatabase supportDatabase) {
+                SupportSQLiteDatabase frameworkDatabase = supportDatabase;
                 // The column names, types and NOT NULL flags must match onValidateSchema exactly,
                 // or opening fails validation.
                 frameworkDatabase.execSQL("CREATE TABLE IF NOT EXISTS `Session` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `conferenceGroup` TEXT, `conference` TEXT, `deviceCode` TEXT, `systemVersion` TEXT, `appVersion` TEXT, `deviceType` INTEGER NOT NULL, `ended` INTEGER NOT NULL, `sent` INTEGER NOT NULL)");
@@ -62,58 +59,58 @@ public final class LogDatabase_Impl extends LogDatabase {
             }
 
             @Override
-            public final void dropAllTables(SupportDatabase supportDatabase) {
-                FrameworkDatabase frameworkDatabase = (FrameworkDatabase) supportDatabase;
+            public final void dropAllTables(SupportSQLiteDatabase supportDatabase) {
+                SupportSQLiteDatabase frameworkDatabase = supportDatabase;
                 frameworkDatabase.execSQL("DROP TABLE IF EXISTS `Session`");
                 frameworkDatabase.execSQL("DROP TABLE IF EXISTS `Event`");
                 // Each registered callback is only checked with requireNonNull; a null entry
                 // throws NullPointerException and no callback method is called.
-                List<BaseDatabase.Callback> list = LogDatabase_Impl.this.callbacks;
+                List<? extends RoomDatabase.Callback> list = LogDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(LogDatabase_Impl.this.callbacks.get(i));
+                        Objects.requireNonNull(LogDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public final void onCreate() {
-                List<BaseDatabase.Callback> list = LogDatabase_Impl.this.callbacks;
+            public final void onCreate(SupportSQLiteDatabase supportDatabase) {
+                List<? extends RoomDatabase.Callback> list = LogDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(LogDatabase_Impl.this.callbacks.get(i));
+                        Objects.requireNonNull(LogDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public final void onOpen(SupportDatabase supportDatabase) {
+            public final void onOpen(SupportSQLiteDatabase supportDatabase) {
                 // The open handle is stored before internalInitialize runs on it.
-                LogDatabase_Impl.this.database = supportDatabase;
-                LogDatabase_Impl.this.internalInitialize(supportDatabase);
-                List<BaseDatabase.Callback> list = LogDatabase_Impl.this.callbacks;
+                LogDatabase_Impl.this.mDatabase = supportDatabase;
+                LogDatabase_Impl.this.internalInitInvalidationTracker(supportDatabase);
+                List<? extends RoomDatabase.Callback> list = LogDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(LogDatabase_Impl.this.callbacks.get(i));
+                        Objects.requireNonNull(LogDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public final void onPostMigrate(SupportDatabase supportDatabase) {
-                // FTS sync triggers are dropped after every migration.
+            public final void onPreMigrate(SupportSQLiteDatabase supportDatabase) {
+                // FTS sync triggers are dropped before every migration.
                 DbUtil.dropFtsSyncTriggers(supportDatabase);
             }
 
             @Override
-            public final void onPreMigrate() {
+            public final void onPostMigrate(SupportSQLiteDatabase supportDatabase) {
             }
 
             @Override
-            public final OpenHelperDelegate.ValidationResult onValidateSchema(SupportDatabase supportDatabase) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportDatabase) {
                 // Expected Session layout: 11 columns, with id as the only primary key (position
                 // 1). Only the TEXT columns are nullable, and there are no foreign keys or
                 // indices.
@@ -134,7 +131,7 @@ public final class LogDatabase_Impl extends LogDatabase {
                 if (!tableInfo.equals(read)) {
                     // The message carries both the expected and the found layout, so a mismatch
                     // shows exactly which column differs.
-                    return new OpenHelperDelegate.ValidationResult(false, "Session(pl.elnobex.mkonferencja.manager.log.Session).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                    return new RoomOpenHelper.ValidationResult(false, "Session(pl.elnobex.mkonferencja.manager.log.Session).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 // Same check for Event with 13 columns. Session is checked first, so a Session
                 // mismatch hides any Event mismatch.
@@ -155,19 +152,40 @@ public final class LogDatabase_Impl extends LogDatabase {
                 TableInfo tableInfo2 = new TableInfo("Event", hashMap2, new HashSet(0), new HashSet(0));
                 TableInfo read2 = TableInfo.read(supportDatabase, "Event");
                 if (!tableInfo2.equals(read2)) {
-                    return new OpenHelperDelegate.ValidationResult(false, "Event(pl.elnobex.mkonferencja.manager.log.Event).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+                    return new RoomOpenHelper.ValidationResult(false, "Event(pl.elnobex.mkonferencja.manager.log.Event).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
                 }
-                return new OpenHelperDelegate.ValidationResult(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "8a8a6e242e7d8c1b3e09c843b54e0885", "3b97d8173c6ded74f08722ad7e15fb0e");
         Context context = databaseConfig.context;
-        String databaseName = databaseConfig.databaseName;
+        String databaseName = databaseConfig.name;
         // A null context fails here before any helper is built. databaseName is passed on without
         // a check.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return new FrameworkOpenHelper(context, databaseName, openHelperDelegate, false);
+        return databaseConfig.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(databaseName).callback(openHelperDelegate).build());
+    }
+
+    /**
+     * Empties both tables in one transaction.
+     */
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `Session`");
+            db.execSQL("DELETE FROM `Event`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
@@ -209,7 +227,7 @@ public final class LogDatabase_Impl extends LogDatabase {
     }
 
     @Override
-    public final List<Migration> getAutoMigrations() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No auto-migrations or auto-migration specs are declared.
         return Arrays.asList(new Migration[0]);
     }

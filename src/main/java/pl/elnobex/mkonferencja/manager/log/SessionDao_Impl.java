@@ -2,19 +2,20 @@ package pl.elnobex.mkonferencja.manager.log;
 
 import android.database.Cursor;
 
-import app.player.bundle.a0_2;
-import app.player.bundle.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the Session table. Each write calls its adapter between __db.c() and __db.l(),
- * and reaches __db.p() only when the adapter returns normally. Each read closes its cursor and
- * calls A() on its statement even when mapping throws.
+ * Data access for the Session table. Each write calls its adapter between __db.beginTransaction() and __db.endTransaction(),
+ * and reaches __db.setTransactionSuccessful() only when the adapter returns normally. Each read closes its cursor and
+ * calls release() on its statement even when mapping throws.
  */
 public final class SessionDao_Impl implements SessionDao {
-  public final y_2 __db;
+  public final RoomDatabase __db;
 
   public final SessionInsertionAdapter __insertionAdapterOfSession;
 
@@ -26,7 +27,7 @@ public final class SessionDao_Impl implements SessionDao {
    * All three adapters share the __db passed here, so they act on the same database as the queries
    * below.
    */
-  public SessionDao_Impl(final y_2 __db) {
+  public SessionDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSession = new SessionInsertionAdapter(__db);
     this.__deletionAdapterOfSession = new SessionDeletionAdapter(__db);
@@ -34,20 +35,20 @@ public final class SessionDao_Impl implements SessionDao {
   }
 
   /**
-   * Writes every given session in one call. Any exception skips __db.p() but still reaches
-   * __db.l().
+   * Writes every given session in one call. Any exception skips __db.setTransactionSuccessful() but still reaches
+   * __db.endTransaction().
    */
   @Override
   public final void insert(final LogSession... o) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSession.g(o);
+      __insertionAdapterOfSession.insert(o);
       // Reached only when the adapter wrote every session without an exception.
-      __db.p();
+      __db.setTransactionSuccessful();
     } finally {
       // This is in finally, so it runs after both success and failure.
-      __db.l();
+      __db.endTransaction();
     }
   }
 
@@ -58,9 +59,9 @@ public final class SessionDao_Impl implements SessionDao {
   @Override
   public final LogSession getCurrent() {
     final String _sql = "SELECT `Session`.`id` AS `id`, `Session`.`start` AS `start`, `Session`.`end` AS `end`, `Session`.`conferenceGroup` AS `conferenceGroup`, `Session`.`conference` AS `conference`, `Session`.`deviceCode` AS `deviceCode`, `Session`.`systemVersion` AS `systemVersion`, `Session`.`appVersion` AS `appVersion`, `Session`.`deviceType` AS `deviceType`, `Session`.`ended` AS `ended`, `Session`.`sent` AS `sent` FROM Session ORDER BY start DESC LIMIT 1";
-    final a0_2 _statement = a0_2.y(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       // These fixed positions follow the column order of the SELECT above. Reorder both together.
       final int _cursorIndexOfId = 0;
@@ -124,7 +125,7 @@ public final class SessionDao_Impl implements SessionDao {
       // Both cleanups run even when a getter throws, and the cursor is closed before the
       // statement.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -134,13 +135,13 @@ public final class SessionDao_Impl implements SessionDao {
    */
   @Override
   public final void delete(final LogSession... o) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSession.f(o);
-      __db.p();
+      __deletionAdapterOfSession.handleMultiple(o);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.l();
+      __db.endTransaction();
     }
   }
 
@@ -150,13 +151,13 @@ public final class SessionDao_Impl implements SessionDao {
    */
   @Override
   public final void update(final LogSession... o) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfSession.f(o);
-      __db.p();
+      __updateAdapterOfSession.handleMultiple(o);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.l();
+      __db.endTransaction();
     }
   }
 
@@ -168,26 +169,26 @@ public final class SessionDao_Impl implements SessionDao {
   @Override
   public final List<LogSession> getRecent(final int start) {
     final String _sql = "SELECT * FROM Session WHERE ended = 0 AND end < ?";
-    final a0_2 _statement = a0_2.y(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Bind indices count from 1, matching the single ? in the query.
-    _statement.V(_argIndex, start);
-    __db.b();
-    final Cursor _cursor = __db.o(_statement);
+    _statement.bindLong(_argIndex, start);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       // SELECT * leaves the column order to the table, so each index comes from a column name here
       // instead of a fixed position.
-      final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-      final int _cursorIndexOfStart = j1.b_2.a(_cursor, "start");
-      final int _cursorIndexOfEnd = j1.b_2.a(_cursor, "end");
-      final int _cursorIndexOfConferenceGroup = j1.b_2.a(_cursor, "conferenceGroup");
-      final int _cursorIndexOfConference = j1.b_2.a(_cursor, "conference");
-      final int _cursorIndexOfDeviceCode = j1.b_2.a(_cursor, "deviceCode");
-      final int _cursorIndexOfSystemVersion = j1.b_2.a(_cursor, "systemVersion");
-      final int _cursorIndexOfAppVersion = j1.b_2.a(_cursor, "appVersion");
-      final int _cursorIndexOfDeviceType = j1.b_2.a(_cursor, "deviceType");
-      final int _cursorIndexOfEnded = j1.b_2.a(_cursor, "ended");
-      final int _cursorIndexOfSent = j1.b_2.a(_cursor, "sent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfConferenceGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "conferenceGroup");
+      final int _cursorIndexOfConference = CursorUtil.getColumnIndexOrThrow(_cursor, "conference");
+      final int _cursorIndexOfDeviceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceCode");
+      final int _cursorIndexOfSystemVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "systemVersion");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfEnded = CursorUtil.getColumnIndexOrThrow(_cursor, "ended");
+      final int _cursorIndexOfSent = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
       // Sized to the row count up front. No matching rows gives an empty list, never null.
       final List<LogSession> _result = new ArrayList<LogSession>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -233,7 +234,7 @@ public final class SessionDao_Impl implements SessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -244,9 +245,9 @@ public final class SessionDao_Impl implements SessionDao {
   @Override
   public final List<LogSession> getAllSessions() {
     final String _sql = "SELECT `Session`.`id` AS `id`, `Session`.`start` AS `start`, `Session`.`end` AS `end`, `Session`.`conferenceGroup` AS `conferenceGroup`, `Session`.`conference` AS `conference`, `Session`.`deviceCode` AS `deviceCode`, `Session`.`systemVersion` AS `systemVersion`, `Session`.`appVersion` AS `appVersion`, `Session`.`deviceType` AS `deviceType`, `Session`.`ended` AS `ended`, `Session`.`sent` AS `sent` FROM Session WHERE ended = 1";
-    final a0_2 _statement = a0_2.y(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       // These positions follow the SELECT column list above and must change with it.
       final int _cursorIndexOfId = 0;
@@ -304,7 +305,7 @@ public final class SessionDao_Impl implements SessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

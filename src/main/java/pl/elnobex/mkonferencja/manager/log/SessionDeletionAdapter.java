@@ -1,24 +1,25 @@
 package pl.elnobex.mkonferencja.manager.log;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a LogSession's id to the single placeholder of the DELETE.
  */
-public final class SessionDeletionAdapter extends m_2 {
-  public SessionDeletionAdapter(y_2 database) {
+public final class SessionDeletionAdapter extends EntityDeletionOrUpdateAdapter<LogSession> {
+  public SessionDeletionAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     return "DELETE FROM `Session` WHERE `id` = ?";
   }
 
   @Override
-  public final void e(final k1.f_2 statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final LogSession o) {
     // Only id is read. Anything other than a LogSession fails the cast with ClassCastException.
-    statement.V(1, ((LogSession) o).id);
+    statement.bindLong(1, ((LogSession) o).id);
   }
 }

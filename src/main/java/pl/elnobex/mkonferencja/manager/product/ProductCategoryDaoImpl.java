@@ -2,8 +2,9 @@ package pl.elnobex.mkonferencja.manager.product;
 
 import android.database.Cursor;
 
-import app.player.bundle.a0_2;
-import app.player.bundle.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +14,13 @@ import java.util.List;
  * same database object that the queries below use.
  */
 public final class ProductCategoryDaoImpl implements ProductDao2 {
-  public final y_2 database;
+  public final RoomDatabase database;
 
   public final ProductCategoryInsertAdapter insertAdapter;
 
   public final ProductCategoryDeleteAdapter deleteAdapter;
 
-  public ProductCategoryDaoImpl(y_2 database) {
+  public ProductCategoryDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new ProductCategoryInsertAdapter(database);
     this.deleteAdapter = new ProductCategoryDeleteAdapter(database);
@@ -27,28 +28,28 @@ public final class ProductCategoryDaoImpl implements ProductDao2 {
 
   @Override
   public void insert(final ProductCategory... productCategories) {
-    database.b();
-    database.c();
-    // p() is reached only if the adapter returns normally. l() sits in finally, so it runs even
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // setTransactionSuccessful() is reached only if the adapter returns normally. endTransaction() sits in finally, so it runs even
     // when a category fails partway through.
     try {
-      insertAdapter.g(productCategories);
-      database.p();
+      insertAdapter.insert(productCategories);
+      database.setTransactionSuccessful();
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(final ProductCategory... productCategory) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // The sequence matches insert. An id that matches no row just deletes nothing.
     try {
-      deleteAdapter.f(productCategory);
-      database.p();
+      deleteAdapter.handleMultiple(productCategory);
+      database.setTransactionSuccessful();
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
@@ -57,9 +58,9 @@ public final class ProductCategoryDaoImpl implements ProductDao2 {
     // Rows are read by fixed position 0 to 4, so this column list and the indexes in the loop must
     // change together.
     final String _sql = "SELECT `ProductCategory`.`id` AS `id`, `ProductCategory`.`name` AS `name`, `ProductCategory`.`position` AS `position`, `ProductCategory`.`photo` AS `photo`, `ProductCategory`.`needsAddress` AS `needsAddress` FROM ProductCategory ORDER BY position";
-    final a0_2 _statement = a0_2.y(_sql, 0);
-    database.b();
-    final Cursor _cursor = database.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // An empty table gives an empty list, never null.
       final List<ProductCategory> _result = new ArrayList<ProductCategory>(_cursor.getCount());
@@ -86,7 +87,7 @@ public final class ProductCategoryDaoImpl implements ProductDao2 {
     } finally {
       // Both calls run even if mapping a row throws.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -95,17 +96,17 @@ public final class ProductCategoryDaoImpl implements ProductDao2 {
     // Unlike getAll, SELECT * fixes no column order in this text, so positions are not hard-coded
     // here.
     final String _sql = "SELECT * FROM ProductCategory WHERE id = ?";
-    final a0_2 _statement = a0_2.y(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.V(_argIndex, id);
-    database.b();
-    final Cursor _cursor = database.o(_statement);
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
-      final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-      final int _cursorIndexOfName = j1.b_2.a(_cursor, "name");
-      final int _cursorIndexOfPosition = j1.b_2.a(_cursor, "position");
-      final int _cursorIndexOfPhoto = j1.b_2.a(_cursor, "photo");
-      final int _cursorIndexOfNeedsAddress = j1.b_2.a(_cursor, "needsAddress");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+      final int _cursorIndexOfNeedsAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "needsAddress");
       final ProductCategory _result;
       // With no matching id the result is null. Only the first row is ever read.
       if (_cursor.moveToFirst()) {
@@ -129,7 +130,7 @@ public final class ProductCategoryDaoImpl implements ProductDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

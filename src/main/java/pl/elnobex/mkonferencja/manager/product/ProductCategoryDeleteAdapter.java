@@ -1,22 +1,23 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ProductCategoryDeleteAdapter extends m_2 {
-  public ProductCategoryDeleteAdapter(y_2 database) {
+public final class ProductCategoryDeleteAdapter extends EntityDeletionOrUpdateAdapter<ProductCategory> {
+  public ProductCategoryDeleteAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     return "DELETE FROM `ProductCategory` WHERE `id` = ?";
   }
 
   @Override
-  public void e(k1.f_2 stmt, Object object) {
+  public void bind(SupportSQLiteStatement stmt, ProductCategory object) {
     final ProductCategory value = (ProductCategory) object;
     // Only id is bound. Other fields never affect which row is removed.
-    stmt.V(1, value.id);
+    stmt.bindLong(1, value.id);
   }
 }

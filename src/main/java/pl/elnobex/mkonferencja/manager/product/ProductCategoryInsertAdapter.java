@@ -1,10 +1,11 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ProductCategoryInsertAdapter extends m_2 {
-  public ProductCategoryInsertAdapter(y_2 database) {
+public final class ProductCategoryInsertAdapter extends EntityInsertionAdapter<ProductCategory> {
+  public ProductCategoryInsertAdapter(RoomDatabase database) {
     super(database);
   }
 
@@ -13,26 +14,26 @@ public final class ProductCategoryInsertAdapter extends m_2 {
    * instead of failing.
    */
   @Override
-  public String c() {
+  public String createQuery() {
     return "INSERT OR REPLACE INTO `ProductCategory` (`id`,`name`,`position`,`photo`,`needsAddress`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public void e(k1.f_2 stmt, Object object) {
+  public void bind(SupportSQLiteStatement stmt, ProductCategory object) {
     final ProductCategory value = (ProductCategory) object;
-    // Bind positions 1 to 5 follow the column order in c().
-    stmt.V(1, value.id);
+    // Bind positions 1 to 5 follow the column order in createQuery().
+    stmt.bindLong(1, value.id);
     if (value.name == null) {
-      stmt.B(2);
+      stmt.bindNull(2);
     } else {
-      stmt.q(2, value.name);
+      stmt.bindString(2, value.name);
     }
-    stmt.V(3, value.position);
+    stmt.bindLong(3, value.position);
     if (value.photo == null) {
-      stmt.B(4);
+      stmt.bindNull(4);
     } else {
-      stmt.q(4, value.photo);
+      stmt.bindString(4, value.photo);
     }
-    stmt.V(5, value.needsAddress);
+    stmt.bindLong(5, value.needsAddress);
   }
 }

@@ -2,8 +2,9 @@ package pl.elnobex.mkonferencja.manager.product;
 
 import android.database.Cursor;
 
-import app.player.bundle.a0_2;
-import app.player.bundle.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +15,13 @@ import java.util.List;
  * together.
  */
 public final class ProductDaoImpl implements ProductDao {
-  public final y_2 database;
+  public final RoomDatabase database;
 
   public final ProductInsertAdapter insertAdapter;
 
   public final ProductDeleteAdapter deleteAdapter;
 
-  public ProductDaoImpl(y_2 database) {
+  public ProductDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new ProductInsertAdapter(database);
     this.deleteAdapter = new ProductDeleteAdapter(database);
@@ -28,15 +29,15 @@ public final class ProductDaoImpl implements ProductDao {
 
   @Override
   public void insert(final Product... products) {
-    database.b();
-    database.c();
-    // p() is reached only when every product was passed through the adapter without throwing. l()
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // setTransactionSuccessful() is reached only when every product was passed through the adapter without throwing. endTransaction()
     // in finally runs in all cases.
     try {
-      insertAdapter.g(products);
-      database.p();
+      insertAdapter.insert(products);
+      database.setTransactionSuccessful();
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
@@ -44,38 +45,38 @@ public final class ProductDaoImpl implements ProductDao {
   public Product getById(int id) {
     // SELECT * gives no fixed column order in this text, so no positions are hard-coded.
     final String _sql = "SELECT * FROM Product WHERE id = ?";
-    final a0_2 _statement = a0_2.y(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.V(_argIndex, id);
-    database.b();
-    final Cursor _cursor = database.o(_statement);
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
-      final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-      final int _cursorIndexOfCategoryId = j1.b_2.a(_cursor, "categoryId");
-      final int _cursorIndexOfName = j1.b_2.a(_cursor, "name");
-      final int _cursorIndexOfDescription = j1.b_2.a(_cursor, "description");
-      final int _cursorIndexOfPosition = j1.b_2.a(_cursor, "position");
-      final int _cursorIndexOfPhoto = j1.b_2.a(_cursor, "photo");
-      final int _cursorIndexOfVideo = j1.b_2.a(_cursor, "video");
-      final int _cursorIndexOfCurrency = j1.b_2.a(_cursor, "currency");
-      final int _cursorIndexOfAttributes = j1.b_2.a(_cursor, "attributes");
-      final int _cursorIndexOfPrice = j1.b_2.a(_cursor, "price");
-      final int _cursorIndexOfStart = j1.b_2.a(_cursor, "start");
-      final int _cursorIndexOfEnd = j1.b_2.a(_cursor, "end");
-      final int _cursorIndexOfCanRegister = j1.b_2.a(_cursor, "canRegister");
-      final int _cursorIndexOfAmountLimit = j1.b_2.a(_cursor, "amountLimit");
-      final int _cursorIndexOfUsedCounter = j1.b_2.a(_cursor, "usedCounter");
-      final int _cursorIndexOfRegistered = j1.b_2.a(_cursor, "registered");
-      final int _cursorIndexOfAttrId = j1.b_2.a(_cursor, "attrId");
-      final int _cursorIndexOfAuctionable = j1.b_2.a(_cursor, "auctionable");
-      final int _cursorIndexOfAuctionStartsAt = j1.b_2.a(_cursor, "auctionStartsAt");
-      final int _cursorIndexOfAuctionEndsAt = j1.b_2.a(_cursor, "auctionEndsAt");
-      final int _cursorIndexOfAuctionStartingPrice = j1.b_2.a(_cursor, "auctionStartingPrice");
-      final int _cursorIndexOfAuctionStep = j1.b_2.a(_cursor, "auctionStep");
-      final int _cursorIndexOfAuctionFinished = j1.b_2.a(_cursor, "auctionFinished");
-      final int _cursorIndexOfAuctionCurrentBid = j1.b_2.a(_cursor, "auctionCurrentBid");
-      final int _cursorIndexOfBid = j1.b_2.a(_cursor, "bid");
-      final int _cursorIndexOfBidValue = j1.b_2.a(_cursor, "bidValue");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+      final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+      final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfCanRegister = CursorUtil.getColumnIndexOrThrow(_cursor, "canRegister");
+      final int _cursorIndexOfAmountLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "amountLimit");
+      final int _cursorIndexOfUsedCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "usedCounter");
+      final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+      final int _cursorIndexOfAttrId = CursorUtil.getColumnIndexOrThrow(_cursor, "attrId");
+      final int _cursorIndexOfAuctionable = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionable");
+      final int _cursorIndexOfAuctionStartsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionStartsAt");
+      final int _cursorIndexOfAuctionEndsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionEndsAt");
+      final int _cursorIndexOfAuctionStartingPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionStartingPrice");
+      final int _cursorIndexOfAuctionStep = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionStep");
+      final int _cursorIndexOfAuctionFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionFinished");
+      final int _cursorIndexOfAuctionCurrentBid = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionCurrentBid");
+      final int _cursorIndexOfBid = CursorUtil.getColumnIndexOrThrow(_cursor, "bid");
+      final int _cursorIndexOfBidValue = CursorUtil.getColumnIndexOrThrow(_cursor, "bidValue");
       final Product _result;
       // When no product has this id the result is null. If several rows matched, only the first is
       // mapped.
@@ -148,7 +149,7 @@ public final class ProductDaoImpl implements ProductDao {
     } finally {
       // Both calls run even when mapping throws.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -157,9 +158,9 @@ public final class ProductDaoImpl implements ProductDao {
     // Only rows with registered equal to exactly 1 are counted. A row holding 2, or any other
     // value, is left out.
     final String _sql = "SELECT count(*) FROM Product WHERE registered = 1";
-    final a0_2 _statement = a0_2.y(_sql, 0);
-    database.b();
-    final Cursor _cursor = database.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _result;
       // count(*) yields a single row. The 0 branch only covers a cursor that comes back empty.
@@ -171,7 +172,7 @@ public final class ProductDaoImpl implements ProductDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -179,38 +180,38 @@ public final class ProductDaoImpl implements ProductDao {
   public List<Product> getByCategory(int categoryId) {
     // Rows come ordered by position. A category id with no products gives an empty list, not null.
     final String _sql = "SELECT * FROM Product WHERE categoryId = ? ORDER BY position";
-    final a0_2 _statement = a0_2.y(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.V(_argIndex, categoryId);
-    database.b();
-    final Cursor _cursor = database.o(_statement);
+    _statement.bindLong(_argIndex, categoryId);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
-      final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-      final int _cursorIndexOfCategoryId = j1.b_2.a(_cursor, "categoryId");
-      final int _cursorIndexOfName = j1.b_2.a(_cursor, "name");
-      final int _cursorIndexOfDescription = j1.b_2.a(_cursor, "description");
-      final int _cursorIndexOfPosition = j1.b_2.a(_cursor, "position");
-      final int _cursorIndexOfPhoto = j1.b_2.a(_cursor, "photo");
-      final int _cursorIndexOfVideo = j1.b_2.a(_cursor, "video");
-      final int _cursorIndexOfCurrency = j1.b_2.a(_cursor, "currency");
-      final int _cursorIndexOfAttributes = j1.b_2.a(_cursor, "attributes");
-      final int _cursorIndexOfPrice = j1.b_2.a(_cursor, "price");
-      final int _cursorIndexOfStart = j1.b_2.a(_cursor, "start");
-      final int _cursorIndexOfEnd = j1.b_2.a(_cursor, "end");
-      final int _cursorIndexOfCanRegister = j1.b_2.a(_cursor, "canRegister");
-      final int _cursorIndexOfAmountLimit = j1.b_2.a(_cursor, "amountLimit");
-      final int _cursorIndexOfUsedCounter = j1.b_2.a(_cursor, "usedCounter");
-      final int _cursorIndexOfRegistered = j1.b_2.a(_cursor, "registered");
-      final int _cursorIndexOfAttrId = j1.b_2.a(_cursor, "attrId");
-      final int _cursorIndexOfAuctionable = j1.b_2.a(_cursor, "auctionable");
-      final int _cursorIndexOfAuctionStartsAt = j1.b_2.a(_cursor, "auctionStartsAt");
-      final int _cursorIndexOfAuctionEndsAt = j1.b_2.a(_cursor, "auctionEndsAt");
-      final int _cursorIndexOfAuctionStartingPrice = j1.b_2.a(_cursor, "auctionStartingPrice");
-      final int _cursorIndexOfAuctionStep = j1.b_2.a(_cursor, "auctionStep");
-      final int _cursorIndexOfAuctionFinished = j1.b_2.a(_cursor, "auctionFinished");
-      final int _cursorIndexOfAuctionCurrentBid = j1.b_2.a(_cursor, "auctionCurrentBid");
-      final int _cursorIndexOfBid = j1.b_2.a(_cursor, "bid");
-      final int _cursorIndexOfBidValue = j1.b_2.a(_cursor, "bidValue");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+      final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+      final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfCanRegister = CursorUtil.getColumnIndexOrThrow(_cursor, "canRegister");
+      final int _cursorIndexOfAmountLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "amountLimit");
+      final int _cursorIndexOfUsedCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "usedCounter");
+      final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+      final int _cursorIndexOfAttrId = CursorUtil.getColumnIndexOrThrow(_cursor, "attrId");
+      final int _cursorIndexOfAuctionable = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionable");
+      final int _cursorIndexOfAuctionStartsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionStartsAt");
+      final int _cursorIndexOfAuctionEndsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionEndsAt");
+      final int _cursorIndexOfAuctionStartingPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionStartingPrice");
+      final int _cursorIndexOfAuctionStep = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionStep");
+      final int _cursorIndexOfAuctionFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionFinished");
+      final int _cursorIndexOfAuctionCurrentBid = CursorUtil.getColumnIndexOrThrow(_cursor, "auctionCurrentBid");
+      final int _cursorIndexOfBid = CursorUtil.getColumnIndexOrThrow(_cursor, "bid");
+      final int _cursorIndexOfBidValue = CursorUtil.getColumnIndexOrThrow(_cursor, "bidValue");
       // The list is presized to the row count, so an empty result still returns a usable empty
       // list.
       final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
@@ -279,7 +280,7 @@ public final class ProductDaoImpl implements ProductDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -289,9 +290,9 @@ public final class ProductDaoImpl implements ProductDao {
     // price is index 9 and bidValue is 25. Reordering the list without the indexes below silently
     // swaps fields.
     final String _sql = "SELECT `Product`.`id` AS `id`, `Product`.`categoryId` AS `categoryId`, `Product`.`name` AS `name`, `Product`.`description` AS `description`, `Product`.`position` AS `position`, `Product`.`photo` AS `photo`, `Product`.`video` AS `video`, `Product`.`currency` AS `currency`, `Product`.`attributes` AS `attributes`, `Product`.`price` AS `price`, `Product`.`start` AS `start`, `Product`.`end` AS `end`, `Product`.`canRegister` AS `canRegister`, `Product`.`amountLimit` AS `amountLimit`, `Product`.`usedCounter` AS `usedCounter`, `Product`.`registered` AS `registered`, `Product`.`attrId` AS `attrId`, `Product`.`auctionable` AS `auctionable`, `Product`.`auctionStartsAt` AS `auctionStartsAt`, `Product`.`auctionEndsAt` AS `auctionEndsAt`, `Product`.`auctionStartingPrice` AS `auctionStartingPrice`, `Product`.`auctionStep` AS `auctionStep`, `Product`.`auctionFinished` AS `auctionFinished`, `Product`.`auctionCurrentBid` AS `auctionCurrentBid`, `Product`.`bid` AS `bid`, `Product`.`bidValue` AS `bidValue` FROM Product ORDER BY position";
-    final a0_2 _statement = a0_2.y(_sql, 0);
-    database.b();
-    final Cursor _cursor = database.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // An empty table gives an empty list, never null.
       final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
@@ -362,20 +363,20 @@ public final class ProductDaoImpl implements ProductDao {
     } finally {
       // Both calls run even if a row fails to map.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(final Product... products) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // Same sequence as insert. Products whose id has no row are passed over without effect.
     try {
-      deleteAdapter.f(products);
-      database.p();
+      deleteAdapter.handleMultiple(products);
+      database.setTransactionSuccessful();
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 }

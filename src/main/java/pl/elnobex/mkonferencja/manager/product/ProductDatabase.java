@@ -1,11 +1,11 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import app.player.bundle.y_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Declares the two DAO accessors that ProductDatabase_Impl supplies.
  */
-abstract class ProductDatabase extends y_2 {
+abstract class ProductDatabase extends RoomDatabase {
 
     public ProductDatabase() {}
 

@@ -1,22 +1,23 @@
 package pl.elnobex.mkonferencja.manager.product;
 
-import app.player.bundle.m_2;
-import app.player.bundle.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ProductDeleteAdapter extends m_2 {
-  public ProductDeleteAdapter(y_2 database) {
+public final class ProductDeleteAdapter extends EntityDeletionOrUpdateAdapter<Product> {
+  public ProductDeleteAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     return "DELETE FROM `Product` WHERE `id` = ?";
   }
 
   @Override
-  public void e(k1.f_2 stmt, Object object) {
+  public void bind(SupportSQLiteStatement stmt, Product object) {
     final Product value = (Product) object;
     // Only id is bound. Rows are matched by id alone.
-    stmt.V(1, value.id);
+    stmt.bindLong(1, value.id);
   }
 }

@@ -346,11 +346,11 @@ public final class WallRepository extends ApiClient {
     }
 
     public final WallMessage getEntry(final int entryId) {
-        return database.getWallDao().get(entryId);
+        return database.getWallDao().getById(entryId);
     }
 
     public final ArrayList<WallMessageComment> getComments(final int entryId) {
-        return (ArrayList<WallMessageComment>) database.getCommentDao().getByEntry(entryId);
+        return (ArrayList<WallMessageComment>) database.getCommentDao().getByWallId(entryId);
     }
 
     public final void updateEntry(final WallMessage message) {
