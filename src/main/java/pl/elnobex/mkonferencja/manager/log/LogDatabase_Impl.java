@@ -102,7 +102,7 @@ public final class LogDatabase_Impl extends LogDatabase {
             @Override
             public final void onPreMigrate(SupportSQLiteDatabase supportDatabase) {
                 // FTS sync triggers are dropped before every migration.
-                DbUtil.dropFtsSyncTriggers(supportDatabase);
+                DBUtil.dropFtsSyncTriggers(supportDatabase);
             }
 
             @Override
