@@ -21,7 +21,7 @@ class SplashConferenceCallback(
         }
     }
 
-    override fun onGroupSelected(conferenceGroup: ConferenceGroup) {
+    override fun onGroup(conferenceGroup: ConferenceGroup) {
         // Dispatch of the chosen group is delayed by 500 ms through the activity's handler.
         activity.delayHandler.postDelayed(DispatchTask(activity, conferenceGroup, 4), 500L)
     }

@@ -356,7 +356,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   getSessionLogger()
   val gid = ConferenceGroupManager.getActiveGroupGuid(false)
 
-  sessionManager?.initialize(this, gid, null)
+  sessionManager?.init(this, gid, null)
 
   var conf = databaseHelper?.run {
    val conferenceSlug = groupPrefs.getString("activeSlug", null)
@@ -371,7 +371,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   }
 
   conf?.let {
-   sessionManager?.initialize(this, gid, it.slug)
+   sessionManager?.init(this, gid, it.slug)
   }
 
   sessionLogger?.startSession(sessionManager?.activityId)

@@ -128,6 +128,14 @@ public final class ApiConfig {
 
     }
 
+    /**
+     * Id of the signed-in user, from the stored user data of the current event; null when no user
+     * is stored.
+     */
+    public final String getUserId() {
+        return UserManager.getUserField("id");
+    }
+
     public final void resetAnalytics() {
         // Nothing to reset.
     }

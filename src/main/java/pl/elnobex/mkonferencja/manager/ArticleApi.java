@@ -26,7 +26,7 @@ public final class ArticleApi extends ApiClient {
     public final void fetchUserGroups(final ResultCallback<JSONObject> callback) {
         String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
-        String url = apiUrl + "/api/1/secured/user/" + app.getSessionManager().userId + "/user-groups-for-backend.json";
+        String url = apiUrl + "/api/1/secured/user/" + app.getSessionManager().activityId + "/user-groups-for-backend.json";
 
         final Call call = buildGetRequest(url);
         Callback listener = new Callback() {
@@ -101,7 +101,7 @@ public final class ArticleApi extends ApiClient {
 
         String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
-        String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/article.json";
+        String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().activityId + "/article.json";
 
         final Call call = this.buildMultipartRequest(url, multipartBuilder);
         Callback listener = new Callback() {
@@ -155,11 +155,11 @@ public final class ArticleApi extends ApiClient {
         if (mode == 0) {
             StringBuilder builder1 = new StringBuilder().append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/admin/secured/");
             MKApp app = MKApp.instance;
-            url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
+            url = builder1.append(app.getSessionManager().activityId).append("/photo.json").toString();
         } else {
             StringBuilder builder1 = new StringBuilder().append(MKApp.instance.getSessionManager().baseUrl).append("/api/1/secured/user/");
             MKApp app = MKApp.instance;
-            url = builder1.append(app.getSessionManager().userId).append("/photo.json").toString();
+            url = builder1.append(app.getSessionManager().activityId).append("/photo.json").toString();
         }
 
         final Call call = this.buildMultipartRequest(url, multipartBuilder);
@@ -211,7 +211,7 @@ public final class ArticleApi extends ApiClient {
 
         String apiUrl = MKApp.instance.getSessionManager().baseUrl;
         MKApp app = MKApp.instance;
-        String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().userId + "/notification.json";
+        String url = apiUrl + "/api/1/admin/secured/" + app.getSessionManager().activityId + "/notification.json";
 
         final Call call = buildJsonPostRequest(url, requestBody);
         Callback listener = new Callback() {

@@ -59,7 +59,7 @@ public final class ConferenceGroupManager extends ApiClient {
      */
     public static void activateGroup(Context context, String groupGuid, Conference conference) {
         MKApp.instance.getDatabaseHelper().setActiveGroup(groupGuid);
-        MKApp.instance.getSessionManager().activateConference(context, groupGuid, conference != null ? conference.slug : null);
+        MKApp.instance.getSessionManager().init(context, groupGuid, conference != null ? conference.slug : null);
     }
 
     /** Refreshes all currently queried ConferenceGroups. If forceRefresh is true, updates them,
@@ -85,7 +85,7 @@ public final class ConferenceGroupManager extends ApiClient {
                     }
 
                     @Override
-                    public void onGroupLoaded(ConferenceGroup group) {
+                    public void onGroup(ConferenceGroup group) {
                     }
 
                     // Errors do not advance the counter, so a failed group means no broadcast for
@@ -122,12 +122,12 @@ public final class ConferenceGroupManager extends ApiClient {
         StringBuilder urlBuilder = new StringBuilder();
 
         // Reset conference session
-        MKApp.instance.getSessionManager().resetSession();
+        MKApp.instance.getSessionManager().reset();
 
         urlBuilder.append(host).append("/api/");
         // The URL is base + "/api/" + apiPrefix + "/" + requestGuid +
         // "/conference-group.json?lang=" + language. apiPrefix is read after resetSession has run.
-        urlBuilder.append(MKApp.instance.getSessionManager().apiPrefix).append("/").append(requestGuid).append("/conference-group.json?lang=");
+        urlBuilder.append(MKApp.instance.getSessionManager().apiVersion).append("/").append(requestGuid).append("/conference-group.json?lang=");
         Call call = buildGetRequest(urlBuilder.append(language).toString());
         final Callback responseCallback = new Callback() {
 
@@ -265,13 +265,13 @@ public final class ConferenceGroupManager extends ApiClient {
                                 // The prefix is changed on the shared session manager, so it stays
                                 // "1/secured" for every later request, not just this retry. The
                                 // recursive call builds its URL from it.
-                                MKApp.instance.getSessionManager().apiPrefix = "1/secured";
+                                MKApp.instance.getSessionManager().apiVersion = "1/secured";
                                 fetchGroup(groupGuid, callback);
                             } else {
-                                mainHandler.post(() -> callback.onGroupLoaded(group));
+                                mainHandler.post(() -> callback.onGroup(group));
                             }
                             // Returning here means a secured group never reaches postFailure.
-                            // Either the secured retry or onGroupLoaded reports the result.
+                            // Either the secured retry or onGroup reports the result.
                             return;
                         }
                         // Reached after the conference list was stored, or when there is no

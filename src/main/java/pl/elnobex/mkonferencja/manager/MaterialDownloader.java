@@ -85,7 +85,7 @@ public final class MaterialDownloader {
                         name = URLUtil.guessFileName(url.getPath(), contentDisposition, contentType);
                     }
                     MKApp mkApp = MKApp.instance;
-                    File materialDir = getMaterialsDir(MaterialDownloader.this.context, mkApp.getSessionManager().userId);
+                    File materialDir = getMaterialsDir(MaterialDownloader.this.context, mkApp.getSessionManager().getUserId());
                     File target = new File(materialDir.getPath() + File.separator + name);
                     // The canonical-path check rejects names that resolve outside the materials
                     // directory, such as "../x". The exception makes that item a skipped failure.
@@ -206,7 +206,7 @@ public final class MaterialDownloader {
 
     public static File getMaterialFileWithSuffix(Context context, String str, String str2) {
         MKApp mkApp = MKApp.instance;
-        File materialsDir = getMaterialsDir(context, mkApp.getSessionManager().userId);
+        File materialsDir = getMaterialsDir(context, mkApp.getSessionManager().getUserId());
         return new File(materialsDir.getPath() + File.separator + str + str2);
     }
 
