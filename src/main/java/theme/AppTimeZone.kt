@@ -32,7 +32,7 @@ object AppTimeZone {
     @JvmStatic
     fun timeZone(): TimeZone {
         val config = config()
-        val chosen = config?.eventConfig?.getString("timezone", "")
+        val chosen = config?.prefs?.getString("timezone", "")
         val id = if (!chosen.isNullOrEmpty()) chosen else config?.timezone ?: "UTC"
         return TimeZone.getTimeZone(id)
     }

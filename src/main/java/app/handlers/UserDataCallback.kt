@@ -14,7 +14,7 @@ class UserDataCallback(private val activity: MainActivity, private val profile: 
     override fun onSuccess(data: JSONObject) {
         // The flag is set before the profile module reopens. It is skipped silently when there is
         // no conference config or preferences.
-        activity.conferenceConfig?.preferences?.putBoolean("askForPublicProfile", true)
+        activity.conferenceConfig?.prefs?.putBoolean("askForPublicProfile", true)
         activity.dismissDialog()
         activity.showSnackbarOnContent(activity.getString(R.string.alert_user_data_changed))
         activity.openModule(profile, true, true)

@@ -275,7 +275,7 @@ class SplashActivity : BaseActivity2() {
         loadLogo(conference)
         // Signed in: the event's config and data are fetched once, then the main screen opens
         if (!UserManager(this@SplashActivity).isLoggedIn()) startLoginDelayed(conference)
-        else if (MKApp.instance!!.getConferenceState(conference.slug)?.eventConfig?.getString("configData", "").isNullOrEmpty()) SplashInitConference(conference, this@SplashActivity, false).run()
+        else if (MKApp.instance!!.getConferenceState(conference.slug)?.prefs?.getString("configData", "").isNullOrEmpty()) SplashInitConference(conference, this@SplashActivity, false).run()
         else StartMainAppTask(this@SplashActivity).run()
     }
 

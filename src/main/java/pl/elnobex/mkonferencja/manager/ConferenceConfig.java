@@ -117,11 +117,11 @@ public final class ConferenceConfig extends ApiClient {
         this.eventSlug = eventSlug;
         // The prefs name must match the one used by isChatEnabled and isWallEnabled for the same
         // slug.
-        this.eventConfig = new EncryptedPrefs("config_" + eventSlug, false);
+        this.prefs = new EncryptedPrefs("config_" + eventSlug, false);
         loadConfig();
     }
 
-    public final EncryptedPrefs eventConfig;
+    public final EncryptedPrefs prefs;
     public final String eventSlug;
 
     public String welcomeText;
@@ -555,7 +555,7 @@ public final class ConferenceConfig extends ApiClient {
         // With no data, the cached config is used. If that is absent or unparsable, an empty
         // object makes every color fall back to its resource.
         if (data == null) {
-            String config = eventConfig.getString("configData", "");
+            String config = prefs.getString("configData", "");
             if (config != null && !config.isEmpty()) {
                 try {
                     JSONObject json = new JSONObject(config);
@@ -619,7 +619,7 @@ public final class ConferenceConfig extends ApiClient {
 
         long startMs = System.currentTimeMillis();
 
-        String config = eventConfig.getString("configData", "");
+        String config = prefs.getString("configData", "");
         // A cache that fails to parse leaves every field as it was. Colors are applied only in the
         // empty-cache branch.
         if (config != null && !config.isEmpty()) {
@@ -729,10 +729,10 @@ public final class ConferenceConfig extends ApiClient {
                 if (response.isSuccessful()) {
                     JSONObject config = body.optJSONObject("config");
                     if (config != null) {
-                        eventConfig.putString("configData", config.toString());
+                        prefs.putString("configData", config.toString());
                         applyConfig(config);
                     }
-                    eventConfig.putLong("refreshConfig", System.currentTimeMillis());
+                    prefs.putLong("refreshConfig", System.currentTimeMillis());
                     loadConfig();
                     postFailure(resultCallback);
                 } else {
@@ -1032,21 +1032,21 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public final void storeString(String key, String value) {
-        eventConfig.putString(key, value);
+        prefs.putString(key, value);
     }
 
     public final void storeLong(String key, long value) {
-        eventConfig.putLong(key, value);
+        prefs.putLong(key, value);
     }
 
     public final long getStoredLong(String key) {
-        return eventConfig.getLong(key);
+        return prefs.getLong(key);
     }
 
     /**
      * Returns null when no language has been stored.
      */
     public final String getLanguageSetting() {
-        return eventConfig.getString("lang", null);
+        return prefs.getString("lang", null);
     }
 }

@@ -1435,14 +1435,14 @@ public final class ConferenceSync extends ApiClient {
                         // An empty or missing saved value is read as "[]". So saved "" against a
                         // new "[]" is no change, while saved "[4]" against new "[4,9]" is a
                         // change.
-                        String savedMyAgendaItems = conferenceConfig.preferences.getString("myAgendaItems", "");
+                        String savedMyAgendaItems = conferenceConfig.prefs.getString("myAgendaItems", "");
                         boolean myAgendaItemsChanged = !TextUtils.equals(newMyAgendaItems,
                                 savedMyAgendaItems == null || savedMyAgendaItems.compareTo("") == 0 ? "[]" : savedMyAgendaItems);
                         // Only a present array overwrites the saved list. An absent key keeps the
                         // previous value in preferences.
                         if (myAgendaItems != null) {
                             String myAgendaItemsJson = myAgendaItems.toString();
-                            conferenceConfig.preferences.putString("myAgendaItems", myAgendaItemsJson);
+                            conferenceConfig.prefs.putString("myAgendaItems", myAgendaItemsJson);
                         }
                         // UpdateProcessor sees the full response before any group change or table
                         // write below.
@@ -1719,7 +1719,7 @@ public final class ConferenceSync extends ApiClient {
                                 MKApp currentApp = MKApp.instance;
                                 ConferenceConfig conferenceConfig = currentApp.getCurrentConferenceState();
                                 String myVotesJson = myVotes.toString();
-                                conferenceConfig.preferences.putString("myVotes", myVotesJson);
+                                conferenceConfig.prefs.putString("myVotes", myVotesJson);
                             }
                         }
                         JSONArray categories = json.optJSONArray("article_categories");
@@ -1863,7 +1863,7 @@ public final class ConferenceSync extends ApiClient {
                         // The refresh timestamp is written on every successful response, including
                         // one that brought nothing new.
                         long currentTimeMillis = System.currentTimeMillis();
-                        conferenceConfig.preferences.putLong("refreshConferenceData", currentTimeMillis);
+                        conferenceConfig.prefs.putLong("refreshConferenceData", currentTimeMillis);
                     }
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
@@ -2397,9 +2397,9 @@ public final class ConferenceSync extends ApiClient {
                             // Status "d" stores an empty policy. A non-deleted entry with empty
                             // text leaves the previous policy in place.
                             if (status.compareTo("d") == 0) {
-                                conferenceConfig.preferences.putString("PrivacyPolicy", "");
+                                conferenceConfig.prefs.putString("PrivacyPolicy", "");
                             } else if (!TextUtils.isEmpty(policy)) {
-                                conferenceConfig.preferences.putString("PrivacyPolicy", policy);
+                                conferenceConfig.prefs.putString("PrivacyPolicy", policy);
                             }
                         }
                     }
@@ -2439,9 +2439,9 @@ public final class ConferenceSync extends ApiClient {
                             // Status "d" stores empty regulations. A non-deleted entry with empty
                             // text leaves the previous text in place.
                             if (status.compareTo("d") == 0) {
-                                conferenceConfig.preferences.putString("Regulations", "");
+                                conferenceConfig.prefs.putString("Regulations", "");
                             } else if (!TextUtils.isEmpty(termsText)) {
-                                conferenceConfig.preferences.putString("Regulations", termsText);
+                                conferenceConfig.prefs.putString("Regulations", termsText);
                             }
                         }
                     }

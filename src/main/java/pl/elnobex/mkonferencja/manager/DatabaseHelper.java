@@ -569,7 +569,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void markMyAgendaItems(ArrayList<Event> items) {
         try {
             MKApp app = MKApp.instance;
-            String saved = app.getCurrentConferenceState().preferences.getString("myAgendaItems", "");
+            String saved = app.getCurrentConferenceState().prefs.getString("myAgendaItems", "");
             JSONArray array = new JSONArray(saved);
             if (array.length() > 0) {
                 int length = array.length();
