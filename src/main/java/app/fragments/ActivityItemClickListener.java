@@ -53,7 +53,7 @@ public final class ActivityItemClickListener implements AdapterView.OnItemClickL
 
 				// Logged before the host check, so the event is recorded even when navigation is
 				// skipped.
-				app.getSessionLogger().logEvent(21, 3, 2, activity.id);
+				app.getSessionLogger().addEvent(21, 3, 2, activity.id);
 
 				// Without a host activity the tap starts nothing.
 				if (owner.getActivity() != null) {

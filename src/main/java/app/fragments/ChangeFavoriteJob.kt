@@ -18,7 +18,7 @@ object ChangeFavoriteJob {
                 if (fav) {
                     groupManager.addAgendaFavorite(item.id)
                     // Only adding a favourite is logged.
-                    app.sessionLogger.logEvent(3, 4, 3, item.id)
+                    app.sessionLogger.addEvent(3, 4, 3, item.id)
                 } else {
                     groupManager.deleteAgendaFavorite(item.id)
                 }

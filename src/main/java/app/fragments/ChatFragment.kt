@@ -308,7 +308,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
         val um = UserManager(activity)
         userProfile = um.getUserProfile()
-        val app = MKApp.getInstance()
+        val app = MKApp.instance!!
         chatDb = app.getConferenceManager()
 
         boundData?.recyclerViewChat?.setHasFixedSize(true)
@@ -403,8 +403,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * Falls back to the accent2 resource when no conference state supplies a color.
      */
     private fun accentColor(): Int =
-        MKApp.getInstance().currentConferenceState?.accentColor
-            ?: ContextCompat.getColor(MKApp.getInstance(), R.color.accent2)
+        MKApp.instance!!.currentConferenceState?.accentColor
+            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
 
     fun fetchChatInfo() {
         isFirstLoad = false
@@ -564,7 +564,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         val config = appConfig
         // The notification icon reflects a per-user, per-room flag. A missing config or user key
         // reads as off.
-        val enabled = config?.isChatEnabled(MKApp.getInstance().sessionManager.userKey, roomId) == true
+        val enabled = config?.isChatEnabled(MKApp.instance!!.sessionManager.userKey, roomId) == true
         if (enabled) {
             notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
         } else {
@@ -576,11 +576,11 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         val id = item.itemId
         if (id == R.id.nav_notifi) {
             val config = appConfig
-            val currentState = config?.isChatEnabled(MKApp.getInstance().sessionManager.userKey, roomId) == true
+            val currentState = config?.isChatEnabled(MKApp.instance!!.sessionManager.userKey, roomId) == true
             val newState = !currentState
             val cfg = appConfig
             if (cfg != null) {
-                val mkApp = MKApp.getInstance()
+                val mkApp = MKApp.instance!!
                 val userKey = mkApp.sessionManager.userKey
                 // The flag is stored under "<userKey>_chat_<roomId>" in the "config_<userKey>"
                 // file. Without a user key nothing is saved, but the icon and snackbar still

@@ -19,7 +19,7 @@ suspend fun NavigationDrawerFragment.checkSwitchConferences() {
 
     // The database read runs on IO. The view updates below run back on the caller's context.
     withContext(Dispatchers.IO) {
-        val instance = MKApp.getInstance()!!
+        val instance = MKApp.instance!!
         conferences = instance.databaseHelper.conferences
     }
     // Position 0 puts the switcher in the status section. Any other value, or a null config, uses
@@ -39,7 +39,7 @@ suspend fun NavigationDrawerFragment.checkSwitchConferences() {
     // A null list iterates nothing. Every conference matching the session slug sets the label, so
     // the last match wins.
     for (conference in conferences.orEmpty()) {
-        if (TextUtils.equals(conference.slug, MKApp.getInstance()!!.sessionManager.slug)) {
+        if (TextUtils.equals(conference.slug, MKApp.instance!!.sessionManager.slug)) {
             // find the switch conferences button in the layout and change the text to belong to the
             // conference in the Application slug
             val btnSwitchConferences = buttonLayout?.findViewById<Button>(R.id.buttonChangeConf)

@@ -37,8 +37,8 @@ class GroupRankingFragment : BaseFragment<ConstraintListSwipeBinding>() {
         emptyTextView?.setText(R.string.empty)
         val swipeLayout = _binding?.refreshLayout
         swipeLayout?.setColorSchemeColors(
-            checkNotNull(MKApp.get()).currentConferenceState?.accentColor
-                ?: ContextCompat.getColor(checkNotNull(MKApp.get()), R.color.accent2))
+            MKApp.instance!!.currentConferenceState?.accentColor
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
         swipeLayout?.setOnRefreshListener { loadGroups() }
         loadGroups()
     }

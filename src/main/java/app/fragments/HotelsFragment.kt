@@ -90,7 +90,7 @@ class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
         val primaryColor = MKApp.instance!!.currentConferenceState?.primaryColor
             ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
         adapter = HotelAdapter(primaryColor, hotels) { hotel ->
-            MKApp.instance!!.sessionLogger.logEvent(9, 3, 2, hotel.id)
+            MKApp.instance!!.sessionLogger.addEvent(9, 3, 2, hotel.id)
             val activityValue = activity
             if (activityValue != null) {
                 val intent = Intent(activityValue, HotelDetailsActivity::class.java)
@@ -128,7 +128,7 @@ class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
                 // A single hotel is shown directly instead of the list
                 if (it.size == 1) {
                     val hotel = it[0]
-                    MKApp.instance!!.sessionLogger.logEvent(9, 3, 2, hotel.id)
+                    MKApp.instance!!.sessionLogger.addEvent(9, 3, 2, hotel.id)
 
                     boundData?.recyclerView?.visibility = View.GONE
 
@@ -141,7 +141,7 @@ class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
                     fragmentTransaction.add(R.id.fragment_hotels, hotelFragment, "HotelFragment1")
                     fragmentTransaction.commit()
                 } else {
-                    MKApp.instance!!.sessionLogger.logEvent(9, 3, 1, 0)
+                    MKApp.instance!!.sessionLogger.addEvent(9, 3, 1, 0)
 
                     boundData?.recyclerView?.visibility = View.VISIBLE
 

@@ -53,7 +53,7 @@ class ItemClickListener(val host: BaseFragment<*>, private val kind: Int) :
                 // must index that same list.
                 val partnerListAdapter = fragment.adapter as Partners2Adapter
                 val partner = partnerListAdapter.items[position]
-                MKApp.instance!!.sessionLogger.logEvent(7, 3, 2, partner.id)
+                MKApp.instance!!.sessionLogger.addEvent(7, 3, 2, partner.id)
                 // This is skipped when the fragment is detached, because the Intent needs an
                 // activity Context.
                 if (fragment.activity != null) {

@@ -246,7 +246,7 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
             return
         }
 
-        MKApp.instance!!.sessionLogger.logEvent(15, 3, 2, material.id)
+        MKApp.instance!!.sessionLogger.addEvent(15, 3, 2, material.id)
 
         val intent = Intent(Intent.ACTION_VIEW)
         val mimeTypeMap = MimeTypeMap.getSingleton()

@@ -48,7 +48,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
     * Lazy, so the prefs file name uses the conference slug current at first use rather than at
     * construction.
     */
-   val prefsLazy = lazy { EncryptedPrefs("config_" + MKApp.getApp().getApiManager().slug, false) }
+   val prefsLazy = lazy { EncryptedPrefs("config_" + MKApp.instance!!.getSessionManager().slug, false) }
    val prefs: EncryptedPrefs
       get() = prefsLazy.value
 
@@ -175,7 +175,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
          // same order.
          val allLocales = ArrayList(config.languages.values)
 
-         val selectedLang = MKApp.getApp().getApiManager().currentLanguage
+         val selectedLang = MKApp.instance!!.getSessionManager().currentLanguage
 
          var i = 0
          var selectedIndex = 0
@@ -206,22 +206,22 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
                   // Push tokens are cleared for every configured language and the init_conferences
                   // cache is emptied before the new language is applied.
                   val notificationGroups = ConferenceGroupManager.getActiveGroupGuid(true)
-                  val conferenceSlug = MKApp.getApp().getApiManager().slug
+                  val conferenceSlug = MKApp.instance!!.getSessionManager().slug
                   PushMessagingService.clearTokens(notificationGroups, conferenceSlug, config.languages.keys)
 
-                  val localeDatabase = MKApp.getApp().getDatabaseHelper()
+                  val localeDatabase = MKApp.instance!!.getDatabaseHelper()
                   val localeDb: SQLiteOpenHelper = localeDatabase.tagsCache
                   localeDb.writableDatabase.delete("init_conferences", null, null)
 
                   val locale = allLocales[position]
                   val context: Context = requireContext()
-                  val slug = MKApp.getApp().getApiManager().slug
-                  val config: ConferenceConfig? = MKApp.getApp().getConferenceState(slug)
+                  val slug = MKApp.instance!!.getSessionManager().slug
+                  val config: ConferenceConfig? = MKApp.instance!!.getConferenceState(slug)
                   if (config != null && slug != null) {
-                     MKApp.getApp().getApiManager().currentLanguage = config.languageCode(locale)
+                     MKApp.instance!!.getSessionManager().currentLanguage = config.languageCode(locale)
                      com.google.gson.internal.f_2.q(context)
 
-                     val lang = MKApp.getApp().getApiManager().currentLanguage
+                     val lang = MKApp.instance!!.getSessionManager().currentLanguage
                      val prefs = config.prefs
                      prefs.putString("lang", lang)
                      config.loadConfig()
@@ -299,10 +299,10 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
        */
       fun scheduleAlarms(context: Context?, type: Int, timeZone: String?) {
          cancelAlarms(context)
-         val slug = MKApp.getApp().getApiManager().slug
+         val slug = MKApp.instance!!.getSessionManager().slug
          val prefs = EncryptedPrefs("config_$slug", false)
          val minutes =  getReminderMinutes(prefs.getInt("notify_time", 0))
-         val agenda = MKApp.getApp().getGroupManager()
+         val agenda = MKApp.instance!!.getGroupManager()
          val items = if (type == 0) agenda.getAgendaItems() else {
             val db = agenda.getReadableDatabase()
             val cursor = db.rawQuery("SELECT AI.id, AI.categoryId, AI.additionalSpeakers, AI.title, AI.descriptionText, AI.endD, AI.start, AI.ratable, AI.showRate, AI.askable, AI.speakerType, AI.hideDate, AI.latitude, AI.longitude, AI.highlighted, AI.amountLimit, AI.usedCounter, AI.canRegister, AI.participants, AI.amountLimitPerRegister, AI.roomId, AI.highlightedColor, AI.photo, AI.showHighlightedLogoList, AI.agendaItemSpeakers, AI.streamType, AI.streamCode, AI.streamPassword, AI.chatRoomId, AI.version, AI.position FROM AgendaItems AS AI INNER JOIN AgendaFavorites AS AF ON AF.idAgendaItem = AI.id", null);
@@ -326,7 +326,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
                continue
 
             val intent = Intent(context, AlarmReceiver::class.java)
-            intent.putExtra("slug", MKApp.getApp().getApiManager().slug)
+            intent.putExtra("slug", MKApp.instance!!.getSessionManager().slug)
             intent.putExtra("timeZone", timeZone)
             intent.putExtra("agendaId", item.id)
             intent.putExtra("agendaStart", item.updatedAtMillis.toInt())
@@ -353,7 +353,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
        * PendingIntent match ignores extras, so a bare intent with the same request code is enough.
        */
       fun cancelAlarms(context: Context?) {
-         val items = MKApp.getApp().getGroupManager().getAgendaItems()
+         val items = MKApp.instance!!.getGroupManager().getAgendaItems()
          for (item in items) {
             val intent = Intent(context, AlarmReceiver::class.java)
             val pendingIntent = PendingIntent.getBroadcast(context, item.id, intent, com.bumptech.glide.g_2.p())

@@ -49,7 +49,7 @@ class ParticipantsFragment : BaseFragment<EventsListBinding>() {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val db =
-                    checkNotNull(MKApp.get()).groupManager
+                    MKApp.instance!!.groupManager
                 if (participantsJson != null) {
                     try {
                         val data = JSONArray(participantsJson)
@@ -177,8 +177,8 @@ class ParticipantsFragment : BaseFragment<EventsListBinding>() {
         val swipeLayout = _binding?.refreshLayout
         if (swipeLayout != null) {
             swipeLayout.setColorSchemeColors(
-                checkNotNull(MKApp.get()).currentConferenceState?.accentColor
-                    ?: ContextCompat.getColor(checkNotNull(MKApp.get()), R.color.accent2))
+                MKApp.instance!!.currentConferenceState?.accentColor
+                    ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
             // Pull-to-refresh reloads local data at once, then also refreshes from the server.
             swipeLayout.setOnRefreshListener {
                 loadData()

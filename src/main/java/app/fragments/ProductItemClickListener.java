@@ -74,7 +74,7 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
             t2.a_2.o(app);
             // The product tap is logged before the attached check, so it is recorded even when no
             // screen opens.
-            app.getSessionLogger().logEvent(22, 3, 2, productObj.id);
+            app.getSessionLogger().addEvent(22, 3, 2, productObj.id);
             if(fragment.getActivity() != null) {
                 FragmentActivity hostActivity = fragment.getActivity();
                 t2.a_2.o(hostActivity);

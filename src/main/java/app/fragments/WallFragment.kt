@@ -538,7 +538,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 				val message: WallMessage = wallMessages[pos]
 				// Both image and video taps log the same event and open WallMessageActivity
 				// through the launcher, so its result returns here.
-				MKApp.instance!!.sessionLogger.logEvent(19, 3, 2, message.id)
+				MKApp.instance!!.sessionLogger.addEvent(19, 3, 2, message.id)
 
 				val intent = Intent(getActivity(), WallMessageActivity::class.java)
 				intent.putExtra("wallMessage", message)
@@ -555,7 +555,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 			override fun onVideoClick(pos: Int) {
 				val message: WallMessage = wallMessages[pos]
 
-				MKApp.instance!!.sessionLogger.logEvent(19, 3, 2, message.id)
+				MKApp.instance!!.sessionLogger.addEvent(19, 3, 2, message.id)
 
 				val intent = Intent(getActivity(), WallMessageActivity::class.java)
 				intent.putExtra("wallMessage", message)

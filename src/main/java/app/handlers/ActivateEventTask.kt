@@ -14,7 +14,7 @@ class ActivateEventTask(private val activity: SplashActivity, private val confer
 		// Activation and the database write finish before the event work starts.
 		withContext(Dispatchers.IO) {
 			ConferenceGroupManager.activateGroup(activity, conference.slug, conference)
-            MKApp.getInstance().databaseHelper.setActiveConference(conference.slug, conference.groupGuid)
+            MKApp.instance!!.databaseHelper.setActiveConference(conference.slug, conference.groupGuid)
 		}
 
 		// Tied to the activity's lifecycle, so it is cancelled if the activity is destroyed. run()

@@ -35,14 +35,14 @@ class CheckedChangeListener(
                     val key = tag.key
                     // Storing the key marks the tag as enabled for the current conference;
                     // unchecking removes the same entry.
-                    MKApp.getInstance().currentConferenceState?.storeString("NotificationTag_" + key, key)
+                    MKApp.instance!!.currentConferenceState?.storeString("NotificationTag_" + key, key)
                     activity.updateTag(tag)
 
                     // The topic is slug_key_appId; for example, slug "conf", key "news" and appId
                     // 5 give "conf_news_5".
-                    PushMessagingService.subscribeToTopic("${MKApp.getInstance().sessionManager.slug}_${tag.key}_${MKApp.getInstance().sessionManager.appId}")
+                    PushMessagingService.subscribeToTopic("${MKApp.instance!!.sessionManager.slug}_${tag.key}_${MKApp.instance!!.sessionManager.appId}")
                 } else {
-                    MKApp.getInstance().currentConferenceState?.storage?.remove("NotificationTag_${tag.key}")
+                    MKApp.instance!!.currentConferenceState?.storage?.remove("NotificationTag_${tag.key}")
                     activity.updateTag(tag)
                 }
             }

@@ -130,7 +130,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         MKApp app = MKApp.instance;
                         Intrinsics.checkNotNull(app);
                         // When no article was found, id 0 is logged.
-                        app.getSessionLogger().logEvent(2, 3, 2, article == null ? 0 : article.id);
+                        app.getSessionLogger().addEvent(2, 3, 2, article == null ? 0 : article.id);
                         // If the fragment is no longer attached, the tap is still logged but no
                         // screen opens.
                         if (newsFragment.getActivity() != null) {

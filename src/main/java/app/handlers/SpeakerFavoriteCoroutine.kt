@@ -16,7 +16,7 @@ fun updateSpeakerFavorite(
     try {
         if (isFavorite) {
             groupManager.addAgendaFavorite(speaker.id)
-            MKApp.instance.sessionLogger.logEvent(3, 4, 3, speaker.id)
+            MKApp.instance.sessionLogger.addEvent(3, 4, 3, speaker.id)
         } else {
             groupManager.deleteAgendaFavorite(speaker.id)
         }

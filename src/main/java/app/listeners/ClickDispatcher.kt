@@ -194,7 +194,7 @@ class ClickDispatcher(
             }
             11 -> {
                 val fragment = target as AboutFragment
-                AppHelpers.openCustomTab(fragment, fragment.appConfig?.primaryColor ?: 0, ConferenceSettings.forApp(MKApp.getInstance()).url)
+                AppHelpers.openCustomTab(fragment, fragment.appConfig?.primaryColor ?: 0, ConferenceSettings.forApp(MKApp.instance!!).url)
             }
             17 -> {
                 val fragment = target as PartnersFragment
@@ -204,7 +204,7 @@ class ClickDispatcher(
                     partner = v.getTag(R.id.buttonTag) as Partner
                 }
                 if (partner != null) {
-                    MKApp.getInstance()!!.sessionLogger.logEvent(7, 3, 2, partner.id)
+                    MKApp.instance!!.sessionLogger.addEvent(7, 3, 2, partner.id)
                     val intent = Intent(fragment.activity, PartnerDetailsActivity::class.java)
                     intent.putExtra("partner", partner)
                     fragment.activity?.startActivity(intent)

@@ -78,7 +78,7 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
                 if(m == null || a == null) return
 
                 val app = MKApp.instance!!
-                app.sessionLogger.logEvent(23, 3, 2, m.id)
+                app.sessionLogger.addEvent(23, 3, 2, m.id)
 
                 val intent = Intent(a, MeetingPreviewActivity::class.java)
                 intent.putExtra("meeting", m)

@@ -89,7 +89,7 @@ class SlotsFragment : BaseFragment<FragmentSlotsMeetingBinding>() {
                 if (meeting != null) {
                     // Only non-null meetings are logged and opened; the preview opens only while
                     // the fragment is attached to an activity.
-                    MKApp.instance!!.sessionLogger.logEvent(23, 3, 2, meeting.id)
+                    MKApp.instance!!.sessionLogger.addEvent(23, 3, 2, meeting.id)
                     activity?.let {
                         val meetingIntent = Intent(it, MeetingPreviewActivity::class.java)
                         meetingIntent.putExtra("meeting", meeting)

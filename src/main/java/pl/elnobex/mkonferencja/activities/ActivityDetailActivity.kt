@@ -50,14 +50,14 @@ class ActivityDetailActivity : BaseActivity() {
             ApiClient.scope.launch {
                 // The lead time falls back to 15 minutes when the preference or its settings are
                 // unavailable.
-                val minutes = MKApp.getInstance()!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
-                for (activityVar in MKApp.getInstance()!!.cachedConferenceManager.activitiesSnapshot) {
+                val minutes = MKApp.instance!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
+                for (activityVar in MKApp.instance!!.cachedConferenceManager.activitiesSnapshot) {
                     // Start times are in seconds. An alarm is set only if its notification moment,
                     // the start minus the lead time, is still in the future. With start 3600 and
                     // 15 minutes, the alarm fires at 2,700,000 ms.
                     if (activityVar.start * 1000L - minutes * 60 * 1000L > System.currentTimeMillis()) {
                         val intent = Intent(context, AlarmReceiver::class.java)
-                        intent.putExtra("slug", MKApp.getInstance()!!.sessionManager.slug)
+                        intent.putExtra("slug", MKApp.instance!!.sessionManager.slug)
                         intent.putExtra("title", activityVar.name)
                         intent.putExtra("time", minutes)
                         intent.putExtra("activityId", activityVar.id)

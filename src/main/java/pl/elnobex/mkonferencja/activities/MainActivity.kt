@@ -183,8 +183,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
 
         val toolbar: MaterialToolbar = findViewById(R.id.toolbar)
         toolbar.setBackgroundColor(
-            MKApp.getApp().getConferenceConfig()?.primaryColor
-                ?: ContextCompat.getColor(MKApp.getApp(), R.color.primary)
+            MKApp.instance!!.getConferenceConfig()?.primaryColor
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
         )
         setSupportActionBar(toolbar)
 
@@ -295,7 +295,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
                 intent.putExtra("type", 1)
                 // The text extra is added only when a policy exists. Otherwise
                 // PrivacyPolicyActivity gets just the type.
-                MKApp.getApp().getEventManager().getPrivacyPolicy()?.let { intent.putExtra("text", it.text) }
+                MKApp.instance!!.getEventManager().getPrivacyPolicy()?.let { intent.putExtra("text", it.text) }
                 startActivity(intent, null)
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
             }
@@ -338,12 +338,12 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         if (!checkConfigured()) return
 
         // Check access code confirmation
-        val conferenceInfo = MKApp.getApp().getEventManager().getConferenceInfo()
+        val conferenceInfo = MKApp.instance!!.getEventManager().getConferenceInfo()
         // Entry is allowed when there is no conference info or no access code is required.
         // Otherwise the "accessCodeConfirmed" flag in the per-event prefs "config_<eventId>" must
         // be set, and a missing flag counts as false.
         val inConference = if (conferenceInfo != null) {
-            val prefs = EncryptedPrefs("config_" + MKApp.getApp().getCurrentEvent().id, false)
+            val prefs = EncryptedPrefs("config_" + MKApp.instance!!.getCurrentEvent().id, false)
             if (conferenceInfo.accessCodeRequired) prefs.getBoolean(
                 "accessCodeConfirmed",
                 false
@@ -353,7 +353,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         if (!inConference) {
             // The conference is cleared before the switcher opens. finish() and return keep the
             // rest of onResume from running against a cleared event.
-            MKApp.getApp().getEventManager().clearConference()
+            MKApp.instance!!.getEventManager().clearConference()
             startActivity(Intent(this, EventSwitcherActivity::class.java))
             overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.empty)
             finish()
@@ -369,7 +369,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         // Check if config should be refreshed
         getAppConfig()?.let { appConfig ->
             if (System.currentTimeMillis() - appConfig.prefs.getLong("refreshConfig") > 1800000L &&
-                MKApp.getApp().getApiManager().pushToken != null
+                MKApp.instance!!.getSessionManager().pushToken != null
             ) {
                 appConfig.fetchConfig(JsonResponseListener())
             }
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
 
         val userManager = UserManager(this)
         userManager.refreshUserIfStale(null, false)
-        ConferenceSync.syncIfNeeded(this, MKApp.getApp().getDatabase())
+        ConferenceSync.syncIfNeeded(this, MKApp.instance!!.getDatabase())
 
         // A logged-in user with an empty company is sent to UserActivity on every resume until it
         // is filled. The profile reopen, the public-profile prompt and the forced password dialog
@@ -785,7 +785,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
             }
         }
 
-        val serverUrl = MKApp.getApp().getApiManager().serverUrl
+        val serverUrl = MKApp.instance!!.getSessionManager().serverUrl
         // The title gets a " DEV" suffix whenever the server URL contains "dev.".
         val isDevelopment = serverUrl.contains("dev.")
 
@@ -797,9 +797,9 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         // logEvent(type, 3, 2, tagId), otherwise logEvent(type, 3, 1, 0).
         if (currentFragment !is UntrackedFragment) {
             if (tagId >= 0) {
-                MKApp.getApp().getStatsLogger().logEvent(module.type, 3, 2, tagId)
+                MKApp.instance!!.getSessionLogger().addEvent(module.type, 3, 2, tagId)
             } else {
-                MKApp.getApp().getStatsLogger().logEvent(module.type, 3, 1, 0)
+                MKApp.instance!!.getSessionLogger().addEvent(module.type, 3, 1, 0)
             }
         }
 
@@ -838,8 +838,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
      * SplashActivity, and callers must return on false.
      */
     fun checkConfigured(): Boolean {
-        if (!MKApp.getApp().getCurrentEvent().id.isNullOrEmpty()) {
-            if (!MKApp.getApp().getApiManager().pushToken.isNullOrEmpty()) {
+        if (!MKApp.instance!!.getCurrentEvent().id.isNullOrEmpty()) {
+            if (!MKApp.instance!!.getSessionManager().pushToken.isNullOrEmpty()) {
                 return true
             }
         }
@@ -858,7 +858,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
 
     fun logAction(type: Int, param: String?) {
         // A null or non-numeric param is logged as 0. Example: "42" logs 42 and "abc" logs 0.
-        MKApp.getApp().getStatsLogger().logEvent(type, 6, 5, param?.toIntOrNull() ?: 0)
+        MKApp.instance!!.getSessionLogger().addEvent(type, 6, 5, param?.toIntOrNull() ?: 0)
     }
 
     companion object {

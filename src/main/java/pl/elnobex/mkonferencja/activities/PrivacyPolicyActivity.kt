@@ -52,7 +52,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Conference theming runs only when "type" is missing or 0; any other value leaves the
         // status bar and action bar as the theme sets them.
         if(intent.getIntExtra("type", DEFAULT_TYPE) == DEFAULT_TYPE) {
-            val conferenceGroup = MKApp.getApp().conferenceManager.conferenceGroup
+            val conferenceGroup = MKApp.instance!!.conferenceManager.conferenceGroup
             if (conferenceGroup != null) {
                 val colorSecondary = conferenceGroup.secondaryColor
                 // Group colors may come with or without '#', so one is added when absent: "1A2B3C"
@@ -130,11 +130,11 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     private fun loadContent() {
         val um = UserManager(this@PrivacyPolicyActivity)
-        val mk = MKApp.getApp()
+        val mk = MKApp.instance!!
         // Content is fetched only with a token, and on a "secured" server only for a logged-in user
         var shouldRefresh = false
         if (mk.sessionManager.token != null) {
-            val baseUrl = MKApp.getApp().getApiManager().serverApiUrl
+            val baseUrl = MKApp.instance!!.getSessionManager().serverApiUrl
             shouldRefresh = !baseUrl.contains("secured") || um.isLoggedIn
         }
         if (shouldRefresh) {

@@ -33,7 +33,7 @@ class PushConfigActivity : BaseActivity() {
 
         title = getString(R.string.notifi_config)
 
-        val mk = MKApp.getApp()
+        val mk = MKApp.instance!!
         val dbH = mk.databaseHelper
         val tags = dbH.notificationTags
         val adapter = NotificationTagAdapter(this, tags,
@@ -48,14 +48,14 @@ class PushConfigActivity : BaseActivity() {
      * no conference state or no locales nothing is sent.
      */
     fun subscribeTag(tag: NotificationTag) {
-        val mk = MKApp.getApp()
+        val mk = MKApp.instance!!
         val state = mk.currentConferenceState
         if(state != null) {
             val locales = state.localesByLanguage
             if(locales != null) {
                 for (locale in locales.values) {
                     val localeCode = locale.language
-                    PushMessagingService.unsubscribeFromTopic(MKApp.getApp().sessionManager.token + "_" + tag.id + "_" + localeCode)
+                    PushMessagingService.unsubscribeFromTopic(MKApp.instance!!.sessionManager.token + "_" + tag.id + "_" + localeCode)
                 }
             }
         }

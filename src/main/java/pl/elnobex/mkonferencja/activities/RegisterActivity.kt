@@ -41,7 +41,7 @@ class RegisterActivity : BaseActivity(), RegisterFragment2.OnHeadlineSelectedLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
 
-        val mk = MKApp.getApp()
+        val mk = MKApp.instance!!
         val conferenceGroup = mk.conferenceManager.conferenceGroup
         if (conferenceGroup != null) {
             val colorSecondary = conferenceGroup.secondaryColor

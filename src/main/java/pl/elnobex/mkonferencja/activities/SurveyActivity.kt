@@ -252,7 +252,7 @@ class SurveyActivity : BaseActivity() {
         surveyId = intent.getIntExtra("surveyId", 0)
 
         val mkApp: MKApp = MKApp.instance!!
-        mkApp.sessionLogger.logEvent(12, 3, 2, surveyId)
+        mkApp.sessionLogger.addEvent(12, 3, 2, surveyId)
 
         // The loading dialog is shown before the request. The result arrives through
         // SurveyApiCallback.
