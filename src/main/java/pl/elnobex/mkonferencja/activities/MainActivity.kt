@@ -183,7 +183,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
 
         val toolbar: MaterialToolbar = findViewById(R.id.toolbar)
         toolbar.setBackgroundColor(
-            MKApp.instance!!.getConferenceConfig()?.primaryColor
+            MKApp.instance!!.getCurrentConferenceState()?.primaryColor
                 ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
         )
         setSupportActionBar(toolbar)
@@ -295,7 +295,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
                 intent.putExtra("type", 1)
                 // The text extra is added only when a policy exists. Otherwise
                 // PrivacyPolicyActivity gets just the type.
-                MKApp.instance!!.getEventManager().getPrivacyPolicy()?.let { intent.putExtra("text", it.text) }
+                MKApp.instance!!.getDatabaseHelper().activeGroup?.privacyPolicy?.let { intent.putExtra("text", it) }
                 startActivity(intent, null)
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
             }
@@ -319,7 +319,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
                 )
                 val subject = getString(
                     R.string.email_support_subject,
-                    getString(R.string.app_name) + " 1.28.3 / " + DatabaseHelper.getCurrentConference().name
+                    getString(R.string.app_name) + " 1.28.3 / " + DatabaseHelper.getConferenceCached().name
                 )
                 intent.putExtra("android.intent.extra.SUBJECT", subject)
                 startActivity(intent)
@@ -338,13 +338,13 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         if (!checkConfigured()) return
 
         // Check access code confirmation
-        val conferenceInfo = MKApp.instance!!.getEventManager().getConferenceInfo()
+        val conferenceInfo = MKApp.instance!!.getDatabaseHelper().activeConference
         // Entry is allowed when there is no conference info or no access code is required.
         // Otherwise the "accessCodeConfirmed" flag in the per-event prefs "config_<eventId>" must
         // be set, and a missing flag counts as false.
         val inConference = if (conferenceInfo != null) {
-            val prefs = EncryptedPrefs("config_" + MKApp.instance!!.getCurrentEvent().id, false)
-            if (conferenceInfo.accessCodeRequired) prefs.getBoolean(
+            val prefs = EncryptedPrefs("config_" + MKApp.instance!!.getSessionManager().activityId, false)
+            if (conferenceInfo.securedByCode) prefs.getBoolean(
                 "accessCodeConfirmed",
                 false
             ) else true
@@ -353,7 +353,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         if (!inConference) {
             // The conference is cleared before the switcher opens. finish() and return keep the
             // rest of onResume from running against a cleared event.
-            MKApp.instance!!.getEventManager().clearConference()
+            MKApp.instance!!.getDatabaseHelper().clearActiveConference()
             startActivity(Intent(this, EventSwitcherActivity::class.java))
             overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.empty)
             finish()
@@ -369,7 +369,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         // Check if config should be refreshed
         getAppConfig()?.let { appConfig ->
             if (System.currentTimeMillis() - appConfig.prefs.getLong("refreshConfig") > 1800000L &&
-                MKApp.instance!!.getSessionManager().pushToken != null
+                PushMessagingService.getStoredToken() != null
             ) {
                 appConfig.fetchConfig(JsonResponseListener())
             }
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
 
         val userManager = UserManager(this)
         userManager.refreshUserIfStale(null, false)
-        ConferenceSync.syncIfNeeded(this, MKApp.instance!!.getDatabase())
+        ConferenceSync.syncIfNeeded(this, MKApp.instance!!.getGroupManager())
 
         // A logged-in user with an empty company is sent to UserActivity on every resume until it
         // is filled. The profile reopen, the public-profile prompt and the forced password dialog
@@ -586,7 +586,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
             3 -> {
                 // Selected groups are matched to stored groups by index, in selection order.
                 // Example: selected indices [2, 5] with stored groups 1, 2, 3 give [group 2].
-                val agendaGroups: ArrayList<AgendaGroup> = DatabaseHelper.getAgendaGroups()
+                val agendaGroups: ArrayList<AgendaGroup> = DatabaseHelper.getParticipantGroupsCached()
                 val allowedReadTracks = UserManager.getSelectedAgendaGroups()
                 val allowedTracks = ArrayList<AgendaGroup>()
                 for (trackRead in allowedReadTracks) {
@@ -785,7 +785,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
             }
         }
 
-        val serverUrl = MKApp.instance!!.getSessionManager().serverUrl
+        val serverUrl = MKApp.instance!!.getSessionManager().baseUrl
         // The title gets a " DEV" suffix whenever the server URL contains "dev.".
         val isDevelopment = serverUrl.contains("dev.")
 
@@ -838,8 +838,8 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
      * SplashActivity, and callers must return on false.
      */
     fun checkConfigured(): Boolean {
-        if (!MKApp.instance!!.getCurrentEvent().id.isNullOrEmpty()) {
-            if (!MKApp.instance!!.getSessionManager().pushToken.isNullOrEmpty()) {
+        if (!MKApp.instance!!.getSessionManager().activityId.isNullOrEmpty()) {
+            if (!PushMessagingService.getStoredToken().isNullOrEmpty()) {
                 return true
             }
         }

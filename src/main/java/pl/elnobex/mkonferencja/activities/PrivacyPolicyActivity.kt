@@ -133,8 +133,8 @@ class PrivacyPolicyActivity : BaseActivity() {
         val mk = MKApp.instance!!
         // Content is fetched only with a token, and on a "secured" server only for a logged-in user
         var shouldRefresh = false
-        if (mk.sessionManager.token != null) {
-            val baseUrl = MKApp.instance!!.getSessionManager().serverApiUrl
+        if (mk.getStatsManager().token != null) {
+            val baseUrl = MKApp.instance!!.getSessionManager().apiUrl
             shouldRefresh = !baseUrl.contains("secured") || um.isLoggedIn
         }
         if (shouldRefresh) {

@@ -879,6 +879,21 @@ public final class ConferenceSync extends ApiClient {
     }
 
     /**
+     * Fetches the conference and its addresses again when none is stored yet or the last successful
+     * fetch (refreshConferenceData) is more than 30 minutes old.
+     */
+    public static void syncIfNeeded(Context context, DatabaseHelper databaseHelper) {
+        ConferenceConfig conferenceConfig = MKApp.instance.getCurrentConferenceState();
+        if (conferenceConfig == null) {
+            return;
+        }
+        if (databaseHelper.getConferenceFromDb() == null
+                || System.currentTimeMillis() - conferenceConfig.prefs.getLong("refreshConferenceData") > 1800000L) {
+            new ConferenceSync(context).fetchConference(null);
+        }
+    }
+
+    /**
      * Removes everything stored for one conference: its "config_" and "pages_" preferences, its
      * database files and its downloaded materials. Clearing through the editor also empties the
      * SharedPreferences instance Android caches for the process; deleting the XML file alone would
