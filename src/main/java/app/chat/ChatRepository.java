@@ -13,11 +13,10 @@ import android.text.TextUtils;
 
 import app.account.ResultCallback;
 import app.account.UserManager;
-import app.player.bundle.IncreaseStepCallback;
 
-import http.FileRequestBody;
+import okhttp3.MultipartBody;
 
-import httputil.MediaTypes;
+import okhttp3.RequestBody;
 
 
 import java.io.File;
@@ -31,7 +30,6 @@ import talrolia.JsonUtils;
 import app.model.UserProfile;
 import app.model.UserProfile2;
 
-import pattern.MediaTypeHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -433,7 +431,7 @@ public final class ChatRepository extends ApiClient {
                     ChatDbHelper.deleteMessageRow(dbHelper, m);
                     postFailure(callback);
                 } else {
-                    handleResponse(response, json, callback, new TaskRunnable(this, m, callback, 4));
+                    handleResponse(response, json, callback, new TaskRunnable(ChatRepository.this, m, callback, 4));
                 }
             }
         });
@@ -520,7 +518,7 @@ public final class ChatRepository extends ApiClient {
                     JSONObject result = JsonUtils.isEmpty(array) ? null : json;
                     postSuccess(callback, result);
                 } else {
-                    handleResponse(response, json, callback, new IncreaseStepCallback(this, deletedGroups, callback, 7));
+                    handleResponse(response, json, callback, () -> syncRooms(deletedGroups, callback));
                 }
             }
         });
@@ -534,25 +532,25 @@ public final class ChatRepository extends ApiClient {
     public void uploadPhotoMessage(final File photo, final String message,
                                    final int roomId, final int userId,
                                    final ResultCallback<ChatMessage> callback) {
-        FormBody.HttpMultipartBuilder parts = new FormBody.HttpMultipartBuilder();
-        parts.setType(FormBody.MULTIPART);
+        MultipartBody.Builder parts = new MultipartBody.Builder();
+        parts.setType(MultipartBody.FORM);
         if (roomId != -1) {
-            parts.addField("room_id", "" + roomId);
+            parts.addFormDataPart("room_id", "" + roomId);
         }
-        parts.addField("message", message);
-        parts.addField("user_id", "" + userId);
-        parts.addField("version", "" + getConfigInt("CHAT_VERSION" + userKey + roomId));
+        parts.addFormDataPart("message", message);
+        parts.addFormDataPart("user_id", "" + userId);
+        parts.addFormDataPart("version", "" + getConfigInt("CHAT_VERSION" + userKey + roomId));
 
         if (photo != null) {
             String fileName = UUID.randomUUID().toString() + ".jpeg";
-            MediaTypeHolder typeHolder = MediaTypes.HOLDER;
+            MediaType.Companion typeHolder = MediaType.Companion;
             MediaType contentType = null;
             try {
-                contentType = MediaTypes.parse("image/jpeg");
+                contentType = typeHolder.get("image/jpeg");
             } catch (IllegalArgumentException ignore) {
             }
-            FileRequestBody fileBody = new FileRequestBody(contentType, photo);
-            parts.addFile("photo", fileName, fileBody);
+            RequestBody fileBody = RequestBody.create(photo, contentType);
+            parts.addFormDataPart("photo", fileName, fileBody);
         }
         MKApp.Companion.getClass();
         String url = MKApp.instance.getSessionManager().activityUrl + "/chat/message.json" + buildLangQuery();

@@ -41,7 +41,7 @@ public final class DataRequest extends ApiClient {
                 if (response.isSuccessful()) {
                     // Only a 200 body is saved; any other status that gets here reaches the
                     // callback as null.
-                    if (response.t == 200) {
+                    if (response.code() == 200) {
                         DataRequest.this.saveSurveyData(object);
                     } else {
                         object = null;
@@ -53,7 +53,7 @@ public final class DataRequest extends ApiClient {
                     String s = surveyId;
                     // On error, handleResponse receives a TaskRunnable built with the same survey
                     // id and callback.
-                    apiClient.handleResponse(response, object, resultCallback, new TaskRunnable(this, s, resultCallback, 3));
+                    apiClient.handleResponse(response, object, resultCallback, new TaskRunnable(DataRequest.this, s, resultCallback, 3));
                 }
             }
 
@@ -95,7 +95,7 @@ public final class DataRequest extends ApiClient {
             public final void onResponse(Call call, Response response) {
                 JSONObject body = DataRequest.this.readBody(response);
                 if (response.isSuccessful()) {
-                    if (response.t == 200) {
+                    if (response.code() == 200) {
                         MKApp app = MKApp.instance;
                         DatabaseHelper databaseHelper = app.getGroupManager();
                         // Runs before saveSurveyData, so any clearing for a group change happens

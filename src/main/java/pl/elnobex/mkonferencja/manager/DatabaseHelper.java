@@ -617,9 +617,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("DELETE FROM AgendaItems");
         database.execSQL("DELETE FROM AgendaItemsSpeakers");
         database.execSQL("DELETE FROM SpeakerRole");
-        KeyValueStore store = new ContextPreferences(context);
-        store.remove("AGENDA_ITEMS_VERSION");
-        store.remove("SPEAKERS_ROLE_VERSION");
+        ApiClient store = new ApiClient(context);
+        store.clearConfig("AGENDA_ITEMS_VERSION");
+        store.clearConfig("SPEAKERS_ROLE_VERSION");
     }
 
     /**
@@ -657,9 +657,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public final void clearPhotos(SQLiteDatabase database) {
         database.execSQL("DELETE FROM Photo");
-        KeyValueStore store = new ContextPreferences(context);
-        store.remove("PHOTOS_VERSION");
-        store.remove("PHOTOS_ALBUM_VERSION");
+        ApiClient store = new ApiClient(context);
+        store.clearConfig("PHOTOS_VERSION");
+        store.clearConfig("PHOTOS_ALBUM_VERSION");
     }
 
     /**
@@ -703,7 +703,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public final void clearStreams(SQLiteDatabase database) {
         database.execSQL("DELETE FROM Stream");
-        new ContextPreferences(context).remove("STREAM_VERSION");
+        new ApiClient(context).clearConfig("STREAM_VERSION");
     }
 
     /**
@@ -753,10 +753,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("DELETE FROM Survey");
         database.execSQL("DELETE FROM Question");
         database.execSQL("DELETE FROM Answer");
-        KeyValueStore store = new ContextPreferences(context);
-        store.remove("SURVEY_VERSION");
-        store.remove("QUESTION_VERSION");
-        store.remove("ANSWER_VERSION");
+        ApiClient store = new ApiClient(context);
+        store.clearConfig("SURVEY_VERSION");
+        store.clearConfig("QUESTION_VERSION");
+        store.clearConfig("ANSWER_VERSION");
     }
 
     /**
@@ -1839,7 +1839,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 database.execSQL("ALTER TABLE 'Partner' ADD 'materials' text;");
                 database.execSQL("ALTER TABLE 'Partner' ADD 'photos' text;");
                 database.execSQL("DELETE FROM Partner");
-                new ContextPreferences(context).remove("PARTNERS_VERSION");
+                new ApiClient(context).clearConfig("PARTNERS_VERSION");
             } catch (Exception e) {}
         }
         if (oldVersion < 5) {
@@ -1853,7 +1853,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 database.execSQL("ALTER TABLE 'ArticleCategory' ADD 'descriptionCategory' text;");
                 database.execSQL("ALTER TABLE 'Stream' ADD 'groupIds' text;");
                 database.execSQL("DELETE FROM ArticleCategory");
-                new ContextPreferences(context).remove("ARTICLES_CATEGORIES_VERSION");
+                new ApiClient(context).clearConfig("ARTICLES_CATEGORIES_VERSION");
             } catch (Exception e) {}
         }
         if (oldVersion < 7) {
@@ -1896,7 +1896,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 database.execSQL("ALTER TABLE 'Material' ADD 'fileName' text");
                 database.execSQL("DELETE FROM Material");
-                new ContextPreferences(context).remove("MATERIALS_VERSION");
+                new ApiClient(context).clearConfig("MATERIALS_VERSION");
             } catch (Exception e) {}
         }
         if (oldVersion < 14) {
