@@ -75,7 +75,7 @@ public final class ConferenceGroupManager extends ApiClient {
             if (((System.currentTimeMillis() - group.lastTimestampGroup) > (1000* 60 * 30)) || forceRefresh) {
                 ConferenceCallback callback = new ConferenceCallback() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(JSONObject response) {
                         // The shared counter is compared with the size of the whole list passed
                         // in. The broadcast is sent from the callback that reaches that count.
                         if (++counterArray[0] >= groups.size()) {

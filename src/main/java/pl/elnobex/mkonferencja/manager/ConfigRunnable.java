@@ -14,9 +14,9 @@ public final class ConfigRunnable implements Runnable {
     public final JSONArray arg;
     public final ResultCallback callback;
     public final int number;
-    public final ConferenceSync.StaticPageCallback target;
+    public final ConferenceSync target;
 
-    public ConfigRunnable(final ConferenceSync.StaticPageCallback target, final int number, final boolean flag, final JSONArray arg, final ResultCallback callback) {
+    public ConfigRunnable(final ConferenceSync target, final int number, final boolean flag, final JSONArray arg, final ResultCallback callback) {
         this.target = target;
         this.number = number;
         this.flag = flag;
@@ -26,12 +26,12 @@ public final class ConfigRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ConferenceSync.StaticPageCallback target = this.target;
+        final ConferenceSync target = this.target;
         final int number = this.number;
         final boolean b = this.flag;
         final JSONArray arg = this.arg;
         final ResultCallback callback = this.callback;
-        final ConferenceSync conferenceSync = target.outer;
+        final ConferenceSync conferenceSync = target;
         conferenceSync.fetchStaticPage(number,b,arg,callback);
     }
 }

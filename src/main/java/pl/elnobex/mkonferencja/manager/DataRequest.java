@@ -16,7 +16,6 @@ import app.account.ResultCallback;
 import app.model.Chapter;
 import app.model.Course;
 import app.model.Question;
-import app.player.bundle.ArrayRunnable;
 import talrolia.JsonUtils;
 import pl.elnobex.mkonferencja.MKApp;
 
@@ -114,7 +113,7 @@ public final class DataRequest extends ApiClient {
                     ApiClient apiClient = DataRequest.this;
                     ResultCallback resultCallback = callback;
                     JSONArray array = groups;
-                    apiClient.handleResponse(response, body, resultCallback, new ArrayRunnable(this, array, resultCallback, 3));
+                    apiClient.handleResponse(response, body, resultCallback, () -> DataRequest.this.fetchSurveys(array, resultCallback));
                 }
             }
         };
@@ -139,7 +138,7 @@ public final class DataRequest extends ApiClient {
                 } else {
                     ApiClient apiClient = DataRequest.this;
                     ResultCallback resultCallback = callback;
-                    apiClient.handleResponse(response, object, resultCallback, new articles.ArticlesLoadCallback(this, resultCallback, 10));
+                    apiClient.handleResponse(response, object, resultCallback, () -> DataRequest.this.fetchAllSurveyResults(resultCallback));
                 }
             }
 
@@ -176,7 +175,7 @@ public final class DataRequest extends ApiClient {
                 while(selfSurveysIndex < mySurveys.length()) {
                     // optInt gives 0 for entries that are not numbers, so such entries are stored
                     // as 0.
-                    databaseHelper.saveSurveyFilled(mySurveys.optInt(selfSurveysIndex));
+                    databaseHelper.markSurveyFilled(mySurveys.optInt(selfSurveysIndex));
                     selfSurveysIndex = selfSurveysIndex + 1;
                 }
                 databaseHelper.getWritableDatabase().setTransactionSuccessful();
@@ -251,7 +250,7 @@ public final class DataRequest extends ApiClient {
                 databaseHelper.getWritableDatabase().delete("SurveyFilled", null, null);
                 int i = 0;
                 while (i < mySurveys.length()) {
-                    databaseHelper.saveSurveyFilled(mySurveys.optInt(i));
+                    databaseHelper.markSurveyFilled(mySurveys.optInt(i));
                     i++;
                 }
             }
@@ -275,10 +274,10 @@ public final class DataRequest extends ApiClient {
         question.points = object.optInt("position");
         question.explanation = JsonUtils.getString(object, "status");
         int optInt = object.optInt("version");
-        if (v.maxVersion < optInt) {
-            v.maxVersion = optInt;
+        if (v.version < optInt) {
+            v.version = optInt;
         }
-        v.versionKey = "ANSWER_VERSION";
+        v.key = "ANSWER_VERSION";
         return question;
     }
 
@@ -304,10 +303,10 @@ public final class DataRequest extends ApiClient {
         }
         chapter.hint = JsonUtils.getString(object, "status");
         int optInt = object.optInt("version");
-        if (v.maxVersion < optInt) {
-            v.maxVersion = optInt;
+        if (v.version < optInt) {
+            v.version = optInt;
         }
-        v.versionKey = "QUESTION_VERSION";
+        v.key = "QUESTION_VERSION";
         return chapter;
     }
 
@@ -335,10 +334,10 @@ public final class DataRequest extends ApiClient {
         course.label = object.optString("photo");
         course.rank = object.optInt("surveyCategory_id");
         int optInt = object.optInt("version");
-        if (v.maxVersion < optInt) {
-            v.maxVersion = optInt;
+        if (v.version < optInt) {
+            v.version = optInt;
         }
-        v.versionKey = "SURVEY_VERSION";
+        v.key = "SURVEY_VERSION";
         return course;
     }
 

@@ -10,9 +10,9 @@ public final class DeferredSyncRunner implements Runnable {
     public final int lastStarted;
     public final ResultCallback maxMemoryBytes;
     public final int minCapacityHint;
-    public final ConferenceSync.EventSyncTask task;
+    public final ConferenceSync task;
 
-    public DeferredSyncRunner(ConferenceSync.EventSyncTask eventSyncTask, int minCapacityHint, int lastStarted, ResultCallback resultCallback) {
+    public DeferredSyncRunner(ConferenceSync eventSyncTask, int minCapacityHint, int lastStarted, ResultCallback resultCallback) {
         this.task = eventSyncTask;
         this.minCapacityHint = minCapacityHint;
         this.lastStarted = lastStarted;
@@ -21,7 +21,7 @@ public final class DeferredSyncRunner implements Runnable {
 
     @Override
     public final void run() {
-        ConferenceSync.EventSyncTask eventSyncTask = this.task;
-        eventSyncTask.sync.registerForAgendaItem(this.minCapacityHint, this.lastStarted, this.maxMemoryBytes);
+        ConferenceSync eventSyncTask = this.task;
+        eventSyncTask.registerForAgendaItem(this.minCapacityHint, this.lastStarted, this.maxMemoryBytes);
     }
 }

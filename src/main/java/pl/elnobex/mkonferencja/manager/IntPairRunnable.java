@@ -8,12 +8,12 @@ import app.account.ResultCallback;
  */
 public final class IntPairRunnable implements Runnable {
 
-    public final ConferenceSync.QuestionStatusCallback target;
+    public final ConferenceSync target;
     public final int first;
     public final int second;
     public final ResultCallback callback;
 
-    public IntPairRunnable(final ConferenceSync.QuestionStatusCallback target, final int first, final int second, final ResultCallback callback) {
+    public IntPairRunnable(final ConferenceSync target, final int first, final int second, final ResultCallback callback) {
         this.target = target;
         this.first = first;
         this.second = second;
@@ -22,11 +22,11 @@ public final class IntPairRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ConferenceSync.QuestionStatusCallback target = this.target;
+        final ConferenceSync target = this.target;
         final int first = this.first;
         final int second = this.second;
         final ResultCallback callback = this.callback;
-        final ConferenceSync conferenceSync = target.outer;
+        final ConferenceSync conferenceSync = target;
 
         conferenceSync.setQuestionStatus(first, second, callback);
     }

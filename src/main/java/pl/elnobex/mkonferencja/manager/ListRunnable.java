@@ -10,11 +10,11 @@ import org.json.JSONArray;
  */
 public final class ListRunnable implements Runnable {
 
-    public final ConferenceSync.MaterialsCallback target;
+    public final ConferenceSync target;
     public final JSONArray arg;
     public final ResultCallback callback;
 
-    public ListRunnable(final ConferenceSync.MaterialsCallback target, final JSONArray arg, final ResultCallback callback) {
+    public ListRunnable(final ConferenceSync target, final JSONArray arg, final ResultCallback callback) {
         this.target = target;
         this.arg = arg;
         this.callback = callback;
@@ -22,10 +22,10 @@ public final class ListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ConferenceSync.MaterialsCallback target = this.target;
+        final ConferenceSync target = this.target;
         final JSONArray arg = this.arg;
         final ResultCallback callback = this.callback;
-        final ConferenceSync conferenceSync = target.outer;
+        final ConferenceSync conferenceSync = target;
         conferenceSync.fetchMaterials(arg,callback);
     }
 }

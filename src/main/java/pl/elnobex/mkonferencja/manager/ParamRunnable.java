@@ -12,9 +12,9 @@ public final class ParamRunnable implements Runnable {
     public final int second;
     public final String text;
     public final ResultCallback callback;
-    public final ConferenceSync.RatingCallback target;
+    public final ConferenceSync target;
 
-    public ParamRunnable(final ConferenceSync.RatingCallback target, final int first, final int second, final String text, final ResultCallback callback) {
+    public ParamRunnable(final ConferenceSync target, final int first, final int second, final String text, final ResultCallback callback) {
         this.target = target;
         this.first = first;
         this.second = second;
@@ -24,12 +24,12 @@ public final class ParamRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ConferenceSync.RatingCallback target = this.target;
+        final ConferenceSync target = this.target;
         final int first = this.first;
         final int second = this.second;
         final String text = this.text;
         final ResultCallback callback = this.callback;
-        final ConferenceSync conferenceSync = target.outer;
+        final ConferenceSync conferenceSync = target;
         conferenceSync.rateAgendaItem(first,second,text,callback);
     }
 }

@@ -162,7 +162,7 @@ public final class RegistrationApi extends ApiClient {
                 JSONObject body = readBody(response);
                 RegistrationApi.this.failedAttempts++;
                 // a 503 carrying code 910 is sent again after a short random pause, up to five attempts
-                if (response.t == 503 && body.toString().contains("910") && RegistrationApi.this.failedAttempts < 5) {
+                if (response.code() == 503 && body.toString().contains("910") && RegistrationApi.this.failedAttempts < 5) {
                     Random rnd = new SecureRandom();
                     try {
                         // nextInt(60) + 40 gives a pause of 40 to 99 ms before the same request is

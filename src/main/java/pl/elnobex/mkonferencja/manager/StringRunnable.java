@@ -26,7 +26,7 @@ public final class StringRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The cast must match kind: FeedbackCallback for 0, AccountUpdateCallback otherwise.
+        // The cast must match kind: ConferenceSync for 0, UserManager.AccountUpdateCallback otherwise.
         switch (this.kind) {
             default: {
                 final UserManager.AccountUpdateCallback target = (UserManager.AccountUpdateCallback) this.target;
@@ -38,11 +38,11 @@ public final class StringRunnable implements Runnable {
                 return;
             }
             case 0: {
-                final ConferenceSync.FeedbackCallback target2 = (ConferenceSync.FeedbackCallback) this.target;
+                final ConferenceSync target2 = (ConferenceSync) this.target;
                 final String str = this.first;
                 final String str2 = this.second;
                 final ResultCallback callback2 = this.callback;
-                final ConferenceSync conferenceSync = target2.outer;
+                final ConferenceSync conferenceSync = target2;
                 conferenceSync.sendFeedback(str, str2, callback2);
 
             }

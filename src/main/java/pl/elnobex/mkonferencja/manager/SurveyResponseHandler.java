@@ -25,7 +25,7 @@ public final class SurveyResponseHandler implements Callback {
     public final void onResponse(Call call, Response response) {
         // Read before the status check because the non-200 path needs it.
         JSONObject body = client.readBody(response);
-        if (response.t == 200) {
+        if (response.code() == 200) {
             client.postSuccess(callback, null);
             return;
         }
