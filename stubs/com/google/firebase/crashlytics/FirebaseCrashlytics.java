@@ -15,6 +15,12 @@ public final class FirebaseCrashlytics {
         return INSTANCE;
     }
 
+    private volatile String userId;
+
+    public void setUserId(String identifier) {
+        userId = identifier;
+    }
+
     public void setCustomKey(String key, String value) {
         customKeys.put(key, value == null ? "" : value);
     }

@@ -31,7 +31,7 @@ import app.chat.ChatRepository
 import app.chat.ChatStore
 import app.model.Conference
 
-import bf.t_2
+import okhttp3.OkHttpClient
 
 import java.util.Date
 
@@ -98,7 +98,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  // Started activities, not counting splash
  var startedActivityCount = 0
 
- val stateHolder = t_2()
+ val stateHolder = OkHttpClient()
 
  var memoryCache : HashMap<String, String>? = HashMap()
 
@@ -191,7 +191,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   val slug = getActiveSlug()
   // getActiveSlug above goes through getSessionManager, which assigns sessionManager, so the !!
   // here holds. The cache also depends on activityName, not only on the slug.
-  if (groupManager != null && TextUtils.equals(groupManager?.conferenceCode, slug) && TextUtils.equals(groupManager?.conferenceSuffix, sessionManager!!.activityName)) {
+  if (groupManager != null && TextUtils.equals(groupManager?.conferenceCode, slug) && TextUtils.equals(groupManager?.nameSuffix, sessionManager!!.activityName)) {
    return groupManager!!
   }
 
@@ -304,7 +304,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     LogManager.sessionStartMillis = 0L
-    sendStoredLogs()
+    sendLogs()
    }
 
    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -365,7 +365,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
    if (conferenceSlug != null) {
     Conference().apply {
      slug = conferenceSlug
-     activeMode = active
+     securityMode = active
     }
    } else null
   }
@@ -389,7 +389,6 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   statsHolder = ChatStore()
 
   ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
-  s2.a_2.b = false
   registerActivityLifecycleCallbacks(this)
 
   PushMessagingService.createNotificationChannel(this, "general", getString(R.string.general_channel))
@@ -495,7 +494,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
    val bDisplay = currentState.bannerDisplay
    // activityCount is still the count before this activity, so 0 means no other counted activity
    // is started.
-   if (bDisplay > 0 && currentState.bannerDisplayTime > 0 && activityCount == 0) {
+   if (bDisplay > 0 && currentState.bannerTime > 0 && activityCount == 0) {
     if (!MainActivity.isRunning
         || activity is LoginActivity
         || activity is RegisterActivity
@@ -506,7 +505,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
     getCurrentConferenceState()?.apply {
      val bannerShows = prefs.getLong("bannerShowsCount")
 
-     if (bannerShows == 0L && (!bannerUrl.isNullOrBlank() || !bannerIosUrl.isNullOrBlank())) {
+     if (bannerShows == 0L && (!banner.isNullOrBlank() || !bannerIos.isNullOrBlank())) {
       if (!BaseActivity.resumed) {
        showBannerOnResume = true
       }

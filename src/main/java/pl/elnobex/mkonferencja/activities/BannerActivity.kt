@@ -12,7 +12,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
 
 /**
- * Shows the configured banner image, then posts a delayed action after bannerDisplayTime seconds.
+ * Shows the configured banner image, then posts a delayed action after bannerTime seconds.
  */
 class BannerActivity : BaseActivity() {
     private lateinit var binding: ActivityBannerBinding
@@ -29,20 +29,20 @@ class BannerActivity : BaseActivity() {
             return
         }
         appConfig?.apply {
-            // A screen ratio of 2 or more prefers bannerIosUrl, otherwise bannerUrl; each falls back to the other
+            // A screen ratio of 2 or more prefers bannerIos, otherwise banner; each falls back to the other
             val ratio = screenHeightRatio
             val url = if (ratio >= 2) {
-                if (!bannerIosUrl.isNullOrBlank()) bannerIosUrl else bannerUrl
+                if (!bannerIos.isNullOrBlank()) bannerIos else banner
             } else {
-                if (!bannerUrl.isNullOrBlank()) bannerUrl else bannerIosUrl
+                if (!banner.isNullOrBlank()) banner else bannerIos
             }
 
             // Finishes right away when neither banner URL passes the check.
             if (!url.isNullOrBlank()) {
                 ImageLoader.loadWithOptions(binding.imageViewBanner, url)
 
-                // bannerDisplayTime is in seconds, e.g. 5 gives a 5000 ms delay.
-                handler.postDelayed({ finish() }, 1000L * bannerDisplayTime)
+                // bannerTime is in seconds, e.g. 5 gives a 5000 ms delay.
+                handler.postDelayed({ finish() }, 1000L * bannerTime)
             } else {
                 finish()
             }

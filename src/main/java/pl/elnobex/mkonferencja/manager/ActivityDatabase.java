@@ -9,7 +9,7 @@ import app.model.ActivityDao;
  * Database for activities and their categories. ActivityDatabase_Impl creates each DAO lazily,
  * once per instance.
  */
-abstract class ActivityDatabase extends RoomDatabase {
+public abstract class ActivityDatabase extends RoomDatabase {
 
     /**
      * Get the DAO for activity categories.

@@ -466,6 +466,19 @@ public final class ConferenceGroupManager extends ApiClient {
         clearActivePrefs();
     }
 
+    /**
+     * Deletes the groups database with every stored group and conference and forgets the active
+     * ones. The manager is dropped afterwards; a new one opens a fresh database.
+     */
+    public void clearAll() {
+        dbHelper.close();
+        context.deleteDatabase("groups.sqlite");
+        currentGroup = null;
+        currentConference = null;
+
+        clearActivePrefs();
+    }
+
     public void clearActivePrefs() {
         groupPrefs.remove("activeSlug");
         groupPrefs.remove("activeMode");

@@ -11,7 +11,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
-import app.util.AppUtils
+import app.listeners.logDebug
 import pl.elnobex.mkonferencja.MKApp
 
 /**
@@ -272,7 +272,7 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         cipher.init(Cipher.ENCRYPT_MODE, secret, IvParameterSpec(ivValue.toByteArray()))
         // Base64.DEFAULT adds line breaks, and decode accepts them back.
         val encrypted = Base64.encodeToString(cipher.doFinal(value!!.toByteArray()), Base64.DEFAULT)
-        AppUtils.logDebug("Encryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
+        logDebug("Encryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
         return encrypted
     }
 
@@ -286,7 +286,7 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         // Uses the platform default charset, matching toByteArray in encrypt, so strings
         // round-trip.
         val decrypted = String(encrypted2)
-        AppUtils.logDebug("Decryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
+        logDebug("Decryption time ${(System.currentTimeMillis() - start1)}ms --> $key")
         return decrypted
     }
 

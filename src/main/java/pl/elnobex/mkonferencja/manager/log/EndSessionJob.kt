@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun LogManager.endCurrentSession(sessionId: Int, retryCounter: LogManager.RetryCounter) {
     withContext(Dispatchers.IO) {
         try {
-            val session = database.sessionDao().getCurrent()
+            val session = database.sessionDao.getCurrent()
             if (session != null) {
                 session.end = sessionId
                 session.ended = true
-                database.sessionDao().update(session)
+                database.sessionDao.update(session)
             }
             sendLogs()
         } catch (e: Exception) {

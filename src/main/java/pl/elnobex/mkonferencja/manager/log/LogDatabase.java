@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 /**
  * Room database for the Session and Event log tables. LogDatabase_Impl supplies both DAOs.
  */
-abstract class LogDatabase extends RoomDatabase {
+public abstract class LogDatabase extends RoomDatabase {
     public LogDatabase() {
     }
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Response
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import java.util.Date
@@ -18,10 +19,10 @@ import kotlin.coroutines.CoroutineContext
 /**
  * The scope runs on the main dispatcher, and every database step switches to IO.
  */
-class LogManager(context: Context, private var groupGuid: String) :
+class LogManager(context: Context, var groupGuid: String) :
     ApiClient(context), CoroutineScope {
-    private val database: LogDatabase
-    private val publicConfig: EncryptedPrefs
+    internal val database: LogDatabase
+    internal val publicConfig: EncryptedPrefs
     private var slug: String? = null
 
     init {
@@ -37,7 +38,7 @@ class LogManager(context: Context, private var groupGuid: String) :
         return launch {
             withContext(Dispatchers.IO) {
                 if (!slug.isNullOrEmpty()) {
-                    qf.a_2.c.a(slug)
+                    FirebaseCrashlytics.getInstance().setUserId(slug)
                     FirebaseCrashlytics.getInstance().setCustomKey("slug", slug)
                 }
                 // A different slug, including a change between null and non-null, forces a new
@@ -142,6 +143,20 @@ class LogManager(context: Context, private var groupGuid: String) :
         }
     }
 
+    /** Set while a send of the stored logs is running (sendLogsJob), cleared when it ends. */
+    var sessionFlag = false
+
+    /** Sends the stored sessions and events, unless a send is already running. */
+    fun sendLogs(): Job = launch { sendLogsJob() }
+
+    /** Closes the current session at the given time (seconds) and sends the logs. */
+    fun endSession(endSeconds: Int): Job = launch { endCurrentSession(endSeconds, RetryCounter()) }
+
+    /** Logs the status of a statistics upload response. */
+    fun checkResponse(response: Response) {
+        log("sendLogs response " + response.code)
+    }
+
     class RetryCounter {
         var remainingRetries: Int = 3
     }
@@ -154,7 +169,7 @@ class LogManager(context: Context, private var groupGuid: String) :
         get() = Dispatchers.Main + scopeContext
     private var scopeContext = Job()
 
-    private fun log(message: String) {
+    fun log(message: String) {
         println("[LogManager] $message")
     }
 
@@ -162,6 +177,6 @@ class LogManager(context: Context, private var groupGuid: String) :
         /**
          * This lives in the companion, so every LogManager instance shares one session start.
          */
-        private var sessionStartMillis = 0L
+        var sessionStartMillis = 0L
     }
 }

@@ -22,8 +22,8 @@ internal class SendLogsCallback(
             // delete throws.
             manager.publicConfig.putLong("lastSync", System.currentTimeMillis())
             try {
-                manager.database.sessionDao().delete(*sessions.toTypedArray())
-                manager.database.eventDao().delete(*events.toTypedArray())
+                manager.database.sessionDao.delete(*sessions.toTypedArray())
+                manager.database.eventDao.delete(*events.toTypedArray())
             } catch (ignored: Exception) { }
         }
         manager.sessionFlag = false

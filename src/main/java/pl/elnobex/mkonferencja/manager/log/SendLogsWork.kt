@@ -11,8 +11,8 @@ import pl.elnobex.mkonferencja.MKApp
  * send. Rows are deleted only by SendLogsCallback after a successful response.
  */
 internal fun LogManager.sendLogsWork() {
-    val sessions = database.sessionDao().getAllSessions()
-    val events = database.eventDao().getAll()
+    val sessions = database.sessionDao.getAllSessions()
+    val events = database.eventDao.getAll()
 
     val time = publicConfig.getLong("lastSync")
     // 15 * 60 * 1000 ms is 15 minutes. lastSync is written by SendLogsCallback when a response

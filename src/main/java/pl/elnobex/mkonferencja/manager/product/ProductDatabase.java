@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 /**
  * Declares the two DAO accessors that ProductDatabase_Impl supplies.
  */
-abstract class ProductDatabase extends RoomDatabase {
+public abstract class ProductDatabase extends RoomDatabase {
 
     public ProductDatabase() {}
 
