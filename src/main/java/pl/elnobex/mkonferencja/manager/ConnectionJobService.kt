@@ -4,7 +4,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Intent
 import android.net.ConnectivityManager
-import f1.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.InetAddress
@@ -61,7 +61,7 @@ class ConnectionJobService : JobService() {
             val intent = Intent("EVENT_CONNECTION")
             intent.putExtra("status", success)
             val mkapp = MKApp.instance!!
-            a_2.a(mkapp.applicationContext).c(intent)
+            LocalBroadcastManager.getInstance(mkapp.applicationContext).sendBroadcast(intent)
 
             // A reschedule is requested and a new job scheduled only while the app is in the
             // foreground.

@@ -1,8 +1,9 @@
 package pl.elnobex.mkonferencja.manager
 
-import l4.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Adds no members. All behaviour is inherited from a_2.
+ * Adds no members. All behaviour is inherited from AppGlideModule.
  */
-class GlideModule : a_2()
+@com.bumptech.glide.annotation.GlideModule
+class GlideModule : AppGlideModule()
