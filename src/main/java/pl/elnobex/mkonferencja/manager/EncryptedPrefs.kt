@@ -3,6 +3,7 @@ package pl.elnobex.mkonferencja.manager
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import app.listeners.logDebug
 import java.security.NoSuchAlgorithmException
 import java.security.spec.InvalidKeySpecException
 import java.util.UUID
