@@ -442,7 +442,7 @@ public final class ConferenceSync extends ApiClient {
                 // each subscription made earlier is matched.
                 for (int i = 0; i < length; i++) {
                     JSONObject group = oldGroups.optJSONObject(i);
-                    PushMessagingService.PushCompanion pushCompanion = PushMessagingService.Companion;
+                    PushMessagingService.Companion pushCompanion = PushMessagingService.Companion;
                     String sessionId = app.getSessionManager().activityId;
                     String slug = group.optString("slug");
                     pushCompanion.unsubscribeFromTopic(sessionId + "_" + slug + "_" + app.getSessionManager().activityName);
@@ -506,7 +506,7 @@ public final class ConferenceSync extends ApiClient {
                 int newLength = newGroups.length();
                 for (int i = 0; i < newLength; i++) {
                     JSONObject group = newGroups.optJSONObject(i);
-                    PushMessagingService.PushCompanion pushCompanion = PushMessagingService.Companion;
+                    PushMessagingService.Companion pushCompanion = PushMessagingService.Companion;
                     String sessionId = app.getSessionManager().activityId;
                     String slug = group.optString("slug");
                     pushCompanion.subscribeToTopic(sessionId + "_" + slug + "_" + app.getSessionManager().activityName);
