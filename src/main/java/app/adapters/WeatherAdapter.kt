@@ -31,7 +31,7 @@ class WeatherAdapter(
      */
     init {
         val mkApp = MKApp.instance!!
-        if (mkApp.sessionManager.session != null) {
+        if (mkApp.getSessionManager().session != null) {
             settings = mkApp.currentConferenceState
         }
     }

@@ -24,7 +24,7 @@ class WeatherAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     init {
         // appManager is set only when a session is current. Otherwise it stays null and the holder
         // tint falls back to R.color.accent2.
-        if (MKApp.instance!!.sessionManager.current != null) {
+        if (MKApp.instance!!.getSessionManager().current != null) {
             appManager = MKApp.instance!!.currentConferenceState
         }
         // Times are formatted in UTC with no device offset, so a timestamp of 3600 always shows

@@ -101,7 +101,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                     speaker != null && !speaker.isLoggedIn -> speakerActivity.showSnackbarOnContent(c.getString(R.string.alert_chat_must_be_login))
                     else -> {
                         speakerActivity.showDialog(c.getString(R.string.loading))
-                        MKApp.instance.chatManager.refresh(
+                        MKApp.instance!!.chatManager.refresh(
                                 SpeakerRefreshCallback(c)
                         )
                     }
@@ -172,7 +172,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                 val partnerDetailFragment = c as PartnerDetailFragment
                 // Without a current conference state, the app's primary colour is used for the
                 // tab.
-                partnerDetailFragment.let { AppHelpers.openCustomTab(it, MKApp.instance.currentConferenceState?.primaryColor
+                partnerDetailFragment.let { AppHelpers.openCustomTab(it, MKApp.instance!!.currentConferenceState?.primaryColor
                             ?: ContextCompat.getColor(MKApp.instance, R.color.primary), partnerDetailFragment.partner
                             ?.url) }
             }

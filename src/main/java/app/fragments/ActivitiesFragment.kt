@@ -237,11 +237,11 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataManager = MKApp.instance.cachedConferenceManager
+        dataManager = MKApp.instance!!.cachedConferenceManager
         boundData?.emptyView?.emptyText?.setText(R.string.empty)
         val refreshLayout = boundData?.refreshLayout
         if (refreshLayout != null) {
-            val config = MKApp.instance.getCurrentConferenceState()
+            val config = MKApp.instance!!.getCurrentConferenceState()
             @ColorInt val color = config?.accentColor
                 ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
             refreshLayout.setColorSchemeColors(color)

@@ -377,12 +377,12 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
     }
 
     private fun accentOrDefault(): Int {
-        return MKApp.instance.currentConferenceState?.accentColor
+        return MKApp.instance!!.currentConferenceState?.accentColor
             ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
     }
 
     private fun primaryOrDefault(): Int {
-        return MKApp.instance.currentConferenceState?.primaryColor
+        return MKApp.instance!!.currentConferenceState?.primaryColor
             ?: ContextCompat.getColor(MKApp.instance, R.color.primary)
     }
 
@@ -404,7 +404,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         if (favoritesOnly) {
             try {
                 val myAgendaItems =
-                    JSONArray(MKApp.instance.currentConferenceState!!.prefs.getString("myAgendaItems", ""))
+                    JSONArray(MKApp.instance!!.currentConferenceState!!.prefs.getString("myAgendaItems", ""))
                 val builder = StringBuilder()
                 for (j in 0 until myAgendaItems.length()) {
                     // optInt yields 0 for an entry that is not a number.
@@ -460,7 +460,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             if (notifyContext != null) {
                 // Notification settings are read from the per-conference store named after the
                 // session slug.
-                val prefsName = "config_" + MKApp.instance.sessionManager.slug
+                val prefsName = "config_" + MKApp.instance!!.getSessionManager().slug
                 val notifyType =
                     EncryptedPrefs(prefsName, false).getString(
                         "notify_type",
@@ -475,7 +475,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 }
             }
 
-            val h = MKApp.instance.groupManager
+            val h = MKApp.instance!!.groupManager
             val timeZone = TimeZone.getTimeZone(timeZoneId)
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             dateFormat.timeZone = timeZone

@@ -15,13 +15,13 @@ class CertFetchCoroutine(private val fragment: CertFragment) {
             val temp = File(fragment.activity?.filesDir, "temp")
             // Creates filesDir/temp if absent; mkdir makes only this one level.
             if (!temp.exists()) temp.mkdir()
-            val stateHolder = MKApp.instance.stateHolder
+            val stateHolder = MKApp.instance!!.stateHolder
             val tempFile = fragment.getCertFile()
             val downloader = CertFragment.PdfDownloader(
                 stateHolder,
                 CertFragment.DownloadSink(FileOutputStream(tempFile), CertDownloadCallback(fragment))
             )
-            val sessionManager = MKApp.instance.sessionManager
+            val sessionManager = MKApp.instance!!.sessionManager
             sessionManager.prepare()
             downloader.download("${sessionManager.userActivityUrl}/certificate.json")
         } catch (e: Exception) {

@@ -35,7 +35,7 @@ object ChangeFavoriteJob {
         }
         if (fragment.activity != null) {
             // Settings are stored per config id.
-            val prefsName = "config_${app.sessionManager.configId}"
+            val prefsName = "config_${app.getSessionManager().configId}"
             val prefs = EncryptedPrefs(prefsName, false)
             val notifyType = prefs.getString("notify_type", "notify_type_none")
             // Alarms are rescheduled only in favourites-notification mode; timezone falls back to

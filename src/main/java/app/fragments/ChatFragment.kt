@@ -563,7 +563,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         val config = appConfig
         // The notification icon reflects a per-user, per-room flag. A missing config or user key
         // reads as off.
-        val enabled = config?.isChatEnabled(MKApp.instance!!.sessionManager.userKey, roomId) == true
+        val enabled = config?.isChatEnabled(MKApp.instance!!.getSessionManager().userKey, roomId) == true
         if (enabled) {
             notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
         } else {
@@ -575,12 +575,12 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         val id = item.itemId
         if (id == R.id.nav_notifi) {
             val config = appConfig
-            val currentState = config?.isChatEnabled(MKApp.instance!!.sessionManager.userKey, roomId) == true
+            val currentState = config?.isChatEnabled(MKApp.instance!!.getSessionManager().userKey, roomId) == true
             val newState = !currentState
             val cfg = appConfig
             if (cfg != null) {
                 val mkApp = MKApp.instance!!
-                val userKey = mkApp.sessionManager.userKey
+                val userKey = mkApp.getSessionManager().userKey
                 // The flag is stored under "<userKey>_chat_<roomId>" in the "config_<userKey>"
                 // file. Without a user key nothing is saved, but the icon and snackbar still
                 // change.

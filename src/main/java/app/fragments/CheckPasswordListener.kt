@@ -22,7 +22,7 @@ class CheckPasswordListener(private val fragment: EventsListFragment,
             showProgress(getString(R.string.checking_in))
             // The session is reset before the password check, so the earlier session is gone even
             // if the check fails.
-            MKApp.instance!!.sessionManager.reset()
+            MKApp.instance!!.getSessionManager().reset()
             // The conference slug forms the path; ConferenceResponseHandler passes the parsed
             // response to AccessCodeCallback.
             appManager.requestJson("https://events.example/api/1/" + conference.slug + "/check-general-password.json" + appManager.getUrlSuffix(), JSONObject().apply {

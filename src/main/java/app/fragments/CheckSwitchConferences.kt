@@ -39,7 +39,7 @@ suspend fun NavigationDrawerFragment.checkSwitchConferences() {
     // A null list iterates nothing. Every conference matching the session slug sets the label, so
     // the last match wins.
     for (conference in conferences.orEmpty()) {
-        if (TextUtils.equals(conference.slug, MKApp.instance!!.sessionManager.slug)) {
+        if (TextUtils.equals(conference.slug, MKApp.instance!!.getSessionManager().slug)) {
             // find the switch conferences button in the layout and change the text to belong to the
             // conference in the Application slug
             val btnSwitchConferences = buttonLayout?.findViewById<Button>(R.id.buttonChangeConf)

@@ -42,5 +42,5 @@ private fun Fragment.saveConference(conference: Conference) {
     )
     val app = MKApp.instance!!
     app.databaseHelper.setActiveConference(conference.groupGuid, conference.slug)
-    app.sessionLogger.startSession(app.sessionManager.deviceId)
+    app.sessionLogger.startSession(app.getSessionManager().deviceId)
 }

@@ -9,7 +9,7 @@ import pl.elnobex.mkonferencja.MKApp
 
 private suspend fun ChatFragment.playSound(playSound: Boolean) {
 	// Only an explicit false stops here; a null appConfig lets the sound play.
-	if (appConfig?.isChatEnabled(MKApp.instance!!.sessionManager.userId, roomId) == false) return
+	if (appConfig?.isChatEnabled(MKApp.instance!!.getSessionManager().userId, roomId) == false) return
 	if (!playSound) return
 	if (!ChatFragment.resumed) return
 

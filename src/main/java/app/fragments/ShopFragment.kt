@@ -91,7 +91,7 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         val app = MKApp.instance!!
-        productManager = ProductManager(context, app!!.sessionManager.activityId)
+        productManager = ProductManager(context, app!!.getSessionManager().activityId)
 
         binding?.let {
             it.refreshLayout.setColorSchemeColors(appConfig?.accentColor ?: Color.BLACK)

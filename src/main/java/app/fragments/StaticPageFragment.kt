@@ -77,9 +77,9 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
             if (fragment.activity == null) return
 
             val pagesStr = fragment.requireActivity().getSharedPreferences(
-                "pages_" + MKApp.instance!!.sessionManager.slug, 0
+                "pages_" + MKApp.instance!!.getSessionManager().slug, 0
             ).getString(
-                (if (fragment.group) "group" else "") + "staticpage_" + fragment.parentId + MKApp.instance!!.sessionManager.keySuffix,
+                (if (fragment.group) "group" else "") + "staticpage_" + fragment.parentId + MKApp.instance!!.getSessionManager().keySuffix,
                 ""
             )
 

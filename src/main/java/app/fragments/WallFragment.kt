@@ -184,7 +184,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 		// The icon follows the stored wall setting. With no appConfig it always shows the off
 		// state.
-		val wallEnabled = appConfig != null && appConfig!!.isWallEnabled(MKApp.instance!!.sessionManager.slug)
+		val wallEnabled = appConfig != null && appConfig!!.isWallEnabled(MKApp.instance!!.getSessionManager().slug)
 		if (wallEnabled) {
 			notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
 		} else {
@@ -293,13 +293,13 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 			R.id.nav_notifi -> {
 				// Toggle notifications
-				val wallEnabled = appConfig != null && appConfig!!.isWallEnabled(MKApp.instance!!.sessionManager.slug)
+				val wallEnabled = appConfig != null && appConfig!!.isWallEnabled(MKApp.instance!!.getSessionManager().slug)
 				// The stored flag is flipped, not set. With appConfig null the new value is true,
 				// but nothing is written.
 				val newWallEnabled = !wallEnabled
 
 				if (appConfig != null) {
-					val slug = MKApp.instance!!.sessionManager.slug
+					val slug = MKApp.instance!!.getSessionManager().slug
 					if (slug != null) {
 						val p = EncryptedPrefs(("config_" + slug), false)
 						// Example: slug "abc" writes key "abc_wall" in prefs "config_abc".
@@ -311,13 +311,13 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					notifyMenuItem?.setIcon(R.drawable.ic_notifications_active)
 					// The topic is per event and per user, for example slug "abc" and userId 7
 					// give "abc_wall_7". Unsubscribe builds the same string.
-					PushMessagingService.Companion.subscribeToTopic(MKApp.instance!!.sessionManager.slug + "_wall_" + MKApp.instance!!.sessionManager.userId)
+					PushMessagingService.Companion.subscribeToTopic(MKApp.instance!!.getSessionManager().slug + "_wall_" + MKApp.instance!!.getSessionManager().userId)
 
 					val msg = getString(R.string.notifications_on)
 					AppHelpers.showSnackbarColor(this, msg, anchor = boundData?.toolbar)
 				} else {
 					notifyMenuItem?.setIcon(R.drawable.ic_notifications_off)
-					PushMessagingService.Companion.unsubscribeFromTopic(MKApp.instance!!.sessionManager.slug + "_wall_" + MKApp.instance!!.sessionManager.userId)
+					PushMessagingService.Companion.unsubscribeFromTopic(MKApp.instance!!.getSessionManager().slug + "_wall_" + MKApp.instance!!.getSessionManager().userId)
 
 					val msg = getString(R.string.notifications_off)
 					AppHelpers.showSnackbarColor(this, msg, anchor = boundData?.toolbar)

@@ -54,7 +54,7 @@ open class ChatRoomActivity : BaseActivity() {
         if (roomId >= 0) {
             val chatButton = chatButton
             if (chatButton != null) {
-                val activeConferenceState = MKApp.instance.currentConferenceState
+                val activeConferenceState = MKApp.instance!!.currentConferenceState
                 val accentColor = activeConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
                 com.bumptech.glide.g_2.e(chatButton, accentColor)
             }

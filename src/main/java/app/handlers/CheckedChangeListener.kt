@@ -40,7 +40,7 @@ class CheckedChangeListener(
 
                     // The topic is slug_key_appId; for example, slug "conf", key "news" and appId
                     // 5 give "conf_news_5".
-                    PushMessagingService.subscribeToTopic("${MKApp.instance!!.sessionManager.slug}_${tag.key}_${MKApp.instance!!.sessionManager.appId}")
+                    PushMessagingService.subscribeToTopic("${MKApp.instance!!.getSessionManager().slug}_${tag.key}_${MKApp.instance!!.getSessionManager().appId}")
                 } else {
                     MKApp.instance!!.currentConferenceState?.storage?.remove("NotificationTag_${tag.key}")
                     activity.updateTag(tag)

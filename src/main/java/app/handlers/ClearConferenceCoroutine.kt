@@ -9,7 +9,7 @@ suspend fun clearConferenceCoroutine(
     activity: SplashActivity,
 ) {
     withContext(Dispatchers.IO) {
-        MKApp.instance.databaseHelper.clearActiveConference()
+        MKApp.instance!!.databaseHelper.clearActiveConference()
     }
     // Runs only after the database clear has finished, back on the caller's context.
     SplashActivity.scheduleNavigation(activity)

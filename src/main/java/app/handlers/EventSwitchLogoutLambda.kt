@@ -26,9 +26,9 @@ internal class EventSwitchLogoutLambda(private val activity: EventSwitcherActivi
             val confId = conf.id
             MKApp.instance!!.syncManager.removeConference(confId)
             // The removed conference was the active one
-            if (TextUtils.equals(MKApp.instance!!.sessionManager.conferenceId, confId)) {
+            if (TextUtils.equals(MKApp.instance!!.getSessionManager().conferenceId, confId)) {
                 MKApp.instance!!.releaseManagers(false)
-                MKApp.instance!!.sessionManager.conferenceId = null
+                MKApp.instance!!.getSessionManager().conferenceId = null
             }
         }
         MKApp.instance!!.databaseHelper.deleteGroup(groupId)

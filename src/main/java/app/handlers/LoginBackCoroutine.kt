@@ -6,10 +6,10 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.LoginActivity
 
 suspend fun LoginActivity.loginBack() {
-    MKApp.instance.sessionManager.clearSession(this)
+    MKApp.instance!!.getSessionManager().clearSession(this)
     // Database clearing runs on the IO dispatcher, and finish waits until it completes.
     withContext(Dispatchers.IO) {
-        MKApp.instance.databaseHelper.clearData()
+        MKApp.instance!!.databaseHelper.clearData()
     }
     finish()
 }

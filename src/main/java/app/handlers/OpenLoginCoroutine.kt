@@ -16,7 +16,7 @@ import pl.elnobex.mkonferencja.activities.LoginActivity
 suspend fun openLoginCoroutine(activity: ChatRoomActivity) {
     var conference: Conference? = null
     withContext(Dispatchers.IO) {
-        conference = MKApp.instance.databaseHelper.getConferenceBySlug(MKApp.instance.sessionManager.sessionId)
+        conference = MKApp.instance!!.databaseHelper.getConferenceBySlug(MKApp.instance!!.getSessionManager().sessionId)
     }
 
     if (conference != null) {

@@ -47,7 +47,7 @@ class OpenLoginJob(private val activity: AgendaDetailActivity) {
         operator fun invoke() {
             val groupManager = MKApp.instance!!.databaseHelper
             conference = groupManager.getConferenceBySlug(
-                MKApp.instance!!.sessionManager.conferenceSlug
+                MKApp.instance!!.getSessionManager().conferenceSlug
             )
         }
     }

@@ -13,7 +13,7 @@ class OpenLoginTask(private val activity: MainActivity, private val title: Strin
 		// The lookup runs off the main thread. If the active slug has no stored conference, the
 		// "conference" extra is null.
 		val conference = withContext(Dispatchers.IO) {
-            MKApp.instance!!.databaseHelper.getConferenceBySlug(MKApp.instance!!.sessionManager.getSlug())
+            MKApp.instance!!.databaseHelper.getConferenceBySlug(MKApp.instance!!.getSessionManager().getSlug())
 		}
         val intent = Intent(activity, LoginActivity::class.java)
         // LoginActivity reads these extras by these plain string keys.

@@ -25,7 +25,7 @@ suspend fun openSurveyCoroutine(
 
     // The lookup runs on the IO dispatcher; its result leaves the block through the Ref holder.
     withContext(Dispatchers.IO) {
-        conference.element = MKApp.instance.groupManager.findConferenceById(conferenceId)
+        conference.element = MKApp.instance!!.groupManager.findConferenceById(conferenceId)
     }
 
     // No local conference: the survey opens only after the groups request succeeds, and nothing

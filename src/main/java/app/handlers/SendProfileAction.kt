@@ -12,6 +12,6 @@ class SendProfileAction(
         // The sending dialog is shown before the request starts; BusinessCardCallback gets the
         // result.
         activity.showDialogById(R.string.sending)
-        MKApp.instance.chatManager.requestProfile(activity.participantId, BusinessCardCallback(activity))
+        MKApp.instance!!.chatManager.requestProfile(activity.participantId, BusinessCardCallback(activity))
     }
 }

@@ -11,12 +11,12 @@ fun updateSpeakerFavorite(
     speaker: Event,
     activity: SpeakerActivity
 ) {
-    val groupManager = MKApp.instance.groupManager
+    val groupManager = MKApp.instance!!.groupManager
     // Favorite update failures are swallowed, so notification rescheduling below still runs.
     try {
         if (isFavorite) {
             groupManager.addAgendaFavorite(speaker.id)
-            MKApp.instance.sessionLogger.addEvent(3, 4, 3, speaker.id)
+            MKApp.instance!!.sessionLogger.addEvent(3, 4, 3, speaker.id)
         } else {
             groupManager.deleteAgendaFavorite(speaker.id)
         }
@@ -26,7 +26,7 @@ fun updateSpeakerFavorite(
 
     // Notifications are rescheduled only when this conference's notify_type is notify_type_fav.
     // Timezone falls back to UTC without app config.
-    val prefs = EncryptedPrefs("config_" + MKApp.instance.sessionManager.conferenceId, false)
+    val prefs = EncryptedPrefs("config_" + MKApp.instance!!.getSessionManager().conferenceId, false)
     if (prefs.getString("notify_type", "notify_type_none") == "notify_type_fav") {
         NotificationSettingsFragment.scheduleNotifications(
             activity,

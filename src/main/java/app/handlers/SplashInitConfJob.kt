@@ -14,7 +14,7 @@ object SplashInitConfJob {
      */
     suspend fun initConf(activity: SplashActivity, configId: String?) {
         val conferences =
-            withContext(Dispatchers.IO) { MKApp.instance.databaseHelper.getConferencesByGroup(configId) }
+            withContext(Dispatchers.IO) { MKApp.instance!!.databaseHelper.getConferencesByGroup(configId) }
         // A null list or any count other than one opens navigation.
         if (conferences?.size == 1) {
             // Start time is recorded only on the single-conference path, before scheduling.

@@ -22,14 +22,14 @@ suspend fun splashInitCoroutine(activity: SplashActivity) {
         var group: ConferenceGroup? = null
         // A group is inserted and activated only when there is no active group. An existing active
         // group is left unchanged.
-        if (MKApp.instance.databaseHelper.activeGroup == null) {
+        if (MKApp.instance!!.databaseHelper.activeGroup == null) {
             group = ConferenceGroup()
             group.id = "2358"
-            ConferenceGroupManager.GroupDatabaseHelper.insertGroup(MKApp.instance.databaseHelper.dbHelper, group)
+            ConferenceGroupManager.GroupDatabaseHelper.insertGroup(MKApp.instance!!.databaseHelper.dbHelper, group)
         }
-        if (group != null) MKApp.instance.databaseHelper.setActiveGroup(group.id)
-        MKApp.instance.initApiAndSlug()
-        MKApp.instance.sessionLogger.startSession(MKApp.instance.sessionManager.sessionId)
+        if (group != null) MKApp.instance!!.databaseHelper.setActiveGroup(group.id)
+        MKApp.instance!!.initApiAndSlug()
+        MKApp.instance!!.sessionLogger.startSession(MKApp.instance!!.getSessionManager().sessionId)
         var isNewUser: Boolean
         // An empty stored uuid marks a first launch. A random UUID is saved and event (0,1,0,0) is
         // logged once.
@@ -38,7 +38,7 @@ suspend fun splashInitCoroutine(activity: SplashActivity) {
             EncryptedPrefs("publicConfig", false).putString("uuid", UUID.randomUUID().toString())
         } else isNewUser = false
         if (isNewUser) {
-            MKApp.instance.sessionLogger.addEvent(0, 1, 0, 0)
+            MKApp.instance!!.sessionLogger.addEvent(0, 1, 0, 0)
         }
         val publicConfig = EncryptedPrefs("publicConfig", false)
         // Event (0,2,0,0) is logged only when a versionCode was stored before and is below 1936,
@@ -46,7 +46,7 @@ suspend fun splashInitCoroutine(activity: SplashActivity) {
         if(publicConfig.prefs.contains("versionCode")) {
             val prevVersion = publicConfig.getInt("versionCode", 1936)
             if (prevVersion < 1936) {
-                MKApp.instance.sessionLogger.addEvent(0, 2, 0, 0)
+                MKApp.instance!!.sessionLogger.addEvent(0, 2, 0, 0)
             }
         }
         publicConfig.putInt("versionCode", 1936)

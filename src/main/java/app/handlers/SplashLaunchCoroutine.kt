@@ -18,7 +18,7 @@ class SplashLaunchCoroutine(
             val dbHelper = app.getDatabaseHelper()
             Pair(
                 dbHelper.loadConference(),
-                app.sessionManager.slug.isNullOrEmpty()
+                app.getSessionManager().slug.isNullOrEmpty()
             )
         }
 

@@ -15,7 +15,7 @@ object SplashLaunchJob {
      * using init when its config is stored, or opens navigation.
      */
     suspend fun initLaunch(activity: SplashActivity, eventId: String?, conference: Conference?) {
-        val dbManager = MKApp.instance.databaseHelper
+        val dbManager = MKApp.instance!!.databaseHelper
         val conferences =
             withContext(Dispatchers.IO) { dbManager.getConferencesByGroup(eventId) }
         // Both lookups run before branching, even on the fetch path, which does not use them.
@@ -25,12 +25,12 @@ object SplashLaunchJob {
         // When nothing is stored for this group, it is fetched and the callback continues; nothing
         // is launched here.
         if (conferences.isNullOrEmpty()) {
-            MKApp.instance.databaseHelper.fetchGroup(
+            MKApp.instance!!.databaseHelper.fetchGroup(
                 eventId,
                 SplashConferenceCallback(activity, eventId)
             )
         } else {
-            val prefs = MKApp.instance.getConferenceState(conference?.r)
+            val prefs = MKApp.instance!!.getConferenceState(conference?.r)
             // A null anywhere in the chain, including a null conference, counts as no stored
             // config.
             val conferenceConfig = prefs?.prefs?.prefs?.contains("configData") ?: false
@@ -42,7 +42,7 @@ object SplashLaunchJob {
                 scheduleConferenceStart(activity, conference)
             } else if (defaultConf != null) {
                 val mainConfig =
-                    MKApp.instance.getConferenceState(defaultConf.r)?.prefs?.prefs?.contains(
+                    MKApp.instance!!.getConferenceState(defaultConf.r)?.prefs?.prefs?.contains(
                         "configData"
                     ) ?: false
                 if (mainConfig) {

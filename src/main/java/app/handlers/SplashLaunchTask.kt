@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.activities.SplashActivity
  */
 suspend fun launchCode(activity: SplashActivity, code: String?) {
     withContext(Dispatchers.IO) {
-        MKApp.instance!!.sessionManager.activateCode(activity.applicationContext, code, null)
+        MKApp.instance!!.getSessionManager().activateCode(activity.applicationContext, code, null)
     }
     activity.lifecycleScope.launch(
         block = SplashLaunchCoroutine(

@@ -44,7 +44,7 @@ class SplashStartConferenceCoroutine(
     ) {
 
         operator fun invoke() {
-            val db = MKApp.instance.databaseHelper.openHelper.writableDatabase
+            val db = MKApp.instance!!.databaseHelper.openHelper.writableDatabase
             // replace overwrites a conflicting row instead of failing, so repeating init for the
             // same conference does not throw.
             db.replace("init_conferences", null, ContentValues().apply {
@@ -52,7 +52,7 @@ class SplashStartConferenceCoroutine(
                 put("igroupGuid", conference.groupGuid)
                 put("init", 1)
             })
-            MKApp.instance.getConferenceState(conference.slug)?.clearPushTopics()
+            MKApp.instance!!.getConferenceState(conference.slug)?.clearPushTopics()
             f_2.q(activity)
         }
     }

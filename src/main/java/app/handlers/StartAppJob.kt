@@ -47,9 +47,9 @@ class StartAppJob(private val activity: LoginActivity?) {
         var conference: Conference? = null
         operator fun invoke() {
             // The lookup runs only when a slug is stored.
-            if (MKApp.instance!!.sessionManager.conferenceSlug != null) {
+            if (MKApp.instance!!.getSessionManager().conferenceSlug != null) {
                 val groupManager = MKApp.instance!!.databaseHelper
-                conference = groupManager.getConferenceBySlug(MKApp.instance!!.sessionManager.conferenceSlug)
+                conference = groupManager.getConferenceBySlug(MKApp.instance!!.getSessionManager().conferenceSlug)
             }
             com.google.gson.internal.f_2.q(activity)
         }

@@ -366,7 +366,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
             val intent = Intent(context, AlarmReceiver::class.java).apply {
                 putExtra("meeting", meeting)
                 putExtra("meetingId", meeting.id)
-                putExtra("slug", MKApp.instance!!.sessionManager.slug)
+                putExtra("slug", MKApp.instance!!.getSessionManager().slug)
                 putExtra("type", "meeting")
                 // The title shows the participant whose id is meeting.status when
                 // meeting.createdAt equals the profile's userType, and meeting.createdAt

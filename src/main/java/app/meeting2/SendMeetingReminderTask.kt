@@ -33,7 +33,7 @@ class SendMeetingReminderTask(private val activity: MeetingPreviewActivity): Lam
                 val intent = Intent(activity, AlarmReceiver::class.java)
                 intent.putExtra("meeting", meeting)
                 intent.putExtra("meetingId", meeting.id)
-                intent.putExtra("slug", MKApp.instance!!.sessionManager.slug)
+                intent.putExtra("slug", MKApp.instance!!.getSessionManager().slug)
                 intent.putExtra("type", "meeting")
 
                 val meetingType = activity.getString(R.string.meeting)

@@ -57,7 +57,7 @@ class ActivityDetailActivity : BaseActivity() {
                     // 15 minutes, the alarm fires at 2,700,000 ms.
                     if (activityVar.start * 1000L - minutes * 60 * 1000L > System.currentTimeMillis()) {
                         val intent = Intent(context, AlarmReceiver::class.java)
-                        intent.putExtra("slug", MKApp.instance!!.sessionManager.slug)
+                        intent.putExtra("slug", MKApp.instance!!.getSessionManager().slug)
                         intent.putExtra("title", activityVar.name)
                         intent.putExtra("time", minutes)
                         intent.putExtra("activityId", activityVar.id)

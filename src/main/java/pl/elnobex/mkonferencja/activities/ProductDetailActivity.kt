@@ -69,7 +69,7 @@ class ProductDetailActivity: BaseActivity() {
         binding = ActivityProductDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         
-        val ses = MKApp.instance!!.sessionManager.session
+        val ses = MKApp.instance!!.getSessionManager().session
         productService = ProductManager(this, ses)
         supportActionBar?.o(true)
         supportActionBar?.v(true)

@@ -55,7 +55,7 @@ class PushConfigActivity : BaseActivity() {
             if(locales != null) {
                 for (locale in locales.values) {
                     val localeCode = locale.language
-                    PushMessagingService.unsubscribeFromTopic(MKApp.instance!!.sessionManager.token + "_" + tag.id + "_" + localeCode)
+                    PushMessagingService.unsubscribeFromTopic(MKApp.instance!!.getSessionManager().token + "_" + tag.id + "_" + localeCode)
                 }
             }
         }

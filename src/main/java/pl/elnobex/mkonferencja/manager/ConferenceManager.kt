@@ -51,7 +51,7 @@ class ConferenceManager(context: Context) : ApiClient(context) {
      * Reads prefs for the current session key; with nothing stored it decodes "", which throws.
      */
     suspend fun getUser(): UserResponse = withContext(Dispatchers.IO) {
-        MKApp.instance!!.sessionManager.sessionKey.let { previousSessionKey ->
+        MKApp.instance!!.getSessionManager().activityId.let { previousSessionKey ->
             (EncryptedPrefs("config_$previousSessionKey", false)
                 .getString(USER_DATA_KEY, "") ?: "")
                 .let { json.decodeFromString<UserResponse>(it) }

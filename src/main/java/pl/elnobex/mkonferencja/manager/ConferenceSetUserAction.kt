@@ -13,7 +13,7 @@ internal class ConferenceSetUserAction(
      * getUser reads back.
      */
     operator fun invoke(): EncryptedPrefs {
-        return MKApp.instance!!.sessionManager.sessionKey.let { previousSessionKey ->
+        return MKApp.instance!!.getSessionManager().activityId.let { previousSessionKey ->
             EncryptedPrefs("config_$previousSessionKey", false).also {
                 it.putString(USER_DATA_KEY, Json.encodeToString(user))
             }
