@@ -3,7 +3,12 @@ package pl.elnobex.mkonferencja.manager
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
@@ -22,13 +27,15 @@ object ImageLoader {
     private class ViewLoadCallback(
         private val view: ImageView,
         private val onLoaded: (Boolean) -> Unit
-    ) : n4.f_2<Drawable> {
-        override fun b(model: Drawable?) {
+    ) : RequestListener<Drawable> {
+        override fun onResourceReady(model: Drawable, source: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             view.post { onLoaded(true) }
+            return false
         }
 
-        override fun a() {
+        override fun onLoadFailed(e: GlideException?, source: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             view.post { onLoaded(false) }
+            return false
         }
     }
 
@@ -75,7 +82,7 @@ object ImageLoader {
         noTransformations: Boolean,
         onLoaded: (Boolean) -> Unit
     ) {
-        val requestBuilder = GlideApp.with(view.context)
+        val requestBuilder = Glide.with(view.context)
             .load(imageUrl)
             .placeholder(resId)
             .apply {
@@ -91,13 +98,13 @@ object ImageLoader {
                     // Int.MIN_VALUE in both dimensions is Glide's SIZE_ORIGINAL, so the image
                     // keeps its source size instead of the view's.
                     override(Int.MIN_VALUE, Int.MIN_VALUE)
-                    g()
+                    dontAnimate()
                 }
                 if (noTransformations) {
-                    Q()
+                    dontTransform()
                 }
             }
-            .G(ViewLoadCallback(view, onLoaded))
+            .listener(ViewLoadCallback(view, onLoaded))
             .format(DecodeFormat.PREFER_ARGB_8888)
         requestBuilder.into(view)
     }
