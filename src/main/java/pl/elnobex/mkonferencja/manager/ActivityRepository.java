@@ -11,6 +11,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.account.ResultCallback;
 import versioning.VersionHolder;
 import app.model.Activity2;
@@ -34,29 +39,21 @@ public final class ActivityRepository extends ApiClient {
 
         // Existing rows get hideDates 0. The stored ACTIVITY_VERSION is cleared at the same time,
         // and fetchActivities puts that stored value into its URL.
-        i1.b_2 MIGRATION_1_2 = new i1.b_2() {
+        Migration MIGRATION_1_2 = new Migration(1, 2) {
             @Override
-            public final void a(k1.b_2 database) {
+            public final void migrate(SupportSQLiteDatabase database) {
                 ActivityRepository.this.clearConfig("ACTIVITY_VERSION");
-                l1.a_2 db = (l1.a_2) database;
-                db.p("ALTER TABLE Activity ADD COLUMN hideDates INTEGER NOT NULL DEFAULT 0");
+                SupportSQLiteDatabase db = database;
+                db.execSQL("ALTER TABLE Activity ADD COLUMN hideDates INTEGER NOT NULL DEFAULT 0");
             }
         };
 
         // One database file per event, e.g. eventId "7" gives "activity_7".
-        h1.y_2.a_2 builder = h1.w_2.a(context, ActivityDatabase.class, "activity_" + eventId);
-        i1.b_2[] migrations = new i1.b_2[]{MIGRATION_1_2};
-        if (builder.j == null) {
-            builder.j = new HashSet<>();
-        }
-        // Both the a and b values of each migration are added to builder.j before the migrations
-        // themselves are registered.
-        for (i1.b_2 migration : migrations) {
-            builder.j.add(migration.a);
-            builder.j.add(migration.b);
-        }
-        builder.i.a(migrations);
-        this.database = (ActivityDatabase) builder.a();
+        RoomDatabase.Builder<ActivityDatabase> builder = Room.databaseBuilder(context, ActivityDatabase.class, "activity_" + eventId);
+        Migration[] migrations = new Migration[]{MIGRATION_1_2};
+        // addMigrations records each migration's start and end versions before registering it.
+        builder.addMigrations(migrations);
+        this.database = (ActivityDatabase) builder.build();
 
     }
 

@@ -16,11 +16,11 @@ import talrolia.JsonUtils;
 import app.account.ResultCallback;
 
 
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import support.LocalDatabase;
+import androidx.room.RoomDatabase;
 import app.player.bundle.PostRunnable;
-import support.ShortRasterTarget;
+import androidx.room.Room;
 
 import versioning.VersionHolder;
 
@@ -44,11 +44,10 @@ public final class ProductManager extends ApiClient {
      */
     public ProductManager(Context context, String conferenceTag) {
         super(context);
-        LocalDatabase.Builder builder = ShortRasterTarget.newDatabaseBuilder(this.context, ProductDatabase.class, "product_" + conferenceTag);
+        RoomDatabase.Builder<ProductDatabase> builder = Room.databaseBuilder(this.context, ProductDatabase.class, "product_" + conferenceTag);
 
-        builder.flagF = true;
-        builder.flagG = false;
-        builder.flagH = true;
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
 
         database = (ProductDatabase) builder.build();
     }
@@ -208,7 +207,7 @@ public final class ProductManager extends ApiClient {
                 int attributeId = child.optInt("attribute_id");
                 // The update matches by id, so it changes only rows already stored locally. An id
                 // with no local row changes nothing.
-                SqlDatabase db = apiClient.database.openHelper.getWritableDatabase();
+                SupportSQLiteDatabase db = apiClient.database.getOpenHelper().getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("registered", 1);
                 contentValues.put("attrId", attributeId);
@@ -224,7 +223,7 @@ public final class ProductManager extends ApiClient {
                 JSONObject child = myAuctions.optJSONObject(i);
                 int productId = child.optInt("product_id");
                 double bid = child.optDouble("bid");
-                SqlDatabase db = apiClient.database.openHelper.getWritableDatabase();
+                SupportSQLiteDatabase db = apiClient.database.getOpenHelper().getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("bid", 1);
                 contentValues.put("bidValue", bid);
