@@ -101,7 +101,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                     speaker != null && !speaker.isLoggedIn -> speakerActivity.showSnackbarOnContent(c.getString(R.string.alert_chat_must_be_login))
                     else -> {
                         speakerActivity.showDialog(c.getString(R.string.loading))
-                        MKApp.instance!!.chatManager.refresh(
+                        MKApp.instance!!.getChatManager().refresh(
                                 SpeakerRefreshCallback(c)
                         )
                     }

@@ -173,7 +173,7 @@ class StreamsFragment : BaseFragment<ConstraintSwipeRecyclerBinding>() {
         return lifecycleScope.launch {
             val streams = withContext(Dispatchers.IO) {
                 // Only streams with inList = 1 are shown, earliest streamStart first.
-                val cursor: Cursor = MKApp.instance!!.groupManager.readableDatabase.rawQuery("SELECT * FROM Stream WHERE inList = 1 ORDER BY streamStart ASC ", null)
+                val cursor: Cursor = MKApp.instance!!.getGroupManager().readableDatabase.rawQuery("SELECT * FROM Stream WHERE inList = 1 ORDER BY streamStart ASC ", null)
                 // On an empty result isAfterLast is already true, so the loop is skipped and the
                 // empty view is shown.
                 cursor.moveToFirst()

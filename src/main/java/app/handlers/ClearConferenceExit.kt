@@ -13,7 +13,7 @@ class ClearConferenceExit(private val activity: MainActivity) {
     suspend fun clearActiveConferenceAndExit() {
         // The active conference is cleared on the IO dispatcher before any navigation.
         withContext(Dispatchers.IO) {
-            MKApp.instance!!.databaseHelper.clearActiveConference()
+            MKApp.instance!!.getDatabaseHelper().clearActiveConference()
         }
         // Skipped while the switcher is already resumed, so a second instance is not started.
         if (!EventSwitcherActivity.isResumed) {

@@ -9,7 +9,7 @@ suspend fun LoginActivity.loginBack() {
     MKApp.instance!!.getSessionManager().clearSession(this)
     // Database clearing runs on the IO dispatcher, and finish waits until it completes.
     withContext(Dispatchers.IO) {
-        MKApp.instance!!.databaseHelper.clearData()
+        MKApp.instance!!.getDatabaseHelper().clearData()
     }
     finish()
 }

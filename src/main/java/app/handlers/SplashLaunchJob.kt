@@ -25,7 +25,7 @@ object SplashLaunchJob {
         // When nothing is stored for this group, it is fetched and the callback continues; nothing
         // is launched here.
         if (conferences.isNullOrEmpty()) {
-            MKApp.instance!!.databaseHelper.fetchGroup(
+            MKApp.instance!!.getDatabaseHelper().fetchGroup(
                 eventId,
                 SplashConferenceCallback(activity, eventId)
             )

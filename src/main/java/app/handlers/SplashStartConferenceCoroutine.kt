@@ -44,7 +44,7 @@ class SplashStartConferenceCoroutine(
     ) {
 
         operator fun invoke() {
-            val db = MKApp.instance!!.databaseHelper.openHelper.writableDatabase
+            val db = MKApp.instance!!.getDatabaseHelper().openHelper.writableDatabase
             // replace overwrites a conflicting row instead of failing, so repeating init for the
             // same conference does not throw.
             db.replace("init_conferences", null, ContentValues().apply {

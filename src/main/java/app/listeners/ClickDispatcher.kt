@@ -204,7 +204,7 @@ class ClickDispatcher(
                     partner = v.getTag(R.id.buttonTag) as Partner
                 }
                 if (partner != null) {
-                    MKApp.instance!!.sessionLogger.addEvent(7, 3, 2, partner.id)
+                    MKApp.instance!!.getSessionLogger().addEvent(7, 3, 2, partner.id)
                     val intent = Intent(fragment.activity, PartnerDetailsActivity::class.java)
                     intent.putExtra("partner", partner)
                     fragment.activity?.startActivity(intent)
@@ -257,7 +257,7 @@ class ClickDispatcher(
                     }
                     val builder = MaterialAlertDialogBuilder(activity)
                     builder.setTitle(activity.getString(R.string.choose))
-                    builder.setNegativeButton(activity.getString(R.string.cancel), DismissClickListener())
+                    builder.setNegativeButton(activity.getString(R.string.cancel), DismissClickListener.SECOND)
                     // Labels and availabilities share indices, so the tapped position maps to the
                     // same timestamp.
                     builder.setItems(slots, TimeSlotChoiceListener(activity, slots, availabilities))

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserManager
-import app.adapter.MeetingAdapter
+import app.meetings.MeetingAdapter
 import app.base.BaseFragment
 import app.binding.RelativeRecyclerContentBinding
 import app.result.ResultContract
@@ -78,7 +78,7 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
                 if(m == null || a == null) return
 
                 val app = MKApp.instance!!
-                app.sessionLogger.addEvent(23, 3, 2, m.id)
+                app.getSessionLogger().addEvent(23, 3, 2, m.id)
 
                 val intent = Intent(a, MeetingPreviewActivity::class.java)
                 intent.putExtra("meeting", m)

@@ -51,7 +51,7 @@ class ActivityDetailActivity : BaseActivity() {
                 // The lead time falls back to 15 minutes when the preference or its settings are
                 // unavailable.
                 val minutes = MKApp.instance!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
-                for (activityVar in MKApp.instance!!.cachedConferenceManager.activitiesSnapshot) {
+                for (activityVar in MKApp.instance!!.getCachedConferenceManager().activitiesSnapshot) {
                     // Start times are in seconds. An alarm is set only if its notification moment,
                     // the start minus the lead time, is still in the future. With start 3600 and
                     // 15 minutes, the alarm fires at 2,700,000 ms.

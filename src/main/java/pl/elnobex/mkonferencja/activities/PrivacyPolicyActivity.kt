@@ -52,7 +52,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Conference theming runs only when "type" is missing or 0; any other value leaves the
         // status bar and action bar as the theme sets them.
         if(intent.getIntExtra("type", DEFAULT_TYPE) == DEFAULT_TYPE) {
-            val conferenceGroup = MKApp.instance!!.conferenceManager.conferenceGroup
+            val conferenceGroup = MKApp.instance!!.getConferenceManager().conferenceGroup
             if (conferenceGroup != null) {
                 val colorSecondary = conferenceGroup.secondaryColor
                 // Group colors may come with or without '#', so one is added when absent: "1A2B3C"
@@ -144,7 +144,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                 // The callback result is not read; the shown text comes from prefs under
                 // "PrivacyPolicy". Success and error behave the same: stored text wins, else the
                 // "text" extra, and if both are empty the previous text stays.
-                mk.syncManager.loadPrivacyPolicy(object : ResultCallback<Any?> {
+                mk.getSyncManager().loadPrivacyPolicy(object : ResultCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
@@ -175,7 +175,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                     }
                 })
             } else {
-                mk.syncManager.loadRegulations(object : ResultCallback<Any?> {
+                mk.getSyncManager().loadRegulations(object : ResultCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
