@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.account.ResultCallback;
 import app.account.UserManager;
 import app.chat.ChatRepository;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import talrolia.FileUtils;
 import talrolia.JsonUtils;
 import app.model.ActivityItem;
@@ -366,7 +366,7 @@ public final class ConferenceSync extends ApiClient {
                     chatRepository.syncRooms(UserManager.getGroups(), new ResultCallback<JSONObject>() {
                         @Override
                         public final void onSuccess(JSONObject result) {
-                            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
                         }
 
                         @Override
@@ -379,7 +379,7 @@ public final class ConferenceSync extends ApiClient {
                     currentApp.getChatManager().sync(new ResultCallback<JSONObject>() {
                         @Override
                         public final void onSuccess(JSONObject result) {
-                            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
                         }
 
                         @Override
@@ -531,7 +531,7 @@ public final class ConferenceSync extends ApiClient {
                 if (conferenceConfig != null) {
                     conferenceConfig.loadConfig();
                 }
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
             }
             changed = groupsChanged;
         }
@@ -647,7 +647,7 @@ public final class ConferenceSync extends ApiClient {
             // The cache reload and the broadcast follow the transaction whether it committed or
             // rolled back.
             DatabaseHelper.participantsCache = databaseHelper.loadParticipants();
-            LocalBroadcastHelper.getInstance(apiClient.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
+            LocalBroadcastManager.getInstance(apiClient.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
         }
     }
 
@@ -974,7 +974,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     // A missing users array is allowed, because saveParticipants does nothing on
                     // null.
@@ -1001,7 +1001,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONArray questions = json.optJSONArray("questions");
                     ArrayList<Reward> list = new ArrayList<>();
@@ -1032,7 +1032,7 @@ public final class ConferenceSync extends ApiClient {
                     // Non-success responses go to handleError together with a lambda that repeats
                     // this same request with the same arguments. Every request method below
                     // follows this pattern.
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchAgendaItemQuestions(agendaItemId, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchAgendaItemQuestions(agendaItemId, callback));
                 }
             }
 
@@ -1080,9 +1080,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    if (response.code == 200) {
+                    if (response.code() == 200) {
                         if (isGroup) {
                             MKApp app = MKApp.instance;
                             DatabaseHelper databaseHelper = app.getGroupManager();
@@ -1132,7 +1132,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchStaticPage(staticPageId, isGroup, groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchStaticPage(staticPageId, isGroup, groups, callback));
                 }
             }
         };
@@ -1154,12 +1154,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.setQuestionStatus(questionId, status, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.setQuestionStatus(questionId, status, callback));
                 }
             }
 
@@ -1245,12 +1245,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.registerForAgendaItem(agendaItemId, places, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.registerForAgendaItem(agendaItemId, places, callback));
                 }
             }
 
@@ -1279,12 +1279,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendFeedback(comment, email, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.sendFeedback(comment, email, callback));
                 }
             }
 
@@ -1307,12 +1307,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendQrCode(code, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.sendQrCode(code, callback));
                 }
             }
 
@@ -1338,12 +1338,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendAgendaQuestion(agendaItemId, question, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.sendAgendaQuestion(agendaItemId, question, callback));
                 }
             }
 
@@ -1373,12 +1373,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.rateAgendaItem(agendaItemId, rate, comment, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.rateAgendaItem(agendaItemId, rate, comment, callback));
                 }
             }
 
@@ -1423,10 +1423,10 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject result;
-                    if (response.code == 200) {
+                    if (response.code() == 200) {
                         JSONArray agendaCategories = json.optJSONArray("agenda_categories");
                         JSONArray agendaItems = json.optJSONArray("agenda_items");
                         JSONArray speakers = json.optJSONArray("speakers");
@@ -1668,7 +1668,7 @@ public final class ConferenceSync extends ApiClient {
                             }
                         }
                         // Sent on every 200 response, even one with nothing new.
-                        LocalBroadcastHelper.getInstance(ConferenceSync.this.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
+                        LocalBroadcastManager.getInstance(ConferenceSync.this.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
                         // Tags, participants, materials, roles, speaker categories or streams on
                         // their own leave the result null. Only agenda categories, items,
                         // speakers, rooms or a changed personal list make it non-null.
@@ -1681,7 +1681,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchAgendaUpdate(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchAgendaUpdate(groups, callback));
                 }
             }
 
@@ -1714,9 +1714,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
@@ -1778,7 +1778,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchArticlesIntegrated(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchArticlesIntegrated(groups, callback));
                 }
             }
         };
@@ -1792,7 +1792,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject conferenceJson = json.optJSONObject("conference");
                     JSONArray addresses = json.optJSONArray("addresses");
@@ -1883,7 +1883,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchConference(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchConference(callback));
                 }
             }
 
@@ -1914,9 +1914,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
@@ -1955,7 +1955,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchContacts(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchContacts(groups, callback));
                 }
             }
         };
@@ -1981,9 +1981,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray hotels = json.optJSONArray("hotels");
@@ -2018,7 +2018,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchHotels(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchHotels(groups, callback));
                 }
             }
         };
@@ -2031,9 +2031,9 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray floorPlans = json.optJSONArray("floor_plan_items");
@@ -2065,7 +2065,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchFloorPlans(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchFloorPlans(callback));
                 }
             }
 
@@ -2097,9 +2097,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    if (response.code == 200) {
+                    if (response.code() == 200) {
                         JSONArray materials = json.optJSONArray("material_items");
                         // Only an absent material_items array skips the group check and the
                         // writes. An empty array still runs both, and on 200 the response is
@@ -2132,7 +2132,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchMaterials(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchMaterials(groups, callback));
                 }
             }
         };
@@ -2159,9 +2159,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray notifications = json.optJSONArray("notification_items");
@@ -2215,7 +2215,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchNotifications(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchNotifications(groups, callback));
                 }
             }
         };
@@ -2229,9 +2229,9 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray tags = json.optJSONArray("tags");
@@ -2245,7 +2245,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchParticipants(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchParticipants(callback));
                 }
             }
 
@@ -2264,7 +2264,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 // Every successful status code is processed here, not only 200.
                 if (response.isSuccessful()) {
                     JSONArray partnerTypes = json.optJSONArray("partner_types");
@@ -2311,7 +2311,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPartners(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchPartners(callback));
                 }
             }
 
@@ -2330,9 +2330,9 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
@@ -2378,7 +2378,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPhotos(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchPhotos(callback));
                 }
             }
 
@@ -2396,7 +2396,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject privacyPolicy = json.optJSONObject("privacy_policy");
                     if (privacyPolicy != null) {
@@ -2421,7 +2421,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPrivacyPolicy(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchPrivacyPolicy(callback));
                 }
             }
 
@@ -2438,7 +2438,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject terms = json.optJSONObject("privacy_policy");
                     if (terms != null) {
@@ -2463,7 +2463,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchTerms(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchTerms(callback));
                 }
             }
 
@@ -2493,7 +2493,7 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     // Gson maps the whole response into StreamResponse. Streams have no parse
                     // method, so the version key is set by hand below.
@@ -2530,7 +2530,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchStreams(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchStreams(groups, callback));
                 }
             }
         };
@@ -2543,7 +2543,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONArray weatherItems = json.optJSONArray("weather_items");
                     // A missing weather_items array reports null. An empty array is processed and
@@ -2574,7 +2574,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchWeather(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchWeather(callback));
                 }
             }
 
@@ -2600,12 +2600,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.voteQuestion(questionId, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.voteQuestion(questionId, callback));
                 }
             }
 
