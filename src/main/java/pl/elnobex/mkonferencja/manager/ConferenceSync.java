@@ -1029,7 +1029,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, list);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    // Non-success responses go to handleError together with a lambda that repeats
+                    // Non-success responses go to handleResponse together with a lambda that repeats
                     // this same request with the same arguments. Every request method below
                     // follows this pattern.
                     apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchAgendaItemQuestions(agendaItemId, callback));
