@@ -30,8 +30,6 @@ import app.fragments.TagRankingFragment;
 import app.fragments.WallFragment;
 import app.model.Partner;
 
-import j6.f0_2;
-
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity;
 import pl.elnobex.mkonferencja.activities.EventSwitcherActivity;
@@ -39,8 +37,8 @@ import pl.elnobex.mkonferencja.activities.SplashActivity;
 import app.text.HtmlUtils;
 
 /**
- * kind selects both the branch and the type target is cast to. Any kind above 16 takes the default
- * branch, which expects a UserManager.
+ * kind selects both the branch and the type target is cast to. Any kind below 6 or above 16 takes
+ * the default branch, which expects a UserManager.
  */
 public final class DeferredAction implements Runnable {
 
@@ -55,33 +53,8 @@ public final class DeferredAction implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ((t_2) target).q.a();
-                return;
-            case 1:
-                ((v_2) target).q.a();
-                return;
-            case 2:
-                j3.f_2 pendingOwner = (j3.f_2) target;
-                pendingOwner.b();
-                return;
-            case 3:
-                i5.b0 mainController = (i5.b0) target;
-                i5.b_2.a_2 eventTime = mainController.o0();
-                mainController.v0(eventTime, 1028, new p3.b_2(eventTime, 4));
-                mainController.v.c();
-                return;
-            case 4:
-                ((f0_2) target).A();
-                return;
-            case 5:
-                o6.o reloadController = (o6.o) target;
-                // S is set before D() runs.
-                reloadController.S = true;
-                reloadController.D();
-                return;
             case 6:
-                ((AgendaQuestionsActivity) target).loadQuestions();
+                ((AgendaQuestionsActivity) target).reloadQuestions();
                 return;
             case 7:
                 SplashActivity splashActivity = (SplashActivity) target;
@@ -102,10 +75,10 @@ public final class DeferredAction implements Runnable {
                         RecyclerView list = chatBinding.recyclerViewChat;
                         if (list != null) {
                             // Scroll to the last message.
-                            ChatAdapter chatAdapter = chatFragment.adapter;
+                            ChatAdapter chatAdapter = chatFragment.getAdapter();
                             // A null adapter counts as empty, so the position passed is -1.
                             int itemCount = chatAdapter == null ? 0 : chatAdapter.getItemCount();
-                            list.h0(itemCount - 1);
+                            list.scrollToPosition(itemCount - 1);
                         }
                     }
                 } catch (Exception ignored) {}
@@ -123,7 +96,7 @@ public final class DeferredAction implements Runnable {
             case 10:
                 NewsFragment newsFragment = (NewsFragment) target;
                 ListSpinnerBinding listSpinnerBinding2 = (ListSpinnerBinding) newsFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout = listSpinnerBinding2 == null ? null : listSpinnerBinding2.refreshLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
@@ -133,7 +106,7 @@ public final class DeferredAction implements Runnable {
                 PartnerDetailBinding binding = partnerFragment.binding;
                 TextView textView = binding == null ? null : binding.txtPartnerDetailsDescription;
                 if (textView != null) {
-                    Partner partner = partnerFragment.partner;
+                    Partner partner = partnerFragment.getPartner();
                     SpannableString description = null;
                     if (partner != null) {
                         String text = partner.description;
@@ -156,7 +129,7 @@ public final class DeferredAction implements Runnable {
             case 12:
                 DailyRankingFragment dailyFragment = (DailyRankingFragment) target;
                 ConstraintSwipeListBinding csListBinding2 = (ConstraintSwipeListBinding) dailyFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout5 = csListBinding2 == null ? null : csListBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout5 = csListBinding2 == null ? null : csListBinding2.refreshLayout;
                 if (swipeRefreshLayout5 != null) {
                     swipeRefreshLayout5.setRefreshing(true);
                 }
@@ -172,7 +145,7 @@ public final class DeferredAction implements Runnable {
             case 14:
                 WallFragment wallFragment = (WallFragment) target;
                 RichEditorRecyclerBinding richBinding2 = (RichEditorRecyclerBinding) wallFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout4 = richBinding2 == null ? null : richBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout4 = richBinding2 == null ? null : richBinding2.refreshLayout;
                 if (swipeRefreshLayout4 != null) {
                     swipeRefreshLayout4.setRefreshing(true);
                 }
@@ -182,9 +155,9 @@ public final class DeferredAction implements Runnable {
                 return;
             case 16:
                 SessionManager sessionManager = (SessionManager) target;
-                // Status 2 is set first, then every pending callback and message on the handler is
-                // removed.
-                new UserManager(sessionManager.context).setStatus(2);
+                // The logout with reason 2 comes first, then every pending callback and message on
+                // the handler is removed.
+                new UserManager(sessionManager.context).logout(2);
                 sessionManager.handler.removeCallbacksAndMessages(null);
                 return;
             default:

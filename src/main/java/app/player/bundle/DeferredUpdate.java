@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import pl.elnobex.mkonferencja.activities.NewsDetailActivity;
 
 /**
- * This class has the same kind-and-target layout as DeferredAction. Kinds 0 and 1 run the same
- * calls as DeferredAction kinds 0 and 2, and kinds above 7 call the ResultCallback with null.
+ * This class has the same kind-and-target layout as DeferredAction. Kinds above 7 call the
+ * ResultCallback with null.
  */
 public final class DeferredUpdate implements Runnable {
 
@@ -39,16 +39,6 @@ public final class DeferredUpdate implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ((t_2) target).q.a();
-                return;
-            case 1:
-                j3.f_2 pendingOwner = (j3.f_2) target;
-                pendingOwner.b();
-                return;
-            case 2:
-                ((jb.c_2) target).c(false);
-                return;
             case 3:
                 NewsDetailActivity detailActivity = (NewsDetailActivity) target;
                 detailActivity.prepareVideoPlayer();
@@ -62,11 +52,11 @@ public final class DeferredUpdate implements Runnable {
                 // The button is hidden for 0 lines, or for 1 to 2 lines whose last line has a
                 // layout and no ellipsis. It shows for 3 or more lines, a missing layout, or an
                 // ellipsized last line; 2 lines ending in an ellipsis show it.
-                int lines = holder.detailsView.getLineCount();
+                int lines = holder.getDetailsView().getLineCount();
                 boolean ellipsized = false;
 
                 if (1 <= lines && lines < 3) {
-                    Layout layout = holder.detailsView.getLayout();
+                    Layout layout = holder.getDetailsView().getLayout();
                     if (layout == null || layout.getEllipsisCount(lines - 1) != 0) {
                         ellipsized = true;
                     }
@@ -74,10 +64,10 @@ public final class DeferredUpdate implements Runnable {
 
                 // Hide the "more" button when the whole text already fits.
                 if ((1 <= lines && lines < 3) && !ellipsized || lines == 0) {
-                    holder.moreButton.setVisibility(View.GONE);
+                    holder.getMoreButton().setVisibility(View.GONE);
                     return;
                 } else {
-                    holder.moreButton.setVisibility(View.VISIBLE);
+                    holder.getMoreButton().setVisibility(View.VISIBLE);
                     return;
                 }
             case 5:
@@ -91,17 +81,17 @@ public final class DeferredUpdate implements Runnable {
                 }
 
                 ListSpinnerBinding binding2 = (ListSpinnerBinding) newsFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout = binding2 == null ? null : binding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout = binding2 == null ? null : binding2.refreshLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
-                NewsAdapter newsAdapter = newsFragment.newsAdapter;
+                NewsAdapter newsAdapter = newsFragment.getNewsAdapter();
                 if (newsAdapter != null) {
                     newsAdapter.news = new ArrayList<>();
                 }
 
-                BaseAdapter newsAdapter2 = newsFragment.newsAdapter;
+                BaseAdapter newsAdapter2 = newsFragment.getNewsAdapter();
                 if (newsAdapter2 != null) {
                     newsAdapter2.notifyDataSetChanged();
                 }
@@ -112,7 +102,7 @@ public final class DeferredUpdate implements Runnable {
                 // binding or layout is null.
                 PartnersFragment partnersFragment = (PartnersFragment) target;
                 FrameListRefreshBinding binding3 = (FrameListRefreshBinding) partnersFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout3 = binding3 == null ? null : binding3.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout3 = binding3 == null ? null : binding3.refreshLayout;
                 if (swipeRefreshLayout3 != null) {
                     swipeRefreshLayout3.setRefreshing(true);
                 }
@@ -120,7 +110,7 @@ public final class DeferredUpdate implements Runnable {
             case 7:
                 RankingGeneralFragment rankingFragment = (RankingGeneralFragment) target;
                 ConstraintListRefreshBinding csBinding2 = (ConstraintListRefreshBinding) rankingFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout4 = csBinding2 == null ? null : csBinding2.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout4 = csBinding2 == null ? null : csBinding2.refreshLayout;
                 if (swipeRefreshLayout4 != null) {
                     swipeRefreshLayout4.setRefreshing(true);
                 }
