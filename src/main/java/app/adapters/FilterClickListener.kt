@@ -31,7 +31,7 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                 }
                 // This stores the flag on the AgendaCategories row matching the item id. If no
                 // item is found, id 0 is used.
-                MKApp.instance!!.databaseHelper.writableDatabase.update(
+                MKApp.instance!!.getDatabaseHelper().writableDatabase.update(
                     "AgendaCategories",
                     ContentValues().apply { put("filter", if (z2) 1 else 0) },
                     "id = ?",
@@ -64,7 +64,7 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                 }
                 // With no where clause, every AgendaCategories row gets the same value, matching
                 // the in-memory change.
-                MKApp.instance!!.databaseHelper.writableDatabase.update(
+                MKApp.instance!!.getDatabaseHelper().writableDatabase.update(
                     "AgendaCategories",
                     ContentValues().apply { put("filter", if (z) 0 else 1) },
                     null,

@@ -8,10 +8,10 @@ import pl.elnobex.mkonferencja.MKApp
 
 suspend fun loadRankings(fragment: RankingTagFragment, data: JSONArray?) {
     withContext(Dispatchers.IO) {
-        val app = MKApp.getInstance()
+        val app = MKApp.instance!!
         // Points are reset to zero first, so participants missing from data, or all of them when
         // data is null, rank with zero.
-        fragment.speakers = app!!.groupManager.searchParticipants("", 1)
+        fragment.speakers = app!!.getGroupManager().searchParticipants("", 1)
         val size = data?.length() ?: 0
         if (fragment.speakers != null)
             for (speaker in fragment.speakers!!) {

@@ -11,7 +11,7 @@ suspend fun loadTags(activity: AdminPushActivity) {
         // The fetch runs on the IO dispatcher; the views are touched only after resuming on the
         // caller's context.
         val tags = withContext(Dispatchers.IO) {
-            MKApp.instance!!.groupManager.getNotificationTags()
+            MKApp.instance!!.getGroupManager().getNotificationTags()
         }
         activity.binding.detailsCard.visibility = if (tags.isNullOrEmpty()) View.GONE else View.VISIBLE
         // No listener is set when there are no tags.

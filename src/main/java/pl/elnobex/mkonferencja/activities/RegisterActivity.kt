@@ -41,8 +41,8 @@ class RegisterActivity : BaseActivity(), RegisterFragment2.OnHeadlineSelectedLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
 
-        val mk = MKApp.getApp()
-        val conferenceGroup = mk.conferenceManager.conferenceGroup
+        val mk = MKApp.instance!!
+        val conferenceGroup = mk.getConferenceManager().conferenceGroup
         if (conferenceGroup != null) {
             val colorSecondary = conferenceGroup.secondaryColor
             // A '#' is prepended only when missing: "FF0000" becomes "#FF0000". Color.parseColor
