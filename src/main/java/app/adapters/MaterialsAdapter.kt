@@ -40,7 +40,7 @@ class MaterialsAdapter(private var materials: ArrayList<AgendaAttachment>?, priv
         if (convertView == null) {
             convertView = MediaDrmFactory.inflateView(parent, R.layout.item_material, parent, false)
 
-            val mkApp = MKApp.instance!!
+            val mkApp = MKApp.getInstance()!!
             val config = mkApp.currentConferenceState
 
             holder = ViewHolder().apply {

@@ -23,10 +23,10 @@ class MenuAdapter(private val onItemClick: (ListItemOptions) -> Unit) : Recycler
 
     private val items = ArrayList<ListItemOptions>()
     /**
-     * Built once per adapter. MKApp.instance!! must be non-null when the adapter is
+     * Built once per adapter. MKApp.getInstance() must be non-null when the adapter is
      * constructed, or !! throws.
      */
-    private val securityHelper = UserManager(MKApp.instance!!.applicationContext)
+    private val securityHelper = UserManager(MKApp.getInstance()!!.applicationContext)
 
     inner class MenuViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         var titleView: TextView = view.findViewById(R.id.textViewMenuTitle)

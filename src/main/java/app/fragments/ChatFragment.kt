@@ -308,7 +308,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
         val um = UserManager(activity)
         userProfile = um.getUserProfile()
-        val app = MKApp.instance!!
+        val app = MKApp.getInstance()
         chatDb = app.getConferenceManager()
 
         boundData?.recyclerViewChat?.setHasFixedSize(true)
@@ -402,8 +402,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
      * Falls back to the accent2 resource when no conference state supplies a color.
      */
     private fun accentColor(): Int =
-        MKApp.instance!!.currentConferenceState?.accentColor
-            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
+        MKApp.getInstance().currentConferenceState?.accentColor
+            ?: ContextCompat.getColor(MKApp.getInstance(), R.color.accent2)
 
     fun fetchChatInfo() {
         isFirstLoad = false
@@ -579,7 +579,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             val newState = !currentState
             val cfg = appConfig
             if (cfg != null) {
-                val mkApp = MKApp.instance!!
+                val mkApp = MKApp.getInstance()
                 val userKey = mkApp.getSessionManager().userKey
                 // The flag is stored under "<userKey>_chat_<roomId>" in the "config_<userKey>"
                 // file. Without a user key nothing is saved, but the icon and snackbar still

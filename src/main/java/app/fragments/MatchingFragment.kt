@@ -76,7 +76,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         userManager = UserManager(getActivity())
-        requestManager = MKApp.instance!!.chatManager
+        requestManager = MKApp.getInstance()!!.chatManager
         resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> userResult(result.data) }
@@ -161,12 +161,12 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
         if (refreshLayout != null) {
             // The accent2 colour is used when there is no conference state or it has no accent
             // colour.
-            val i = MKApp.instance!!.currentConferenceState?.accentColor ?: let { ContextCompat.getColor(MKApp.instance!!, R.color.accent2) }
+            val i = MKApp.getInstance()!!.currentConferenceState?.accentColor ?: let { ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2) }
             refreshLayout.setColorSchemeColors(i)
         }
         val btnNew2 = boundData?.fabNewMatching
         if (btnNew2 != null) {
-            val a2 = MKApp.instance!!.currentConferenceState?.accentColor ?: let { ContextCompat.getColor(MKApp.instance!!, R.color.accent2) }
+            val a2 = MKApp.getInstance()!!.currentConferenceState?.accentColor ?: let { ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2) }
             com.bumptech.glide.g_2.e(btnNew2, a2)
         }
     }
@@ -199,7 +199,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
             // With a limit of 5, four entries in unavailable allow a new request and five show the
             // wait message. While unavailable is still null (no successful load yet), the wait
             // message is shown too.
-            if (unavailable != null && unavailable!!.length() < ((if (MKApp.instance!!.appConfig?.maxMatchingRequest!=null) MKApp.instance!!.appConfig?.maxMatchingRequest else 5) ?: 5)) {
+            if (unavailable != null && unavailable!!.length() < ((if (MKApp.getInstance()!!.appConfig?.maxMatchingRequest!=null) MKApp.getInstance()!!.appConfig?.maxMatchingRequest else 5) ?: 5)) {
                 val intent = Intent(activity, UserListActivity::class.java)
                 intent.putExtra("action", "new_matching")
                 resultLauncher!!.launch(intent)

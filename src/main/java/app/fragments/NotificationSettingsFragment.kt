@@ -209,14 +209,14 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
                   val conferenceSlug = MKApp.instance!!.getSessionManager().slug
                   PushMessagingService.clearTokens(notificationGroups, conferenceSlug, config.languages.keys)
 
-                  val localeDatabase = MKApp.instance!!.getDatabaseHelper()
+                  val localeDatabase = MKApp.getApp().getDatabaseHelper()
                   val localeDb: SQLiteOpenHelper = localeDatabase.tagsCache
                   localeDb.writableDatabase.delete("init_conferences", null, null)
 
                   val locale = allLocales[position]
                   val context: Context = requireContext()
                   val slug = MKApp.instance!!.getSessionManager().slug
-                  val config: ConferenceConfig? = MKApp.instance!!.getConferenceState(slug)
+                  val config: ConferenceConfig? = MKApp.getApp().getConferenceState(slug)
                   if (config != null && slug != null) {
                      MKApp.instance!!.getSessionManager().currentLanguage = config.languageCode(locale)
                      com.google.gson.internal.f_2.q(context)
@@ -302,7 +302,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
          val slug = MKApp.instance!!.getSessionManager().slug
          val prefs = EncryptedPrefs("config_$slug", false)
          val minutes =  getReminderMinutes(prefs.getInt("notify_time", 0))
-         val agenda = MKApp.instance!!.getGroupManager()
+         val agenda = MKApp.getApp().getGroupManager()
          val items = if (type == 0) agenda.getAgendaItems() else {
             val db = agenda.getReadableDatabase()
             val cursor = db.rawQuery("SELECT AI.id, AI.categoryId, AI.additionalSpeakers, AI.title, AI.descriptionText, AI.endD, AI.start, AI.ratable, AI.showRate, AI.askable, AI.speakerType, AI.hideDate, AI.latitude, AI.longitude, AI.highlighted, AI.amountLimit, AI.usedCounter, AI.canRegister, AI.participants, AI.amountLimitPerRegister, AI.roomId, AI.highlightedColor, AI.photo, AI.showHighlightedLogoList, AI.agendaItemSpeakers, AI.streamType, AI.streamCode, AI.streamPassword, AI.chatRoomId, AI.version, AI.position FROM AgendaItems AS AI INNER JOIN AgendaFavorites AS AF ON AF.idAgendaItem = AI.id", null);
@@ -353,7 +353,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
        * PendingIntent match ignores extras, so a bare intent with the same request code is enough.
        */
       fun cancelAlarms(context: Context?) {
-         val items = MKApp.instance!!.getGroupManager().getAgendaItems()
+         val items = MKApp.getApp().getGroupManager().getAgendaItems()
          for (item in items) {
             val intent = Intent(context, AlarmReceiver::class.java)
             val pendingIntent = PendingIntent.getBroadcast(context, item.id, intent, com.bumptech.glide.g_2.p())

@@ -17,7 +17,7 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
  */
 suspend fun PartnerDetailFragment.loadUsers(partner: Partner?) {
     try {
-        val app: MKApp = MKApp.instance!!
+        val app: MKApp = MKApp.getInstance()!!
         val groupManager = app.getGroupManager()
 
         val ids = partner?.let {

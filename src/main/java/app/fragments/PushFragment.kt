@@ -113,14 +113,14 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
         // Accent colour falls back to R.color.accent2 when there is no current conference state or
         // it has no accent colour.
         boundData?.fabNewPush?.let { fab ->
-            val accentColor = MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                ?: androidx.core.content.ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
+            val accentColor = MKApp.getInstance()!!.getCurrentConferenceState()?.accentColor
+                ?: androidx.core.content.ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2)
             com.bumptech.glide.g_2.e(fab, accentColor)
         }
 
         boundData?.swipeRefreshLayoutPush?.let { swipe ->
-            val accentColor = MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                ?: androidx.core.content.ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
+            val accentColor = MKApp.getInstance()!!.getCurrentConferenceState()?.accentColor
+                ?: androidx.core.content.ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2)
             swipe.setColorSchemeColors(accentColor)
             swipe.setOnRefreshListener {
                 loadPushes()
@@ -162,7 +162,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
             // The query runs on the IO dispatcher; the UI updates below run back on
             // lifecycleScope's main dispatcher.
             withContext(Dispatchers.IO) {
-                val globalDbHelper = MKApp.instance!!.getDatabaseHelper()
+                val globalDbHelper = MKApp.getInstance()!!.getDatabaseHelper()
                 val sqliteDatabase = globalDbHelper.getReadableDatabase()
 
                 // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.

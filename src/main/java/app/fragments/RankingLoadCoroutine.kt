@@ -8,7 +8,7 @@ import pl.elnobex.mkonferencja.MKApp
 
 suspend fun loadRankings(fragment: RankingTagFragment, data: JSONArray?) {
     withContext(Dispatchers.IO) {
-        val app = MKApp.instance!!
+        val app = MKApp.getInstance()
         // Points are reset to zero first, so participants missing from data, or all of them when
         // data is null, rank with zero.
         fragment.speakers = app!!.getGroupManager().searchParticipants("", 1)

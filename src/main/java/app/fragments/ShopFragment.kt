@@ -90,7 +90,7 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val app = MKApp.instance!!
+        val app = MKApp.getInstance()
         productManager = ProductManager(context, app!!.getSessionManager().activityId)
 
         binding?.let {
@@ -146,7 +146,7 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
                 } else {
                     if (pos > -1) {
                         productManager?.let { pm ->
-                            MKApp.instance?.sessionManager?.let { session ->
+                            MKApp.getInstance()?.sessionManager?.let { session ->
                                 if ((appConfig?.showShopZero ?: false) || session.isSoldOut("shop_" + (pos + 1), 1)) {
                                     // Uses the category or flat product list loaded last, falling
                                     // back to every product when none was loaded.

@@ -37,7 +37,7 @@ class AgendaDetailItemClickListener(val activity: AgendaDetailActivity, val type
                 if (speaker != null) {
                     // The click is logged before navigating. getInstance must not return null
                     // here.
-                    MKApp.instance!!.getSessionLogger().log(6, 3, 2, speaker.id)
+                    MKApp.getInstance()!!.getSessionLogger().log(6, 3, 2, speaker.id)
                     // Shared-element transition on the speaker photo
                     val options = c_2.a(activity, view.findViewById(R.id.imageViewSpeaker)).b()
                     val intent = Intent(activity, SpeakerActivity::class.java)

@@ -35,14 +35,14 @@ class CheckedChangeListener(
                     val key = tag.key
                     // Storing the key marks the tag as enabled for the current conference;
                     // unchecking removes the same entry.
-                    MKApp.instance!!.currentConferenceState?.storeString("NotificationTag_" + key, key)
+                    MKApp.getInstance().currentConferenceState?.storeString("NotificationTag_" + key, key)
                     activity.updateTag(tag)
 
                     // The topic is slug_key_appId; for example, slug "conf", key "news" and appId
                     // 5 give "conf_news_5".
                     PushMessagingService.subscribeToTopic("${MKApp.instance!!.getSessionManager().slug}_${tag.key}_${MKApp.instance!!.getSessionManager().appId}")
                 } else {
-                    MKApp.instance!!.currentConferenceState?.storage?.remove("NotificationTag_${tag.key}")
+                    MKApp.getInstance().currentConferenceState?.storage?.remove("NotificationTag_${tag.key}")
                     activity.updateTag(tag)
                 }
             }

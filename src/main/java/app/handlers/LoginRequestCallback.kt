@@ -76,7 +76,7 @@ class LoginRequestCallback(
 
     override fun onTokenRefreshed(session: Token) {
         // The login is logged before any code check runs.
-        MKApp.instance!!.getSessionLogger().log(11, 5, 0, 0)
+        MKApp.getInstance()!!.getSessionLogger().log(11, 5, 0, 0)
         
         when {
             // With useCode set and no code, the group string without dashes is used, so "AB-12-CD"

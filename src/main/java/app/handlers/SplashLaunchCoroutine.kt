@@ -14,7 +14,7 @@ class SplashLaunchCoroutine(
         // The conference load and cache check run on the IO dispatcher; the rest resumes on the
         // caller's context.
         val (conference, hasCache) = withContext(Dispatchers.IO) {
-            val app = MKApp.instance!!
+            val app = MKApp.getInstance()
             val dbHelper = app.getDatabaseHelper()
             Pair(
                 dbHelper.loadConference(),

@@ -79,6 +79,16 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   // a static field, as the Java callers read MKApp.instance
   @JvmField
   var instance : MKApp? = null
+
+  // the same instance, under the names other callers use
+  @JvmStatic
+  fun getApp(): MKApp = instance!!
+
+  @JvmStatic
+  fun getInstance(): MKApp = instance!!
+
+  @JvmStatic
+  fun get(): MKApp = instance!!
  }
 
  @JvmField

@@ -50,7 +50,7 @@ class ActivityDetailActivity : BaseActivity() {
             ApiClient.scope.launch {
                 // The lead time falls back to 15 minutes when the preference or its settings are
                 // unavailable.
-                val minutes = MKApp.instance!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
+                val minutes = MKApp.getInstance()!!.getPref()?.settings?.getInt("activitiesTimeNotification", 15) ?: 15
                 for (activityVar in MKApp.instance!!.getCachedConferenceManager().activitiesSnapshot) {
                     // Start times are in seconds. An alarm is set only if its notification moment,
                     // the start minus the lead time, is still in the future. With start 3600 and

@@ -186,10 +186,10 @@ class LoginActivity : BaseActivity() {
         binding.buttonResendEmail?.setOnClickListener(app.listeners.ClickHandler(this, 4))
         binding.buttonPassword?.setOnClickListener(ClickHandler(this, 1))
         binding.buttonPassword?.setTextColor(
-            accentColor ?: MKApp.instance!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
-                MKApp.instance!!, R.color.primary))
-        binding.buttonResendEmail?.setTextColor(accentColor ?: MKApp.instance!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
-            MKApp.instance!!, R.color.primary))
+            accentColor ?: MKApp.getInstance()!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
+                MKApp.getInstance()!!, R.color.primary))
+        binding.buttonResendEmail?.setTextColor(accentColor ?: MKApp.getInstance()!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
+            MKApp.getInstance()!!, R.color.primary))
 
         // Without customTitle, a "title" extra is used only if drawer_login has no '/'. Otherwise
         // the text before the first '/' is used, so "Login/Register" gives "Login".

@@ -184,7 +184,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
         val toolbar: MaterialToolbar = findViewById(R.id.toolbar)
         toolbar.setBackgroundColor(
             MKApp.instance!!.getCurrentConferenceState()?.primaryColor
-                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
+                ?: ContextCompat.getColor(MKApp.getApp(), R.color.primary)
         )
         setSupportActionBar(toolbar)
 

@@ -130,7 +130,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     fun loadContent() {
         val um = UserManager(this@PrivacyPolicyActivity)
-        val mk = MKApp.instance!!
+        val mk = MKApp.getApp()
         // Content is fetched only with a token, and on a "secured" server only for a logged-in user
         var shouldRefresh = false
         if (mk.getStatsManager().token != null) {

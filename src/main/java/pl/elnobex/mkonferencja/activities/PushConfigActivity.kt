@@ -33,7 +33,7 @@ class PushConfigActivity : BaseActivity() {
 
         title = getString(R.string.notifi_config)
 
-        val mk = MKApp.instance!!
+        val mk = MKApp.getApp()
         val dbH = mk.databaseHelper
         val tags = dbH.notificationTags
         val adapter = NotificationTagAdapter(this, tags,
@@ -48,7 +48,7 @@ class PushConfigActivity : BaseActivity() {
      * no conference state or no locales nothing is sent.
      */
     fun subscribeTag(tag: NotificationTag) {
-        val mk = MKApp.instance!!
+        val mk = MKApp.getApp()
         val state = mk.currentConferenceState
         if(state != null) {
             val locales = state.localesByLanguage

@@ -41,7 +41,7 @@ class RegisterActivity : BaseActivity(), RegisterFragment2.OnHeadlineSelectedLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
 
-        val mk = MKApp.instance!!
+        val mk = MKApp.getApp()
         val conferenceGroup = mk.getConferenceManager().conferenceGroup
         if (conferenceGroup != null) {
             val colorSecondary = conferenceGroup.secondaryColor
