@@ -98,6 +98,21 @@ public final class UserManager extends ApiClient {
         return groups;
     }
 
+    /** The user's groups, matched by id against the event's agenda groups. */
+    public static ArrayList<Choice> getSelectedAgendaGroups() {
+        return getGroups();
+    }
+
+    /** The agenda is offered per group when the user belongs to any group. */
+    public static boolean isAgendaGroupsEnabled() {
+        return !getGroups().isEmpty();
+    }
+
+    /** The user's groups, sent as the filter of the group static pages. */
+    public static JSONArray getUserFilters() {
+        return getUserGroupsArray();
+    }
+
     public static String getHotelRoom() {
         return getUserField("hotelRoom");
     }
@@ -222,6 +237,11 @@ public final class UserManager extends ApiClient {
      * Built from the global prefs, not the per-conference config. Returns null when nothing is
      * stored or the JSON cannot be parsed. A missing id becomes 0.
      */
+    /** The same profile as getUserProfile(). */
+    public final UserProfile getUser() {
+        return getUserProfile();
+    }
+
     public final UserProfile getUserProfile() {
         try {
             String userJson = new EncryptedPrefs("global", true).getString("user", "");
@@ -253,6 +273,9 @@ public final class UserManager extends ApiClient {
             JsonUtils.getString(json, "registrationId");
             userProfile.administratedByMM = json.optBoolean("administratedByMM");
             userProfile.changePassword = json.optBoolean("changePassword");
+            userProfile.login = JsonUtils.getString(json, "login");
+            userProfile.email = JsonUtils.getString(json, "email");
+            userProfile.forcePasswordChange = json.optBoolean("forcePasswordChange");
             return userProfile;
         } catch (JSONException e) {
             e.printStackTrace();

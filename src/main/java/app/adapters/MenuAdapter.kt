@@ -19,14 +19,14 @@ import app.model.ListItemOptions
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 
-class MenuAdapter(private val onItemClick: (ListItemOptions) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MenuAdapter(val onItemClick: (ListItemOptions?) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = ArrayList<ListItemOptions>()
+    val items = ArrayList<ListItemOptions>()
     /**
      * Built once per adapter. MKApp.getInstance() must be non-null when the adapter is
      * constructed, or !! throws.
      */
-    private val securityHelper = UserManager(MKApp.getInstance()!!.applicationContext)
+    val securityHelper = UserManager(MKApp.getInstance()!!.applicationContext)
 
     inner class MenuViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         var titleView: TextView = view.findViewById(R.id.textViewMenuTitle)

@@ -23,6 +23,10 @@ open class BaseActivity : AppCompatActivity() {
         return MKApp.instance!!.currentConferenceState
     }
 
+    /** The same value as [getAppConfig]. */
+    val appConfig: ConferenceConfig?
+        @JvmName("appConfigValue") get() = getAppConfig()
+
     /**
      * Dismisses any earlier dialog first, so only one is referenced. Exceptions are caught and
      * nothing else happens.
@@ -40,6 +44,15 @@ open class BaseActivity : AppCompatActivity() {
     fun showDialogById(messageId: Int) {
         showDialog(getString(messageId))
     }
+
+    /** The same as [showDialog], under the names some screens' callbacks use. */
+    fun showProgress(message: String) = showDialog(message)
+
+    fun showLoading(message: String) = showDialog(message)
+
+    /** The same value as [getAppConfig], under the name some callbacks read. */
+    val conferenceConfig: ConferenceConfig?
+        get() = getAppConfig()
 
     fun dismissDialog() {
         try {

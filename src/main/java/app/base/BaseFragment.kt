@@ -206,9 +206,17 @@ open class BaseFragment<T> : Fragment() {
         return MKApp.instance!!.currentConferenceState
     }
 
+    /** The same value as [appConfig]. */
+    @JvmName("appConfigOf")
+    fun getAppConfig(): ConferenceConfig? = appConfig
+
     val appManager: ConferenceSync get() {
-        return MKApp.instance!!.syncManager
+        return MKApp.instance!!.getSyncManager()
     }
+
+    /** The same value as [appConfig], under the name the drawer's toggle reads. */
+    val conferenceConfig: ConferenceConfig?
+        get() = appConfig
 
     /**
      * Falls back to "UTC" when there is no conference state or it has no timezone.

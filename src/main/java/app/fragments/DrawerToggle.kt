@@ -45,7 +45,7 @@ class DrawerToggle(
 
         f = fragment
         if (f.canScrollDown) {
-            f.binding?.fab?.p()
+            f.binding?.fab?.show()
             f.mainHandler.postDelayed({ f.binding?.fab?.hide() }, 2000)
         }
 

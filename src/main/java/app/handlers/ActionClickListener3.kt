@@ -104,7 +104,7 @@ class ActionClickListener3(value: Any?, list: Any?, option: Int) : View.OnClickL
                     // clicks are skipped so -1 is never used as an index.
                     if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
                         // This throws if onClick is called with a null view.
-                        listener.onItemClick(v!!, viewHolder.adapterPosition)
+                        listener?.onItemClick(v!!, viewHolder.adapterPosition)
                     }
                 }
             }
@@ -126,11 +126,11 @@ class ActionClickListener3(value: Any?, list: Any?, option: Int) : View.OnClickL
                         photo.photo = message.photo
                         intent.putExtra("photo", photo)
 
-                        val options = c0.c_2.a(
+                        val options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
                             this@with.activity,
-                            v2
+                            v2, v2.transitionName ?: "photo"
                         )
-                        this@with.activity.startActivity(intent, options.b())
+                        this@with.activity.startActivity(intent, options.toBundle())
                     }
                 }
             }

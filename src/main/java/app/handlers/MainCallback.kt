@@ -9,8 +9,8 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 class MainCallback(
     private val activity: MainActivity?,
     private val listener: UserManager?
-) : ResultCallback<Any?> {
-    public override fun onSuccess(result: Any?) {
+) : ResultCallback<JSONObject> {
+    public override fun onSuccess(result: JSONObject) {
         result as JSONObject
 
         // Success and error both log out with 0, so the outcome of the request does not change the

@@ -9,7 +9,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.MainActivity
 import pl.elnobex.mkonferencja.manager.ApiClient.ApiResult
 
-class UserDataCallback(private val activity: MainActivity, private val profile: ListItemOptions): ResultCallback<JSONObject> {
+class UserDataCallback(private val activity: MainActivity, private val profile: ListItemOptions?): ResultCallback<JSONObject> {
 
     override fun onSuccess(data: JSONObject) {
         // The flag is set before the profile module reopens. It is skipped silently when there is

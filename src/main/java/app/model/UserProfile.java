@@ -27,4 +27,20 @@ public final class UserProfile implements Serializable {
     public String customType2;
     public boolean administratedByMM;
     public boolean changePassword;
+    public String login;
+    public String email;
+    public boolean forcePasswordChange;
+
+    /** The photo URL, as the drawer header reads it. */
+    public String getAvatarUrl() {
+        return photo;
+    }
+
+    public String getDisplayName() {
+        return nick;
+    }
+
+    public String getPhone() {
+        return contactPhone;
+    }
 }

@@ -29,6 +29,11 @@ public class UserProfile2 implements Serializable {
     public String socialEndomondo;
     public String socialLink;
     public String phoneNumber;
+
+    /** The same value as phoneNumber. */
+    public String getPhone() {
+        return phoneNumber;
+    }
     public String vatId;
     public String tags;
     public int points;

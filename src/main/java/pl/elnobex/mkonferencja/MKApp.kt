@@ -233,6 +233,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   return getConferenceState(slug)
  }
 
+ /** The same value as [getCurrentConferenceState]. */
+ val currentConferenceState: ConferenceConfig?
+  @JvmName("currentConferenceStateValue") get() = getCurrentConferenceState()
+
  /**
   * A null slug returns null and leaves the cached state untouched.
   */

@@ -829,7 +829,7 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
                 )
             },
             { getAppConfig()?.prefs?.putBoolean("askForPublicProfile", true) },
-            "DialogProfile", 657
+            tag = "DialogProfile"
         )
     }
 

@@ -273,7 +273,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
                 // canScrollDown is true while the position is below the last index. With 10 items,
                 // position 7 gives true and 9 gives false. With no items it is false.
                 val lastVisiblePosition =
-                    (recyclerView.layoutManager as? LinearLayoutManager)?.f1() ?: 0
+                    (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
                 val totalItems = adapter?.itemCount ?: 0
                 canScrollDown = lastVisiblePosition < totalItems - 1
             }
@@ -287,7 +287,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
         boundData?.imageButtonEditUser?.setOnClickListener(ClickDispatcher(this, 16))
         boundData?.imageViewUserAvatar?.setOnClickListener(ClickHandler(this, 16))
         boundData?.fabArrow?.setOnClickListener(ClickDispatcher2(this, 14))
-        boundData?.fabArrow?.i()
+        boundData?.fabArrow?.hide()
 
         updateConferenceButton()
         updateBadges()
@@ -428,7 +428,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
 
         // Update scroll capability
         val layoutManager = boundData?.recyclerView?.layoutManager as? LinearLayoutManager
-        val lastVisiblePosition = layoutManager?.f1() ?: 0
+        val lastVisiblePosition = layoutManager?.findLastVisibleItemPosition() ?: 0
         val totalItems = adapter?.itemCount ?: 0
         canScrollDown = lastVisiblePosition < totalItems - 1
 
@@ -506,7 +506,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
             boundData?.imageButtonEditUser?.setColorFilter(config.drawerIconColor)
 
             // FAB Color (Accent)
-            boundData?.fabArrow?.let { com.bumptech.glide.g_2.e(it, config.accentColor) }
+            boundData?.fabArrow?.let { app.util.ButtonUtils.setBackgroundTint(it, config.accentColor) }
 
             // Avatar background
             boundData?.imageViewUserAvatar?.setBackgroundColor(config.drawerBgColor)

@@ -132,6 +132,11 @@ public final class ApiConfig {
      * Id of the signed-in user, from the stored user data of the current event; null when no user
      * is stored.
      */
+    /** The active event's slug: the same value as activityId. */
+    public final String getSlug() {
+        return activityId;
+    }
+
     public final String getUserId() {
         return UserManager.getUserField("id");
     }

@@ -53,6 +53,11 @@ public final class ConferenceConfig extends ApiClient {
     public int colorPrimaryDark;
     public int colorPrimary;
 
+    /** The same value as colorPrimary. */
+    public final int getPrimaryColor() {
+        return colorPrimary;
+    }
+
     public int interlocutorTextColorDate;
 
     public int interlocutorTextColor;
@@ -177,6 +182,63 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public int defaultMenu = 1;
+
+    /** The same value as defaultMenu (0-based start item). */
+    public final int getDefaultMenuIndex() {
+        return defaultMenu;
+    }
+
+    /** From "requireCompleteProfile": a logged-in user without a company is sent to the profile. */
+    public boolean requireCompleteProfile;
+
+    public final boolean getRequireCompleteProfile() {
+        return requireCompleteProfile;
+    }
+
+    /** The same value as askForPublicProfileBySocial ("askForPublicProfile"). */
+    public final boolean getAskForPublicProfile() {
+        return askForPublicProfileBySocial;
+    }
+
+    /** The same value as welcomeText ("askForPublicProfileText"). */
+    public final String getAskForPublicProfileText() {
+        return welcomeText;
+    }
+
+    /** The same values as chatGroups / meetingGroups and their checks. */
+    public final JSONArray getAllowChatForGroups() {
+        return chatGroups;
+    }
+
+    public final JSONArray getAllowMeetingsForGroups() {
+        return meetingGroups;
+    }
+
+    public final boolean hasChatGroups() {
+        return isGroupChatEnabled();
+    }
+
+    public final boolean hasMeetingGroups() {
+        return isGroupMeetingsEnabled();
+    }
+
+    /** The same value as latestVersion, read from "switcher_position". */
+    public final int getSwitcherPosition() {
+        return latestVersion;
+    }
+
+    /** Drawer colours under the names the drawer reads. */
+    public final int getDrawerBgColor() {
+        return drawerBackground;
+    }
+
+    public final int getDrawerTextColor() {
+        return drawerText;
+    }
+
+    public final int getAvatarColor() {
+        return avatarBackgroundColor;
+    }
 
     public ArrayList<ListItemOptions> menuItems = new ArrayList<>();
     public ArrayList<ListItemOptions> hiddenMenuItems = new ArrayList<>();
@@ -372,6 +434,8 @@ public final class ConferenceConfig extends ApiClient {
         showSocialInfo = root.optBoolean("show_user_social");
 
         requirePin = root.optBoolean("requirePin");
+
+        requireCompleteProfile = root.optBoolean("requireCompleteProfile");
 
         voteForAgendaQuestions = root.optBoolean("voteForAgendaQuestions");
 

@@ -2223,6 +2223,11 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
+    /** The same request as fetchParticipants (participants-integrated.json). */
+    public final Call fetchParticipantsIntegrated(ResultCallback<JSONObject> callback) {
+        return fetchParticipants(callback);
+    }
+
     public final Call fetchParticipants(ResultCallback<JSONObject> callback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
                 + "/participants-integrated.json" + buildLangQuery());

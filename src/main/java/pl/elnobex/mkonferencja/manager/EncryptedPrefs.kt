@@ -251,6 +251,13 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
     val prefs: SharedPreferences
         get() = sharedPrefs
 
+    /** The same file as [prefs], under the names other callers use. */
+    val preferences: SharedPreferences
+        get() = sharedPrefs
+
+    val sharedPreferences: SharedPreferences
+        get() = sharedPrefs
+
     private val cache: HashMap<String, String>
         get() = memoryCache
 

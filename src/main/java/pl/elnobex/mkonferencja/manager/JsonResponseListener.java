@@ -8,10 +8,10 @@ import app.account.ResultCallback;
  * Callback that ignores the result.
  */
 
-public final class JsonResponseListener implements ResultCallback {
+public final class JsonResponseListener implements ResultCallback<JSONObject> {
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onSuccess(JSONObject object) {
         // The cast throws ClassCastException for a non-JSONObject result. A null passes.
         JSONObject json = (JSONObject) object;
     }

@@ -58,6 +58,9 @@ public final class FragmentNavigationDrawerBinding {
 	/** The same view as textViewTitle, under the name some callers use. */
 	public final TextView phoneView;
 
+	/** The same view as fabArrow, under the name some callers use. */
+	public final FloatingActionButton fab;
+
 	public FragmentNavigationDrawerBinding(RelativeLayout root, FloatingActionButton fabArrow, ImageButton imageButtonEditUser, ImageView imageViewPoints, ImageView imageViewUserAvatar, LinearLayout linearPoints, RecyclerView recyclerView, RelativeLayout relativeLayoutLogin, TextView textViewNick, TextView textViewPoints, TextView textViewTitle, ViewSwitchConferenceBinding viewMulti1, ViewSwitchConferenceBinding viewMulti2) {
 		this.root = root;
 		this.fabArrow = fabArrow;
@@ -77,6 +80,7 @@ public final class FragmentNavigationDrawerBinding {
 		this.headerView = relativeLayoutLogin;
 		this.nameView = textViewNick;
 		this.phoneView = textViewTitle;
+		this.fab = fabArrow;
 	}
 
 	public RelativeLayout getRoot() {
