@@ -72,4 +72,14 @@ public final class FileUtils {
             }
         }
     }
+
+    /** Empties every SharedPreferences file of the app (the clear-data shortcut). */
+    public static void clearPreferences(Context context) {
+        String[] names = new File(context.getApplicationInfo().dataDir, "shared_prefs").list();
+        if (names != null) {
+            for (String name : names) {
+                context.getSharedPreferences(name.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+            }
+        }
+    }
 }

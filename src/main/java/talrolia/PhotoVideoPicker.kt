@@ -27,10 +27,11 @@ import com.otaliastudios.transcoder.TranscoderListener
 import com.otaliastudios.transcoder.common.TrackType
 import com.otaliastudios.transcoder.source.UriDataSource
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
-import compat.PermissionRationale
+import androidx.core.app.ActivityCompat
 import java.io.File
 import permissions.CameraPermission
 import pl.elnobex.mkonferencja.MKApp
+import pl.mkonferencja.optometria.BuildConfig
 import pl.mkonferencja.optometria.R
 
 /**
@@ -137,7 +138,7 @@ class PhotoVideoPicker {
             // No permission and no rationale means either it was never asked or the user denied it
             // for good. In the second case the system shows no dialog, so the snackbar points to
             // settings instead.
-            if (!CameraPermission.isGranted(context) && !PermissionRationale.shouldShow(context, CAMERA)) {
+            if (!CameraPermission.isGranted(context) && !ActivityCompat.shouldShowRequestPermissionRationale(context, CAMERA)) {
 
                 context.showSnackbarWithAction(context.getString(R.string.alert_camera_permission_required2), context.getString(R.string.show), R.color.red, {
                         this.context?.startActivity(
@@ -147,7 +148,7 @@ class PhotoVideoPicker {
                                 // permission can be granted.
                                 data = Uri.parse("package:pl.mkonferencja.optometria")
                             })
-                    }, 9)
+                    })
             }
         }
 
@@ -163,6 +164,15 @@ class PhotoVideoPicker {
         }
     }
 
+
+    /** Starts one source directly: the gallery, the camera, or the chooser sheet offering both. */
+    fun startIntent(source: Int) {
+        when (source) {
+            SOURCE_GALLERY -> galleryLauncher?.launch("image/*", null)
+            SOURCE_CAMERA -> openCamera()
+            else -> showChooser()
+        }
+    }
 
     fun showChooser() {
 
@@ -210,7 +220,7 @@ class PhotoVideoPicker {
         // launchVideoCapture had the camera write to this raw file. The transcoded copy goes to
         // baseName, for example from "org_clip.mp4" to "clip.mp4".
         val orgFile = FileUtils.getFile(context, "org_${baseName}")
-        val videoUri = FileProvider.b(context!!, orgFile)
+        val videoUri = FileProvider.getUriForFile(context!!, BuildConfig.APPLICATION_ID + ".provider", orgFile)
         val videoFile = FileUtils.getFile(context, baseName)
         try {
             callback?.onProcessingStart()
@@ -259,7 +269,7 @@ class PhotoVideoPicker {
         // The camera writes the full-size photo into this file. Without a fileName nothing is
         // launched.
         val file = FileUtils.getFile(context, fileName) ?: return
-        val uri = FileProvider.b(context, file)
+        val uri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", file)
         try {
             cameraLauncher?.launch(uri, null)
         } catch (e: ActivityNotFoundException) {}
@@ -272,7 +282,7 @@ class PhotoVideoPicker {
                 // file and no size limit.
                 if(resolveActivity(this@PhotoVideoPicker.context!!.packageManager) != null) {
                 val file = FileUtils.getFile(context, "org_${baseName}")
-                val uri = FileProvider.b(context!!, file)
+                val uri = FileProvider.getUriForFile(context!!, BuildConfig.APPLICATION_ID + ".provider", file)
                     // These flags let the camera app write through the content URI.
                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -329,6 +339,9 @@ class PhotoVideoPicker {
 
 
     companion object {
+        const val SOURCE_GALLERY = 0
+        const val SOURCE_CAMERA = 1
+        const val SOURCE_PICKER = 2
 
         fun createForActivity(
             activity: AppCompatActivity,
@@ -373,8 +386,8 @@ class PhotoVideoPicker {
             // The result is false when no photo was taken, and then nothing is saved or cropped.
             instance.cameraLauncher = activity.registerForActivityResult(ActivityResultContracts.TakePicture()) {
                 if (it) {
-                    instance.saveSelectedImage(FileProvider.b(
-                        activity, FileUtils.getFile(activity, instance.fileName))
+                    instance.saveSelectedImage(FileProvider.getUriForFile(
+                        activity, BuildConfig.APPLICATION_ID + ".provider", FileUtils.getFile(activity, instance.fileName))
                     )
                     val uri = Uri.fromFile(FileUtils.getFile(activity, instance.fileName))
                     instance.cropImage(uri)
@@ -440,8 +453,8 @@ class PhotoVideoPicker {
 
             instance.cameraLauncher = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) {
                 if (it) {
-                    instance.saveSelectedImage(FileProvider.b(
-                        fragment.context, FileUtils.getFile(fragment.context, instance.fileName))
+                    instance.saveSelectedImage(FileProvider.getUriForFile(
+                        fragment.context, BuildConfig.APPLICATION_ID + ".provider", FileUtils.getFile(fragment.context, instance.fileName))
                     )
                     instance.cropImage(Uri.fromFile(FileUtils.getFile(fragment.context, instance.fileName)))
                 }
@@ -480,7 +493,7 @@ class PhotoVideoPicker {
         )
 
         fun extractVideoThumbnail(picker: PhotoVideoPicker, videoFile: File, thumbFile: File?) {
-            val uri = FileProvider.b(picker.context!!, videoFile)
+            val uri = FileProvider.getUriForFile(picker.context!!, BuildConfig.APPLICATION_ID + ".provider", videoFile)
             val retriever = MediaMetadataRetriever()
             try {
                 retriever.setDataSource(picker.context, uri)

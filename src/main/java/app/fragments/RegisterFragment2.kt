@@ -28,9 +28,9 @@ class RegisterFragment2 : BaseFragment<FragmentRegisterBinding>() {
     var subheadline: String? = null
     var buttonColor:Int?=null
 
-    private val inputFilter = WhitespaceInputFilter.instance
-    private var avatarPath: String? = null
-    private var avatarPicker: PhotoVideoPicker? = null
+    private val inputFilter = WhitespaceInputFilter.INSTANCE
+    var avatarPath: String? = null
+    var avatarPicker: PhotoVideoPicker? = null
     var lastPath: String? = null
     var mode = 0
 
@@ -45,7 +45,7 @@ class RegisterFragment2 : BaseFragment<FragmentRegisterBinding>() {
         }
     }
 
-    private var listener: OnHeadlineSelectedListener? = null
+    var listener: OnHeadlineSelectedListener? = null
 
 
     override fun onCreateView(
@@ -59,9 +59,9 @@ class RegisterFragment2 : BaseFragment<FragmentRegisterBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        avatarPicker = PhotoVideoPicker.createForFragment(
+        avatarPicker = PhotoVideoPicker.createForFragmentDefaults(
             fragment = this,
-            outputFileName = "avatar_temp.jpeg",
+            fileName = "avatar_temp.jpeg",
             aspectX = 1,
             aspectY = 1,
             callback = object : PhotoVideoPicker.PickerCallback {
@@ -204,14 +204,13 @@ class RegisterFragment2 : BaseFragment<FragmentRegisterBinding>() {
 
     private fun onRegisterClicked() {
         boundData?.let {
-            // Only the email text is passed on. The password, names and avatar are not part of
-            // this callback.
-            listener?.onCredentialsEntered(it.emailEditText.text.toString())
+            // ClickHandler case 17 checks the fields and sends them, with the avatar, to register.json.
+            app.listeners.ClickHandler(this, 17).onClick(it.registerButton)
         }
     }
 
     interface OnHeadlineSelectedListener {
-        fun onCredentialsEntered(email: String?)
+        fun onHeadlineSelected(email: String)
     }
 
     companion object

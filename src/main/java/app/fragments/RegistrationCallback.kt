@@ -9,7 +9,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 /**
  * Reports the outcome of a registration for email through dialogs and snackbars.
  */
-class RegistrationCallback(val fragment: RegisterFragment, val email: String) : ResultCallback<JSONObject?> {
+class RegistrationCallback(val fragment: RegisterFragment2, val email: String) : ResultCallback<JSONObject?> {
     override fun onSuccess(data: JSONObject?) {
         // The progress indicator is dismissed on both paths before any message is shown.
         fragment.dismissProgress()

@@ -30,7 +30,7 @@ class BannerActivity : BaseActivity() {
         }
         appConfig?.apply {
             // A screen ratio of 2 or more prefers bannerIosUrl, otherwise bannerUrl; each falls back to the other
-            val ratio = screenHeightRatio
+            val ratio = screenHeightRatio()
             val url = if (ratio >= 2) {
                 if (!bannerIosUrl.isNullOrBlank()) bannerIosUrl else bannerUrl
             } else {

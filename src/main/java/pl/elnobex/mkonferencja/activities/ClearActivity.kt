@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import androidx.emoji2.text.k_2
+import talrolia.FileUtils
 import handlers.DelayedTask
 import pl.mkonferencja.optometria.R
 
@@ -14,7 +14,7 @@ class ClearActivity : AppCompatActivity() {
         setContentView(R.layout.activity_clear)
         val handler = Handler(Looper.getMainLooper())
         // Both tasks run on the main thread, 500 ms and 1500 ms after creation.
-        handler.postDelayed(k_2(this, 6), 500)
+        handler.postDelayed({ FileUtils.clearFiles(this, true); FileUtils.clearPreferences(this) }, 500)
         handler.postDelayed(DelayedTask.INSTANCE, 1500)
     }
 

@@ -93,12 +93,12 @@ class LockScreenActivity : AppCompatActivity() {
                                                 // The PIN is read again at click time instead of
                                                 // reusing the value read at creation.
                                                 val _pin = prefs.getString("pin","")
-                                                if (binding.secondaryField.text.toString() == _pin) {
+                                                if ((binding.secondaryField as TextInputEditText).text.toString() == _pin) {
                                                     finishAllowed = true
                                                     finish()
                                                 }
                                             }
-                                            else if (binding.inputField.text.toString() == binding.secondaryField.text.toString()) {
+                                            else if (binding.inputField.text.toString() == (binding.secondaryField as TextInputEditText).text.toString()) {
                                                 prefs.putString("pin",binding.inputField.text.toString())
                                                 finishAllowed = true
                                                 finish()
