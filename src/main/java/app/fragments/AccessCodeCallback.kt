@@ -16,9 +16,9 @@ class AccessCodeCallback(private val fragment: EventsListFragment, private val g
     override fun onSuccess(result: Any?) {
         val json = result as JSONObject
         fragment.dismissProgress()
-        // Confirmation is stored per conference under "config_" plus its id, before the conference
+        // Confirmation is stored per conference under "config_" plus its slug, before the conference
         // is launched.
-        EncryptedPrefs("config_" + group.id, false).putBoolean("accessCodeConfirmed", true)
+        EncryptedPrefs("config_" + group.slug, false).putBoolean("accessCodeConfirmed", true)
         // Runs in the fragment's lifecycleScope, so the launch is cancelled if the fragment is
         // destroyed first.
         fragment.lifecycleScope.launch {

@@ -25,7 +25,7 @@ class CheckPasswordListener(private val fragment: EventsListFragment,
             MKApp.getInstance()!!.sessionManager.reset()
             // The conference slug forms the path; ConferenceResponseHandler passes the parsed
             // response to AccessCodeCallback.
-            appManager.requestJson("https://events.example/api/1/" + conference.slug + "/check-general-password.json" + appManager.getUrlSuffix(), JSONObject().apply {
+            appManager.buildJsonPostRequest("https://events.example/api/1/" + conference.slug + "/check-general-password.json" + appManager.buildLangQuery(), JSONObject().apply {
                 try {
                     put("password", code)
                 } catch (e: JSONException) {

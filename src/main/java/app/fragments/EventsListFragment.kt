@@ -23,7 +23,6 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.ConferenceCallback
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
-import pl.elnobex.mkonferencja.manager.GroupDatabaseHelper
 
 /**
  * Shows events for groupCode, re-reading them from the database on view creation, on each refresh
@@ -76,7 +75,7 @@ class EventsListFragment : BaseFragment<FrameListBinding>() {
 
     override fun onResume() {
         super.onResume()
-        val database = MKApp.instance!!.databaseHelper
+        val database = MKApp.instance!!.getDatabaseHelper()
 
         // Without a groupCode no fetch is started; a successful fetch reloads the list through
         // dataListener.onSuccess.
@@ -90,8 +89,8 @@ class EventsListFragment : BaseFragment<FrameListBinding>() {
         binding?.emptyView?.emptyText?.text = getString(R.string.no_events)
         adapter = EventsAdapter(context)
         binding?.listView?.adapter = adapter
-        binding?.listView?.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            StreamActivity.startActivity(requireActivity(), position)
+        binding?.listView?.onItemClickListener = AdapterView.OnItemClickListener { parent, itemView, position, id ->
+            ItemClickListener(this, 0).onItemClick(parent, itemView, position, id)
         }
 
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(refreshReceiver, android.content.IntentFilter("ACTION_REFRESH_GROUPS"))
@@ -109,8 +108,8 @@ class EventsListFragment : BaseFragment<FrameListBinding>() {
                 // The stored default here is true, unlike the field's initial false, so old events
                 // show until the preference is set.
                 showOld = publicConfig.getBoolean("events_show_old", true)
-                val database = MKApp.instance!!.databaseHelper
-                GroupDatabaseHelper.fetchEvents(database.dbHelper, groupCode, sortOrder, showOld)
+                val database = MKApp.instance!!.getDatabaseHelper()
+                database.dbHelper.queryConferences(groupCode, sortOrder, showOld)
             }
             adapter?.events = events
             adapter?.notifyDataSetChanged()

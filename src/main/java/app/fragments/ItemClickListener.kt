@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.EventsAdapter
 import app.adapters.PartnerListAdapter
 import app.base.BaseFragment
-import app.dialog.TextInputDialog
+import app.dialog.TextInputDialog2 as TextInputDialog
 import kotlinx.coroutines.launch
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -24,12 +24,12 @@ class ItemClickListener(val host: BaseFragment<*>, private val kind: Int) :
                 // EventsAdapter; any other pairing throws ClassCastException.
                 val fragment = host as EventsListFragment
                 val eventsAdapter = parent.adapter as EventsAdapter
-                val conference = eventsAdapter.items!![position]
-                val encryptedPrefs = EncryptedPrefs("config_${conference.code}", false)
+                val conference = eventsAdapter.events!![position]
+                val encryptedPrefs = EncryptedPrefs("config_${conference.slug}", false)
                 // The access-code dialog opens only if the conference requires a code and its own
-                // "config_<code>" prefs have no confirmed flag. After confirmation, clicks open
+                // "config_<slug>" prefs have no confirmed flag. After confirmation, clicks open
                 // the conference directly.
-                if (conference.accessCodeRequired &&
+                if (conference.securedByCode &&
                     !encryptedPrefs.getBoolean("accessCodeConfirmed", false)
                 ) {
                     val checkPasswordListener = CheckPasswordListener(fragment, conference)
@@ -43,7 +43,7 @@ class ItemClickListener(val host: BaseFragment<*>, private val kind: Int) :
 
                     textInputDialog.show(fragment.requireActivity().supportFragmentManager, "DialogInput")
                 } else {
-                    fragment.lifecycleScope.launch { launchConferenceCoroutine(fragment,conference) }
+                    fragment.lifecycleScope.launch { launchConference(fragment,conference) }
                 }
             }
 

@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.SplashActivity
 import pl.elnobex.mkonferencja.manager.ConferenceGroupManager
 
-private suspend fun launchConference(fragment: Fragment, conference: Conference) {
+suspend fun launchConference(fragment: Fragment, conference: Conference) {
     // Saving finishes on the IO dispatcher before the splash screen starts, so the active
     // conference and group are already stored when it reads them.
     withContext(Dispatchers.IO) {

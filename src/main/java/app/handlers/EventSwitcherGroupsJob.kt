@@ -12,8 +12,8 @@ object EventSwitcherGroupsJob {
      */
     suspend fun getGroups(activity: EventSwitcherActivity) {
         withContext(Dispatchers.IO) {
-            MKApp.instance.databaseHelper.setActiveGroup("2358")
-            activity.events = MKApp.instance.databaseHelper.getAllGroups()
+            MKApp.instance!!.getDatabaseHelper().setActiveGroup("2358")
+            activity.events = MKApp.instance!!.getDatabaseHelper().getAllGroups()
         }
         // Views update only after withContext returns on the caller's dispatcher, so events is
         // already set when the pager is built.

@@ -124,8 +124,8 @@ class ClickDispatcher(
                 // again.
                 intent.putExtra("email", AppUtils.getTextOrEmpty(activity.binding.emailInput))
                 intent.putExtra("password", AppUtils.getTextOrEmpty(activity.binding.passwordInput))
-                intent.putExtra("registerType", activity.registerType)
-                intent.putExtra("privacy", activity.privacy)
+                intent.putExtra("registerType", activity.loginSubmode)
+                intent.putExtra("privacy", activity.privacyPolicy)
                 intent.putExtra("conference", activity.conference)
                 // Started through the launcher so the registration result returns to the login
                 // screen.

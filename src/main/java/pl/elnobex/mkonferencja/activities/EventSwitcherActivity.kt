@@ -26,8 +26,8 @@ import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.gson.internal.f_2
-import compat.ColorResolver
+import app.util.LocaleUtils
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.EventSortDialog
 import app.fragments.EventsListFragment
 import app.handlers.EventSwitchLogoutLambda
@@ -58,7 +58,7 @@ class EventSwitcherActivity : BaseActivity() {
      */
     private val publicConfig = EncryptedPrefs("publicConfig", false)
     var events: ArrayList<ConferenceGroup>? = null
-    private var activeGroupPosition = 0
+    var activeGroupPosition = 0
     private var allEventsMode: Boolean = false
     private var deleteMenuItem: MenuItem? = null
 
@@ -78,10 +78,10 @@ class EventSwitcherActivity : BaseActivity() {
         // single deprecated locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val locale = Resources.getSystem().configuration.locales[0]
-            f_2.p(this, locale)
+            LocaleUtils.setLocale(this, locale)
         } else {
             val locale: Locale = Resources.getSystem().configuration.locale
-            f_2.p(this, locale)
+            LocaleUtils.setLocale(this, locale)
         }
         val view = layoutInflater.inflate(R.layout.activity_event_switcher, null, false)
         val layout = view as CoordinatorLayout
@@ -124,16 +124,16 @@ class EventSwitcherActivity : BaseActivity() {
                                     // Runs on lifecycleScope, so the coroutine is cancelled when
                                     // the activity is destroyed.
                                     lifecycleScope.launch {
-                                        EventSwitcherGroupsJob(this@EventSwitcherActivity)
+                                        EventSwitcherGroupsJob.getGroups(this@EventSwitcherActivity)
                                     }
                                     binding.imageView.visibility = View.GONE
                                     val database = MKApp.instance!!.getDatabaseHelper()
-                                    val group = database.getSelectedGroup()
+                                    val group = database.activeGroup
                                     // The stored colour may lack the leading '#': "1E88E5" is
                                     // parsed as "#1E88E5", "#1E88E5" as is. Color.parseColor
                                     // throws on an unknown string. A null group or null colour
                                     // falls back to R.color.primary.
-                                    val color = group?.color?.let {
+                                    val color = group?.colorPrimary?.let {
                                         if (it.startsWith("#")) {
                                             Color.parseColor(it)
                                         } else {
@@ -141,12 +141,12 @@ class EventSwitcherActivity : BaseActivity() {
                                         }
                                     } ?: ColorResolver.getColor(this, R.color.primary)
                                     window.statusBarColor = color
-                                    supportActionBar?.m(ColorDrawable(color))
+                                    supportActionBar?.setBackgroundDrawable(ColorDrawable(color))
                                     findViewById<View>(R.id.relative1).setBackgroundColor(color)
                                     binding.tabLayout.setBackgroundColor(color)
                                     binding.bar.setBackgroundColor(color)
 
-                                    binding.fab.i()
+                                    binding.fab.hide()
                                     // Only a non-null, empty list finishes here; a null list does
                                     // not, because null?.size == 0 is false.
                                     val events = this.events
@@ -157,10 +157,10 @@ class EventSwitcherActivity : BaseActivity() {
                                     // Keeps up to three pages on each side of the visible one
                                     // alive instead of recreating them on swipe.
                                     binding.pager.offscreenPageLimit = 3
-                                    binding.pager.b(object : ViewPager2.OnPageChangeCallback() {
+                                    binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                                         // Saved both in the field and in publicConfig so the
                                         // position survives into a later setupPager call.
-                                        override fun c(position: Int) {
+                                        override fun onPageSelected(position: Int) {
                                             activeGroupPosition = position
                                             publicConfig.putInt("activeGroupPosition", position)
                                         }
@@ -215,12 +215,12 @@ class EventSwitcherActivity : BaseActivity() {
             binding.pager.adapter = adapter
             allEventsMode = false
         }
-        binding.tabLayout.k()
+        binding.tabLayout.removeAllTabs()
         TabLayoutMediator(binding.tabLayout, binding.pager, CallbackAdapter(this, 7)).attach()
         if (allEventsMode) {
-            binding.pager.d(0, false)
+            binding.pager.setCurrentItem(0, false)
         } else {
-            binding.pager.d(publicConfig.getInt("activeGroupPosition", 0), false)
+            binding.pager.setCurrentItem(publicConfig.getInt("activeGroupPosition", 0), false)
         }
     }
 
@@ -257,7 +257,7 @@ class EventSwitcherActivity : BaseActivity() {
                 // the dialog shows "-" instead of a group name.
                 val position = binding.tabLayout.selectedTabPosition
                 val tab = binding.tabLayout.getTabAt(position)
-                val name = tab?.b ?: "-"
+                val name = tab?.text ?: "-"
                 showMessageDialog(null, getString(R.string.events_group_delete_question, name), getString(R.string.cancel), getString(R.string.delete), EventSwitchLogoutLambda(this))
                 true
             }
@@ -266,7 +266,7 @@ class EventSwitcherActivity : BaseActivity() {
                 val onSortSelectedListener = SortListener(this, 8)
                 val dialog = EventSortDialog()
                 dialog.listener = onSortSelectedListener
-                dialog.i(
+                dialog.show(
                     supportFragmentManager,
                     "EventsSortDialogFragment"
                 )

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
-import androidx.appcompat.widget.CoroutineUtils
+import app.text.HtmlUtils as CoroutineUtils
 import androidx.core.content.ContextCompat
 import app.account.ResultCallback
 import app.account.UserManager
@@ -52,16 +52,16 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Conference theming runs only when "type" is missing or 0; any other value leaves the
         // status bar and action bar as the theme sets them.
         if(intent.getIntExtra("type", DEFAULT_TYPE) == DEFAULT_TYPE) {
-            val conferenceGroup = MKApp.getApp().conferenceManager.conferenceGroup
+            val conferenceGroup = MKApp.instance!!.getDatabaseHelper().activeGroup
             if (conferenceGroup != null) {
-                val colorSecondary = conferenceGroup.secondaryColor
+                val colorSecondary = conferenceGroup.colorPrimary
                 // Group colors may come with or without '#', so one is added when absent: "1A2B3C"
                 // becomes "#1A2B3C". Color.parseColor throws IllegalArgumentException on a value
                 // it cannot parse.
                 secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
-                val colorPrimary = conferenceGroup.primaryColor
+                val colorPrimary = conferenceGroup.colorPrimaryDark
                 primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
-                val colorAccent = conferenceGroup.accentColor
+                val colorAccent = conferenceGroup.colorAccent
                 accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
             }
 
@@ -144,8 +144,8 @@ class PrivacyPolicyActivity : BaseActivity() {
                 // The callback result is not read; the shown text comes from prefs under
                 // "PrivacyPolicy". Success and error behave the same: stored text wins, else the
                 // "text" extra, and if both are empty the previous text stays.
-                mk.syncManager.loadPrivacyPolicy(object : ResultCallback<Any?> {
-                    override fun onSuccess(result: Any?) {
+                mk.getSyncManager().fetchPrivacyPolicy(object : ResultCallback<JSONObject?> {
+                    override fun onSuccess(result: JSONObject?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
 
@@ -161,7 +161,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
 
-                    override fun onError(error: ApiClient.ApiError) {
+                    override fun onError(error: ApiClient.ApiResult) {
 
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
                         if (TextUtils.isEmpty(description)) {
@@ -175,8 +175,8 @@ class PrivacyPolicyActivity : BaseActivity() {
                     }
                 })
             } else {
-                mk.syncManager.loadRegulations(object : ResultCallback<Any?> {
-                    override fun onSuccess(result: Any?) {
+                mk.getSyncManager().fetchTerms(object : ResultCallback<JSONObject?> {
+                    override fun onSuccess(result: JSONObject?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
 
@@ -186,7 +186,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
 
-                    override fun onError(error: ApiClient.ApiError) {
+                    override fun onError(error: ApiClient.ApiResult) {
 
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
 

@@ -42,15 +42,15 @@ class RegisterActivity : BaseActivity(), RegisterFragment2.OnHeadlineSelectedLis
         setContentView(R.layout.activity_register)
 
         val mk = MKApp.getApp()
-        val conferenceGroup = mk.conferenceManager.conferenceGroup
+        val conferenceGroup = mk.getDatabaseHelper().activeGroup
         if (conferenceGroup != null) {
-            val colorSecondary = conferenceGroup.secondaryColor
+            val colorSecondary = conferenceGroup.colorPrimary
             // A '#' is prepended only when missing: "FF0000" becomes "#FF0000". Color.parseColor
             // throws on an unparseable value.
             secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
-            val colorPrimary = conferenceGroup.primaryColor
+            val colorPrimary = conferenceGroup.colorPrimaryDark
             primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
-            val colorAccent = conferenceGroup.accentColor
+            val colorAccent = conferenceGroup.colorAccent
             accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
         }
 

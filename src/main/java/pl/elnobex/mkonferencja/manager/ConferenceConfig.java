@@ -548,6 +548,11 @@ public final class ConferenceConfig extends ApiClient {
 
     public int avatarBackgroundColor;
 
+    /** The same value as colorPrimaryDark (status bar colour of the login, sign-up and policy screens). */
+    public final int getPrimaryDarkColor() {
+        return colorPrimaryDark;
+    }
+
     public String defaultLang;
 
     public final void applyColors(Context ctx, JSONObject data) {
