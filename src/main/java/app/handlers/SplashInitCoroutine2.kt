@@ -15,7 +15,7 @@ internal suspend fun initApp(
     calledManually: Boolean,
 ) {
     var groups: ArrayList<ConferenceGroup>? = withContext(Dispatchers.IO) {
-        MKApp.instance!!.groupManager.allGroups
+        MKApp.instance!!.getGroupManager().allGroups
     }
 
     var id: String? = intentData
@@ -27,14 +27,14 @@ internal suspend fun initApp(
         val group = ConferenceGroup()
         group.guid = "2358"
         withContext(Dispatchers.IO) {
-            ConferenceGroupManager.saveGroup(MKApp.instance!!.groupManager.dbHelper, group)
+            ConferenceGroupManager.saveGroup(MKApp.instance!!.getGroupManager().dbHelper, group)
             id = group.guid
-            groups = MKApp.instance!!.groupManager.allGroups
+            groups = MKApp.instance!!.getGroupManager().allGroups
         }
     }
     id?.let {
         withContext(Dispatchers.IO) {
-            MKApp.instance!!.groupManager.setActiveGroup(it)
+            MKApp.instance!!.getGroupManager().setActiveGroup(it)
         }
     }
 
@@ -60,7 +60,7 @@ internal suspend fun initApp(
     } else {
         activity.binding.loadingView.visibility = View.VISIBLE
         val defaultGroup: ConferenceGroup? = withContext(Dispatchers.IO) {
-            MKApp.instance!!.groupManager.activeGroup
+            MKApp.instance!!.getGroupManager().activeGroup
         }
         // With no active group, navigation is scheduled instead of a guid login.
         defaultGroup?.let {

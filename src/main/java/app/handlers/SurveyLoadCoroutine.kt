@@ -15,7 +15,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceManager
 internal suspend fun loadSurvey(activity: SurveyActivity) {
     // The survey read and the UserManager construction both run on the IO dispatcher.
     val (survey: Course?, manager: UserManager) = withContext(Dispatchers.IO) {
-        Pair(MKApp.instance!!.databaseHelper.getSurvey(activity.surveyId), UserManager(activity))
+        Pair(MKApp.instance!!.getDatabaseHelper().getSurvey(activity.surveyId), UserManager(activity))
     }
 
     when {
@@ -33,7 +33,7 @@ internal suspend fun loadSurvey(activity: SurveyActivity) {
                     if (response.first.code == HttpURLConnection.HTTP_OK) {
 
                         // Mark survey as started
-                        MKApp.instance!!.databaseHelper.writableDatabase.apply {
+                        MKApp.instance!!.getDatabaseHelper().writableDatabase.apply {
                             ContentValues().apply {
                                 put("started", 1)
                             }.let {

@@ -14,7 +14,7 @@ suspend fun AdminGalleryActivity.loadAlbums() {
   // Albums are fetched on the IO dispatcher, then work resumes on the caller's context to update
   // views.
   val campaigns = withContext(Dispatchers.IO) {
-    MKApp.instance!!.groupManager.getAlbums()
+    MKApp.instance!!.getGroupManager().getAlbums()
   }
   if (campaigns.isNotEmpty()) {
     // The main album is always offered first, ahead of the loaded ones

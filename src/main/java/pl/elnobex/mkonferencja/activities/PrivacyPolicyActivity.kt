@@ -128,13 +128,13 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     }
 
-    private fun loadContent() {
+    fun loadContent() {
         val um = UserManager(this@PrivacyPolicyActivity)
         val mk = MKApp.getApp()
         // Content is fetched only with a token, and on a "secured" server only for a logged-in user
         var shouldRefresh = false
-        if (mk.sessionManager.token != null) {
-            val baseUrl = MKApp.getApp().getApiManager().serverApiUrl
+        if (mk.getStatsManager().token != null) {
+            val baseUrl = MKApp.instance!!.getSessionManager().apiUrl
             shouldRefresh = !baseUrl.contains("secured") || um.isLoggedIn
         }
         if (shouldRefresh) {

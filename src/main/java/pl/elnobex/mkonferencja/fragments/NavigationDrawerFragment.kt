@@ -153,7 +153,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
                     if (userManager.isLoggedIn()) {
                         val hasAccess =
                             UserManager.containsAnyGroup(config.allowChatForGroups)
-                        val db = MKApp.instance!!.conferenceManager.dbHelper.readableDatabase
+                        val db = MKApp.instance!!.getConferenceManager().dbHelper.readableDatabase
                         val c = db.rawQuery("SELECT * FROM ChatRoom", null)
                         c.moveToFirst()
                         // A single row is enough. The query result is used only for its count.
@@ -171,7 +171,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
                     if (userManager.isLoggedIn()) {
                         val hasAccess =
                             UserManager.containsAnyGroup(config.allowMeetingsForGroups)
-                        val db = MKApp.instance!!.chatManager.dbHelper.readableDatabase
+                        val db = MKApp.instance!!.getChatManager().dbHelper.readableDatabase
                         val c = db.rawQuery("SELECT * FROM Meeting", null)
                         c.moveToFirst()
                         if (c.count > 0 || hasAccess) {

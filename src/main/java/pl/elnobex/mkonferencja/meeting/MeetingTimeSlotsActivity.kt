@@ -125,7 +125,7 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
 
     private fun loadMeetings() {
         val userManager = UserManager(this)
-        val dbHelper = MKApp.instance!!.chatManager.dbHelper
+        val dbHelper = MKApp.instance!!.getChatManager().dbHelper
         // Meetings with status 2, 3 or 4 are never loaded.
         val cursor = dbHelper.readableDatabase.rawQuery(
             "SELECT * FROM Meeting WHERE meetingStatus != 2 AND meetingStatus != 3 AND meetingStatus != 4",
