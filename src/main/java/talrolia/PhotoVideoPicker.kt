@@ -178,7 +178,7 @@ class PhotoVideoPicker {
 
         // MKApp.instance must already be set.
         val app = MKApp.instance!!
-        val config = app.currentConferenceState
+        val config = app.getCurrentConferenceState()
 
         val listener = SheetActionHandler(this)
 
@@ -454,7 +454,7 @@ class PhotoVideoPicker {
             instance.cameraLauncher = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) {
                 if (it) {
                     instance.saveSelectedImage(FileProvider.getUriForFile(
-                        fragment.context, BuildConfig.APPLICATION_ID + ".provider", FileUtils.getFile(fragment.context, instance.fileName))
+                        fragment.requireContext(), BuildConfig.APPLICATION_ID + ".provider", FileUtils.getFile(fragment.context, instance.fileName))
                     )
                     instance.cropImage(Uri.fromFile(FileUtils.getFile(fragment.context, instance.fileName)))
                 }

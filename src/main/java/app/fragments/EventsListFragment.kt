@@ -40,7 +40,7 @@ class EventsListFragment : BaseFragment<FrameListBinding>() {
     private var adapter: EventsAdapter? = null
 
     private val dataListener = object : ConferenceCallback {
-        override fun onSuccess(result: Any) {
+        override fun onSuccess(result: JSONObject) {
             val json = result as JSONObject
             loadData()
         }

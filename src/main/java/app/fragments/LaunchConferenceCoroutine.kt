@@ -42,5 +42,5 @@ private fun Fragment.saveConference(conference: Conference) {
     )
     val app = MKApp.instance!!
     app.getDatabaseHelper().setActiveConference(conference.groupGuid, conference.slug)
-    app.getSessionLogger().startSession(app.getSessionManager().deviceId)
+    app.getSessionLogger().startSession(app.getSessionManager().activityId)
 }

@@ -331,12 +331,12 @@ class EventSwitcherActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        Companion.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        Companion.isResumed = true
     }
 
     companion object {

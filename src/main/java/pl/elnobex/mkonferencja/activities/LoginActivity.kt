@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity() {
 
         binding.buttonSignUp?.setOnClickListener(app.listeners.ClickDispatcher(this, 3))
         binding.buttonResendEmail?.setOnClickListener(app.listeners.ClickHandler(this, 4))
-        binding.buttonPassword?.setOnClickListener(ClickHandler(this, 1))
+        binding.buttonPassword?.setOnClickListener(app.handlers.ClickDispatcher2(this, 1))
         binding.buttonPassword?.setTextColor(
             accentColor ?: MKApp.getInstance()!!.getCurrentConferenceState()?.primaryColor ?: ContextCompat.getColor(
                 MKApp.getInstance()!!, R.color.primary))
@@ -314,8 +314,8 @@ class LoginActivity : BaseActivity() {
         }
         showDialog(getString(R.string.sending))
         val referencedEmail = email
-        UserManager(this).requestPasswordReset(mode, email, object : ResultCallback<Any?> {
-            override fun onSuccess(`object`: Any?) {
+        UserManager(this).requestPasswordReset(mode, email, object : ResultCallback<JSONObject?> {
+            override fun onSuccess(`object`: JSONObject?) {
                 val jsonObject = `object` as JSONObject
                 dismissDialog()
                 showPasswordDialog(this@LoginActivity, mode, referencedEmail)
