@@ -11,7 +11,7 @@ import app.listeners.ActivityUtilsKt;
 import app.model.Event;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity;
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for AgendaDetailActivity. $r8$classId 0 opens the question dialog; any other value runs

@@ -22,7 +22,7 @@ class AgendaRatingHandler(
                 id,
                 rating.toInt(),
                 comment,
-                AgendaRatingCallback(activity, comment, rating)
+                AgendaRateCallback(activity, comment, rating)
             )
         }
     }

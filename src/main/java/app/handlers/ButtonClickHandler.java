@@ -29,11 +29,11 @@ public final class ButtonClickHandler implements View.OnClickListener {
      * to.
      */
     public final int kind;
-    public final androidx.appcompat.app.e_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
     public final Object arg1;
     public final Object arg2;
 
-    public ButtonClickHandler(androidx.appcompat.app.e_2 owner, Object arg1, Object arg2, int kind) {
+    public ButtonClickHandler(androidx.appcompat.app.AppCompatActivity owner, Object arg1, Object arg2, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.arg1 = arg1;
@@ -50,8 +50,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 AgendaAttachment attachment = (AgendaAttachment) arg1;
                 ImageButton button = (ImageButton) arg2;
                 AgendaDetailActivity.Companion companion = AgendaDetailActivity.Companion;
-                t2.a_2.q(activity, "this$0");
-                t2.a_2.p(attachment, "material");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(attachment, "material");
                 activity.onAttachmentClick(attachment, button);
                 break;
             }

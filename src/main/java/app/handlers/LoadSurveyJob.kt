@@ -33,7 +33,7 @@ class LoadSurveyJob(private val activity: AgendaDetailActivity) {
                 view.findViewById<View>(R.id.lineSurvey).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.textViewSurveyName)?.text = survey.name
                 // Each row's listener is bound to its own course.
-                view.setOnClickListener(SurveyClickListener(activity, survey, 0))
+                view.setOnClickListener(ActionClickListener(activity, survey, 0))
             }
         } else {
             activity.binding.lineSurveyContainer.visibility = View.GONE

@@ -11,7 +11,7 @@ class SpeakerAgendaOpener(
 ) : (Event) -> Unit {
     override fun invoke(item: Event) {
         // Fills the intent extras for the selected agenda item
-        val extras = AgendaDetailExtras(item)
+        val extras = AgendaLaunchIntentInitializer(item)
         val intent = Intent(activity, AgendaDetailActivity::class.java)
         extras(intent)
         // The transition is set right after startActivity, because overridePendingTransition
