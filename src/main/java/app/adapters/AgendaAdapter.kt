@@ -65,7 +65,7 @@ class AgendaAdapter(
 
     override fun getItemId(position: Int): Long {
         // Returns 0 for a position outside the list.
-        return items.getOrNull(position)?.id ?: 0L
+        return items.getOrNull(position)?.id?.toLong() ?: 0L
     }
 
     class AgendaViewHolder(
@@ -171,7 +171,7 @@ class AgendaAdapter(
             this.registerButton?.setTag(event)
             val logoView = this.logoView
             if (logoView != null) {
-                ImageLoader.loadWithDefaults(logoView, event.dressCode, 0, 30)
+                ImageLoader.loadWithDefaults(logoView, event.dressCode, 0)
             }
             // The logo shows only for adult-only events with a non-empty dressCode. Otherwise the
             // loaded image is cleared and hidden.

@@ -30,7 +30,7 @@ import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
-import pl.elnobex.mkonferencja.manager.ApiRequest
+import pl.elnobex.mkonferencja.manager.ConferenceSync
 import pl.elnobex.mkonferencja.manager.ItemCallback
 
 /**
@@ -47,7 +47,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
     var adapter: AgendaAdapter? = null
 
     val itemListener = object : ItemCallback {
-        override fun onSignUpClick(item: Event) {
+        override fun onItemLoaded(item: Event) {
             // Checks run in order: login first, then a full event, then the choice between a
             // one-person confirmation and a count dialog.
             if (!UserManager(activity).isLoggedIn()) {
@@ -55,13 +55,13 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
                 return
             }
             // Blocks only when placesTaken equals placesLimit exactly.
-            if (item.placesLimit == item.placesTaken) {
+            if (item.capacity == item.attendeeCount) {
                 AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.alert_activity_limit))
                 return
             }
             // Events allowing at most one person get a yes/no question that always signs up a
             // count of 1. Otherwise the dialog's count is capped at maxPersons.
-            if (item.maxPersons <= 1) {
+            if (item.priceCents <= 1) {
                 AppHelpers.showMessageDialog(
                     this@AgendaDetailFragment,
                     null,
@@ -75,18 +75,18 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
                 // the fragment is detached.
                 activity?.let { hostActivity ->
                     val onConfirm: (Int) -> Unit = { count -> signUp(item, count) }
-                    val maxCount = item.maxPersons
+                    val maxCount = item.priceCents
                     val dialog = NumberInputDialog()
-                    dialog.onConfirm = onConfirm
-                    dialog.maxCount = maxCount
+                    dialog.listener = NumberInputDialog.NumberSelectionCallback(onConfirm)
+                    dialog.maxValue = maxCount
                     dialog.show(hostActivity.supportFragmentManager, "Dialog")
                 }
             }
         }
 
-        override fun onFavoriteClick(item: Event, isFavorite: Boolean) {
+        override fun onItemChanged(item: Event, isFavorite: Boolean) {
             lifecycleScope.launch {
-                updateFavorite(isFavorite, item)
+                ChangeFavoriteJob(this@AgendaDetailFragment, isFavorite, item)
             }
         }
     }
@@ -126,31 +126,31 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
     }
 
     fun signUp(item: Event, count: Int) {
-        showProgress(R.string.in_progress)
-        ApiClient(requireContext()).registerForAgendaItem(item.id, count, object : ResultCallback {
+        showProgressById(R.string.in_progress)
+        ConferenceSync(requireContext()).registerForAgendaItem(item.id, count, object : ResultCallback<JSONObject> {
             // Updates the local copy instead of reloading the list. For example, limit 20, taken
             // 18 and count 3 give taken 21, free places -1 clamped to 0, and the label "0/20".
-            override fun onSuccess(result: Any?) {
+            override fun onSuccess(result: JSONObject?) {
                 val response = result as JSONObject?
-                hideProgress()
+                dismissProgress()
                 val found = items?.firstOrNull { it.id == item.id }
-                found?.isRegistered = true
-                found?.isInMyAgenda = true
+                found?.isFree = true
+                found?.isSponsored = true
                 if (found != null) {
-                    found.placesTaken += count
+                    found.attendeeCount += count
                 }
-                var freePlaces: Int? = if (found == null) null else found.placesLimit - found.placesTaken
+                var freePlaces: Int? = if (found == null) null else found.capacity - found.attendeeCount
                 if ((freePlaces ?: 0) < 0) {
                     freePlaces = 0
                 }
                 if (found != null) {
-                    found.placesLabel = "$freePlaces/${found.placesLimit}"
+                    found.hashtag = "$freePlaces/${found.capacity}"
                 }
                 // Stores the server's myAgendaItems string so the saved agenda follows this
                 // registration.
                 getAppConfig()?.let { config ->
                     val myAgendaItems = response?.let { JsonUtils.getString(it, "myAgendaItems") }
-                    config.storage.putString("myAgendaItems", myAgendaItems)
+                    config.prefs.putString("myAgendaItems", myAgendaItems)
                 }
                 adapter?.let {
                     val index = items?.indexOf(found) ?: 0
@@ -158,8 +158,8 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
                 }
             }
 
-            override fun onError(error: ApiRequest.RequestError) {
-                hideProgress()
+            override fun onError(error: ApiClient.ApiResult) {
+                dismissProgress()
                 val body = error.body
                 // An error without a body shows no alert. The specific codes are matched as
                 // substrings and the first match wins, so they must stay ahead of the generic
@@ -243,7 +243,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
             item?.let {
                 activity?.let { activity ->
                     val intent = Intent(activity, AgendaDetailActivity::class.java)
-                    it.putAgendaItemExtra().invoke(intent)
+                    PutAgendaItemExtra(it).invoke(intent)
                     startActivity(intent, null)
                     getActivity()?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
                 }

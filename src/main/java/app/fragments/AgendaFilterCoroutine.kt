@@ -16,7 +16,7 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
         showFilterItem = categoriesItems.size >= 2
 
         for (category in categoriesItems) {
-            if (!category.read) {
+            if (!category.filter) {
                 // One unread category is enough to mark the filter as active.
                 filterActive = true
                 break

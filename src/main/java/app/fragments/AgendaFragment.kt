@@ -68,16 +68,16 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
     private var searchQuery = ""
     private var isReloading = false
     private var isLoadingDb = false
-    private var filterActive = false
-    private var showFilterItem = false
-    private var showTagItem = false
+    var filterActive = false
+    var showFilterItem = false
+    var showTagItem = false
 
     private var searchView: SearchView? = null
 
     private var agendaMenuItem: MenuItem? = null
     private var favoriteMenuItem: MenuItem? = null
-    private var filterMenuItem: MenuItem? = null
-    private var tagMenuItem: MenuItem? = null
+    var filterMenuItem: MenuItem? = null
+    var tagMenuItem: MenuItem? = null
 
     private var agendaGroups = ArrayList<Choice>()
     private var agendaDays = ArrayList<Agenda>()
@@ -206,11 +206,11 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             val categories = DatabaseHelper.getAgendaCategoriesCached() ?: return false
 
             val dialog = FiltersDialog()
-            dialog.filtersChangedListener = {
+            dialog.onFiltersChanged = {
                 filterActive = false
 
                 for (category in categories) {
-                    if (!category.read) {
+                    if (!category.filter) {
                         filterActive = true
                         break
                     }
@@ -239,7 +239,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             isReloading = true
             // Snapshot of the groups before the fetch, used to detect whether the fetch changed
             // them.
-            agendaGroups = DatabaseHelper.getStaticAgendaGroups()
+            agendaGroups = DatabaseHelper.getParticipantGroupsCached()
 
             boundData?.swipeRefresh?.setRefreshing(true)
             boundData?.swipeRefresh?.setEnabled(true)
@@ -259,7 +259,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                             // Stops if the fragment was detached while the request ran.
                             val activity = activity ?: return
 
-                            val groupsAfter = DatabaseHelper.getStaticAgendaGroups()
+                            val groupsAfter = DatabaseHelper.getParticipantGroupsCached()
                             // Groups are unchanged when every previous group id is still present
                             var groupsUnchanged = false
                             // Groups count as unchanged only when the counts match and every old
@@ -289,7 +289,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                                         Intent("ACTION_AGENDA_GROUPS_CHANGED"),
                                     )
                             } else {
-                                lifecycleScope.launch(block = AgendaFilterCoroutine(this@AgendaFragment))
+                                lifecycleScope.launch { checkFilters() }
                                 loadData()
                             }
                         }
@@ -440,7 +440,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         if (appConfig?.agendaType == 2) {
             agendaType = 3
         }
-        lifecycleScope.launch(block = AgendaFilterCoroutine(this@AgendaFragment))
+        lifecycleScope.launch { checkFilters() }
 
         var days: ArrayList<Agenda>? = null
         val events = ArrayList<EventDay>()
@@ -489,7 +489,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 val agenda = Agenda()
                 // The start column holds seconds since the epoch, which is why the Date below
                 // multiplies by 1000L.
-                agenda.startMillis = cursor.getInt(0)
+                agenda.startMillis = cursor.getLong(0)
                 agenda.date = Date(cursor.getInt(0) * 1000L)
                 // Rows come in ascending start order, so a later row on the same date overwrites
                 // an earlier one. Each day therefore keeps the latest start of that date, e.g.
@@ -675,7 +675,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             // attachment names are written onto each item for display.
             days?.forEach { agenda ->
                 agenda.events?.forEach { item ->
-                    item.website =
+                    item.websiteUrl =
                         DateFormatUtil.formatTimestampForZone(
                             timeZoneId,
                             ((item.startDate?.time ?: 0L) / 1000).toInt(),
@@ -750,7 +750,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 for (agenda in loadedDays) {
                     // Every day gets a new random endMillis on each load before the lists are
                     // compared.
-                    agenda.endMillis = Random.nextInt()
+                    agenda.endMillis = Random.nextLong()
                 }
                 // The diff is computed against the old list before it is replaced, then dispatched
                 // after the swap so rebinding reads the new items.

@@ -16,11 +16,11 @@ object ChangeFavoriteJob {
         try {
             withContext(Dispatchers.IO) {
                 if (fav) {
-                    groupManager.addAgendaFavorite(item.id)
+                    groupManager.addFavorite(item.id)
                     // Only adding a favourite is logged.
                     app.sessionLogger.logEvent(3, 4, 3, item.id)
                 } else {
-                    groupManager.deleteAgendaFavorite(item.id)
+                    groupManager.deleteFavorite(item.id)
                 }
             }
             // an unfavorited item disappears from the favorites-only list

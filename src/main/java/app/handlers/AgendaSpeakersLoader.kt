@@ -95,7 +95,7 @@ suspend fun loadSpeakers(activity: AgendaDetailActivity) {
 
                 textView.text = speaker.name.orEmpty()
                 titleView.text = speaker.title.orEmpty()
-                ImageLoader.loadWithOptions(imageView, speaker.photo, R.drawable.ic_no_avatar, false, 28)
+                ImageLoader.loadWithOptions(imageView, speaker.photo, R.drawable.ic_no_avatar, false)
 
                 // The listener gets the clicked row, so the speaker is stored in its tag.
                 speakerContainer.tag = speaker

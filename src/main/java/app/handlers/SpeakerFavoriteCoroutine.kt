@@ -15,10 +15,10 @@ fun updateSpeakerFavorite(
     // Favorite update failures are swallowed, so notification rescheduling below still runs.
     try {
         if (isFavorite) {
-            groupManager.addAgendaFavorite(speaker.id)
+            groupManager.addFavorite(speaker.id)
             MKApp.instance.sessionLogger.logEvent(3, 4, 3, speaker.id)
         } else {
-            groupManager.deleteAgendaFavorite(speaker.id)
+            groupManager.deleteFavorite(speaker.id)
         }
     } catch (e: Exception) {
         // ignore

@@ -71,4 +71,14 @@ public final class Event implements Serializable {
 
     public Media media;
     public ArrayList<Speaker> attachments;
+
+    /** The category colour, stored in title by DatabaseHelper.readAgendaItemDetailed ("#rrggbb"). */
+    public String getColor() {
+        return title;
+    }
+
+    /** The category text colour, stored in description by DatabaseHelper.readAgendaItemDetailed. */
+    public String getTextColor() {
+        return description;
+    }
 }

@@ -104,7 +104,7 @@ class SpeakerActivity : FinishAnimActivity() {
                 binding.imageViewSpeakerImage.setOnClickListener(SpeakerClickListener(this, speaker!!))
             }
 
-            ImageLoader.loadWithOptions(binding.imageViewSpeakerImage, speaker!!.photo, R.drawable.ic_no_avatar, false, 24)
+            ImageLoader.loadWithOptions(binding.imageViewSpeakerImage, speaker!!.photo, R.drawable.ic_no_avatar, false)
 
             binding.textViewSpeakerName.text = HtmlUtils.fromHtml(if (!speaker!!.name.isNullOrBlank()) speaker!!.name else "")
             binding.textViewSpeakerDetail.text = HtmlUtils.fromHtml(if (!speaker!!.title.isNullOrBlank()) speaker!!.title else "")

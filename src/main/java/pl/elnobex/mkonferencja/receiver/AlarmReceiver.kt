@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import com.bumptech.glide.getPendingOneShotFlags
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.MainActivity
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
@@ -104,3 +103,6 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
 }
+
+/** A notification's tap intent is used once and never changed. */
+private fun getPendingOneShotFlags(): Int = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
