@@ -77,6 +77,9 @@ class FilterAdapter(
         return view
     }
 
+    /** The categories shown, for select-all in FilterClickListener. */
+    fun getFilterItems(): ArrayList<Notice>? = filterItems
+
     class ViewHolder {
         var checkBox : CheckBox? = null
         var indicator : FrameLayout? = null

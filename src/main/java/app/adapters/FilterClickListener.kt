@@ -31,13 +31,13 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                 }
                 // This stores the flag on the AgendaCategories row matching the item id. If no
                 // item is found, id 0 is used.
-                MKApp.instance!!.databaseHelper.writableDatabase.update(
+                MKApp.instance!!.getGroupManager().writableDatabase.update(
                     "AgendaCategories",
                     ContentValues().apply { put("filter", if (z2) 1 else 0) },
                     "id = ?",
                     arrayOf<String?>("" + (filterItem?.id ?: 0))
                 )
-                filterAdapter.onItemClicked.onFiltersChanged()
+                filterAdapter.onClickedItem()
             }
 
             else -> {
@@ -64,13 +64,13 @@ class FilterClickListener internal constructor(private val filterAdapter: Filter
                 }
                 // With no where clause, every AgendaCategories row gets the same value, matching
                 // the in-memory change.
-                MKApp.instance!!.databaseHelper.writableDatabase.update(
+                MKApp.instance!!.getGroupManager().writableDatabase.update(
                     "AgendaCategories",
                     ContentValues().apply { put("filter", if (z) 0 else 1) },
                     null,
                     null
                 )
-                filterAdapter.onItemClicked.onFiltersChanged()
+                filterAdapter.onClickedItem()
                 // Mode 0 already updated its own checkbox. Here every row changed, so the whole
                 // list must redraw.
                 filterAdapter.notifyDataSetChanged()

@@ -27,7 +27,7 @@ class FiltersDialog : DialogFragment() {
         alertDialogBuilder.setPositiveButton(R.string.ok, DismissClickListener.FIRST)
         val dialog = alertDialogBuilder.create()
         // onFiltersChanged goes to the adapter, and the dialog never calls it itself.
-        val adapter = FilterAdapter(activity, filters, onFiltersChanged)
+        val adapter = FilterAdapter(requireActivity(), filters, onFiltersChanged)
         val listViewFilters = view.findViewById<ListView>(R.id.listViewFilters)
         if (listViewFilters != null) {
             listViewFilters.adapter = adapter

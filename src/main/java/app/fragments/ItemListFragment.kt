@@ -26,7 +26,7 @@ class ItemListFragment : BaseFragment<FrameListBinding>() {
    ): View {
       val _LAYOUT = FrameListBinding.bind(inflater, container)
       boundData = _LAYOUT
-      val _ROOT = _LAYOUT.getRoot() as View
+      val _ROOT = _LAYOUT.root as View
       return _ROOT
    }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.model.AgendaAttachment
 import app.model.Speaker
-import c0.c_2
+import androidx.core.app.ActivityOptionsCompat
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.AgendaDetailActivity
@@ -39,7 +39,7 @@ class AgendaDetailItemClickListener(val activity: AgendaDetailActivity, val type
                     // here.
                     MKApp.getInstance()!!.getSessionLogger().log(6, 3, 2, speaker.id)
                     // Shared-element transition on the speaker photo
-                    val options = c_2.a(activity, view.findViewById(R.id.imageViewSpeaker)).b()
+                    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view.findViewById(R.id.imageViewSpeaker), "photo").toBundle()
                     val intent = Intent(activity, SpeakerActivity::class.java)
                     intent.putExtra("tag_speaker", speaker)
                     activity.startActivity(intent, options)

@@ -68,8 +68,8 @@ class LoadSurveyJob(private val activity: AgendaDetailActivity) {
             val array = ArrayList<Course>()
             var course: Course
             while (!query.isAfterLast) {
-                course = db.getCourseFromCursor(query)
-                course.surveys = db.getSurveysForCourse(course.id)
+                course = db.readSurvey(query)
+                course.questions = db.getQuestions(course.id)
 
                 array.add(course)
                 query.moveToNext()
