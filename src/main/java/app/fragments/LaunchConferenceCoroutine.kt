@@ -41,6 +41,6 @@ private fun Fragment.saveConference(conference: Conference) {
         conference.groupGuid, conference
     )
     val app = MKApp.instance!!
-    app.databaseHelper.setActiveConference(conference.groupGuid, conference.slug)
-    app.sessionLogger.startSession(app.sessionManager.deviceId)
+    app.getDatabaseHelper().setActiveConference(conference.groupGuid, conference.slug)
+    app.getSessionLogger().startSession(app.getSessionManager().deviceId)
 }

@@ -108,7 +108,7 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
                 val sql = "SELECT id, name, url, onlyLogged, size, fileName FROM Material " +
                         "WHERE showInGeneral = 1 AND (url IS NOT NULL AND url != '') ORDER BY position"
 
-                val c = mkApp.groupManager.readableDatabase.rawQuery(sql, null)
+                val c = mkApp.getGroupManager().readableDatabase.rawQuery(sql, null)
                 c.moveToFirst()
 
                 val items = ArrayList<AgendaAttachment>()
@@ -246,7 +246,7 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
             return
         }
 
-        MKApp.instance!!.sessionLogger.logEvent(15, 3, 2, material.id)
+        MKApp.instance!!.getSessionLogger().addEvent(15, 3, 2, material.id)
 
         val intent = Intent(Intent.ACTION_VIEW)
         val mimeTypeMap = MimeTypeMap.getSingleton()

@@ -57,7 +57,7 @@ class RankingGeneralFragment : BaseFragment<ConstraintListRefreshBinding>() {
             // The query runs on the IO dispatcher; the code after withContext resumes on
             // lifecycleScope's main thread for view updates.
             withContext(Dispatchers.IO) {
-                rankings = MKApp.instance!!.groupManager.searchParticipants("", 1)
+                rankings = MKApp.instance!!.getGroupManager().searchParticipants("", 1)
             }
             // View updates are skipped if the fragment was detached while the query ran.
             if (this@RankingGeneralFragment.activity != null) {

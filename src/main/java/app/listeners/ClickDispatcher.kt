@@ -204,7 +204,7 @@ class ClickDispatcher(
                     partner = v.getTag(R.id.buttonTag) as Partner
                 }
                 if (partner != null) {
-                    MKApp.getInstance()!!.sessionLogger.logEvent(7, 3, 2, partner.id)
+                    MKApp.instance!!.getSessionLogger().addEvent(7, 3, 2, partner.id)
                     val intent = Intent(fragment.activity, PartnerDetailsActivity::class.java)
                     intent.putExtra("partner", partner)
                     fragment.activity?.startActivity(intent)

@@ -45,7 +45,7 @@ suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?)
         // Free hours are fetched only in calendarMode 1. The list is cleared first because
         // ParticipantFreeHoursCallback appends to it.
         if (settings != null && settings.calendarMode == 1) {
-            MKApp.instance!!.chatManager.apply {
+            MKApp.instance!!.getChatManager().apply {
                 showDialogById(R.string.loading)
                 pendingTimeSlots.clear()
                 // The activity is named explicitly because this inside apply refers to

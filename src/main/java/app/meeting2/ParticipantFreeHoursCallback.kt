@@ -34,7 +34,7 @@ class ParticipantFreeHoursCallback(
         }
         val unavailable = java.util.ArrayList<Int>()
         // meetings stored locally with meetingStatus = 1
-        val dbHelper = MKApp.instance!!.chatManager.dbHelper
+        val dbHelper = MKApp.instance!!.getChatManager().dbHelper
         val cursor: Cursor = dbHelper.readableDatabase.rawQuery("SELECT * FROM Meeting WHERE meetingStatus = 1", null)
         // On an empty table isAfterLast is already true and the loop is skipped.
         cursor.moveToFirst()

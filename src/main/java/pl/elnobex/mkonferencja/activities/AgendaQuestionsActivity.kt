@@ -104,7 +104,7 @@ class AgendaQuestionsActivity : BaseActivity() {
                 if (isSpeaker) {
                     // Admins pass the role check but must also match as this item's speaker to
                     // keep speaker rights.
-                    isSpeaker = MKApp.instance!!.groupManager.getAgendaSpeakers(agendaId)
+                    isSpeaker = MKApp.instance!!.getGroupManager().getAgendaSpeakers(agendaId)
                         .filter { (it as Speaker).speakerId == speakerId }
                             .size == 1
                 }
@@ -223,7 +223,7 @@ class AgendaQuestionsActivity : BaseActivity() {
         }
     }
 
-    private fun reloadQuestions() {
+    fun reloadQuestions() {
         // Each call replaces pendingRequest, so only the latest fetch can be cancelled.
         pendingRequest = ConferenceSync(this)
                 .fetchAgendaItemQuestions(agendaId, object : ResultCallback<ArrayList<Reward>> {

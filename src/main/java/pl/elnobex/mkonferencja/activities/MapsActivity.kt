@@ -92,7 +92,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                         addresses = intent.getSerializableExtra("addresses") as? ArrayList<Venue>
 
                         val app = MKApp.instance!!
-                        val hotels = app.groupManager.getHotels()
+                        val hotels = app.getGroupManager().getHotels()
                         val size = hotels.size
                         // Each hotel venue is appended with its note set to the booking title and
                         // its id offset so it can be told apart, e.g. booking id 42 gives 1000042.

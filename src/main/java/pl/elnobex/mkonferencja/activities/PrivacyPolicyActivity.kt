@@ -52,7 +52,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Conference theming runs only when "type" is missing or 0; any other value leaves the
         // status bar and action bar as the theme sets them.
         if(intent.getIntExtra("type", DEFAULT_TYPE) == DEFAULT_TYPE) {
-            val conferenceGroup = MKApp.getApp().conferenceManager.conferenceGroup
+            val conferenceGroup = MKApp.instance!!.getConferenceManager().conferenceGroup
             if (conferenceGroup != null) {
                 val colorSecondary = conferenceGroup.secondaryColor
                 // Group colors may come with or without '#', so one is added when absent: "1A2B3C"
@@ -128,13 +128,13 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     }
 
-    private fun loadContent() {
+    fun loadContent() {
         val um = UserManager(this@PrivacyPolicyActivity)
-        val mk = MKApp.getApp()
+        val mk = MKApp.instance!!
         // Content is fetched only with a token, and on a "secured" server only for a logged-in user
         var shouldRefresh = false
-        if (mk.sessionManager.token != null) {
-            val baseUrl = MKApp.getApp().getApiManager().serverApiUrl
+        if (mk.getStatsManager().token != null) {
+            val baseUrl = MKApp.instance!!.getSessionManager().apiUrl
             shouldRefresh = !baseUrl.contains("secured") || um.isLoggedIn
         }
         if (shouldRefresh) {
@@ -144,7 +144,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                 // The callback result is not read; the shown text comes from prefs under
                 // "PrivacyPolicy". Success and error behave the same: stored text wins, else the
                 // "text" extra, and if both are empty the previous text stays.
-                mk.syncManager.loadPrivacyPolicy(object : ResultCallback<Any?> {
+                mk.getSyncManager().loadPrivacyPolicy(object : ResultCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
@@ -175,7 +175,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                     }
                 })
             } else {
-                mk.syncManager.loadRegulations(object : ResultCallback<Any?> {
+                mk.getSyncManager().loadRegulations(object : ResultCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")

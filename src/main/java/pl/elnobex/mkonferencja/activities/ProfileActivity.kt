@@ -501,7 +501,7 @@ class ProfileActivity : FinishAnimActivity() {
         @JvmStatic
         fun openChat(activity: ProfileActivity) {
             val app = MKApp.instance!!
-            app.sessionLogger.logAction(14, 3, 2, activity.participantId)
+            app.getSessionLogger().logAction(14, 3, 2, activity.participantId)
 
 
             val b = ProfileIntentConfigurer(activity)
