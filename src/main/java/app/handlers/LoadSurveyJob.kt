@@ -33,7 +33,7 @@ class LoadSurveyJob(private val activity: AgendaDetailActivity) {
                 view.findViewById<View>(R.id.lineSurvey).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.textViewSurveyName)?.text = survey.name
                 // Each row's listener is bound to its own course.
-                view.setOnClickListener(SurveyClickListener(activity, survey, 0))
+                view.setOnClickListener(ActionClickListener(activity, survey, 0))
             }
         } else {
             activity.binding.lineSurveyContainer.visibility = View.GONE
@@ -68,8 +68,8 @@ class LoadSurveyJob(private val activity: AgendaDetailActivity) {
             val array = ArrayList<Course>()
             var course: Course
             while (!query.isAfterLast) {
-                course = db.getCourseFromCursor(query)
-                course.surveys = db.getSurveysForCourse(course.id)
+                course = db.readSurvey(query)
+                course.questions = db.getQuestions(course.id)
 
                 array.add(course)
                 query.moveToNext()
