@@ -86,6 +86,16 @@ public final class NewsAdapter extends BaseContextAdapter {
         }
     }
 
+    /** Shows the given articles (null empties the list). */
+    public final void setNews(java.util.List<Article> news) {
+        this.news = news == null ? null : new ArrayList<>(news);
+        notifyDataSetChanged();
+    }
+
+    public final void setGroups(java.util.List<ArticleCategory> newsGroups) {
+        this.newsGroups = newsGroups == null ? null : new ArrayList<>(newsGroups);
+    }
+
     public int getCount() {
         return news != null ? news.size() : 0;
     }

@@ -40,6 +40,11 @@ import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
+import pl.elnobex.mkonferencja.activities.EXTRA_CAN_VOTE
+import pl.elnobex.mkonferencja.activities.EXTRA_NEWS_POSITION
+import pl.elnobex.mkonferencja.activities.NewsDetailActivity
+import pl.elnobex.mkonferencja.activities.RssItemActivity
+import pl.elnobex.mkonferencja.admin.AdminNewsActivity as AddNewsActivity
 import java.util.concurrent.Executors
 import app.text.HtmlUtils
 
@@ -66,7 +71,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
             // The indicator is set through post rather than directly, so it also shows when called
             // while the view is still being laid out.
             boundData?.refreshLayout?.post { boundData?.refreshLayout?.isRefreshing = true }
-            primaryTask = appManager.request<JSONObject>(UserManager.getUserGroupsArray(),
+            primaryTask = appManager.fetchArticlesIntegrated(UserManager.getUserGroupsArray(),
                 object : ResultCallback<JSONObject> {
                     override fun onSuccess(result: JSONObject?) {
                         primaryTask = null
@@ -271,6 +276,12 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
                 intent.putExtra(NewsDetailActivity.EXTRA_NEWS_POSITION, position)
                 // Voting is offered only for regular news, never for RSS items.
                 intent.putExtra(NewsDetailActivity.EXTRA_CAN_VOTE, !isRssMode)
+                // A category header takes list row 0 and shifts the articles down by one.
+                val index = if (headerShown) position - 1 else position
+                if (index < 0) return@OnItemClickListener
+                val article = newsAdapter!!.getItem(index)
+                intent.putExtra("tag_article", article)
+                newsAdapter!!.articlesById[article.id]?.let { intent.putExtra("tag_article_category", it) }
                 activityLauncher!!.launch(intent)
             })
 

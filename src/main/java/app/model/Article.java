@@ -16,4 +16,8 @@ public final class Article implements Serializable {
     public String videoAlt;
     public int publishedAt;
     public String status;
+    /** RSS items (NewsFragment in RSS mode): list order, item link and its pubDate text. */
+    public int sortOrder;
+    public String link;
+    public String pubDate;
 }

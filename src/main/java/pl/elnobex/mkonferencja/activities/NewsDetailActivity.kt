@@ -38,7 +38,7 @@ import app.text.HtmlUtils
 class NewsDetailActivity : BaseActivity() {
 
     private lateinit var binding: NewsDetailBinding
-    private var article: Article? = null
+    var article: Article? = null
     private var isShowingDetails = false
     private val handler = Handler(Looper.getMainLooper())
 
