@@ -120,11 +120,11 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
     }
 
     interface WallItemListener {
-        fun onImageClick(imageView: View, position: Int)
-        fun onItemClick(itemView: View, position: Int)
+        fun onImageClick(imageView: View?, position: Int)
+        fun onItemClick(itemView: View?, position: Int)
         fun onDeleteClick(position: Int)
-        fun onCommentsClick(button: View, position: Int)
-        fun onLikesClick(layout: View, position: Int)
+        fun onCommentsClick(button: View?, position: Int)
+        fun onLikesClick(layout: View?, position: Int)
         fun onLikeClick(layout: Int)
         fun onVideoClick(position: Int)
         fun onFullscreenClick()

@@ -61,10 +61,12 @@ import app.meeting.ClickRouter
 import app.nav.AppHelpers
 import app.player.bundle.CallbackAdapter
 import app.player.bundle.DeferredAction
-import contract.ResultContract
-import transition.SceneTransitionOptions
-import alertdialog.AlertDialogBuilder
-import broadcast.LocalBroadcastHelper
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
+import androidx.core.app.ActivityOptionsCompat as SceneTransitionOptions
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
+import app.fragments.DeleteWallMessageAction as RemoveConfirmListener
+import app.fragments.SendWallMessageAction as ReportConfirmListener
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker
 import app.model.Campaign
@@ -161,7 +163,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 		// Registered here and unregistered in onDetach, so the receiver and its refreshWall calls
 		// live exactly as long as the attachment.
-		LocalBroadcastHelper.getInstance(this.requireActivity()).register(this.refreshReceiver, IntentFilter("refresh-wall"))
+		LocalBroadcastHelper.getInstance(this.requireActivity()).registerReceiver(this.refreshReceiver, IntentFilter("refresh-wall"))
 		// isWallVisible is true from attach or resume until pause or detach.
 		isWallVisible = true
 	}
@@ -275,7 +277,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 		super.onDetach()
 
 		LocalBroadcastHelper.getInstance(this.requireActivity())
-			.unregister(this.refreshReceiver)
+			.unregisterReceiver(this.refreshReceiver)
 		isWallVisible = false
 	}
 
@@ -357,13 +359,13 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 		// come back through CallbackAdapter.
 		wallMessageLauncher = registerForActivityResult(ResultContract(),
 			CallbackAdapter(this, 17))
-		mediaPicker = PhotoVideoPicker.createForFragment(this, "wall_temp.jpeg",
-			"wall_temp.mp4", object : PhotoVideoPicker.PickerCallback {
-				override fun onProcessingFailed() {
+		mediaPicker = PhotoVideoPicker.createForFragmentDefaults(this, "wall_temp.jpeg",
+			"wall_temp.mp4", callback = object : PhotoVideoPicker.PickerCallback {
+				override fun onError() {
 					try {
 						// Failures while closing the dialog are swallowed so the picker flow is
 						// not interrupted.
-						progressDialog2?.b(false, false)
+						progressDialog2?.dismiss()
 					} catch (_: Exception) {
 					}
 				}
@@ -375,21 +377,21 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					progressDialog2?.setProgressValue(i)
 				}
 
-				override fun onCleared() {
+				override fun onCancelled() {
 					// Clearing resets both paths so a later send carries no attachment.
 					attachmentPath = null
 					attachmentFilePath = null
 					boundData?.imageView?.setImageDrawable(null)
 				}
 
-				override fun onProcessingFinished() {
+				override fun onSuccess() {
 					try {
-						progressDialog2?.b(false, false)
+						progressDialog2?.dismiss()
 					} catch (_: Exception) {
 					}
 				}
 
-				override fun onPhotoPicked(filePath: String?) {
+				override fun onImageSaved(filePath: String) {
 					attachmentPath = filePath
 					val image: Bitmap? = BitmapUtils.loadBitmap(filePath)
 					// The decoded bitmap is saved back over the picked file. attachmentFilePath is
@@ -398,7 +400,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					boundData?.imageView?.setImageBitmap(image)
 				}
 
-				override fun onProcessingStarted() {
+				override fun onProcessingStart() {
 					val title = getString(R.string.in_progress)
 					progressDialog2 = HorizontalProgressDialogFragment.create(title, null, AppHelpers)
 					// Non-cancelable so the user cannot dismiss it while the media is still being
@@ -410,7 +412,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					}
 				}
 
-				override fun onVideoPicked(bitmap: Bitmap?, filePath: String?, fullPath: String?) {
+				override fun onVideoFrameReady(bitmap: Bitmap?, filePath: String, fullPath: String) {
 					val file = File(fullPath)
 					// videos over 50 MB are rejected
 					if (file.length() > (50 * 1024 * 1024)) {
@@ -457,7 +459,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 				val photo: Campaign = ContestCampaign()
 				photo.photo = message.imagePath
 				intent.putExtra("photo", photo)
-				val options = SceneTransitionOptions.makeSceneTransition(getActivity()!!, v!!)
+				val options = SceneTransitionOptions.makeSceneTransitionAnimation(getActivity()!!, v!!, v.transitionName ?: "")
 				startActivity(intent, options.toBundle())
 			}
 
@@ -466,7 +468,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 				if (v is ImageView) {
 					val popup = v
 					val profile = message.author
-					val options = SceneTransitionOptions.makeSceneTransition(requireActivity(), popup).toBundle()
+					val options = SceneTransitionOptions.makeSceneTransitionAnimation(requireActivity(), popup, popup.transitionName ?: "").toBundle()
 					if (activity != null) {
 						val intent = Intent(activity!!, ProfileActivity::class.java)
 						intent.putExtra("object", profile)
@@ -607,7 +609,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 				withContext(Dispatchers.IO) {
 					// Only the search runs on the IO dispatcher. A null wallManager yields an
 					// empty list.
-					wallMessages = wallManager?.searchEntries(page, query) ?: ArrayList()
+					wallMessages = wallManager?.getEntries(page, query) ?: ArrayList()
 				}
 
 				// UI work is skipped once the activity is gone. In that case scrollToTopPending
@@ -623,7 +625,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 					adapter?.setItems(wallMessages)
 					// The scroll request is used once, then cleared.
-					if (scrollToTopPending) boundData?.recyclerView?.getLayoutManager()?.G0(0)
+					if (scrollToTopPending) boundData?.recyclerView?.getLayoutManager()?.scrollToPosition(0)
 					scrollToTopPending = false
 				}
 			}

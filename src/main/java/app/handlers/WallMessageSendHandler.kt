@@ -4,6 +4,7 @@ import app.listeners.showSnackbarOnContent
 import app.model.WallMessage
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
+import app.handlers.WallMessageCallback2 as WallSendCallback
 
 /**
  * Empty text is rejected before the sending dialog opens, so nothing is reported and no dialog is

@@ -267,7 +267,7 @@ class WallMessageActivity : BaseActivity() {
                 openGallery(this@WallMessageActivity, view!!)
             }
 
-            override fun onPhotoClick(view: View?, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 openGallery(this@WallMessageActivity, view!!)
             }
 
