@@ -32,7 +32,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 import pl.elnobex.mkonferencja.manager.ConfigSync;
-import pl.elnobex.mkonferencja.manager.wall.WallManager;
+import pl.elnobex.mkonferencja.manager.wall.WallRepository;
 
 /**
  * One Runnable type carries several unrelated actions, chosen by kind. target and payload must
@@ -140,7 +140,7 @@ public final class DispatchTask implements Runnable {
                 break;
             default:
                 // Every kind other than 0–7 lands here as a wall error callback.
-                WallManager.WallCallback wallCallback = (WallManager.WallCallback) this.target;
+                WallRepository.WallCallback wallCallback = (WallRepository.WallCallback) this.target;
                 ResultCallback resultCallback2 = (ResultCallback) this.payload;
                 wallCallback.outer.handleError(resultCallback2);
                 break;

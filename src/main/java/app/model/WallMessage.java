@@ -21,4 +21,35 @@ public final class WallMessage implements Serializable {
     public String usersLiked;
     public String status;
     public UserProfile2 participant;
+    /** Set on the post's own screen, where the row also lists who liked it. Not stored. */
+    public boolean showLikes;
+
+    public void setLoaded() {
+        showLikes = true;
+    }
+
+    /** The wall screens read the author, photo, video, author id and likers under these names. */
+    public UserProfile2 getAuthor() {
+        return participant;
+    }
+
+    public void setAuthor(UserProfile2 author) {
+        participant = author;
+    }
+
+    public String getImagePath() {
+        return photo;
+    }
+
+    public String getVideoUrl() {
+        return video;
+    }
+
+    public int getUserId() {
+        return createdBy;
+    }
+
+    public String getParticipantIds() {
+        return usersLiked;
+    }
 }

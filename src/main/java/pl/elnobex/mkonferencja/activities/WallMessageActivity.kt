@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.nav.AppHelpers
 import animations.animateScale
-import api.ApiCall
+import okhttp3.Call as ApiCall
 import app.base.BaseActivity
 import app.binding.DualModeFormBinding
 import com.bumptech.glide.Glide
@@ -73,9 +73,9 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
-import pl.elnobex.mkonferencja.manager.GlideRequests
+import com.bumptech.glide.RequestManager as GlideRequests
 import pl.elnobex.mkonferencja.manager.wall.WallRepository
-import transitions.SharedElementOptions
+import androidx.core.app.ActivityOptionsCompat as SharedElementOptions
 import app.util.AppUtils
 
 class WallMessageActivity : BaseActivity() {
@@ -514,7 +514,7 @@ class WallMessageActivity : BaseActivity() {
                         DatabaseHelper.getParticipant(applicationContext, wallMessage!!.createdBy)
                     // The stored comment count follows the locally loaded list and is null when no
                     // comments were returned.
-                    wallMessage!!.commentsCount = comments?.size
+                    wallMessage!!.commentsCount = comments?.size ?: 0
                     wallManager?.updateEntry(wallMessage!!)
                 }
             }
@@ -567,11 +567,11 @@ class WallMessageActivity : BaseActivity() {
         // GalleryDetailActivity expects a Campaign, so the entry's photo is wrapped in a
         // ContestCampaign. A missing photo becomes an empty string.
         val galleryItem: Campaign = ContestCampaign()
-        galleryItem.setPhoto(wallMessage?.photo ?: "")
+        galleryItem.photo = wallMessage?.photo ?: ""
         intent.putExtra("photo", galleryItem)
         activity.startActivity(
             intent,
-            SharedElementOptions.create(activity, view).toBundle()
+            SharedElementOptions.makeSceneTransitionAnimation(activity, view, view.transitionName ?: "").toBundle()
         )
     }
 
@@ -579,7 +579,7 @@ class WallMessageActivity : BaseActivity() {
     fun openProfile(activity: WallMessageActivity, o: UserProfile2?, view: ImageView) {
         // An unknown author (null) makes avatar taps do nothing.
         if (o != null) {
-            val builder = SharedElementOptions.create(activity, view)
+            val builder = SharedElementOptions.makeSceneTransitionAnimation(activity, view, view.transitionName ?: "")
             val intent: Intent = Intent(activity, ProfileActivity::class.java)
             intent.putExtra("object", o)
             activity.startActivity(intent, builder.toBundle())

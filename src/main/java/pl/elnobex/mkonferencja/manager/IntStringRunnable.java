@@ -1,7 +1,7 @@
 package pl.elnobex.mkonferencja.manager;
 
 import app.account.ResultCallback;
-import pl.elnobex.mkonferencja.manager.wall.WallManager;
+import pl.elnobex.mkonferencja.manager.wall.WallRepository;
 
 /**
  * kind 0 sends item text through ConferenceSync and any other value posts to the wall. The break
@@ -31,11 +31,11 @@ public final class IntStringRunnable implements Runnable {
 
                 // target must be a WallManager.PostCallback for any kind but 0, or the cast
                 // throws.
-                final WallManager.PostCallback target = (WallManager.PostCallback) this.target;
+                final WallRepository.PostCallback target = (WallRepository.PostCallback) this.target;
                 final int number = this.number;
                 final String text = this.text;
                 final ResultCallback callback = this.callback;
-                final WallManager wallManager = target.outer;
+                final WallRepository wallManager = target.outer;
                 wallManager.postToWall(number,text, callback);
 
                 break;

@@ -652,4 +652,31 @@ public final class WallRepository extends ApiClient {
         versionHolder.key = "WALL_VERSION";
         return message;
     }
+
+    /** Holder a retried comment post (IntStringRunnable) runs through: posts it again with postToWall. */
+    public static final class PostCallback {
+        public final WallRepository outer;
+
+        public PostCallback(final WallRepository outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Holder a failed wall call (DispatchTask) is reported through: handleError. */
+    public static final class WallCallback {
+        public final WallRepository outer;
+
+        public WallCallback(final WallRepository outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Posts text as a comment on entry entryId (the retry form of postComment). */
+    public final void postToWall(final int entryId, final String text, final ResultCallback<JSONObject> callback) {
+        postComment(entryId, text, callback);
+    }
+
+    public final void handleError(final ResultCallback<?> callback) {
+        notifyError(callback);
+    }
 }
