@@ -16,7 +16,7 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
  * A null item list shows as empty. onAlbumSelected receives the album that was tapped.
  */
 class AlbumAdapter(
-    private var items: ArrayList<Campaign>?,
+    var items: ArrayList<Campaign>?,
     private val onAlbumSelected: (Campaign) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

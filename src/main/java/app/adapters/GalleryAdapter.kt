@@ -21,7 +21,7 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
  * A null item list shows as empty. squareImages picks a 1:1 photo frame instead of 16:9 for every
  * row.
  */
-class GalleryAdapter(private var items: ArrayList<Campaign>?,
+class GalleryAdapter(var items: ArrayList<Campaign>?,
                      val onItemClick: OnItemClickListener,
                      val clickListener: View.OnClickListener, private var squareImages: Boolean = false) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -37,6 +37,13 @@ class GalleryAdapter(private var items: ArrayList<Campaign>?,
             .inflate(R.layout.item_gallery, parent, false)
         return GalleryViewHolder(settings, v, onItemClick, clickListener)
     }
+
+    /** Grid (square tiles) or list rows; GalleryFragment's menu switches it. */
+    var isSquareImages: Boolean
+        get() = squareImages
+        set(value) {
+            squareImages = value
+        }
 
     override fun getItemCount(): Int {
         return items?.size ?: 0
@@ -149,6 +156,6 @@ class GalleryAdapter(private var items: ArrayList<Campaign>?,
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int)
+        fun onItemClick(view: View?, position: Int)
     }
 }

@@ -22,7 +22,7 @@ import app.adapters.AlbumAdapter
 import app.adapters.GalleryAdapter
 import app.base.BaseFragment
 import app.binding.GalleryBinding
-import app.compat.TransitionOptions
+import androidx.core.app.ActivityOptionsCompat as TransitionOptions
 import decoration.SpacingDecoration
 import app.handlers.ClickDispatcher2
 import app.meeting.CallbackDispatcher
@@ -54,7 +54,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
      * -2 marks the top-level gallery. startDbLoad then also loads albums and queries photos with
      * photoAlbum 0; any other value is used directly as the album id.
      */
-    private var albumId: Int = -2
+    var albumId: Int = -2
     private var photosLoaded = false
     var resultLauncher: ActivityResultLauncher<Intent>? = null
     private var galleryMenuItem: MenuItem? = null
@@ -78,7 +78,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
      */
     private fun loadRemoteData() {
         boundData?.refreshLayout?.post(ProfileHolder(this, 6))
-        primaryTask = appManager.loadGallery(object : ResultCallback<JSONObject> {
+        primaryTask = appManager.fetchPhotos(object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject?) {
                 primaryTask = null
                 if (data != null) {
@@ -105,7 +105,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
             // Albums are fetched only for the top-level gallery. Inside an album, albums keeps the
             // empty list set in onViewCreated.
             if (albumId == -2) {
-                albums = dbHelper.photos
+                albums = dbHelper.specialAlbumPhotos
             }
 
             // The top-level gallery lists photos stored with photoAlbum 0 next to its albums.
@@ -114,7 +114,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
                     "SELECT id, title, photo, video, photoOriginal FROM Photo WHERE photoAlbum = ? ORDER BY id DESC",
                     arrayOf(currentAlbumId.toString()))
 
-            val photoList = androidx.recyclerview.widget.d_2.c(cursor)
+            val photoList = ArrayList<Campaign>().also { cursor.moveToFirst() }
             // Rows are read from the cursor's current position until it passes the last row.
             while (!cursor.isAfterLast) {
                 val item = ContestCampaign()
@@ -163,8 +163,8 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         if (gridMode) {
             val gridLayoutManager = GridLayoutManager(context, 2)
             // Album rows take the full width, photos share a row two by two
-            gridLayoutManager.c0 = object : GridLayoutManager.c_2() {
-                override fun c(position: Int): Int {
+            gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
                     // The adapter lists albums first. With 3 albums, positions 0 to 2 span both
                     // columns and position 3 is the first photo, taking one column.
                     return if (position < (albums?.size ?: 0)) 2 else 1
@@ -248,7 +248,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         albumAdapter = AlbumAdapter(safeAlbums) { album ->
             activity?.let {
                 val intent = Intent(it, GalleryAlbumActivity::class.java).apply {
-                    putExtra("album_id", album.id)
+                    putExtra("albumId", album.id)
                     putExtra("title", album.title)
                 }
                 startActivity(intent)
@@ -271,7 +271,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
                     intent.putExtra("items", photos)
 
                     val imageView = view?.findViewById<View>(R.id.imageViewGallery)!!
-                    transitionOptions = TransitionOptions.makeSceneTransition(requireActivity(), imageView)
+                    transitionOptions = TransitionOptions.makeSceneTransitionAnimation(requireActivity(), imageView, imageView.transitionName ?: "")
                     startActivity(intent, transitionOptions?.toBundle())
                 } else {
                     val url = campaign.video
@@ -305,7 +305,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         }, ClickDispatcher2(this, 13), isListMode)
 
         boundData?.recyclerView?.adapter =
-                androidx.recyclerview.widget.f_2(albumAdapter, photoAdapter)
+                androidx.recyclerview.widget.ConcatAdapter(albumAdapter, photoAdapter)
         val fab = boundData?.fabNewPhoto
         if (fab != null) {
             com.bumptech.glide.g_2.e(
@@ -325,7 +325,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         val appConfig = appConfig
         // The upload button is hidden unless the user is an admin or the config allows uploads. A
         // missing config counts as not allowed.
-        if (!UserManager.isAdminUser() && (appConfig == null || !appConfig.userCanUploadPhoto)) {
+        if (!UserManager.isAdminUser() && (appConfig == null || !appConfig.canUploadPhoto)) {
             boundData?.fabNewPhoto?.i()
         } else {
             boundData?.fabNewPhoto?.p()

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a_2
+import androidx.fragment.app.FragmentTransaction
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.StaticPageBinding
@@ -95,7 +95,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
             if (jsonArray != null && jsonArray.length() > 1 && fragment.pageId == -1) {
                 fragment.subPages = jsonArray
                 val supportFragmentManager = fragment.activity?.supportFragmentManager
-                val addToBackStack = if (supportFragmentManager == null) null else a_2(supportFragmentManager)
+                val addToBackStack = if (supportFragmentManager == null) null else supportFragmentManager.beginTransaction()
                 addToBackStack?.setCustomAnimations(
                     R.anim.slide_in_right,
                     R.anim.slide_out_right,
@@ -111,9 +111,9 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                     // position doubles as the list fragment's containerId and is passed as the
                     // first argument of the transaction call below.
                     removeNullFragment.containerId = fragment.position
-                    addToBackStack.d(fragment.position, removeNullFragment, null)
+                    addToBackStack.replace(fragment.position, removeNullFragment, null)
                 }
-                addToBackStack?.g()
+                addToBackStack?.commit()
             } else {
                 // If no entry's "id" matches pageId, jsonObject1 stays the whole root object and
                 // the page is rendered from its top-level fields.

@@ -21,8 +21,8 @@ class GalleryAlbumActivity : BaseActivity() {
         val albumId = intent.getIntExtra("albumId", -1)
         val albumTitle = intent.getStringExtra("title")
         title = albumTitle
-        val ft = androidx.fragment.app.a_2(supportFragmentManager)
-        ft.d(R.id.container, GalleryFragment.create(albumId), null)
-        ft.g()
+        val ft = supportFragmentManager.beginTransaction()
+        ft.replace(R.id.container, GalleryFragment.create(albumId), null)
+        ft.commit()
     }
 }

@@ -8,13 +8,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.fragments.GalleryDetailFragment
+import app.fragments.newInstance
 import pl.mkonferencja.optometria.databinding.ActivityGalleryDetailBinding
 import app.model.Campaign
 import pl.mkonferencja.optometria.R
 import app.util.BufferUtils
 import app.nav.AppHelpers
 
-class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetailCallback {
+class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetailCallbackListener {
     private lateinit var binding: ActivityGalleryDetailBinding
     var photos: ArrayList<Campaign>? = null
 
@@ -49,14 +50,14 @@ class GalleryDetailActivity : BaseActivity(), GalleryDetailFragment.GalleryDetai
         binding.pager.setAdapter(PhotoPagerAdapter(this, photos, this))
         // Defaults to page 0 when no position extra is given.
         val position = intent.getIntExtra("position", 0)
-        binding.pager.d(position, false)
+        binding.pager.setCurrentItem(position, false)
     }
 
 
     class PhotoPagerAdapter(
         activity: FragmentActivity,
         private val photoItems: List<Campaign>?,
-        private val zoomImageListener: GalleryDetailFragment.GalleryDetailCallback,
+        private val zoomImageListener: GalleryDetailFragment.GalleryDetailCallbackListener,
     ) : FragmentStateAdapter(activity) {
 
         override fun getItemCount(): Int {
