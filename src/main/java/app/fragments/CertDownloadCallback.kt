@@ -29,6 +29,6 @@ class CertDownloadCallback(private val fragment: CertFragment) : CertFragment.Pr
             }
         }
         // Fragment lifecycle scope: loading is cancelled when the fragment is destroyed.
-        fragment.lifecycleScope.launch { LoadPdfCoroutine(fragment).run() }
+        fragment.lifecycleScope.launch { fragment.loadPdf() }
     }
 }

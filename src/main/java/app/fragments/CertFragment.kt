@@ -85,9 +85,9 @@ class CertFragment : BaseFragment<CertBinding>() {
         // is loaded; otherwise the data is refreshed.
         if (loginState.hasCertificate()) {
             if (certFile.exists()) {
-                lifecycleScope.launch { loadPdfCoroutine() }
+                lifecycleScope.launch { loadPdf() }
             } else {
-                lifecycleScope.launch { refreshDataCoroutine() }
+                lifecycleScope.launch { CertRefreshDataCoroutine(this@CertFragment).run() }
             }
         }
     }
@@ -185,9 +185,7 @@ class CertFragment : BaseFragment<CertBinding>() {
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
                     ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
             )
-            button.setOnClickListener {
-
-            }
+            button.setOnClickListener(app.meeting.ClickRouter(this, 14))
         }
     }
 

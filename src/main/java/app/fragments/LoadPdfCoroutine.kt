@@ -32,6 +32,12 @@ suspend fun CertFragment.loadPdf() {
         }
     } catch (ignored: Exception) {
     }
-    boundData?.progress?.visibility = View.VISIBLE
+    boundData?.progress?.visibility = View.GONE
     boundData?.content?.visibility = View.GONE
 }
+
+/** The stored certificate file under the getter name the download helpers call. */
+fun CertFragment.getCertFile(): java.io.File = certFile
+
+/** The stored certificate file under the getter name the download helpers call. */
+fun CertFragment.getCertFile(): java.io.File = certFile

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.StaticPageAdapter
 import app.base.BaseFragment
 import app.extensions.configure
+import app.fragments.StaticPageFragment as StaticPageDetailFragment
 import org.json.JSONArray
 import pl.elnobex.mkonferencja.MKApp
 import pl.mkonferencja.optometria.R

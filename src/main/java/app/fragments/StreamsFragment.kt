@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.StreamAdapter
-import app.adapters.StreamDiffCallback
+import app.adapters.StreamAdapter.StreamDiffCallback
 import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseActivity
@@ -78,7 +78,7 @@ class StreamsFragment : BaseFragment<ConstraintSwipeRecyclerBinding>() {
         boundData?.refreshLayout?.isRefreshing = true
         // Both callbacks clear primaryTask and stop the spinner. Only success reloads the list
         // from the database, and only while attached.
-        primaryTask = appManager.getStreams(UserManager.getUserGroupsArray(), object : ResultCallback<JSONObject> {
+        primaryTask = appManager.fetchStreams(UserManager.getUserGroupsArray(), object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject?) {
                 primaryTask = null
                 boundData?.refreshLayout?.isRefreshing = false

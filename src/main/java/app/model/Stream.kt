@@ -24,4 +24,11 @@ data class Stream(
     val groupIds: List<Int>?,
     val streamStartPlayingAt: Int?,
     @SerializedName("inList") val isInList: Boolean
-)
+) {
+    /** The streams list reads: 0 web player (streamCode is its embed code or page), 1 video meeting, 2 video file. */
+    val type: Int get() = streamType
+    val url: String? get() = streamCode
+    val meetingKey: String? get() = streamPassword
+    val roomId: Int get() = chatRoomId
+    val scheduledStart: Int? get() = streamStartPlayingAt
+}

@@ -31,7 +31,7 @@ class VideoActivity : ChatRoomActivity() {
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra("url") ?: ""
-        player = ExoPlayer.Builder(this).build()
+        player = com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).build()
         player?.setMediaItems(ArrayList<MediaItem>().apply {
             add(MediaItem.fromUri(url))
         })

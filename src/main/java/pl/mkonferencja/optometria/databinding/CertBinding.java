@@ -23,6 +23,10 @@ public final class CertBinding {
 	public final ZoomageView imageView;
 
 	public final CircularProgressIndicator progress;
+	/** The same views under the names the certificate loaders use: the page image, the spinner, the empty text. */
+	public final ZoomageView pdfView;
+	public final CircularProgressIndicator progressView;
+	public final android.widget.TextView content;
 
 	public CertBinding(ConstraintLayout root, MaterialButton buttonSave, EmptyViewBinding empty, ZoomageView imageView, CircularProgressIndicator progress) {
 		this.root = root;
@@ -30,6 +34,9 @@ public final class CertBinding {
 		this.empty = empty;
 		this.imageView = imageView;
 		this.progress = progress;
+		this.pdfView = imageView;
+		this.progressView = progress;
+		this.content = empty.textView;
 	}
 
 	public ConstraintLayout getRoot() {
