@@ -18,6 +18,7 @@ import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
 import app.nav.AppHelpers
 import app.base.BaseFragment
+import app.base.viewBinding
 import pl.mkonferencja.optometria.databinding.PhotoBoothBinding
 import app.util.ButtonUtils
 import com.bumptech.glide.Glide
@@ -27,6 +28,9 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.FileOutputStream
 import talrolia.PhotoVideoPicker
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -41,7 +45,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	/**
 	 * Save and share both do nothing while this is null.
 	 */
-	private var photoBitmap: Bitmap? = null
+	var photoBitmap: Bitmap? = null
 	private var loadedBitmap: Bitmap? = null
 
 	private var intentLauncher: ActivityResultLauncher<Intent>? = null
@@ -49,7 +53,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * Ratios fall back to 0 when appConfig is null. The temp file name is the same one that
 	 * saveOrShare shares from filesDir/temp.
 	 */
-	private val viewModel: PhotoVideoPicker by lazy { PhotoVideoPicker.createForFragmentDefaults(this, "photo_booth_temp.jpeg", appConfig?.photoBoothRatioX ?: 0, appConfig?.photoBoothRatioY ?: 0, PhotoBoothListener(this)) }
+	private val viewModel: PhotoVideoPicker by lazy { PhotoVideoPicker.createForFragmentDefaults(this, "photo_booth_temp.jpeg", aspectX = appConfig?.photoBoothRatioX ?: 0, aspectY = appConfig?.photoBoothRatioY ?: 0, callback = PhotoBoothListener(this)) }
 
 	/**
 	 * Binds views by hand. missingId is set before each lookup, so the exception names the first
@@ -117,8 +121,8 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 		viewBinding?.buttonShare?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
 		viewBinding?.buttonSave?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
 		viewBinding?.fabNewPhoto?.let { ButtonUtils.setBackgroundTint(it, MKApp.instance!!.currentConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)) }
-		viewBinding?.cardPhoto?.setOnClickListener { viewModel.showSelectDialog(activity) }
-		viewBinding?.fabNewPhoto?.setOnClickListener { viewModel.showSelectDialog(activity) }
+		viewBinding?.cardPhoto?.setOnClickListener { viewModel.showChooser() }
+		viewBinding?.fabNewPhoto?.setOnClickListener { viewModel.showChooser() }
 		viewBinding?.buttonSave?.run {
 			// INVISIBLE rather than GONE keeps the buttons' space in the layout.
 			visibility = View.INVISIBLE
@@ -156,12 +160,51 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 				val tmpFile = File(File(requireContext().filesDir, "temp").path + "/photo_booth_temp.jpeg")
 				val share = Intent()
 				share.action = Intent.ACTION_SEND
-				val uri = FileProvider.getUriForFile(requireContext(), tmpFile)
+				val uri = FileProvider.getUriForFile(requireContext(), pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", tmpFile)
 				share.putExtra(Intent.EXTRA_STREAM, uri)
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 				share.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpeg"))
 				context?.startActivity(Intent.createChooser(share, getString(R.string.share)))
 			}
 		}
+	}
+
+	/** The framed photo's file: what share sends and what the screen shows again on return. */
+	private fun framedFile(): File = File(File(requireContext().filesDir, "temp").apply { mkdirs() }, "photo_booth_temp.jpeg")
+
+	/**
+	 * Draws the event's frame (config photoBoothImage, stretched to the photo) over the picked
+	 * photo, stores the result for sharing and shows it with the save and share buttons.
+	 */
+	suspend fun loadImageIntoView(view: ImageView?, bitmap: Bitmap, currentPhotoPath: String) {
+		val framed = withContext(Dispatchers.Default) {
+			val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+			loadedBitmap?.let { frame ->
+				android.graphics.Canvas(result).drawBitmap(frame, null, android.graphics.Rect(0, 0, result.width, result.height), null)
+			}
+			result
+		}
+		photoBitmap = framed
+		withContext(Dispatchers.IO) {
+			FileOutputStream(framedFile()).use { framed.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+		}
+		view?.setImageBitmap(framed)
+		showPhotoButtons()
+	}
+
+	/** Shows the last framed photo, if one was made. */
+	suspend fun loadLastPhoto() {
+		val file = framedFile()
+		val last = withContext(Dispatchers.IO) { if (file.exists()) android.graphics.BitmapFactory.decodeFile(file.path) else null } ?: return
+		photoBitmap = last
+		viewBinding?.imageView?.setImageBitmap(last)
+		showPhotoButtons()
+	}
+
+	private fun showPhotoButtons() {
+		viewBinding?.cardPhoto?.isGone = false
+		viewBinding?.buttonSave?.visibility = View.VISIBLE
+		viewBinding?.buttonShare?.visibility = View.VISIBLE
 	}
 
 	companion object {
@@ -169,6 +212,6 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 		 * Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
 		 * destroyed.
 		 */
-		fun loadImageInto(parent: PhotoBoothFragment, bitmap: Bitmap, view: ImageView, currentPhotoPath: String) = parent.lifecycleScope.launch { loadImageIntoView(view, bitmap, currentPhotoPath) }
+		fun loadImageInto(parent: PhotoBoothFragment, bitmap: Bitmap, view: ImageView?, currentPhotoPath: String) = parent.lifecycleScope.launch { parent.loadImageIntoView(view, bitmap, currentPhotoPath) }
 	}
 }

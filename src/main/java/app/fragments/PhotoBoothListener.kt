@@ -68,7 +68,7 @@ internal class PhotoBoothListener(private val photoBooth: PhotoBoothFragment) : 
     override fun onProcessingStart() {
     }
 
-    override fun onVideoFrameReady(frame: Bitmap, filePath: String, mimeType: String) {
+    override fun onVideoFrameReady(frame: Bitmap?, filePath: String, mimeType: String) {
     }
 
     override fun onDismiss() {

@@ -30,6 +30,10 @@ public final class PhotoBoothBinding {
 	/** The same view as buttonSave, under the name some callers use. */
 	public final MaterialButton saveLabel;
 
+	/** The photo card and the share button, under the names the picker callback uses. */
+	public final MaterialCardView progressView;
+	public final MaterialButton shareButton;
+
 	public PhotoBoothBinding(ConstraintLayout root, MaterialButton buttonSave, MaterialButton buttonShare, MaterialCardView cardPhoto, FloatingActionButton fabNewPhoto, ImageView imageView) {
 		this.root = root;
 		this.buttonSave = buttonSave;
@@ -38,6 +42,8 @@ public final class PhotoBoothBinding {
 		this.fabNewPhoto = fabNewPhoto;
 		this.imageView = imageView;
 		this.saveLabel = buttonSave;
+		this.progressView = cardPhoto;
+		this.shareButton = buttonShare;
 	}
 
 	public ConstraintLayout getRoot() {
