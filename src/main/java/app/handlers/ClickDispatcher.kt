@@ -183,7 +183,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             4 -> {
                 val activity = target as ProfileActivity
                 // The shared-element transition starts from the profile photo view.
-                val options = TransitionOptions.create(activity, activity.binding.imageViewPhoto).toBundle()
+                val options = TransitionOptions.create(activity, activity.binding.imageViewProfileImage).toBundle()
                 val intent = Intent(activity, GalleryDetailActivity::class.java)
                 // Only the photo field is filled; the item just carries the URL under the "photo"
                 // extra.
@@ -195,7 +195,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             5 -> {
                 val activity = target as UserActivity
-                val text = activity.binding.editTextUserYoutube.text.toString()
+                val text = activity.binding.timeField.text.toString()
                 val url =
                     if (text.contains("http") || text.contains("youtube")) {
                         text

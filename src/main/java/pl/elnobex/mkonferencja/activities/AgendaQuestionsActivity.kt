@@ -45,7 +45,7 @@ import java.util.Comparator
  * s after each successful fetch.
  */
 class AgendaQuestionsActivity : BaseActivity() {
-    private lateinit var binding: AgendaQuestionsBinding
+    lateinit var binding: AgendaQuestionsBinding
     private var pendingRequest: ApiCall? = null
     private var adapter: QuestionsAdapter? = null
     private var questions = ArrayList<Reward>()
@@ -223,7 +223,7 @@ class AgendaQuestionsActivity : BaseActivity() {
         }
     }
 
-    private fun reloadQuestions() {
+    fun reloadQuestions() {
         // Each call replaces pendingRequest, so only the latest fetch can be cancelled.
         pendingRequest = ConferenceSync(this)
                 .fetchAgendaItemQuestions(agendaId, object : ResultCallback<ArrayList<Reward>> {
