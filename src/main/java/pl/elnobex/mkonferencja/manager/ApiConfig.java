@@ -41,6 +41,13 @@ public final class ApiConfig {
     public String activityName;
 
     /**
+     * The same value as activityId: the active event's slug.
+     */
+    public final String getSlug() {
+        return activityId;
+    }
+
+    /**
      * Reset the config.
      */
     public final void reset() {
@@ -132,11 +139,6 @@ public final class ApiConfig {
      * Id of the signed-in user, from the stored user data of the current event; null when no user
      * is stored.
      */
-    /** The active event's slug: the same value as activityId. */
-    public final String getSlug() {
-        return activityId;
-    }
-
     public final String getUserId() {
         return UserManager.getUserField("id");
     }
