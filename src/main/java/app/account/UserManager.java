@@ -626,6 +626,18 @@ public final class UserManager extends ApiClient {
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
+    /** The same request as logoutDevice: the server drops the push token and ends the session. */
+    @SuppressWarnings("unchecked")
+    public final void logout(String deviceToken, ResultCallback<? super JSONObject> resultCallback) {
+        logoutDevice(deviceToken, (ResultCallback<JSONObject>) resultCallback);
+    }
+
+    /** The same request as logoutDevice, under the name the profile screen's logout uses. */
+    @SuppressWarnings("unchecked")
+    public final void unregisterPushDevice(String deviceToken, ResultCallback<? super JSONObject> resultCallback) {
+        logoutDevice(deviceToken, (ResultCallback<JSONObject>) resultCallback);
+    }
+
     public final void logoutDevice(String deviceToken, final ResultCallback<JSONObject> resultCallback) {
         JSONObject body = new JSONObject();
         try {

@@ -50,6 +50,10 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showLoading(message: String) = showDialog(message)
 
+    fun showProgressById(messageId: Int) = showDialogById(messageId)
+
+    fun dismissProgress() = dismissDialog()
+
     /** The same value as [getAppConfig], under the name some callbacks read. */
     val conferenceConfig: ConferenceConfig?
         get() = getAppConfig()
