@@ -48,7 +48,7 @@ class StartAppJob(private val activity: LoginActivity?) {
         operator fun invoke() {
             // The lookup runs only when a slug is stored.
             if (MKApp.instance!!.getSessionManager().conferenceSlug != null) {
-                val groupManager = MKApp.instance!!.databaseHelper
+                val groupManager = MKApp.instance!!.getDatabaseHelper()
                 conference = groupManager.getConferenceBySlug(MKApp.instance!!.getSessionManager().conferenceSlug)
             }
             com.google.gson.internal.f_2.q(activity)

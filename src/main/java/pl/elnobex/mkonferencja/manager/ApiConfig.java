@@ -135,6 +135,11 @@ public final class ApiConfig {
 
     }
 
+    /** The stored event's slug, as the login hand-off reads it: the same value as activityId. */
+    public final String getConferenceSlug() {
+        return activityId;
+    }
+
     /**
      * Id of the signed-in user, from the stored user data of the current event; null when no user
      * is stored.
