@@ -32,7 +32,7 @@ import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
 
 class ChatAdapter(
-    val activity: androidx.appcompat.app.e_2,
+    val activity: androidx.appcompat.app.AppCompatActivity,
     val currentUser: UserProfile,
     val onDeleteClick: (ChatMessage) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,9 +66,9 @@ class ChatAdapter(
         holder.nameText?.text = null
 
         com.bumptech.glide.Glide.with(holder.photoView.context)
-            .t(item.photo)
-            .p(R.drawable.rect_dash_chat_placeholder)
-            .F(holder.photoView)
+            .load(item.photo)
+            .placeholder(R.drawable.rect_dash_chat_placeholder)
+            .into(holder.photoView)
 
         if (!item.photo.isNullOrBlank()) {
             holder.photoView.visibility = View.VISIBLE

@@ -72,7 +72,7 @@ class ChatRoomAdapter(
 
                 holder.badgeView?.alpha = 0f
                 if (item.messageCount > 0) {
-                    holder.badgeView?.let { com.bumptech.glide.h_2.b(it, 0, UnitProvider, 7) }
+                    holder.badgeView?.let { animations.animateFadeIn(it, 0, UnitProvider) }
                 }
             }
     }

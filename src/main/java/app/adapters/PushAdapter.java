@@ -44,7 +44,7 @@ public final class PushAdapter extends BaseAdapter {
         this.items = pushes;
         Objects.requireNonNull(MKApp.Companion);
         MKApp app = MKApp.instance;
-        t2.a_2.o(app);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(app);
         this.manager = app.getCurrentConferenceState();
     }
 

@@ -45,6 +45,13 @@ open class BaseFragment<T> : Fragment() {
             boundData = value
         }
     var primaryTask: Call? = null
+
+    /** The same call as [primaryTask], under the name the chat rooms screen uses. */
+    var currentRequest: Call?
+        get() = primaryTask
+        set(value) {
+            primaryTask = value
+        }
     var secondaryTask: Call? = null
     var progressDialog: ProgressDialogFragment? = null
     var loadJob: Job? = null
@@ -217,6 +224,14 @@ open class BaseFragment<T> : Fragment() {
         get() {
             return appConfig?.timezone ?: "UTC"
         }
+
+    /** The same value as [timeZoneId]. */
+    @JvmName("timeZoneIdOf")
+    fun getTimeZoneId(): String = timeZoneId
+
+    /** Shows the progress dialog with the text of the given string resource. */
+    fun showProgress(messageId: Int) = showProgressById(messageId)
+
     companion object {
         const val SAVE_AS_DOCUMENT = 0
     }

@@ -15,4 +15,21 @@ public final class ChatMessage implements Serializable {
     public String status;
     public String chatRoomTopic;
     public String token;
+
+    public int getTimestamp() {
+        return createdAt;
+    }
+
+    public void setTimestamp(int timestamp) {
+        createdAt = timestamp;
+    }
+
+    /** The event-stream topic of the message's room and the token that subscribes to it. */
+    public String getTopic() {
+        return chatRoomTopic;
+    }
+
+    public String getSubscribeToken() {
+        return token;
+    }
 }

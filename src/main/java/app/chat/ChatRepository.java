@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.account.ResultCallback;
 import app.account.UserManager;
 
@@ -48,6 +50,13 @@ public final class ChatRepository extends ApiClient {
 
     public final ChatDbHelper dbHelper;
     public final String userKey;
+
+    /** Set to the rooms response after each room sync that brought rooms; room lists observe it. */
+    public final MutableLiveData<JSONObject> roomsLiveData = new MutableLiveData<>();
+
+    public ChatDbHelper getDatabase() {
+        return dbHelper;
+    }
 
     /**
      * userKey names both the database file and the config keys holding chat versions, so each key
@@ -118,6 +127,14 @@ public final class ChatRepository extends ApiClient {
         public static final int DEFAULT_FLAG = 0;
         public final String databaseName;
         public final Context appContext;
+
+        public Context getContext() {
+            return appContext;
+        }
+
+        public ChatRoom readChatRoom(Cursor cursor, UserProfile me) {
+            return readRoom(cursor, me);
+        }
 
         public ChatDbHelper(Context context) {
             // The database file is named after userKey and the schema is at version 6. Raising
@@ -516,6 +533,9 @@ public final class ChatRepository extends ApiClient {
 
                     // The callback receives null when the response has no rooms.
                     JSONObject result = JsonUtils.isEmpty(array) ? null : json;
+                    if (result != null) {
+                        roomsLiveData.postValue(result);
+                    }
                     postSuccess(callback, result);
                 } else {
                     handleResponse(response, json, callback, () -> syncRooms(deletedGroups, callback));

@@ -21,4 +21,36 @@ public final class ChatRoom implements Serializable {
     public String token;
     public boolean read;
     public String avatar;
+
+    /** The name shown for the room (for a direct chat, the other participant's). */
+    public String getTitle() {
+        return name;
+    }
+
+    public void setTitle(String title) {
+        name = title;
+    }
+
+    public int getInterlocutorId() {
+        return interlocutor;
+    }
+
+    /** The event-stream topic of the room and the token that subscribes to it. */
+    public String getStreamId() {
+        return chatRoomTopic;
+    }
+
+    public String getStreamToken() {
+        return token;
+    }
+
+    /** A room the server has closed: it keeps its messages but shows no last-message date. */
+    public boolean isArchived() {
+        return "archived".equals(status);
+    }
+
+    /** 0 for a section header of the rooms list (negative id), 1 for a room. */
+    public int getRoomType() {
+        return id < 0 ? 0 : 1;
+    }
 }

@@ -68,6 +68,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 import pl.elnobex.mkonferencja.view.RichEditText
 import app.listeners.logDebug
+import app.base.ClickDispatcher as MoreClickDispatcher
 
 class ChatFragment : BaseFragment<ChatBinding>() {
 
@@ -86,13 +87,23 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     var room: ChatRoom? = null
     var adapter: ChatAdapter? = null
     var messagesRefreshed = false
+
+    /** The same flag as [messagesRefreshed]. */
+    var refreshed: Boolean
+        get() = messagesRefreshed
+        set(value) {
+            messagesRefreshed = value
+        }
+
+    /** Shows the stored messages again (see [startDbLoad]). */
+    fun updateView() = loadData()
     var isInitialLoad = true
     var hasLoaded = true
     var pendingLoadMore = false
     // Polling on "refresh-messages" broadcasts is switched off while the event stream delivers messages.
     var pollOnBroadcast = true
     val mediaHelper by lazy {
-        PhotoVideoPicker.createForFragment(this, "chat_temp.jpeg", callback = ImageLoadCallback(this))
+        PhotoVideoPicker.createForFragmentDefaults(this, "chat_temp.jpeg", callback = ImageLoadCallback(this))
     }
     var pendingAttachment: String? = null
     var eventSource: EventSourceClient? = null
@@ -385,7 +396,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         }
         boundData?.buttonMore?.let { com.bumptech.glide.g_2.d(it, accentColor()) }
         boundData?.buttonMore?.hide()
-        boundData?.buttonMore?.setOnClickListener(app.base.ClickDispatcher(this, 12))
+        boundData?.buttonMore?.setOnClickListener(MoreClickDispatcher(this, 12))
         setHasOptionsMenu(true)
         // Without a room id, rooms are synced from the server first and the room is loaded
         // afterwards. Otherwise the room is loaded directly.
@@ -427,7 +438,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             return
         }
         boundData?.swipeRefreshLayoutChat?.isRefreshing = true
-        chatDb?.fetchMessages(roomId, room?.status ?: 0, loadMessagesCallback)
+        chatDb?.fetchMessages(roomId, room?.status?.toIntOrNull() ?: 0, loadMessagesCallback)
     }
 
     /**
@@ -492,7 +503,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
                 val sql = "SELECT message, createdBy, timestamp, photo, id FROM ChatMessage WHERE room_id = ? ORDER BY id"
                 val c: Cursor = db.rawQuery(sql, arrayOf(roomId.toString()))
                 @Suppress("UNCHECKED_CAST")
-                val list = androidx.recyclerview.widget.d_2.c(c) as ArrayList<ChatMessage>
+                val list = ArrayList<ChatMessage>().also { c.moveToFirst() }
                 while (!c.isAfterLast) {
                     val cm = ChatMessage()
                     cm.message = c.getString(0)
@@ -509,7 +520,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             val adapter = adapter
             if (adapter != null) {
                 // Messages can be deleted only when the room's status is 1.
-                adapter.canDelete = room != null && room!!.status == 1
+                adapter.canDelete = room != null && room!!.status == "1"
                 // The diff must be calculated against the old items before they are replaced.
                 // Otherwise the adapter would get no correct change events and could not animate
                 // insertions.
@@ -631,6 +642,13 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
     companion object {
         var isResumed = false
+
+        /** The same flag as [isResumed]. */
+        var resumed: Boolean
+            get() = isResumed
+            set(value) {
+                isResumed = value
+            }
         var visibleRoomId = -1
 
         fun newInstance(roomId: Int = -1, replyId: Int = -1, silent: Boolean = false): ChatFragment {

@@ -79,3 +79,18 @@ suspend fun ChatFragment.loadRoom() {
     refreshMessages()
     openEventStream(this, room?.streamId, room?.streamToken)
 }
+
+/** Loads the fragment's room (see [loadRoom]). */
+suspend fun loadChatRoom(fragment: ChatFragment) = fragment.loadRoom()
+
+/**
+ * Shows what depends on the loaded room: the menu's notification switch is per room, and the
+ * room's stored messages are listed at once.
+ */
+fun ChatFragment.updateRoomViews() {
+    activity?.invalidateOptionsMenu()
+    loadData()
+}
+
+fun openEventStream(fragment: ChatFragment, eventUrl: String?, authToken: String?) =
+    ChatFragment.openEventStream(fragment, eventUrl, authToken)

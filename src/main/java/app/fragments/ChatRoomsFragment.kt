@@ -37,7 +37,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
     private var adapter: ChatRoomAdapter? = null
 
     private var launcher: ActivityResultLauncher<Intent>? = null
-    private var refreshRequested = false
+    var refreshRequested = false
 
     private val refreshReceiver = RefreshReceiver()
     private inner class RefreshReceiver : BroadcastReceiver() {

@@ -13,9 +13,9 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 internal class DeleteItemJob(private val fragment: ChatFragment, private val item: ChatMessage) : () -> Unit {
     override fun invoke() {
         fragment.showProgressById(R.string.deleting)
-        fragment.chatDb?.deleteMessage(item, object : ResultCallback<Any> {
-            override fun onSuccess(result: Any) {
-                val jsonObject = result as JSONObject
+        fragment.chatDb?.deleteMessage(item, object : ResultCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject?) {
+                val jsonObject = result as JSONObject?
                 fragment.dismissProgress()
                 // With no adapter, only the progress is dismissed.
                 val adapter = fragment.adapter ?: return

@@ -20,7 +20,7 @@ class ImageLoadCallback(owner: ChatFragment) : PhotoVideoPicker.PickerCallback {
     override fun onError() {
     }
 
-    override fun onVideoFrameReady(bitmap: Bitmap, path: String, duration: String) {
+    override fun onVideoFrameReady(bitmap: Bitmap?, path: String, duration: String) {
     }
 
     override fun onImageSaved(path: String) {

@@ -71,3 +71,6 @@ class NewMessageCoroutine(val chatFragment: ChatFragment, val message: String) {
 
     }
 }
+
+/** Handles one message that came through the room's event stream. */
+suspend fun handleSseMessage(fragment: ChatFragment, data: String) = NewMessageCoroutine(fragment, data).run()

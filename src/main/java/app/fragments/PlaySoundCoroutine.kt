@@ -25,3 +25,11 @@ private suspend fun ChatFragment.playSound(playSound: Boolean) {
 		e.printStackTrace()
 	}
 }
+
+/** Plays the new-message sound for the fragment when play is set (see [playSound]). */
+class PlaySoundCoroutine(val fragment: ChatFragment, val play: Boolean) {
+	suspend fun run() = fragment.playSound(play)
+}
+
+/** A "refresh-messages" broadcast reached the open chat. */
+suspend fun onMessagesBroadcast(fragment: ChatFragment, playSound: Boolean) = fragment.playSound(playSound)

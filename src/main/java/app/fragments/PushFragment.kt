@@ -115,7 +115,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
         boundData?.fabNewPush?.let { fab ->
             val accentColor = MKApp.getInstance()!!.getCurrentConferenceState()?.accentColor
                 ?: androidx.core.content.ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2)
-            com.bumptech.glide.g_2.e(fab, accentColor)
+            app.util.ButtonUtils.setBackgroundTint(fab, accentColor)
         }
 
         boundData?.swipeRefreshLayoutPush?.let { swipe ->
@@ -162,7 +162,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
             // The query runs on the IO dispatcher; the UI updates below run back on
             // lifecycleScope's main dispatcher.
             withContext(Dispatchers.IO) {
-                val globalDbHelper = MKApp.getInstance()!!.getDatabaseHelper()
+                val globalDbHelper = MKApp.getInstance()!!.getGroupManager()
                 val sqliteDatabase = globalDbHelper.getReadableDatabase()
 
                 // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
@@ -173,7 +173,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
                     arrayOf(unixTimestamp.toString())
                 )
 
-                val list = androidx.recyclerview.widget.d_2.c(cursor)
+                val list = ArrayList<PushNotification>().also { cursor.moveToFirst() }
                 // The loop reads from the current row, so the cursor must already be on the first
                 // row when it starts.
                 while (!cursor.isAfterLast) {

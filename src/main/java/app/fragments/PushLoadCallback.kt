@@ -12,7 +12,7 @@ class PushLoadCallback(
     private val fragment: ChatRoomsFragment
 ) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         fragment.primaryTask = null
         // primaryTask is cleared even when detached; UI work runs only while attached.
         if (fragment.activity != null) {

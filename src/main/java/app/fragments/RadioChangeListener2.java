@@ -17,7 +17,7 @@ public final class RadioChangeListener2 implements RadioGroup.OnCheckedChangeLis
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         NotificationSettingsFragment fragment = this.fragment;
         NotificationSettingsFragment.Companion companionHelper = NotificationSettingsFragment.Companion;
-        t2.a_2.q(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // checkedId is not used. applyNotificationType runs on every change.
         fragment.applyNotificationType();
     }

@@ -6,10 +6,10 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.listeners.showLongToast
 
-class SwitchCallback(private val fragment: NotificationSettingsFragment) : ResultCallback<Any> {
+class SwitchCallback(private val fragment: NotificationSettingsFragment) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: Any?) {
-        val json = result as JSONObject
+    override fun onSuccess(result: JSONObject?) {
+        val json = result
         fragment.activity?.let {
             fragment.dismissProgress()
         }
@@ -24,7 +24,7 @@ class SwitchCallback(private val fragment: NotificationSettingsFragment) : Resul
             fragment.binding?.switchView?.setOnCheckedChangeListener(null)
             // Inverts the current state, undoing the toggle that failed on the server.
             fragment.binding?.switchView?.setChecked(!(fragment.binding?.switchView?.isChecked() ?: false))
-            fragment.binding?.switchView?.setOnCheckedChangeListener(NotificationSettingsFragment())
+            fragment.binding?.switchView?.setOnCheckedChangeListener(fragment)
         }
     }
 }

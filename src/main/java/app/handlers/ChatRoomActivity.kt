@@ -55,23 +55,23 @@ open class ChatRoomActivity : BaseActivity() {
             val chatButton = chatButton
             if (chatButton != null) {
                 val activeConferenceState = MKApp.instance!!.currentConferenceState
-                val accentColor = activeConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
+                val accentColor = activeConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
                 com.bumptech.glide.g_2.e(chatButton, accentColor)
             }
 
             // The chat fragment is added only for a logged-in user.
             if (userManager.isLoggedIn()) {
                 val fragment = ChatFragment.newInstance(roomId).also { chatFragment = it }
-                val transaction = androidx.fragment.app.a_2(supportFragmentManager).apply {
-                    e(
+                val transaction = supportFragmentManager.beginTransaction().apply {
+                    setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_right,
                         R.anim.slide_in_left,
                         R.anim.slide_out_left,
                     )
-                    c(R.id.container, fragment, "ChatFragment", 1)
+                    add(R.id.container, fragment, "ChatFragment")
                 }
-                transaction.h()
+                transaction.commit()
                 // The container starts invisible; onBackPressed treats alpha 1.0 as the panel
                 // being open.
                 container?.alpha = 0.0f
@@ -112,9 +112,9 @@ open class ChatRoomActivity : BaseActivity() {
             refreshChatBadge()
             // Stays disabled until EnableContainerAction runs.
             container?.isEnabled = false
-            com.bumptech.glide.h_2.c(container, {
+            animations.animateFadeOut(container, {
                 container?.elevation = 0.0f
-            }, 7)
+            })
         } else {
             finish()
         }

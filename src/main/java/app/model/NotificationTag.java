@@ -19,4 +19,18 @@ public final class NotificationTag {
         this.checked = checked;
         this.status = status;
     }
+
+    /** The same flag as checked. */
+    public boolean getEnabled() {
+        return checked;
+    }
+
+    public void setEnabled(boolean enabled) {
+        checked = enabled;
+    }
+
+    /** The tag's slug, which names its push topic and its stored choice. */
+    public String getKey() {
+        return slug;
+    }
 }

@@ -27,4 +27,8 @@ public final class UserProfile implements Serializable {
     public String customType2;
     public boolean administratedByMM;
     public boolean changePassword;
+
+    public int getUserId() {
+        return id;
+    }
 }

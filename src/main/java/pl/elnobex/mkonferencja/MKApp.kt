@@ -197,6 +197,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   return conferenceManager!!
  }
 
+ /** The chat repository of the active event, the same as [getConferenceManager]. */
+ val chatRepository: ChatRepository
+  get() = getConferenceManager()
+
  fun getGroupManager() : DatabaseHelper {
   val slug = getActiveSlug()
   // getActiveSlug above goes through getSessionManager, which assigns sessionManager, so the !!

@@ -10,6 +10,13 @@ class ChatActivity : BaseActivity() {
 
     var setResultOnFinish = false
 
+    /** The same flag as [setResultOnFinish]: set once the chat has fetched new messages. */
+    var messagesRefreshed: Boolean
+        get() = setResultOnFinish
+        set(value) {
+            setResultOnFinish = value
+        }
+
     override fun finish() {
         // The result has to be set before super.finish() or the caller never receives it.
         if (setResultOnFinish) setResult(RESULT_OK)

@@ -34,7 +34,7 @@ class PushConfigActivity : BaseActivity() {
         title = getString(R.string.notifi_config)
 
         val mk = MKApp.getApp()
-        val dbH = mk.databaseHelper
+        val dbH = mk.getGroupManager()
         val tags = dbH.notificationTags
         val adapter = NotificationTagAdapter(this, tags,
                 CheckedChangeListener(dbH, this, 0))
@@ -55,9 +55,22 @@ class PushConfigActivity : BaseActivity() {
             if(locales != null) {
                 for (locale in locales.values) {
                     val localeCode = locale.language
-                    PushMessagingService.unsubscribeFromTopic(MKApp.instance!!.getSessionManager().token + "_" + tag.id + "_" + localeCode)
+                    PushMessagingService.unsubscribeFromTopic(MKApp.instance!!.getSessionManager().slug + "_" + tag.id + "_" + localeCode)
                 }
             }
+        }
+    }
+
+    /**
+     * After a tag's switch changed (CheckedChangeListener stored the choice and, when checked,
+     * subscribed the tag's topic): the per-language topics of the tag are dropped, and an unchecked
+     * tag's topic is left too.
+     */
+    fun updateTag(tag: NotificationTag) {
+        subscribeTag(tag)
+        if (!tag.checked) {
+            val session = MKApp.instance!!.getSessionManager()
+            PushMessagingService.unsubscribeFromTopic("${session.slug}_${tag.key}_${session.appId}")
         }
     }
 }

@@ -89,6 +89,11 @@ public class ApiClient {
 			}
 		}
 
+		/** The error body; callers search its text for error codes. */
+		public JSONObject getJson() {
+			return body;
+		}
+
 		/**
 		 * Needs both code and field to match. Because each code holds one field, a code listed
 		 * twice with different fields matches only the later one.

@@ -136,6 +136,25 @@ public final class ApiConfig {
         return UserManager.getUserField("id");
     }
 
+    /** The same as getUserId: per-user settings (such as chat notifications) are kept under it. */
+    public final String getUserKey() {
+        return getUserId();
+    }
+
+    /** The language of the event's content (activityName), chosen in the settings. */
+    public final String getCurrentLanguage() {
+        return activityName;
+    }
+
+    public final void setCurrentLanguage(String language) {
+        activityName = language;
+    }
+
+    /** The user part of the per-user push topics: the signed-in user's id. */
+    public final String getAppId() {
+        return getUserId();
+    }
+
     public final void resetAnalytics() {
         // Nothing to reset.
     }

@@ -41,6 +41,11 @@ public final class ConferenceConfig extends ApiClient {
 
     public final HashMap<String, Locale> localesByLanguage = new HashMap<>();
 
+    /** The event's languages by code, the same map as localesByLanguage. */
+    public HashMap<String, Locale> getLanguages() {
+        return localesByLanguage;
+    }
+
     public int drawerBackground;
     public int drawerLine;
     public int drawerText;
@@ -66,6 +71,40 @@ public final class ConferenceConfig extends ApiClient {
     public int userTextBgColor;
 
     public int chatNameTextColor;
+
+    // The chat screens read the message colours under these names.
+    public int getChatUserBgColor() {
+        return userTextBgColor;
+    }
+
+    public int getChatUserTextColor() {
+        return userTextColor;
+    }
+
+    public int getChatUserDateTextColor() {
+        return userTextColorDate;
+    }
+
+    public int getChatInterlocutorBgColor() {
+        return interlocutorTextBgColor;
+    }
+
+    public int getChatInterlocutorTextColor() {
+        return interlocutorTextColor;
+    }
+
+    public int getChatInterlocutorDateTextColor() {
+        return interlocutorTextColorDate;
+    }
+
+    /** The groups chat is limited to (allowChatForGroups), or null when chat is open to all. */
+    public JSONArray getAllowChatForGroups() {
+        return chatGroups;
+    }
+
+    public boolean hasChatGroups() {
+        return chatGroups != null && chatGroups.length() > 0;
+    }
 
     public String timezone;
     public int agendaType = 0;

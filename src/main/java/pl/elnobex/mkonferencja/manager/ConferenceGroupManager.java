@@ -38,6 +38,11 @@ public final class ConferenceGroupManager extends ApiClient {
     // MEMBERS
 
     public final GroupDatabaseHelper dbHelper;
+
+    /** The groups database, which also caches the conferences opened at start (init_conferences). */
+    public GroupDatabaseHelper getTagsCache() {
+        return dbHelper;
+    }
     public ConferenceGroup currentGroup = null;
     public Conference currentConference = null;
     public final EncryptedPrefs groupPrefs;

@@ -67,6 +67,18 @@ object ImageLoader {
     }
 
     /**
+     * The calls that still carry the compiler's default-argument mask as their last argument: the
+     * arguments given are used and the others keep their defaults.
+     */
+    fun loadWithDefaults(view: ImageView?, imageUrl: String?, resId: Int, @Suppress("UNUSED_PARAMETER") mask: Int) {
+        loadWithDefaults(view, imageUrl, resId)
+    }
+
+    fun loadWithOptions(view: ImageView?, imageUrl: String?, resId: Int, timeout: Boolean, @Suppress("UNUSED_PARAMETER") mask: Int) {
+        loadWithOptions(view, imageUrl, resId, timeout)
+    }
+
+    /**
      * Uses the crossfade and full-size settings, and ignores the load result.
      */
     fun load(imageView: ImageView, url: String?, placeholder: Int) {

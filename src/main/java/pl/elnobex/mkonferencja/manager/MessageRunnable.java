@@ -27,8 +27,8 @@ public final class MessageRunnable implements Runnable {
                 final String title = this.title;
                 final String message = this.message;
                 final String extra = this.extra;
-                final com.bumptech.glide.m_2 request = com.bumptech.glide.Glide.with(target).m().O(room.avatar);
-                request.E(new NotificationImageTarget(target, title, message, extra, room), request);
+                final com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(target).asBitmap().load(room.avatar);
+                request.into(new NotificationImageTarget(target, title, message, extra, room));
                 return;
             }
             default: {

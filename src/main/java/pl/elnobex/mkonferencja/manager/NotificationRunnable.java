@@ -42,9 +42,9 @@ public final class NotificationRunnable implements Runnable {
         final String message = this.message;
         final Integer number = this.number;
         // A null profile or an empty imageUrl takes the default bitmap path.
-        if (target != null && !TextUtils.isEmpty(target.imageUrl)) {
-            final com.bumptech.glide.m_2 request = com.bumptech.glide.Glide.with(service).m().O(target.imageUrl);
-            request.E(new ChatImageTarget(service, title, message, conferenceId, number), request);
+        if (target != null && !TextUtils.isEmpty(target.photo)) {
+            final com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(service).asBitmap().load(target.photo);
+            request.into(new ChatImageTarget(service, title, message, conferenceId, number));
         } else {
             final Bitmap bitmap = BitmapUtils.defaultIcon(service.getApplicationContext());
             final boolean equals = TextUtils.equals(MKApp.instance.getSessionManager().activityId, conferenceId);

@@ -47,6 +47,13 @@ public final class ChatBinding {
 	/** The same view as imageViewChatAttachment, under the name some callers use. */
 	public final ImageView attachmentPreview;
 
+	/** The same views as linearChatSend, editTextChatMessage and imageViewChatAttachment. */
+	public final LinearLayout panel;
+
+	public final RichEditText inputField;
+
+	public final ImageView imageView;
+
 	public ChatBinding(ConstraintLayout root, ExtendedFloatingActionButton buttonMore, RichEditText editTextChatMessage, EmptyViewBinding emptyBinding, MaterialButton imageButtonChatSend, MaterialButton imageButtonSendAttachment, ImageView imageViewChatAttachment, LinearLayout linearChatSend, ProgressBar progressBarSend, RecyclerView recyclerViewChat, SwipeRefreshLayout swipeRefreshLayoutChat) {
 		this.root = root;
 		this.buttonMore = buttonMore;
@@ -61,6 +68,9 @@ public final class ChatBinding {
 		this.swipeRefreshLayoutChat = swipeRefreshLayoutChat;
 		this.snackbarAnchor = linearChatSend;
 		this.attachmentPreview = imageViewChatAttachment;
+		this.panel = linearChatSend;
+		this.inputField = editTextChatMessage;
+		this.imageView = imageViewChatAttachment;
 	}
 
 	public ConstraintLayout getRoot() {
