@@ -10,5 +10,5 @@ public final class PushNotification {
     public String body;
     public String imageUrl;
     public String link;
-    public long timestamp;
+    public int timestamp;
 }
