@@ -30,13 +30,14 @@ import kotlinx.coroutines.withContext
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.ChatActivity
+import pl.elnobex.mkonferencja.manager.ConferenceConfig
 import app.nav.AppHelpers
 
 class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
 
     private var adapter: ChatRoomAdapter? = null
 
-    private var launcher: ActivityResultLauncher<Intent>? = null
+    @JvmField var launcher: ActivityResultLauncher<Intent>? = null
     var refreshRequested = false
 
     private val refreshReceiver = RefreshReceiver()
@@ -47,6 +48,9 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
     }
 
     private var repository: ChatManager? = null
+
+    /** The event's config (the same as appConfig), for the new-chat click's curfew check. */
+    fun getConferenceConfig(): ConferenceConfig? = appConfig
 
     fun refreshChats() {
         val mUser = UserManager(activity).userProfile

@@ -394,7 +394,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // chooser opens. Otherwise the message is shown, anchored to the input layout when
                 // the binding exists.
                 if (TextUtils.isEmpty(curfewMessage)) {
-                    ((PhotoVideoPicker) chatFragment.mediaHelper.getValue()).showChooser();
+                    chatFragment.getMediaHelper().showChooser();
                     return;
                 }
                 String message = curfewMessage != null ? curfewMessage : "";

@@ -324,7 +324,6 @@ public final class CallbackAdapter implements
     public final void onContentReceived(final InputContentInfoCompat content) {
         final ChatFragment chatFragment = (ChatFragment) target;
         // Hands the received content and the fragment to a ChatImageLoader.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatFragment), null, null,
-                new ChatImageLoader(chatFragment, content, null), 3, null);
+        ChatImageLoader.launchIn(chatFragment, content);
     }
 }
