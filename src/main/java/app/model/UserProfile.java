@@ -43,4 +43,8 @@ public final class UserProfile implements Serializable {
     public String getPhone() {
         return contactPhone;
     }
+
+    public int getUserId() {
+        return id;
+    }
 }
