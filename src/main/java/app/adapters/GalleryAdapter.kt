@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Campaign
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -135,9 +135,9 @@ class GalleryAdapter(private var items: ArrayList<Campaign>?,
 
             // Without a config the buttons keep their layout colours.
             settings?.let {
-                g_2.c(playButton, it.primaryColor)
-                g_2.d(shareButton, it.primaryColor)
-                g_2.d(saveButton, it.primaryColor)
+                ButtonUtils.setBackgroundTint(playButton, it.primaryColor)
+                ButtonUtils.setBackgroundTint(shareButton, it.primaryColor)
+                ButtonUtils.setBackgroundTint(saveButton, it.primaryColor)
             }
 
             view.setOnClickListener {

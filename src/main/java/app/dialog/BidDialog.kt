@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 
@@ -40,14 +40,14 @@ class BidDialog : DialogFragment() {
             getString(R.string.bid),
         ) { _, _ -> listener?.onBid(amountInput?.text?.toString()?.toDoubleOrNull() ?: 0.0) }
         buttonMinus?.let {
-            g_2.c(
+            ButtonUtils.setBackgroundTint(
                 it,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
                     ?: d0.a_2.b(MKApp.instance!!, R.color.accent2),
             )
         }
         buttonPlus?.let {
-            g_2.c(
+            ButtonUtils.setBackgroundTint(
                 it,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
                     ?: d0.a_2.b(MKApp.instance!!, R.color.accent2),

@@ -127,8 +127,8 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             loadData()
         }
 
-        boundData?.buttonCalendar?.let { com.bumptech.glide.g_2.d(it, accentOrDefault()) }
-        boundData?.buttonCalendarClose?.let { com.bumptech.glide.g_2.d(it, accentOrDefault()) }
+        boundData?.buttonCalendar?.let { app.util.ButtonUtils.setBackgroundTint(it, accentOrDefault()) }
+        boundData?.buttonCalendarClose?.let { app.util.ButtonUtils.setBackgroundTint(it, accentOrDefault()) }
         boundData?.calendarView?.setHeaderColor(primaryOrDefault())
         boundData?.buttonCalendar?.setVisibility(View.GONE)
 

@@ -180,7 +180,7 @@ class CertFragment : BaseFragment<CertBinding>() {
         )
 
         boundData?.buttonSave?.let { button ->
-            com.bumptech.glide.g_2.d(
+            app.util.ButtonUtils.setBackgroundTint(
                 button,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
                     ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)

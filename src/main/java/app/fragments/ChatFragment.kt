@@ -351,8 +351,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         val faded = boundData?.editTextChatMessage?.background
         faded?.colorFilter = PorterDuffColorFilter(accentColor(), PorterDuff.Mode.SRC_ATOP)
 
-        boundData?.imageButtonChatSend?.let { com.bumptech.glide.g_2.f(it, accentColor()) }
-        boundData?.imageButtonSendAttachment?.let { com.bumptech.glide.g_2.f(it, accentColor()) }
+        boundData?.imageButtonChatSend?.let { app.util.ButtonUtils.setBackgroundTint(it, accentColor()) }
+        boundData?.imageButtonSendAttachment?.let { app.util.ButtonUtils.setBackgroundTint(it, accentColor()) }
 
         boundData?.imageButtonChatSend?.setOnClickListener(ClickDispatcher(this, 12))
         boundData?.imageButtonSendAttachment?.setOnClickListener(ClickHandler(this, 15))
@@ -383,7 +383,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             adapter = chatAdapter
             boundData?.recyclerViewChat?.adapter = chatAdapter
         }
-        boundData?.buttonMore?.let { com.bumptech.glide.g_2.d(it, accentColor()) }
+        boundData?.buttonMore?.let { app.util.ButtonUtils.setBackgroundTint(it, accentColor()) }
         boundData?.buttonMore?.hide()
         boundData?.buttonMore?.setOnClickListener(app.base.ClickDispatcher(this, 12))
         setHasOptionsMenu(true)

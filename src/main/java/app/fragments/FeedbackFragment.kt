@@ -76,7 +76,7 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
         // entered.
         boundData?.buttonSendFeedback?.setEnabled(false)
         boundData?.buttonSendFeedback?.let { button ->
-            com.bumptech.glide.g_2.d(button, appConfig?.accentColor ?: Color.BLACK)
+            app.util.ButtonUtils.setBackgroundTint(button, appConfig?.accentColor ?: Color.BLACK)
             button.setOnClickListener {
 
             }

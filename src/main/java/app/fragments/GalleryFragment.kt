@@ -308,7 +308,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
                 androidx.recyclerview.widget.f_2(albumAdapter, photoAdapter)
         val fab = boundData?.fabNewPhoto
         if (fab != null) {
-            com.bumptech.glide.g_2.e(
+            app.util.ButtonUtils.setBackgroundTint(
                     fab,
                     MKApp.instance!!.getCurrentConferenceState()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             )

@@ -277,7 +277,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
         boundData?.fab?.let {
             val cfg = MKApp.instance!!
             val accent = cfg.currentConferenceState?.accentColor ?: ContextCompat.getColor(cfg, R.color.accent2)
-            com.bumptech.glide.g_2.e(it, accent)
+            app.util.ButtonUtils.setBackgroundTint(it, accent)
         }
         boundData?.refreshLayout?.let {
             val cfg = MKApp.instance!!

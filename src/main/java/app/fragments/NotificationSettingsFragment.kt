@@ -334,7 +334,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
             intent.putExtra("type", "agenda")
             // The request code is the item id, so each item has at most one alarm. It must match
             // the code used in cancelAlarms.
-            val pendingIntent = PendingIntent.getBroadcast(context, item.id, intent, com.bumptech.glide.g_2.o())
+            val pendingIntent = PendingIntent.getBroadcast(context, item.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // With a null context no alarm manager is found, and nothing is scheduled.
             val alarmManager = (if (context != null) context.getSystemService(Context.ALARM_SERVICE) else null) as? AlarmManager
             val calendar = Calendar.getInstance()
@@ -356,7 +356,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
          val items = MKApp.getApp().getGroupManager().getAgendaItems()
          for (item in items) {
             val intent = Intent(context, AlarmReceiver::class.java)
-            val pendingIntent = PendingIntent.getBroadcast(context, item.id, intent, com.bumptech.glide.g_2.p())
+            val pendingIntent = PendingIntent.getBroadcast(context, item.id, intent, PendingIntent.FLAG_IMMUTABLE)
             val alarmManager = (if (context != null) context.getSystemService(Context.ALARM_SERVICE) else null) as? AlarmManager
 
             if (alarmManager != null) {

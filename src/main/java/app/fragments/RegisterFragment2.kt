@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker
@@ -131,7 +131,7 @@ class RegisterFragment2 : BaseFragment<FragmentRegisterBinding>() {
         boundData?.emailEditText?.setText(headline)
         boundData?.passwordEditText?.setText(subheadline)
         boundData?.registerButton?.apply {
-            g_2.d(this, buttonColor?:ContextCompat.getColor(requireActivity(), R.color.accent2))
+            ButtonUtils.setBackgroundTint(this, buttonColor?:ContextCompat.getColor(requireActivity(), R.color.accent2))
             setOnClickListener { onRegisterClicked() }
             // Registration stays disabled until the privacy checkbox is ticked, and unticking it
             // disables the button again.

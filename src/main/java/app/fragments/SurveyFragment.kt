@@ -178,7 +178,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         val colorMap = getAppConfig()
         if (colorMap != null) {
             bind?.swipeRefreshLayout?.setColorSchemeColors(colorMap.accentColor)
-            bind?.buttonResults?.let { com.bumptech.glide.g_2.d(it, colorMap.accentColor) }
+            bind?.buttonResults?.let { app.util.ButtonUtils.setBackgroundTint(it, colorMap.accentColor) }
         }
         // Only RESULT_OK triggers a reload. Cancelled or other results leave the list as it is.
         resultLauncher = registerForActivityResult(ResultContract()) { result ->

@@ -56,7 +56,7 @@ open class ChatRoomActivity : BaseActivity() {
             if (chatButton != null) {
                 val activeConferenceState = MKApp.instance.currentConferenceState
                 val accentColor = activeConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
-                com.bumptech.glide.g_2.e(chatButton, accentColor)
+                app.util.ButtonUtils.setBackgroundTint(chatButton, accentColor)
             }
 
             // The chat fragment is added only for a logged-in user.

@@ -55,7 +55,7 @@ public final class DispatchRunnable implements Runnable {
                 String toast = (String) this.target;
                 Intrinsics.checkNotNullParameter(crashReportHandler, "this$0");
                 Intrinsics.checkNotNullParameter(toast, "$toast");
-                com.bumptech.glide.g_2.q((Context) crashReportHandler.context, toast);
+                android.widget.Toast.makeText((Context) crashReportHandler.context, toast, android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
             case 8: {

@@ -28,7 +28,7 @@ import app.listeners.showSnackbar
 import app.meeting.ClickRouter
 import app.model.Activity
 import app.model.ContestCampaign
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.bumptech.glide.h_2
 import java.util.Calendar
 import pl.mkonferencja.optometria.R
@@ -65,7 +65,7 @@ class ActivityDetailActivity : BaseActivity() {
                         // The request code is derived from the activity id, so each activity has
                         // its own alarm. Rescheduling the same activity replaces its earlier alarm
                         // instead of adding a second one.
-                        val pendingIntent = PendingIntent.getBroadcast(context, activityVar.id + 1000000, intent, g_2.o())
+                        val pendingIntent = PendingIntent.getBroadcast(context, activityVar.id + 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         val alarmManager = context?.getSystemService("alarm") as? AlarmManager
                         // Type 0 is RTC_WAKEUP, a wall-clock alarm that wakes the device. With a
                         // null context no alarm manager is obtained and nothing is scheduled.
@@ -121,10 +121,10 @@ class ActivityDetailActivity : BaseActivity() {
         binding.textViewActivityDetailEnd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_agenda_16dp, 0, 0, 0)
         binding.textViewActivityDetailStart.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
         binding.textViewActivityDetailEnd.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
-        g_2.b(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener(app.base.ClickDispatcher(this, 1))
         h_2.c(binding.fabAddActivity, null, 15)
-        g_2.e(binding.fabAddActivity, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.fabAddActivity, AppTimeZone.primaryColor())
         binding.fabAddActivity.setOnClickListener(ClickDispatcher(this, 0))
         binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppUtils.withAlpha(AppTimeZone.accentColor(), 153))))
         binding.imageButtonFullscreen.setColorFilter(-1)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.BusinessCardBinding
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickHandler
 import org.json.JSONObject
@@ -39,8 +39,8 @@ class BusinessCardActivity : BaseActivity() {
 
         val appConfig = this.getAppConfig()
         // Without an app config, both buttons fall back to black.
-        g_2.d(binding.buttonSave, appConfig?.accentColor ?: Color.BLACK)
-        g_2.d(binding.buttonCopy, appConfig?.primaryColor ?: Color.BLACK)
+        ButtonUtils.setBackgroundTint(binding.buttonSave, appConfig?.accentColor ?: Color.BLACK)
+        ButtonUtils.setBackgroundTint(binding.buttonCopy, appConfig?.primaryColor ?: Color.BLACK)
 
         // Copy button
         binding.buttonCopy.setOnClickListener(ClickHandler(this, 2))

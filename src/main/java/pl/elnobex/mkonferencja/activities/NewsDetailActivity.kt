@@ -21,7 +21,7 @@ import app.listeners.AnimatorRepeatListener
 import app.model.Article
 import app.model.ArticleCategory
 import app.model.ContestCampaign
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import app.util.AppUtils
 import app.handlers.ClickDispatcher
 import org.json.JSONArray
@@ -218,7 +218,7 @@ class NewsDetailActivity : BaseActivity() {
 
         // Theme colors are applied last, after visibility and enabled states are settled.
         appConfig?.let {
-            g_2.d(binding.buttonVote, it.accentColor)
+            ButtonUtils.setBackgroundTint(binding.buttonVote, it.accentColor)
             binding.imageButtonPlay.background.setColorFilter(PorterDuffColorFilter(it.primaryColor, PorterDuff.Mode.SRC_ATOP))
             binding.relativeLayoutNews.setBackgroundColor(it.primaryColor)
             binding.relativeLayoutNewsInfo.setBackgroundColor(it.primaryColor)

@@ -35,7 +35,7 @@ import app.model.Campaign
 import app.model.ContestCampaign
 import theme.AppTimeZone
 
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -168,7 +168,7 @@ class ProductDetailActivity: BaseActivity() {
             }
         }
         
-        g_2.d(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener { registerProduct(product!!, null) }
         binding.fabAddActivity.backgroundTintList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppTimeZone.primaryColor()))
         binding.fabAddActivity.setOnClickListener { registerProduct(product!!, null) }

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.flexbox.FlexboxLayout
 
 import app.handlers.ClickDispatcher
@@ -222,7 +222,7 @@ class ProfileActivity : FinishAnimActivity() {
         setupSocialButtons(participant!!)
 
 
-        g_2.e(binding.fabNewChat, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.fabNewChat, AppTimeZone.accentColor())
         binding.fabNewChat.setOnClickListener(ClickHandler(this, 6))
 
         // These checks only ever hide, never show. So a button stays hidden once any rule below
@@ -232,7 +232,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.textViewProfileChat.visibility = View.GONE
         }
 
-        g_2.e(binding.fabNewMeeting, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.fabNewMeeting, AppTimeZone.accentColor())
         binding.fabNewMeeting.setOnClickListener(
             ClickDispatcher2(
                 this,
@@ -246,7 +246,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.textViewProfileMeeting.visibility = View.GONE
         }
 
-        g_2.e(binding.fabNewCard, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.fabNewCard, AppTimeZone.accentColor())
         binding.fabNewCard.setOnClickListener(ViewClickListener(this, 4))
 
 
@@ -341,17 +341,17 @@ class ProfileActivity : FinishAnimActivity() {
     }
 
     fun setupSocialButtons(participant: UserProfile2) {
-        g_2.e(binding.imageButtonFacebook, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonTwitter, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonLinkedIn, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonYoutube, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonInstagram, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonLink, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonXing, AppTimeZone.primaryColor())
-        g_2.e(binding.imageButtonEndomondo, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonFacebook, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonTwitter, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonLinkedIn, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonYoutube, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonInstagram, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonLink, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonXing, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonEndomondo, AppTimeZone.primaryColor())
 
-        g_2.b(binding.imageButtonEmail, AppTimeZone.primaryColor())
-        g_2.b(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonEmail, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
         binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
         binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
         binding.imageButtonEmail.text = participant.socialEmail

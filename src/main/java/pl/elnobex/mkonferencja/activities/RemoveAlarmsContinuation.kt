@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
-import com.bumptech.glide.g_2
 
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
@@ -17,7 +16,7 @@ class RemoveAlarmsContinuation(private val context: Context?) {
             val intent = Intent(context, AlarmReceiver::class.java)
             // The request code and the AlarmReceiver intent must match the ones used when
             // scheduling, or cancel() finds nothing.
-            val alarmIntent = PendingIntent.getBroadcast(context, activity.id+1000000, intent, g_2.p())
+            val alarmIntent = PendingIntent.getBroadcast(context, activity.id+1000000, intent, PendingIntent.FLAG_IMMUTABLE)
             (context?.getSystemService(Context.ALARM_SERVICE) as? AlarmManager)?.cancel(alarmIntent)
         }
     }

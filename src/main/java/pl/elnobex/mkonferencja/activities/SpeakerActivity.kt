@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.FinishAnimActivity
 import bf.d_2
 import app.calendar.ViewClickListener
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import pl.mkonferencja.optometria.databinding.SpeakerActivityBinding
 import app.handlers.ActionClickListener
 import app.handlers.ActionClickListener2
@@ -229,14 +229,14 @@ class SpeakerActivity : FinishAnimActivity() {
                 agendaLayout.addView(linearLayout)
             }
 
-            g_2.e(binding.imageButtonFacebook, AppTimeZone.primaryColor())
-            g_2.e(binding.imageButtonTwitter, AppTimeZone.primaryColor())
-            g_2.e(binding.imageButtonLinkedIn, AppTimeZone.primaryColor())
-            g_2.e(binding.imageButtonYoutube, AppTimeZone.primaryColor())
-            g_2.e(binding.imageButtonInstagram, AppTimeZone.primaryColor())
-            g_2.e(binding.imageButtonLink, AppTimeZone.primaryColor())
-            g_2.b(binding.imageButtonEmail, AppTimeZone.primaryColor())
-            g_2.b(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonFacebook, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonTwitter, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonLinkedIn, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonYoutube, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonInstagram, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonLink, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonEmail, AppTimeZone.primaryColor())
+            ButtonUtils.setBackgroundTint(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
 
             binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
             binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
@@ -319,7 +319,7 @@ class SpeakerActivity : FinishAnimActivity() {
                     })
                 }
                 binding.viewUserActions.visibility = View.VISIBLE
-                g_2.e(binding.fabNewChat, AppTimeZone.accentColor())
+                ButtonUtils.setBackgroundTint(binding.fabNewChat, AppTimeZone.accentColor())
                 binding.fabNewChat.setOnClickListener(ClickDispatcher2(this, 4))
                 // Each action button and its label are hidden when the matching menu item is
                 // absent from the config, or when there is no config at all.
@@ -328,14 +328,14 @@ class SpeakerActivity : FinishAnimActivity() {
                     binding.textViewProfileChat.visibility = View.GONE
                 }
 
-                g_2.e(binding.fabNewMeeting, AppTimeZone.accentColor())
+                ButtonUtils.setBackgroundTint(binding.fabNewMeeting, AppTimeZone.accentColor())
                 binding.fabNewMeeting.setOnClickListener(ViewClickListener(this, 5))
                 if (appConfig?.findMenuItem(23) == null) {
                     binding.fabNewMeeting.hide()
                     binding.textViewProfileMeeting.visibility = View.GONE
                 }
 
-                g_2.e(binding.fabNewCard, AppTimeZone.accentColor())
+                ButtonUtils.setBackgroundTint(binding.fabNewCard, AppTimeZone.accentColor())
                 binding.fabNewCard.setOnClickListener(ClickRouter(this, 5))
                 if (appConfig?.findMenuItem(26) == null) {
                     binding.fabNewCard.hide()

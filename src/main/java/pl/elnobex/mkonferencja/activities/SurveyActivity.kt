@@ -30,7 +30,7 @@ import app.handlers.SurveySubmitListener
 import app.tasks.SwitchRunnable
 import app.transitions.TransitionOptions
 import app.nav.AppHelpers
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -213,7 +213,7 @@ class SurveyActivity : BaseActivity() {
             activity.binding.linearSurvey.addView(surveyFooterView)
             val buttonSendSurvey = surveyFooterView.findViewById<MaterialButton>(R.id.buttonSendSurvey)
             // Falls back to black when there is no appConfig.
-            g_2.d(buttonSendSurvey, activity.appConfig?.accentColor ?: Color.BLACK)
+            ButtonUtils.setBackgroundTint(buttonSendSurvey, activity.appConfig?.accentColor ?: Color.BLACK)
             // The listener gets the formatted date strings, not the raw timestamps.
             buttonSendSurvey.setOnClickListener(SurveySubmitListener(activity, survey, dateFrom, dateTo))
         }
@@ -286,7 +286,7 @@ class SurveyActivity : BaseActivity() {
         // The button is tinted only when both appConfig and its accent colour exist. Otherwise it
         // keeps its default tint.
         appConfig?.accentColor?.also {
-            g_2.c(button, it)
+            ButtonUtils.setBackgroundTint(button, it)
         }
         button.setOnClickListener(SurveyClickListener(this, link, imageViewQuestion, STATE_NONE))
     }

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.AdminNewsBinding
 import app.calendar.ViewClickListener
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import compat.ContextColors
 import admin.push.listeners.CategoriesCallback
 import talrolia.BitmapUtils
@@ -110,7 +110,7 @@ class AdminNewsActivity : BaseActivity() {
         binding.getPhotoBtn.setOnClickListener(ViewClickListener(this, 8))
         // The current conference accent colour is used. R.color.accent2 is the fallback when there
         // is no current conference state or it has no accent colour.
-        g_2.d(
+        ButtonUtils.setBackgroundTint(
             binding.buttonNewsSend,
             MKApp.instance!!.getCurrentConferenceState()?.accentColor
                 ?: ContextColors.getColor(MKApp.instance!!, R.color.accent2)

@@ -506,7 +506,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
             boundData?.imageButtonEditUser?.setColorFilter(config.drawerIconColor)
 
             // FAB Color (Accent)
-            boundData?.fabArrow?.let { com.bumptech.glide.g_2.e(it, config.accentColor) }
+            boundData?.fabArrow?.let { app.util.ButtonUtils.setBackgroundTint(it, config.accentColor) }
 
             // Avatar background
             boundData?.imageViewUserAvatar?.setBackgroundColor(config.drawerBgColor)

@@ -13,7 +13,7 @@ import app.base.BaseActivity
 import app.binding.ScrollEditFormBinding
 import app.meeting2.loadParticipantCoroutine
 import app.util.AppUtils
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import theme.AppTimeZone
 import contract.ResultContract
 import kotlinx.coroutines.Dispatchers
@@ -132,8 +132,8 @@ class MeetingActivity : BaseActivity() {
             binding.cardViewUser.isEnabled = false
         }
 
-        g_2.d(binding.buttonMeetingInvite, AppTimeZone.accentColor())
-        g_2.c(binding.imageButtonMeetingPhoto, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.buttonMeetingInvite, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.imageButtonMeetingPhoto, AppTimeZone.accentColor())
         binding.imageButtonMeetingPhoto.setOnClickListener {
             val intent = Intent(this, MeetingAddingPlaceActivity::class.java)
             placeResultLauncher?.launch(intent)

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.base.FinishAnimActivity
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import pl.mkonferencja.optometria.databinding.ActivityMeetingTimeSlotsBinding
 import kotlinx.coroutines.launch
@@ -86,8 +86,8 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
         if (getAppConfig()?.meetingDateFrom == 0L) binding.tabLayout.visibility = View.GONE
         if (timeSlotStarts.isEmpty()) binding.tabLayout.visibility = View.GONE
 
-        g_2.d(binding.buttonClear, ContextCompat.getColor(this, R.color.grey_600))
-        g_2.d(binding.buttonSave, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.buttonClear, ContextCompat.getColor(this, R.color.grey_600))
+        ButtonUtils.setBackgroundTint(binding.buttonSave, AppTimeZone.accentColor())
         binding.buttonClear.setOnClickListener {
             // The shared list and every page's own selection are cleared together, so they stay in
             // step.
