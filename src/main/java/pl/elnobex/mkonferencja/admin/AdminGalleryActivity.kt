@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import app.base.BaseActivity
 import app.binding.ScrollDetailsBinding
-import app.util.ButtonUtils
+import com.bumptech.glide.g_2
 import contract.ResultContract
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
@@ -94,8 +94,8 @@ class AdminGalleryActivity : BaseActivity() {
         supportActionBar?.v(true)
         setTitle(R.string.drawer_gallery)
 
-        ButtonUtils.setBackgroundTint(binding.buttonGallerySend, AppTimeZone.primaryColor())
-        ButtonUtils.setBackgroundTint(binding.buttonGallerySendAll, AppTimeZone.secondaryColor())
+        g_2.d(binding.buttonGallerySend, AppTimeZone.primaryColor())
+        g_2.d(binding.buttonGallerySendAll, AppTimeZone.secondaryColor())
 
         binding.buttonGallerySend.setOnClickListener(ClickDispatcher(this, 8))
         binding.buttonGallerySendAll.setOnClickListener(ClickHandler(this, 9))

@@ -13,7 +13,7 @@ import app.base.BaseActivity
 import app.binding.ScrollEditFormBinding
 import app.meeting2.loadParticipantCoroutine
 import app.util.AppUtils
-import app.util.ButtonUtils
+import com.bumptech.glide.g_2
 import theme.AppTimeZone
 import contract.ResultContract
 import kotlinx.coroutines.Dispatchers
@@ -132,8 +132,8 @@ class MeetingActivity : BaseActivity() {
             binding.cardViewUser.isEnabled = false
         }
 
-        ButtonUtils.setBackgroundTint(binding.buttonMeetingInvite, AppTimeZone.accentColor())
-        ButtonUtils.setBackgroundTint(binding.imageButtonMeetingPhoto, AppTimeZone.accentColor())
+        g_2.d(binding.buttonMeetingInvite, AppTimeZone.accentColor())
+        g_2.c(binding.imageButtonMeetingPhoto, AppTimeZone.accentColor())
         binding.imageButtonMeetingPhoto.setOnClickListener {
             val intent = Intent(this, MeetingAddingPlaceActivity::class.java)
             placeResultLauncher?.launch(intent)
