@@ -23,6 +23,10 @@ open class BaseActivity : AppCompatActivity() {
         return MKApp.instance!!.currentConferenceState
     }
 
+    /** The same value as [getAppConfig]. */
+    val appConfig: ConferenceConfig?
+        @JvmName("appConfigValue") get() = getAppConfig()
+
     /**
      * Dismisses any earlier dialog first, so only one is referenced. Exceptions are caught and
      * nothing else happens.

@@ -206,6 +206,10 @@ open class BaseFragment<T> : Fragment() {
         return MKApp.instance!!.currentConferenceState
     }
 
+    /** The same value as [appConfig]. */
+    @JvmName("appConfigOf")
+    fun getAppConfig(): ConferenceConfig? = appConfig
+
     val appManager: ConferenceSync get() {
         return MKApp.instance!!.syncManager
     }

@@ -79,6 +79,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   // a static field, as the Java callers read MKApp.instance
   @JvmField
   var instance : MKApp? = null
+
+  /** The same application object as [instance]. */
+  @JvmStatic
+  fun getInstance(): MKApp = instance!!
  }
 
  @JvmField
@@ -222,6 +226,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   val slug = getActiveSlug()
   return getConferenceState(slug)
  }
+
+ /** The same value as [getCurrentConferenceState]. */
+ val currentConferenceState: ConferenceConfig?
+  @JvmName("currentConferenceStateValue") get() = getCurrentConferenceState()
 
  /**
   * A null slug returns null and leaves the cached state untouched.
