@@ -53,6 +53,11 @@ public final class ConferenceConfig extends ApiClient {
     public int colorPrimaryDark;
     public int colorPrimary;
 
+    /** The same value as colorPrimary. */
+    public final int getPrimaryColor() {
+        return colorPrimary;
+    }
+
     public int interlocutorTextColorDate;
 
     public int interlocutorTextColor;
