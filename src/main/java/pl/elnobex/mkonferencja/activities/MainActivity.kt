@@ -23,11 +23,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseActivity
 import app.handlers.MainActivityStartAction
 import app.handlers.MainTabSelector
-import callbacks.PasswordChangedCallback
+import app.handlers.MainLoadStringLambda
 import app.handlers.UserDataCallback
 import com.google.android.material.appbar.MaterialToolbar
 import app.binding.WebBinding
-import dialogs.ForcePasswordDialog
+import app.dialog.ForcePasswordChangeDialog
 import app.dialog.LoginRequiredDialog
 import app.fragments.GalleryFragment
 import kotlinx.coroutines.launch
@@ -434,10 +434,10 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
             if (userManager.isLoggedIn() && userManager.user.forcePasswordChange && !hasFragmentWithTag("DialogForcePass"
                 )
             ) {
-                ForcePasswordDialog()
+                ForcePasswordChangeDialog()
                     .apply {
                         onLogout = MainActivityStartAction(this@MainActivity)
-                        onPasswordChanged = PasswordChangedCallback(this@MainActivity)
+                        onPasswordChanged = MainLoadStringLambda(this@MainActivity)
                         isCancelable = false
                     }
                     .show(supportFragmentManager, "DialogForcePass")
