@@ -222,7 +222,7 @@ class ClickDispatcher(
             12 -> {
                 val a = target as ChatFragment
                 a.scrollToLatest(true)
-                if (v is ExtendedFloatingActionButton) v.i()
+                if (v is ExtendedFloatingActionButton) v.hide()
             }
 
             13 -> {

@@ -146,12 +146,12 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         }
 
         albumAdapter?.items = this@GalleryFragment.albums
-        albumAdapter?.i()
+        albumAdapter?.notifyDataSetChanged()
 
         photoAdapter?.items = this@GalleryFragment.photos
-        photoAdapter?.i()
+        photoAdapter?.notifyDataSetChanged()
 
-        binding?.recyclerView?.adapter?.i()
+        binding?.recyclerView?.adapter?.notifyDataSetChanged()
 
         // Each reload reapplies the layout saved under galleryListType, so the grid or list choice
         // survives a refresh.
@@ -326,14 +326,14 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         // The upload button is hidden unless the user is an admin or the config allows uploads. A
         // missing config counts as not allowed.
         if (!UserManager.isAdminUser() && (appConfig == null || !appConfig.userCanUploadPhoto)) {
-            boundData?.fabNewPhoto?.i()
+            boundData?.fabNewPhoto?.hide()
         } else {
-            boundData?.fabNewPhoto?.p()
+            boundData?.fabNewPhoto?.show()
             boundData?.fabNewPhoto?.setOnClickListener(ClickRouter(this, 15))
         }
         // Runs after the upload check, so a preset photo list hides the button even for admins.
         if (photosLoaded) {
-            boundData?.fabNewPhoto?.i()
+            boundData?.fabNewPhoto?.hide()
             boundData?.refreshLayout?.setEnabled(false)
         }
         if (!photosLoaded) {

@@ -150,7 +150,7 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
             // If hotel or venue is null, both comparisons are null != 0.0, which is true, so p()
             // is still called.
             if(hotel?.venue?.latitude != 0.0 && hotel?.venue?.longitude != 0.0){
-                binding?.buttonHotelMap?.p()
+                binding?.buttonHotelMap?.show()
             }
 
         }

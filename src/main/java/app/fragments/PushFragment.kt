@@ -131,7 +131,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
         // null role never matches.
         if (UserManager.isAdminUser() || TextUtils.equals(UserManager.getUserField("role"), "ROLE_PUSHER")) {
             val fab = view.findViewById<FloatingActionButton>(R.id.fabNewPush)
-            fab.p()
+            fab.show()
             fab.setOnClickListener(
                 ClickDispatcher2(this, 16)
             )

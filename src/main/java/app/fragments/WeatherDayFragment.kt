@@ -86,7 +86,7 @@ class WeatherDayFragment : BaseFragment<FrameRecyclerBinding>() {
 
             adapter?.let { adapter ->
                 adapter.days = weatherItems?.filter { it.date >= (System.currentTimeMillis() / 1000) - 3 * 3600 } as ArrayList<ActivityItem>?
-                adapter.i()
+                adapter.notifyDataSetChanged()
             }
         }
     }

@@ -191,7 +191,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 val fab = view as? ExtendedFloatingActionButton
                 // Only an ExtendedFloatingActionButton click gets i(). Any other view just updates
                 // the comments layout.
-                fab?.i()
+                fab?.hide()
             }
             7 -> {
                 val adapter = target as HotelAdapter

@@ -203,7 +203,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
             appConfig?.hasMeetingGroups() == true &&
             !UserManager.containsAnyGroup(appConfig?.allowMeetingsForGroups)
         ) {
-            boundData?.fabNewMeeting?.i()
+            boundData?.fabNewMeeting?.hide()
         }
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
@@ -241,7 +241,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
         // With no days there are no tabs to show, and creation is not offered.
         if (dayTimestamps.isEmpty()) {
-            boundData?.fabNewMeeting?.i()
+            boundData?.fabNewMeeting?.hide()
             boundData?.tabLayout?.visibility = View.GONE
         }
 

@@ -37,8 +37,8 @@ class ActivitiesActivity : BaseActivity() {
             throw NullPointerException("Missing required view with ID: ".concat(resourceName))
         }
         setContentView(view as RelativeLayout)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         title = intent.getStringExtra("title")
 
         // A missing extra gives 0.

@@ -101,8 +101,8 @@ class ActivityDetailActivity : BaseActivity() {
         binding = ActivityDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         manager = (application as MKApp).cachedConferenceManager
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         title = getString(R.string.details)
         val activity = intent.getSerializableExtra("activity") as? Activity
         this.activity = activity
@@ -197,13 +197,13 @@ class ActivityDetailActivity : BaseActivity() {
         // text.
         if (appConfig?.activitiesBlocked == true) {
             binding.buttonRegisterActivity.visibility = View.GONE
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
             binding.textViewActivityDetailAvailable.text = getString(R.string.error_activity_register_off)
             binding.textViewActivityDetailAvailable.setTextColor(ResourceColors.getColor(this, R.color.red))
         } else {
             if (!activity.canRegister) {
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
                 binding.textViewActivityDetailAvailable.visibility = View.GONE
             }
             if (activity.registered == 1) {
@@ -212,12 +212,12 @@ class ActivityDetailActivity : BaseActivity() {
                 }
                 binding.buttonRegisterActivity.text = getString(R.string.signed_in)
                 binding.buttonRegisterActivity.isEnabled = false
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
             } else if (activity.amountLimit == -1) {
                 binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                 binding.buttonRegisterActivity.visibility = View.VISIBLE
                 binding.buttonRegisterActivity.isEnabled = true
-                binding.fabAddActivity.p()
+                binding.fabAddActivity.show()
                 hidden = false
             }
         }
@@ -225,7 +225,7 @@ class ActivityDetailActivity : BaseActivity() {
         // end of 0 means no end time and is never treated as past.
         if (activity.end > 0 && activity.end * 1000L < System.currentTimeMillis()) {
             binding.buttonRegisterActivity.isEnabled = false
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
         }
         // The dates block is removed only when there is neither a register action nor any dates to
         // show.

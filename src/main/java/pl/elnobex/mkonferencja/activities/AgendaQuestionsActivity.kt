@@ -75,8 +75,8 @@ class AgendaQuestionsActivity : BaseActivity() {
                 .registerReceiver(receiver, IntentFilter("agendaQuestion.CHANGED"))
 
         supportActionBar?.run {
-            o(true)
-            v(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         // An intent without the "agendaId" extra falls back to 0.

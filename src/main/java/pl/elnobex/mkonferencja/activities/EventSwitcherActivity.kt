@@ -146,7 +146,7 @@ class EventSwitcherActivity : BaseActivity() {
                                     binding.tabLayout.setBackgroundColor(color)
                                     binding.bar.setBackgroundColor(color)
 
-                                    binding.fab.i()
+                                    binding.fab.hide()
                                     // Only a non-null, empty list finishes here; a null list does
                                     // not, because null?.size == 0 is false.
                                     val events = this.events
@@ -266,7 +266,7 @@ class EventSwitcherActivity : BaseActivity() {
                 val onSortSelectedListener = SortListener(this, 8)
                 val dialog = EventSortDialog()
                 dialog.listener = onSortSelectedListener
-                dialog.i(
+                dialog.show(
                     supportFragmentManager,
                     "EventsSortDialogFragment"
                 )

@@ -14,8 +14,8 @@ class GalleryAlbumActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_album)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         // albumId is -1 when the extra is missing and is passed to GalleryFragment.create
         // unchanged; a missing title leaves the title null.
         val albumId = intent.getIntExtra("albumId", -1)

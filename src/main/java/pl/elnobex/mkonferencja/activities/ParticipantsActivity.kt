@@ -26,8 +26,8 @@ class ParticipantsActivity : BaseActivity() {
         super.onCreate(savedInstanceext)
         setContentView(R.layout.activity_participants)
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         val ids = intent.getStringExtra("ids")
         val filtered = intent.getBooleanExtra("filtered",false)

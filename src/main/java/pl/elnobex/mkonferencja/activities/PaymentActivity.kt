@@ -279,8 +279,8 @@ class PaymentActivity : BaseActivity() {
         )
 
         setContentView(root)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // The title and pay button stay hidden until populateSummary has ticket data to show.
         binding.title.setVisibility(8)

@@ -71,8 +71,8 @@ class ProductDetailActivity: BaseActivity() {
         
         val ses = MKApp.instance!!.sessionManager.session
         productService = ProductManager(this, ses)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(getString(R.string.details))
         
         product = intent.getSerializableExtra("product") as? Product
@@ -87,7 +87,7 @@ class ProductDetailActivity: BaseActivity() {
         } else {
             binding.imageViewProductDetail.visibility = View.GONE
             binding.imageButtonFullscreen.visibility = View.GONE
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
         }
         binding.imageViewProductDetail.setOnClickListener { openGallery() }
         binding.textViewActivityDetailName.setText(product!!.name)
@@ -123,21 +123,21 @@ class ProductDetailActivity: BaseActivity() {
                     binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                 }
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
             }
             val config1 = appConfig
             // A blocked configuration takes precedence over the registered state. The product
             // shows the "off" message even if it was chosen.
             if (config1 != null && config1.isProductsBlocked) {
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
                 binding.textViewActivityDetailAvailable.text = getString(R.string.error_product_register_off)
                 binding.textViewActivityDetailAvailable.setTextColor(d0.a_2.b(this, R.color.red))
             } else if (product!!.registerState == 1) {
                 binding.buttonRegisterActivity.text = getString(R.string.choosed)
                 binding.textViewActivityDetailAvailable.text = getString(R.string.choosed)
                 binding.buttonRegisterActivity.isEnabled = false
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
             } else {
                 // A limit of -1 always hits the hide branch above, since -1 minus any used count
                 // is at most 0. This branch shows the button again when no per-user cap has been
@@ -146,7 +146,7 @@ class ProductDetailActivity: BaseActivity() {
                 if (limit == -1 && !canRegister) {
                     binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                     binding.buttonRegisterActivity.visibility = View.VISIBLE
-                    binding.fabAddActivity.p()
+                    binding.fabAddActivity.show()
                 }
             }
             
@@ -275,7 +275,7 @@ class ProductDetailActivity: BaseActivity() {
         if (product.isFinished || product.auctionEnd in 1 until timeNow) {
             binding.buttonRegisterActivity.isEnabled = false
             binding.buttonRegisterActivity.text = getString(R.string.auction_finished)
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
             binding.textViewActivityDetailAvailable.text = (getString(R.string.auction_finished) + "\n"
                     + getString(R.string.price,
                 if (product.currentBid > 0) product.currentBid else product.startPrice,
@@ -412,7 +412,7 @@ class ProductDetailActivity: BaseActivity() {
                     binding.buttonRegisterActivity.text = getString(R.string.choosed)
                     binding.textViewActivityDetailAvailable.text = getString(R.string.choosed)
                     binding.buttonRegisterActivity.isEnabled = false
-                    binding.fabAddActivity.i()
+                    binding.fabAddActivity.hide()
                     // Rebuilding the options with registerState 1 locks them to the chosen one.
                     showRegisterOptions(product)
                     dismissDialog()
@@ -456,7 +456,7 @@ class ProductDetailActivity: BaseActivity() {
     fun showRegisterOptions(product: Product?) {
         // Registration stays disabled until an option is picked, so a product with attributes
         // cannot be sent without one.
-        binding.fabAddActivity.i()
+        binding.fabAddActivity.hide()
         binding.buttonRegisterActivity.isEnabled = false
         binding.radioGroupProductsAttr.removeAllViews()
         binding.radioGroupProductsAttr.setOnCheckedChangeListener(ProductRadioChangeListener(this, product))

@@ -246,8 +246,8 @@ class SurveyActivity : BaseActivity() {
         binding = ActivitySurveyBinding((view as ScrollView), linearSurvey, view)
         setContentView(view)
         title = getString(R.string.details)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         // 0 when the caller passed no surveyId.
         surveyId = intent.getIntExtra("surveyId", 0)
 

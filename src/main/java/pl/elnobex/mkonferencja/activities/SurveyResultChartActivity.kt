@@ -51,8 +51,8 @@ class SurveyResultChartActivity : BaseActivity() {
                     val layout = view as ConstraintLayout
                     binding = ActivitySurveyResultChartBinding(layout, appCompatTextView, recyclerView, textViewQuestion)
                     setContentView(layout)
-                    supportActionBar?.o(true)
-                    supportActionBar?.v(true)
+                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                    supportActionBar?.setDisplayShowHomeEnabled(true)
                     setTitle(R.string.details)
                     // Missing name shows an empty title.
                     val questionTitle = intent.getStringExtra("name") ?: ""

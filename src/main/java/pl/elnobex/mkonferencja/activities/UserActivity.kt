@@ -317,8 +317,8 @@ class UserActivity : BaseActivity() {
         showAnimation = intent.getBooleanExtra("showAnimation", true)
         val ab = supportActionBar
         if (ab != null) {
-            ab.o(true)
-            ab.v(true)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayShowHomeEnabled(true)
         }
         binding.imageViewUserAvatar.setImageResource(R.drawable.ic_no_avatar)
 

@@ -25,8 +25,8 @@ class WeatherDayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_participants)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // The extra holds Unix seconds. A missing extra gives 0, which is the epoch date.
         val date = intent.getIntExtra("date", 0)

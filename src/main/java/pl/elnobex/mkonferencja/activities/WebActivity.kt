@@ -33,7 +33,7 @@ class WebActivity : BaseActivity() {
         )
         binding.materialToolbar.setBackgroundColor(color)
         setSupportActionBar(binding.materialToolbar)
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.t()
 
         val extras = intent

@@ -90,8 +90,8 @@ class AdminGalleryActivity : BaseActivity() {
         // A missing extra leaves albumId at -1 and albumType at 0.
         albumId = intent.getIntExtra("albumId", -1)
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.drawer_gallery)
 
         g_2.d(binding.buttonGallerySend, AppTimeZone.primaryColor())

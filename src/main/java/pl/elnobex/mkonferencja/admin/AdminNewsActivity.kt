@@ -80,8 +80,8 @@ class AdminNewsActivity : BaseActivity() {
         setContentView(root.getRoot())
 
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.drawer_news)
 
         binding.spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {

@@ -56,8 +56,8 @@ class AdminPushActivity : BaseActivity() {
         binding = SettingsPanelBinding.bind(view)
         setContentView(view)
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         setTitle(R.string.drawer_push)
         binding.cardViewGroups.visibility = View.GONE

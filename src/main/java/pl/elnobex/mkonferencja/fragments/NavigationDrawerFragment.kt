@@ -287,7 +287,7 @@ class NavigationDrawerFragment : BaseFragment<FragmentNavigationDrawerBinding>()
         boundData?.imageButtonEditUser?.setOnClickListener(ClickDispatcher(this, 16))
         boundData?.imageViewUserAvatar?.setOnClickListener(ClickHandler(this, 16))
         boundData?.fabArrow?.setOnClickListener(ClickDispatcher2(this, 14))
-        boundData?.fabArrow?.i()
+        boundData?.fabArrow?.hide()
 
         updateConferenceButton()
         updateBadges()

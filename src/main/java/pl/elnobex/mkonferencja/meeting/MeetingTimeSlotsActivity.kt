@@ -49,8 +49,8 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMeetingTimeSlotsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
         dateFormat.timeZone = AppTimeZone.timeZone()
