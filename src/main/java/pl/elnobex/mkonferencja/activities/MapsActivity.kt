@@ -122,7 +122,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
 
                         binding.footer.setBackgroundColor(AppTimeZone.primaryColor())
                         setSupportActionBar(binding.footer)
-                        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                        supportActionBar?.o(true)
                         supportActionBar?.t()
 
                         val mapFragment = supportFragmentManager.findFragmentById(R.id.map)
