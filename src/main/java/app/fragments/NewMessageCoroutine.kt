@@ -2,7 +2,7 @@ package app.fragments
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -31,7 +31,7 @@ import pl.mkonferencja.optometria.databinding.FragmentSurveyBinding
 import app.contract.ResultContract
 import androidx.recyclerview.widget.DividerItemDecoration
 import pl.mkonferencja.optometria.databinding.EmptyViewBinding
-import app.nav.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import app.model.Course
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp

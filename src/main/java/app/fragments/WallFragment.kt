@@ -64,7 +64,7 @@ import app.player.bundle.DeferredAction
 import contract.ResultContract
 import transition.SceneTransitionOptions
 import alertdialog.AlertDialogBuilder
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker
 import app.model.Campaign
@@ -161,7 +161,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 		// Registered here and unregistered in onDetach, so the receiver and its refreshWall calls
 		// live exactly as long as the attachment.
-		LocalBroadcastHelper.getInstance(this.requireActivity()).register(this.refreshReceiver, IntentFilter("refresh-wall"))
+		LocalBroadcastHelper.getInstance(this.requireActivity()).registerReceiver(this.refreshReceiver, IntentFilter("refresh-wall"))
 		// isWallVisible is true from attach or resume until pause or detach.
 		isWallVisible = true
 	}
@@ -275,7 +275,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 		super.onDetach()
 
 		LocalBroadcastHelper.getInstance(this.requireActivity())
-			.unregister(this.refreshReceiver)
+			.unregisterReceiver(this.refreshReceiver)
 		isWallVisible = false
 	}
 

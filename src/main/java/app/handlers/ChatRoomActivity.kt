@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import app.account.UserManager
 import app.base.BaseActivity
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import app.fragments.ChatFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import pl.mkonferencja.optometria.R

@@ -5,7 +5,7 @@ import android.view.View
 import app.account.ResultCallback
 import app.listeners.showSnackbar
 import app.listeners.showSnackbarOnContent
-import compat.resources.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.UserActivity

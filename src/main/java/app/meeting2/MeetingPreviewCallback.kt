@@ -3,7 +3,7 @@ package app.meeting2
 import android.app.Activity
 import android.content.Intent
 import app.account.ResultCallback
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import app.listeners.showSnackbar
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R

@@ -20,7 +20,7 @@ import app.account.UserManager
 import app.adapters.QuestionsAdapter
 import app.base.BaseActivity
 import app.base.ClickDispatcher
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import pl.mkonferencja.optometria.databinding.AgendaQuestionsBinding
 import app.handlers.AgendaQuestionsCallback
 import app.handlers.VoteCallback

@@ -24,7 +24,7 @@ import app.account.UserManager
 import app.listeners.showMessageDialog
 import app.listeners.showSnackbar
 import app.base.BaseActivity
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import dialogs.AddressDialog
 import app.dialog.BidDialog
 import app.util.AppUtils
