@@ -136,7 +136,7 @@ public final class DispatchTask implements Runnable {
                 configCallback.outer.handleResult(resultCallback);
                 break;
             case 7:
-                ((AuthCallbacks) this.target).onAuthError((ApiClient.ApiError) this.payload);
+                ((AuthCallbacks) this.target).onAuthError((ApiClient.ApiResult) this.payload);
                 break;
             default:
                 // Every kind other than 0–7 lands here as a wall error callback.

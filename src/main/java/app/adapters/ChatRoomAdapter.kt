@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -111,7 +112,7 @@ class ChatRoomAdapter(
                 lastMessageLabel = getString(R.string.last_message)
                 generalLabel = getString(R.string.general_channel)
                 privateLabel = getString(R.string.private_channel)
-                headerColor = manager?.accentColor ?: d0.a_2.b(this@apply, R.color.accent)
+                headerColor = manager?.accentColor ?: ContextCompat.getColor(this@apply, R.color.accent)
             }
             if (viewType == 1) {
                 itemView.setOnClickListener(RoomClickListener(this, this@ChatRoomAdapter, 5))

@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.content.ContextCompat
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.LayoutInflater
@@ -73,7 +74,7 @@ class HotelAdapter(
         init {
             val arrowImage: ImageView? = v.findViewById(R.id.imgArrow)
             v.setOnClickListener(ClickDispatcher2(this@HotelAdapter, 7))
-            arrowImage?.setColorFilter(d0.a_2.b(arrowImage.context, R.color.text_color_primary))
+            arrowImage?.setColorFilter(ContextCompat.getColor(arrowImage.context, R.color.text_color_primary))
             // The drawable goes in the end (right) slot. compoundDrawables is ordered left, top,
             // right, bottom, so index 2 is the drawable just set, and it is then tinted with
             // highlightColor.

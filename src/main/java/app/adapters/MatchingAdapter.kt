@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.content.ContextCompat
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.View
@@ -65,7 +66,7 @@ class MatchingAdapter(
                         vh.statusText?.setText(R.string.meeting_awaiting)
                         vh.statusText?.background?.setColorFilter(
                             PorterDuffColorFilter(
-                                d0.a_2.b(
+                                ContextCompat.getColor(
                                     vh.confirmButton!!.context,
                                     R.color.blue
                                 ), PorterDuff.Mode.SRC_ATOP
@@ -78,7 +79,7 @@ class MatchingAdapter(
                         vh.statusText?.setText(R.string.meeting_to_accept)
                         vh.statusText?.background?.setColorFilter(
                             PorterDuffColorFilter(
-                                d0.a_2.b(
+                                ContextCompat.getColor(
                                     vh.confirmButton!!.context,
                                     R.color.yellow
                                 ), PorterDuff.Mode.SRC_ATOP
@@ -91,7 +92,7 @@ class MatchingAdapter(
                     vh.statusText?.setText(R.string.meeting_accept)
                     vh.statusText?.background?.setColorFilter(
                         PorterDuffColorFilter(
-                            d0.a_2.b(
+                            ContextCompat.getColor(
                                 vh.confirmButton!!.context,
                                 R.color.green
                             ), PorterDuff.Mode.SRC_ATOP
@@ -111,7 +112,7 @@ class MatchingAdapter(
                     vh.statusText?.setText(R.string.meeting_reject)
                     vh.statusText?.background?.setColorFilter(
                         PorterDuffColorFilter(
-                            d0.a_2.b(
+                            ContextCompat.getColor(
                                 vh.confirmButton!!.context,
                                 R.color.red
                             ), PorterDuff.Mode.SRC_ATOP
@@ -124,7 +125,7 @@ class MatchingAdapter(
                     vh.statusText?.setText(R.string.meeting_canceled)
                     vh.statusText?.background?.setColorFilter(
                         PorterDuffColorFilter(
-                            d0.a_2.b(
+                            ContextCompat.getColor(
                                 vh.confirmButton!!.context,
                                 R.color.DarkGray
                             ), PorterDuff.Mode.SRC_ATOP

@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -86,7 +87,7 @@ class WeatherAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             // The tint is applied once when the holder is created. Later changes to accentColor
             // reach only newly created holders.
-            val accentColor = appManager?.accentColor ?: d0.a_2.b(root!!.context, R.color.accent2)
+            val accentColor = appManager?.accentColor ?: ContextCompat.getColor(root!!.context, R.color.accent2)
             iconImage.setColorFilter(accentColor)
         }
     }

@@ -1,5 +1,6 @@
 package app.dialog
 
+import androidx.core.content.ContextCompat
 import android.app.Dialog
 import android.view.View
 import android.widget.ImageButton
@@ -43,14 +44,14 @@ class BidDialog : DialogFragment() {
             ButtonUtils.setBackgroundTint(
                 it,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                    ?: d0.a_2.b(MKApp.instance!!, R.color.accent2),
+                    ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2),
             )
         }
         buttonPlus?.let {
             ButtonUtils.setBackgroundTint(
                 it,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                    ?: d0.a_2.b(MKApp.instance!!, R.color.accent2),
+                    ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2),
             )
         }
         buttonMinus?.setOnClickListener { addAmount(-step) }

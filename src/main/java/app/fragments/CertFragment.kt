@@ -1,5 +1,6 @@
 package app.fragments
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -176,14 +177,14 @@ class CertFragment : BaseFragment<CertBinding>() {
         // Falls back to R.color.accent2 when there is no current conference state.
         boundData?.progress?.setIndicatorColor(
             MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
         )
 
         boundData?.buttonSave?.let { button ->
             app.util.ButtonUtils.setBackgroundTint(
                 button,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                    ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
+                    ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             )
             button.setOnClickListener {
 

@@ -36,7 +36,7 @@ public final /* synthetic */ class ColorTextClickListener implements View.OnClic
                 int colorWithDefault;
                 if (color == null) {
                     MKApp app1 = MKApp.instance;
-                    colorWithDefault = d0.a_2.b(app1, R.color.primary);
+                    colorWithDefault = androidx.core.content.ContextCompat.getColor(app1, R.color.primary);
                 } else {
                     colorWithDefault = color;
                 }
@@ -54,7 +54,7 @@ public final /* synthetic */ class ColorTextClickListener implements View.OnClic
                 int colorWithDefault2;
                 if (color2 == null) {
                     MKApp app3 = MKApp.instance;
-                    colorWithDefault2 = d0.a_2.b(app3, R.color.primary);
+                    colorWithDefault2 = androidx.core.content.ContextCompat.getColor(app3, R.color.primary);
                 } else {
                     colorWithDefault2 = color2;
                 }

@@ -36,7 +36,7 @@ public final /* synthetic */ class HeaderClickListener implements View.OnClickLi
                 int colorWithDefault;
                 if (color == null) {
                     MKApp app1 = MKApp.instance;
-                    colorWithDefault = d0.a_2.b(app1, R.color.primary);
+                    colorWithDefault = androidx.core.content.ContextCompat.getColor(app1, R.color.primary);
                 } else {
                     colorWithDefault = color;
                 }

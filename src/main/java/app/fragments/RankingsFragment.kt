@@ -1,5 +1,6 @@
 package app.fragments
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -128,12 +129,12 @@ class RankingsFragment : BaseFragment<RankingsBinding>() {
 
         boundData?.progress?.setIndicatorColor(
             MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
         )
         // Falls back to R.color.primary when there is no current conference state.
         boundData?.tabLayout?.setBackgroundColor(
             MKApp.instance!!.getCurrentConferenceState()?.primaryColor
-                ?: d0.a_2.b(MKApp.instance!!, R.color.primary)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
         )
 
         // With module 118, the progress indicator is shown and tags are loaded through

@@ -100,7 +100,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // expanded, so the next click collapses.
                     activity.binding.descriptionText.setMaxLines(Integer.MAX_VALUE);
                     activity.binding.toggleButton.setText(R.string.show_less);
-                    activity.binding.toggleButton.setIcon(d0.a_2.c_2.b(activity, R.drawable.ic_animated_arrow_down));
+                    activity.binding.toggleButton.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_animated_arrow_down));
 
                     MaterialButton materialButton = activity.binding.toggleButton;
                     // The icon is read back after setIcon and animated only if it is an
@@ -118,7 +118,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     activity.binding.descriptionText.setMaxLines(14);
                     activity.binding.descriptionText.setText(descText);
                     activity.binding.toggleButton.setText(R.string.show_more);
-                    activity.binding.toggleButton.setIcon(d0.a_2.c_2.b(activity, R.drawable.ic_animated_arrow_up));
+                    activity.binding.toggleButton.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_animated_arrow_up));
 
                     MaterialButton materialButton2 = activity.binding.toggleButton;
                     Drawable icon3 = materialButton2.getIcon();

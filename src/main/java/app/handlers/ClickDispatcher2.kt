@@ -1,5 +1,6 @@
 package app.handlers
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -295,7 +296,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 val configuration = app.currentConferenceState
                 // Falls back to R.color.primary when there is no conference state or it has no
                 // primary color.
-                val color = configuration?.primaryColor ?: d0.a_2.b(
+                val color = configuration?.primaryColor ?: ContextCompat.getColor(
                     MKApp.instance!!,
                     R.color.primary
                 )

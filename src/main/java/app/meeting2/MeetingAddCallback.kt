@@ -26,7 +26,7 @@ class MeetingAddCallback(
         activity.finish()
     }
 
-    override fun onError(error: ApiClient.ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         activity.dismissDialog()
         // The codes are tested in this order as substrings of the whole body. The first match
         // wins, so a body holding 1017 and 1026 shows only the 1017 message.

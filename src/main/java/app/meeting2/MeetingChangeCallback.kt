@@ -32,7 +32,7 @@ class MeetingChangeCallback(
         activity.finish()
     }
 
-    override fun onError(error: ApiClient.ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         activity.dismissDialog()
         // Code 1047 matches anywhere in the body text. Only then is the first "errors" message
         // shown. Every other case shows the generic error.

@@ -14,7 +14,7 @@ class MeetingRequestCallback(private val activity: MeetingPreviewActivity) : Res
         MeetingPreviewActivity.openChat(activity)
     }
 
-    override fun onError(error: ApiClient.ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         activity.hideLoading()
         MeetingPreviewActivity.openChat(activity)
     }

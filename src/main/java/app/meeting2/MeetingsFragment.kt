@@ -133,7 +133,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 }
             }
 
-            override fun onError(error: ApiClient.ApiError) {
+            override fun onError(error: ApiClient.ApiResult) {
                 primaryTask = null
                 if (activity != null) {
                     launchRefresh()

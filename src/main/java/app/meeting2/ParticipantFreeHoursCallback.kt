@@ -58,7 +58,7 @@ class ParticipantFreeHoursCallback(
         activity.dismissDialog()
     }
 
-    override fun onError(error: ApiClient.ApiError) {
+    override fun onError(error: ApiClient.ApiResult) {
         activity.dismissDialog()
         // Status 0 is shown as a connection error, any other status as the generic error.
         if (error.statusCode == 0) {

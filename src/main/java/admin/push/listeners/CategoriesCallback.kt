@@ -52,7 +52,7 @@ class CategoriesCallback(val activity: AdminNewsActivity) : ResultCallback<Any?>
     activity.dismissDialog()
   }
 
-  override fun onError(error: ApiClient.ApiError) {
+  override fun onError(error: ApiClient.ApiResult) {
     activity.dismissDialog()
     if (error.body == null) {
       val message = activity.getString(R.string.error_connection)

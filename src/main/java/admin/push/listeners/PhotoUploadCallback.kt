@@ -30,7 +30,7 @@ class PhotoUploadCallback(val activity: AdminGalleryActivity) : ResultCallback<A
     }
   }
 
-  override fun onError(error: ApiClient.ApiError) {
+  override fun onError(error: ApiClient.ApiResult) {
     var sentLimitExceeded = false
     // Codes 1081, 1084 and 1085 in the error body all count as a limit error.
     if (JsonUtil.containsText(error.body, "error.`object`.toString()", "1081")) {

@@ -28,7 +28,7 @@ class SendPhotoCallback(val activity: AdminGalleryActivity) : ResultCallback<Any
     activity.updateSentCount(false)
   }
 
-  override fun onError(error: ApiClient.ApiError) {
+  override fun onError(error: ApiClient.ApiResult) {
     activity.dismissDialog()
     // A null body is checked before any code matching and is reported as a connection error.
     if (error.body == null) {

@@ -250,7 +250,7 @@ class AgendaQuestionsActivity : BaseActivity() {
 
                     // An error schedules no new timer, so polling halts until the next resume or
                     // broadcast.
-                    override fun onError(error: ApiClient.ApiError) {
+                    override fun onError(error: ApiClient.ApiResult) {
                     }
                 }) as ApiCall?
     }

@@ -324,7 +324,7 @@ class LoginActivity : BaseActivity() {
             // statusCode 0 is reported as a connection error. Error 992 opens the password dialog
             // exactly like a success does. Error 922 gets a phone- or email-specific message
             // depending on mode.
-            override fun onError(apiError: ApiClient.ApiError) {
+            override fun onError(apiError: ApiClient.ApiResult) {
                 var text: String
                 dismissDialog()
                 if (mode == 1) {
@@ -374,7 +374,7 @@ class LoginActivity : BaseActivity() {
          * Connection failures (statusCode 0) are checked first. Only errors 1009 and 1018 get
          * their own messages, and everything else shows the generic error.
          */
-        fun showError(loginActivity: LoginActivity, apiError: ApiClient.ApiError) {
+        fun showError(loginActivity: LoginActivity, apiError: ApiClient.ApiResult) {
             val error = loginActivity.getString(R.string.error)
 
             val message = if (apiError.statusCode == 0) {

@@ -321,7 +321,7 @@ class PaymentActivity : BaseActivity() {
                 this@PaymentActivity.dismissDialog()
             }
 
-            override fun onError(error: ApiClient.ApiError) {
+            override fun onError(error: ApiClient.ApiResult) {
                 populateSummary(this@PaymentActivity)
                 this@PaymentActivity.dismissDialog()
             }

@@ -161,7 +161,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
 
-                    override fun onError(error: ApiClient.ApiError) {
+                    override fun onError(error: ApiClient.ApiResult) {
 
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
                         if (TextUtils.isEmpty(description)) {
@@ -186,7 +186,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
 
-                    override fun onError(error: ApiClient.ApiError) {
+                    override fun onError(error: ApiClient.ApiResult) {
 
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
 

@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja.activities
 
+import androidx.core.content.ContextCompat
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -132,7 +133,7 @@ class ProductDetailActivity: BaseActivity() {
                 binding.buttonRegisterActivity.visibility = View.GONE
                 binding.fabAddActivity.hide()
                 binding.textViewActivityDetailAvailable.text = getString(R.string.error_product_register_off)
-                binding.textViewActivityDetailAvailable.setTextColor(d0.a_2.b(this, R.color.red))
+                binding.textViewActivityDetailAvailable.setTextColor(ContextCompat.getColor(this, R.color.red))
             } else if (product!!.registerState == 1) {
                 binding.buttonRegisterActivity.text = getString(R.string.choosed)
                 binding.textViewActivityDetailAvailable.text = getString(R.string.choosed)

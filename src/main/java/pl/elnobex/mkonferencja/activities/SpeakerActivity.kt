@@ -312,7 +312,7 @@ class SpeakerActivity : FinishAnimActivity() {
                             speakerRequest = DatabaseHelper.getParticipant(this@SpeakerActivity, speaker!!.userId)
                         }
 
-                        override fun onError(error: ApiClient.ApiError) {
+                        override fun onError(error: ApiClient.ApiResult) {
                             dismissDialog()
                             pendingRequest = null
                         }

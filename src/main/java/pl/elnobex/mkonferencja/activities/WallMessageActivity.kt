@@ -127,7 +127,7 @@ class WallMessageActivity : BaseActivity() {
             }
         }
 
-        override fun onError(error: ApiClient.ApiError) {
+        override fun onError(error: ApiClient.ApiResult) {
             (binding.statusView as SwipeRefreshLayout).isRefreshing = false
         }
     }
@@ -169,7 +169,7 @@ class WallMessageActivity : BaseActivity() {
                 finish()
             }
 
-            override fun onError(err: ApiClient.ApiError) {
+            override fun onError(err: ApiClient.ApiResult) {
                 dismissDialog()
                 if (err.body == null) {
                     this@WallMessageActivity.showSnackbar(getString(R.string.error_connection), null as View.OnClickListener?, null as Int?)

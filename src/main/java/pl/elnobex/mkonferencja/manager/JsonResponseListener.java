@@ -17,7 +17,7 @@ public final class JsonResponseListener implements ResultCallback {
     }
 
     @Override
-    public final void onError(ApiClient.ApiError error) {
+    public final void onError(ApiClient.ApiResult error) {
     }
 
 
