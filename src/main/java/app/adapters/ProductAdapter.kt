@@ -81,17 +81,17 @@ class ProductAdapter(var products: ArrayList<Product>?,
             holder.registeredIcon!!.visibility = View.GONE
 
             holder.imageView?.also {
-                ImageLoader.loadWithOptions(it, product.imageUrl, 0, false, 30)
+                ImageLoader.loadWithOptions(it, product.photo, 0, false, 30)
             }
 
             // Cleared first so a non-auction product never shows a recycled auction icon.
             holder.auctionIcon!!.setImageDrawable(null)
-            if (product.auction) {
+            if (product.auctionable) {
                 holder.auctionIcon!!.setImageResource(R.drawable.ic_auction)
 
                 // The registered icon appears only at state 1 with the minimal bid equal to the
                 // current bid.
-                if (product.registeredState == 1 && product.minimalBid == product.currentBid) {
+                if (product.bid == 1 && product.bidValue == product.currentBid) {
                     holder.registeredIcon!!.visibility = View.VISIBLE
                 }
 
@@ -100,7 +100,7 @@ class ProductAdapter(var products: ArrayList<Product>?,
 
                 // Finished when noEndTime is true or 1 <= endTime < now: with now 1000, endTime
                 // 999 is finished; 1000 or 0 is not.
-                if (product.noEndTime || product.endTime in 1 until now) {
+                if (product.auctionFinished || product.auctionEnd in 1 until now) {
                     val text = StringBuilder()
                     holder.auctionIcon!!.setColorFilter(ContextCompat.getColor(context, R.color.accent))
                     // Price is currentBid when positive, otherwise startPrice.
@@ -136,7 +136,7 @@ class ProductAdapter(var products: ArrayList<Product>?,
                     }
                 }
             } else {
-                if (product.chosen == 1) {
+                if (product.registered == 1) {
                     holder.statusView!!.text = context.getString(R.string.choosed)
                     holder.registeredIcon!!.visibility = View.VISIBLE
                 } else {
@@ -145,8 +145,8 @@ class ProductAdapter(var products: ArrayList<Product>?,
                     // so its alert wins.
                     val allQty = product.totalAmountLimit()
 
-                    holder.statusView!!.text = "${context.getString(R.string.available)} ${allQty - product.soldCount}/$allQty"
-                    if (allQty == 0 || allQty - product.soldCount <= 0) {
+                    holder.statusView!!.text = "${context.getString(R.string.available)} ${allQty - product.usedCounter}/$allQty"
+                    if (allQty == 0 || allQty - product.usedCounter <= 0) {
                         holder.statusView!!.text = context.getString(R.string.alert_product_limit)
                     }
                     if (allQty == -1) {
@@ -158,7 +158,7 @@ class ProductAdapter(var products: ArrayList<Product>?,
                     if (manager.pointsEnabled) {
                         holder.statusView!!.append("\n")
 
-                        holder.statusView!!.append(context.getString(R.string.price2, product.points.toInt()))
+                        holder.statusView!!.append(context.getString(R.string.price2, product.price.toInt()))
 
                         holder.statusView!!.append(" " + context.getString(R.string.points_short))
                     }

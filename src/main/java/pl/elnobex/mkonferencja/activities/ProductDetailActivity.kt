@@ -95,7 +95,7 @@ class ProductDetailActivity: BaseActivity() {
         binding.textViewActivityDetailDescription.setText(HtmlUtils.fromHtml(product!!.description))
         
         // A missing product limit counts as 0, which hides registration below.
-        val limit = product?.getTotalAmountLimit() ?: 0
+        val limit = product?.totalAmountLimit() ?: 0
         // Shows remaining over total. For example, limit 10 with 4 used shows "4/10" in place of
         // remaining 6/10? No — it shows "6/10", since 10 minus 4 is 6.
         binding.textViewActivityDetailAvailable.text = """
@@ -113,7 +113,7 @@ class ProductDetailActivity: BaseActivity() {
             canRegister = true
         }
         
-        if (!product!!.isAuction) {
+        if (!product!!.auctionable) {
             // Registration is hidden when there is no limit (0), nothing is left, or the per-user
             // cap is reached. For example, limit 10 with 10 used leaves 0.
             if (limit == 0 || limit - product!!.usedCounter <= 0 || canRegister) {
@@ -156,7 +156,7 @@ class ProductDetailActivity: BaseActivity() {
                 val config2 = appConfig
                 if (config2 != null && config2.isProductFromGamification) {
                     binding.textViewActivityDetailAvailable.append("\n")
-                    binding.textViewActivityDetailAvailable.append(getString(R.string.price2, product?.points?.toInt()))
+                    binding.textViewActivityDetailAvailable.append(getString(R.string.price2, product?.price?.toInt()))
                     binding.textViewActivityDetailAvailable.append(" " + getString(R.string.points_short))
                     if (UserManager(this).isLoggedIn) {
                         binding.textViewActivityDetailAvailable.append("\n")
@@ -188,7 +188,7 @@ class ProductDetailActivity: BaseActivity() {
             }
         }
         
-        if (product!!.isAuction) {
+        if (product!!.auctionable) {
             binding.fabAddActivity.setImageResource(R.drawable.ic_auction)
             binding.buttonRegisterActivity.text = getString(R.string.bid)
             // For auctions, the availability text is replaced by price and time information.
@@ -231,7 +231,7 @@ class ProductDetailActivity: BaseActivity() {
         val product = product!!
         // The "won" suffix is added only when a bid exists and it equals this user's bid. Two zero
         // bids never match here.
-        val priceString = if ( product.currentBid > 0 && product.currentBid == product.currentUserBid ) " " + getString(
+        val priceString = if ( product.currentBid > 0 && product.currentBid == product.bidValue ) " " + getString(
             R.string.bid_your_offer_won
         ) else ""
         // With no bid yet, the start-price label is used, and the shown value falls back to
@@ -273,7 +273,7 @@ class ProductDetailActivity: BaseActivity() {
         val timeNow = (System.currentTimeMillis() / 1000).toInt()
         // An auctionEnd of 0 means no end time. The range starting at 1 keeps it from counting as
         // finished. A set end counts only once it is earlier than now.
-        if (product.isFinished || product.auctionEnd in 1 until timeNow) {
+        if (product.auctionFinished || product.auctionEnd in 1 until timeNow) {
             binding.buttonRegisterActivity.isEnabled = false
             binding.buttonRegisterActivity.text = getString(R.string.auction_finished)
             binding.fabAddActivity.hide()
@@ -333,7 +333,7 @@ class ProductDetailActivity: BaseActivity() {
     fun registerProduct(product: Product?, chosenAttribute: String?) {
         if (!UserManager(this).isLoggedIn) {
             showSnackbar(getString(R.string.alert_chat_must_be_login))
-        } else if (product!!.isAuction) {
+        } else if (product!!.auctionable) {
             val dialog = BidDialog()
             dialog.listener = object : BidDialog.BidListener {
                 override fun onBid(amount: Double) {
@@ -346,7 +346,7 @@ class ProductDetailActivity: BaseActivity() {
             // The dialog is bounded by the start price, the current bid and the bid step.
             dialog.minAmount = product.startPrice
             dialog.currentPrice = product.currentBid
-            dialog.step = product.step
+            dialog.step = product.auctionStep
             dialog.show(supportFragmentManager, "inputDialog")
         } else {
             val pCategory = productService?.getProductCategory(product.categoryId)
@@ -408,7 +408,7 @@ class ProductDetailActivity: BaseActivity() {
                     if (chosenAttribute != null) {
                         // The attribute string is parsed as an Int. A non-numeric value throws
                         // here.
-                        product.chosenOptionId = chosenAttribute.toInt()
+                        product.attrId = chosenAttribute.toInt()
                     }
                     binding.buttonRegisterActivity.text = getString(R.string.choosed)
                     binding.textViewActivityDetailAvailable.text = getString(R.string.choosed)
@@ -490,7 +490,7 @@ class ProductDetailActivity: BaseActivity() {
                 // After registration, only the chosen option stays checked and every other option
                 // is disabled.
                 if (product.registerState == 1) {
-                    if (product.chosenOptionId == id) {
+                    if (product.attrId == id) {
                         radioButton.isChecked = true
                     } else {
                         radioButton.isEnabled = false

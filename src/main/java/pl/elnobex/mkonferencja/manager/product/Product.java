@@ -50,6 +50,36 @@ public final class Product implements Serializable {
 
     public String extra;
 
+    /** The same value as auctionCurrentBid. */
+    public final double getCurrentBid() {
+        return auctionCurrentBid;
+    }
+
+    /** The same value as auctionStartingPrice. */
+    public final double getStartPrice() {
+        return auctionStartingPrice;
+    }
+
+    /** The same value as auctionStartsAt. */
+    public final int getAuctionStart() {
+        return auctionStartsAt;
+    }
+
+    /** The same value as auctionEndsAt. */
+    public final int getAuctionEnd() {
+        return auctionEndsAt;
+    }
+
+    /** The same value as registered. */
+    public final int getRegisterState() {
+        return registered;
+    }
+
+    /** Sets registered. */
+    public final void setRegisterState(int registerState) {
+        registered = registerState;
+    }
+
     // With an attributes JSON array, the limit is the sum of each entry's amountLimit.
     public final int totalAmountLimit() {
         // Strings of five characters or fewer, such as "[]" or "[{}]", fall back to amountLimit
