@@ -1,5 +1,6 @@
 package app.fragments
 
+import app.nav.AppHelpers
 import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,18 +54,18 @@ class CertFragment : BaseFragment<CertBinding>() {
         // missingId is updated before each lookup, so the exception names the first required view
         // that is absent.
         var missingId = R.id.buttonSave
-        val buttonSave = ag.a_2.g<MaterialButton>(view, R.id.buttonSave)
+        val buttonSave = AppHelpers.findChildViewById<MaterialButton>(view, R.id.buttonSave)
         if (buttonSave != null) {
             missingId = R.id.empty
-            val empty = ag.a_2.g<View>(view, R.id.empty)
+            val empty = AppHelpers.findChildViewById<View>(view, R.id.empty)
             if (empty != null) {
                 val emptyText = empty as TextView
                 val emptyBinding = EmptyViewBinding(emptyText, emptyText)
                 missingId = R.id.imageView
-                val imageView = ag.a_2.g<ZoomageView>(view, R.id.imageView)
+                val imageView = AppHelpers.findChildViewById<ZoomageView>(view, R.id.imageView)
                 if (imageView != null) {
                     missingId = R.id.progress
-                    val progress = ag.a_2.g<CircularProgressIndicator>(view, R.id.progress)
+                    val progress = AppHelpers.findChildViewById<CircularProgressIndicator>(view, R.id.progress)
                     if (progress != null) {
                         // The layout root must be a ConstraintLayout; any other root type throws
                         // ClassCastException here.

@@ -1,5 +1,6 @@
 package app.fragments
 
+import app.nav.AppHelpers
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -28,27 +29,27 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
         // missingId is updated before each lookup, so the exception names the first required view
         // that is absent.
         var missingId = R.id.buttonClearFeedbackEmail
-        val buttonClear = ag.a_2.g<ImageButton>(view, R.id.buttonClearFeedbackEmail)
+        val buttonClear = AppHelpers.findChildViewById<ImageButton>(view, R.id.buttonClearFeedbackEmail)
         if (buttonClear != null) {
             missingId = R.id.buttonSendFeedback
-            val buttonSend = ag.a_2.g<MaterialButton>(view, R.id.buttonSendFeedback)
+            val buttonSend = AppHelpers.findChildViewById<MaterialButton>(view, R.id.buttonSendFeedback)
             if (buttonSend != null) {
                 missingId = R.id.editTextFeedback
-                val editTextFeedback = ag.a_2.g<EditText>(view, R.id.editTextFeedback)
+                val editTextFeedback = AppHelpers.findChildViewById<EditText>(view, R.id.editTextFeedback)
                 if (editTextFeedback != null) {
                     missingId = R.id.editTextFeedbackEmail
-                    val editTextEmail = ag.a_2.g<EditText>(view, R.id.editTextFeedbackEmail)
+                    val editTextEmail = AppHelpers.findChildViewById<EditText>(view, R.id.editTextFeedbackEmail)
                     if (editTextEmail != null) {
                         missingId = R.id.linearFeddback
                         // These two layouts and the two text views below are only checked for
                         // presence; they are not kept in the binding.
-                        if (ag.a_2.g<LinearLayout>(view, R.id.linearFeddback) != null) {
+                        if (AppHelpers.findChildViewById<LinearLayout>(view, R.id.linearFeddback) != null) {
                             missingId = R.id.linearFeedbackEmail
-                            if (ag.a_2.g<LinearLayout>(view, R.id.linearFeedbackEmail) != null) {
+                            if (AppHelpers.findChildViewById<LinearLayout>(view, R.id.linearFeedbackEmail) != null) {
                                 missingId = R.id.textViewFeedback1
-                                if (ag.a_2.g<TextView>(view, R.id.textViewFeedback1) != null) {
+                                if (AppHelpers.findChildViewById<TextView>(view, R.id.textViewFeedback1) != null) {
                                     missingId = R.id.textViewFeedback2
-                                    if (ag.a_2.g<TextView>(view, R.id.textViewFeedback2) != null) {
+                                    if (AppHelpers.findChildViewById<TextView>(view, R.id.textViewFeedback2) != null) {
                                         // The layout root must be a RelativeLayout; any other root
                                         // type throws ClassCastException here.
                                         val root = view as RelativeLayout

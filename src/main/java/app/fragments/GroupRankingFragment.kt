@@ -20,6 +20,13 @@ import pl.mkonferencja.optometria.R
 
 class GroupRankingFragment : BaseFragment<ConstraintListSwipeBinding>() {
 
+    /** The same view binding as [boundData]. */
+    private var _binding: ConstraintListSwipeBinding?
+        get() = boundData
+        set(value) {
+            boundData = value
+        }
+
     var groupAdapter: RankingAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):

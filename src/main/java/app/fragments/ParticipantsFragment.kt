@@ -32,6 +32,13 @@ import pl.mkonferencja.optometria.R
  * A simple [Fragment] subclass.
  */
 class ParticipantsFragment : BaseFragment<EventsListBinding>() {
+
+    /** The same view binding as [boundData]. */
+    private var _binding: EventsListBinding?
+        get() = boundData
+        set(value) {
+            boundData = value
+        }
     var orderType: Int = 0
     var adapter: SpeakerListAdapter? = null
     var participants: ArrayList<UserProfile2>? = null

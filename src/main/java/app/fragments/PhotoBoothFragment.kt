@@ -38,6 +38,13 @@ import java.io.File
  */
 class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 
+	/** The same view binding as [boundData]. */
+	private var viewBinding: PhotoBoothBinding?
+		get() = boundData
+		set(value) {
+			boundData = value
+		}
+
 	/**
 	 * Save and share both do nothing while this is null.
 	 */

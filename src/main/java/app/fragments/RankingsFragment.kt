@@ -1,5 +1,6 @@
 package app.fragments
 
+import app.nav.AppHelpers
 import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -102,15 +103,15 @@ class RankingsFragment : BaseFragment<RankingsBinding>() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_rankings, container, false)
         var missingId = R.id.empty
-        if (ag.a_2.g<View>(view, R.id.empty) != null) {
+        if (AppHelpers.findChildViewById<View>(view, R.id.empty) != null) {
             missingId = R.id.progress
-            val progress = ag.a_2.g<CircularProgressIndicator>(view, R.id.progress)
+            val progress = AppHelpers.findChildViewById<CircularProgressIndicator>(view, R.id.progress)
             if (progress != null) {
                 missingId = R.id.tabLayout
-                val tabLayout = ag.a_2.g<TabLayout>(view, R.id.tabLayout)
+                val tabLayout = AppHelpers.findChildViewById<TabLayout>(view, R.id.tabLayout)
                 if (tabLayout != null) {
                     missingId = R.id.viewPager
-                    val viewPager = ag.a_2.g<ViewPager2>(view, R.id.viewPager)
+                    val viewPager = AppHelpers.findChildViewById<ViewPager2>(view, R.id.viewPager)
                     if (viewPager != null) {
                         val root = view as ConstraintLayout
                         boundData = RankingsBinding(root, progress, tabLayout, viewPager)

@@ -40,6 +40,13 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DataRequest
 
 class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
+
+    /** The same view binding as [boundData]. */
+    private var bind: FragmentSurveyBinding?
+        get() = boundData
+        set(value) {
+            boundData = value
+        }
     
     private var adapter: SurveyAdapter? = null
     var selectedIds: List<Int>? = null

@@ -1,5 +1,6 @@
 package app.handlers
 
+import app.nav.AppHelpers
 import android.content.res.Resources
 import android.view.View
 import app.account.UserManager
@@ -104,7 +105,7 @@ class ViewClickHandler(
                 // Conference2.
                 val f = payload as ConferenceInfoFragment
                 val c = context as Conference2
-                ag.a_2.s(f, c.socialFacebook)
+                AppHelpers.openUrl(f, c.socialFacebook)
             }
         }
     }

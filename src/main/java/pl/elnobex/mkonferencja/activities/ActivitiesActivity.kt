@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja.activities
 
+import app.nav.AppHelpers
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.FrameLayout
@@ -32,7 +33,7 @@ class ActivitiesActivity : BaseActivity() {
         // The container is checked before setContentView. If it is missing, this throws with the
         // resource name instead of failing later.
         val view = layoutInflater.inflate(R.layout.activity_participants, null, false)
-        if ((ag.a_2.g(view, R.id.container) as FrameLayout?) == null) {
+        if ((AppHelpers.findChildViewById(view, R.id.container) as FrameLayout?) == null) {
             val resourceName = view.resources.getResourceName(R.id.container)
             throw NullPointerException("Missing required view with ID: ".concat(resourceName))
         }
