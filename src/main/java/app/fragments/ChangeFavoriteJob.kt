@@ -16,11 +16,11 @@ object ChangeFavoriteJob {
         try {
             withContext(Dispatchers.IO) {
                 if (fav) {
-                    groupManager.addAgendaFavorite(item.id)
+                    groupManager.addFavorite(item.id)
                     // Only adding a favourite is logged.
-                    app.sessionLogger.logEvent(3, 4, 3, item.id)
+                    app.getSessionLogger().addEvent(3, 4, 3, item.id)
                 } else {
-                    groupManager.deleteAgendaFavorite(item.id)
+                    groupManager.deleteFavorite(item.id)
                 }
             }
             // an unfavorited item disappears from the favorites-only list
@@ -35,7 +35,7 @@ object ChangeFavoriteJob {
         }
         if (fragment.activity != null) {
             // Settings are stored per config id.
-            val prefsName = "config_${app.sessionManager.configId}"
+            val prefsName = "config_${app.getSessionManager().configId}"
             val prefs = EncryptedPrefs(prefsName, false)
             val notifyType = prefs.getString("notify_type", "notify_type_none")
             // Alarms are rescheduled only in favourites-notification mode; timezone falls back to

@@ -48,7 +48,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
     * Lazy, so the prefs file name uses the conference slug current at first use rather than at
     * construction.
     */
-   val prefsLazy = lazy { EncryptedPrefs("config_" + MKApp.getApp().getApiManager().slug, false) }
+   val prefsLazy = lazy { EncryptedPrefs("config_" + MKApp.instance!!.getSessionManager().slug, false) }
    val prefs: EncryptedPrefs
       get() = prefsLazy.value
 
@@ -175,7 +175,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
          // same order.
          val allLocales = ArrayList(config.languages.values)
 
-         val selectedLang = MKApp.getApp().getApiManager().currentLanguage
+         val selectedLang = MKApp.instance!!.getSessionManager().currentLanguage
 
          var i = 0
          var selectedIndex = 0
@@ -206,7 +206,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
                   // Push tokens are cleared for every configured language and the init_conferences
                   // cache is emptied before the new language is applied.
                   val notificationGroups = ConferenceGroupManager.getActiveGroupGuid(true)
-                  val conferenceSlug = MKApp.getApp().getApiManager().slug
+                  val conferenceSlug = MKApp.instance!!.getSessionManager().slug
                   PushMessagingService.clearTokens(notificationGroups, conferenceSlug, config.languages.keys)
 
                   val localeDatabase = MKApp.getApp().getDatabaseHelper()
@@ -215,13 +215,13 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
 
                   val locale = allLocales[position]
                   val context: Context = requireContext()
-                  val slug = MKApp.getApp().getApiManager().slug
+                  val slug = MKApp.instance!!.getSessionManager().slug
                   val config: ConferenceConfig? = MKApp.getApp().getConferenceState(slug)
                   if (config != null && slug != null) {
-                     MKApp.getApp().getApiManager().currentLanguage = config.languageCode(locale)
+                     MKApp.instance!!.getSessionManager().currentLanguage = config.languageCode(locale)
                      com.google.gson.internal.f_2.q(context)
 
-                     val lang = MKApp.getApp().getApiManager().currentLanguage
+                     val lang = MKApp.instance!!.getSessionManager().currentLanguage
                      val prefs = config.prefs
                      prefs.putString("lang", lang)
                      config.loadConfig()
@@ -299,7 +299,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
        */
       fun scheduleAlarms(context: Context?, type: Int, timeZone: String?) {
          cancelAlarms(context)
-         val slug = MKApp.getApp().getApiManager().slug
+         val slug = MKApp.instance!!.getSessionManager().slug
          val prefs = EncryptedPrefs("config_$slug", false)
          val minutes =  getReminderMinutes(prefs.getInt("notify_time", 0))
          val agenda = MKApp.getApp().getGroupManager()
@@ -326,7 +326,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
                continue
 
             val intent = Intent(context, AlarmReceiver::class.java)
-            intent.putExtra("slug", MKApp.getApp().getApiManager().slug)
+            intent.putExtra("slug", MKApp.instance!!.getSessionManager().slug)
             intent.putExtra("timeZone", timeZone)
             intent.putExtra("agendaId", item.id)
             intent.putExtra("agendaStart", item.updatedAtMillis.toInt())

@@ -218,7 +218,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
         // Both callbacks clear the spinner and primaryTask; on error the list keeps its previous
         // rows.
         boundData?.swipeRefreshLayoutPush?.isRefreshing = true
-        primaryTask = MKApp.getInstance()!!.syncManager.fetchNotifications(
+        primaryTask = MKApp.instance!!.getSyncManager().fetchNotifications(
             UserManager.getUserGroupsArray(),
             object : ResultCallback<JSONObject> {
                 override fun onSuccess(result: JSONObject) {

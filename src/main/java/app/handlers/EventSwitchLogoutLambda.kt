@@ -24,15 +24,15 @@ internal class EventSwitchLogoutLambda(private val activity: EventSwitcherActivi
         val conferences = db.getConferences(groupId)
         for (conf in conferences) {
             val confId = conf.id
-            MKApp.instance!!.syncManager.removeConference(confId)
+            MKApp.instance!!.getSyncManager().removeConference(confId)
             // The removed conference was the active one
-            if (TextUtils.equals(MKApp.instance!!.sessionManager.conferenceId, confId)) {
+            if (TextUtils.equals(MKApp.instance!!.getSessionManager().conferenceId, confId)) {
                 MKApp.instance!!.releaseManagers(false)
-                MKApp.instance!!.sessionManager.conferenceId = null
+                MKApp.instance!!.getSessionManager().conferenceId = null
             }
         }
-        MKApp.instance!!.databaseHelper.deleteGroup(groupId)
-        activity.events = MKApp.instance!!.databaseHelper.getGroups()
+        MKApp.instance!!.getDatabaseHelper().deleteGroup(groupId)
+        activity.events = MKApp.instance!!.getDatabaseHelper().getGroups()
         activity.updateTabVisibility()
         // The old position may lie past the end of the shorter list, so selection restarts at the
         // first group.

@@ -3,7 +3,8 @@ package app.model;
 import java.util.List;
 
 /**
- * getById yields one item; the other lookups may match several rows.
+ * The wall message DAO (WallMessageDao implements it). getById yields one item; the other lookups
+ * may match several rows.
  */
 public interface ScheduleItemDao {
 

@@ -71,7 +71,7 @@ class PartnerDetailsActivity : FinishAnimActivity() {
             val array = JSONArray(partner!!.items_json)
             for (i in 0 until array.length()) {
                 val json = array.optJSONObject(i)
-                val campaign = MKApp.instance!!.syncManager.parseContestCampaign(json, VersionHolder(3))
+                val campaign = MKApp.instance!!.getSyncManager().parseContestCampaign(json, VersionHolder(3))
                 items.add(campaign)
             }
 

@@ -42,7 +42,7 @@ class RegisterActivity : BaseActivity(), RegisterFragment2.OnHeadlineSelectedLis
         setContentView(R.layout.activity_register)
 
         val mk = MKApp.getApp()
-        val conferenceGroup = mk.conferenceManager.conferenceGroup
+        val conferenceGroup = mk.getConferenceManager().conferenceGroup
         if (conferenceGroup != null) {
             val colorSecondary = conferenceGroup.secondaryColor
             // A '#' is prepended only when missing: "FF0000" becomes "#FF0000". Color.parseColor

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.account.ResultCallback;
 import app.account.UserManager;
 import app.chat.ChatRepository;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import talrolia.FileUtils;
 import talrolia.JsonUtils;
 import app.model.ActivityItem;
@@ -366,7 +366,7 @@ public final class ConferenceSync extends ApiClient {
                     chatRepository.syncRooms(UserManager.getGroups(), new ResultCallback<JSONObject>() {
                         @Override
                         public final void onSuccess(JSONObject result) {
-                            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
                         }
 
                         @Override
@@ -379,7 +379,7 @@ public final class ConferenceSync extends ApiClient {
                     currentApp.getChatManager().sync(new ResultCallback<JSONObject>() {
                         @Override
                         public final void onSuccess(JSONObject result) {
-                            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
                         }
 
                         @Override
@@ -442,7 +442,7 @@ public final class ConferenceSync extends ApiClient {
                 // each subscription made earlier is matched.
                 for (int i = 0; i < length; i++) {
                     JSONObject group = oldGroups.optJSONObject(i);
-                    PushMessagingService.PushCompanion pushCompanion = PushMessagingService.Companion;
+                    PushMessagingService.Companion pushCompanion = PushMessagingService.Companion;
                     String sessionId = app.getSessionManager().activityId;
                     String slug = group.optString("slug");
                     pushCompanion.unsubscribeFromTopic(sessionId + "_" + slug + "_" + app.getSessionManager().activityName);
@@ -506,7 +506,7 @@ public final class ConferenceSync extends ApiClient {
                 int newLength = newGroups.length();
                 for (int i = 0; i < newLength; i++) {
                     JSONObject group = newGroups.optJSONObject(i);
-                    PushMessagingService.PushCompanion pushCompanion = PushMessagingService.Companion;
+                    PushMessagingService.Companion pushCompanion = PushMessagingService.Companion;
                     String sessionId = app.getSessionManager().activityId;
                     String slug = group.optString("slug");
                     pushCompanion.subscribeToTopic(sessionId + "_" + slug + "_" + app.getSessionManager().activityName);
@@ -531,7 +531,7 @@ public final class ConferenceSync extends ApiClient {
                 if (conferenceConfig != null) {
                     conferenceConfig.loadConfig();
                 }
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REFRESH_MENU"));
             }
             changed = groupsChanged;
         }
@@ -647,7 +647,7 @@ public final class ConferenceSync extends ApiClient {
             // The cache reload and the broadcast follow the transaction whether it committed or
             // rolled back.
             DatabaseHelper.participantsCache = databaseHelper.loadParticipants();
-            LocalBroadcastHelper.getInstance(apiClient.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
+            LocalBroadcastManager.getInstance(apiClient.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
         }
     }
 
@@ -879,6 +879,21 @@ public final class ConferenceSync extends ApiClient {
     }
 
     /**
+     * Fetches the conference and its addresses again when none is stored yet or the last successful
+     * fetch (refreshConferenceData) is more than 30 minutes old.
+     */
+    public static void syncIfNeeded(Context context, DatabaseHelper databaseHelper) {
+        ConferenceConfig conferenceConfig = MKApp.instance.getCurrentConferenceState();
+        if (conferenceConfig == null) {
+            return;
+        }
+        if (databaseHelper.getConferenceFromDb() == null
+                || System.currentTimeMillis() - conferenceConfig.prefs.getLong("refreshConferenceData") > 1800000L) {
+            new ConferenceSync(context).fetchConference(null);
+        }
+    }
+
+    /**
      * Removes everything stored for one conference: its "config_" and "pages_" preferences, its
      * database files and its downloaded materials. Clearing through the editor also empties the
      * SharedPreferences instance Android caches for the process; deleting the XML file alone would
@@ -959,7 +974,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     // A missing users array is allowed, because saveParticipants does nothing on
                     // null.
@@ -986,7 +1001,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONArray questions = json.optJSONArray("questions");
                     ArrayList<Reward> list = new ArrayList<>();
@@ -1014,10 +1029,10 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, list);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    // Non-success responses go to handleError together with a lambda that repeats
+                    // Non-success responses go to handleResponse together with a lambda that repeats
                     // this same request with the same arguments. Every request method below
                     // follows this pattern.
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchAgendaItemQuestions(agendaItemId, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchAgendaItemQuestions(agendaItemId, callback));
                 }
             }
 
@@ -1065,9 +1080,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    if (response.code == 200) {
+                    if (response.code() == 200) {
                         if (isGroup) {
                             MKApp app = MKApp.instance;
                             DatabaseHelper databaseHelper = app.getGroupManager();
@@ -1117,7 +1132,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchStaticPage(staticPageId, isGroup, groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchStaticPage(staticPageId, isGroup, groups, callback));
                 }
             }
         };
@@ -1139,12 +1154,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.setQuestionStatus(questionId, status, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.setQuestionStatus(questionId, status, callback));
                 }
             }
 
@@ -1230,12 +1245,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.registerForAgendaItem(agendaItemId, places, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.registerForAgendaItem(agendaItemId, places, callback));
                 }
             }
 
@@ -1264,12 +1279,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendFeedback(comment, email, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.sendFeedback(comment, email, callback));
                 }
             }
 
@@ -1292,12 +1307,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendQrCode(code, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.sendQrCode(code, callback));
                 }
             }
 
@@ -1323,12 +1338,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.sendAgendaQuestion(agendaItemId, question, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.sendAgendaQuestion(agendaItemId, question, callback));
                 }
             }
 
@@ -1358,12 +1373,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.rateAgendaItem(agendaItemId, rate, comment, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.rateAgendaItem(agendaItemId, rate, comment, callback));
                 }
             }
 
@@ -1408,10 +1423,10 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject result;
-                    if (response.code == 200) {
+                    if (response.code() == 200) {
                         JSONArray agendaCategories = json.optJSONArray("agenda_categories");
                         JSONArray agendaItems = json.optJSONArray("agenda_items");
                         JSONArray speakers = json.optJSONArray("speakers");
@@ -1435,14 +1450,14 @@ public final class ConferenceSync extends ApiClient {
                         // An empty or missing saved value is read as "[]". So saved "" against a
                         // new "[]" is no change, while saved "[4]" against new "[4,9]" is a
                         // change.
-                        String savedMyAgendaItems = conferenceConfig.preferences.getString("myAgendaItems", "");
+                        String savedMyAgendaItems = conferenceConfig.prefs.getString("myAgendaItems", "");
                         boolean myAgendaItemsChanged = !TextUtils.equals(newMyAgendaItems,
                                 savedMyAgendaItems == null || savedMyAgendaItems.compareTo("") == 0 ? "[]" : savedMyAgendaItems);
                         // Only a present array overwrites the saved list. An absent key keeps the
                         // previous value in preferences.
                         if (myAgendaItems != null) {
                             String myAgendaItemsJson = myAgendaItems.toString();
-                            conferenceConfig.preferences.putString("myAgendaItems", myAgendaItemsJson);
+                            conferenceConfig.prefs.putString("myAgendaItems", myAgendaItemsJson);
                         }
                         // UpdateProcessor sees the full response before any group change or table
                         // write below.
@@ -1653,7 +1668,7 @@ public final class ConferenceSync extends ApiClient {
                             }
                         }
                         // Sent on every 200 response, even one with nothing new.
-                        LocalBroadcastHelper.getInstance(ConferenceSync.this.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
+                        LocalBroadcastManager.getInstance(ConferenceSync.this.context).sendBroadcast(new Intent("ACTION_REFRESH_POINTS"));
                         // Tags, participants, materials, roles, speaker categories or streams on
                         // their own leave the result null. Only agenda categories, items,
                         // speakers, rooms or a changed personal list make it non-null.
@@ -1666,7 +1681,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchAgendaUpdate(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchAgendaUpdate(groups, callback));
                 }
             }
 
@@ -1699,9 +1714,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
@@ -1719,7 +1734,7 @@ public final class ConferenceSync extends ApiClient {
                                 MKApp currentApp = MKApp.instance;
                                 ConferenceConfig conferenceConfig = currentApp.getCurrentConferenceState();
                                 String myVotesJson = myVotes.toString();
-                                conferenceConfig.preferences.putString("myVotes", myVotesJson);
+                                conferenceConfig.prefs.putString("myVotes", myVotesJson);
                             }
                         }
                         JSONArray categories = json.optJSONArray("article_categories");
@@ -1763,7 +1778,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchArticlesIntegrated(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchArticlesIntegrated(groups, callback));
                 }
             }
         };
@@ -1777,7 +1792,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject conferenceJson = json.optJSONObject("conference");
                     JSONArray addresses = json.optJSONArray("addresses");
@@ -1863,12 +1878,12 @@ public final class ConferenceSync extends ApiClient {
                         // The refresh timestamp is written on every successful response, including
                         // one that brought nothing new.
                         long currentTimeMillis = System.currentTimeMillis();
-                        conferenceConfig.preferences.putLong("refreshConferenceData", currentTimeMillis);
+                        conferenceConfig.prefs.putLong("refreshConferenceData", currentTimeMillis);
                     }
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchConference(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchConference(callback));
                 }
             }
 
@@ -1899,9 +1914,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
@@ -1940,7 +1955,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchContacts(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchContacts(groups, callback));
                 }
             }
         };
@@ -1966,9 +1981,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray hotels = json.optJSONArray("hotels");
@@ -2003,7 +2018,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchHotels(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchHotels(groups, callback));
                 }
             }
         };
@@ -2016,9 +2031,9 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray floorPlans = json.optJSONArray("floor_plan_items");
@@ -2050,7 +2065,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchFloorPlans(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchFloorPlans(callback));
                 }
             }
 
@@ -2082,9 +2097,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    if (response.code == 200) {
+                    if (response.code() == 200) {
                         JSONArray materials = json.optJSONArray("material_items");
                         // Only an absent material_items array skips the group check and the
                         // writes. An empty array still runs both, and on 200 the response is
@@ -2117,7 +2132,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchMaterials(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchMaterials(groups, callback));
                 }
             }
         };
@@ -2144,9 +2159,9 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray notifications = json.optJSONArray("notification_items");
@@ -2200,7 +2215,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchNotifications(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchNotifications(groups, callback));
                 }
             }
         };
@@ -2214,9 +2229,9 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         JSONArray tags = json.optJSONArray("tags");
@@ -2230,7 +2245,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchParticipants(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchParticipants(callback));
                 }
             }
 
@@ -2249,7 +2264,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 // Every successful status code is processed here, not only 200.
                 if (response.isSuccessful()) {
                     JSONArray partnerTypes = json.optJSONArray("partner_types");
@@ -2296,7 +2311,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPartners(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchPartners(callback));
                 }
             }
 
@@ -2315,9 +2330,9 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
-                    int code = response.code;
+                    int code = response.code();
                     JSONObject result = null;
                     if (code == 200) {
                         MKApp app = MKApp.instance;
@@ -2363,7 +2378,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, result);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPhotos(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchPhotos(callback));
                 }
             }
 
@@ -2381,7 +2396,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject privacyPolicy = json.optJSONObject("privacy_policy");
                     if (privacyPolicy != null) {
@@ -2397,16 +2412,16 @@ public final class ConferenceSync extends ApiClient {
                             // Status "d" stores an empty policy. A non-deleted entry with empty
                             // text leaves the previous policy in place.
                             if (status.compareTo("d") == 0) {
-                                conferenceConfig.preferences.putString("PrivacyPolicy", "");
+                                conferenceConfig.prefs.putString("PrivacyPolicy", "");
                             } else if (!TextUtils.isEmpty(policy)) {
-                                conferenceConfig.preferences.putString("PrivacyPolicy", policy);
+                                conferenceConfig.prefs.putString("PrivacyPolicy", policy);
                             }
                         }
                     }
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchPrivacyPolicy(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchPrivacyPolicy(callback));
                 }
             }
 
@@ -2423,7 +2438,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONObject terms = json.optJSONObject("privacy_policy");
                     if (terms != null) {
@@ -2439,16 +2454,16 @@ public final class ConferenceSync extends ApiClient {
                             // Status "d" stores empty regulations. A non-deleted entry with empty
                             // text leaves the previous text in place.
                             if (status.compareTo("d") == 0) {
-                                conferenceConfig.preferences.putString("Regulations", "");
+                                conferenceConfig.prefs.putString("Regulations", "");
                             } else if (!TextUtils.isEmpty(termsText)) {
-                                conferenceConfig.preferences.putString("Regulations", termsText);
+                                conferenceConfig.prefs.putString("Regulations", termsText);
                             }
                         }
                     }
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchTerms(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchTerms(callback));
                 }
             }
 
@@ -2478,7 +2493,7 @@ public final class ConferenceSync extends ApiClient {
 
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     // Gson maps the whole response into StreamResponse. Streams have no parse
                     // method, so the version key is set by hand below.
@@ -2515,7 +2530,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchStreams(groups, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchStreams(groups, callback));
                 }
             }
         };
@@ -2528,7 +2543,7 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     JSONArray weatherItems = json.optJSONArray("weather_items");
                     // A missing weather_items array reports null. An empty array is processed and
@@ -2559,7 +2574,7 @@ public final class ConferenceSync extends ApiClient {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.fetchWeather(callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.fetchWeather(callback));
                 }
             }
 
@@ -2585,12 +2600,12 @@ public final class ConferenceSync extends ApiClient {
         Callback httpCallback = new Callback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
-                JSONObject json = ConferenceSync.this.parseResponse(response);
+                JSONObject json = ConferenceSync.this.readBody(response);
                 if (response.isSuccessful()) {
                     ConferenceSync.this.postSuccess(callback, json);
                 } else {
                     ApiClient apiClient = ConferenceSync.this;
-                    apiClient.handleError(response, json, callback, () -> ConferenceSync.this.voteQuestion(questionId, callback));
+                    apiClient.handleResponse(response, json, callback, () -> ConferenceSync.this.voteQuestion(questionId, callback));
                 }
             }
 

@@ -12,7 +12,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
-import app.util.AppUtils
+import app.listeners.logDebug
 import pl.elnobex.mkonferencja.MKApp
 
 /**
