@@ -378,7 +378,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
             // alarm request codes are the meeting id offset by 400000
             val pendingIntent = PendingIntent.getBroadcast(
-                context, 400000 + meeting.id, intent, com.bumptech.glide.g.o()
+                context, 400000 + meeting.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val time = meeting.ownerId * 1000L - 15 * 60 * 1000 // 15 minutes before
 
@@ -395,7 +395,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
             // class and request code matches the one built in scheduleAlarms and cancels it.
             val intent = Intent(context, AlarmReceiver::class.java)
             val pendingIntent = PendingIntent.getBroadcast(
-                context, 400000 + meeting.id, intent, com.bumptech.glide.g.o()
+                context, 400000 + meeting.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             manager?.cancel(pendingIntent)
         }

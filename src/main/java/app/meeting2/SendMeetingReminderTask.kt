@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import kotlin.jvm.internal.Lambda
 import app.account.UserManager
-import com.bumptech.glide.IntentFlags
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
@@ -53,7 +52,7 @@ class SendMeetingReminderTask(private val activity: MeetingPreviewActivity): Lam
                 // same meeting again reuses it.
                 val pendingIntent = PendingIntent.getBroadcast(
                     activity, meeting.id + 400000,
-                    intent, IntentFlags.pendingIntentFlags()
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 // For example, ownerId 1,000,000 s gives 1,000,000,000 ms − 900,000 = 999,100,000

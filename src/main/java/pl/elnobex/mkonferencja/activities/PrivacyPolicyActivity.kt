@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
-import androidx.appcompat.widget.CoroutineUtils
+import app.text.HtmlUtils
 import androidx.core.content.ContextCompat
 import app.account.ResultCallback
 import app.account.UserManager
@@ -151,10 +151,10 @@ class PrivacyPolicyActivity : BaseActivity() {
 
                         if (TextUtils.isEmpty(description)) {
                             if (!TextUtils.isEmpty(contentText)) {
-                                binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(contentText!!, null)
+                                binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(contentText!!, null)
                             }
                         } else {
-                            binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(description!!, null)
+                            binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(description!!, null)
                         }
                         // The spinner is stopped in every branch so a pull-to-refresh never stays
                         // spinning.
@@ -166,10 +166,10 @@ class PrivacyPolicyActivity : BaseActivity() {
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
                         if (TextUtils.isEmpty(description)) {
                             if (!TextUtils.isEmpty(contentText)) {
-                                binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(contentText!!, null)
+                                binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(contentText!!, null)
                             }
                         } else {
-                            binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(description!!, null)
+                            binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(description!!, null)
                         }
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
@@ -182,7 +182,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
                         // Regulations have no fallback to the "text" extra; a null stored value
                         // clears the view.
-                        binding.txtPrivacyPolicy.text = description?.let { CoroutineUtils.fromHtml(it, null) }
+                        binding.txtPrivacyPolicy.text = description?.let { HtmlUtils.fromHtml(it, null) }
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
 
@@ -190,7 +190,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
 
-                        binding.txtPrivacyPolicy.text = description?.let { CoroutineUtils.fromHtml(it, null) }
+                        binding.txtPrivacyPolicy.text = description?.let { HtmlUtils.fromHtml(it, null) }
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
                 })
@@ -198,7 +198,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         } else {
             // With no fetch allowed, only the "text" extra is shown; a null extra clears the view.
             binding.swipeRefreshLayout.isRefreshing = false
-            binding.txtPrivacyPolicy.text = contentText?.let { CoroutineUtils.fromHtml(it, null) }
+            binding.txtPrivacyPolicy.text = contentText?.let { HtmlUtils.fromHtml(it, null) }
         }
     }
 }

@@ -12,7 +12,6 @@ import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.CoroutineUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -31,7 +30,7 @@ import app.meeting2.meetingLoadCoroutine
 import app.meeting2.ReceiverIntentBuilder
 import app.model.CachedResponse
 import app.model.UserProfile2
-import com.bumptech.glide.ViewUtils
+import app.util.ButtonUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -86,15 +85,15 @@ class MeetingPreviewActivity : BaseActivity() {
         // get user object for meeting
         meeting?.user = participant
 
-        ViewUtils.applyColor(binding.buttonMeetingReject, ContextCompat.getColor(this, R.color.red))
-        ViewUtils.applyColor(binding.buttonMeetingEdit, ContextCompat.getColor(this, R.color.blue))
-        ViewUtils.applyColor(binding.buttonMeetingAccept, ContextCompat.getColor(this, R.color.green))
+        ButtonUtils.setBackgroundTint(binding.buttonMeetingReject, ContextCompat.getColor(this, R.color.red))
+        ButtonUtils.setBackgroundTint(binding.buttonMeetingEdit, ContextCompat.getColor(this, R.color.blue))
+        ButtonUtils.setBackgroundTint(binding.buttonMeetingAccept, ContextCompat.getColor(this, R.color.green))
 
         // The conference accent color is used when a conference state exists. Otherwise the app's
         // accent2 color is used.
         val color = MKApp.instance!!.getCurrentConferenceState()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
 
-        ViewUtils.applyColor(binding.imageButtonChat, color)
+        ButtonUtils.setBackgroundTint(binding.imageButtonChat, color)
 
         binding.imageViewMeetingUserAvatar.setOnClickListener(ClickHandler(this,19))
         binding.imageButtonChat.setOnClickListener(ClickDispatcher2(this,18))
@@ -106,8 +105,8 @@ class MeetingPreviewActivity : BaseActivity() {
             val user = participant as UserProfile2
             // The first and last name are used when a first name is present. Otherwise the single
             // name field is shown.
-            binding.textViewMeetingUserName.text =  if (CoroutineUtils.hasText(user.firstName)) user.firstName + " " + user.lastName else user.nick
-            if (CoroutineUtils.isBlank(user.getDisplayName())) {
+            binding.textViewMeetingUserName.text =  if (!user.firstName.isNullOrBlank()) user.firstName + " " + user.lastName else user.nick
+            if (user.getDisplayName().isNullOrBlank()) {
                 binding.textViewMeetingUserDescription.visibility = View.GONE
             } else {
                 binding.textViewMeetingUserDescription.visibility = View.VISIBLE
@@ -159,7 +158,7 @@ class MeetingPreviewActivity : BaseActivity() {
         // The alarm can only be cancelled if this PendingIntent matches the scheduled one, meaning
         // the same request code and an equivalent intent. For meeting id 12 the request code is
         // 400012. This line throws if the activity was opened without a "meeting" extra.
-        val cancelIntent = PendingIntent.getBroadcast(this, meeting!!.id + 400000, receiverIntent, ViewUtils.pendingIntentFlags())
+        val cancelIntent = PendingIntent.getBroadcast(this, meeting!!.id + 400000, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         alarmManager?.cancel(cancelIntent)
         this.showDialogById(R.string.sending)
         // The meeting's current status is sent along with the new status.
