@@ -18,7 +18,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -98,7 +98,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         // Map button
         binding?.buttonConfMap?.hide()
         binding?.buttonConfMap?.let {
-            g_2.e(it, MKApp.instance!!.branding()?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2))
+            ButtonUtils.setBackgroundTint(it, MKApp.instance!!.branding()?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2))
         }
         binding?.buttonConfMap?.setOnClickListener {
             if (activity != null) {

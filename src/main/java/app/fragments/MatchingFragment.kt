@@ -167,7 +167,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
         val btnNew2 = boundData?.fabNewMatching
         if (btnNew2 != null) {
             val a2 = MKApp.getInstance()!!.currentConferenceState?.accentColor ?: let { ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2) }
-            com.bumptech.glide.g_2.e(btnNew2, a2)
+            app.util.ButtonUtils.setBackgroundTint(btnNew2, a2)
         }
     }
 

@@ -115,7 +115,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
         boundData?.fabNewPush?.let { fab ->
             val accentColor = MKApp.getInstance()!!.getCurrentConferenceState()?.accentColor
                 ?: androidx.core.content.ContextCompat.getColor(MKApp.getInstance()!!, R.color.accent2)
-            com.bumptech.glide.g_2.e(fab, accentColor)
+            app.util.ButtonUtils.setBackgroundTint(fab, accentColor)
         }
 
         boundData?.swipeRefreshLayoutPush?.let { swipe ->

@@ -122,7 +122,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
 
                         binding.footer.setBackgroundColor(AppTimeZone.primaryColor())
                         setSupportActionBar(binding.footer as MaterialToolbar)
-                        supportActionBar?.o(true)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(true)
                         supportActionBar?.t()
 
                         val mapFragment = supportFragmentManager.findFragmentById(R.id.map)

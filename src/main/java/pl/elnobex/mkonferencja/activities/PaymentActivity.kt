@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import app.nav.AppHelpers
 import app.base.BaseActivity
 import app.base.ClickDispatcher
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import app.binding.TextGroupsBinding
 import app.handlers.WorkshopToggleListener
 import java.util.Date
@@ -290,7 +290,7 @@ class PaymentActivity : BaseActivity() {
         val app = MKApp.instance
         val config = app.getCurrentConferenceState()
         val accentColor = config?.accentColor ?: ContextCompat.getColor(app, R.color.accent2)
-        g_2.b(binding.divider, accentColor)
+        ButtonUtils.setBackgroundTint(binding.divider, accentColor)
 
         binding.divider.setOnClickListener(ClickDispatcher(this, 4))
 

@@ -46,7 +46,7 @@ import theme.AppTimeZone
 import app.util.AppUtils
 import app.nav.AppHelpers
 
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
@@ -112,7 +112,7 @@ class UserActivity : BaseActivity() {
             if (color == null) {
                 color = ColorCompat.getColor(MKApp.instance!!, R.color.accent2)
             }
-            g_2.b(binding.closeButton, color)
+            ButtonUtils.setBackgroundTint(binding.closeButton, color)
             // After loadTags, this.tags is never null, so the count is always a number.
             binding.statusView.text = this.getString(R.string.active_tags, this.tags?.length())
 
@@ -326,7 +326,7 @@ class UserActivity : BaseActivity() {
         // layout, so only inputFilter applies to the nick.
         binding.postalField.filters = arrayOf<InputFilter>(inputFilter)
         binding.avatarView.setOnClickListener(UserLogoutListener(this, 0))
-        g_2.d(binding.saveButton, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.saveButton, AppTimeZone.accentColor())
         binding.saveButton.setOnClickListener(UserFormClickListener(this, 0))
         // The save button starts hidden and is shown again only by updateSaveButton.
         binding.saveButton.visibility = View.GONE
@@ -495,8 +495,8 @@ class UserActivity : BaseActivity() {
 
             binding.cancelButton
                 .setOnClickListener(UserHideProfileListener(this, 1))
-            g_2.d(binding.editButton, AppTimeZone.accentColor())
-            g_2.d(binding.cancelButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.editButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.cancelButton, AppTimeZone.accentColor())
             // The hide-profile button stays hidden unless the config asks about a public profile
             // and the current user is public.
             binding.cancelButton.visibility = View.GONE
@@ -516,26 +516,26 @@ class UserActivity : BaseActivity() {
             binding.deleteButton
                 .setOnClickListener(UserProfileListener(this, 1))
 
-            g_2.c(binding.cameraButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.cameraButton, AppTimeZone.accentColor())
             binding.cameraButton
                 .setOnClickListener(ProfileLinkClickListener(this, 1))
 
-            g_2.c(binding.rotateButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.rotateButton, AppTimeZone.accentColor())
             binding.rotateButton
                 .setOnClickListener(ClickRouter(this, 7))
-            g_2.c(binding.clearButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.clearButton, AppTimeZone.accentColor())
             binding.clearButton
                 .setOnClickListener(UserFormClickListener(this, 1))
-            g_2.c(binding.shareButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.shareButton, AppTimeZone.accentColor())
             binding.shareButton
                 .setOnClickListener(ClickDispatcher(this, 5))
-            g_2.c(binding.galleryButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.galleryButton, AppTimeZone.accentColor())
             binding.galleryButton
                 .setOnClickListener(UserHideProfileListener(this, 0))
-            g_2.c(binding.zoomButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.zoomButton, AppTimeZone.accentColor())
             binding.zoomButton
                 .setOnClickListener(UserProfileListener(this, 0))
-            g_2.c(binding.photoButton, AppTimeZone.accentColor())
+            ButtonUtils.setBackgroundTint(binding.photoButton, AppTimeZone.accentColor())
             binding.photoButton
                 .setOnClickListener(ProfileLinkClickListener(this, 0))
 

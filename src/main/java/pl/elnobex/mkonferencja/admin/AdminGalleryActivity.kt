@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import app.base.BaseActivity
 import app.binding.ScrollDetailsBinding
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import contract.ResultContract
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
@@ -94,8 +94,8 @@ class AdminGalleryActivity : BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.drawer_gallery)
 
-        g_2.d(binding.primaryButton, AppTimeZone.primaryColor())
-        g_2.d(binding.secondaryButton, AppTimeZone.secondaryColor())
+        ButtonUtils.setBackgroundTint(binding.primaryButton, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.secondaryButton, AppTimeZone.secondaryColor())
 
         binding.primaryButton.setOnClickListener(ClickDispatcher(this, 8))
         binding.secondaryButton.setOnClickListener(ClickHandler(this, 9))

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.base.ClickDispatcher
 import c9.b_2
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import app.binding.SettingsPanelBinding
 import java.util.ArrayList
 import java.util.Calendar
@@ -68,7 +68,7 @@ class AdminPushActivity : BaseActivity() {
         // colour.
         val buttonColor = cfg.currentConferenceState?.accentColor
             ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-        g_2.d(binding.editButton, buttonColor)
+        ButtonUtils.setBackgroundTint(binding.editButton, buttonColor)
 
         // Click code 8 picks the send action. The date and time buttons share code 9 through
         // different handler classes, and code 10 is for groups.

@@ -13,7 +13,7 @@ import app.base.BaseActivity
 import app.binding.ScrollEditFormBinding
 import app.meeting2.loadParticipantCoroutine
 import app.util.AppUtils
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import theme.AppTimeZone
 import contract.ResultContract
 import kotlinx.coroutines.Dispatchers
@@ -132,8 +132,8 @@ class MeetingActivity : BaseActivity() {
             binding.cardView.isEnabled = false
         }
 
-        g_2.d(binding.saveButton, AppTimeZone.accentColor())
-        g_2.c(binding.pickImageButton, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.saveButton, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.pickImageButton, AppTimeZone.accentColor())
         binding.pickImageButton.setOnClickListener {
             val intent = Intent(this, MeetingAddingPlaceActivity::class.java)
             placeResultLauncher?.launch(intent)
