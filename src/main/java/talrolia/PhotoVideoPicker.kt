@@ -210,7 +210,7 @@ class PhotoVideoPicker {
         // launchVideoCapture had the camera write to this raw file. The transcoded copy goes to
         // baseName, for example from "org_clip.mp4" to "clip.mp4".
         val orgFile = FileUtils.getFile(context, "org_${baseName}")
-        val videoUri = FileProvider.b(context!!, orgFile)
+        val videoUri = FileProvider.getUriForFile(context!!, pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", orgFile)
         val videoFile = FileUtils.getFile(context, baseName)
         try {
             callback?.onProcessingStart()
@@ -259,7 +259,7 @@ class PhotoVideoPicker {
         // The camera writes the full-size photo into this file. Without a fileName nothing is
         // launched.
         val file = FileUtils.getFile(context, fileName) ?: return
-        val uri = FileProvider.b(context, file)
+        val uri = FileProvider.getUriForFile(context, pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", file)
         try {
             cameraLauncher?.launch(uri, null)
         } catch (e: ActivityNotFoundException) {}
@@ -272,7 +272,7 @@ class PhotoVideoPicker {
                 // file and no size limit.
                 if(resolveActivity(this@PhotoVideoPicker.context!!.packageManager) != null) {
                 val file = FileUtils.getFile(context, "org_${baseName}")
-                val uri = FileProvider.b(context!!, file)
+                val uri = FileProvider.getUriForFile(context!!, pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", file)
                     // These flags let the camera app write through the content URI.
                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -373,8 +373,8 @@ class PhotoVideoPicker {
             // The result is false when no photo was taken, and then nothing is saved or cropped.
             instance.cameraLauncher = activity.registerForActivityResult(ActivityResultContracts.TakePicture()) {
                 if (it) {
-                    instance.saveSelectedImage(FileProvider.b(
-                        activity, FileUtils.getFile(activity, instance.fileName))
+                    instance.saveSelectedImage(FileProvider.getUriForFile(
+                        activity, pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", FileUtils.getFile(activity, instance.fileName))
                     )
                     val uri = Uri.fromFile(FileUtils.getFile(activity, instance.fileName))
                     instance.cropImage(uri)
@@ -440,8 +440,8 @@ class PhotoVideoPicker {
 
             instance.cameraLauncher = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) {
                 if (it) {
-                    instance.saveSelectedImage(FileProvider.b(
-                        fragment.context, FileUtils.getFile(fragment.context, instance.fileName))
+                    instance.saveSelectedImage(FileProvider.getUriForFile(
+                        fragment.context, pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", FileUtils.getFile(fragment.context, instance.fileName))
                     )
                     instance.cropImage(Uri.fromFile(FileUtils.getFile(fragment.context, instance.fileName)))
                 }
@@ -480,7 +480,7 @@ class PhotoVideoPicker {
         )
 
         fun extractVideoThumbnail(picker: PhotoVideoPicker, videoFile: File, thumbFile: File?) {
-            val uri = FileProvider.b(picker.context!!, videoFile)
+            val uri = FileProvider.getUriForFile(picker.context!!, pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", videoFile)
             val retriever = MediaMetadataRetriever()
             try {
                 retriever.setDataSource(picker.context, uri)

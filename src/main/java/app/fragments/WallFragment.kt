@@ -363,7 +363,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 					try {
 						// Failures while closing the dialog are swallowed so the picker flow is
 						// not interrupted.
-						progressDialog2?.b(false, false)
+						progressDialog2?.dismiss()
 					} catch (_: Exception) {
 					}
 				}
@@ -384,7 +384,7 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 				override fun onProcessingFinished() {
 					try {
-						progressDialog2?.b(false, false)
+						progressDialog2?.dismiss()
 					} catch (_: Exception) {
 					}
 				}

@@ -36,7 +36,7 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         val mapFragment =
             supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
-        mapFragment?.b(this)
+        mapFragment?.getMapAsync(this)
 
         binding.textViewTitle.setCompoundDrawablesWithIntrinsicBounds(
             R.drawable.ic_info_marker_24dp,
@@ -114,7 +114,7 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
                 // The camera moves and the panel fills only for the item matching agendaId. If
                 // none matches, the panel keeps its layout defaults.
                 if (agendaItem.id == agendaId) {
-                    map?.b(v9.v0_2.o(location))
+                    map?.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location))
                     showAgendaItem(agendaItem)
                 }
             }

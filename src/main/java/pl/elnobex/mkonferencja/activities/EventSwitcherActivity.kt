@@ -157,7 +157,7 @@ class EventSwitcherActivity : BaseActivity() {
                                     // Keeps up to three pages on each side of the visible one
                                     // alive instead of recreating them on swipe.
                                     binding.pager.offscreenPageLimit = 3
-                                    binding.pager.b(object : ViewPager2.OnPageChangeCallback() {
+                                    binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                                         // Saved both in the field and in publicConfig so the
                                         // position survives into a later setupPager call.
                                         override fun c(position: Int) {
@@ -257,7 +257,7 @@ class EventSwitcherActivity : BaseActivity() {
                 // the dialog shows "-" instead of a group name.
                 val position = binding.tabLayout.selectedTabPosition
                 val tab = binding.tabLayout.getTabAt(position)
-                val name = tab?.b ?: "-"
+                val name = tab?.text ?: "-"
                 showMessageDialog(null, getString(R.string.events_group_delete_question, name), getString(R.string.cancel), getString(R.string.delete), EventSwitchLogoutLambda(this))
                 true
             }

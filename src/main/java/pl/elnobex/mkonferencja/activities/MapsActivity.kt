@@ -210,7 +210,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
             // With a single venue, latLng holds its position, and the camera centres on it instead
             // of fitting bounds.
             if (addresses?.size == 1) {
-                googleMap.b(CameraUpdateFactory.newLatLng(latLng!!))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng!!))
             }
             else {
                 val bounds = builder.build()

@@ -41,6 +41,13 @@ public final class ApiConfig {
     public String activityName;
 
     /**
+     * The same value as activityId: the active event's slug.
+     */
+    public final String getSlug() {
+        return activityId;
+    }
+
+    /**
      * Reset the config.
      */
     public final void reset() {
