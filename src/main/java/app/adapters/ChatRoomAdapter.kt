@@ -1,5 +1,6 @@
 package app.adapters
 
+import animations.fadeIn
 import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -73,7 +74,7 @@ class ChatRoomAdapter(
 
                 holder.badgeView?.alpha = 0f
                 if (item.messageCount > 0) {
-                    holder.badgeView?.let { com.bumptech.glide.h_2.b(it, 0, UnitProvider, 7) }
+                    holder.badgeView?.let { it.fadeIn(listener = UnitProvider) }
                 }
             }
     }

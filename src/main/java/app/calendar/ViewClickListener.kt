@@ -1,5 +1,6 @@
 package app.calendar
 
+import animations.fadeIn
 import android.content.Intent
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat

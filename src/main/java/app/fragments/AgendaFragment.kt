@@ -1,5 +1,6 @@
 package app.fragments
 
+import animations.fadeIn
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -798,7 +799,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             }
         }
 
-        com.bumptech.glide.h_2.b(boundData?.viewPager, 0, null, 15)
+        boundData?.viewPager?.fadeIn()
     }
 
     inner class AgendaPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {

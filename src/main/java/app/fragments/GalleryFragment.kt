@@ -305,7 +305,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
         }, ClickDispatcher2(this, 13), isListMode)
 
         boundData?.recyclerView?.adapter =
-                androidx.recyclerview.widget.f_2(albumAdapter, photoAdapter)
+                androidx.recyclerview.widget.ConcatAdapter(albumAdapter, photoAdapter)
         val fab = boundData?.fabNewPhoto
         if (fab != null) {
             app.util.ButtonUtils.setBackgroundTint(

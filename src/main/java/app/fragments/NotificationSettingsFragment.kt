@@ -219,7 +219,7 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
                   val config: ConferenceConfig? = MKApp.getApp().getConferenceState(slug)
                   if (config != null && slug != null) {
                      MKApp.instance!!.getSessionManager().currentLanguage = config.languageCode(locale)
-                     com.google.gson.internal.f_2.q(context)
+                     MKApp.getInstance().applyLanguage(context)
 
                      val lang = MKApp.instance!!.getSessionManager().currentLanguage
                      val prefs = config.prefs

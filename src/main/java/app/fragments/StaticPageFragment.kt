@@ -27,7 +27,8 @@ import app.handlers.ClickDispatcher
 import app.meeting.ClickRouter
 import app.model.ContestCampaign
 import app.nav.AppHelpers
-import com.bumptech.glide.h_2
+import animations.fadeIn
+import animations.fadeOut
 import org.json.JSONArray
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -133,7 +134,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
                     jsonObject1 = jsonObject.optJSONObject("static_page")
                 }
                 val binding = fragment.boundData
-                h_2.b(binding?.scrollViewPage, 500, null, 14)
+                binding?.scrollViewPage?.fadeIn(500L)
                 val viewType = jsonObject1?.optInt("viewType")
                 // viewType 1 is the image-only mode: title, header image and body text are hidden
                 // and only the full-size photo is shown.
@@ -303,7 +304,7 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val binding = boundData
 
-        h_2.c(binding?.scrollViewPage, null, 14)
+        binding?.scrollViewPage?.fadeOut()
 
         // viewMode 1 hides the title from the start. refreshContent applies the same rule again
         // once the content has loaded.

@@ -1,5 +1,6 @@
 package app.handlers
 
+import animations.fadeOut
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -112,9 +113,9 @@ open class ChatRoomActivity : BaseActivity() {
             refreshChatBadge()
             // Stays disabled until EnableContainerAction runs.
             container?.isEnabled = false
-            com.bumptech.glide.h_2.c(container, {
+            container?.fadeOut {
                 container?.elevation = 0.0f
-            }, 7)
+            }
         } else {
             finish()
         }

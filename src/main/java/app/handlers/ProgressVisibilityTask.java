@@ -26,7 +26,7 @@ public final class ProgressVisibilityTask implements Runnable {
             ActivityDetailBinding binding = activity.binding;
             // binding must be set before this runs; otherwise run ends by throwing.
             if (binding != null) {
-                com.bumptech.glide.h_2.b(binding.progressView, 0, null, 15);
+                animations.Fade.fadeIn(binding.progressView);
             } else {
                 t2.a_2.E("binding");
                 throw null;

@@ -20,7 +20,7 @@ internal suspend fun splashCacheInit(activity: SplashActivity, cachedItem: Confe
         val conferenceState = MKApp.instance!!.getConferenceState(cachedItem.slug)
         // A conference without state skips cache loading.
         conferenceState?.loadCache()
-        com.google.gson.internal.f_2.q(activity)
+        MKApp.getInstance().applyLanguage(activity)
     }
     val userManager = UserManager(activity)
     // Only subscription conferences require login; the others load directly.

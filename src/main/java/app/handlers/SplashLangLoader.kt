@@ -16,7 +16,7 @@ suspend fun loadLang(activity: SplashActivity) {
     withContext(Dispatchers.IO) {
         // This runs on IO before any view is touched. The view changes below run back on the
         // caller's dispatcher.
-        com.google.gson.internal.f_2.q(activity)
+        pl.elnobex.mkonferencja.MKApp.getInstance().applyLanguage(activity)
     }
     activity.binding.root.setBackgroundColor(Color.WHITE)
     activity.binding.progressBar.visibility = View.GONE

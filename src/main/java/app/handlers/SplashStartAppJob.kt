@@ -27,7 +27,7 @@ class SplashStartAppJob(private val activity: SplashActivity) {
 
             if (conferenceConfig != null && conferenceConfig.hasChatGroups()) {
             }
-            com.google.gson.internal.f_2.q(activity)
+            MKApp.getInstance().applyLanguage(activity)
             // Caches reload last, after f_2.q.
             DatabaseHelper.reloadCaches()
         }

@@ -4,7 +4,6 @@ import android.content.ContentValues
 import androidx.lifecycle.lifecycleScope
 import app.account.UserManager
 import app.model.Conference
-import com.google.gson.internal.f_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,7 +52,7 @@ class SplashStartConferenceCoroutine(
                 put("init", 1)
             })
             MKApp.instance!!.getConferenceState(conference.slug)?.clearPushTopics()
-            f_2.q(activity)
+            MKApp.getInstance().applyLanguage(activity)
         }
     }
 }

@@ -51,7 +51,7 @@ class StartAppJob(private val activity: LoginActivity?) {
                 val groupManager = MKApp.instance!!.databaseHelper
                 conference = groupManager.getConferenceBySlug(MKApp.instance!!.getSessionManager().conferenceSlug)
             }
-            com.google.gson.internal.f_2.q(activity)
+            MKApp.getInstance().applyLanguage(activity)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.handlers
 
+import animations.fadeIn
 import app.nav.AppHelpers
 import android.content.res.Resources
 import android.view.View
@@ -49,7 +50,7 @@ class ViewClickHandler(
                 if (!(a.isLoggedIn)) {
                     LoginRequiredDialog.newInstance(c2.e_2(activity, 10)).show(activity.supportFragmentManager, "DialogLoginRequired")
                 } else {
-                    com.bumptech.glide.h_2.b(activity.container, 0, EnableContainerAction(activity), 7)
+                    activity.container?.fadeIn(listener = EnableContainerAction(activity))
                     // Elevation is in pixels, so 12 is scaled by screen density. At density 2.0
                     // this gives 24 px.
                     activity.container?.elevation = Resources.getSystem().displayMetrics.density * 12f

@@ -1,5 +1,6 @@
 package app.meeting
 
+import animations.fadeOut
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -223,7 +224,7 @@ class ClickRouter(val owner: Any, val caseId: Int) : View.OnClickListener {
                 // over, so every click starts from the same state.
                 agendaFragment.binding?.overlay?.visibility = View.VISIBLE
                 agendaFragment.binding?.overlay?.alpha = 1f
-                agendaFragment.binding?.overlay?.let { v -> com.bumptech.glide.h_2.c(v, HideViewAction(agendaFragment), 7) }
+                agendaFragment.binding?.overlay?.let { v -> v.fadeOut(HideViewAction(agendaFragment)) }
             }
 
             14 -> {

@@ -34,6 +34,8 @@ import app.model.Conference
 import okhttp3.OkHttpClient
 
 import java.util.Date
+import java.util.Locale
+import app.util.LocaleUtils
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -226,6 +228,17 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   if (syncManager == null) { syncManager = ConferenceSync(this) }
 
   return syncManager!!
+ }
+
+ /**
+  * Applies the active event's language (the session's activityName, e.g. "pl") to the context's
+  * resources. Without a chosen language nothing changes.
+  */
+ fun applyLanguage(context: Context) {
+  val language = getSessionManager().activityName
+  if (!language.isNullOrEmpty()) {
+   LocaleUtils.setLocale(context, Locale(language))
+  }
  }
 
  fun getCurrentConferenceState(): ConferenceConfig? {

@@ -29,7 +29,7 @@ import app.meeting.ClickRouter
 import app.model.Activity
 import app.model.ContestCampaign
 import app.util.ButtonUtils
-import com.bumptech.glide.h_2
+import animations.fadeOut
 import java.util.Calendar
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -123,7 +123,7 @@ class ActivityDetailActivity : BaseActivity() {
         binding.textViewActivityDetailEnd.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
         ButtonUtils.setBackgroundTint(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener(app.base.ClickDispatcher(this, 1))
-        h_2.c(binding.fabAddActivity, null, 15)
+        binding.fabAddActivity.fadeOut()
         ButtonUtils.setBackgroundTint(binding.fabAddActivity, AppTimeZone.primaryColor())
         binding.fabAddActivity.setOnClickListener(ClickDispatcher(this, 0))
         binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppUtils.withAlpha(AppTimeZone.accentColor(), 153))))

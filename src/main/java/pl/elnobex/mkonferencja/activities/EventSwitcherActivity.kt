@@ -26,7 +26,7 @@ import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.gson.internal.f_2
+import app.util.LocaleUtils
 import compat.ColorResolver
 import app.dialog.EventSortDialog
 import app.fragments.EventsListFragment
@@ -78,10 +78,10 @@ class EventSwitcherActivity : BaseActivity() {
         // single deprecated locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val locale = Resources.getSystem().configuration.locales[0]
-            f_2.p(this, locale)
+            LocaleUtils.setLocale(this, locale)
         } else {
             val locale: Locale = Resources.getSystem().configuration.locale
-            f_2.p(this, locale)
+            LocaleUtils.setLocale(this, locale)
         }
         val view = layoutInflater.inflate(R.layout.activity_event_switcher, null, false)
         val layout = view as CoordinatorLayout

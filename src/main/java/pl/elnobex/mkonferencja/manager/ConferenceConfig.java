@@ -225,7 +225,7 @@ public final class ConferenceConfig extends ApiClient {
         Context ctx = context;
         String currentLanguage = getLanguageSetting();
         if (currentLanguage != null) {
-            com.google.gson.internal.f_2.p(ctx, new Locale(currentLanguage));
+            app.util.LocaleUtils.setLocale(ctx, new Locale(currentLanguage));
         }
 
         // Both lists are built in locals and only assigned to the fields once complete, so readers
