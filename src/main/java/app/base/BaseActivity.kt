@@ -27,6 +27,10 @@ open class BaseActivity : AppCompatActivity() {
     val appConfig: ConferenceConfig?
         @JvmName("appConfigValue") get() = getAppConfig()
 
+    /** The event's time zone id; "UTC" when there is no conference state or it has no timezone. */
+    val timeZone: String
+        @JvmName("timeZoneId") get() = getAppConfig()?.timezone ?: "UTC"
+
     /**
      * Dismisses any earlier dialog first, so only one is referenced. Exceptions are caught and
      * nothing else happens.
@@ -51,6 +55,18 @@ open class BaseActivity : AppCompatActivity() {
             progressDialog = null
         } catch (e: Exception) {}
     }
+
+    /** The same as [showDialog]. */
+    fun showProgress(message: String) = showDialog(message)
+
+    /** The same as [showDialogById]. */
+    fun showProgress(messageId: Int) = showDialogById(messageId)
+
+    /** The same as [dismissDialog]. */
+    fun dismissProgress() = dismissDialog()
+
+    /** The same as [dismissDialog]. */
+    fun hideProgress() = dismissDialog()
 
     /**
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's
