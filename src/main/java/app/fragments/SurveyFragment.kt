@@ -28,7 +28,7 @@ import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentSurveyBinding
-import app.contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import androidx.recyclerview.widget.DividerItemDecoration
 import pl.mkonferencja.optometria.databinding.EmptyViewBinding
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper

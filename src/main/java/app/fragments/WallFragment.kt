@@ -61,7 +61,7 @@ import app.meeting.ClickRouter
 import app.nav.AppHelpers
 import app.player.bundle.CallbackAdapter
 import app.player.bundle.DeferredAction
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import transition.SceneTransitionOptions
 import alertdialog.AlertDialogBuilder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper

@@ -15,7 +15,7 @@ import app.account.UserManager
 import app.meetings.MeetingAdapter
 import app.base.BaseFragment
 import app.binding.RelativeRecyclerContentBinding
-import app.result.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

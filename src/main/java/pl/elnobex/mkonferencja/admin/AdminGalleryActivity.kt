@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.base.BaseActivity
 import app.binding.ScrollDetailsBinding
 import app.util.ButtonUtils
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
