@@ -27,6 +27,10 @@ open class BaseActivity : AppCompatActivity() {
     val appConfig: ConferenceConfig?
         @JvmName("appConfigValue") get() = getAppConfig()
 
+    /** The same value as [getAppConfig]. */
+    val conferenceConfig: ConferenceConfig?
+        get() = getAppConfig()
+
     /** The event's time zone id; "UTC" when there is no conference state or it has no timezone. */
     val timeZone: String
         @JvmName("timeZoneId") get() = getAppConfig()?.timezone ?: "UTC"

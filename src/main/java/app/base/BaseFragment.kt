@@ -210,6 +210,10 @@ open class BaseFragment<T> : Fragment() {
     @JvmName("appConfigOf")
     fun getAppConfig(): ConferenceConfig? = appConfig
 
+    /** The same value as [appConfig]. */
+    val conferenceConfig: ConferenceConfig?
+        get() = appConfig
+
     val appManager: ConferenceSync get() {
         return MKApp.instance!!.syncManager
     }

@@ -15,6 +15,11 @@ public class UserProfile2 implements Serializable {
     public String lastName;
     public String title;
     public String company;
+
+    /** The same value as title: the job title shown above the company. */
+    public final String getJobTitle() {
+        return title;
+    }
     public String bio;
     public String photo;
     public String status;
