@@ -27,10 +27,6 @@ open class BaseActivity : AppCompatActivity() {
     val appConfig: ConferenceConfig?
         @JvmName("appConfigValue") get() = getAppConfig()
 
-    /** The same value as [getAppConfig]. */
-    val conferenceConfig: ConferenceConfig?
-        get() = getAppConfig()
-
     /** The event's time zone id; "UTC" when there is no conference state or it has no timezone. */
     val timeZone: String
         @JvmName("timeZoneId") get() = getAppConfig()?.timezone ?: "UTC"
@@ -53,6 +49,19 @@ open class BaseActivity : AppCompatActivity() {
         showDialog(getString(messageId))
     }
 
+    /** The same as [showDialog], under the names some screens' callbacks use. */
+    fun showProgress(message: String) = showDialog(message)
+
+    fun showLoading(message: String) = showDialog(message)
+
+    fun showProgressById(messageId: Int) = showDialogById(messageId)
+
+    fun dismissProgress() = dismissDialog()
+
+    /** The same value as [getAppConfig], under the name some callbacks read. */
+    val conferenceConfig: ConferenceConfig?
+        get() = getAppConfig()
+
     fun dismissDialog() {
         try {
             progressDialog?.dismiss()
@@ -60,14 +69,8 @@ open class BaseActivity : AppCompatActivity() {
         } catch (e: Exception) {}
     }
 
-    /** The same as [showDialog]. */
-    fun showProgress(message: String) = showDialog(message)
-
     /** The same as [showDialogById]. */
     fun showProgress(messageId: Int) = showDialogById(messageId)
-
-    /** The same as [dismissDialog]. */
-    fun dismissProgress() = dismissDialog()
 
     /** The same as [dismissDialog]. */
     fun hideProgress() = dismissDialog()

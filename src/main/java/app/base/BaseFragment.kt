@@ -210,13 +210,13 @@ open class BaseFragment<T> : Fragment() {
     @JvmName("appConfigOf")
     fun getAppConfig(): ConferenceConfig? = appConfig
 
-    /** The same value as [appConfig]. */
+    val appManager: ConferenceSync get() {
+        return MKApp.instance!!.getSyncManager()
+    }
+
+    /** The same value as [appConfig], under the name the drawer's toggle reads. */
     val conferenceConfig: ConferenceConfig?
         get() = appConfig
-
-    val appManager: ConferenceSync get() {
-        return MKApp.instance!!.syncManager
-    }
 
     /**
      * Falls back to "UTC" when there is no conference state or it has no timezone.

@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.res.Configuration
 import java.util.Locale
 
+/**
+ * Switches the app's language: the default locale and the context's resources.
+ */
 object LocaleUtils {
 
-    /**
-     * Makes the locale the process default and the locale of the context's resources, so strings
-     * looked up afterwards come in that language.
-     */
     @JvmStatic
     fun setLocale(context: Context, locale: Locale) {
         Locale.setDefault(locale)

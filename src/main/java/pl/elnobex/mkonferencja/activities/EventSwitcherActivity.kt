@@ -27,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.util.LocaleUtils
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.EventSortDialog
 import app.fragments.EventsListFragment
 import app.handlers.EventSwitchLogoutLambda
@@ -58,7 +58,7 @@ class EventSwitcherActivity : BaseActivity() {
      */
     private val publicConfig = EncryptedPrefs("publicConfig", false)
     var events: ArrayList<ConferenceGroup>? = null
-    private var activeGroupPosition = 0
+    var activeGroupPosition = 0
     var allEventsMode: Boolean = false
     private var deleteMenuItem: MenuItem? = null
 
@@ -124,16 +124,16 @@ class EventSwitcherActivity : BaseActivity() {
                                     // Runs on lifecycleScope, so the coroutine is cancelled when
                                     // the activity is destroyed.
                                     lifecycleScope.launch {
-                                        EventSwitcherGroupsJob(this@EventSwitcherActivity)
+                                        EventSwitcherGroupsJob.getGroups(this@EventSwitcherActivity)
                                     }
                                     binding.imageView.visibility = View.GONE
                                     val database = MKApp.instance!!.getDatabaseHelper()
-                                    val group = database.getSelectedGroup()
+                                    val group = database.activeGroup
                                     // The stored colour may lack the leading '#': "1E88E5" is
                                     // parsed as "#1E88E5", "#1E88E5" as is. Color.parseColor
                                     // throws on an unknown string. A null group or null colour
                                     // falls back to R.color.primary.
-                                    val color = group?.color?.let {
+                                    val color = group?.colorPrimary?.let {
                                         if (it.startsWith("#")) {
                                             Color.parseColor(it)
                                         } else {
@@ -141,7 +141,7 @@ class EventSwitcherActivity : BaseActivity() {
                                         }
                                     } ?: ColorResolver.getColor(this, R.color.primary)
                                     window.statusBarColor = color
-                                    supportActionBar?.m(ColorDrawable(color))
+                                    supportActionBar?.setBackgroundDrawable(ColorDrawable(color))
                                     findViewById<View>(R.id.relative1).setBackgroundColor(color)
                                     binding.tabLayout.setBackgroundColor(color)
                                     binding.bar.setBackgroundColor(color)
@@ -160,7 +160,7 @@ class EventSwitcherActivity : BaseActivity() {
                                     binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                                         // Saved both in the field and in publicConfig so the
                                         // position survives into a later setupPager call.
-                                        override fun c(position: Int) {
+                                        override fun onPageSelected(position: Int) {
                                             activeGroupPosition = position
                                             publicConfig.putInt("activeGroupPosition", position)
                                         }
@@ -215,12 +215,12 @@ class EventSwitcherActivity : BaseActivity() {
             binding.pager.adapter = adapter
             allEventsMode = false
         }
-        binding.tabLayout.k()
+        binding.tabLayout.removeAllTabs()
         TabLayoutMediator(binding.tabLayout, binding.pager, CallbackAdapter(this, 7)).attach()
         if (allEventsMode) {
-            binding.pager.d(0, false)
+            binding.pager.setCurrentItem(0, false)
         } else {
-            binding.pager.d(publicConfig.getInt("activeGroupPosition", 0), false)
+            binding.pager.setCurrentItem(publicConfig.getInt("activeGroupPosition", 0), false)
         }
     }
 
@@ -331,12 +331,12 @@ class EventSwitcherActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        Companion.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        Companion.isResumed = true
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
-import app.text.HtmlUtils
+import app.text.HtmlUtils as CoroutineUtils
 import androidx.core.content.ContextCompat
 import app.account.ResultCallback
 import app.account.UserManager
@@ -52,16 +52,16 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Conference theming runs only when "type" is missing or 0; any other value leaves the
         // status bar and action bar as the theme sets them.
         if(intent.getIntExtra("type", DEFAULT_TYPE) == DEFAULT_TYPE) {
-            val conferenceGroup = MKApp.instance!!.getConferenceManager().conferenceGroup
+            val conferenceGroup = MKApp.instance!!.getDatabaseHelper().activeGroup
             if (conferenceGroup != null) {
-                val colorSecondary = conferenceGroup.secondaryColor
+                val colorSecondary = conferenceGroup.colorPrimary
                 // Group colors may come with or without '#', so one is added when absent: "1A2B3C"
                 // becomes "#1A2B3C". Color.parseColor throws IllegalArgumentException on a value
                 // it cannot parse.
                 secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
-                val colorPrimary = conferenceGroup.primaryColor
+                val colorPrimary = conferenceGroup.colorPrimaryDark
                 primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
-                val colorAccent = conferenceGroup.accentColor
+                val colorAccent = conferenceGroup.colorAccent
                 accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
             }
 
@@ -144,17 +144,17 @@ class PrivacyPolicyActivity : BaseActivity() {
                 // The callback result is not read; the shown text comes from prefs under
                 // "PrivacyPolicy". Success and error behave the same: stored text wins, else the
                 // "text" extra, and if both are empty the previous text stays.
-                mk.getSyncManager().loadPrivacyPolicy(object : ResultCallback<Any?> {
-                    override fun onSuccess(result: Any?) {
+                mk.getSyncManager().fetchPrivacyPolicy(object : ResultCallback<JSONObject?> {
+                    override fun onSuccess(result: JSONObject?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
 
                         if (TextUtils.isEmpty(description)) {
                             if (!TextUtils.isEmpty(contentText)) {
-                                binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(contentText!!, null)
+                                binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(contentText!!, null)
                             }
                         } else {
-                            binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(description!!, null)
+                            binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(description!!, null)
                         }
                         // The spinner is stopped in every branch so a pull-to-refresh never stays
                         // spinning.
@@ -166,23 +166,23 @@ class PrivacyPolicyActivity : BaseActivity() {
                         val description = getAppConfig()?.prefs?.getString("PrivacyPolicy", "")
                         if (TextUtils.isEmpty(description)) {
                             if (!TextUtils.isEmpty(contentText)) {
-                                binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(contentText!!, null)
+                                binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(contentText!!, null)
                             }
                         } else {
-                            binding.txtPrivacyPolicy.text = HtmlUtils.fromHtml(description!!, null)
+                            binding.txtPrivacyPolicy.text = CoroutineUtils.fromHtml(description!!, null)
                         }
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
                 })
             } else {
-                mk.getSyncManager().loadRegulations(object : ResultCallback<Any?> {
-                    override fun onSuccess(result: Any?) {
+                mk.getSyncManager().fetchTerms(object : ResultCallback<JSONObject?> {
+                    override fun onSuccess(result: JSONObject?) {
                         val jsonObject = result as JSONObject?
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
 
                         // Regulations have no fallback to the "text" extra; a null stored value
                         // clears the view.
-                        binding.txtPrivacyPolicy.text = description?.let { HtmlUtils.fromHtml(it, null) }
+                        binding.txtPrivacyPolicy.text = description?.let { CoroutineUtils.fromHtml(it, null) }
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
 
@@ -190,7 +190,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
                         val description = getAppConfig()?.prefs?.getString("Regulations", "")
 
-                        binding.txtPrivacyPolicy.text = description?.let { HtmlUtils.fromHtml(it, null) }
+                        binding.txtPrivacyPolicy.text = description?.let { CoroutineUtils.fromHtml(it, null) }
                         binding.swipeRefreshLayout.isRefreshing = false
                     }
                 })
@@ -198,7 +198,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         } else {
             // With no fetch allowed, only the "text" extra is shown; a null extra clears the view.
             binding.swipeRefreshLayout.isRefreshing = false
-            binding.txtPrivacyPolicy.text = contentText?.let { HtmlUtils.fromHtml(it, null) }
+            binding.txtPrivacyPolicy.text = contentText?.let { CoroutineUtils.fromHtml(it, null) }
         }
     }
 }
