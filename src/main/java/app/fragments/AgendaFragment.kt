@@ -1,5 +1,6 @@
 package app.fragments
 
+import animations.fadeIn
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -127,8 +128,8 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             loadData()
         }
 
-        boundData?.buttonCalendar?.let { com.bumptech.glide.g_2.d(it, accentOrDefault()) }
-        boundData?.buttonCalendarClose?.let { com.bumptech.glide.g_2.d(it, accentOrDefault()) }
+        boundData?.buttonCalendar?.let { app.util.ButtonUtils.setBackgroundTint(it, accentOrDefault()) }
+        boundData?.buttonCalendarClose?.let { app.util.ButtonUtils.setBackgroundTint(it, accentOrDefault()) }
         boundData?.calendarView?.setHeaderColor(primaryOrDefault())
         boundData?.buttonCalendar?.setVisibility(View.GONE)
 
@@ -798,7 +799,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             }
         }
 
-        com.bumptech.glide.h_2.b(boundData?.viewPager, 0, null, 15)
+        boundData?.viewPager?.fadeIn()
     }
 
     inner class AgendaPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {

@@ -1,5 +1,7 @@
 package app.fragments
 
+import app.nav.AppHelpers
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,18 +54,18 @@ class CertFragment : BaseFragment<CertBinding>() {
         // missingId is updated before each lookup, so the exception names the first required view
         // that is absent.
         var missingId = R.id.buttonSave
-        val buttonSave = ag.a_2.g<MaterialButton>(view, R.id.buttonSave)
+        val buttonSave = AppHelpers.findChildViewById<MaterialButton>(view, R.id.buttonSave)
         if (buttonSave != null) {
             missingId = R.id.empty
-            val empty = ag.a_2.g<View>(view, R.id.empty)
+            val empty = AppHelpers.findChildViewById<View>(view, R.id.empty)
             if (empty != null) {
                 val emptyText = empty as TextView
                 val emptyBinding = EmptyViewBinding(emptyText, emptyText)
                 missingId = R.id.imageView
-                val imageView = ag.a_2.g<ZoomageView>(view, R.id.imageView)
+                val imageView = AppHelpers.findChildViewById<ZoomageView>(view, R.id.imageView)
                 if (imageView != null) {
                     missingId = R.id.progress
-                    val progress = ag.a_2.g<CircularProgressIndicator>(view, R.id.progress)
+                    val progress = AppHelpers.findChildViewById<CircularProgressIndicator>(view, R.id.progress)
                     if (progress != null) {
                         // The layout root must be a ConstraintLayout; any other root type throws
                         // ClassCastException here.
@@ -176,14 +178,14 @@ class CertFragment : BaseFragment<CertBinding>() {
         // Falls back to R.color.accent2 when there is no current conference state.
         boundData?.progress?.setIndicatorColor(
             MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
         )
 
         boundData?.buttonSave?.let { button ->
-            com.bumptech.glide.g_2.d(
+            app.util.ButtonUtils.setBackgroundTint(
                 button,
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                    ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
+                    ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             )
             button.setOnClickListener(app.meeting.ClickRouter(this, 14))
         }

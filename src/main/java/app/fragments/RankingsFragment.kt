@@ -1,5 +1,7 @@
 package app.fragments
 
+import app.nav.AppHelpers
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -101,15 +103,15 @@ class RankingsFragment : BaseFragment<RankingsBinding>() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_rankings, container, false)
         var missingId = R.id.empty
-        if (ag.a_2.g<View>(view, R.id.empty) != null) {
+        if (AppHelpers.findChildViewById<View>(view, R.id.empty) != null) {
             missingId = R.id.progress
-            val progress = ag.a_2.g<CircularProgressIndicator>(view, R.id.progress)
+            val progress = AppHelpers.findChildViewById<CircularProgressIndicator>(view, R.id.progress)
             if (progress != null) {
                 missingId = R.id.tabLayout
-                val tabLayout = ag.a_2.g<TabLayout>(view, R.id.tabLayout)
+                val tabLayout = AppHelpers.findChildViewById<TabLayout>(view, R.id.tabLayout)
                 if (tabLayout != null) {
                     missingId = R.id.viewPager
-                    val viewPager = ag.a_2.g<ViewPager2>(view, R.id.viewPager)
+                    val viewPager = AppHelpers.findChildViewById<ViewPager2>(view, R.id.viewPager)
                     if (viewPager != null) {
                         val root = view as ConstraintLayout
                         boundData = RankingsBinding(root, progress, tabLayout, viewPager)
@@ -128,12 +130,12 @@ class RankingsFragment : BaseFragment<RankingsBinding>() {
 
         boundData?.progress?.setIndicatorColor(
             MKApp.instance!!.getCurrentConferenceState()?.accentColor
-                ?: d0.a_2.b(MKApp.instance!!, R.color.accent2)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
         )
         // Falls back to R.color.primary when there is no current conference state.
         boundData?.tabLayout?.setBackgroundColor(
             MKApp.instance!!.getCurrentConferenceState()?.primaryColor
-                ?: d0.a_2.b(MKApp.instance!!, R.color.primary)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
         )
 
         // With module 118, the progress indicator is shown and tags are loaded through

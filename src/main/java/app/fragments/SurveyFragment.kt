@@ -28,10 +28,10 @@ import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.FragmentSurveyBinding
-import app.contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import androidx.recyclerview.widget.DividerItemDecoration
 import pl.mkonferencja.optometria.databinding.EmptyViewBinding
-import app.nav.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import app.model.Course
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -40,6 +40,13 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DataRequest
 
 class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
+
+    /** The same view binding as [boundData]. */
+    private var bind: FragmentSurveyBinding?
+        get() = boundData
+        set(value) {
+            boundData = value
+        }
     
     private var adapter: SurveyAdapter? = null
     var selectedIds: List<Int>? = null
@@ -178,7 +185,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         val colorMap = getAppConfig()
         if (colorMap != null) {
             bind?.swipeRefreshLayout?.setColorSchemeColors(colorMap.accentColor)
-            bind?.buttonResults?.let { com.bumptech.glide.g_2.d(it, colorMap.accentColor) }
+            bind?.buttonResults?.let { app.util.ButtonUtils.setBackgroundTint(it, colorMap.accentColor) }
         }
         // Only RESULT_OK triggers a reload. Cancelled or other results leave the list as it is.
         resultLauncher = registerForActivityResult(ResultContract()) { result ->

@@ -1,5 +1,6 @@
 package app.handlers
 
+import animations.fadeOut
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import app.account.UserManager
 import app.base.BaseActivity
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import app.fragments.ChatFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import pl.mkonferencja.optometria.R
@@ -56,7 +57,7 @@ open class ChatRoomActivity : BaseActivity() {
             if (chatButton != null) {
                 val activeConferenceState = MKApp.instance!!.currentConferenceState
                 val accentColor = activeConferenceState?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
-                com.bumptech.glide.g_2.e(chatButton, accentColor)
+                app.util.ButtonUtils.setBackgroundTint(chatButton, accentColor)
             }
 
             // The chat fragment is added only for a logged-in user.
@@ -114,7 +115,6 @@ open class ChatRoomActivity : BaseActivity() {
             container?.isEnabled = false
             animations.animateFadeOut(container, {
                 container?.elevation = 0.0f
-            })
         } else {
             finish()
         }

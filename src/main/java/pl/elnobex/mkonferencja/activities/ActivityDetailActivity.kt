@@ -28,8 +28,8 @@ import app.listeners.showSnackbar
 import app.meeting.ClickRouter
 import app.model.Activity
 import app.model.ContestCampaign
-import com.bumptech.glide.g_2
-import com.bumptech.glide.h_2
+import app.util.ButtonUtils
+import animations.fadeOut
 import java.util.Calendar
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -65,7 +65,7 @@ class ActivityDetailActivity : BaseActivity() {
                         // The request code is derived from the activity id, so each activity has
                         // its own alarm. Rescheduling the same activity replaces its earlier alarm
                         // instead of adding a second one.
-                        val pendingIntent = PendingIntent.getBroadcast(context, activityVar.id + 1000000, intent, g_2.o())
+                        val pendingIntent = PendingIntent.getBroadcast(context, activityVar.id + 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         val alarmManager = context?.getSystemService("alarm") as? AlarmManager
                         // Type 0 is RTC_WAKEUP, a wall-clock alarm that wakes the device. With a
                         // null context no alarm manager is obtained and nothing is scheduled.
@@ -101,8 +101,8 @@ class ActivityDetailActivity : BaseActivity() {
         binding = ActivityDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         manager = (application as MKApp).cachedConferenceManager
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         title = getString(R.string.details)
         val activity = intent.getSerializableExtra("activity") as? Activity
         this.activity = activity
@@ -121,10 +121,10 @@ class ActivityDetailActivity : BaseActivity() {
         binding.textViewActivityDetailEnd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_agenda_16dp, 0, 0, 0)
         binding.textViewActivityDetailStart.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
         binding.textViewActivityDetailEnd.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
-        g_2.b(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener(app.base.ClickDispatcher(this, 1))
-        h_2.c(binding.fabAddActivity, null, 15)
-        g_2.e(binding.fabAddActivity, AppTimeZone.primaryColor())
+        binding.fabAddActivity.fadeOut()
+        ButtonUtils.setBackgroundTint(binding.fabAddActivity, AppTimeZone.primaryColor())
         binding.fabAddActivity.setOnClickListener(ClickDispatcher(this, 0))
         binding.imageButtonFullscreen.setBackgroundTintList(ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppUtils.withAlpha(AppTimeZone.accentColor(), 153))))
         binding.imageButtonFullscreen.setColorFilter(-1)
@@ -197,13 +197,13 @@ class ActivityDetailActivity : BaseActivity() {
         // text.
         if (appConfig?.activitiesBlocked == true) {
             binding.buttonRegisterActivity.visibility = View.GONE
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
             binding.textViewActivityDetailAvailable.text = getString(R.string.error_activity_register_off)
             binding.textViewActivityDetailAvailable.setTextColor(ResourceColors.getColor(this, R.color.red))
         } else {
             if (!activity.canRegister) {
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
                 binding.textViewActivityDetailAvailable.visibility = View.GONE
             }
             if (activity.registered == 1) {
@@ -212,12 +212,12 @@ class ActivityDetailActivity : BaseActivity() {
                 }
                 binding.buttonRegisterActivity.text = getString(R.string.signed_in)
                 binding.buttonRegisterActivity.isEnabled = false
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
             } else if (activity.amountLimit == -1) {
                 binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                 binding.buttonRegisterActivity.visibility = View.VISIBLE
                 binding.buttonRegisterActivity.isEnabled = true
-                binding.fabAddActivity.p()
+                binding.fabAddActivity.show()
                 hidden = false
             }
         }
@@ -225,7 +225,7 @@ class ActivityDetailActivity : BaseActivity() {
         // end of 0 means no end time and is never treated as past.
         if (activity.end > 0 && activity.end * 1000L < System.currentTimeMillis()) {
             binding.buttonRegisterActivity.isEnabled = false
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
         }
         // The dates block is removed only when there is neither a register action nor any dates to
         // show.

@@ -20,7 +20,7 @@ import app.account.UserManager
 import app.adapters.QuestionsAdapter
 import app.base.BaseActivity
 import app.base.ClickDispatcher
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import pl.mkonferencja.optometria.databinding.AgendaQuestionsBinding
 import app.handlers.AgendaQuestionsCallback
 import app.handlers.VoteCallback
@@ -75,8 +75,8 @@ class AgendaQuestionsActivity : BaseActivity() {
                 .registerReceiver(receiver, IntentFilter("agendaQuestion.CHANGED"))
 
         supportActionBar?.run {
-            o(true)
-            v(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         // An intent without the "agendaId" extra falls back to 0.
@@ -250,7 +250,7 @@ class AgendaQuestionsActivity : BaseActivity() {
 
                     // An error schedules no new timer, so polling halts until the next resume or
                     // broadcast.
-                    override fun onError(error: ApiClient.ApiError) {
+                    override fun onError(error: ApiClient.ApiResult) {
                     }
                 }) as ApiCall?
     }

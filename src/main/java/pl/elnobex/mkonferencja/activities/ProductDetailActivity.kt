@@ -1,5 +1,6 @@
 package pl.elnobex.mkonferencja.activities
 
+import androidx.core.content.ContextCompat
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -24,7 +25,7 @@ import app.account.UserManager
 import app.listeners.showMessageDialog
 import app.listeners.showSnackbar
 import app.base.BaseActivity
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import dialogs.AddressDialog
 import app.dialog.BidDialog
 import app.util.AppUtils
@@ -35,7 +36,7 @@ import app.model.Campaign
 import app.model.ContestCampaign
 import theme.AppTimeZone
 
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -71,8 +72,8 @@ class ProductDetailActivity: BaseActivity() {
         
         val ses = MKApp.instance!!.getSessionManager().session
         productService = ProductManager(this, ses)
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(getString(R.string.details))
         
         product = intent.getSerializableExtra("product") as? Product
@@ -87,14 +88,14 @@ class ProductDetailActivity: BaseActivity() {
         } else {
             binding.imageViewProductDetail.visibility = View.GONE
             binding.imageButtonFullscreen.visibility = View.GONE
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
         }
         binding.imageViewProductDetail.setOnClickListener { openGallery() }
         binding.textViewActivityDetailName.setText(product!!.name)
         binding.textViewActivityDetailDescription.setText(HtmlUtils.fromHtml(product!!.description))
         
         // A missing product limit counts as 0, which hides registration below.
-        val limit = product?.getTotalAmountLimit() ?: 0
+        val limit = product?.totalAmountLimit() ?: 0
         // Shows remaining over total. For example, limit 10 with 4 used shows "4/10" in place of
         // remaining 6/10? No — it shows "6/10", since 10 minus 4 is 6.
         binding.textViewActivityDetailAvailable.text = """
@@ -112,7 +113,7 @@ class ProductDetailActivity: BaseActivity() {
             canRegister = true
         }
         
-        if (!product!!.isAuction) {
+        if (!product!!.auctionable) {
             // Registration is hidden when there is no limit (0), nothing is left, or the per-user
             // cap is reached. For example, limit 10 with 10 used leaves 0.
             if (limit == 0 || limit - product!!.usedCounter <= 0 || canRegister) {
@@ -123,21 +124,21 @@ class ProductDetailActivity: BaseActivity() {
                     binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                 }
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
             }
             val config1 = appConfig
             // A blocked configuration takes precedence over the registered state. The product
             // shows the "off" message even if it was chosen.
             if (config1 != null && config1.isProductsBlocked) {
                 binding.buttonRegisterActivity.visibility = View.GONE
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
                 binding.textViewActivityDetailAvailable.text = getString(R.string.error_product_register_off)
-                binding.textViewActivityDetailAvailable.setTextColor(d0.a_2.b(this, R.color.red))
+                binding.textViewActivityDetailAvailable.setTextColor(ContextCompat.getColor(this, R.color.red))
             } else if (product!!.registerState == 1) {
                 binding.buttonRegisterActivity.text = getString(R.string.choosed)
                 binding.textViewActivityDetailAvailable.text = getString(R.string.choosed)
                 binding.buttonRegisterActivity.isEnabled = false
-                binding.fabAddActivity.i()
+                binding.fabAddActivity.hide()
             } else {
                 // A limit of -1 always hits the hide branch above, since -1 minus any used count
                 // is at most 0. This branch shows the button again when no per-user cap has been
@@ -146,7 +147,7 @@ class ProductDetailActivity: BaseActivity() {
                 if (limit == -1 && !canRegister) {
                     binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                     binding.buttonRegisterActivity.visibility = View.VISIBLE
-                    binding.fabAddActivity.p()
+                    binding.fabAddActivity.show()
                 }
             }
             
@@ -155,7 +156,7 @@ class ProductDetailActivity: BaseActivity() {
                 val config2 = appConfig
                 if (config2 != null && config2.isProductFromGamification) {
                     binding.textViewActivityDetailAvailable.append("\n")
-                    binding.textViewActivityDetailAvailable.append(getString(R.string.price2, product?.points?.toInt()))
+                    binding.textViewActivityDetailAvailable.append(getString(R.string.price2, product?.price?.toInt()))
                     binding.textViewActivityDetailAvailable.append(" " + getString(R.string.points_short))
                     if (UserManager(this).isLoggedIn) {
                         binding.textViewActivityDetailAvailable.append("\n")
@@ -168,7 +169,7 @@ class ProductDetailActivity: BaseActivity() {
             }
         }
         
-        g_2.d(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener { registerProduct(product!!, null) }
         binding.fabAddActivity.backgroundTintList = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(AppTimeZone.primaryColor()))
         binding.fabAddActivity.setOnClickListener { registerProduct(product!!, null) }
@@ -187,7 +188,7 @@ class ProductDetailActivity: BaseActivity() {
             }
         }
         
-        if (product!!.isAuction) {
+        if (product!!.auctionable) {
             binding.fabAddActivity.setImageResource(R.drawable.ic_auction)
             binding.buttonRegisterActivity.text = getString(R.string.bid)
             // For auctions, the availability text is replaced by price and time information.
@@ -230,7 +231,7 @@ class ProductDetailActivity: BaseActivity() {
         val product = product!!
         // The "won" suffix is added only when a bid exists and it equals this user's bid. Two zero
         // bids never match here.
-        val priceString = if ( product.currentBid > 0 && product.currentBid == product.currentUserBid ) " " + getString(
+        val priceString = if ( product.currentBid > 0 && product.currentBid == product.bidValue ) " " + getString(
             R.string.bid_your_offer_won
         ) else ""
         // With no bid yet, the start-price label is used, and the shown value falls back to
@@ -272,10 +273,10 @@ class ProductDetailActivity: BaseActivity() {
         val timeNow = (System.currentTimeMillis() / 1000).toInt()
         // An auctionEnd of 0 means no end time. The range starting at 1 keeps it from counting as
         // finished. A set end counts only once it is earlier than now.
-        if (product.isFinished || product.auctionEnd in 1 until timeNow) {
+        if (product.auctionFinished || product.auctionEnd in 1 until timeNow) {
             binding.buttonRegisterActivity.isEnabled = false
             binding.buttonRegisterActivity.text = getString(R.string.auction_finished)
-            binding.fabAddActivity.i()
+            binding.fabAddActivity.hide()
             binding.textViewActivityDetailAvailable.text = (getString(R.string.auction_finished) + "\n"
                     + getString(R.string.price,
                 if (product.currentBid > 0) product.currentBid else product.startPrice,
@@ -332,7 +333,7 @@ class ProductDetailActivity: BaseActivity() {
     fun registerProduct(product: Product?, chosenAttribute: String?) {
         if (!UserManager(this).isLoggedIn) {
             showSnackbar(getString(R.string.alert_chat_must_be_login))
-        } else if (product!!.isAuction) {
+        } else if (product!!.auctionable) {
             val dialog = BidDialog()
             dialog.listener = object : BidDialog.BidListener {
                 override fun onBid(amount: Double) {
@@ -345,7 +346,7 @@ class ProductDetailActivity: BaseActivity() {
             // The dialog is bounded by the start price, the current bid and the bid step.
             dialog.minAmount = product.startPrice
             dialog.currentPrice = product.currentBid
-            dialog.step = product.step
+            dialog.step = product.auctionStep
             dialog.show(supportFragmentManager, "inputDialog")
         } else {
             val pCategory = productService?.getProductCategory(product.categoryId)
@@ -407,12 +408,12 @@ class ProductDetailActivity: BaseActivity() {
                     if (chosenAttribute != null) {
                         // The attribute string is parsed as an Int. A non-numeric value throws
                         // here.
-                        product.chosenOptionId = chosenAttribute.toInt()
+                        product.attrId = chosenAttribute.toInt()
                     }
                     binding.buttonRegisterActivity.text = getString(R.string.choosed)
                     binding.textViewActivityDetailAvailable.text = getString(R.string.choosed)
                     binding.buttonRegisterActivity.isEnabled = false
-                    binding.fabAddActivity.i()
+                    binding.fabAddActivity.hide()
                     // Rebuilding the options with registerState 1 locks them to the chosen one.
                     showRegisterOptions(product)
                     dismissDialog()
@@ -456,7 +457,7 @@ class ProductDetailActivity: BaseActivity() {
     fun showRegisterOptions(product: Product?) {
         // Registration stays disabled until an option is picked, so a product with attributes
         // cannot be sent without one.
-        binding.fabAddActivity.i()
+        binding.fabAddActivity.hide()
         binding.buttonRegisterActivity.isEnabled = false
         binding.radioGroupProductsAttr.removeAllViews()
         binding.radioGroupProductsAttr.setOnCheckedChangeListener(ProductRadioChangeListener(this, product))
@@ -489,7 +490,7 @@ class ProductDetailActivity: BaseActivity() {
                 // After registration, only the chosen option stays checked and every other option
                 // is disabled.
                 if (product.registerState == 1) {
-                    if (product.chosenOptionId == id) {
+                    if (product.attrId == id) {
                         radioButton.isChecked = true
                     } else {
                         radioButton.isEnabled = false

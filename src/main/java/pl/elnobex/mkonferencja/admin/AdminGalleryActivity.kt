@@ -9,8 +9,8 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import app.base.BaseActivity
 import app.binding.ScrollDetailsBinding
-import com.bumptech.glide.g_2
-import contract.ResultContract
+import app.util.ButtonUtils
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import app.handlers.ClickDispatcher2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
@@ -90,12 +90,12 @@ class AdminGalleryActivity : BaseActivity() {
         // A missing extra leaves albumId at -1 and albumType at 0.
         albumId = intent.getIntExtra("albumId", -1)
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.drawer_gallery)
 
-        g_2.d(binding.primaryButton, AppTimeZone.primaryColor())
-        g_2.d(binding.secondaryButton, AppTimeZone.secondaryColor())
+        ButtonUtils.setBackgroundTint(binding.primaryButton, AppTimeZone.primaryColor())
+        ButtonUtils.setBackgroundTint(binding.secondaryButton, AppTimeZone.secondaryColor())
 
         binding.primaryButton.setOnClickListener(ClickDispatcher(this, 8))
         binding.secondaryButton.setOnClickListener(ClickHandler(this, 9))

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.AdminNewsBinding
 import app.calendar.ViewClickListener
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import compat.ContextColors
 import admin.push.listeners.CategoriesCallback
 import talrolia.BitmapUtils
@@ -80,8 +80,8 @@ class AdminNewsActivity : BaseActivity() {
         setContentView(root.getRoot())
 
 
-        supportActionBar?.o(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         setTitle(R.string.drawer_news)
 
         binding.spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -110,7 +110,7 @@ class AdminNewsActivity : BaseActivity() {
         binding.getPhotoBtn.setOnClickListener(ViewClickListener(this, 8))
         // The current conference accent colour is used. R.color.accent2 is the fallback when there
         // is no current conference state or it has no accent colour.
-        g_2.d(
+        ButtonUtils.setBackgroundTint(
             binding.buttonNewsSend,
             MKApp.instance!!.getCurrentConferenceState()?.accentColor
                 ?: ContextColors.getColor(MKApp.instance!!, R.color.accent2)
