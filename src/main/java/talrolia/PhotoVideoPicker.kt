@@ -343,6 +343,20 @@ class PhotoVideoPicker {
         const val SOURCE_CAMERA = 1
         const val SOURCE_PICKER = 2
 
+        /** Same as createForActivity, under the argument names the admin screens pass. */
+        @JvmName("createForActivityNamed")
+        fun createForActivity(
+            activity: AppCompatActivity,
+            tempImageName: String?,
+            cropRatioX: Int,
+            cropRatioY: Int,
+            galleryCallback: PickerCallback?
+        ) = createForActivity(activity, tempImageName, cropRatioX, cropRatioY, callback = galleryCallback)
+
+        /** Same as createForActivity. */
+        fun create(activity: AppCompatActivity, fileName: String?, aspectX: Int, aspectY: Int, callback: PickerCallback?) =
+            createForActivity(activity, fileName, aspectX, aspectY, callback = callback)
+
         fun createForActivity(
             activity: AppCompatActivity,
             fileName: String? = null,

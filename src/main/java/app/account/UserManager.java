@@ -269,6 +269,7 @@ public final class UserManager extends ApiClient {
             userProfile.contactPhone = JsonUtils.getString(json, "contactPhone");
             JsonUtils.getString(json, "customType");
             userProfile.customType2 = JsonUtils.getString(json, "customType2");
+            userProfile.nip = JsonUtils.getString(json, "nip");
             JsonUtils.getString(json, "customRegion");
             JsonUtils.getString(json, "registrationId");
             userProfile.administratedByMM = json.optBoolean("administratedByMM");

@@ -134,7 +134,7 @@ class CommentAdapter(val listener: CommentActionListener) :
     }
 
     interface CommentActionListener {
-        fun onAvatarClick(author: UserProfile2, avatar: ImageView?)
+        fun onAvatarClick(author: UserProfile2?, avatar: ImageView)
         fun onDeleteClick(position: Int)
     }
 }

@@ -29,11 +29,11 @@ class QuestionsAdapter(
     var iconTint: ColorStateList
 
     interface QuestionListener {
-        fun onAccept(reward: Reward?)
+        fun onAccept(reward: Reward)
 
-        fun onReject(reward: Reward?)
+        fun onReject(reward: Reward)
 
-        fun onVote(reward: Reward?)
+        fun onVote(reward: Reward)
     }
 
     class QuestionViewHolder {

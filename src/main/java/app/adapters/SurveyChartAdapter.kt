@@ -19,6 +19,12 @@ class SurveyChartAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<SurveyStat>? = emptyList()
 
+    /** Replaces the shown results and redraws the list. */
+    fun setData(data: List<SurveyStat>?) {
+        items = data
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items!![position]
 

@@ -75,6 +75,9 @@ open class BaseActivity : AppCompatActivity() {
     /** The same as [dismissDialog]. */
     fun hideProgress() = dismissDialog()
 
+    /** The same as [showDialog]. */
+    fun showProgressDialog(message: String) = showDialog(message)
+
     /**
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's
      * drawer (R.id.drawerLayout) if it has one, and forceTransition animates the change.

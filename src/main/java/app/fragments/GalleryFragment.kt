@@ -64,6 +64,9 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
          * Passing photos makes onViewCreated treat them as already loaded: no database or network
          * load runs, the upload button is hidden and pull-to-refresh is disabled.
          */
+        /** Same as create with only the photos given. */
+        fun create(items: ArrayList<Campaign>?): GalleryFragment = create(photos = items)
+
         fun create(albumId: Int = -2, photos: ArrayList<Campaign>? = null): GalleryFragment {
             val fragment = GalleryFragment()
             fragment.albumId = albumId

@@ -39,7 +39,7 @@ import pl.elnobex.mkonferencja.manager.MaterialDownloader
 
 class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapter.MaterialCallback {
 
-    private var materials: ArrayList<AgendaAttachment>? = null
+    var materials: ArrayList<AgendaAttachment>? = null
     private var adapter: MaterialsAdapter? = null
     private var dataRestored = false
 

@@ -41,12 +41,12 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
     private var products: ArrayList<ProductCategory>? = null
     private var productManager: ProductManager? = null
     private var adapter: ProductAdapter? = null
-    private var selectedProductId = -1
+    var selectedProductId = -1
     /**
      * Cleared before leaving for a browser, URL or product screen so returning skips one reload;
      * onResume sets it back to true.
      */
-    private var refreshOnResume = true
+    var refreshOnResume = true
 
     /**
      * Any "refresh-products" local broadcast triggers a server fetch followed by a database
@@ -204,7 +204,7 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
                 }
             }
 
-    private fun loadProducts() {
+    fun loadProducts() {
         // Posted so the spinner starts after the refresh layout is laid out.
         binding?.refreshLayout?.post { binding!!.refreshLayout.isRefreshing = true }
         // Kept in primaryTask while running; both callbacks clear it. A null result only stops the

@@ -7,7 +7,7 @@ import pl.elnobex.mkonferencja.manager.product.Product
 
 class ProductRadioChangeListener(
     private val activity: ProductDetailActivity,
-    private val product: Product
+    private val product: Product?
 ) : RadioGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
@@ -16,6 +16,6 @@ class ProductRadioChangeListener(
         // this cast throw.
         activity.selectedVariant = group.findViewById<View>(group.checkedRadioButtonId)
             .tag as String
-        activity.binding.root.isEnabled = product.status != 1
+        activity.binding.root.isEnabled = product?.status != 1
     }
 }

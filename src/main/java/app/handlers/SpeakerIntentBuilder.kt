@@ -21,4 +21,7 @@ class SpeakerIntentBuilder(
         }
         intent.putExtra("name", name)
     }
+
+    /** Same as [invoke]. */
+    fun applyTo(intent: Intent) = invoke(intent)
 }

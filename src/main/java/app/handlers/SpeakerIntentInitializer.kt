@@ -12,4 +12,7 @@ class SpeakerIntentInitializer(private val activity: SpeakerActivity): (Intent) 
         intent.putExtra("participant", activity.speakerRequest)
     }
 
+
+    /** Same as [invoke]. */
+    fun applyTo(intent: Intent) = invoke(intent)
 }

@@ -12,7 +12,7 @@ import app.handlers.WallMessageCallback2 as WallSendCallback
  */
 class WallMessageSendHandler(
     private val activity: WallMessageActivity,
-    private val message: WallMessage,
+    private val message: WallMessage?,
     private val messageId: Int
 ) : (String) -> Unit {
     override fun invoke(text: String) {

@@ -107,6 +107,22 @@ fun AppCompatActivity.showMessageDialog(
     }
 }
 
+/** Same as the showMessageDialog above; a null action stands for that button's default action. */
+@JvmName("showMessageDialogOrDefault")
+fun AppCompatActivity.showMessageDialog(
+    title: String?,
+    message: CharSequence?,
+    positiveText: String?,
+    negativeText: String?,
+    onPositive: (() -> Unit)?,
+    onNegative: (() -> Unit)?,
+    onNeutral: (() -> Unit)?,
+    tag: String? = null,
+) = showMessageDialog(
+    title, message, positiveText, negativeText, onPositive ?: DefaultPositiveAction,
+    onNegative ?: DefaultNegativeAction, onNeutral ?: DefaultNeutralAction, tag
+)
+
 @JvmOverloads
 fun Activity.showSnackbar(
     message: String?,

@@ -27,4 +27,9 @@ public final class Chapter implements Serializable {
     public int lessonCount;
 
     public ArrayList<Question> questions;
+
+    /** Same as questions: the answers offered for this survey question. */
+    public ArrayList<Question> getAnswers() {
+        return questions;
+    }
 }

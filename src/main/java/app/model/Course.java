@@ -31,4 +31,9 @@ public final class Course implements Serializable {
     public int maxAttempts;
 
     public ArrayList<Chapter> chapters;
+
+    /** Same as chapters: the survey's questions. */
+    public ArrayList<Chapter> getQuestions() {
+        return chapters;
+    }
 }

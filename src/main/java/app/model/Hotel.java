@@ -15,4 +15,14 @@ public final class Hotel implements Serializable {
     public String groupIds;
     public String status;
     public Venue address;
+
+    /** Same as address: the hotel's place on the map. */
+    public Venue getVenue() {
+        return address;
+    }
+
+    /** Same as name. */
+    public String getTitle() {
+        return name;
+    }
 }

@@ -34,4 +34,14 @@ public final class Partner implements Serializable {
     public String materials;
     public String photos;
     public String sectionTitle;
+
+    /** Same as materials: the materials as the server's JSON text. */
+    public String getMaterial_json() {
+        return materials;
+    }
+
+    /** Same as photos: the gallery items as the server's JSON text. */
+    public String getItems_json() {
+        return photos;
+    }
 }

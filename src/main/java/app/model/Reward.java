@@ -10,4 +10,9 @@ public final class Reward {
     public int points;
     public int count;
     public int level;
+
+    /** Same as points: the question's vote count. */
+    public int getScore() {
+        return points;
+    }
 }

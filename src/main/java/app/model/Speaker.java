@@ -28,4 +28,9 @@ public final class Speaker implements Serializable {
     public String socialLink;
     public String phoneNumber;
     public int userId;
+
+    /** Same as id. */
+    public int getSpeakerId() {
+        return id;
+    }
 }

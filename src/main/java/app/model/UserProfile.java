@@ -30,6 +30,8 @@ public final class UserProfile implements Serializable {
     public String login;
     public String email;
     public boolean forcePasswordChange;
+    /** Tax number, shown on the profile form. */
+    public String nip;
 
     /** The photo URL, as the drawer header reads it. */
     public String getAvatarUrl() {
@@ -46,5 +48,59 @@ public final class UserProfile implements Serializable {
 
     public int getUserId() {
         return id;
+    }
+    /** Same as firstName. */
+    public String getName() {
+        return firstName;
+    }
+
+    /** Same as lastName. */
+    public String getSurname() {
+        return lastName;
+    }
+
+    /** Same as contactPhone. */
+    public String getPhoneNumber() {
+        return contactPhone;
+    }
+
+    /** Same as photo. */
+    public String getAvatar() {
+        return photo;
+    }
+
+    /** Same as socialFacebook. */
+    public String getFacebook() {
+        return socialFacebook;
+    }
+
+    /** Same as socialTwitter. */
+    public String getTwitter() {
+        return socialTwitter;
+    }
+
+    /** Same as socialLinkedin. */
+    public String getLinkedin() {
+        return socialLinkedin;
+    }
+
+    /** Same as socialYouTube. */
+    public String getYoutube() {
+        return socialYouTube;
+    }
+
+    /** Same as socialInstagram. */
+    public String getInstagram() {
+        return socialInstagram;
+    }
+
+    /** Same as socialXing. */
+    public String getXing() {
+        return socialXing;
+    }
+
+    /** Same as socialEndomondo. */
+    public String getEndomondo() {
+        return socialEndomondo;
     }
 }

@@ -14,4 +14,8 @@ public final class WallMessageComment implements Serializable {
     public int updatedAt;
     public UserProfile2 author;
     public String authorName;
+
+    public int getId() {
+        return id;
+    }
 }

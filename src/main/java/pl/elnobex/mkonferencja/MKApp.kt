@@ -254,6 +254,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  val currentConferenceState: ConferenceConfig?
   @JvmName("currentConferenceStateValue") get() = getCurrentConferenceState()
 
+ /** The same value as [getCurrentConferenceState]; its settings are the event's stored prefs. */
+ fun getPref(): ConferenceConfig? = getCurrentConferenceState()
+
  /**
   * A null slug returns null and leaves the cached state untouched.
   */

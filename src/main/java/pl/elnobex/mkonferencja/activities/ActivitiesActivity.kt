@@ -35,7 +35,7 @@ class ActivitiesActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_participants, null, false)
         if ((AppHelpers.findChildViewById(view, R.id.container) as FrameLayout?) == null) {
             val resourceName = view.resources.getResourceName(R.id.container)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         setContentView(view as RelativeLayout)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

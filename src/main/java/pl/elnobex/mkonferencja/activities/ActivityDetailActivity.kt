@@ -16,8 +16,8 @@ import android.view.View
 import app.account.UserManager
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
-import app.content.ResourceColors
-import app.core.ApiClient
+import androidx.core.content.ContextCompat as ResourceColors
+import pl.elnobex.mkonferencja.manager.ApiClient
 import theme.AppTimeZone
 import app.util.AppUtils
 import app.handlers.ActivityDetailCallback
@@ -26,7 +26,7 @@ import app.handlers.ProgressVisibilityTask
 import app.listeners.showMessageDialog
 import app.listeners.showSnackbar
 import app.meeting.ClickRouter
-import app.model.Activity
+import app.model.Activity2 as Activity
 import app.model.ContestCampaign
 import app.util.ButtonUtils
 import animations.fadeOut
@@ -161,7 +161,7 @@ class ActivityDetailActivity : BaseActivity() {
                 // A null activity is sent as id 0.
                 manager?.registerActivity(activity?.id ?: 0, ActivityDetailCallback(this, activity))
             }
-        }, null, null, 977)
+        }, null, null)
     }
 
     @SuppressLint("SetTextI18n")

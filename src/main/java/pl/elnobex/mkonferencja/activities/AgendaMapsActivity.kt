@@ -9,19 +9,20 @@ import pl.mkonferencja.optometria.databinding.ActivityAgendaMapsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.withContext
 import app.model.Event
 import app.model.Media
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 
-class AgendaMapsActivity : BaseActivity(), i8.c_2 {
+class AgendaMapsActivity : BaseActivity(), com.google.android.gms.maps.OnMapReadyCallback {
 
     private var agendaItems: ArrayList<Event>? = null
     private var rooms: ArrayList<Media>? = null
     private lateinit var binding: ActivityAgendaMapsBinding
     private var agendaId: Int = 0
-    private var map: i8.a_2? = null
+    private var map: com.google.android.gms.maps.GoogleMap? = null
 
     companion object {
         const val DEFAULT_ID = 0
@@ -53,13 +54,13 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
      * Loads the agenda items and rooms from the database, then places a marker for every
      * agenda item that has a location.
      */
-    override fun startDataLoad(): Job = hg.b_2.i(this).launch {
+    override fun startDataLoad(): Job = lifecycleScope.launch {
         showDialogById(R.string.loading)
 
         // The database reads run on the IO dispatcher. The code after withContext continues on the
         // dispatcher of the launching scope.
         withContext(Dispatchers.IO) {
-            val databaseHelper = MKApp.instance!!.databaseHelper
+            val databaseHelper = MKApp.instance!!.getGroupManager()
 
             agendaItems = databaseHelper.agendaItems
 
@@ -103,13 +104,13 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
 
                 val location = LatLng(agendaItem.latitude, agendaItem.longitude)
 
-                map?.a(
-                    k8.b_2().apply {
-                        q = location
-                        t = hg.b_2.h()
+                map?.addMarker(
+                    com.google.android.gms.maps.model.MarkerOptions().apply {
+                        position(location)
+                        icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker())
                     }
                 )
-                    ?.a(agendaItem)
+                    ?.tag = agendaItem
 
                 // The camera moves and the panel fills only for the item matching agendaId. If
                 // none matches, the panel keeps its layout defaults.
@@ -143,10 +144,10 @@ class AgendaMapsActivity : BaseActivity(), i8.c_2 {
             binding.textViewDescription.visibility = View.GONE
     }
 
-    override fun f(googleMap: i8.a_2) {
+    override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         map = googleMap
         // Every marker tag must be an Event, or this cast throws.
-        map?.c { marker ->
+        map?.setOnMarkerClickListener { marker ->
             showAgendaItem(marker.tag as Event)
             true
         }

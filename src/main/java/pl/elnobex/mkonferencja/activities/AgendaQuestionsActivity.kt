@@ -29,7 +29,7 @@ import app.listeners.showSnackbar
 import app.listeners.showSnackbarOnView
 import app.model.Reward
 import app.model.Speaker
-import app.network.ApiCall
+import okhttp3.Call as ApiCall
 import app.player.bundle.DeferredAction
 import org.json.JSONException
 import org.json.JSONObject
@@ -47,13 +47,13 @@ import java.util.Comparator
 class AgendaQuestionsActivity : BaseActivity() {
     lateinit var binding: AgendaQuestionsBinding
     private var pendingRequest: ApiCall? = null
-    private var adapter: QuestionsAdapter? = null
+    var adapter: QuestionsAdapter? = null
     private var questions = ArrayList<Reward>()
     private val handler = Handler(Looper.getMainLooper())
-    private var agendaId = 0
+    var agendaId = 0
     private var scrollState = 0
     private var sortMode = 0
-    private var isSpeaker = false
+    var isSpeaker = false
 
     /**
      * Fires on the "agendaQuestion.CHANGED" local broadcast registered in onCreate and removed in
@@ -175,14 +175,14 @@ class AgendaQuestionsActivity : BaseActivity() {
         // it.
         pendingRequest?.cancel()
         handler.removeCallbacksAndMessages(null)
-        isResumed = false
+        AgendaQuestionsActivity.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
         // Restarts the polling chain that onPause cut off.
         reloadQuestions()
-        isResumed = true
+        AgendaQuestionsActivity.isResumed = true
     }
 
     override fun finish() {
@@ -259,7 +259,7 @@ class AgendaQuestionsActivity : BaseActivity() {
      * Speakers see questions grouped by ascending level, highest count or score first within each
      * group; others get one list sorted descending, e.g. counts 3, 7, 5 become 7, 5, 3.
      */
-    private fun sortQuestions() {
+    fun sortQuestions() {
         if (isSpeaker) {
             if (sortMode == 0) {
                 questions.sortWith(compareBy<Reward> { it.level }

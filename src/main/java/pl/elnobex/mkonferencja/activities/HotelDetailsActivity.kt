@@ -22,14 +22,14 @@ class HotelDetailsActivity : BaseActivity() {
         setContentView(R.layout.activity_hotel_details)
         title = getString(R.string.details)
         val actionBar = supportActionBar
-        actionBar?.r(0f)
+        actionBar?.elevation = 0f
         // hotel is null when "tag_hotel" is missing or is not a Booking, and the fragment receives
         // that null.
         val hotel = intent.getSerializableExtra("tag_hotel") as? Booking
-        val ft = androidx.fragment.app.a_2(supportFragmentManager)
+        val ft = supportFragmentManager.beginTransaction()
         val f = HotelFragment().apply { this.hotel = hotel }
-        ft.d(R.id.activity_hotel_details, f, null)
-        ft.g()
+        ft.replace(R.id.activity_hotel_details, f, null)
+        ft.commit()
     }
 
     /**

@@ -123,7 +123,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                         binding.footer.setBackgroundColor(AppTimeZone.primaryColor())
                         setSupportActionBar(binding.footer as MaterialToolbar)
                         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                        supportActionBar?.t()
+                        supportActionBar?.show()
 
                         val mapFragment = supportFragmentManager.findFragmentById(R.id.map)
                         if (mapFragment is SupportMapFragment) {
@@ -221,14 +221,14 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                 val height = resources.displayMetrics.heightPixels
                 val padding = (80 * android.content.res.Resources.getSystem().displayMetrics.density).toInt() // padding around the markers
                 val update = try {
-                    val result = CameraUpdateFactory.z().m(bounds, width, height, padding)
+                    val result = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding)
                     Objects.requireNonNull(result, "null reference")
                     result
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
                 try {
-                    googleMap.a.q(update)
+                    googleMap.moveCamera(update)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }

@@ -40,7 +40,7 @@ class ParticipantsActivity : BaseActivity() {
                 participantsJson = ids
                 isGroupMode = true
                 // This reads the list from this fragment, so an out-of-range position is ignored.
-                itemClickListener = { position ->
+                itemClickListener = android.widget.AdapterView.OnItemClickListener { _, _, position, _ ->
                     val participant = this@apply.participants?.getOrNull(position)
 
                     if (participant != null) {
@@ -65,7 +65,7 @@ class ParticipantsActivity : BaseActivity() {
         }
         else {
             participantsFragment = ParticipantsFragment().apply {
-                itemClickListener = { position ->
+                itemClickListener = android.widget.AdapterView.OnItemClickListener { _, _, position, _ ->
                     selectParticipant(position)
                 }
             }

@@ -218,12 +218,12 @@ class ProductDetailActivity: BaseActivity() {
     override fun onPause() {
         super.onPause()
         // The flag is static, so it reflects whichever instance paused or resumed last.
-        isResumed = false
+        ProductDetailActivity.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        ProductDetailActivity.isResumed = true
     }
 
     @SuppressLint("SetTextI18n")
@@ -400,7 +400,7 @@ class ProductDetailActivity: BaseActivity() {
         } else {
             showDialogById(R.string.sending)
             productService?.registerProduct(product.id, chosenAttribute, street, postcode, city, phone, object : ResultCallback<JSONObject> {
-                override fun onParsed(`object`: JSONObject) {
+                override fun onSuccess(`object`: JSONObject) {
                     // The local copy is updated to match a successful registration, so the screen
                     // is correct without a refetch.
                     product.registerState = 1
@@ -419,7 +419,7 @@ class ProductDetailActivity: BaseActivity() {
                     dismissDialog()
                 }
 
-                override fun onException(error: ApiClient.ApiException) {
+                override fun onError(error: ApiClient.ApiResult) {
                     val body = error.body
                     var message: String
                     message = if (body != null) {

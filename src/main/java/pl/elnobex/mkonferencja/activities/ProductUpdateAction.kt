@@ -8,7 +8,7 @@ import pl.elnobex.mkonferencja.manager.product.Product
 class ProductUpdateAction(
     private val activity: ProductDetailActivity,
     private val product: Product,
-    private val label: String
+    private val label: String?
 ) : () -> Unit
 {
     override fun invoke() {

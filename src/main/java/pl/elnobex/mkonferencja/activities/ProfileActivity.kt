@@ -61,13 +61,13 @@ class ProfileActivity : FinishAnimActivity() {
 
     lateinit var binding: ActivityProfileBinding
 
-    private var participant: UserProfile2? = null
+    var participant: UserProfile2? = null
     /**
      * Stays 0 until onCreate sets it. openChat reads it from the companion.
      */
     internal var participantId: Int = 0
 
-    private lateinit var userSession: UserManager
+    lateinit var userSession: UserManager
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.FinishAnimActivity
-import bf.d_2
+import okhttp3.Call
 import app.calendar.ViewClickListener
 import app.util.ButtonUtils
 import pl.mkonferencja.optometria.databinding.SpeakerActivityBinding
@@ -42,7 +42,6 @@ import app.model.Event
 import app.model.Speaker
 import app.model.UserProfile2
 import app.meeting.ClickRouter
-import ne.s_2
 import org.json.JSONArray
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
@@ -63,7 +62,7 @@ class SpeakerActivity : FinishAnimActivity() {
     lateinit var binding: SpeakerActivityBinding
     var speaker: Speaker? = null
     var speakerRequest: UserProfile2? = null
-    var pendingRequest: d_2? = null
+    var pendingRequest: Call? = null
     val clearReceiver = SpeakerClearReceiver()
     lateinit var presenter: UserManager
 
@@ -110,7 +109,7 @@ class SpeakerActivity : FinishAnimActivity() {
             binding.textViewSpeakerDetail.text = HtmlUtils.fromHtml(if (!speaker!!.title.isNullOrBlank()) speaker!!.title else "")
 
             if (!speaker!!.descriptionText.isNullOrBlank()) {
-                binding.textViewSpeakerBio.text = speaker!!.descriptionText?.let { s_2.W0(HtmlUtils.fromHtml(it)) }
+                binding.textViewSpeakerBio.text = speaker!!.descriptionText?.let { HtmlUtils.fromHtml(it).trim() }
                 binding.textViewSpeakerBio.movementMethod = LinkMovementMethod.getInstance()
                 binding.textViewSpeakerBio.isClickable = true
             } else {
@@ -222,7 +221,7 @@ class SpeakerActivity : FinishAnimActivity() {
                 }
 
                 val itemLayout = View.inflate(this, R.layout.item_agenda_child, null) as ConstraintLayout
-                val agendaViewHolder = AgendaAdapter.AgendaViewHolder(itemLayout, AppTimeZone.primaryColor(), AppTimeZone.accentColor(), appConfig?.agendaType ?: 0, SpeakerAgendaListener(this), 0, SpeakerAgendaOpener(this))
+                val agendaViewHolder = AgendaAdapter.AgendaViewHolder(itemLayout, AppTimeZone.primaryColor(), AppTimeZone.accentColor(), appConfig?.agendaType ?: 0, SpeakerAgendaListener(this), 0, { it?.let(SpeakerAgendaOpener(this)) })
                 agendaViewHolder.bind(event, null)
                 linearLayout.addView(itemLayout)
                 linearLayout.addView(View.inflate(this, R.layout.agenda_divider, null))
@@ -305,7 +304,7 @@ class SpeakerActivity : FinishAnimActivity() {
                     showProgressDialog(getString(R.string.in_progress))
                     // The request is kept so onDestroy can cancel it. On success the participant
                     // is looked up again and may still be null.
-                    pendingRequest = ConferenceSync(this).fetchAgendaUpdate(UserManager.userGroupsArray, object : ResultCallback<JSONObject> {
+                    pendingRequest = ConferenceSync(this).fetchAgendaUpdate(UserManager.getUserGroupsArray(), object : ResultCallback<JSONObject> {
                         override fun onSuccess(result: JSONObject) {
                             pendingRequest = null
                             dismissDialog()
@@ -378,7 +377,7 @@ class SpeakerActivity : FinishAnimActivity() {
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.setType("text/plain")
 
-                val conference = DatabaseHelper.conferenceCached
+                val conference = DatabaseHelper.getConferenceCached()
 
                 var message = conference.name + "\n" + speaker?.name
 

@@ -28,7 +28,7 @@ import app.handlers.SurveyApiCallback
 import app.handlers.SurveyClickListener
 import app.handlers.SurveySubmitListener
 import app.tasks.SwitchRunnable
-import app.transitions.TransitionOptions
+import androidx.core.app.ActivityOptionsCompat
 import app.nav.AppHelpers
 import app.util.ButtonUtils
 import com.google.android.material.button.MaterialButton
@@ -223,7 +223,7 @@ class SurveyActivity : BaseActivity() {
      * Set by populateSurvey to the first time this survey was opened.
      */
     internal var lastOpenedMillis: Long = 0
-    private var surveyId: Int = 0
+    var surveyId: Int = 0
 
     val answerViews = ArrayList<View>()
     private lateinit var binding: ActivitySurveyBinding
@@ -258,7 +258,7 @@ class SurveyActivity : BaseActivity() {
         // SurveyApiCallback.
         showDialogById(R.string.loading)
         val dataRequest = DataRequest(this)
-        dataRequest.loadSurveys(UserManager.userGroupsArray, SurveyApiCallback(this))
+        dataRequest.loadSurveys(UserManager.getUserGroupsArray(), SurveyApiCallback(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -278,8 +278,8 @@ class SurveyActivity : BaseActivity() {
         if (link.isNullOrEmpty()) {
             questionView.findViewById<View>(R.id.viewImage)?.visibility = View.GONE
         } else {
-            (com.bumptech.glide.c_2.c(this).c(this) as ChatRoomExtras).t(link).p(R.drawable.rect_dash_bg)
-                .F(imageViewQuestion)
+            com.bumptech.glide.Glide.with(this).load(link).placeholder(R.drawable.rect_dash_bg)
+                .into(imageViewQuestion)
         }
         imageViewQuestion.setOnClickListener(QuestionImageClickListener(this, link, imageViewQuestion))
         val button = questionView.findViewById<AppCompatImageButton>(R.id.imageButtonFullscreen)
@@ -296,7 +296,7 @@ class SurveyActivity : BaseActivity() {
         val photoItem: Campaign = ContestCampaign()
         photoItem.photo = link
         Intent.putExtra("photo", photoItem)
-        val activityOptions = TransitionOptions.forSharedElement(this, imageViewQuestion)
+        val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, imageViewQuestion, imageViewQuestion.transitionName ?: "")
         startActivity(Intent, activityOptions.toBundle())
     }
 

@@ -13,7 +13,7 @@ import app.adapters.SurveyChartAdapter
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivitySurveyResultChartBinding
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.network.RequestCall
+import okhttp3.Call as RequestCall
 import app.nav.AppHelpers
 import com.google.gson.Gson
 import org.json.JSONObject
@@ -61,7 +61,7 @@ class SurveyResultChartActivity : BaseActivity() {
                     questionItem = intent.getParcelableExtra<Parcelable>(QuestionsItem::class.simpleName) as QuestionsItem
                     binding.textViewQuestion.text = questionTitle
                     binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
-                    binding.recyclerView.setLayoutManager(LinearLayoutManager(1))
+                    binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
                     binding.recyclerView.setAdapter(SurveyChartAdapter())
                     loadResults()
                     return
@@ -95,7 +95,7 @@ class SurveyResultChartActivity : BaseActivity() {
         // The results are loaded again 5000 ms later unless onDestroy removes the callback first.
         handler.postDelayed({ loadResults() }, 5000)
         val dataRequest = DataRequest(this)
-        pendingRequest = dataRequest.loadQuestionResults(questionItem!!.surveyId, object : ResultCallback<Any?>() {
+        pendingRequest = dataRequest.loadQuestionResults(questionItem!!.surveyId, object : ResultCallback<Any?> {
             override fun onSuccess(t: Any?) {
                 // Cleared on completion so onDestroy does not cancel a finished call.
                 pendingRequest = null

@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import app.handlers.SurveyResultsCallback
 import pl.mkonferencja.optometria.databinding.ActivitySurveyResultsBinding
 import androidx.recyclerview.widget.DividerItemDecoration
-import network.Call
+import okhttp3.Call
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DataRequest
 import model.Survey

@@ -26,7 +26,7 @@ import app.listeners.showSnackbarOnContent
 import app.base.BaseActivity
 import app.binding.FormScreenBinding
 import callbacks.UserDataCallback
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.dialog.ChangePasswordDialog
 import ui.dispatch.ResultDispatcher
 import app.handlers.ActionClickListener2
@@ -41,7 +41,6 @@ import app.handlers.UserProfileListener
 import app.handlers.WhitespaceInputFilter
 import talrolia.PhotoVideoPicker
 import app.meeting.ClickRouter
-import scopes.LifecycleScopes
 import theme.AppTimeZone
 import app.util.AppUtils
 import app.nav.AppHelpers
@@ -213,10 +212,10 @@ class UserActivity : BaseActivity() {
             override fun onProcessingStart() {
             }
 
-            override fun onVideoFrameCaptured(
+            override fun onVideoFrameReady(
                 bmp: Bitmap?,
-                path: String?,
-                extension: String?
+                path: String,
+                extension: String
             ) {
             }
 
@@ -353,7 +352,6 @@ class UserActivity : BaseActivity() {
                         null,
                         null,
                         null,
-                        1012
                     )
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException as PlaybackException
 import com.google.android.exoplayer2.Player
 import app.binding.VideoPlayerBinding
 import app.handlers.ChatRoomActivity

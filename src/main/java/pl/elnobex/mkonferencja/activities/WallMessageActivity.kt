@@ -81,14 +81,14 @@ import app.util.AppUtils
 class WallMessageActivity : BaseActivity() {
     private var refreshRequested = false
     private var firstLoad = true
-    private var reloadPending = false
-    private var hasLoaded = false
-    private var hasChanged = false
+    var reloadPending = false
+    var hasLoaded = false
+    var hasChanged = false
 
     private var wallAdapter: WallAdapter? = null
     private var commentsAdapter: CommentAdapter? = null
 
-    private var wallManager: WallRepository? = null
+    var wallManager: WallRepository? = null
     private var comments: ArrayList<WallMessageComment>? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -96,7 +96,7 @@ class WallMessageActivity : BaseActivity() {
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     @SuppressLint("SimpleDateFormat")
-    private var wallMessage: WallMessage? = null
+    var wallMessage: WallMessage? = null
 
     private var currentUser: UserProfile? = null
     private var loadJob: ApiCall? = null
@@ -161,7 +161,7 @@ class WallMessageActivity : BaseActivity() {
         }
     }
 
-    private val deleteCallback: ResultCallback<WallMessage?> =
+    val deleteCallback: ResultCallback<WallMessage?> =
         object : ResultCallback<WallMessage?> {
             override fun onSuccess(response: WallMessage?) {
                 dismissDialog()
@@ -172,9 +172,9 @@ class WallMessageActivity : BaseActivity() {
             override fun onError(err: ApiClient.ApiResult) {
                 dismissDialog()
                 if (err.body == null) {
-                    this@WallMessageActivity.showSnackbar(getString(R.string.error_connection), null as View.OnClickListener?, null as Int?)
+                    this@WallMessageActivity.showSnackbar(getString(R.string.error_connection))
                 } else {
-                    this@WallMessageActivity.showSnackbar(getString(R.string.error), null as View.OnClickListener?, null as Int?)
+                    this@WallMessageActivity.showSnackbar(getString(R.string.error))
                 }
             }
         }
@@ -331,7 +331,7 @@ class WallMessageActivity : BaseActivity() {
             override fun onSaveClick(position: Int) {
                 // The author or an admin gets a delete confirmation. Everyone else can only report
                 // the entry, and id 0 marks a report of the entry itself rather than of a comment.
-                if (wallMessage?.createdBy == currentUser?.id || UserManager.isAdminUser) {
+                if (wallMessage?.createdBy == currentUser?.id || UserManager.isAdminUser()) {
                     this@WallMessageActivity.showMessageDialog(null, getString(R.string.alert_remove_wall_entry), getString(R.string.no), getString(R.string.yes), WallMessageDeleteAction(this@WallMessageActivity), null, null)
 
                     return
@@ -357,7 +357,7 @@ class WallMessageActivity : BaseActivity() {
                 // Only admins may delete a comment here. Other users report it, passing the
                 // comment id to the report dialog.
                 val comment: WallMessageComment = comments!![position]
-                if (UserManager.isAdminUser) {
+                if (UserManager.isAdminUser()) {
                     this@WallMessageActivity.showMessageDialog(null, getString(R.string.alert_remove_wall_entry), getString(R.string.no), getString(R.string.yes), WallMessageDeleteTask(this@WallMessageActivity, comment.getId()), null, null)
                     return
                 }
@@ -470,13 +470,18 @@ class WallMessageActivity : BaseActivity() {
         resumed2 = true
     }
 
-    private fun fetchWallMessage() {
+    /** Shows the entry and its stored comments, as startDataLoad reads them. */
+    fun bindWallMessage() {
+        loadData()
+    }
+
+    fun fetchWallMessage() {
         (binding.statusView as SwipeRefreshLayout).isRefreshing = true
         // The spinner stays on until loadCallback reports success or error.
         loadJob = wallManager?.fetchWallEntry(currentWallMessageId, loadCallback)
     }
 
-    private fun updateCommentsLayout() {
+    fun updateCommentsLayout() {
         // The scroller is aimed at the last comment before the layout manager starts it. An empty
         // or null comment list is passed through as-is.
         if (scrollListener != null) scrollListener!!.targetPosition = BufferUtils.lastPosition(

@@ -34,7 +34,7 @@ class WebActivity : BaseActivity() {
         binding.materialToolbar.setBackgroundColor(color)
         setSupportActionBar(binding.materialToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.t()
+        supportActionBar?.show()
 
         val extras = intent
         title = extras?.getStringExtra("title")

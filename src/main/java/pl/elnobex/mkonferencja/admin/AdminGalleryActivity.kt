@@ -68,7 +68,7 @@ class AdminGalleryActivity : BaseActivity() {
             override fun onProgress(progress: Double) {}
             override fun onSuccess() {}
             override fun onError() {}
-            override fun onVideoFrameReady(bitmap: Bitmap, videoPath: String, tag: String) {}
+            override fun onVideoFrameReady(bitmap: Bitmap?, videoPath: String, tag: String) {}
             override fun onDismiss() {}
         }
     )

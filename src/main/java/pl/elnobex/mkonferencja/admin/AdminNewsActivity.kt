@@ -59,7 +59,7 @@ class AdminNewsActivity : BaseActivity() {
             override fun onProgress(progress: Double) {}
             override fun onSuccess() {}
             override fun onError() {}
-            override fun onVideoFrameReady(bitmap: Bitmap, videoPath: String, tag: String) {}
+            override fun onVideoFrameReady(bitmap: Bitmap?, videoPath: String, tag: String) {}
             override fun onDismiss() {}
         }
     )

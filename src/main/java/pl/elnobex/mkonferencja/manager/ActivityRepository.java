@@ -239,7 +239,7 @@ public final class ActivityRepository extends ApiClient {
      * The response is stored the same way as a fetch, so a my_activities array in it marks rows as
      * registered.
      */
-    public final void registerActivity(int id, final ResultCallback<JSONObject> callback) {
+    public final void registerActivity(int id, final ResultCallback<? super JSONObject> callback) {
         String url = MKApp.instance.getSessionManager().userActivityUrl + "/activity/register.json" + this.buildLangQuery();
 
         JSONObject params = new JSONObject();
@@ -289,6 +289,11 @@ public final class ActivityRepository extends ApiClient {
      */
     public final ArrayList<Activity2> getAllActivities() {
         return (ArrayList<Activity2>) this.database.activityDao().getAll();
+    }
+
+    /** Same as getAllActivities. */
+    public final ArrayList<Activity2> getActivities() {
+        return getAllActivities();
     }
 
     public final ArrayList<Activity2> getActivitiesForCategory(int categoryId) {

@@ -52,6 +52,9 @@ public class ApiClient {
 	public static boolean connectionAlertShown;
 	public static int retryCount;
 
+	/** Background scope for work that is not tied to one screen, such as scheduling alarms. */
+	public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
+
 	public final OkHttpClient httpClient;
 
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());

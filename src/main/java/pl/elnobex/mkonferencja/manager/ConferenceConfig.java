@@ -166,6 +166,36 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public final EncryptedPrefs prefs;
+
+    /** The same value as showSocialInfo ("show_user_social"). */
+    public final boolean getShowUserSocial() {
+        return showSocialInfo;
+    }
+
+    /** The same value as maxProductsNumber ("max_products_nb"). */
+    public final int getMaxProductsNb() {
+        return maxProductsNumber;
+    }
+
+    /** The same value as productsBlocked ("products_blocked"). */
+    public final boolean isProductsBlocked() {
+        return productsBlocked;
+    }
+
+    /** The same value as productFromGamification. */
+    public final boolean isProductFromGamification() {
+        return productFromGamification;
+    }
+
+    /** Same as prefs: this event's stored settings. */
+    public final EncryptedPrefs getPrefs() {
+        return prefs;
+    }
+
+    /** Same as prefs: this event's stored settings. */
+    public final EncryptedPrefs getSettings() {
+        return prefs;
+    }
     public final String eventSlug;
 
     public String welcomeText;

@@ -1140,6 +1140,12 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
+    /** Same as setQuestionStatus. */
+    @SuppressWarnings("unchecked")
+    public final void updateQuestionStatus(int questionId, int status, ResultCallback<? super JSONObject> callback) {
+        setQuestionStatus(questionId, status, (ResultCallback) callback);
+    }
+
     public final void setQuestionStatus(int questionId, int status, ResultCallback<JSONObject> callback) {
         String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-status.json" + buildLangQuery();
         JSONObject body = new JSONObject();
@@ -1209,6 +1215,11 @@ public final class ConferenceSync extends ApiClient {
             versionHolder.key = "ADDRESS_VERSION";
         }
         return venue;
+    }
+
+    /** Same as parsePhoto. */
+    public final ContestCampaign parseContestCampaign(JSONObject json, VersionHolder versionHolder) {
+        return parsePhoto(json, versionHolder);
     }
 
     public final ContestCampaign parsePhoto(JSONObject json, VersionHolder versionHolder) {
@@ -2592,7 +2603,7 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
-    public final void voteQuestion(int questionId, ResultCallback<JSONObject> callback) {
+    public final void voteQuestion(int questionId, ResultCallback<? super JSONObject> callback) {
         String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-vote.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {

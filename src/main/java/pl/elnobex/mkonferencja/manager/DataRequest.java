@@ -28,6 +28,18 @@ public final class DataRequest extends ApiClient {
      * Fetches results for one survey; for id 12 and language "en" the URL is baseUrl +
      * "/survey/12/results.json?lang=en".
      */
+    /** Same as fetchSurveyResults. */
+    @SuppressWarnings("unchecked")
+    public final Call loadQuestionResults(final String surveyId, final ResultCallback<? super JSONObject> callback) {
+        return fetchSurveyResults(surveyId, (ResultCallback) callback);
+    }
+
+    /** Same as fetchAllSurveyResults. */
+    @SuppressWarnings("unchecked")
+    public final Call execute(final ResultCallback<? super JSONObject> callback) {
+        return fetchAllSurveyResults((ResultCallback) callback);
+    }
+
     public final Call fetchSurveyResults(final String surveyId, final ResultCallback<JSONObject> callback) {
         StringBuilder builder = new StringBuilder();
         builder.append(MKApp.instance.getSessionManager().activityUrl).append("/survey/").append(surveyId).append("/results.json?lang=");
@@ -63,6 +75,11 @@ public final class DataRequest extends ApiClient {
         };
         call.enqueue(httpCallback);
         return call;
+    }
+
+    /** Same as fetchSurveys. */
+    public final Call loadSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return fetchSurveys(groups, callback);
     }
 
     public final Call fetchSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {

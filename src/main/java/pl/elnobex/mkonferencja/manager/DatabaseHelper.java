@@ -566,6 +566,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Sets inMyAgenda on every item whose id appears in the JSON array stored under myAgendaItems.
      * It only ever sets the flag and never clears it.
      */
+    /** Same as markMyAgendaItems. */
+    public final void fillAgendaItems(ArrayList<Event> items) {
+        markMyAgendaItems(items);
+    }
+
     public final void markMyAgendaItems(ArrayList<Event> items) {
         try {
             MKApp app = MKApp.instance;
@@ -1266,6 +1271,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Returns speakers linked through AgendaItemsSpeakers, ordered by their own position. An
      * unknown item id gives an empty list.
      */
+    /** Same as getSpeakersForAgendaItem. */
+    public final ArrayList<Speaker> getAgendaSpeakers(int agendaItemId) {
+        return getSpeakersForAgendaItem(agendaItemId);
+    }
+
     public final ArrayList<Speaker> getSpeakersForAgendaItem(int agendaItemId) {
         Cursor rawQuery = getReadableDatabase()
                 .rawQuery("SELECT id, position, descriptionText, name, photo, title, socialFacebook, socialGoogle, socialTwitter, socialLinkedIn, socialEmail, socialYouTube, socialInstagram, socialLink, phoneNumber, userId FROM Speaker AS S JOIN AgendaItemsSpeakers AS AIS ON AIS.id_speaker = S.id WHERE AIS.id_agendaItem = ? ORDER BY S.position",

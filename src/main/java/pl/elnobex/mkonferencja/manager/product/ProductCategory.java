@@ -19,4 +19,9 @@ public final class ProductCategory {
     public int needsAddress;
     @Ignore
     public String status;
+
+    /** Same as needsAddress. */
+    public int getRequiresAddress() {
+        return needsAddress;
+    }
 }

@@ -361,7 +361,7 @@ public final class WallRepository extends ApiClient {
      * The local row and the passed entry change only after the server accepts the request. The
      * retry task sends the same like value again rather than toggling.
      */
-    public final void setLike(final WallMessage entry, final boolean like, final ResultCallback<JSONObject> callback) {
+    public final void setLike(final WallMessage entry, final boolean like, final ResultCallback<? super JSONObject> callback) {
         // Send request
         final JSONObject body = new JSONObject();
         try {
