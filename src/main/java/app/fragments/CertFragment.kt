@@ -87,9 +87,9 @@ class CertFragment : BaseFragment<CertBinding>() {
         // is loaded; otherwise the data is refreshed.
         if (loginState.hasCertificate()) {
             if (certFile.exists()) {
-                lifecycleScope.launch { loadPdfCoroutine() }
+                lifecycleScope.launch { loadPdf() }
             } else {
-                lifecycleScope.launch { refreshDataCoroutine() }
+                lifecycleScope.launch { CertRefreshDataCoroutine(this@CertFragment).run() }
             }
         }
     }
@@ -187,9 +187,7 @@ class CertFragment : BaseFragment<CertBinding>() {
                 MKApp.instance!!.getCurrentConferenceState()?.accentColor
                     ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             )
-            button.setOnClickListener {
-
-            }
+            button.setOnClickListener(app.meeting.ClickRouter(this, 14))
         }
     }
 
