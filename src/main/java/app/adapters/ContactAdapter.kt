@@ -18,7 +18,7 @@ import app.util.BufferUtils
 import app.model.FeaturedItem
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import strings.StringChecks
+import text.StringUtils as StringChecks
 import theme.AppTimeZone
 
 /**
@@ -26,14 +26,14 @@ import theme.AppTimeZone
  */
 class ContactAdapter(listener: ContactActionListener?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var contacts: ArrayList<FeaturedItem?>? = null
-    val listener: ContactActionListener? = listener
+    var contacts: ArrayList<FeaturedItem>? = null
+    val listener: ContactActionListener = listener!!
     interface ContactActionListener {
         fun onPhone(position: Int)
         fun onEmail(position: Int)
         fun onDelete(position: Int)
         fun onSave(position: Int)
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -77,6 +77,10 @@ class ContactAdapter(listener: ContactActionListener?) :
         ImageLoader.loadWithDefaults(
             b1.photoView, c.photoUrl, R.drawable.ic_no_avatar, 28
         )
+    }
+
+    fun refresh() {
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

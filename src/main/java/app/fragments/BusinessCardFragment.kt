@@ -25,11 +25,11 @@ import app.nav.AppHelpers
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.activities.BusinessCardFormActivity
+import pl.elnobex.mkonferencja.activities.BusinessCardActivity as BusinessCardFormActivity
 import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.activity.callbacks.MeetingRepository
-import transition.SharedElementOptions
+import androidx.core.app.ActivityOptionsCompat as SharedElementOptions
 import app.util.ButtonUtils
 import java.io.File
 import java.io.FileWriter
@@ -41,9 +41,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
      * Stays null until startDbLoad or a successful load sets it. Element 0 is the card that the
      * edit and save buttons act on.
      */
-    private var businessCards: ArrayList<FeaturedItem>? = null
+    var businessCards: ArrayList<FeaturedItem>? = null
     private var adapter: ContactAdapter? = null
-    private var cardRepository: MeetingRepository? = null
+    var cardRepository: MeetingRepository? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -172,7 +172,7 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
         // onViewCreated.
         boundData?.swipeRefresh?.post(Runnable { boundData?.swipeRefresh?.setRefreshing(true) })
 
-        cardRepository?.loadBusinessCards(object : ResultCallback<JSONObject?>() {
+        cardRepository?.loadBusinessCards(object : ResultCallback<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 // The callback can arrive after the fragment has detached, so UI updates are
                 // skipped then.
@@ -223,9 +223,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
 
             if (contact != null) {
                 var intent: Intent
-                val option = SharedElementOptions.makeSceneTransition(
+                val option = SharedElementOptions.makeSceneTransitionAnimation(
                     requireActivity(),
-                    view.findViewById<View>(R.id.imageViewContactPhoto)
+                    view.findViewById<View>(R.id.imageViewContactPhoto), "photo"
                 ).toBundle()
                 if (activity != null) {
                     intent = Intent(activity!!, ProfileActivity::class.java)
@@ -261,7 +261,7 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
                 getString(R.string.alert_business_card_delete),
                 getString(R.string.no),
                 getString(R.string.yes),
-                RemoveCardAction(position)
+                app.fragments.RemoveCardAction(this@BusinessCardFragment, position)
             )
         }
 

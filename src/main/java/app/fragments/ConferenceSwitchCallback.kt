@@ -16,7 +16,7 @@ import pl.elnobex.mkonferencja.manager.DatabaseHelper
  */
 class ConferenceSwitchCallback(
     private val fragment: QrScannerFragment,
-    private val conferencesRef: ObjectRef<Course>,
+    private val conferencesRef: ObjectRef<Course?>,
     private val manager: DatabaseHelper,
     private val conferenceId: String,
     private val requestId: Long

@@ -50,7 +50,7 @@ class QrScannerFragment : BaseFragment() {
             val filterValue = code.substring(code.indexOf("open_12") + "open_12".length + 1)
             val startTime = System.currentTimeMillis()
 
-            val dbHelper = MKApp.instance!!.groupManager
+            val dbHelper = MKApp.instance!!.getGroupManager()
 
             // The holder is shared with the callback so both read and update the same survey
             // reference.

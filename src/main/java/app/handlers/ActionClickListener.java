@@ -13,7 +13,7 @@ import app.fragments.HotelFragment;
 import app.listeners.ActivityUtilsKt;
 import app.model.Conference2;
 import app.model.Contact;
-import app.model.CachedResponse;
+import model.Meeting;
 import app.model.Course;
 import app.model.ScheduleItem;
 import app.model.Speaker;
@@ -160,31 +160,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 // items must be non-null; a null list throws here.
                 Intrinsics.checkNotNull(list);
                 ScheduleItem scheduleItem = list.get(agendaViewHolder.getBindingAdapterPosition());
-                CachedResponse cachedResponse = scheduleItem.response;
+                Meeting cachedResponse = scheduleItem.response;
                 // In normal mode the listener always gets the response. In compact mode it gets it
                 // only when size is null or lies outside 5..range.r.
                 if (cachedResponse != null) {
                     if (agendaAdapter.compact) {
-                        ke.a_2 range = new ke.c_2(5, 6);
-                        CachedResponse currentResponse = scheduleItem.response;
+                        kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(5, 6);
+                        Meeting currentResponse = scheduleItem.response;
                         Integer size;
                         if (currentResponse == null) {
                             size = null;
                         } else {
-                            size = currentResponse.size;
+                            size = currentResponse.meetingStatus;
                         }
                         int value;
                         boolean inRange;
-                        if (size == null || 5 > (value = size) || value > range.r) {
+                        if (size == null || 5 > (value = size) || value > range.getLast()) {
                             inRange = false;
                         } else {
                             inRange = true;
                         }
                         if (!inRange) {
-                            agendaAdapter.listener.e(scheduleItem.response);
+                            agendaAdapter.listener.invoke(scheduleItem.response);
                         }
                     } else {
-                        agendaAdapter.listener.e(cachedResponse);
+                        agendaAdapter.listener.invoke(cachedResponse);
                     }
                 }
                 // Only available items take part in range selection. The first tap makes the item
@@ -291,7 +291,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // decoration.f() runs only when the compact span is larger than 8, for
                         // example 3..12 gives 9.
                         if (agendaAdapter.compact && end - start > 8) {
-                            agendaAdapter.decoration.f();
+                            agendaAdapter.decoration.invoke();
                         }
                         // The old anchor is collapsed before the refresh so the redraw shows it
                         // closed. selection is cleared afterwards so the next tap starts a new
@@ -303,7 +303,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         agendaAdapter.refreshItems();
                         agendaAdapter.selection = null;
                         if (agendaAdapter.compact) {
-                            agendaAdapter.selectionHelper.f();
+                            agendaAdapter.selectionHelper.invoke();
                             return;
                         }
                         return;

@@ -411,7 +411,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                     ) else null
                 if (!TextUtils.isEmpty(message)) {
                     activity.showSnackbarOnContent(if (message != null) message else "")
-                } else if ((activity.apiService.value as UserManager).userProfile == null) {
+                } else if (activity.apiService.userProfile == null) {
                     val alert = activity.getString(R.string.alert_chat_must_be_login)
                     activity.showSnackbarOnContent(alert)
                 } else {

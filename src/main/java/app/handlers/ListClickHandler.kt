@@ -10,7 +10,7 @@ import app.adapters.WallAdapter
 import app.dialog.OpenVideoCallSheet
 import app.listeners.openLink
 import kotlinx.coroutines.launch
-import app.model.CachedResponse
+import model.Meeting as CachedResponse
 import app.model.Speaker
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp

@@ -87,8 +87,8 @@ fun AppCompatActivity.showMessageDialog(
     positiveText: String? = null,
     negativeText: String? = null,
     onPositive: () -> Unit = DefaultPositiveAction,
-    onNegative: () -> Unit = DefaultNegativeAction,
-    onNeutral: () -> Unit = DefaultNeutralAction,
+    onNegative: (() -> Unit)? = DefaultNegativeAction,
+    onNeutral: (() -> Unit)? = DefaultNeutralAction,
     tag: String? = null,
 ) {
     // Any failure to show is swallowed, and the dialog is then skipped. One example is a commit
@@ -97,7 +97,7 @@ fun AppCompatActivity.showMessageDialog(
         // The argument order matters: onNegative is passed before onPositive.
         val dialog = ConfirmDialogFragment.newInstance(
             title, message, positiveText, negativeText, null,
-            onNegative, onPositive, onNeutral
+            onNegative ?: DefaultNegativeAction, onPositive, onNeutral ?: DefaultNeutralAction
         )
         // Back presses and outside taps do not dismiss it.
         dialog.isCancelable = false

@@ -236,8 +236,8 @@ class ClickDispatcher(
                     for (i in activity.pendingTimeSlots.indices) {
                         // Slots are stored in seconds and converted to milliseconds to compare
                         // against the chosen day.
-                        if (DateUtils.isSameDay(activity.startDate!!.timeInMillis, activity.pendingTimeSlots[i] * 1000)) {
-                            availabilities.add(activity.pendingTimeSlots[i])
+                        if (DateUtils.isSameDay(activity.startDate!!.timeInMillis, activity.pendingTimeSlots[i] * 1000L)) {
+                            availabilities.add(activity.pendingTimeSlots[i].toLong())
                         }
                     }
                     if (availabilities.size == 0) {

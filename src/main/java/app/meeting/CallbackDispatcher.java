@@ -22,7 +22,7 @@ import pl.elnobex.mkonferencja.meeting.MeetingActivity;
 
 // Shared callback object; kind selects the behaviour applied to target.
 public final class CallbackDispatcher implements NestedScrollView.OnScrollChangeListener,
-        Observer, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
+        Observer, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
     /**
      * Only onActivityResult and onRefresh branch on kind. Every other method casts target
      * directly.
@@ -42,7 +42,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         switch (this.kind) {
             case 17: {
                 MeetingActivity meetingActivity = (MeetingActivity) this.target;

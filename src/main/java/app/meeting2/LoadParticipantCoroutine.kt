@@ -37,7 +37,7 @@ suspend fun MeetingActivity.loadParticipantCoroutine(participant: UserProfile2?)
             val response =
                 ConferenceManager(this@loadParticipantCoroutine).getUserTimeSlots(participant.id)
             // Stays null when response.r is null.
-            blockedTimeSlots = (response.r as TimeSlotsResponse?)?.timeSlots
+            blockedTimeSlots = (response.second as TimeSlotsResponse?)?.timeSlots
         }
 
         // pobierz dostepne terminy u innego uczestnika

@@ -2,6 +2,7 @@ package app.meeting2
 
 import android.app.Activity
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.account.ResultCallback
 import app.listeners.showSnackbar
 import app.listeners.showShortToast
@@ -17,8 +18,8 @@ class MeetingAddCallback(
         // The nullable cast accepts a null result. The response is not read.
         val response = result as JSONObject?
         activity.dismissDialog()
-        f1.a_2.a(activity.applicationContext)
-            .c(Intent("refresh-meetings"))
+        LocalBroadcastManager.getInstance(activity.applicationContext)
+            .sendBroadcast(Intent("refresh-meetings"))
         // Unlike a meeting change, no meeting is returned, only RESULT_OK.
         activity.setResult(Activity.RESULT_OK)
         // The toast stays visible after finish(). A snackbar on this activity's view would not.

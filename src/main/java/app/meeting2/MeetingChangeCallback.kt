@@ -2,6 +2,7 @@ package app.meeting2
 
 import android.app.Activity
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.account.ResultCallback
 import app.listeners.showSnackbar
 import app.listeners.showSnackbarOnContent
@@ -23,8 +24,8 @@ class MeetingChangeCallback(
         // caller receives it with the user set.
         activity.meeting?.user = activity.participant
         activity.dismissDialog()
-        f1.a_2.a(activity.applicationContext)
-            .c(Intent("refresh-meetings"))
+        LocalBroadcastManager.getInstance(activity.applicationContext)
+            .sendBroadcast(Intent("refresh-meetings"))
         val data = Intent()
         data.putExtra("meeting", activity.meeting)
         activity.setResult(Activity.RESULT_OK, data)

@@ -15,12 +15,12 @@ import app.account.UserManager
 import app.meetings.MeetingAdapter
 import app.base.BaseFragment
 import app.binding.RelativeRecyclerContentBinding
-import app.result.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.model.CachedResponse
+import model.Meeting as CachedResponse
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
@@ -36,7 +36,7 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
     /**
      * Seconds. The query window is [dayStart, dayStart + 86399], one day with an inclusive end.
      */
-    private var dayStart: Int = 0
+    var dayStart: Int = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_meeting, container, false)
         boundData = RelativeRecyclerContentBinding.bind(view)
@@ -93,7 +93,7 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
     override fun startDbLoad(): Job = lifecycleScope.launch {
         withContext(Dispatchers.IO) {
             val app = MKApp.instance!!
-            val repo = app.chatManager
+            val repo = app.getChatManager()
             // For example, dayStart 0 gives the range 0..86399.
             meetings = repo.getMeetingsBetween(dayStart, dayStart + (24 * 60 * 60) - 1)
         }

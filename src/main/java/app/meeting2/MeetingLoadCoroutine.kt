@@ -10,13 +10,13 @@ import app.handlers.ListClickHandler
 import kotlinx.coroutines.withContext
 import app.account.UserManager
 import theme.AppTimeZone
-import pe.f0_2
+import kotlinx.coroutines.Dispatchers
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import pl.elnobex.mkonferencja.manager.ImageLoader
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
-import app.model.CachedResponse
-import app.model.Category
+import model.Meeting as CachedResponse
+import model.MeetingPlace as Category
 
 /**
  * Fills the meeting preview from meeting; a null meeting leaves the screen untouched. The status
@@ -27,7 +27,7 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
     var meetingPlace: Category? = null
     // Only the place lookup runs in f0_2.b; every view write below happens after withContext
     // returns, back on the caller's context.
-    withContext(f0_2.b) {
+    withContext(Dispatchers.IO) {
         meetingPlace = activity.repository.places.findPlaceById(meeting.version)
     }
     // The place header (name, image, extra top margin) shows only when a place was found with a

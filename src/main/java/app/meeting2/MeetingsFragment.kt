@@ -58,6 +58,15 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
     companion object
 
+    /** The screen that starts a new meeting is opened through resultLauncher. */
+    val permissionLauncher get() = resultLauncher
+    val conferenceState get() = appConfig
+
+    /** Shows the days and meetings again after the time zone choice changed. */
+    fun refreshTimes() {
+        launchRefresh()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -207,7 +216,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         }
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-        dayTimestamps.addAll(t2.a.y(appConfig))
+        dayTimestamps.addAll(appConfig.timeSlotsStartAt)
 
         boundData?.tabLayout?.setBackgroundColor(
             MKApp.instance!!.currentConferenceState?.primaryColor
@@ -252,7 +261,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         ).attach()
 
         boundData?.buttonTime?.let {
-            com.bumptech.glide.g.d(
+            app.util.ButtonUtils.setBackgroundTint(
                 it,
                 MKApp.instance!!.currentConferenceState?.primaryColor
                     ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
@@ -334,7 +343,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
 
         withContext(Dispatchers.IO) {
             dayTimestamps.clear()
-            dayTimestamps.addAll(t2.a.y(appConfig))
+            dayTimestamps.addAll(appConfig.timeSlotsStartAt)
 
             // Every alarm is cancelled before rescheduling, so alarms for moved or removed
             // meetings do not survive. New alarms are set only while the preference is on.
@@ -371,7 +380,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 // The title shows the participant whose id is meeting.status when
                 // meeting.createdAt equals the profile's userType, and meeting.createdAt
                 // otherwise.
-                val profileId = if (meeting.createdAt == userProfile.userType) meeting.status else meeting.createdAt
+                val profileId = if (meeting.createdAt == userProfile.id) meeting.invited else meeting.createdAt
                 val title = "${getString(R.string.meeting)} - " + DatabaseHelper.getParticipant(context, profileId)?.getName()
                 putExtra("title", title)
             }

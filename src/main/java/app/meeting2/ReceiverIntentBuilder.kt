@@ -4,6 +4,8 @@ import android.content.Intent
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
 
 class ReceiverIntentBuilder(private val activity: MeetingPreviewActivity) : (Intent) -> Unit {
+    fun applyTo(intent: Intent) = invoke(intent)
+
     override fun invoke(intent: Intent) {
         intent.putExtra("receiverId", activity.participant?.id)
         // Uses the nickname when firstName.isNullOrEmpty() is true, otherwise "firstName lastName".

@@ -11,6 +11,10 @@ import kotlinx.coroutines.withContext
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ConferenceManager
 import pl.elnobex.mkonferencja.meeting.MeetingTimeSlotsActivity
+import pl.elnobex.mkonferencja.meeting.TimeSlotsMode
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 /**
  * In mode 2 nothing is sent to the server: the selection is returned to the caller and the
@@ -18,7 +22,7 @@ import pl.elnobex.mkonferencja.meeting.MeetingTimeSlotsActivity
  */
 suspend fun MeetingTimeSlotsActivity.saveTimeSlots() {
     // Mode 2 hands the selected range back to the caller instead of saving it
-    val fromManager = mode == 2
+    val fromManager = mode == TimeSlotsMode.NEW_TIME_SLOT
     if (fromManager) {
         val selected = arrayListOf<Int>()
 
@@ -34,6 +38,9 @@ suspend fun MeetingTimeSlotsActivity.saveTimeSlots() {
                 // First and last follow fragment and slot order, not min/max. The end is pushed 15
                 // minutes past the last slot, e.g. 36000 gives 36900.
                 putExtra("timestampTo", selected.last() + 15 * 60)
+                // The chosen slots, and the slots that were not free, as JSON arrays.
+                putExtra("SELECTED_TIME_SLOTS", Json.encodeToString(ListSerializer(Int.serializer()), selected))
+                putExtra("BLOCKED_TIME_SLOTS", Json.encodeToString(ListSerializer(Int.serializer()), selectedSlots))
             }
             setResult(Activity.RESULT_OK, result)
         }

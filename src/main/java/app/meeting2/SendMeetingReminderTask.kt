@@ -39,7 +39,7 @@ class SendMeetingReminderTask(private val activity: MeetingPreviewActivity): Lam
                 // Picks the other side of the meeting. If the current user is createdAt, status is
                 // used, otherwise createdAt.
                 val participantId = if(meeting.createdAt == user.id) {
-                    meeting.status
+                    meeting.invited
                 } else {
                     meeting.createdAt
                 }

@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
  */
 internal object SlotDataGenerator {
 
+    suspend operator fun invoke(fragment: SlotsFragment) = run(fragment)
+
     /**
      * Slot ids are start times in epoch seconds. The list and focusIndex are built on the IO
      * dispatcher, then handed to the adapter and RecyclerView on the caller's context.
@@ -78,8 +80,8 @@ internal object SlotDataGenerator {
 
             fragment.visibleSlotIds?.forEach { visible ->
                 timeSlots.forEachIndexed { index, slot ->
-                    focusIndex = index
                     if (visible == slot.id) {
+                        focusIndex = index
                         slot.highlighted = true
                     }
 

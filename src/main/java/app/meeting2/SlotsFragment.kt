@@ -12,13 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.nav.AppHelpers
 import pl.mkonferencja.optometria.databinding.FragmentSlotsMeetingBinding
 import kotlinx.coroutines.launch
-import oh.AgendaAdapter
+import app.agenda.AgendaAdapter
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.meeting.MeetingPreviewActivity
-import app.model.CachedResponse
+import model.Meeting as CachedResponse
 import app.model.ScheduleItem
 import app.base.BaseFragment
+import theme.AppTimeZone
+import java.util.Calendar
 
 class SlotsFragment : BaseFragment<FragmentSlotsMeetingBinding>() {
     companion object
@@ -51,6 +53,22 @@ class SlotsFragment : BaseFragment<FragmentSlotsMeetingBinding>() {
         }
         adapter?.selectedSlot = null
         adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * The part of this page's day (selectedMeetingId) that can still be chosen, in milliseconds:
+     * from now, or the day's start if that is later, to the day's end.
+     */
+    fun timeRange(): LongRange {
+        val dayStart = Calendar.getInstance(AppTimeZone.timeZone()).apply {
+            timeInMillis = selectedMeetingId
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        val dayEnd = (dayStart.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
+        return maxOf(dayStart.timeInMillis, System.currentTimeMillis())..dayEnd.timeInMillis
     }
 
     /**

@@ -6,4 +6,22 @@ package app.model;
 public final class FeaturedItem extends UserProfile2 {
     //필드변수(Fields)
     public int participantId;
+
+    // The card screens read these fields under the names below.
+    public final String getJobTitle() {
+        return title;
+    }
+
+    public final String title() {
+        return title;
+    }
+
+    /** The profile screen opens the participant by id, so a card hands over its participant's. */
+    public final int getDisplayPriority() {
+        return id;
+    }
+
+    public final void setDisplayPriority(int participantId) {
+        id = participantId;
+    }
 }

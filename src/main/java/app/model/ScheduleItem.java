@@ -13,7 +13,7 @@ public final class ScheduleItem {
     public boolean checked;
     public boolean expanded;
     public int size;
-    public CachedResponse response;
+    public model.Meeting response;
 
     public ScheduleItem(int id) {
         this.id = id;

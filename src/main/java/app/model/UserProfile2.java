@@ -39,6 +39,31 @@ public class UserProfile2 implements Serializable {
      * The line shown under the participant's name: title, then company on its own line. Empty
      * parts are left out, so a participant with neither gives "".
      */
+    /** "First Last", or the nick when there is no first name. */
+    public final String getName() {
+        return TextUtils.isEmpty(firstName) ? nick : firstName + " " + lastName;
+    }
+
+    public final String displayName() {
+        return getName();
+    }
+
+    public final String getPhone() {
+        return phoneNumber;
+    }
+
+    public final String getEmail() {
+        return socialEmail;
+    }
+
+    public final String getPhotoUrl() {
+        return photo;
+    }
+
+    public final String getNickname() {
+        return nick;
+    }
+
     public final String getDisplayName() {
         StringBuilder b = new StringBuilder();
         if (!TextUtils.isEmpty(title)) {

@@ -63,7 +63,7 @@ import pl.elnobex.mkonferencja.view.RichEditText;
 import android.text.TextUtils;
 
 /** Shared implementation of several callbacks; {@code kind} selects the behaviour. */
-public final class ResultDispatcher implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
+public final class ResultDispatcher implements ActivityResultCallback<ActivityResult>, SwipeRefreshLayout.OnRefreshListener, ChangePasswordDialog.ChangePasswordCallback, TabLayoutMediator.TabConfigurationStrategy, RichEditText.ContentListener {
    /**
     * Its type depends on the method and kind called. A mismatch fails with ClassCastException.
     */
@@ -76,7 +76,7 @@ public final class ResultDispatcher implements ActivityResultCallback, SwipeRefr
    }
 
    @Override
-   public final void onActivityResult(Object o) {
+   public final void onActivityResult(ActivityResult o) {
       OutputStream stream = null;
       // Only kinds 8, 12 and 14 have their own cases. Every other kind runs the default branch,
       // whatever its position in the switch.

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import app.account.ResultCallback;
 
 
-import h3.s_2;
+
 
 import versioning.VersionHolder;
 
@@ -315,6 +315,29 @@ public final class MeetingRepository extends ApiClient {
     }
 
     /**
+     * Parses a meeting object the server returned; its version is not saved.
+     */
+    public Meeting parseMeeting(final JSONObject json) {
+        return parseMeeting(json, new VersionHolder(3));
+    }
+
+    /**
+     * The cache also holds the meeting places, looked up by id.
+     */
+    public MeetingDbHelper getPlaces() {
+        return dbHelper;
+    }
+
+    /**
+     * Clears the cached business cards and their stored version, so the next load brings them
+     * all again.
+     */
+    public void removeBusinessCardsLocal() {
+        dbHelper.getWritableDatabase().delete("BusinessCard", null, null);
+        clearConfig("MEETING_BUISSNES_CARD_VERSION");
+    }
+
+    /**
      * Returns cached meetings whose start lies in [start, end], both ends inclusive, ordered by
      * meetingStatus and then start. Each row adds one place lookup through readMeeting.
      */
@@ -327,7 +350,7 @@ public final class MeetingRepository extends ApiClient {
                 "" + end
         });
 
-        ArrayList<Meeting> list = androidx.recyclerview.widget.d_2.c(cursor);
+        ArrayList<Meeting> list = new ArrayList<>(); cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             list.add(helper.readMeeting(cursor));
             cursor.moveToNext();
@@ -376,7 +399,7 @@ public final class MeetingRepository extends ApiClient {
      * A placeId of -1 means no place, and "place" is then left out of the body. changeMeeting
      * always sends it.
      */
-    public void inviteToMeeting(final int invited, final String why, final int when, final int whenUntil, final int placeId, final ResultCallback<JSONObject> callback) {
+    public void inviteToMeeting(final int invited, final String why, final int when, final int whenUntil, final int placeId, final ResultCallback<? super JSONObject> callback) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -420,7 +443,7 @@ public final class MeetingRepository extends ApiClient {
      * Posts userId as "invited" and hands the raw response object to the callback. Nothing is
      * cached.
      */
-    public void loadCalendar(int userId, final ResultCallback<JSONObject> callback) {
+    public void loadCalendar(int userId, final ResultCallback<? super JSONObject> callback) {
         String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/calendar.json" + buildLangQuery();
         JSONObject json = new JSONObject();
         try {
@@ -452,7 +475,7 @@ public final class MeetingRepository extends ApiClient {
      * Updates a meeting on the server, then caches the returned "meeting" object and saves its
      * version.
      */
-    public void changeMeeting(final int id, final String why, final int when, final int whenUntil, final int placeId, final int status, final ResultCallback<JSONObject> callback) {
+    public void changeMeeting(final int id, final String why, final int when, final int whenUntil, final int placeId, final int status, final ResultCallback<? super JSONObject> callback) {
 
         JSONObject json = new JSONObject();
         try {
@@ -503,7 +526,7 @@ public final class MeetingRepository extends ApiClient {
     /**
      * Asks the server to send a card to respondentId. No local table is touched.
      */
-    public void sendBusinessCard(final int respondentId, final ResultCallback<JSONObject> callback) {
+    public void sendBusinessCard(final int respondentId, final ResultCallback<? super JSONObject> callback) {
 
         JSONObject json = new JSONObject();
         try {
@@ -535,9 +558,16 @@ public final class MeetingRepository extends ApiClient {
     }
 
     /**
+     * Sends the user's own card to the participant (sendBusinessCard).
+     */
+    public void requestProfile(final int participantId, final ResultCallback<? super JSONObject> callback) {
+        sendBusinessCard(participantId, callback);
+    }
+
+    /**
      * Deletes the card on the server only. The local BusinessCard row is not removed here.
      */
-    public void deleteBusinessCard(final int cardId, final ResultCallback<JSONObject> callback) {
+    public void deleteBusinessCard(final int cardId, final ResultCallback<? super JSONObject> callback) {
 
         JSONObject json = new JSONObject();
         try {
@@ -575,7 +605,7 @@ public final class MeetingRepository extends ApiClient {
     public static final class MeetingDbHelper extends SQLiteOpenHelper {
 
         public MeetingDbHelper(final Context context, String accountKey) {
-            super(context, s_2.a("meeting_", accountKey), null, 6);
+            super(context, "meeting_" + accountKey, null, 6);
         }
 
         /**
@@ -693,6 +723,10 @@ public final class MeetingRepository extends ApiClient {
             }
             cursor.close();
             return place;
+        }
+
+        public Meeting meetingFromCursor(final Cursor cursor) {
+            return readMeeting(cursor);
         }
 
         public MeetingPlace readMeetingPlace(final Cursor cursor) {

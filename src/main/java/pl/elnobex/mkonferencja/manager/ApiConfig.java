@@ -151,4 +151,9 @@ public final class ApiConfig {
             mkApp.initApiAndSlug();
         }
     }
+
+    /** The event's slug is its id. */
+    public final String getSlug() {
+        return activityId;
+    }
 }

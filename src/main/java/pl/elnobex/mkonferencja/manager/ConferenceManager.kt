@@ -59,6 +59,25 @@ class ConferenceManager(context: Context) : ApiClient(context) {
     }
 
     /**
+     * Writes the user back under the key getUser reads, keeping the stored fields UserResponse
+     * does not hold (photo, nick...).
+     */
+    fun saveUser(response: UserResponse) {
+        val prefs = EncryptedPrefs("config_${MKApp.instance!!.getSessionManager().activityId}", false)
+        val stored = try {
+            JSONObject(prefs.getString(USER_DATA_KEY, "") ?: "")
+        } catch (e: Exception) {
+            JSONObject()
+        }
+        val user = stored.optJSONObject("user") ?: JSONObject()
+        JSONObject(json.encodeToString(UserResponse.serializer(), response)).optJSONObject("user")?.let { fresh ->
+            fresh.keys().forEach { user.put(it, fresh.get(it)) }
+        }
+        stored.put("user", user)
+        prefs.putString(USER_DATA_KEY, stored.toString())
+    }
+
+    /**
      * Status is the HTTP code, or -1 when the request threw; slots are parsed only on 200, else
      * null.
      */

@@ -65,6 +65,11 @@ public final class DataRequest extends ApiClient {
         return call;
     }
 
+    /** Syncs the surveys of the user's groups (fetchSurveys). */
+    public final Call fetchData(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return fetchSurveys(groups, callback);
+    }
+
     public final Call fetchSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
         JSONObject object = new JSONObject();
         // Without groups the POST body is an empty JSON object; a JSONException from extractIds

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -64,6 +65,22 @@ object ImageLoader {
         onLoaded: (Boolean) -> Unit = SilentBooleanCallback
     ) {
         view?.let { loadImage(view, imageUrl, resId, timeout, miniView, false, onLoaded) }
+    }
+
+    /**
+     * Loads with the corners rounded by borderRadius pixels, e.g. 28 for an avatar.
+     */
+    fun loadWithOptions(view: ImageView?, imageUrl: String?, resId: Int, timeout: Boolean, borderRadius: Int) {
+        view?.let {
+            Glide.with(it.context).load(imageUrl).placeholder(resId)
+                .apply { if (timeout) transition(DrawableTransitionOptions.withCrossFade()) }
+                .transform(RoundedCorners(borderRadius))
+                .into(it)
+        }
+    }
+
+    fun loadWithDefaults(view: ImageView?, imageUrl: String?, resId: Int, borderRadius: Int) {
+        loadWithOptions(view, imageUrl, resId, true, borderRadius)
     }
 
     /**

@@ -13,17 +13,17 @@ import app.base.BaseActivity
 import app.binding.ScrollEditFormBinding
 import app.meeting2.loadParticipantCoroutine
 import app.util.AppUtils
-import com.bumptech.glide.g_2
+import app.util.ButtonUtils
 import theme.AppTimeZone
-import contract.ResultContract
+import app.handlers.ClickDispatcher2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import app.model.CachedResponse
-import app.model.Category
+import model.Meeting as CachedResponse
+import model.MeetingPlace as Category
 import app.model.UserProfile2
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -39,13 +39,18 @@ class MeetingActivity : BaseActivity() {
 
     lateinit var binding: ScrollEditFormBinding
 
-    private var meeting: CachedResponse? = null
-    private var participant: UserProfile2? = null
-    private var places: ArrayList<Category>? = null
-    private var selectedPlace: Category? = null
+    /** The participant's free hours (starts in seconds) when meetings are booked from them. */
+    val pendingTimeSlots = arrayListOf<Int>()
+    /** Length in seconds of one free-hour term. */
+    var pendingIndex = 0
+
+    var meeting: CachedResponse? = null
+    var participant: UserProfile2? = null
+    var places: ArrayList<Category>? = null
+    var selectedPlace: Category? = null
     private var timeSlotsPosition = 0
     private val timeSlots = arrayListOf<Int>()
-    private var blockedTimeSlots: List<Int>? = null
+    var blockedTimeSlots: List<Int>? = null
     private var placeResultLauncher: ActivityResultLauncher<Intent>? = null
     private var timeSlotsLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -63,7 +68,7 @@ class MeetingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ScrollEditFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        placeResultLauncher = registerForActivityResult(ResultContract()) { }
+        placeResultLauncher = registerForActivityResult(ResultContract()) { content -> content?.getInt("placeId")?.let { selectPlace(it) } }
         timeSlotsLauncher = registerForActivityResult(ResultContract()) { content ->
             if (content != null) {
                 // Both extras are JSON arrays of slot start times in epoch seconds, read back as
@@ -76,7 +81,7 @@ class MeetingActivity : BaseActivity() {
                 // Assumes a non-empty selection in ascending order. Only the first and last
                 // entries are kept, because showTimeRange rebuilds timeSlots as one unbroken run
                 // between them, so any gaps in the returned selection are filled.
-                showTimeRange(selected[0], selected[selected.size - 1])
+                showTimeRange(selected[0], selected[selected.size - 1] + 15 * 60)
             }
         }
 
@@ -132,13 +137,13 @@ class MeetingActivity : BaseActivity() {
             binding.cardView.isEnabled = false
         }
 
-        g_2.d(binding.saveButton, AppTimeZone.accentColor())
-        g_2.c(binding.pickImageButton, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.saveButton, AppTimeZone.accentColor())
+        ButtonUtils.setBackgroundTint(binding.pickImageButton, AppTimeZone.accentColor())
         binding.pickImageButton.setOnClickListener {
             val intent = Intent(this, MeetingAddingPlaceActivity::class.java)
             placeResultLauncher?.launch(intent)
         }
-        val chatManager = MKApp.instance!!.chatManager
+        val chatManager = MKApp.instance!!.getChatManager()
 
         when (appConfig?.meetingType) {
             0 -> {
@@ -295,6 +300,19 @@ class MeetingActivity : BaseActivity() {
         } else {
             showTimeRange(meeting.ownerId, meeting.expiresAt)
         }
+    }
+
+    fun eventSettings() = appConfig
+
+    /** Sends the invitation, or the change of the edited meeting. */
+    fun save() {
+        ClickDispatcher2(this, 17).onClick(binding.saveButton)
+    }
+
+    /** Selects the place with this id in the place list, if it is there. */
+    fun selectPlace(placeId: Int) {
+        val index = places?.indexOfFirst { it.id == placeId } ?: -1
+        if (index >= 0) binding.categorySpinner.setSelection(index)
     }
 
     fun openTimeSlots() {

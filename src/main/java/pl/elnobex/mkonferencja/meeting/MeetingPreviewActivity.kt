@@ -28,7 +28,7 @@ import app.listeners.showSnackbar
 import app.meeting.ClickRouter
 import app.meeting2.meetingLoadCoroutine
 import app.meeting2.ReceiverIntentBuilder
-import app.model.CachedResponse
+import model.Meeting as CachedResponse
 import app.model.UserProfile2
 import app.util.ButtonUtils
 import kotlinx.coroutines.launch
@@ -39,7 +39,6 @@ import pl.elnobex.mkonferencja.activities.ChatActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import pl.elnobex.mkonferencja.manager.log.SessionLogger
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
 import app.activity.callbacks.MeetingRepository
 import ui.dispatch.ResultDispatcher
@@ -47,13 +46,15 @@ import ui.dispatch.ResultDispatcher
 class MeetingPreviewActivity : BaseActivity() {
     var meeting: CachedResponse? = null
     var participant: UserProfile2? = null
-    private val apiService by lazy { UserManager(applicationContext) }
-    private val repository by lazy { MKApp.instance!!.getChatManager() }
+    val apiService by lazy { UserManager(applicationContext) }
+    @get:JvmName("repositoryValue") val repository by lazy { MKApp.instance!!.getChatManager() }
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     lateinit var binding: MeetingPreviewBinding
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        fun openChat(activity: MeetingPreviewActivity) = activity.openChat()
     }
 
     override fun finish() {
@@ -161,8 +162,8 @@ class MeetingPreviewActivity : BaseActivity() {
         val cancelIntent = PendingIntent.getBroadcast(this, meeting!!.id + 400000, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         alarmManager?.cancel(cancelIntent)
         this.showDialogById(R.string.sending)
-        // The meeting's current status is sent along with the new status.
-        getRepository().changeMeeting(meeting!!.id, meeting!!.key, meeting!!.createdAt, meeting!!.status, meeting!!.childs, status, object : ResultCallback<JSONObject> {
+        // The meeting's time and place are sent unchanged along with the new status.
+        getRepository().changeMeeting(meeting!!.id, meeting!!.key, meeting!!.ownerId, meeting!!.expiresAt, meeting!!.version, status, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 dismissDialog()
                 // Any listener registered for "refresh-meetings" reloads its meeting list after
@@ -183,6 +184,12 @@ class MeetingPreviewActivity : BaseActivity() {
             }
         })
     }
+
+    fun showProgress(messageId: Int) = showDialogById(messageId)
+
+    fun hideProgress() = dismissDialog()
+
+    fun hideLoading() = dismissDialog()
 
     fun getRepository(): MeetingRepository {
         return repository

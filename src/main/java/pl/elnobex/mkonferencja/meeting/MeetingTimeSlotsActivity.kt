@@ -22,6 +22,11 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import theme.AppTimeZone
 import app.meeting2.SlotsFragment
+import app.meeting2.NewTimeSlotsInitializer
+import app.meeting2.UserTimeSlotsInitializer
+import app.meeting2.saveTimeSlots
+import app.meeting2.sameDay
+import app.meeting2.timeSlotsStartAt
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -38,6 +43,7 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
 
     companion object {
         const val DEFAULT_MODE: Int = 0
+        const val REQUEST_CODE: Int = 0
     }
 
     override fun finish() {
@@ -65,16 +71,12 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
             TimeSlotsMode.NEW_TIME_SLOT -> {
                 // Meetings are loaded before the pager is built, because createFragment hands the
                 // meetings list to each page.
-                lifecycleScope.launch {
-                    loadMeetings()
-                    setupViewPager()
-                }
+                NewTimeSlotsInitializer.run(this)
                 getString(R.string.meeting_date)
             }
             TimeSlotsMode.USER_TIME_SLOT -> {
                 lifecycleScope.launch {
-                    loadMeetings()
-                    setupViewPager()
+                    UserTimeSlotsInitializer.run(this@MeetingTimeSlotsActivity)
                 }
                 getString(R.string.meeting_user_time_slots)
             }
@@ -95,12 +97,11 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
             fragments.forEach { _, fragment -> fragment.clearSelection() }
         }
         binding.buttonSave.setOnClickListener {
-            setResult(RESULT_OK, Intent().putIntegerArrayListExtra("TIME_SLOTS", selectedSlots))
-            finish()
+            lifecycleScope.launch { saveTimeSlots() }
         }
     }
 
-    private fun setupViewPager() {
+    fun setupViewPager() {
         binding.viewPager.adapter = SlotsPagerAdapter(activity = this)
         // Each tab shows its day's start in the app time zone, formatted like "05 March 2024".
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> dateFormat.format(timeSlotStarts[position]).also { tab.text = it } }.attach()
@@ -123,7 +124,7 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
         }
     }
 
-    private fun loadMeetings() {
+    fun loadMeetings() {
         val userManager = UserManager(this)
         val dbHelper = MKApp.instance!!.getChatManager().dbHelper
         // Meetings with status 2, 3 or 4 are never loaded.
@@ -143,14 +144,14 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
         // Statuses 1, 3 and 4 are kept; any other becomes 6 for the user's own meetings and 5 otherwise
         val meetings = list.map { meeting ->
             when {
-                meeting.status == 1 || meeting.status == 3 || meeting.status == 4 -> {
+                meeting.meetingStatus == 1 || meeting.meetingStatus == 3 || meeting.meetingStatus == 4 -> {
                     meeting
                 }
-                userManager.userProfile.id == meeting.ownerId -> {
+                userManager.userProfile.id == meeting.createdBy -> {
                     // apply changes the loaded Meeting object itself rather than making a copy.
-                    meeting.apply { status = 6 }
+                    meeting.apply { meetingStatus = 6 }
                 }
-                else -> meeting.apply { status = 5 }
+                else -> meeting.apply { meetingStatus = 5 }
             }
         }
         this@MeetingTimeSlotsActivity.meetings = ArrayList(meetings)

@@ -38,4 +38,11 @@ data class UserKt(
         val tableNumber: String?,
         val tags: List<String>?,
         val title: String?,
-)
+) {
+    /** The user's own time slots are the terms blocked for meetings with others. */
+    var timeSlotIds: List<Int>?
+        get() = blockedTerms
+        set(value) {
+            blockedTerms = value
+        }
+}
