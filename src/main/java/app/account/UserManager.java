@@ -222,6 +222,10 @@ public final class UserManager extends ApiClient {
      * Built from the global prefs, not the per-conference config. Returns null when nothing is
      * stored or the JSON cannot be parsed. A missing id becomes 0.
      */
+    public final UserProfile load() {
+        return getUserProfile();
+    }
+
     public final UserProfile getUserProfile() {
         try {
             String userJson = new EncryptedPrefs("global", true).getString("user", "");

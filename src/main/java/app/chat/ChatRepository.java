@@ -438,6 +438,13 @@ public final class ChatRepository extends ApiClient {
     }
 
     /**
+     * Syncs the chat rooms of the user's groups (syncRooms).
+     */
+    public Call loadForGroups(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return syncRooms(groups, callback);
+    }
+
+    /**
      * deletedGroups may be null. Otherwise only each entry's "id" is sent as "groups"; a
      * non-object entry throws and "groups" is left out entirely. Returns the enqueued call.
      */

@@ -148,7 +148,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                     activity.showDialog(loading)
                     // MKApp.instance is asserted non-null. A click before it is set throws.
                     val app = MKApp.instance!!
-                    val chatManager = app.chatManager
+                    val chatManager = app.getChatManager()
                     chatManager.loadIntegratedMeetings(ProfileApiCallback(activity))
                 }
             }
@@ -339,7 +339,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                     val places = activity.places
                     val categoryId = places!!.get(binding.categorySpinner.selectedItemPosition).id
                     val app = MKApp.instance!!
-                    val chatManager = app.chatManager
+                    val chatManager = app.getChatManager()
                     activity.showDialogById(R.string.sending)
                     // times are sent in seconds, rounded down to the full minute
                     chatManager.changeMeeting(
@@ -380,7 +380,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                             val categoryId =
                                 if (activity.getAppConfig() != null && activity.getAppConfig()!!.meetingType == 1) -1 else places!![binding.categorySpinner.selectedItemPosition].id
                             val app = MKApp.instance!!
-                            val chatManager = app.chatManager
+                            val chatManager = app.getChatManager()
                             activity.showDialogById(R.string.sending)
                             val participant = if (activity.participant == null) 0 else activity
                                 .participant!!.id
@@ -417,7 +417,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 } else {
                     activity.showDialogById(R.string.loading)
                     val app = MKApp.instance!!
-                    val conferenceManager = app.conferenceManager
+                    val conferenceManager = app.getConferenceManager()
                     conferenceManager.loadForGroups(
                         UserManager.getUserGroupsArray(),
                         MeetingRequestCallback(activity)

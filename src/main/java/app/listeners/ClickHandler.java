@@ -140,19 +140,19 @@ public final class ClickHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.editTextUserPhoneNumber.setText(userProfile == null ? null : userProfile.phone);
+                businessCardBinding.editTextUserPhoneNumber.setText(userProfile == null ? null : userProfile.contactPhone);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.editTextUserTitle.setText(userProfile == null ? null : userProfile.address);
+                businessCardBinding.editTextUserTitle.setText(userProfile == null ? null : userProfile.title);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
-                businessCardBinding.editTextUserEmail.setText(userProfile == null ? null : userProfile.email);
+                businessCardBinding.editTextUserEmail.setText(userProfile == null ? null : userProfile.contactEmail);
                 businessCardBinding = businessCardActivity.binding;
                 if (businessCardBinding != null) {
                     businessCardBinding.editTextUserCompany.setText(userProfile != null ? userProfile.company : null);
@@ -711,7 +711,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(meetingPreviewActivity, meetingPreviewBinding.imageViewMeetingUserAvatar).toBundle();
                 Intent profileIntent = new Intent(meetingPreviewActivity, ProfileActivity.class);
                 // The participant is passed under the "object" key for ProfileActivity to read.
-                profileIntent.putExtra("object", meetingPreviewActivity.participant);
+                profileIntent.putExtra("object", meetingPreviewActivity.getParticipant());
                 meetingPreviewActivity.startActivity(profileIntent, bundle);
                 meetingPreviewActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
                 return;

@@ -94,5 +94,6 @@ class BusinessCardActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
+        const val REQUEST_CODE: Int = 0
     }
 }

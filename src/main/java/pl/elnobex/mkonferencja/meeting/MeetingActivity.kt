@@ -51,7 +51,7 @@ class MeetingActivity : BaseActivity() {
     private var timeSlotsPosition = 0
     private val timeSlots = arrayListOf<Int>()
     var blockedTimeSlots: List<Int>? = null
-    private var placeResultLauncher: ActivityResultLauncher<Intent>? = null
+    var placeResultLauncher: ActivityResultLauncher<Intent>? = null
     private var timeSlotsLauncher: ActivityResultLauncher<Intent>? = null
 
     @SuppressLint("SimpleDateFormat")

@@ -53,6 +53,7 @@ class MeetingPreviewActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_CODE = 0
+        const val REQUEST_CODE = 0
 
         fun openChat(activity: MeetingPreviewActivity) = activity.openChat()
     }
