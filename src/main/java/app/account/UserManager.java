@@ -98,6 +98,21 @@ public final class UserManager extends ApiClient {
         return groups;
     }
 
+    /** The user's groups, matched by id against the event's agenda groups. */
+    public static ArrayList<Choice> getSelectedAgendaGroups() {
+        return getGroups();
+    }
+
+    /** The agenda is offered per group when the user belongs to any group. */
+    public static boolean isAgendaGroupsEnabled() {
+        return !getGroups().isEmpty();
+    }
+
+    /** The user's groups, sent as the filter of the group static pages. */
+    public static JSONArray getUserFilters() {
+        return getUserGroupsArray();
+    }
+
     public static String getHotelRoom() {
         return getUserField("hotelRoom");
     }
@@ -218,14 +233,19 @@ public final class UserManager extends ApiClient {
         new EncryptedPrefs(builder.append(app.getSessionManager().activityId).toString(), false).putString("userConfData", config);
     }
 
-    /**
-     * Built from the global prefs, not the per-conference config. Returns null when nothing is
-     * stored or the JSON cannot be parsed. A missing id becomes 0.
-     */
     public final UserProfile load() {
         return getUserProfile();
     }
 
+    /** The same profile as getUserProfile(). */
+    public final UserProfile getUser() {
+        return getUserProfile();
+    }
+
+    /**
+     * Built from the global prefs, not the per-conference config. Returns null when nothing is
+     * stored or the JSON cannot be parsed. A missing id becomes 0.
+     */
     public final UserProfile getUserProfile() {
         try {
             String userJson = new EncryptedPrefs("global", true).getString("user", "");
@@ -257,6 +277,9 @@ public final class UserManager extends ApiClient {
             JsonUtils.getString(json, "registrationId");
             userProfile.administratedByMM = json.optBoolean("administratedByMM");
             userProfile.changePassword = json.optBoolean("changePassword");
+            userProfile.login = JsonUtils.getString(json, "login");
+            userProfile.email = JsonUtils.getString(json, "email");
+            userProfile.forcePasswordChange = json.optBoolean("forcePasswordChange");
             return userProfile;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -605,6 +628,18 @@ public final class UserManager extends ApiClient {
         // The logout broadcast is sent on every call, even when nobody was logged in.
         Intent intent = new Intent("mmlogin-event-logout");
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
+    }
+
+    /** The same request as logoutDevice: the server drops the push token and ends the session. */
+    @SuppressWarnings("unchecked")
+    public final void logout(String deviceToken, ResultCallback<? super JSONObject> resultCallback) {
+        logoutDevice(deviceToken, (ResultCallback<JSONObject>) resultCallback);
+    }
+
+    /** The same request as logoutDevice, under the name the profile screen's logout uses. */
+    @SuppressWarnings("unchecked")
+    public final void unregisterPushDevice(String deviceToken, ResultCallback<? super JSONObject> resultCallback) {
+        logoutDevice(deviceToken, (ResultCallback<JSONObject>) resultCallback);
     }
 
     public final void logoutDevice(String deviceToken, final ResultCallback<JSONObject> resultCallback) {

@@ -27,6 +27,10 @@ open class BaseActivity : AppCompatActivity() {
     val appConfig: ConferenceConfig?
         @JvmName("appConfigValue") get() = getAppConfig()
 
+    /** The event's time zone id; "UTC" when there is no conference state or it has no timezone. */
+    val timeZone: String
+        @JvmName("timeZoneId") get() = getAppConfig()?.timezone ?: "UTC"
+
     /**
      * Dismisses any earlier dialog first, so only one is referenced. Exceptions are caught and
      * nothing else happens.
@@ -45,12 +49,31 @@ open class BaseActivity : AppCompatActivity() {
         showDialog(getString(messageId))
     }
 
+    /** The same as [showDialog], under the names some screens' callbacks use. */
+    fun showProgress(message: String) = showDialog(message)
+
+    fun showLoading(message: String) = showDialog(message)
+
+    fun showProgressById(messageId: Int) = showDialogById(messageId)
+
+    fun dismissProgress() = dismissDialog()
+
+    /** The same value as [getAppConfig], under the name some callbacks read. */
+    val conferenceConfig: ConferenceConfig?
+        get() = getAppConfig()
+
     fun dismissDialog() {
         try {
             progressDialog?.dismiss()
             progressDialog = null
         } catch (e: Exception) {}
     }
+
+    /** The same as [showDialogById]. */
+    fun showProgress(messageId: Int) = showDialogById(messageId)
+
+    /** The same as [dismissDialog]. */
+    fun hideProgress() = dismissDialog()
 
     /**
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's

@@ -39,7 +39,7 @@ suspend fun meetingLoadCoroutine(meeting: CachedResponse?, activity: MeetingPrev
             meetingPlace?.colorHex,
             0,
             false,
-            borderRadius = 30
+            30
         )
         val p: RelativeLayout.LayoutParams? =
             activity.binding.contentLayout.layoutParams as? RelativeLayout.LayoutParams

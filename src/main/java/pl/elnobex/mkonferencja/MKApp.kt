@@ -34,6 +34,8 @@ import app.model.Conference
 import okhttp3.OkHttpClient
 
 import java.util.Date
+import java.util.Locale
+import app.util.LocaleUtils
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -197,6 +199,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   return conferenceManager!!
  }
 
+ /** The chat repository of the active event, the same as [getConferenceManager]. */
+ val chatRepository: ChatRepository
+  get() = getConferenceManager()
+
  fun getGroupManager() : DatabaseHelper {
   val slug = getActiveSlug()
   // getActiveSlug above goes through getSessionManager, which assigns sessionManager, so the !!
@@ -226,6 +232,17 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   if (syncManager == null) { syncManager = ConferenceSync(this) }
 
   return syncManager!!
+ }
+
+ /**
+  * Applies the active event's language (the session's activityName, e.g. "pl") to the context's
+  * resources. Without a chosen language nothing changes.
+  */
+ fun applyLanguage(context: Context) {
+  val language = getSessionManager().activityName
+  if (!language.isNullOrEmpty()) {
+   LocaleUtils.setLocale(context, Locale(language))
+  }
  }
 
  fun getCurrentConferenceState(): ConferenceConfig? {

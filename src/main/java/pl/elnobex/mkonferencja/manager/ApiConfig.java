@@ -41,6 +41,13 @@ public final class ApiConfig {
     public String activityName;
 
     /**
+     * The same value as activityId: the active event's slug.
+     */
+    public final String getSlug() {
+        return activityId;
+    }
+
+    /**
      * Reset the config.
      */
     public final void reset() {
@@ -128,12 +135,36 @@ public final class ApiConfig {
 
     }
 
+    /** The stored event's slug, as the login hand-off reads it: the same value as activityId. */
+    public final String getConferenceSlug() {
+        return activityId;
+    }
+
     /**
      * Id of the signed-in user, from the stored user data of the current event; null when no user
      * is stored.
      */
     public final String getUserId() {
         return UserManager.getUserField("id");
+    }
+
+    /** The same as getUserId: per-user settings (such as chat notifications) are kept under it. */
+    public final String getUserKey() {
+        return getUserId();
+    }
+
+    /** The language of the event's content (activityName), chosen in the settings. */
+    public final String getCurrentLanguage() {
+        return activityName;
+    }
+
+    public final void setCurrentLanguage(String language) {
+        activityName = language;
+    }
+
+    /** The user part of the per-user push topics: the signed-in user's id. */
+    public final String getAppId() {
+        return getUserId();
     }
 
     public final void resetAnalytics() {

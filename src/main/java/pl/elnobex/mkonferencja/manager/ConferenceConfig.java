@@ -41,6 +41,11 @@ public final class ConferenceConfig extends ApiClient {
 
     public final HashMap<String, Locale> localesByLanguage = new HashMap<>();
 
+    /** The event's languages by code, the same map as localesByLanguage. */
+    public HashMap<String, Locale> getLanguages() {
+        return localesByLanguage;
+    }
+
     public int drawerBackground;
     public int drawerLine;
     public int drawerText;
@@ -71,6 +76,40 @@ public final class ConferenceConfig extends ApiClient {
     public int userTextBgColor;
 
     public int chatNameTextColor;
+
+    // The chat screens read the message colours under these names.
+    public int getChatUserBgColor() {
+        return userTextBgColor;
+    }
+
+    public int getChatUserTextColor() {
+        return userTextColor;
+    }
+
+    public int getChatUserDateTextColor() {
+        return userTextColorDate;
+    }
+
+    public int getChatInterlocutorBgColor() {
+        return interlocutorTextBgColor;
+    }
+
+    public int getChatInterlocutorTextColor() {
+        return interlocutorTextColor;
+    }
+
+    public int getChatInterlocutorDateTextColor() {
+        return interlocutorTextColorDate;
+    }
+
+    /** The groups chat is limited to (allowChatForGroups), or null when chat is open to all. */
+    public JSONArray getAllowChatForGroups() {
+        return chatGroups;
+    }
+
+    public boolean hasChatGroups() {
+        return chatGroups != null && chatGroups.length() > 0;
+    }
 
     public String timezone;
     public int agendaType = 0;
@@ -183,6 +222,63 @@ public final class ConferenceConfig extends ApiClient {
 
     public int defaultMenu = 1;
 
+    /** The same value as defaultMenu (0-based start item). */
+    public final int getDefaultMenuIndex() {
+        return defaultMenu;
+    }
+
+    /** From "requireCompleteProfile": a logged-in user without a company is sent to the profile. */
+    public boolean requireCompleteProfile;
+
+    public final boolean getRequireCompleteProfile() {
+        return requireCompleteProfile;
+    }
+
+    /** The same value as askForPublicProfileBySocial ("askForPublicProfile"). */
+    public final boolean getAskForPublicProfile() {
+        return askForPublicProfileBySocial;
+    }
+
+    /** The same value as welcomeText ("askForPublicProfileText"). */
+    public final String getAskForPublicProfileText() {
+        return welcomeText;
+    }
+
+    /** The same values as chatGroups / meetingGroups and their checks. */
+    public final JSONArray getAllowChatForGroups() {
+        return chatGroups;
+    }
+
+    public final JSONArray getAllowMeetingsForGroups() {
+        return meetingGroups;
+    }
+
+    public final boolean hasChatGroups() {
+        return isGroupChatEnabled();
+    }
+
+    public final boolean hasMeetingGroups() {
+        return isGroupMeetingsEnabled();
+    }
+
+    /** The same value as latestVersion, read from "switcher_position". */
+    public final int getSwitcherPosition() {
+        return latestVersion;
+    }
+
+    /** Drawer colours under the names the drawer reads. */
+    public final int getDrawerBgColor() {
+        return drawerBackground;
+    }
+
+    public final int getDrawerTextColor() {
+        return drawerText;
+    }
+
+    public final int getAvatarColor() {
+        return avatarBackgroundColor;
+    }
+
     public ArrayList<ListItemOptions> menuItems = new ArrayList<>();
     public ArrayList<ListItemOptions> hiddenMenuItems = new ArrayList<>();
 
@@ -225,7 +321,7 @@ public final class ConferenceConfig extends ApiClient {
         Context ctx = context;
         String currentLanguage = getLanguageSetting();
         if (currentLanguage != null) {
-            com.google.gson.internal.f_2.p(ctx, new Locale(currentLanguage));
+            app.util.LocaleUtils.setLocale(ctx, new Locale(currentLanguage));
         }
 
         // Both lists are built in locals and only assigned to the fields once complete, so readers
@@ -377,6 +473,8 @@ public final class ConferenceConfig extends ApiClient {
         showSocialInfo = root.optBoolean("show_user_social");
 
         requirePin = root.optBoolean("requirePin");
+
+        requireCompleteProfile = root.optBoolean("requireCompleteProfile");
 
         voteForAgendaQuestions = root.optBoolean("voteForAgendaQuestions");
 
@@ -552,6 +650,11 @@ public final class ConferenceConfig extends ApiClient {
     public int gamificationBrown;
 
     public int avatarBackgroundColor;
+
+    /** The same value as colorPrimaryDark (status bar colour of the login, sign-up and policy screens). */
+    public final int getPrimaryDarkColor() {
+        return colorPrimaryDark;
+    }
 
     public String defaultLang;
 

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -68,19 +67,15 @@ object ImageLoader {
     }
 
     /**
-     * Loads with the corners rounded by borderRadius pixels, e.g. 28 for an avatar.
+     * The calls that still carry the compiler's default-argument mask as their last argument: the
+     * arguments given are used and the others keep their defaults.
      */
-    fun loadWithOptions(view: ImageView?, imageUrl: String?, resId: Int, timeout: Boolean, borderRadius: Int) {
-        view?.let {
-            Glide.with(it.context).load(imageUrl).placeholder(resId)
-                .apply { if (timeout) transition(DrawableTransitionOptions.withCrossFade()) }
-                .transform(RoundedCorners(borderRadius))
-                .into(it)
-        }
+    fun loadWithDefaults(view: ImageView?, imageUrl: String?, resId: Int, @Suppress("UNUSED_PARAMETER") mask: Int) {
+        loadWithDefaults(view, imageUrl, resId)
     }
 
-    fun loadWithDefaults(view: ImageView?, imageUrl: String?, resId: Int, borderRadius: Int) {
-        loadWithOptions(view, imageUrl, resId, true, borderRadius)
+    fun loadWithOptions(view: ImageView?, imageUrl: String?, resId: Int, timeout: Boolean, @Suppress("UNUSED_PARAMETER") mask: Int) {
+        loadWithOptions(view, imageUrl, resId, timeout)
     }
 
     /**
