@@ -8,10 +8,6 @@ public final class FeaturedItem extends UserProfile2 {
     public int participantId;
 
     // The card screens read these fields under the names below.
-    public final String getJobTitle() {
-        return title;
-    }
-
     public final String title() {
         return title;
     }

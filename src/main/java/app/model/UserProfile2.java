@@ -45,10 +45,6 @@ public class UserProfile2 implements Serializable {
     public int checkedIn;
     public int isPublic;
 
-    /**
-     * The line shown under the participant's name: title, then company on its own line. Empty
-     * parts are left out, so a participant with neither gives "".
-     */
     /** "First Last", or the nick when there is no first name. */
     public final String getName() {
         return TextUtils.isEmpty(firstName) ? nick : firstName + " " + lastName;
@@ -56,10 +52,6 @@ public class UserProfile2 implements Serializable {
 
     public final String displayName() {
         return getName();
-    }
-
-    public final String getPhone() {
-        return phoneNumber;
     }
 
     public final String getEmail() {
@@ -74,6 +66,10 @@ public class UserProfile2 implements Serializable {
         return nick;
     }
 
+    /**
+     * The line shown under the participant's name: title, then company on its own line. Empty
+     * parts are left out, so a participant with neither gives "".
+     */
     public final String getDisplayName() {
         StringBuilder b = new StringBuilder();
         if (!TextUtils.isEmpty(title)) {
