@@ -29,7 +29,7 @@ import pl.elnobex.mkonferencja.activities.BusinessCardActivity as BusinessCardFo
 import pl.elnobex.mkonferencja.activities.ProfileActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.activity.callbacks.MeetingRepository
-import androidx.core.app.ActivityOptionsCompat as SharedElementOptions
+import transition.SharedElementOptions
 import app.util.ButtonUtils
 import java.io.File
 import java.io.FileWriter
@@ -223,9 +223,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
 
             if (contact != null) {
                 var intent: Intent
-                val option = SharedElementOptions.makeSceneTransitionAnimation(
+                val option = SharedElementOptions.makeSceneTransition(
                     requireActivity(),
-                    view.findViewById<View>(R.id.imageViewContactPhoto), "photo"
+                    view.findViewById<View>(R.id.imageViewContactPhoto)
                 ).toBundle()
                 if (activity != null) {
                     intent = Intent(activity!!, ProfileActivity::class.java)

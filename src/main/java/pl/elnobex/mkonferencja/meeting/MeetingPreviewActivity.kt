@@ -39,6 +39,7 @@ import pl.elnobex.mkonferencja.activities.ChatActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 import pl.elnobex.mkonferencja.manager.ImageLoader
+import pl.elnobex.mkonferencja.manager.log.SessionLogger
 import pl.elnobex.mkonferencja.receiver.AlarmReceiver
 import app.activity.callbacks.MeetingRepository
 import ui.dispatch.ResultDispatcher
