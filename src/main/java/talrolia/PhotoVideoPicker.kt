@@ -174,6 +174,9 @@ class PhotoVideoPicker {
         }
     }
 
+    /** The screen's take-or-pick action: the same as showChooser(). */
+    fun onActionClicked() = showChooser()
+
     fun showChooser() {
 
         // MKApp.instance must already be set.

@@ -57,7 +57,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
     var rssJson: String? = null
     private var rssSources: JSONArray? = null
     private var selectedRssUrl: String? = null
-    private var activityLauncher: ActivityResultLauncher<Intent>? = null
+    var activityLauncher: ActivityResultLauncher<Intent>? = null
 
     var selectedCategoryIds: ArrayList<Int>? = null
     var categoryOperator: String? = null

@@ -60,6 +60,9 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * Ratios fall back to 0 when appConfig is null. The temp file name is the same one that
 	 * saveOrShare shares from filesDir/temp.
 	 */
+	/** The photo picker (viewModel). */
+	fun getViewModel() = viewModel
+
 	private val viewModel: PhotoVideoPicker by lazy { PhotoVideoPicker.createForFragmentDefaults(this, "photo_booth_temp.jpeg", aspectX = appConfig?.photoBoothRatioX ?: 0, aspectY = appConfig?.photoBoothRatioY ?: 0, callback = PhotoBoothListener(this)) }
 
 	/**

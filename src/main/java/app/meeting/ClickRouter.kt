@@ -230,7 +230,7 @@ class ClickRouter(val owner: Any, val caseId: Int) : View.OnClickListener {
             14 -> {
                 val fragment = owner as CertFragment
                 val intent = Intent("android.intent.action.VIEW")
-                val file = FileProvider.getUriForFile(fragment.requireActivity(), pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", fragment.getCertFile())
+                val file = FileProvider.getUriForFile(fragment.requireActivity(), pl.mkonferencja.optometria.BuildConfig.APPLICATION_ID + ".provider", fragment.certFile)
                 // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION; without it the viewer cannot
                 // read the FileProvider content URI.
                 intent.setFlags(1)

@@ -22,6 +22,11 @@ public final class Partner implements Serializable {
     public String socialGoogle;
     public String socialLinkedIn;
     public String socialEmail;
+
+    /** The same value as socialEmail. */
+    public final String getEmail() {
+        return socialEmail;
+    }
     public String socialPhone;
     public String socialYouTube;
     public String socialInstagram;

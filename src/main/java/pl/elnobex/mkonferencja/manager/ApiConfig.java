@@ -182,9 +182,4 @@ public final class ApiConfig {
             mkApp.initApiAndSlug();
         }
     }
-
-    /** The event's slug is its id. */
-    public final String getSlug() {
-        return activityId;
-    }
 }

@@ -1158,15 +1158,6 @@ public final class ConferenceConfig extends ApiClient {
         return prefs.getString("lang", null);
     }
 
-    /** The groups allowed to arrange meetings ("allowMeetingsForGroups"); null when not limited. */
-    public final JSONArray getAllowMeetingsForGroups() {
-        return meetingGroups;
-    }
-
-    public final boolean hasMeetingGroups() {
-        return meetingGroups != null && meetingGroups.length() > 0;
-    }
-
     /** The event's own store, the same as prefs. */
     public final EncryptedPrefs getStorage() {
         return prefs;

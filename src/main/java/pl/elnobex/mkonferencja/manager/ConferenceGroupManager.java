@@ -376,6 +376,11 @@ public final class ConferenceGroupManager extends ApiClient {
      * The cache is reloaded while it is empty or has no slug. It can still be null when no active
      * group is stored.
      */
+    /** The active group, whose privacyPolicy the privacy screen shows. */
+    public ConferenceGroup getPrivacyInfo() {
+        return getActiveGroup();
+    }
+
     public ConferenceGroup getActiveGroup() {
         if (currentGroup == null || TextUtils.isEmpty(currentGroup.slug)) {
             currentGroup = dbHelper.readActiveGroup();

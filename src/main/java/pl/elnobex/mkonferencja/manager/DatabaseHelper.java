@@ -140,6 +140,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return groupsCache;
     }
 
+    /** The same conference as getConferenceCached(). */
+    public static Conference2 getStaticConferenceInfo() {
+        return getConferenceCached();
+    }
+
     public static Conference2 getConferenceCached() {
         // A missing conference row leaves the cache null, so the next call queries again.
         if (conferenceCache == null) {

@@ -187,10 +187,6 @@ class MeetingPreviewActivity : BaseActivity() {
         })
     }
 
-    fun showProgress(messageId: Int) = showDialogById(messageId)
-
-    fun hideProgress() = dismissDialog()
-
     fun hideLoading() = dismissDialog()
 
     fun getRepository(): MeetingRepository {
