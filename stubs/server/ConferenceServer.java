@@ -69,6 +69,7 @@ public final class ConferenceServer {
     public ConferenceServer(Store store) {
         this.store = store;
         Handlers.register(this);
+        MeetingHandlers.register(this);
     }
 
     /** Loads the data (property stub.data, default stubs/server/data.json) and listens on 127.0.0.1:443. */
