@@ -18,12 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.ConferenceServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The README's start command: launches the manifest's launcher intent (MKApp as the application), lets the
+ * The README's start command: starts the stand-in conference server, launches the manifest's launcher intent (MKApp as the application), lets the
  * splash run its delay, saves PNGs of the screen under target/ and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,15 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ConferenceServer conferenceServer = ConferenceServer.start();
+		try {
+			launch();
+		} finally {
+			conferenceServer.stop();
+		}
+	}
+
+	private void launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + context.getClass().getName());
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
