@@ -1187,4 +1187,9 @@ public final class ConferenceConfig extends ApiClient {
     public final String getLanguageSetting() {
         return prefs.getString("lang", null);
     }
+
+    /** The event's own store, the same as prefs. */
+    public final EncryptedPrefs getStorage() {
+        return prefs;
+    }
 }

@@ -24,10 +24,6 @@ public final class DataRequest extends ApiClient {
         super(context);
     }
 
-    /**
-     * Fetches results for one survey; for id 12 and language "en" the URL is baseUrl +
-     * "/survey/12/results.json?lang=en".
-     */
     /** Same as fetchSurveyResults. */
     @SuppressWarnings("unchecked")
     public final Call loadQuestionResults(final String surveyId, final ResultCallback<? super JSONObject> callback) {
@@ -40,6 +36,10 @@ public final class DataRequest extends ApiClient {
         return fetchAllSurveyResults((ResultCallback) callback);
     }
 
+    /**
+     * Fetches results for one survey; for id 12 and language "en" the URL is baseUrl +
+     * "/survey/12/results.json?lang=en".
+     */
     public final Call fetchSurveyResults(final String surveyId, final ResultCallback<JSONObject> callback) {
         StringBuilder builder = new StringBuilder();
         builder.append(MKApp.instance.getSessionManager().activityUrl).append("/survey/").append(surveyId).append("/results.json?lang=");
@@ -79,6 +79,11 @@ public final class DataRequest extends ApiClient {
 
     /** Same as fetchSurveys. */
     public final Call loadSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return fetchSurveys(groups, callback);
+    }
+
+    /** Syncs the surveys of the user's groups (fetchSurveys). */
+    public final Call fetchData(final JSONArray groups, final ResultCallback<JSONObject> callback) {
         return fetchSurveys(groups, callback);
     }
 

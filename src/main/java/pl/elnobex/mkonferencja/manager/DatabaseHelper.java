@@ -140,6 +140,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return groupsCache;
     }
 
+    /** The same conference as getConferenceCached(). */
+    public static Conference2 getStaticConferenceInfo() {
+        return getConferenceCached();
+    }
+
     public static Conference2 getConferenceCached() {
         // A missing conference row leaves the cache null, so the next call queries again.
         if (conferenceCache == null) {
@@ -1408,6 +1413,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * letters ignoring case, and any % or _ in it act as wildcards. Returns the last matching
      * published, unfilled survey, or null when none matches.
      */
+    /** The survey a scanned code names by its tag (getUnfilledSurveyByTag). */
+    public final Course getSurveyByTag(String tag) {
+        return getUnfilledSurveyByTag(tag);
+    }
+
     public final Course getUnfilledSurveyByTag(String tag) {
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();
