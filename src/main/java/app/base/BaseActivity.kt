@@ -78,6 +78,9 @@ open class BaseActivity : AppCompatActivity() {
     /** The same as [showDialog]. */
     fun showProgressDialog(message: String) = showDialog(message)
 
+    /** The same value as [timeZone]. */
+    fun getTimeZone(): String = timeZone
+
     /**
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's
      * drawer (R.id.drawerLayout) if it has one, and forceTransition animates the change.

@@ -16,4 +16,7 @@ class ProfileIntentConfigurer(private val activity: ProfileActivity) : (Intent) 
         }
         intent.putExtra("name", name)
     }
+
+    /** Same as [invoke]. */
+    fun configure(intent: Intent) = invoke(intent)
 }

@@ -8,4 +8,7 @@ class ProfileParticipantIntent(private val activity: ProfileActivity) : (Intent)
         // The participant is read when invoked, not when this handler is created.
         intent.putExtra("participant", activity.participant)
     }
+
+    /** Same as [invoke]. */
+    fun configure(intent: Intent) = invoke(intent)
 }

@@ -217,7 +217,7 @@ class PaymentActivity : BaseActivity() {
         }
     }
 
-    fun addSummaryRow(parent: LinearLayout, label: String?, value: String?): View {
+    fun addSummaryRow(parent: android.view.ViewGroup, label: String?, value: String?): View {
         val view = View.inflate(this, R.layout.item_reg_user_data, null)
         val labelView = view.findViewById<TextView>(R.id.textViewRegUserDataTitle)
         val valueView = view.findViewById<TextView>(R.id.textViewRegUserDataDesc)
@@ -287,7 +287,7 @@ class PaymentActivity : BaseActivity() {
         binding.title.setVisibility(8)
         binding.divider.setVisibility(8)
 
-        val app = MKApp.instance
+        val app = MKApp.getInstance()
         val config = app.getCurrentConferenceState()
         val accentColor = config?.accentColor ?: ContextCompat.getColor(app, R.color.accent2)
         ButtonUtils.setBackgroundTint(binding.divider, accentColor)

@@ -167,8 +167,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.imageViewProfileImage,
             participant!!.photo,
             R.drawable.ic_no_avatar,
-            isResize = false,
-            cornerRadius = 24
+            false
         )
 
         binding.textViewProfileName.text =

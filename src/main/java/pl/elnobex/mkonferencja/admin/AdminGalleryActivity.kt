@@ -84,7 +84,7 @@ class AdminGalleryActivity : BaseActivity() {
         binding = root
         setContentView(root.getRoot())
 
-        pickerLauncher = registerForActivityResult(ResultContract(), ActionDispatcher(this, 10))
+        pickerLauncher = registerForActivityResult(ResultContract(), ActionDispatcher(this, 10)::onActivityResult)
 
         albumType = intent.getIntExtra("type", 0)
         // A missing extra leaves albumId at -1 and albumType at 0.

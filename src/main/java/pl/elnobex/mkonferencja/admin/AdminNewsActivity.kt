@@ -10,7 +10,7 @@ import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.AdminNewsBinding
 import app.calendar.ViewClickListener
 import app.util.ButtonUtils
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import admin.push.listeners.CategoriesCallback
 import talrolia.BitmapUtils
 import talrolia.PhotoVideoPicker

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.base.ClickDispatcher
-import c9.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.util.ButtonUtils
 import app.binding.SettingsPanelBinding
 import java.util.ArrayList
@@ -114,11 +114,11 @@ class AdminPushActivity : BaseActivity() {
      * The OK button only dismisses the dialog.
      */
     fun showInfoDialog(message: String?) {
-        val builder = b_2(this, 0)
+        val builder = MaterialAlertDialogBuilder(this, 0)
         builder.setTitle(getString(R.string.info))
-        builder.a.f = message
-        builder.d(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
-        builder.a()
+        builder.setMessage(message)
+        builder.setPositiveButton(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
+        builder.show()
     }
 
     companion object {

@@ -49,7 +49,7 @@ public final class ArticleApi extends ApiClient {
         call.enqueue(listener);
     }
 
-    public final void fetchArticles(final ResultCallback<JSONObject> callback) {
+    public final void fetchArticles(final ResultCallback<? super JSONObject> callback) {
         // 2147483647 equals Integer.MAX_VALUE.
         String url = MKApp.instance.getSessionManager().activityUrl + "/0/2147483647/articles-integrated.json";
 

@@ -102,15 +102,6 @@ public final class ConferenceConfig extends ApiClient {
         return interlocutorTextColorDate;
     }
 
-    /** The groups chat is limited to (allowChatForGroups), or null when chat is open to all. */
-    public JSONArray getAllowChatForGroups() {
-        return chatGroups;
-    }
-
-    public boolean hasChatGroups() {
-        return chatGroups != null && chatGroups.length() > 0;
-    }
-
     public String timezone;
     public int agendaType = 0;
     public int meetingType = 0;

@@ -11,6 +11,8 @@ import java.util.TimeZone;
  */
 public final class DateFormatUtil {
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd, HH:mm", Locale.getDefault());
+    /** Same object as dateTimeFormat: date with hours and minutes. */
+    public static final SimpleDateFormat DATE_FORMAT_DATE_AND_HM = dateTimeFormat;
     public static final SimpleDateFormat longDateTimeFormat =
             new SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.getDefault());
     public static SimpleDateFormat dateTimeSecondsFormat =

@@ -102,6 +102,9 @@ class LogManager(context: Context, var groupGuid: String) :
      * Java callers may omit trailing params, and each one defaults to 0.
      */
     @JvmOverloads
+    /** Same as [addEvent]. */
+    fun logAction(eventType: Int, param1: Int = 0, param2: Int = 0, param3: Int = 0) = addEvent(eventType, param1, param2, param3)
+
     fun addEvent(eventType: Int, param1: Int = 0, param2: Int = 0, param3: Int = 0) {
         addEventInternal(eventType, param1, param2, param3, RetryCounter())
     }
