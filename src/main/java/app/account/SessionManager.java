@@ -37,6 +37,11 @@ public final class SessionManager extends ApiClient {
         this.prefs = new EncryptedPrefs("global", true);
     }
 
+    /** The same as getToken(). */
+    public Token getTokens() {
+        return getToken();
+    }
+
     /** Returns the stored token pair, or null when no access token is saved. */
     public Token getToken() {
         // Once cached, the pair is returned without rereading preferences.

@@ -80,7 +80,7 @@ class CommentAdapter(val listener: CommentActionListener) :
 
         // updatedAt is in seconds and Date needs milliseconds, e.g. 1_600_000_000 becomes
         // 1_600_000_000_000.
-        val date = Date(comment.updatedAt * 1000)
+        val date = Date(comment.updatedAt * 1000L)
 
         holder.dateText?.text = dateFormat.format(date)
 

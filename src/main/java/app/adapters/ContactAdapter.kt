@@ -18,7 +18,7 @@ import app.util.BufferUtils
 import app.model.FeaturedItem
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import strings.StringChecks
+import com.google.common.base.Strings as StringChecks
 import theme.AppTimeZone
 
 /**

@@ -32,7 +32,7 @@ class ContactAdapter2(tintColor: Int, var items: ArrayList<Contact>?, onActionCl
     private val tintColor: Int
     val onActionClick: Function2<View, Campaign, Unit>
     val onItemClick: Function2<Contact, Int, Unit>
-    private var showGroups = false
+    var showGroups = false
 
     class ContactViewHolder(view: View, adapter: ContactAdapter2) : RecyclerView.ViewHolder(view) {
         val titleText: TextView = view.findViewById(R.id.textViewContactTitle)

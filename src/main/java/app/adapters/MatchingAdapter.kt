@@ -192,8 +192,8 @@ class MatchingAdapter(
         }
 
         override fun onClick(view: View) {
-            if (e() != -1) {
-                listener?.onAction(e(), (view.tag as String).toInt())
+            if (bindingAdapterPosition != -1) {
+                listener?.onAction(bindingAdapterPosition, (view.tag as String).toInt())
             }
         }
     }

@@ -11,7 +11,7 @@ import app.util.BufferUtils
 import app.model.Speaker
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import strings.StringChecks
+import com.google.common.base.Strings as StringChecks
 
 /**
  * Adapter over a flat list where some entries are section headers; both kinds share one row

@@ -42,11 +42,11 @@ class SurveyResultAdapter (
         }
 
         override fun onClick(v: View) {
-            val position = e()
+            val position = bindingAdapterPosition
 
             if (position == RecyclerView.NO_POSITION) return
 
-            listener?.onItemClick(e())
+            listener?.onItemClick(bindingAdapterPosition)
         }
     }
 }

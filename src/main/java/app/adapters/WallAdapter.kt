@@ -246,7 +246,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
                     }
                     // Drops the trailing ", ", so "Ann, Bob, " becomes "Ann, Bob".
                     if (stringBuilder.length > 2) {
-                        this.usersLikedText.text = l0.b_2.a(stringBuilder.substring(
+                        this.usersLikedText.text = app.text.HtmlUtils.fromHtml(stringBuilder.substring(
                             0,
                             stringBuilder.length - 2
                         ) + if (hasMore) StringBuilder().append("... <b>").append(

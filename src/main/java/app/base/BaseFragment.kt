@@ -225,6 +225,10 @@ open class BaseFragment<T> : Fragment() {
     val conferenceConfig: ConferenceConfig?
         get() = appConfig
 
+    /** The same value as [appConfig]. */
+    val config: ConferenceConfig?
+        get() = appConfig
+
     /**
      * Falls back to "UTC" when there is no conference state or it has no timezone.
      */

@@ -18,6 +18,12 @@ class NotificationSheet : com.google.android.material.bottomsheet.BottomSheetDia
 
     var onTimeSelected: (Int) -> Unit = {}
 
+    /** Sets onTimeSelected. */
+    @JvmName("setOnTimeSelectedListener")
+    fun setOnTimeSelected(listener: (Int) -> Unit) {
+        onTimeSelected = listener
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

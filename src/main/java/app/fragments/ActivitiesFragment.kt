@@ -243,7 +243,7 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
         if (refreshLayout != null) {
             val config = MKApp.instance!!.getCurrentConferenceState()
             @ColorInt val color = config?.accentColor
-                ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
+                ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
             refreshLayout.setColorSchemeColors(color)
         }
         boundData?.refreshLayout?.setOnRefreshListener(

@@ -379,12 +379,12 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
 
     private fun accentOrDefault(): Int {
         return MKApp.instance!!.currentConferenceState?.accentColor
-            ?: ContextCompat.getColor(MKApp.instance, R.color.accent2)
+            ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2)
     }
 
     private fun primaryOrDefault(): Int {
         return MKApp.instance!!.currentConferenceState?.primaryColor
-            ?: ContextCompat.getColor(MKApp.instance, R.color.primary)
+            ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary)
     }
 
     /**
@@ -476,7 +476,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
                 }
             }
 
-            val h = MKApp.instance!!.groupManager
+            val h = MKApp.instance!!.getGroupManager()
             val timeZone = TimeZone.getTimeZone(timeZoneId)
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             dateFormat.timeZone = timeZone

@@ -15,7 +15,7 @@ internal class AgendaRefreshCallback(private val fragment: WallFragment) : Resul
             if (jsonResult != null) {
                 val layoutManager = fragment.boundData?.recyclerView?.layoutManager as? LinearLayoutManager
                 // Sets scrollToTopPending before reloading only when e1() returns 0.
-                if (layoutManager != null && layoutManager.e1() == 0) {
+                if (layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     fragment.scrollToTopPending = true
                 }
 

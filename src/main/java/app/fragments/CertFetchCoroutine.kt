@@ -21,7 +21,7 @@ class CertFetchCoroutine(private val fragment: CertFragment) {
                 stateHolder,
                 CertFragment.DownloadSink(FileOutputStream(tempFile), CertDownloadCallback(fragment))
             )
-            val sessionManager = MKApp.instance!!.sessionManager
+            val sessionManager = MKApp.instance!!.getSessionManager()
             sessionManager.prepare()
             downloader.download("${sessionManager.userActivityUrl}/certificate.json")
         } catch (e: Exception) {

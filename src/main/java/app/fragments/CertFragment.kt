@@ -94,27 +94,27 @@ class CertFragment : BaseFragment<CertBinding>() {
         }
     }
 
-    class PdfDownloader(private val client: bf.t_2, private val sink: DownloadSink) :
+    class PdfDownloader(private val client: okhttp3.OkHttpClient, private val sink: DownloadSink) :
         AutoCloseable {
 
         @Throws(Exception::class)
         fun download(url: String): Long {
             val tokens = MKApp.instance!!.getSessionStore().getTokens()
-            val builder = bf.v_2.a_2()
-            builder.f(url)
-            builder.a("Bearer " + tokens.q)
-            val request = builder.b()
-            val response = ff.e_2(client, request, false).f()
+            val builder = okhttp3.Request.Builder()
+            builder.url(url)
+            builder.addHeader("Authorization", "Bearer " + tokens.holder)
+            val request = builder.build()
+            val response = client.newCall(request).execute()
             // The header key is looked up in lowercase. An absent header yields a size of 1, and a
             // non-numeric value throws NumberFormatException.
-            val size = (response.v.a("Content-Length".lowercase()) ?: "1").toLong()
+            val size = (response.headers["Content-Length".lowercase()] ?: "1").toLong()
             // If neither the URL nor Content-Disposition gives a name, the guessed name uses the
             // application/pdf type.
             val filename = URLUtil.guessFileName(
-                url, bf.z.b(response, "Content-Disposition"), "application/pdf"
+                url, response.header("Content-Disposition"), "application/pdf"
             )
             logDebug("Name: $filename Size: $size")
-            return sink.write(response.w?.y()?.p0(), response.t, filename, size)
+            return sink.write(response.body?.byteStream(), response.code, filename, size)
         }
 
         @Throws(IOException::class)

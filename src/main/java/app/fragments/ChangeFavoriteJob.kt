@@ -10,7 +10,7 @@ object ChangeFavoriteJob {
     suspend operator fun invoke(fragment: AgendaDetailFragment, fav: Boolean, item: Event) {
         // Throws if the application instance is null.
         val app = MKApp.instance!!
-        val groupManager = app.groupManager
+        val groupManager = app.getGroupManager()
 
         // Any failure is swallowed; alarm rescheduling below still runs.
         try {

@@ -20,7 +20,7 @@ suspend fun NavigationDrawerFragment.checkSwitchConferences() {
     // The database read runs on IO. The view updates below run back on the caller's context.
     withContext(Dispatchers.IO) {
         val instance = MKApp.getInstance()!!
-        conferences = instance.databaseHelper.conferences
+        conferences = instance.getDatabaseHelper().conferences
     }
     // Position 0 puts the switcher in the status section. Any other value, or a null config, uses
     // the action section.

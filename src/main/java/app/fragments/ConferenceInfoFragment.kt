@@ -98,7 +98,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         // Map button
         binding?.buttonConfMap?.hide()
         binding?.buttonConfMap?.let {
-            ButtonUtils.setBackgroundTint(it, MKApp.instance!!.branding()?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2))
+            ButtonUtils.setBackgroundTint(it, MKApp.instance!!.branding()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2))
         }
         binding?.buttonConfMap?.setOnClickListener {
             if (activity != null) {
@@ -110,7 +110,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
         // SRC_IN keeps each pixel's alpha and replaces its colour, so the pin's shape survives and
         // only its colour changes.
         tintPaint?.colorFilter = PorterDuffColorFilter(
-            MKApp.instance!!.branding()?.accentColor ?: ContextCompat.getColor(MKApp.instance, R.color.accent2),
+            MKApp.instance!!.branding()?.accentColor ?: ContextCompat.getColor(MKApp.instance!!, R.color.accent2),
             PorterDuff.Mode.SRC_IN
         )
         // Blackpaint

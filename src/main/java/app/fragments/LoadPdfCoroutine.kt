@@ -38,6 +38,3 @@ suspend fun CertFragment.loadPdf() {
 
 /** The stored certificate file under the getter name the download helpers call. */
 fun CertFragment.getCertFile(): java.io.File = certFile
-
-/** The stored certificate file under the getter name the download helpers call. */
-fun CertFragment.getCertFile(): java.io.File = certFile

@@ -7,7 +7,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient
 import app.nav.AppHelpers
 
-private class RequestResultCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject> {
+class RequestResultCallback(private val fragment: MatchingFragment) : ResultCallback<JSONObject> {
 	override fun onSuccess(result: JSONObject) {
 		fragment.dismissProgress()
 		fragment.loadMatchings()

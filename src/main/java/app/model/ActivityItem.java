@@ -29,4 +29,24 @@ public final class ActivityItem implements Serializable {
     public int sunSet;
     public int lastUpdate;
     public int version;
+
+    /** The day's date in seconds, the same as date. */
+    public long getTimestamp() {
+        return date;
+    }
+
+    /** The day temperature, the same as temperatureDay. */
+    public String getTemperature() {
+        return temperatureDay;
+    }
+
+    /** The same as precipitation. */
+    public String getRainfall() {
+        return precipitation;
+    }
+
+    /** Cloud cover in percent, the same as clouds. */
+    public int getCloudiness() {
+        return clouds;
+    }
 }

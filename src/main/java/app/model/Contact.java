@@ -17,4 +17,19 @@ public final class Contact implements Serializable {
     public String status;
     public int type;
     public String groupIds;
+
+    /** The line under the name, the same as additionalDescription. */
+    public String getTitle() {
+        return additionalDescription;
+    }
+
+    /** The same as descriptionText. */
+    public String getDescription() {
+        return descriptionText;
+    }
+
+    /** The JSON text of the groups that see the contact, the same as groupIds. */
+    public String getGroup() {
+        return groupIds;
+    }
 }

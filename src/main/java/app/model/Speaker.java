@@ -28,4 +28,24 @@ public final class Speaker implements Serializable {
     public String socialLink;
     public String phoneNumber;
     public int userId;
+    /** True for the category header rows the speakers list puts between groups. */
+    public boolean isHeader;
+    /** Header rows only: the category's text and background colours. */
+    public int colorText;
+    public int colorBg;
+
+    /** A header row's background colour, the same as colorBg. */
+    public int getHeaderColor() {
+        return colorBg;
+    }
+
+    /** A header row's text colour, the same as colorText. */
+    public int getHeaderTextColor() {
+        return colorText;
+    }
+
+    /** The photo URL, the same as photo. */
+    public String getPhotoUrl() {
+        return photo;
+    }
 }

@@ -12,4 +12,14 @@ public final class SpeakerCategory {
     public String textColor;
     public int bgColorInt;
     public int textColorInt;
+
+    /** The parsed text colour, the same as textColorInt. */
+    public int getColorText() {
+        return textColorInt;
+    }
+
+    /** The parsed background colour, the same as bgColorInt. */
+    public int getColorBg() {
+        return bgColorInt;
+    }
 }

@@ -62,4 +62,29 @@ public class UserProfile2 implements Serializable {
         }
         return b.toString();
     }
+    /** The photo URL, the same as photo. */
+    public String getAvatar() {
+        return photo;
+    }
+
+    /** The photo URL, the same as photo. */
+    public String getAvatarUrl() {
+        return photo;
+    }
+
+    /** "first last"; a missing part is left out. */
+    public final String fullName() {
+        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+    }
+
+    /** The same as fullName(). */
+    public final String getFullName() {
+        return fullName();
+    }
+
+    /** The name shown in lists: the full name, or the nick when the participant gave no name. */
+    public final String displayName() {
+        String name = fullName();
+        return name.isEmpty() && nick != null ? nick : name;
+    }
 }

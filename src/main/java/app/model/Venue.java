@@ -105,6 +105,11 @@ public final class Venue implements Serializable, Cloneable {
         return b.toString();
     }
 
+    /** The same as getFormatedAddressLine(). */
+    public final String formatAddress() {
+        return getFormatedAddressLine();
+    }
+
     // Throws the given exception unchanged without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

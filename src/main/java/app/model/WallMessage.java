@@ -16,6 +16,16 @@ public final class WallMessage implements Serializable {
     public int createdAt;
     public int updatedAt;
     public int likesCount;
+
+    /** The same as likesCount. */
+    public int getLikeCount() {
+        return likesCount;
+    }
+
+    public void setLikeCount(int count) {
+        likesCount = count;
+    }
+
     public int commentsCount;
     public boolean liked;
     public String usersLiked;

@@ -8,7 +8,7 @@ import java.io.InputStream
 
 class AssetKeyStoreFactory(certificateType: String, private val assetName: String) : BaseKeyStoreFactory(certificateType) {
 
-    override fun a(context: Context): InputStream? {
+    override fun getInputStream(context: Context): InputStream? {
         // A missing or unreadable asset is logged and yields null instead of throwing.
         return try {
             context.assets.open(assetName)

@@ -9,7 +9,7 @@ import java.io.InputStream
 
 class FileKeyStoreFactory(certificateType: String, private val filePath: String) : BaseKeyStoreFactory(certificateType) {
 
-    override fun a(context: Context): InputStream? {
+    override fun getInputStream(context: Context): InputStream? {
         // Only a missing file is caught: it is logged and yields null instead of throwing.
         return try {
             FileInputStream(filePath)

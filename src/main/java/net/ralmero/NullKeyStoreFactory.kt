@@ -2,6 +2,7 @@ package net.ralmero
 
 import android.content.Context
 import java.security.KeyStore
+import org.acra.security.KeyStoreFactory
 
 class NullKeyStoreFactory : KeyStoreFactory {
     /**

@@ -9,7 +9,7 @@ class RawResourceKeyStoreFactory(certificateType: String, private val rawResId: 
     /**
      * A missing resource id throws here instead of returning null.
      */
-    override fun a(context: Context): InputStream {
+    override fun getInputStream(context: Context): InputStream {
         return context.resources.openRawResource(rawResId)
     }
 

@@ -254,6 +254,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  val currentConferenceState: ConferenceConfig?
   @JvmName("currentConferenceStateValue") get() = getCurrentConferenceState()
 
+ /** The active event's colours and settings, the same as [getCurrentConferenceState]. */
+ fun branding(): ConferenceConfig? = getCurrentConferenceState()
+
  /**
   * A null slug returns null and leaves the cached state untouched.
   */
@@ -302,6 +305,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   statsManager = SessionManager(this)
   return statsManager!!
  }
+
+ /** The same as [getStatsManager]: it keeps the signed-in user's tokens. */
+ fun getSessionStore() : SessionManager = getStatsManager()
 
  @JvmField
  var wallManager : WallRepository? = null

@@ -43,6 +43,9 @@ import app.text.HtmlUtils
 class ActivityDetailActivity : BaseActivity() {
 
     companion object {
+        /** The same as addAlarms: reschedules the activity alarms after the list is reloaded. */
+        fun start(context: Context?) = addAlarms(context)
+
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
             // again.

@@ -141,6 +141,9 @@ class AdminGalleryActivity : BaseActivity() {
         return false
     }
 
+    /** Same as updateLimitInfo(this). */
+    fun updateLimitInfo() = updateLimitInfo(this)
+
     fun updateLimitInfo(activity: AdminGalleryActivity) {
         // The hint is shown only to non-admins when the album has a positive limit.
         if (!UserManager.isAdminUser() && activity.album != null && activity.album!!.limitPerUser > 0) {

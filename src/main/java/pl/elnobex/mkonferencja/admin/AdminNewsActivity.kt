@@ -24,6 +24,8 @@ class AdminNewsActivity : BaseActivity() {
     var resultChanged = false
     var photoPath: String? = null
     var hasPhoto = false
+    /** Same as hasPhoto: whether the article is sent with its photo. */
+    val articleType: Boolean get() = hasPhoto
     var jsonItems: JSONArray? = null
     lateinit var binding: AdminNewsBinding
 

@@ -19,7 +19,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.account.ResultCallback;
 import versioning.VersionHolder;
 import app.model.Activity2;
-import model.ActivityCategory;
+import app.model.ActivityCategory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -267,6 +267,31 @@ public class ApiClient {
 	 * Returns e.g. "?lang=pl&d=1&uuid=<id>". The first call with no language stores the device
 	 * locale's language in the session, and later calls reuse it.
 	 */
+	/** The same as buildJsonPostRequest. */
+	public final Call postJson(String url, JSONObject json) {
+		return buildJsonPostRequest(url, json);
+	}
+
+	/** The same as buildJsonPostRequest. */
+	public final Call post(String url, JSONObject json) {
+		return buildJsonPostRequest(url, json);
+	}
+
+	/** The query appended to every request url, the same as buildLangQuery(). */
+	public final String authParams() {
+		return buildLangQuery();
+	}
+
+	/** The same as buildLangQuery(). */
+	public final String queryParams() {
+		return buildLangQuery();
+	}
+
+	/** The same as buildLangQuery(). */
+	public final String langQuery() {
+		return buildLangQuery();
+	}
+
 	public final String buildLangQuery() {
 		StringBuilder query = new StringBuilder();
 

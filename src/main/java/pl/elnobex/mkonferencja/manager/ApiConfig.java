@@ -47,6 +47,21 @@ public final class ApiConfig {
         return activityId;
     }
 
+    /** The active event's slug, the same as activityId; null while no event is chosen. */
+    public final String getSession() {
+        return activityId;
+    }
+
+    /** Per-event settings are stored under this id: the same as activityId. */
+    public final String getConfigId() {
+        return activityId;
+    }
+
+    /** The same as getSession(). */
+    public final String getCurrent() {
+        return activityId;
+    }
+
     /**
      * Reset the config.
      */
@@ -181,5 +196,10 @@ public final class ApiConfig {
             MKApp mkApp = MKApp.instance;
             mkApp.initApiAndSlug();
         }
+    }
+
+    /** The same as ensureConfigured(). */
+    public final void prepare() {
+        ensureConfigured();
     }
 }

@@ -129,7 +129,7 @@ public final class ArticleApi extends ApiClient {
      * negative albumId leaves out the albumId field. photo must not be null, and a missing file
      * sends the form with no photo part.
      */
-    public final void uploadPhoto(final int mode, final File photo, final String title, final String videoLink, final int albumId, final ResultCallback<JSONObject> callback) {
+    public final void uploadPhoto(final int mode, final File photo, final String title, final String videoLink, final int albumId, final ResultCallback<?> callback) {
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         // multipart form body
         multipartBuilder.setType(MultipartBody.FORM);

@@ -102,15 +102,6 @@ public final class ConferenceConfig extends ApiClient {
         return interlocutorTextColorDate;
     }
 
-    /** The groups chat is limited to (allowChatForGroups), or null when chat is open to all. */
-    public JSONArray getAllowChatForGroups() {
-        return chatGroups;
-    }
-
-    public boolean hasChatGroups() {
-        return chatGroups != null && chatGroups.length() > 0;
-    }
-
     public String timezone;
     public int agendaType = 0;
     public int meetingType = 0;
@@ -166,6 +157,11 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public final EncryptedPrefs prefs;
+
+    /** The same as prefs. */
+    public final EncryptedPrefs getPrefs() {
+        return prefs;
+    }
     public final String eventSlug;
 
     public String welcomeText;
@@ -277,6 +273,26 @@ public final class ConferenceConfig extends ApiClient {
 
     public final int getAvatarColor() {
         return avatarBackgroundColor;
+    }
+
+    /** The same as drawerItemSelected ("color_drawer_item_selected"). */
+    public final int getDrawerItemSelectedColor() {
+        return drawerItemSelected;
+    }
+
+    /** The same as drawerSelected ("color_drawer_text_selected"). */
+    public final int getDrawerTextSelectedColor() {
+        return drawerSelected;
+    }
+
+    /** The tint of the product list's icons, the same as accentColor. */
+    public final int getPrefColor() {
+        return accentColor;
+    }
+
+    /** Whether products are paid for with points, the same as productFromGamification. */
+    public final boolean getPointsEnabled() {
+        return productFromGamification;
     }
 
     public ArrayList<ListItemOptions> menuItems = new ArrayList<>();

@@ -934,6 +934,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
+    /** Same as getSpecialAlbumPhotos: the albums offered in the upload picker. */
+    public final ArrayList<Campaign> getAlbums() {
+        return getSpecialAlbumPhotos();
+    }
+
     public final void saveAnswer(Question answer) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();

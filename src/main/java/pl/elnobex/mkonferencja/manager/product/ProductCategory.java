@@ -19,4 +19,9 @@ public final class ProductCategory {
     public int needsAddress;
     @Ignore
     public String status;
+
+    /** The category's image URL, the same as photo. */
+    public String getImageUrl() {
+        return photo;
+    }
 }
