@@ -30,7 +30,7 @@ class SheetActionHandler(val owner: PhotoVideoPicker): ChooserSheet.SheetResultL
             111101 -> owner.callback?.onCancelled()
         }
         // The sheet closes after every option, unknown codes included.
-        sheet.j()
+        sheet.dismiss()
     }
 
     override fun onDismiss() {

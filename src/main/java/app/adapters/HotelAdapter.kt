@@ -61,6 +61,9 @@ class HotelAdapter(
 
     override fun getItemCount(): Int = BufferUtils.size(hotels)
 
+    /** Redraws every row after hotels was replaced. */
+    fun refresh() = notifyDataSetChanged()
+
     inner class HotelViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val root = v
         val nameText: TextView? = v.findViewById(R.id.txtHotelName)

@@ -221,6 +221,10 @@ open class BaseFragment<T> : Fragment() {
         return MKApp.instance!!.getSyncManager()
     }
 
+    /** The same value as [appManager]. */
+    @JvmName("appManagerOf")
+    fun getAppManager(): ConferenceSync = appManager
+
     /** The same value as [appConfig], under the name the drawer's toggle reads. */
     val conferenceConfig: ConferenceConfig?
         get() = appConfig

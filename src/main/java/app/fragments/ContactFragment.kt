@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.Contact
-import model.Photo
+import app.model.Campaign as Photo
 import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
@@ -48,11 +48,11 @@ class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
         binding?.recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context) }
 
         val listener: (View, Photo) -> Unit = { view1, item ->
-            val options = c0.c_2.a(requireActivity(), view1)
+            val options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), view1, view1.transitionName ?: "")
             if (activity != null) {
                 val intent = Intent(activity!!, GalleryDetailActivity::class.java)
                 intent.putExtra("photo", item)
-                startActivity(intent, options.b())
+                startActivity(intent, options.toBundle())
                 activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
             }
         }
@@ -99,7 +99,7 @@ class ContactFragment : BaseFragment<RelativeSwipeRecyclerBinding>() {
     override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val mgr = MKApp.instance!!.groupManager
+                val mgr = MKApp.instance!!.getGroupManager()
                 val db = mgr.readableDatabase
 
                 val cursor = db.rawQuery("SELECT id, position, descriptionText, email, name, phone, photo, type, additionalDescription, groupIds FROM Contact ORDER BY position", null)

@@ -101,7 +101,7 @@ class GalleryFragment : BaseFragment<GalleryBinding>() {
      */
     override fun startDbLoad() = lifecycleScope.launch {
         withContext(Dispatchers.IO) {
-            val dbHelper = MKApp.instance!!.getDatabaseHelper()
+            val dbHelper = MKApp.instance!!.getGroupManager()
             // Albums are fetched only for the top-level gallery. Inside an album, albums keeps the
             // empty list set in onViewCreated.
             if (albumId == -2) {

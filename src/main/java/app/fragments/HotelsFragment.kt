@@ -40,7 +40,7 @@ class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
 
         // On success the cached rows are reloaded only for a non-null result, and the view is
         // touched only while the fragment is attached. Errors just stop the spinner.
-        primaryTask = appManager.downloadHotels(UserManager.userGroupsArray, object : ResultCallback<JSONObject?> {
+        primaryTask = appManager.downloadHotels(UserManager.getUserGroupsArray(), object : ResultCallback<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 primaryTask = null
                 if (activity != null) {

@@ -34,6 +34,6 @@ internal class InviteCallback(private val fragment: MatchingFragment) : ResultCa
             fragment.getString(R.string.error)
         }
 
-        AppHelpers.showSnackbar(fragment, errorMessage, null as View?, 6)
+        AppHelpers.showSnackbar(fragment, errorMessage)
     }
 }

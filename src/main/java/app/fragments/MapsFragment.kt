@@ -15,7 +15,7 @@ import app.binding.GalleryBinding
 import app.handlers.ClickDispatcher
 import app.model.Campaign
 import app.model.QuizCampaign
-import compat.TransitionOptions
+import androidx.core.app.ActivityOptionsCompat as TransitionOptions
 import decoration.SpacingDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,7 +45,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
     override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val mgr = MKApp.instance!!.databaseHelper
+                val mgr = MKApp.instance!!.getGroupManager()
                 val db = mgr.readableDatabase
                 val cursor = db.rawQuery("SELECT id, title, photo FROM MapPlan ORDER BY position", null)
                 // On an empty result, moveToFirst leaves the cursor after the last row, so the
@@ -115,7 +115,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
                 intent.putExtra("items", items)
                 // The row's imageViewGallery is the shared element for the transition into the
                 // detail screen.
-                transitionOptions = TransitionOptions.create(requireActivity(), view?.findViewById<View>(R.id.imageViewGallery)!!)
+                transitionOptions = TransitionOptions.makeSceneTransitionAnimation(requireActivity(), view?.findViewById<View>(R.id.imageViewGallery)!!, "photo")
                 startActivity(intent, transitionOptions?.toBundle())
             }
         }, ClickDispatcher(this, 15), false)

@@ -1896,6 +1896,18 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
+    /** The same as fetchContacts; the reply body is a JSONObject. */
+    @SuppressWarnings("unchecked")
+    public final Call fetchContactPersons(JSONArray groups, ResultCallback<?> callback) {
+        return fetchContacts(groups, (ResultCallback<JSONObject>) callback);
+    }
+
+    /** The same as fetchHotels; the reply body is a JSONObject. */
+    @SuppressWarnings("unchecked")
+    public final Call downloadHotels(JSONArray groups, ResultCallback<?> callback) {
+        return fetchHotels(groups, (ResultCallback<JSONObject>) callback);
+    }
+
     public final Call fetchContacts(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {

@@ -1424,6 +1424,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return survey;
     }
 
+    /** The same as getUnfilledSurveyByTag: the survey a scanned code opens. */
+    public final Course getSurveyByTag(String tag) {
+        return getUnfilledSurveyByTag(tag);
+    }
+
     public final void deleteParticipant(int id) {
         getWritableDatabase().delete("Participant", "id = ?", new String[]{String.valueOf(id)});
     }
