@@ -939,6 +939,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
+    /** Same as getSpecialAlbumPhotos: the albums offered in the upload picker. */
+    public final ArrayList<Campaign> getAlbums() {
+        return getSpecialAlbumPhotos();
+    }
+
     public final void saveAnswer(Question answer) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1427,6 +1432,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         rawQuery.close();
         return survey;
+    }
+
+    /** The same as getUnfilledSurveyByTag: the survey a scanned code opens. */
+    public final Course getSurveyByTag(String tag) {
+        return getUnfilledSurveyByTag(tag);
     }
 
     public final void deleteParticipant(int id) {
