@@ -20,19 +20,4 @@ public final class FeaturedItem extends UserProfile2 {
     public final void setDisplayPriority(int participantId) {
         id = participantId;
     }
-
-    /** The name shown when the card has no first name: the nick. */
-    public final String getName() {
-        return nick;
-    }
-
-    /** The card's e-mail address, the same as socialEmail. */
-    public final String getEmail() {
-        return socialEmail;
-    }
-
-    /** The card's photo URL, the same as photo. */
-    public final String getPhotoUrl() {
-        return photo;
-    }
 }

@@ -102,10 +102,4 @@ public class UserProfile2 implements Serializable {
     public final String getFullName() {
         return fullName();
     }
-
-    /** The name shown in lists: the full name, or the nick when the participant gave no name. */
-    public final String displayName() {
-        String name = fullName();
-        return name.isEmpty() && nick != null ? nick : name;
-    }
 }
