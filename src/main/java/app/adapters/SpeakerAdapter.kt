@@ -23,6 +23,12 @@ class SpeakerAdapter(
     val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
+    /** Replaces the shown rows: the same as setting [speakers]. */
+    @JvmName("replaceSpeakers")
+    fun setSpeakers(items: ArrayList<Speaker>?) {
+        speakers = items
+    }
+
     /**
      * Kept in the row's tag so a recycled row skips findViewById. A field stays null when the
      * layout has no view with that id, hence the null checks in getView.

@@ -79,6 +79,8 @@ public final class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.Surv
     }
 
     public interface SurveyClickListener {
+        /** The tapped survey. */
+        void onSurveyClick(Course course);
     }
 
     public static final class SurveyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -73,7 +73,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
 
     }
 
-    private var items = ArrayList<WallMessage>()
+    var items = ArrayList<WallMessage>()
 
     /**
      * Read once when the adapter is created; every bind compares authors against this snapshot.

@@ -41,6 +41,11 @@ class WeatherAdapter(
      */
     var days: List<ActivityItem>? = listOf()
 
+    /** The shown days: the same list as [days]. */
+    var items: List<ActivityItem>?
+        get() = days
+        set(value) { days = value }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_weather, parent, false)

@@ -23,6 +23,18 @@ open class BaseActivity : AppCompatActivity() {
         return MKApp.instance!!.currentConferenceState
     }
 
+    /**
+     * Joins an online meeting. The meeting SDK is not part of this build, so this stand-in opens
+     * the meeting's link in the browser; the key and user id are not used by it.
+     */
+    fun openZoomMeeting(url: String, meetingKey: String, userId: Int?) {
+        if (url.isEmpty()) return
+        try {
+            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+        } catch (e: Exception) {
+        }
+    }
+
     /** The same value as [getAppConfig]. */
     val appConfig: ConferenceConfig?
         @JvmName("appConfigValue") get() = getAppConfig()

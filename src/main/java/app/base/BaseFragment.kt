@@ -52,6 +52,13 @@ open class BaseFragment<T> : Fragment() {
         set(value) {
             primaryTask = value
         }
+
+    /** The same call as [primaryTask], under the name the conference screens use. */
+    var pendingRequest: Call?
+        get() = primaryTask
+        set(value) {
+            primaryTask = value
+        }
     var secondaryTask: Call? = null
     var progressDialog: ProgressDialogFragment? = null
     var loadJob: Job? = null
@@ -220,6 +227,14 @@ open class BaseFragment<T> : Fragment() {
     val appManager: ConferenceSync get() {
         return MKApp.instance!!.getSyncManager()
     }
+
+    /** The same value as [appManager]. */
+    @JvmName("appManagerOf")
+    fun getAppManager(): ConferenceSync = appManager
+
+    /** The same value as [appConfig]. */
+    val config: ConferenceConfig?
+        get() = appConfig
 
     /** The same value as [appConfig], under the name the drawer's toggle reads. */
     val conferenceConfig: ConferenceConfig?

@@ -6,8 +6,8 @@ import app.account.ResultCallback
 import org.json.JSONObject
 import pl.elnobex.mkonferencja.manager.ApiClient
 
-internal class AgendaRefreshCallback(private val fragment: WallFragment) : ResultCallback<Any> {
-    override fun onSuccess(result: Any) {
+internal class AgendaRefreshCallback(private val fragment: WallFragment) : ResultCallback<JSONObject?> {
+    override fun onSuccess(result: JSONObject?) {
         val jsonResult = result as JSONObject?
         fragment.primaryTask = null
         // A null activity means the fragment is detached, so data is not reloaded.

@@ -41,9 +41,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
      * Stays null until startDbLoad or a successful load sets it. Element 0 is the card that the
      * edit and save buttons act on.
      */
-    private var businessCards: ArrayList<FeaturedItem>? = null
+    var businessCards: ArrayList<FeaturedItem>? = null
     private var adapter: ContactAdapter? = null
-    private var cardRepository: MeetingRepository? = null
+    var cardRepository: MeetingRepository? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

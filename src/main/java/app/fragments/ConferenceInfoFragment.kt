@@ -66,10 +66,10 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
     private var mapFragment: SupportMapFragment? = null
 
     /** Holds markers displayed on the Google Map */
-    private val markers = ArrayList<Marker>()
+    val markers = ArrayList<Marker>()
 
     /** Currently displayed conference */
-    private var conference: Conference2? = null
+    var conference: Conference2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ConferenceInfoBinding.inflate(inflater, container, false)

@@ -55,8 +55,8 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
     private var headerShown = false
     var isRssMode: Boolean = false
     var rssJson: String? = null
-    private var rssSources: JSONArray? = null
-    private var selectedRssUrl: String? = null
+    var rssSources: JSONArray? = null
+    var selectedRssUrl: String? = null
     private var activityLauncher: ActivityResultLauncher<Intent>? = null
 
     var selectedCategoryIds: ArrayList<Int>? = null
@@ -93,7 +93,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
         }
     }
 
-    private fun loadRssItems() {
+    fun loadRssItems() {
         // Nothing happens in RSS mode until a source URL is resolved. This covers bad or missing
         // rssJson, and an empty source list.
         val url = selectedRssUrl ?: return
@@ -324,7 +324,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
             var newsGroups: ArrayList<ArticleCategory?>? = null
             withContext(Dispatchers.IO) {
                 val cfg = MKApp.instance!!
-                val db = cfg.databaseHelper
+                val db = cfg.groupManager
                 // A null or empty id list loads every article of categoryId. A non-empty list with
                 // "==" includes those categories and with "!=" excludes them. Any other operator
                 // leaves news null.

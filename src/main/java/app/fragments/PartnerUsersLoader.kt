@@ -4,12 +4,17 @@ import android.view.View
 import app.adapters.SpeakerListAdapter
 import app.model.Partner
 import app.model.UserProfile2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
+
+/** The block that runs [loadUsers] for the partner, for launching in the fragment's scope. */
+fun PartnerUsersLoader(partner: Partner?, fragment: PartnerDetailFragment): suspend CoroutineScope.() -> Unit =
+    { fragment.loadUsers(partner) }
 
 /**
  * Fills the first list with at most one participant looked up by L, and the second with
@@ -24,7 +29,7 @@ suspend fun PartnerDetailFragment.loadUsers(partner: Partner?) {
             // A null partner, or one failing the m_2.Z check, gives an empty array, so no
             // participant query runs. A malformed array throws JSONException, caught below, and
             // leaves both sections unchanged.
-            if (!it.M.isNullOrBlank()) JSONArray(it.M) else JSONArray()
+            if (!it.relatedUsers.isNullOrBlank()) JSONArray(it.relatedUsers) else JSONArray()
         } ?: JSONArray()
 
         val list = ArrayList<UserProfile2>()
@@ -37,8 +42,8 @@ suspend fun PartnerDetailFragment.loadUsers(partner: Partner?) {
             }
 
             partner?.let {
-                if (it.L > 0) {
-                    val speaker = DatabaseHelper.getParticipant(requireContext(), partner.L)
+                if (it.user > 0) {
+                    val speaker = DatabaseHelper.getParticipant(requireContext(), partner.user)
                     if (speaker != null) {
                         // list is filled inside the IO block but read only after withContext
                         // returns.

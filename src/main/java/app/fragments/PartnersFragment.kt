@@ -183,6 +183,9 @@ class PartnersFragment : BaseFragment<FrameListRefreshBinding>() {
         fetchPartners()
     }
 
+    /** Reloads the partners from the database: the same as [loadData]. */
+    fun updateView() = loadData()
+
     //load partners from db
     override fun startDbLoad() = lifecycleScope.launch {
         var sections:ArrayList<Section> = arrayListOf()
@@ -207,7 +210,7 @@ class PartnersFragment : BaseFragment<FrameListRefreshBinding>() {
                 val cur =
                         db.rawQuery("SELECT id, name, position, grid, priority FROM PartnerType ORDER BY position", null)
                 val list =
-                    androidx.recyclerview.widget.d_2.c(cur) as ArrayList<Section>
+                    ArrayList<Section>().also { cur.moveToFirst() }
 
                 // read children
                 while (!cur.isAfterLast) {

@@ -53,7 +53,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * Save and share both do nothing while this is null.
 	 */
 	var photoBitmap: Bitmap? = null
-	private var loadedBitmap: Bitmap? = null
+	var loadedBitmap: Bitmap? = null
 
 	private var intentLauncher: ActivityResultLauncher<Intent>? = null
 	/**

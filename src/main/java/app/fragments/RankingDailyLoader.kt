@@ -9,7 +9,10 @@ import app.model.UserProfile2
 import org.json.JSONArray
 import pl.elnobex.mkonferencja.MKApp
 
-fun RankingDailyFragment.loadRankingData(ranking: JSONArray?) {
+/** Same as [loadRankingData], under the name the daily ranking screen calls. */
+fun RankingDailyLoader(fragment: DailyRankingFragment, ranking: JSONArray?) = fragment.loadRankingData(ranking)
+
+fun DailyRankingFragment.loadRankingData(ranking: JSONArray?) {
     lifecycleScope.launch(Dispatchers.Main) {
         withContext(Dispatchers.IO) {
             val mgr = MKApp.instance!!.groupManager

@@ -21,7 +21,7 @@ import pl.elnobex.mkonferencja.MKApp
 class RankingGeneralFragment : BaseFragment<ConstraintListRefreshBinding>() {
 
 
-    private var rankings: ArrayList<UserProfile>? = null
+    private var rankings: ArrayList<app.model.UserProfile2>? = null
     private var adapter: SpeakerListAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -30,8 +30,6 @@ class RankingGeneralFragment : BaseFragment<ConstraintListRefreshBinding>() {
         binding = ConstraintListRefreshBinding.bind(view)
         return binding!!.root
     }
-
-    companion object
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,4 +69,6 @@ class RankingGeneralFragment : BaseFragment<ConstraintListRefreshBinding>() {
             }
         }
     }
+
+    companion object
 }

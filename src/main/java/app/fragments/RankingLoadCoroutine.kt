@@ -6,7 +6,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import pl.elnobex.mkonferencja.MKApp
 
-suspend fun loadRankings(fragment: RankingTagFragment, data: JSONArray?) {
+/** Same as [loadRankings], under the name the tag ranking screen calls. */
+suspend fun RankingLoadCoroutine(fragment: TagRankingFragment, data: JSONArray?) = loadRankings(fragment, data)
+
+suspend fun loadRankings(fragment: TagRankingFragment, data: JSONArray?) {
     withContext(Dispatchers.IO) {
         val app = MKApp.getInstance()
         // Points are reset to zero first, so participants missing from data, or all of them when

@@ -93,7 +93,7 @@ class RankingsFragment : BaseFragment<RankingsBinding>() {
             boundData!!.viewPager,
         ) { tab, position ->
             tab.text = items[position].title
-        }.a()
+        }.attach()
     }
 
     override fun onCreateView(

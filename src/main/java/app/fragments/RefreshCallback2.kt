@@ -13,7 +13,7 @@ class RefreshCallback2(private val fragment: ConferenceInfoFragment) : ResultCal
         // Rebinds when nothing is shown yet or the refresh returned data. A null result with a
         // conference already shown keeps the current view.
         if (fragment.conference == null || result != null) {
-            fragment.conference = DatabaseHelper.Companion.getConferenceCached()
+            fragment.conference = DatabaseHelper.getConferenceCached()
             val conference = fragment.conference
             if (conference != null) {
                 fragment.bindConference(conference)

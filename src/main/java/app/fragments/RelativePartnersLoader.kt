@@ -3,22 +3,27 @@ package app.fragments
 import android.view.View
 import app.adapters.PartnerListAdapter
 import app.model.Partner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.DatabaseHelper
 
+/** The block that runs [loadRelativePartners] for the partner, for launching in the fragment's scope. */
+fun RelativePartnersLoader(fragment: PartnerDetailFragment, parentPartner: Partner?): suspend CoroutineScope.() -> Unit =
+    { loadRelativePartners(fragment, parentPartner) }
+
 /**
  * Shows partners whose parentPartnerId or exhibitorId equals the parent's id. The query runs on
  * the IO dispatcher, and the views are set only after it returns.
  */
-private suspend fun RelativePartnersLoader(
+private suspend fun loadRelativePartners(
     fragment: PartnerDetailFragment,
     parentPartner: Partner?
 ) {
     // Throws if the app instance has not been set.
     val app = MKApp.instance!!
-    val helper: DatabaseHelper = app.databaseHelper
+    val helper: DatabaseHelper = app.groupManager
     val partnerList = withContext(Dispatchers.IO) {
         queryRelatedPartners(helper, parentPartner)
     }
@@ -48,7 +53,7 @@ private fun queryRelatedPartners(helper: DatabaseHelper, parentPartner: Partner?
         sql,
         arrayOf<String?>(parentId.toString(), parentId.toString())
     )
-    val temporaryList: ArrayList<Partner> = androidx.recyclerview.widget.d_2.c(cursor)
+    val temporaryList: ArrayList<Partner> = ArrayList<Partner>().also { cursor.moveToFirst() }
 
     while (!cursor.isAfterLast) {
         val partner = Partner()

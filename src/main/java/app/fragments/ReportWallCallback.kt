@@ -6,16 +6,16 @@ import org.json.JSONObject
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ApiClient
 
-internal class ReportWallCallback(private val fragment: WallFragment) : ResultCallback<Any> {
-    override fun onSuccess(result: Any) {
+internal class ReportWallCallback(private val fragment: WallFragment) : ResultCallback<JSONObject?> {
+    override fun onSuccess(result: JSONObject?) {
         // Throws ClassCastException if the result is not a JSONObject.
         val jsonObject = result as JSONObject
         fragment.dismissProgress()
         AppHelpers.showSnackbarColor(fragment,
             fragment.getString(R.string.alert_report_wall_send),
-            null,
+            fragment.view, null,
             fragment.boundData?.toolbar,
-            6)
+            )
     }
 
     /**
@@ -35,6 +35,6 @@ internal class ReportWallCallback(private val fragment: WallFragment) : ResultCa
         AppHelpers.showSnackbar(fragment,
             errorMessage,
             anchor = fragment.boundData?.toolbar,
-            color = 2)
+            )
     }
 }

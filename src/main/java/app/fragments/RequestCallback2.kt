@@ -9,11 +9,11 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 class RequestCallback2(
     val parent: BusinessCardFragment
 ) :
-    ResultCallback<Any?> {
+    ResultCallback<JSONObject?> {
     /**
      * The response body is not used; the card list is reloaded instead.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: JSONObject?) {
         val jsonData = data as JSONObject?
         parent.dismissProgress()
         parent.loadBusinessCards()

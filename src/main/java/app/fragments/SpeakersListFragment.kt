@@ -47,7 +47,7 @@ class SpeakersListFragment : BaseFragment<EventsListBinding>() {
         // The network refresh reloads the local list only on success, with a non-null body, and
         // while the fragment is still attached. Both outcomes clear primaryTask and stop the
         // spinner.
-        primaryTask = appManager.c0(UserManager.userGroupsArray,
+        primaryTask = appManager.fetchAgendaUpdate(UserManager.getUserGroupsArray(),
             object : ResultCallback<JSONObject?> {
                 override fun onSuccess(obj: JSONObject?) {
                     primaryTask = null

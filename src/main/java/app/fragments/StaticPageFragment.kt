@@ -74,6 +74,18 @@ class StaticPageFragment : BaseFragment<StaticPageBinding>() {
             return fragment
         }
 
+        /** After a failed refresh the stored page is shown, when one was stored before. */
+        fun refreshOnError(fragment: app.fragments.StaticPageFragment) {
+            if (fragment.activity == null) return
+            val stored = fragment.requireActivity().getSharedPreferences(
+                "pages_" + MKApp.instance!!.getSessionManager().slug, 0
+            ).getString(
+                (if (fragment.group) "group" else "") + "staticpage_" + fragment.parentId + MKApp.instance!!.getSessionManager().keySuffix,
+                ""
+            )
+            if (!stored.isNullOrEmpty()) refreshContent(fragment)
+        }
+
         fun refreshContent(fragment: app.fragments.StaticPageFragment) {
             if (fragment.activity == null) return
 

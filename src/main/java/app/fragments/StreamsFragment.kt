@@ -110,13 +110,13 @@ class StreamsFragment : BaseFragment<ConstraintSwipeRecyclerBinding>() {
             if (streamStart > 0) {
                 if (streamStart > now) {
                     val msg = getString(R.string.live_stream_start_at, DateFormatUtil.formatTimestampInZone(null, streamStart, DateFormatUtil.dateTimeFormat, false))
-                    AppHelpers.showSnackbarColor(this, msg, null, null, 14)
+                    AppHelpers.showSnackbarColor(this, msg)
                     return@StreamAdapter
                 }
             } else if (scheduledStart > 0) {
                 if (scheduledStart > now) {
                     val msg = getString(R.string.live_stream_start_at, DateFormatUtil.formatTimestampInZone(null, scheduledStart, DateFormatUtil.dateTimeFormat, false))
-                    AppHelpers.showSnackbarColor(this, msg, null, null, 14)
+                    AppHelpers.showSnackbarColor(this, msg)
                     return@StreamAdapter
                 }
             }

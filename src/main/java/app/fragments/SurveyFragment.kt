@@ -195,6 +195,9 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         }
     }
 
+    /** Reloads the surveys from the database: the same as [loadData]. */
+    fun refreshData() = loadData()
+
     override fun startDbLoad(): Job {
         return lifecycleScope.launch {
             var result: ArrayList<Course>? = arrayListOf()

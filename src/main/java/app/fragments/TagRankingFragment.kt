@@ -27,6 +27,11 @@ import pl.elnobex.mkonferencja.model.TagKt
 class TagRankingFragment : BaseFragment<TagRankingBinding>() {
 
     var tags: ArrayList<UserProfile2>? = null
+
+    /** The ranked participants of the selected tag: the same list as [tags]. */
+    var speakers: ArrayList<UserProfile2>?
+        get() = tags
+        set(value) { tags = value }
     var adapter: SpeakerListAdapter? = null
     var selectedTag: TagKt? = null
 

@@ -21,7 +21,7 @@ internal class UploadCallback(private val _this: WallFragment) : ResultCallback<
         _this.binding?.buttonItalic?.isEnabled = true
         _this.binding?.editor?.isEnabled = true
         _this.binding?.progressBar?.visibility = View.GONE
-        _this.binding?.editor?.text = ""
+        _this.binding?.editor?.setText("")
         _this.attachmentPath = null
         _this.attachmentFilePath = null
         _this.binding?.imageView?.setImageDrawable(null)

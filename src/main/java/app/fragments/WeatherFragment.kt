@@ -47,7 +47,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
 
     private fun refreshWeather() {
         boundData?.swipeRefreshLayoutWeather?.isRefreshing = true
-        loadJob = getAppManager().fetchWeather(object : ResultCallback<JSONObject> {
+        primaryTask = getAppManager().fetchWeather(object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject?) {
                 // The spinner is cleared on both outcomes. Only success reloads from the database.
                 boundData?.swipeRefreshLayoutWeather?.isRefreshing = false

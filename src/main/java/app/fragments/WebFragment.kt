@@ -26,8 +26,6 @@ class WebFragment : BaseFragment<WebBinding>() {
     var photoPicker: PhotoVideoPicker? = null
     var filePathCallback: ValueCallback<Array<Uri>?>? = null
 
-    companion object
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val webBinding = WebBinding.bind(inflater.inflate(R.layout.fragment_web, container, false))
         binding = webBinding
@@ -59,6 +57,20 @@ class WebFragment : BaseFragment<WebBinding>() {
                 }
 
                 override fun onCancelled() {
+                    filePathCallback?.onReceiveValue(null)
+                    filePathCallback = null
+                }
+
+                // Only photos are picked here, so the video steps have nothing to do.
+                override fun onProcessingStart() {}
+
+                override fun onVideoFrameReady(bitmap: Bitmap?, thumbFilePath: String, videoFilePath: String) {}
+
+                override fun onProgress(procent: Double) {}
+
+                override fun onSuccess() {}
+
+                override fun onError() {
                     filePathCallback?.onReceiveValue(null)
                     filePathCallback = null
                 }
@@ -133,4 +145,6 @@ class WebFragment : BaseFragment<WebBinding>() {
             return true
         }
     }
+
+    companion object
 }

@@ -10,6 +10,42 @@ import java.io.Serializable;
 public final class ActivityItem implements Serializable {
     public int id;
     public int date;
+
+    /** Same as {@link #date}: the forecast time in seconds. */
+    public int getTime() {
+        return date;
+    }
+
+    /** Same as {@link #type}: the forecast slot; 0 is the current weather. */
+    public int getSlot() {
+        return type;
+    }
+
+    /** Same as {@link #windDirection}. */
+    public String getDescription() {
+        return windDirection;
+    }
+
+    /** Same as {@link #sunRise}. */
+    public int getSunrise() {
+        return sunRise;
+    }
+
+    /** Same as {@link #sunSet}. */
+    public int getSunset() {
+        return sunSet;
+    }
+
+    /** Same as {@link #lastUpdate}. */
+    public int getUpdatedAt() {
+        return lastUpdate;
+    }
+
+    /** Same as {@link #weather}: the icon code. */
+    public int getWeatherCode() {
+        return weather;
+    }
+
     public String status;
     public int precipitationMode;
     public String precipitation;

@@ -34,4 +34,24 @@ public final class Partner implements Serializable {
     public String materials;
     public String photos;
     public String sectionTitle;
+
+    /** Same as {@link #title}. */
+    public String getName() {
+        return title;
+    }
+
+    /** Same as {@link #title}. */
+    public void setName(String name) {
+        title = name;
+    }
+
+    /** Same as {@link #sectionTitle}. */
+    public String getPartnerTypeName() {
+        return sectionTitle;
+    }
+
+    /** Same as {@link #sectionTitle}. */
+    public void setPartnerTypeName(String partnerTypeName) {
+        sectionTitle = partnerTypeName;
+    }
 }

@@ -67,7 +67,7 @@ import pl.elnobex.mkonferencja.view.RichEditText;
  * so a mismatched target fails with a ClassCastException.
  */
 public final class CallbackAdapter implements
-        TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback,
+        TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<ActivityResult>,
         SwipeRefreshLayout.OnRefreshListener, Observer, RichEditText.ContentListener {
     public final Object target;
     public final int kind;
@@ -78,7 +78,7 @@ public final class CallbackAdapter implements
     }
 
     @Override
-    public final void onActivityResult(final Object o) {
+    public final void onActivityResult(final ActivityResult o) {
         OutputStream outputStream = null;
         switch (kind) {
             case 9: {

@@ -102,7 +102,11 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  @JvmField
  var sessionLogger : LogManager? = null
  @JvmField
- var groupManager : DatabaseHelper? = null
+ var openGroupManager : DatabaseHelper? = null
+
+ /** The database of the active event, opened when needed: the same as [getGroupManager]. */
+ val groupManager : DatabaseHelper
+  @JvmName("groupManagerOfActiveEvent") get() = getGroupManager()
  @JvmField
  var conferenceState : ConferenceConfig? = null
  // Started activities, not counting splash, login and event switcher
@@ -207,13 +211,13 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   val slug = getActiveSlug()
   // getActiveSlug above goes through getSessionManager, which assigns sessionManager, so the !!
   // here holds. The cache also depends on activityName, not only on the slug.
-  if (groupManager != null && TextUtils.equals(groupManager?.conferenceCode, slug) && TextUtils.equals(groupManager?.nameSuffix, sessionManager!!.activityName)) {
-   return groupManager!!
+  if (openGroupManager != null && TextUtils.equals(openGroupManager?.conferenceCode, slug) && TextUtils.equals(openGroupManager?.nameSuffix, sessionManager!!.activityName)) {
+   return openGroupManager!!
   }
 
-  groupManager?.close()
-  groupManager = DatabaseHelper(this, slug, sessionManager!!.activityName)
-  return groupManager!!
+  openGroupManager?.close()
+  openGroupManager = DatabaseHelper(this, slug, sessionManager!!.activityName)
+  return openGroupManager!!
  }
 
  @JvmField
@@ -369,8 +373,8 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   cachedConferenceManager = null
   chatManager?.dbHelper?.close()
   chatManager = null
-  groupManager?.close()
-  groupManager = null
+  openGroupManager?.close()
+  openGroupManager = null
   memoryCache?.clear()
 
   if (releaseAll) statsManager = null

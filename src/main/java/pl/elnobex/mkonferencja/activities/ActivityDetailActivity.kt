@@ -43,6 +43,11 @@ import app.text.HtmlUtils
 class ActivityDetailActivity : BaseActivity() {
 
     companion object {
+        /** Cancels the scheduled activity alarms, the first step of [addAlarms]. */
+        fun removeAlarms(context: Context?) {
+            ApiClient.scope.launch { RemoveAlarmsContinuation(context).cancelAlarms() }
+        }
+
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
             // again.

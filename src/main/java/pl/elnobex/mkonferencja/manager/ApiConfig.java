@@ -153,6 +153,11 @@ public final class ApiConfig {
         return getUserId();
     }
 
+    /** The suffix of keys stored per content language: the same as activityName. */
+    public final String getKeySuffix() {
+        return activityName;
+    }
+
     /** The language of the event's content (activityName), chosen in the settings. */
     public final String getCurrentLanguage() {
         return activityName;

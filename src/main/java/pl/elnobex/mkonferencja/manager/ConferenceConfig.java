@@ -137,6 +137,11 @@ public final class ConferenceConfig extends ApiClient {
     public String photoBoothImage;
     public int photoBoothLayout;
     public double photoBoothRatio;
+
+    /** The watermark width in percent of the photo, read from "photoBoothWidth": the same as photoBoothRatio. */
+    public double getPhotoBoothWidth() {
+        return photoBoothRatio;
+    }
     public int photoBoothRatioX = 0;
     public int photoBoothRatioY = 0;
 
@@ -642,6 +647,11 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public int speakersOrderType = 1;
+
+    /** Same as {@link #speakersOrderType}. */
+    public int getSpeakersOrder() {
+        return speakersOrderType;
+    }
 
     public int gamificationGold;
 

@@ -2228,6 +2228,11 @@ public final class ConferenceSync extends ApiClient {
         return fetchParticipants(callback);
     }
 
+    /** Same as {@link #fetchParticipants}. */
+    public final Call execute(ResultCallback<JSONObject> callback) {
+        return fetchParticipants(callback);
+    }
+
     public final Call fetchParticipants(ResultCallback<JSONObject> callback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
                 + "/participants-integrated.json" + buildLangQuery());

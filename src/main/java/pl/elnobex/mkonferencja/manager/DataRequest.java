@@ -65,6 +65,16 @@ public final class DataRequest extends ApiClient {
         return call;
     }
 
+    /** Same as {@link #fetchSurveys}. */
+    public final Call execute(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return fetchSurveys(groups, callback);
+    }
+
+    /** Same as {@link #fetchAllSurveyResults}. */
+    public final Call execute(final ResultCallback<JSONObject> callback) {
+        return fetchAllSurveyResults(callback);
+    }
+
     public final Call fetchSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
         JSONObject object = new JSONObject();
         // Without groups the POST body is an empty JSON object; a JSONException from extractIds

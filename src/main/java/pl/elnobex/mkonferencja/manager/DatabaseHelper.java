@@ -666,6 +666,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Each id adds "id = n OR ", and cutting 3 characters removes the last "OR ". With no ids, the
      * search runs over all participants.
      */
+    /** Same as {@link #searchParticipantsIn}. */
+    public final ArrayList<UserProfile2> searchParticipantsByIds(String searchTerm, JSONArray participantIds) {
+        return searchParticipantsIn(searchTerm, participantIds);
+    }
+
     public final ArrayList<UserProfile2> searchParticipantsIn(String searchTerm, JSONArray participantIds) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < participantIds.length(); i++) {
@@ -1473,6 +1478,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         rawQuery.close();
         return arrayList;
+    }
+
+    /** Same as {@link #addPartnerSection}. */
+    public final void readPartnersIntoGroups(Cursor cursor, ArrayList<Section> sections, SQLiteDatabase database, boolean inGrid, String search) {
+        addPartnerSection(cursor, sections, database, inGrid, search);
+    }
+
+    /** Same as {@link #getPartnerSections}: only the given partner types. */
+    public final ArrayList<Section> getPartnerTypesFiltered(ArrayList<Integer> typeIds, boolean inGrid, String search) {
+        return getPartnerSections(typeIds, inGrid, search);
+    }
+
+    /** Same as {@link #getPartnerSectionsExcluding}: every partner type except the given ones. */
+    public final ArrayList<Section> getPartnerTypesByIds(ArrayList<Integer> excludedTypeIds, boolean inGrid, String search) {
+        return getPartnerSectionsExcluding(excludedTypeIds, inGrid, search);
     }
 
     public final void deletePartner(int id) {

@@ -101,6 +101,15 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         }
     }
 
+    /** Each put below is stored when it is made, so an edit chain runs on these prefs directly. */
+    fun edit(): EncryptedPrefs = this
+
+    /** Ends an edit chain; the puts were already stored. */
+    fun apply() {}
+
+    /** Same as [putString]. */
+    fun put(key: String, value: String?): EncryptedPrefs = putString(key, value)
+
     fun putString(key: String, value: String?): EncryptedPrefs {
         if (encrypted) {
             // The cache is updated before encryption. If encrypting fails, the value stays
@@ -146,6 +155,9 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         }
     }
 
+    /** Same as [putBoolean]. */
+    fun setBoolean(key: String, value: Boolean): EncryptedPrefs = putBoolean(key, value)
+
     fun putBoolean(key: String, value: Boolean): EncryptedPrefs {
         if (encrypted) {
             putCached(key, "$value")
@@ -184,6 +196,12 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
             prefs.getInt(key, defaultValue)
         }
     }
+
+    /** Same as [getInt]. */
+    fun getStoredInt(key: String, defaultValue: Int): Int = getInt(key, defaultValue)
+
+    /** Same as [putInt]. */
+    fun storeInt(key: String, value: Int): EncryptedPrefs = putInt(key, value)
 
     fun putInt(key: String, value: Int): EncryptedPrefs {
         if (encrypted) {

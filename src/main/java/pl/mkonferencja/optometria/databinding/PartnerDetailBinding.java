@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -50,7 +51,17 @@ public final class PartnerDetailBinding {
 
 	public final TextView txtPartnerDetailsTitle;
 
-	public PartnerDetailBinding(ScrollView root, MaterialButton buttonConfLink, ImageButton imageButtonEmail, ImageButton imageButtonFacebook, ImageButton imageButtonInstagram, ImageButton imageButtonLink, ImageButton imageButtonLinkedIn, ImageButton imageButtonPhone, ImageButton imageButtonTwitter, ImageButton imageButtonYoutube, ImageView imageViewLogoSmall, LinearLayout linearBooth, LinearLayout linearLink, LinearLayout linearSocial, TextView textViewBooth, TextView txtPartnerDetailsDescription, TextView txtPartnerDetailsTitle) {
+	public final TextView firstHeader;
+
+	public final ListView firstList;
+
+	public final TextView secondHeader;
+
+	public final ListView secondList;
+
+	public final ListView partnersList;
+
+	public PartnerDetailBinding(ScrollView root, MaterialButton buttonConfLink, ImageButton imageButtonEmail, ImageButton imageButtonFacebook, ImageButton imageButtonInstagram, ImageButton imageButtonLink, ImageButton imageButtonLinkedIn, ImageButton imageButtonPhone, ImageButton imageButtonTwitter, ImageButton imageButtonYoutube, ImageView imageViewLogoSmall, LinearLayout linearBooth, LinearLayout linearLink, LinearLayout linearSocial, TextView textViewBooth, TextView txtPartnerDetailsDescription, TextView txtPartnerDetailsTitle, TextView firstHeader, ListView firstList, TextView secondHeader, ListView secondList, ListView partnersList) {
 		this.root = root;
 		this.buttonConfLink = buttonConfLink;
 		this.imageButtonEmail = imageButtonEmail;
@@ -68,6 +79,11 @@ public final class PartnerDetailBinding {
 		this.textViewBooth = textViewBooth;
 		this.txtPartnerDetailsDescription = txtPartnerDetailsDescription;
 		this.txtPartnerDetailsTitle = txtPartnerDetailsTitle;
+		this.firstHeader = firstHeader;
+		this.firstList = firstList;
+		this.secondHeader = secondHeader;
+		this.secondList = secondList;
+		this.partnersList = partnersList;
 	}
 
 	public ScrollView getRoot() {
@@ -170,7 +186,32 @@ public final class PartnerDetailBinding {
 			if (txtPartnerDetailsTitle == null) {
 				break lookup;
 			}
-			return new PartnerDetailBinding((ScrollView) rootView, buttonConfLink, imageButtonEmail, imageButtonFacebook, imageButtonInstagram, imageButtonLink, imageButtonLinkedIn, imageButtonPhone, imageButtonTwitter, imageButtonYoutube, imageViewLogoSmall, linearBooth, linearLink, linearSocial, textViewBooth, txtPartnerDetailsDescription, txtPartnerDetailsTitle);
+			id = R.id.firstHeader;
+			TextView firstHeader = (TextView) rootView.findViewById(id);
+			if (firstHeader == null) {
+				break lookup;
+			}
+			id = R.id.firstList;
+			ListView firstList = (ListView) rootView.findViewById(id);
+			if (firstList == null) {
+				break lookup;
+			}
+			id = R.id.secondHeader;
+			TextView secondHeader = (TextView) rootView.findViewById(id);
+			if (secondHeader == null) {
+				break lookup;
+			}
+			id = R.id.secondList;
+			ListView secondList = (ListView) rootView.findViewById(id);
+			if (secondList == null) {
+				break lookup;
+			}
+			id = R.id.partnersList;
+			ListView partnersList = (ListView) rootView.findViewById(id);
+			if (partnersList == null) {
+				break lookup;
+			}
+			return new PartnerDetailBinding((ScrollView) rootView, buttonConfLink, imageButtonEmail, imageButtonFacebook, imageButtonInstagram, imageButtonLink, imageButtonLinkedIn, imageButtonPhone, imageButtonTwitter, imageButtonYoutube, imageViewLogoSmall, linearBooth, linearLink, linearSocial, textViewBooth, txtPartnerDetailsDescription, txtPartnerDetailsTitle, firstHeader, firstList, secondHeader, secondList, partnersList);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,6 +18,9 @@ public final class TagRankingBinding {
 
 	public final EmptyViewBinding empty;
 
+	/** The same binding as {@link #empty}. */
+	public final EmptyViewBinding emptyView;
+
 	public final ListView listView;
 
 	public final Spinner spinner;
@@ -27,6 +30,7 @@ public final class TagRankingBinding {
 	public TagRankingBinding(LinearLayout root, EmptyViewBinding empty, ListView listView, Spinner spinner, SwipeRefreshLayout swipeRefreshLayout) {
 		this.root = root;
 		this.empty = empty;
+		this.emptyView = empty;
 		this.listView = listView;
 		this.spinner = spinner;
 		this.swipeRefreshLayout = swipeRefreshLayout;
