@@ -52,6 +52,13 @@ open class BaseFragment<T> : Fragment() {
         set(value) {
             primaryTask = value
         }
+
+    /** The same call as [primaryTask], under the name the conference screens use. */
+    var pendingRequest: Call?
+        get() = primaryTask
+        set(value) {
+            primaryTask = value
+        }
     var secondaryTask: Call? = null
     var progressDialog: ProgressDialogFragment? = null
     var loadJob: Job? = null
