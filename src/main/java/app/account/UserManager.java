@@ -233,15 +233,19 @@ public final class UserManager extends ApiClient {
         new EncryptedPrefs(builder.append(app.getSessionManager().activityId).toString(), false).putString("userConfData", config);
     }
 
-    /**
-     * Built from the global prefs, not the per-conference config. Returns null when nothing is
-     * stored or the JSON cannot be parsed. A missing id becomes 0.
-     */
+    public final UserProfile load() {
+        return getUserProfile();
+    }
+
     /** The same profile as getUserProfile(). */
     public final UserProfile getUser() {
         return getUserProfile();
     }
 
+    /**
+     * Built from the global prefs, not the per-conference config. Returns null when nothing is
+     * stored or the JSON cannot be parsed. A missing id becomes 0.
+     */
     public final UserProfile getUserProfile() {
         try {
             String userJson = new EncryptedPrefs("global", true).getString("user", "");

@@ -45,6 +45,27 @@ public class UserProfile2 implements Serializable {
     public int checkedIn;
     public int isPublic;
 
+    /** "First Last", or the nick when there is no first name. */
+    public final String getName() {
+        return TextUtils.isEmpty(firstName) ? nick : firstName + " " + lastName;
+    }
+
+    public final String displayName() {
+        return getName();
+    }
+
+    public final String getEmail() {
+        return socialEmail;
+    }
+
+    public final String getPhotoUrl() {
+        return photo;
+    }
+
+    public final String getNickname() {
+        return nick;
+    }
+
     /**
      * The line shown under the participant's name: title, then company on its own line. Empty
      * parts are left out, so a participant with neither gives "".
