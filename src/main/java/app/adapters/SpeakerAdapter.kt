@@ -11,7 +11,7 @@ import app.util.BufferUtils
 import app.model.Speaker
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.manager.ImageLoader
-import strings.StringChecks
+import com.google.common.base.Strings as StringChecks
 
 /**
  * Adapter over a flat list where some entries are section headers; both kinds share one row
@@ -22,6 +22,12 @@ class SpeakerAdapter(
 ) : BaseAdapter() {
     val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+    /** Replaces the shown rows: the same as setting [speakers]. */
+    @JvmName("replaceSpeakers")
+    fun setSpeakers(items: ArrayList<Speaker>?) {
+        speakers = items
+    }
 
     /**
      * Kept in the row's tag so a recycled row skips findViewById. A field stays null when the

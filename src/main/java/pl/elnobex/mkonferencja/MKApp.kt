@@ -102,7 +102,11 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  @JvmField
  var sessionLogger : LogManager? = null
  @JvmField
- var groupManager : DatabaseHelper? = null
+ var openGroupManager : DatabaseHelper? = null
+
+ /** The database of the active event, opened when needed: the same as [getGroupManager]. */
+ val groupManager : DatabaseHelper
+  @JvmName("groupManagerOfActiveEvent") get() = getGroupManager()
  @JvmField
  var conferenceState : ConferenceConfig? = null
  // Started activities, not counting splash, login and event switcher
@@ -207,13 +211,13 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   val slug = getActiveSlug()
   // getActiveSlug above goes through getSessionManager, which assigns sessionManager, so the !!
   // here holds. The cache also depends on activityName, not only on the slug.
-  if (groupManager != null && TextUtils.equals(groupManager?.conferenceCode, slug) && TextUtils.equals(groupManager?.nameSuffix, sessionManager!!.activityName)) {
-   return groupManager!!
+  if (openGroupManager != null && TextUtils.equals(openGroupManager?.conferenceCode, slug) && TextUtils.equals(openGroupManager?.nameSuffix, sessionManager!!.activityName)) {
+   return openGroupManager!!
   }
 
-  groupManager?.close()
-  groupManager = DatabaseHelper(this, slug, sessionManager!!.activityName)
-  return groupManager!!
+  openGroupManager?.close()
+  openGroupManager = DatabaseHelper(this, slug, sessionManager!!.activityName)
+  return openGroupManager!!
  }
 
  @JvmField
@@ -256,6 +260,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
  /** The same value as [getCurrentConferenceState]; its settings are the event's stored prefs. */
  fun getPref(): ConferenceConfig? = getCurrentConferenceState()
+
+ /** The active event's colours and settings, the same as [getCurrentConferenceState]. */
+ fun branding(): ConferenceConfig? = getCurrentConferenceState()
 
  /**
   * A null slug returns null and leaves the cached state untouched.
@@ -305,6 +312,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   statsManager = SessionManager(this)
   return statsManager!!
  }
+
+ /** The same as [getStatsManager]: it keeps the signed-in user's tokens. */
+ fun getSessionStore() : SessionManager = getStatsManager()
 
  @JvmField
  var wallManager : WallRepository? = null
@@ -372,8 +382,8 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   cachedConferenceManager = null
   chatManager?.dbHelper?.close()
   chatManager = null
-  groupManager?.close()
-  groupManager = null
+  openGroupManager?.close()
+  openGroupManager = null
   memoryCache?.clear()
 
   if (releaseAll) statsManager = null

@@ -47,6 +47,21 @@ public final class ApiConfig {
         return activityId;
     }
 
+    /** The active event's slug, the same as activityId; null while no event is chosen. */
+    public final String getSession() {
+        return activityId;
+    }
+
+    /** Per-event settings are stored under this id: the same as activityId. */
+    public final String getConfigId() {
+        return activityId;
+    }
+
+    /** The same as getSession(). */
+    public final String getCurrent() {
+        return activityId;
+    }
+
     /**
      * Reset the config.
      */
@@ -158,6 +173,11 @@ public final class ApiConfig {
         return getUserId();
     }
 
+    /** The suffix of keys stored per content language: the same as activityName. */
+    public final String getKeySuffix() {
+        return activityName;
+    }
+
     /** The language of the event's content (activityName), chosen in the settings. */
     public final String getCurrentLanguage() {
         return activityName;
@@ -186,5 +206,10 @@ public final class ApiConfig {
             MKApp mkApp = MKApp.instance;
             mkApp.initApiAndSlug();
         }
+    }
+
+    /** The same as ensureConfigured(). */
+    public final void prepare() {
+        ensureConfigured();
     }
 }

@@ -128,6 +128,11 @@ public final class ConferenceConfig extends ApiClient {
     public String photoBoothImage;
     public int photoBoothLayout;
     public double photoBoothRatio;
+
+    /** The watermark width in percent of the photo, read from "photoBoothWidth": the same as photoBoothRatio. */
+    public double getPhotoBoothWidth() {
+        return photoBoothRatio;
+    }
     public int photoBoothRatioX = 0;
     public int photoBoothRatioY = 0;
 
@@ -179,12 +184,12 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     /** Same as prefs: this event's stored settings. */
-    public final EncryptedPrefs getPrefs() {
+    public final EncryptedPrefs getSettings() {
         return prefs;
     }
 
-    /** Same as prefs: this event's stored settings. */
-    public final EncryptedPrefs getSettings() {
+    /** The same as prefs. */
+    public final EncryptedPrefs getPrefs() {
         return prefs;
     }
     public final String eventSlug;
@@ -298,6 +303,26 @@ public final class ConferenceConfig extends ApiClient {
 
     public final int getAvatarColor() {
         return avatarBackgroundColor;
+    }
+
+    /** The same as drawerItemSelected ("color_drawer_item_selected"). */
+    public final int getDrawerItemSelectedColor() {
+        return drawerItemSelected;
+    }
+
+    /** The same as drawerSelected ("color_drawer_text_selected"). */
+    public final int getDrawerTextSelectedColor() {
+        return drawerSelected;
+    }
+
+    /** The tint of the product list's icons, the same as accentColor. */
+    public final int getPrefColor() {
+        return accentColor;
+    }
+
+    /** Whether products are paid for with points, the same as productFromGamification. */
+    public final boolean getPointsEnabled() {
+        return productFromGamification;
     }
 
     public ArrayList<ListItemOptions> menuItems = new ArrayList<>();
@@ -663,6 +688,11 @@ public final class ConferenceConfig extends ApiClient {
     }
 
     public int speakersOrderType = 1;
+
+    /** Same as {@link #speakersOrderType}. */
+    public int getSpeakersOrder() {
+        return speakersOrderType;
+    }
 
     public int gamificationGold;
 

@@ -1907,6 +1907,18 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
+    /** The same as fetchContacts; the reply body is a JSONObject. */
+    @SuppressWarnings("unchecked")
+    public final Call fetchContactPersons(JSONArray groups, ResultCallback<?> callback) {
+        return fetchContacts(groups, (ResultCallback<JSONObject>) callback);
+    }
+
+    /** The same as fetchHotels; the reply body is a JSONObject. */
+    @SuppressWarnings("unchecked")
+    public final Call downloadHotels(JSONArray groups, ResultCallback<?> callback) {
+        return fetchHotels(groups, (ResultCallback<JSONObject>) callback);
+    }
+
     public final Call fetchContacts(JSONArray groups, ResultCallback<JSONObject> callback) {
         JSONObject body = new JSONObject();
         if (groups != null) {
@@ -2236,6 +2248,11 @@ public final class ConferenceSync extends ApiClient {
 
     /** The same request as fetchParticipants (participants-integrated.json). */
     public final Call fetchParticipantsIntegrated(ResultCallback<JSONObject> callback) {
+        return fetchParticipants(callback);
+    }
+
+    /** Same as {@link #fetchParticipants}. */
+    public final Call execute(ResultCallback<JSONObject> callback) {
         return fetchParticipants(callback);
     }
 

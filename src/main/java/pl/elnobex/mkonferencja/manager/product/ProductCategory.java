@@ -24,4 +24,9 @@ public final class ProductCategory {
     public int getRequiresAddress() {
         return needsAddress;
     }
+
+    /** The category's image URL, the same as photo. */
+    public String getImageUrl() {
+        return photo;
+    }
 }
