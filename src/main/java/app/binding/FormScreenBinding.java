@@ -96,6 +96,111 @@ public final class FormScreenBinding  {
 	 * The arguments after rootView are assigned positionally; keep this signature and every
 	 * caller's argument list in the same order when adding or removing a field.
 	 */
+	/** The same view as {@link #saveButton}, under the name the profile screen uses. */
+	public final MaterialButton buttonChangeUser;
+
+	/** The same view as {@link #cancelButton}, under the name the profile screen uses. */
+	public final MaterialButton buttonHideProfile;
+
+	/** The same view as {@link #editButton}, under the name the profile screen uses. */
+	public final MaterialButton buttonLogout;
+
+	/** The same view as {@link #deleteButton}, under the name the profile screen uses. */
+	public final MaterialButton buttonRodo;
+
+	/** The same view as {@link #closeButton}, under the name the profile screen uses. */
+	public final Button buttonSetTags;
+
+	/** The same view as {@link #photoButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestE;
+
+	/** The same view as {@link #cameraButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestFb;
+
+	/** The same view as {@link #galleryButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestI;
+
+	/** The same view as {@link #clearButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestLi;
+
+	/** The same view as {@link #rotateButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestTw;
+
+	/** The same view as {@link #zoomButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestX;
+
+	/** The same view as {@link #shareButton}, under the name the profile screen uses. */
+	public final ImageButton buttonTestYT;
+
+	/** The same view as {@link #nameField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserBio;
+
+	/** The same view as {@link #surnameField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserCompany;
+
+	/** The same view as {@link #emailField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserEmail;
+
+	/** The same view as {@link #phoneField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserEndomondo;
+
+	/** The same view as {@link #cityField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserFacebook;
+
+	/** The same view as {@link #streetField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserInstagram;
+
+	/** The same view as {@link #houseField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserLinkedin;
+
+	/** The same view as {@link #apartmentField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserName;
+
+	/** The same view as {@link #postalField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserNick;
+
+	/** The same view as {@link #countryField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserNip;
+
+	/** The same view as {@link #noteField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserPhoneNumber;
+
+	/** The same view as {@link #searchField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserSurname;
+
+	/** The same view as {@link #titleField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserTitle;
+
+	/** The same view as {@link #descriptionField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserTwitter;
+
+	/** The same view as {@link #dateField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserXing;
+
+	/** The same view as {@link #timeField}, under the name the profile screen uses. */
+	public final TextInputEditText editTextUserYoutube;
+
+	/** The same view as {@link #avatarView}, under the name the profile screen uses. */
+	public final ShapeableImageView imageViewUserAvatar;
+
+	/** The same view as {@link #topSection}, under the name the profile screen uses. */
+	public final LinearLayout linearLayoutSit;
+
+	/** The same view as {@link #middleSection}, under the name the profile screen uses. */
+	public final LinearLayout linearLayoutTable;
+
+	/** The same view as {@link #bottomSection}, under the name the profile screen uses. */
+	public final LinearLayout linearLayoutTags;
+
+	/** The same view as {@link #statusView}, under the name the profile screen uses. */
+	public final TextView textViewActiveTags;
+
+	/** The same view as {@link #errorView}, under the name the profile screen uses. */
+	public final TextView textViewSit;
+
+	/** The same view as {@link #hintView}, under the name the profile screen uses. */
+	public final TextView textViewTable;
+
 	public FormScreenBinding(RelativeLayout rootView,
 			MaterialButton saveButton,
 			MaterialButton cancelButton,
@@ -154,5 +259,40 @@ public final class FormScreenBinding  {
 		this.statusView = statusView;
 		this.errorView = errorView;
 		this.hintView = hintView;
+		this.buttonChangeUser = saveButton;
+		this.buttonHideProfile = cancelButton;
+		this.buttonLogout = editButton;
+		this.buttonRodo = deleteButton;
+		this.buttonSetTags = closeButton;
+		this.buttonTestE = photoButton;
+		this.buttonTestFb = cameraButton;
+		this.buttonTestI = galleryButton;
+		this.buttonTestLi = clearButton;
+		this.buttonTestTw = rotateButton;
+		this.buttonTestX = zoomButton;
+		this.buttonTestYT = shareButton;
+		this.editTextUserBio = nameField;
+		this.editTextUserCompany = surnameField;
+		this.editTextUserEmail = emailField;
+		this.editTextUserEndomondo = phoneField;
+		this.editTextUserFacebook = cityField;
+		this.editTextUserInstagram = streetField;
+		this.editTextUserLinkedin = houseField;
+		this.editTextUserName = apartmentField;
+		this.editTextUserNick = postalField;
+		this.editTextUserNip = countryField;
+		this.editTextUserPhoneNumber = noteField;
+		this.editTextUserSurname = searchField;
+		this.editTextUserTitle = titleField;
+		this.editTextUserTwitter = descriptionField;
+		this.editTextUserXing = dateField;
+		this.editTextUserYoutube = timeField;
+		this.imageViewUserAvatar = avatarView;
+		this.linearLayoutSit = topSection;
+		this.linearLayoutTable = middleSection;
+		this.linearLayoutTags = bottomSection;
+		this.textViewActiveTags = statusView;
+		this.textViewSit = errorView;
+		this.textViewTable = hintView;
 	}
 }

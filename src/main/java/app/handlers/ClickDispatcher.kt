@@ -195,7 +195,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             5 -> {
                 val activity = target as UserActivity
-                val text = activity.binding.timeField.text.toString()
+                val text = activity.binding.editTextUserYoutube.text.toString()
                 val url =
                     if (text.contains("http") || text.contains("youtube")) {
                         text

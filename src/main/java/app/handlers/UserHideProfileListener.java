@@ -30,7 +30,7 @@ public final class UserHideProfileListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String instagram = formScreenBinding.streetField.getText().toString();
+                String instagram = formScreenBinding.editTextUserInstagram.getText().toString();
                 Intrinsics.checkNotNullExpressionValue(instagram, "binding.editTextUserInstagram.toString()");
                 // Input that passes either the "http" or the "instagram" check is opened as typed.
                 // Anything else is taken as a handle and appended to the Instagram base URL.

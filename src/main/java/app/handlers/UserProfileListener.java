@@ -38,7 +38,7 @@ public final class UserProfileListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String xing = formScreenBinding.dateField.getText().toString();
+                String xing = formScreenBinding.editTextUserXing.getText().toString();
                 Intrinsics.checkNotNullExpressionValue(xing, "binding.editTextUserXing.toString()");
                 // Text that fails the "http" check is treated as a bare profile name and appended
                 // to the Xing profile URL. Anything else is opened as typed. Empty input opens

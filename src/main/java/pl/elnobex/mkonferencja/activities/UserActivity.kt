@@ -102,9 +102,9 @@ class UserActivity : BaseActivity() {
         // With no cached tags the section is hidden and loadTags is skipped, so this.tags keeps
         // whatever value it had before.
         if (tags.size == 0) {
-            binding.bottomSection.visibility = View.GONE
+            binding.linearLayoutTags.visibility = View.GONE
         } else {
-            binding.bottomSection.visibility = View.VISIBLE
+            binding.linearLayoutTags.visibility = View.VISIBLE
             loadTags()
             // This throws if MKApp.instance is null. The accent color falls back to
             // R.color.accent2 when there is no conference state or it has no accent color.
@@ -114,9 +114,9 @@ class UserActivity : BaseActivity() {
             }
             ButtonUtils.setBackgroundTint(binding.closeButton, color)
             // After loadTags, this.tags is never null, so the count is always a number.
-            binding.statusView.text = this.getString(R.string.active_tags, this.tags?.length())
+            binding.textViewActiveTags.text = this.getString(R.string.active_tags, this.tags?.length())
 
-            binding.closeButton.setOnClickListener(ActionClickListener2(this, tags, 3))
+            binding.buttonSetTags.setOnClickListener(ActionClickListener2(this, tags, 3))
         }
     }
 
@@ -137,48 +137,48 @@ class UserActivity : BaseActivity() {
         val mm = UserManager(this)
         val userProfile = mm.userProfile
         // Any edit to any watched field clears an error shown on the phone number layout.
-        if (AppUtils.findTextInputLayout(binding.noteField)?.error != null) {
-            AppUtils.findTextInputLayout(binding.noteField)?.error = null
+        if (AppUtils.findTextInputLayout(binding.editTextUserPhoneNumber)?.error != null) {
+            AppUtils.findTextInputLayout(binding.editTextUserPhoneNumber)?.error = null
         }
         if (userProfile != null) {
             val nickNotChanged =
-                TextUtils.equals(userProfile.nick, AppUtils.getTextOrEmpty(binding.postalField))
+                TextUtils.equals(userProfile.nick, AppUtils.getTextOrEmpty(binding.editTextUserNick))
             val emailNotChanged =
-                TextUtils.equals(userProfile.email, AppUtils.getTextOrEmpty(binding.emailField))
+                TextUtils.equals(userProfile.email, AppUtils.getTextOrEmpty(binding.editTextUserEmail))
             val nameNotChanged =
-                TextUtils.equals(userProfile.name, AppUtils.getTextOrEmpty(binding.apartmentField))
+                TextUtils.equals(userProfile.name, AppUtils.getTextOrEmpty(binding.editTextUserName))
             val surnameNotChanged =
-                TextUtils.equals(userProfile.surname, AppUtils.getTextOrEmpty(binding.searchField))
+                TextUtils.equals(userProfile.surname, AppUtils.getTextOrEmpty(binding.editTextUserSurname))
             val titleNotChanged =
-                TextUtils.equals(userProfile.title, AppUtils.getTextOrEmpty(binding.titleField))
+                TextUtils.equals(userProfile.title, AppUtils.getTextOrEmpty(binding.editTextUserTitle))
             val companyNotChanged =
-                TextUtils.equals(userProfile.company, AppUtils.getTextOrEmpty(binding.surnameField))
+                TextUtils.equals(userProfile.company, AppUtils.getTextOrEmpty(binding.editTextUserCompany))
             val bioNotChanged =
-                TextUtils.equals(userProfile.bio, AppUtils.getTextOrEmpty(binding.nameField))
+                TextUtils.equals(userProfile.bio, AppUtils.getTextOrEmpty(binding.editTextUserBio))
             val phoneNotChanged =
-                TextUtils.equals(userProfile.phoneNumber, AppUtils.getTextOrEmpty(binding.noteField))
+                TextUtils.equals(userProfile.phoneNumber, AppUtils.getTextOrEmpty(binding.editTextUserPhoneNumber))
             val facebookNotChanged =
-                TextUtils.equals(userProfile.facebook, AppUtils.getTextOrEmpty(binding.cityField))
+                TextUtils.equals(userProfile.facebook, AppUtils.getTextOrEmpty(binding.editTextUserFacebook))
             val twitterNotChanged =
-                TextUtils.equals(userProfile.twitter, AppUtils.getTextOrEmpty(binding.descriptionField))
+                TextUtils.equals(userProfile.twitter, AppUtils.getTextOrEmpty(binding.editTextUserTwitter))
             val linkedinNotChanged =
-                TextUtils.equals(userProfile.linkedin, AppUtils.getTextOrEmpty(binding.houseField))
+                TextUtils.equals(userProfile.linkedin, AppUtils.getTextOrEmpty(binding.editTextUserLinkedin))
             val youtubeNotChanged =
-                TextUtils.equals(userProfile.youtube, AppUtils.getTextOrEmpty(binding.timeField))
+                TextUtils.equals(userProfile.youtube, AppUtils.getTextOrEmpty(binding.editTextUserYoutube))
             val instagramNotChanged =
-                TextUtils.equals(userProfile.instagram, AppUtils.getTextOrEmpty(binding.streetField))
+                TextUtils.equals(userProfile.instagram, AppUtils.getTextOrEmpty(binding.editTextUserInstagram))
             val xingNotChanged =
-                TextUtils.equals(userProfile.xing, AppUtils.getTextOrEmpty(binding.dateField))
+                TextUtils.equals(userProfile.xing, AppUtils.getTextOrEmpty(binding.editTextUserXing))
             val endomondoNotChanged =
-                TextUtils.equals(userProfile.endomondo, AppUtils.getTextOrEmpty(binding.phoneField))
+                TextUtils.equals(userProfile.endomondo, AppUtils.getTextOrEmpty(binding.editTextUserEndomondo))
             if (nickNotChanged && emailNotChanged && nameNotChanged && surnameNotChanged && titleNotChanged &&
                 bioNotChanged && facebookNotChanged && twitterNotChanged && linkedinNotChanged && youtubeNotChanged &&
                 instagramNotChanged && phoneNotChanged && companyNotChanged && xingNotChanged && endomondoNotChanged &&
                 !avatarRemoved
             ) {
-                binding.saveButton.visibility = View.GONE
+                binding.buttonChangeUser.visibility = View.GONE
             } else {
-                binding.saveButton.visibility = View.VISIBLE
+                binding.buttonChangeUser.visibility = View.VISIBLE
             }
         }
     }
@@ -199,7 +199,7 @@ class UserActivity : BaseActivity() {
             override fun onCancelled() {
                 avatarCleared = true
                 avatarPath = null
-                binding.avatarView.setImageResource(R.drawable.ic_no_avatar)
+                binding.imageViewUserAvatar.setImageResource(R.drawable.ic_no_avatar)
                 avatarRemoved = true
                 updateSaveButton()
             }
@@ -320,21 +320,21 @@ class UserActivity : BaseActivity() {
             ab.setDisplayHomeAsUpEnabled(true)
             ab.setDisplayShowHomeEnabled(true)
         }
-        binding.avatarView.setImageResource(R.drawable.ic_no_avatar)
+        binding.imageViewUserAvatar.setImageResource(R.drawable.ic_no_avatar)
 
         // Assigning filters replaces every filter already on the field, including any set in the
         // layout, so only inputFilter applies to the nick.
-        binding.postalField.filters = arrayOf<InputFilter>(inputFilter)
-        binding.avatarView.setOnClickListener(UserLogoutListener(this, 0))
+        binding.editTextUserNick.filters = arrayOf<InputFilter>(inputFilter)
+        binding.imageViewUserAvatar.setOnClickListener(UserLogoutListener(this, 0))
         ButtonUtils.setBackgroundTint(binding.saveButton, AppTimeZone.accentColor())
-        binding.saveButton.setOnClickListener(UserFormClickListener(this, 0))
+        binding.buttonChangeUser.setOnClickListener(UserFormClickListener(this, 0))
         // The save button starts hidden and is shown again only by updateSaveButton.
-        binding.saveButton.visibility = View.GONE
+        binding.buttonChangeUser.visibility = View.GONE
         val mm = UserManager(this)
         val userProfile = mm.userProfile
         if (userProfile != null) {
             ImageLoader.loadWithOptions(
-                binding.avatarView,
+                binding.imageViewUserAvatar,
                 userProfile.avatar,
                 R.drawable.ic_no_avatar,
                 false,
@@ -362,43 +362,43 @@ class UserActivity : BaseActivity() {
         // filling the form does not call updateSaveButton and the save button stays hidden until
         // the user edits something.
         if (userProfile != null) {
-            binding.postalField.setText(userProfile.nick)
-            binding.emailField.setText(userProfile.email)
-            binding.apartmentField.setText(userProfile.name)
-            binding.searchField.setText(userProfile.surname)
-            binding.titleField.setText(userProfile.title)
-            binding.surnameField.setText(userProfile.company)
-            binding.nameField.setText(userProfile.bio)
-            binding.noteField.setText(userProfile.phoneNumber)
-            binding.countryField.setText(userProfile.nip)
+            binding.editTextUserNick.setText(userProfile.nick)
+            binding.editTextUserEmail.setText(userProfile.email)
+            binding.editTextUserName.setText(userProfile.name)
+            binding.editTextUserSurname.setText(userProfile.surname)
+            binding.editTextUserTitle.setText(userProfile.title)
+            binding.editTextUserCompany.setText(userProfile.company)
+            binding.editTextUserBio.setText(userProfile.bio)
+            binding.editTextUserPhoneNumber.setText(userProfile.phoneNumber)
+            binding.editTextUserNip.setText(userProfile.nip)
 
             // The table row is made visible only when the field exists. Otherwise its visibility
             // stays as the layout declares it.
             val tableNumber = UserManager.getUserField("tableNumber")
             if (tableNumber != null) {
-                binding.middleSection.visibility = View.VISIBLE
-                binding.hintView.text = this.getString(R.string.table_number, tableNumber)
+                binding.linearLayoutTable.visibility = View.VISIBLE
+                binding.textViewTable.text = this.getString(R.string.table_number, tableNumber)
             }
             val hotelRoom = UserManager.getHotelRoom()
             val room = UserManager.getUserField("hotel")
             if (hotelRoom != null) {
-                binding.topSection.visibility = View.VISIBLE
+                binding.linearLayoutSit.visibility = View.VISIBLE
                 // The arrow and the click handler are added only when the "hotel" field exists as
                 // well as the hotel room.
                 if (room != null) {
-                    binding.topSection.isClickable = false
-                    binding.errorView.setCompoundDrawablesWithIntrinsicBounds(
+                    binding.linearLayoutSit.isClickable = false
+                    binding.textViewSit.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.ic_arrow_cell, 0
                     )
                     // Index 2 of compoundDrawables is the right drawable, which is the arrow set
                     // just above, so only the arrow is tinted black.
-                    binding.errorView.compoundDrawables[2]
+                    binding.textViewSit.compoundDrawables[2]
                         .colorFilter = PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP)
-                    binding.topSection.setOnClickListener(ListClickHandler(this, room, 1))
+                    binding.linearLayoutSit.setOnClickListener(ListClickHandler(this, room, 1))
                 }
-                binding.errorView.text = this.getString(R.string.room_number, hotelRoom)
+                binding.textViewSit.text = this.getString(R.string.room_number, hotelRoom)
             } else {
-                binding.topSection.visibility = View.GONE
+                binding.linearLayoutSit.visibility = View.GONE
             }
         }
 
@@ -407,35 +407,35 @@ class UserActivity : BaseActivity() {
             // With module 1001 off, the nick is hidden and the other profile fields are shown but
             // disabled.
             if (!config.isModuleEnabled(1001)) {
-                val nickLayout: View? = AppUtils.findTextInputLayout(binding.postalField)
+                val nickLayout: View? = AppUtils.findTextInputLayout(binding.editTextUserNick)
                 nickLayout?.visibility = View.GONE
-                var layout = AppUtils.findTextInputLayout(binding.apartmentField)
+                var layout = AppUtils.findTextInputLayout(binding.editTextUserName)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.searchField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserSurname)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.titleField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserTitle)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.surnameField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserCompany)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.nameField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserBio)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.emailField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserEmail)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.noteField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserPhoneNumber)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.cityField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserFacebook)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.descriptionField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserTwitter)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.houseField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserLinkedin)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.timeField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserYoutube)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.streetField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserInstagram)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.dateField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserXing)
                 layout?.isEnabled = false
-                layout = AppUtils.findTextInputLayout(binding.phoneField)
+                layout = AppUtils.findTextInputLayout(binding.editTextUserEndomondo)
                 layout?.isEnabled = false
             }
         }
@@ -453,9 +453,9 @@ class UserActivity : BaseActivity() {
                 // With module 1002 off, email, phone and the user-info block are all hidden
                 // together.
                 if (!config3.isModuleEnabled(1002)) {
-                    var layout: View? = AppUtils.findTextInputLayout(binding.emailField)
+                    var layout: View? = AppUtils.findTextInputLayout(binding.editTextUserEmail)
                     layout?.visibility = View.GONE
-                    layout = AppUtils.findTextInputLayout(binding.noteField)
+                    layout = AppUtils.findTextInputLayout(binding.editTextUserPhoneNumber)
                     layout?.visibility = View.GONE
                     findViewById<View>(R.id.linearUserInfo).visibility = View.GONE
                 }
@@ -463,47 +463,47 @@ class UserActivity : BaseActivity() {
             // The social fields are filled before the watchers below are added, for the same
             // reason as the fields above.
             if (userProfile != null) {
-                binding.cityField.setText(userProfile.facebook)
-                binding.descriptionField.setText(userProfile.twitter)
-                binding.houseField.setText(userProfile.linkedin)
-                binding.timeField.setText(userProfile.youtube)
-                binding.streetField.setText(userProfile.instagram)
-                binding.dateField.setText(userProfile.xing)
-                binding.phoneField.setText(userProfile.endomondo)
+                binding.editTextUserFacebook.setText(userProfile.facebook)
+                binding.editTextUserTwitter.setText(userProfile.twitter)
+                binding.editTextUserLinkedin.setText(userProfile.linkedin)
+                binding.editTextUserYoutube.setText(userProfile.youtube)
+                binding.editTextUserInstagram.setText(userProfile.instagram)
+                binding.editTextUserXing.setText(userProfile.xing)
+                binding.editTextUserEndomondo.setText(userProfile.endomondo)
             }
             // One shared watcher serves every field, so any edit re-checks the whole form rather
             // than just the edited field.
-            binding.postalField.addTextChangedListener(textWatcher)
-            binding.emailField.addTextChangedListener(textWatcher)
-            binding.apartmentField.addTextChangedListener(textWatcher)
-            binding.searchField.addTextChangedListener(textWatcher)
-            binding.titleField.addTextChangedListener(textWatcher)
-            binding.surnameField.addTextChangedListener(textWatcher)
-            binding.nameField.addTextChangedListener(textWatcher)
-            binding.noteField.addTextChangedListener(textWatcher)
-            binding.countryField.addTextChangedListener(textWatcher)
-            binding.cityField.addTextChangedListener(textWatcher)
-            binding.descriptionField.addTextChangedListener(textWatcher)
-            binding.houseField.addTextChangedListener(textWatcher)
-            binding.timeField.addTextChangedListener(textWatcher)
-            binding.streetField.addTextChangedListener(textWatcher)
-            binding.dateField.addTextChangedListener(textWatcher)
-            binding.phoneField.addTextChangedListener(textWatcher)
+            binding.editTextUserNick.addTextChangedListener(textWatcher)
+            binding.editTextUserEmail.addTextChangedListener(textWatcher)
+            binding.editTextUserName.addTextChangedListener(textWatcher)
+            binding.editTextUserSurname.addTextChangedListener(textWatcher)
+            binding.editTextUserTitle.addTextChangedListener(textWatcher)
+            binding.editTextUserCompany.addTextChangedListener(textWatcher)
+            binding.editTextUserBio.addTextChangedListener(textWatcher)
+            binding.editTextUserPhoneNumber.addTextChangedListener(textWatcher)
+            binding.editTextUserNip.addTextChangedListener(textWatcher)
+            binding.editTextUserFacebook.addTextChangedListener(textWatcher)
+            binding.editTextUserTwitter.addTextChangedListener(textWatcher)
+            binding.editTextUserLinkedin.addTextChangedListener(textWatcher)
+            binding.editTextUserYoutube.addTextChangedListener(textWatcher)
+            binding.editTextUserInstagram.addTextChangedListener(textWatcher)
+            binding.editTextUserXing.addTextChangedListener(textWatcher)
+            binding.editTextUserEndomondo.addTextChangedListener(textWatcher)
 
-            binding.editButton
+            binding.buttonLogout
                 .setOnClickListener(UserLogoutListener(this, 1))
 
-            binding.cancelButton
+            binding.buttonHideProfile
                 .setOnClickListener(UserHideProfileListener(this, 1))
             ButtonUtils.setBackgroundTint(binding.editButton, AppTimeZone.accentColor())
             ButtonUtils.setBackgroundTint(binding.cancelButton, AppTimeZone.accentColor())
             // The hide-profile button stays hidden unless the config asks about a public profile
             // and the current user is public.
-            binding.cancelButton.visibility = View.GONE
+            binding.buttonHideProfile.visibility = View.GONE
             val config4 = this.getAppConfig()
             if (config4 != null) {
                 if (config4.askForPublicProfile) {
-                    if (UserManager.isCurrentUserPublic()) binding.cancelButton
+                    if (UserManager.isCurrentUserPublic()) binding.buttonHideProfile
                         .visibility = View.VISIBLE
                 }
             }
@@ -513,30 +513,30 @@ class UserActivity : BaseActivity() {
                     findViewById<View>(R.id.linearSocial).visibility = View.GONE
                 }
             }
-            binding.deleteButton
+            binding.buttonRodo
                 .setOnClickListener(UserProfileListener(this, 1))
 
             ButtonUtils.setBackgroundTint(binding.cameraButton, AppTimeZone.accentColor())
-            binding.cameraButton
+            binding.buttonTestFb
                 .setOnClickListener(ProfileLinkClickListener(this, 1))
 
             ButtonUtils.setBackgroundTint(binding.rotateButton, AppTimeZone.accentColor())
-            binding.rotateButton
+            binding.buttonTestTw
                 .setOnClickListener(ClickRouter(this, 7))
             ButtonUtils.setBackgroundTint(binding.clearButton, AppTimeZone.accentColor())
-            binding.clearButton
+            binding.buttonTestLi
                 .setOnClickListener(UserFormClickListener(this, 1))
             ButtonUtils.setBackgroundTint(binding.shareButton, AppTimeZone.accentColor())
-            binding.shareButton
+            binding.buttonTestYT
                 .setOnClickListener(ClickDispatcher(this, 5))
             ButtonUtils.setBackgroundTint(binding.galleryButton, AppTimeZone.accentColor())
-            binding.galleryButton
+            binding.buttonTestI
                 .setOnClickListener(UserHideProfileListener(this, 0))
             ButtonUtils.setBackgroundTint(binding.zoomButton, AppTimeZone.accentColor())
-            binding.zoomButton
+            binding.buttonTestX
                 .setOnClickListener(UserProfileListener(this, 0))
             ButtonUtils.setBackgroundTint(binding.photoButton, AppTimeZone.accentColor())
-            binding.photoButton
+            binding.buttonTestE
                 .setOnClickListener(ProfileLinkClickListener(this, 0))
 
             // setupTags reads binding, so it must run after binding is assigned.
@@ -575,7 +575,7 @@ class UserActivity : BaseActivity() {
         @JvmStatic
         fun showDataChangedAlert(self: UserActivity) {
             self.dismissDialog()
-            self.binding.saveButton.visibility = View.GONE
+            self.binding.buttonChangeUser.visibility = View.GONE
             val message = self.getString(R.string.alert_user_data_changed)
             self.showSnackbarOnContent(message)
         }
