@@ -207,6 +207,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  val chatRepository: ChatRepository
   get() = getConferenceManager()
 
+ /** The active event's push tags as one group; null when the event has none. */
+ val selectedTagGroup: app.model.NotificationTagGroup?
+  get() = getGroupManager().getNotificationTags().takeIf { it.isNotEmpty() }?.let { app.model.NotificationTagGroup(it) }
+
  fun getGroupManager() : DatabaseHelper {
   val slug = getActiveSlug()
   // getActiveSlug above goes through getSessionManager, which assigns sessionManager, so the !!

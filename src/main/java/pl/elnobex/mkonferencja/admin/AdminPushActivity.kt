@@ -100,6 +100,9 @@ class AdminPushActivity : BaseActivity() {
         }
     }
 
+    /** The application object. */
+    private fun app(): MKApp = MKApp.getInstance()
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         android.R.id.home -> {
             // The home arrow goes through finish(), so the result and the closing animation still

@@ -150,11 +150,6 @@ public final class ApiConfig {
 
     }
 
-    /** The same value as activityId: the event whose product store is opened. */
-    public final String getSession() {
-        return activityId;
-    }
-
     /** The stored event's slug, as the login hand-off reads it: the same value as activityId. */
     public final String getConferenceSlug() {
         return activityId;

@@ -30,12 +30,6 @@ public final class DataRequest extends ApiClient {
         return fetchSurveyResults(surveyId, (ResultCallback) callback);
     }
 
-    /** Same as fetchAllSurveyResults. */
-    @SuppressWarnings("unchecked")
-    public final Call execute(final ResultCallback<? super JSONObject> callback) {
-        return fetchAllSurveyResults((ResultCallback) callback);
-    }
-
     /**
      * Fetches results for one survey; for id 12 and language "en" the URL is baseUrl +
      * "/survey/12/results.json?lang=en".
@@ -93,8 +87,9 @@ public final class DataRequest extends ApiClient {
     }
 
     /** Same as {@link #fetchAllSurveyResults}. */
-    public final Call execute(final ResultCallback<JSONObject> callback) {
-        return fetchAllSurveyResults(callback);
+    @SuppressWarnings("unchecked")
+    public final Call execute(final ResultCallback<? super JSONObject> callback) {
+        return fetchAllSurveyResults((ResultCallback) callback);
     }
 
     public final Call fetchSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
