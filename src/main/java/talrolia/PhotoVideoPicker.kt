@@ -346,14 +346,16 @@ class PhotoVideoPicker {
         const val SOURCE_CAMERA = 1
         const val SOURCE_PICKER = 2
 
-        /** Same as createForActivity, under the argument names the admin screens pass. */
-        @JvmName("createForActivityNamed")
+        /**
+         * Same as createForActivity, under the argument names the admin screens pass (by name; the
+         * callback comes second so the two signatures differ).
+         */
         fun createForActivity(
             activity: AppCompatActivity,
+            galleryCallback: PickerCallback?,
             tempImageName: String?,
             cropRatioX: Int,
-            cropRatioY: Int,
-            galleryCallback: PickerCallback?
+            cropRatioY: Int
         ) = createForActivity(activity, tempImageName, cropRatioX, cropRatioY, callback = galleryCallback)
 
         /** Same as createForActivity. */
