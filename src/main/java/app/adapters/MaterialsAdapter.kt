@@ -21,7 +21,7 @@ import pl.elnobex.mkonferencja.manager.MaterialDownloader
  * Adapter over a nullable list of attachments. A null list gives zero rows, and positions outside
  * the list bind as an empty row.
  */
-class MaterialsAdapter(private var materials: ArrayList<AgendaAttachment>?, private val callback: MaterialCallback, private val context: Context?) : BaseContextAdapter(context) {
+class MaterialsAdapter(private var materials: ArrayList<AgendaAttachment>?, val callback: MaterialCallback, private val context: Context?) : BaseContextAdapter(context) {
 
     interface MaterialCallback {
         fun onPlay(attachment: AgendaAttachment)

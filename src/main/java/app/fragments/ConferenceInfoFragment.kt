@@ -69,7 +69,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
     private val markers = ArrayList<Marker>()
 
     /** Currently displayed conference */
-    private var conference: Conference2? = null
+    var conference: Conference2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ConferenceInfoBinding.inflate(inflater, container, false)

@@ -46,7 +46,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
     val matchings = ArrayList<FormattedComment>()
     var unavailable: JSONArray? = null
     var adapter: MatchingAdapter? = null
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     // Adds the hotel matching description as a header entry when one is set
     fun addHeaderItem() {

@@ -60,7 +60,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * Ratios fall back to 0 when appConfig is null. The temp file name is the same one that
 	 * saveOrShare shares from filesDir/temp.
 	 */
-	private val viewModel: PhotoVideoPicker by lazy { PhotoVideoPicker.createForFragmentDefaults(this, "photo_booth_temp.jpeg", aspectX = appConfig?.photoBoothRatioX ?: 0, aspectY = appConfig?.photoBoothRatioY ?: 0, callback = PhotoBoothListener(this)) }
+	val viewModel: PhotoVideoPicker by lazy { PhotoVideoPicker.createForFragmentDefaults(this, "photo_booth_temp.jpeg", aspectX = appConfig?.photoBoothRatioX ?: 0, aspectY = appConfig?.photoBoothRatioY ?: 0, callback = PhotoBoothListener(this)) }
 
 	/**
 	 * Binds views by hand. missingId is set before each lookup, so the exception names the first
@@ -146,7 +146,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * true opens the document picker to save; false shares the temp file. Both do nothing while
 	 * photoBitmap is null.
 	 */
-	private fun saveOrShare(fileManager: Boolean) {
+	fun saveOrShare(fileManager: Boolean) {
 		if (fileManager) {
 			photoBitmap?.let {
 				try {

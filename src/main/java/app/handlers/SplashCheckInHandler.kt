@@ -2,7 +2,7 @@ package app.handlers
 
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.SplashActivity
-import pl.elnobex.mkonferencja.activities.TextInputDialog
+import app.dialog.TextInputDialog2 as TextInputDialog
 import app.account.UserManager
 
 class SplashCheckInHandler(

@@ -11,10 +11,10 @@ import pl.elnobex.mkonferencja.manager.ConferenceCallback
 
 class SplashConferenceCallback(
     private val activity: SplashActivity,
-    private val conferenceCode: String,
+    private val conferenceCode: String?,
 ) : ConferenceCallback {
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: JSONObject?) {
         val json = result as JSONObject?
         activity.lifecycleScope.launch {
             splashInitConfJob(activity, conferenceCode)

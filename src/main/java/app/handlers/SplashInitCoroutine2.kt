@@ -15,7 +15,7 @@ internal suspend fun initApp(
     calledManually: Boolean,
 ) {
     var groups: ArrayList<ConferenceGroup>? = withContext(Dispatchers.IO) {
-        MKApp.instance!!.getGroupManager().allGroups
+        MKApp.instance!!.getDatabaseHelper().allGroups
     }
 
     var id: String? = intentData
@@ -27,14 +27,14 @@ internal suspend fun initApp(
         val group = ConferenceGroup()
         group.guid = "2358"
         withContext(Dispatchers.IO) {
-            ConferenceGroupManager.saveGroup(MKApp.instance!!.getGroupManager().dbHelper, group)
+            ConferenceGroupManager.saveGroup(MKApp.instance!!.getDatabaseHelper().dbHelper, group)
             id = group.guid
-            groups = MKApp.instance!!.getGroupManager().allGroups
+            groups = MKApp.instance!!.getDatabaseHelper().allGroups
         }
     }
     id?.let {
         withContext(Dispatchers.IO) {
-            MKApp.instance!!.getGroupManager().setActiveGroup(it)
+            MKApp.instance!!.getDatabaseHelper().setActiveGroup(it)
         }
     }
 
@@ -46,7 +46,7 @@ internal suspend fun initApp(
     if (!loginAction() || calledManually) {
         val data = activity.intent.data
 
-        activity.pendingHandler.postDelayed(androidx.appcompat.widget.y0_2(activity, 8), 300L)
+        activity.pendingHandler.postDelayed({ activity.showCodeInputDialog() }, 300L)
         data?.let {
             if (it.toString().contains("code/")) {
                 // Skips the five characters of "code/" at its first occurrence, e.g.
@@ -60,7 +60,7 @@ internal suspend fun initApp(
     } else {
         activity.binding.loadingView.visibility = View.VISIBLE
         val defaultGroup: ConferenceGroup? = withContext(Dispatchers.IO) {
-            MKApp.instance!!.getGroupManager().activeGroup
+            MKApp.instance!!.getDatabaseHelper().activeGroup
         }
         // With no active group, navigation is scheduled instead of a guid login.
         defaultGroup?.let {

@@ -1,5 +1,6 @@
 package app.handlers
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
@@ -9,7 +10,9 @@ class SplashLaunchCoroutine(
     private val activity: SplashActivity,
     private val checkUpdate: Boolean,
     private val nextScreen: String?
-) {
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // The conference load and cache check run on the IO dispatcher; the rest resumes on the
         // caller's context.

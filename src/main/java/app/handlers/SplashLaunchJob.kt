@@ -15,12 +15,12 @@ object SplashLaunchJob {
      * using init when its config is stored, or opens navigation.
      */
     suspend fun initLaunch(activity: SplashActivity, eventId: String?, conference: Conference?) {
-        val dbManager = MKApp.instance!!.databaseHelper
+        val dbManager = MKApp.instance!!.getDatabaseHelper()
         val conferences =
             withContext(Dispatchers.IO) { dbManager.getConferencesByGroup(eventId) }
         // Both lookups run before branching, even on the fetch path, which does not use them.
         val defaultConf = withContext(Dispatchers.IO) {
-            dbManager.getActiveConference()?.let { dbManager.getConferenceBySlug(it.r) }
+            dbManager.getActiveConference()?.let { dbManager.getConferenceBySlug(it.slug) }
         }
         // When nothing is stored for this group, it is fetched and the callback continues; nothing
         // is launched here.
@@ -30,7 +30,7 @@ object SplashLaunchJob {
                 SplashConferenceCallback(activity, eventId)
             )
         } else {
-            val prefs = MKApp.instance!!.getConferenceState(conference?.r)
+            val prefs = MKApp.instance!!.getConferenceState(conference?.slug)
             // A null anywhere in the chain, including a null conference, counts as no stored
             // config.
             val conferenceConfig = prefs?.prefs?.prefs?.contains("configData") ?: false
@@ -42,7 +42,7 @@ object SplashLaunchJob {
                 scheduleConferenceStart(activity, conference)
             } else if (defaultConf != null) {
                 val mainConfig =
-                    MKApp.instance!!.getConferenceState(defaultConf.r)?.prefs?.prefs?.contains(
+                    MKApp.instance!!.getConferenceState(defaultConf.slug)?.prefs?.prefs?.contains(
                         "configData"
                     ) ?: false
                 if (mainConfig) {

@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 
 class SplashLoginCallback2 : ResultCallback<Any?> {
     private val activity: SplashActivity?
-    private val conference: Conference?
+    private val conference: Conference
 
     public override fun onSuccess(result: Any?) {
         result as JSONObject
@@ -26,7 +26,7 @@ class SplashLoginCallback2 : ResultCallback<Any?> {
                 message = activity!!.getString(R.string.register_account_to_event)
             }
             // The no and yes labels come in the same order as the two tasks that follow.
-            activity!!.showMessageDialog(null, message, activity.getString(R.string.no), activity.getString(R.string.yes), SplashCheckInTask(activity, conference), SplashSyncTask(activity, conference), null)
+            activity!!.showMessageDialog(null, message, activity.getString(R.string.no), activity.getString(R.string.yes), SplashCheckInTask(activity, conference), SplashSyncTask(activity, conference))
         }
     }
 
@@ -46,7 +46,7 @@ class SplashLoginCallback2 : ResultCallback<Any?> {
     }
 
 
-    constructor(activity: SplashActivity?, conference: Conference?) {
+    constructor(activity: SplashActivity?, conference: Conference) {
         this.activity = activity
         this.conference = conference
     }

@@ -25,7 +25,7 @@ class SplashStartConferenceCoroutine(
         }
         val m = MKApp.instance
 
-        m.sessionManager.init(activity.applicationContext, conference.groupGuid, conference.slug)
+        MKApp.getInstance().getSessionManager().init(activity.applicationContext, conference.groupGuid, conference.slug)
         // Any nonzero securityMode counts as required, so 2 gives 1.
         val loginRequired = if (conference.securityMode == 0) 0 else 1
         val userManager = UserManager(activity)

@@ -26,4 +26,9 @@ public final class Conference implements Serializable {
     public boolean securedByCode;
     public String splash1242Tall;
     public int loginIdentifier;
+
+    /** The conference's access level, the same value as securityMode. */
+    public int getStatus() {
+        return securityMode;
+    }
 }

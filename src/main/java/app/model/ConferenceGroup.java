@@ -34,4 +34,13 @@ public final class ConferenceGroup implements Serializable {
     public String terms;
     public String termsLabel;
     public int loginIdentifier;
+
+    /** The group's id, the same value as guid. */
+    public String getId() {
+        return guid;
+    }
+
+    public void setId(String id) {
+        guid = id;
+    }
 }

@@ -199,6 +199,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   return conferenceManager!!
  }
 
+ /** The active event's config, the same as [getCurrentConferenceState]. */
+ val conferenceConfig: ConferenceConfig?
+  get() = getCurrentConferenceState()
+
  /** The chat repository of the active event, the same as [getConferenceManager]. */
  val chatRepository: ChatRepository
   get() = getConferenceManager()

@@ -47,10 +47,10 @@ import java.util.Comparator
 class AgendaQuestionsActivity : BaseActivity() {
     lateinit var binding: AgendaQuestionsBinding
     private var pendingRequest: ApiCall? = null
-    private var adapter: QuestionsAdapter? = null
+    var adapter: QuestionsAdapter? = null
     private var questions = ArrayList<Reward>()
     private val handler = Handler(Looper.getMainLooper())
-    private var agendaId = 0
+    var agendaId = 0
     private var scrollState = 0
     private var sortMode = 0
     private var isSpeaker = false
@@ -259,7 +259,7 @@ class AgendaQuestionsActivity : BaseActivity() {
      * Speakers see questions grouped by ascending level, highest count or score first within each
      * group; others get one list sorted descending, e.g. counts 3, 7, 5 become 7, 5, 3.
      */
-    private fun sortQuestions() {
+    fun sortQuestions() {
         if (isSpeaker) {
             if (sortMode == 0) {
                 questions.sortWith(compareBy<Reward> { it.level }

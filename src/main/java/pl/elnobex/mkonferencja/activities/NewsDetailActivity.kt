@@ -39,8 +39,8 @@ class NewsDetailActivity : BaseActivity() {
 
     lateinit var binding: NewsDetailBinding
     var article: Article? = null
-    private var isShowingDetails = false
-    private val handler = Handler(Looper.getMainLooper())
+    var isShowingDetails = false
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * The transition is set right after finish so it applies to this exit. It runs for both the up

@@ -61,7 +61,7 @@ class ProfileActivity : FinishAnimActivity() {
 
     lateinit var binding: ActivityProfileBinding
 
-    private var participant: UserProfile2? = null
+    var participant: UserProfile2? = null
     /**
      * Stays 0 until onCreate sets it. openChat reads it from the companion.
      */

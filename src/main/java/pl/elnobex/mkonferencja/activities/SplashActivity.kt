@@ -15,6 +15,7 @@ import pl.mkonferencja.optometria.databinding.ActivitySplashBinding
 import app.account.UserManager
 import app.dialog.TextInputDialog2
 import app.handlers.SplashInitConference
+import app.handlers.SplashLaunchJob
 import app.handlers.StartMainAppTask
 import app.listeners.logDebug
 import app.listeners.screenHeightRatio
@@ -38,12 +39,12 @@ import kotlin.math.max
 
 class SplashActivity : BaseActivity2() {
     lateinit var binding: ActivitySplashBinding
-    private var startTime: Long = 0
+    var startTime: Long = 0
     var conference: Conference? = null
     val delayHandler = Handler(Looper.getMainLooper())
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
-    private val pendingHandler = Handler(Looper.getMainLooper())
+    val pendingHandler = Handler(Looper.getMainLooper())
 
     class SendCodeCallback(private val activity: SplashActivity, private val code: String) :
         ConferenceCallback {
@@ -137,7 +138,7 @@ class SplashActivity : BaseActivity2() {
         )
     }
 
-    private fun scheduleNavigation() {
+    fun scheduleNavigation() {
         delayHandler.postDelayed({
             showCodeInputDialog()
         }, remainingTime)
@@ -279,7 +280,7 @@ class SplashActivity : BaseActivity2() {
         else StartMainAppTask(this@SplashActivity).run()
     }
 
-    private fun launchInitConference(conference: Conference) = lifecycleScope.launch {
+    fun launchInitConference(conference: Conference) = lifecycleScope.launch {
         startInitConference(conference, false)
     }
 
@@ -290,7 +291,7 @@ class SplashActivity : BaseActivity2() {
         }, 1000L)
     }
 
-    private fun loadLogo(conference: Conference?) {
+    fun loadLogo(conference: Conference?) {
         val screenWidthInDp = screenWidth()
 
         // The dp width picks a logo width bucket: 1080 or more gives 1242, 720 gives 750, 600
@@ -364,5 +365,49 @@ class SplashActivity : BaseActivity2() {
         finish()
     }
 
-    companion object
+    /** The same handler as [delayHandler]: delayed splash steps are posted on it. */
+    val handler: Handler
+        get() = delayHandler
+
+    /** How long the splash still stays up, the same as [remainingTime]. */
+    fun getRemainingDelay(): Long = remainingTime
+
+    /** Goes on once [code] is active: the first event of its group starts, else code entry returns. */
+    fun launchConference(code: String?) {
+        checkCode(code ?: "")
+    }
+
+    /** Steps of the splash flow, called by the handlers with the activity they belong to. */
+    companion object {
+        fun launchGuidLogin(activity: SplashActivity, guid: String?) {
+            activity.lifecycleScope.launch {
+                SplashLaunchJob.initLaunch(activity, guid, activity.intent.getSerializableExtra("conference") as? Conference)
+            }
+        }
+
+        fun scheduleNavigation(activity: SplashActivity) = activity.scheduleNavigation()
+
+        /** Starts [conference] once the splash has been shown for its minimum time. */
+        fun scheduleConferenceStart(activity: SplashActivity, conference: Conference) {
+            activity.delayHandler.postDelayed({
+                activity.startInitConference(conference, false)
+            }, activity.remainingTime)
+        }
+
+        fun launchInitConference(activity: SplashActivity, conference: Conference) = activity.launchInitConference(conference)
+
+        fun launchConferenceLoad(activity: SplashActivity, conference: Conference) = activity.initConference(conference)
+
+        fun openLoginScreen(activity: SplashActivity, conference: Conference) = activity.startLoginActivity(conference)
+
+        fun loadLogo(activity: SplashActivity, conference: Conference? = activity.conference) = activity.loadLogo(conference)
+
+        fun showAccessDeniedForGuid(activity: SplashActivity, code: String?) = activity.showAccessDeniedForGuid(code ?: "")
+
+        fun showAccessDeniedDialog(activity: SplashActivity) = activity.showAccessDeniedDialog()
+
+        fun showCodeInputDialog(activity: SplashActivity) = activity.showCodeInputDialog()
+
+        fun showConnectionError(activity: SplashActivity) = activity.showConnectionError()
+    }
 }

@@ -223,7 +223,7 @@ class SurveyActivity : BaseActivity() {
      * Set by populateSurvey to the first time this survey was opened.
      */
     internal var lastOpenedMillis: Long = 0
-    private var surveyId: Int = 0
+    var surveyId: Int = 0
 
     val answerViews = ArrayList<View>()
     private lateinit var binding: ActivitySurveyBinding

@@ -81,14 +81,14 @@ import app.util.AppUtils
 class WallMessageActivity : BaseActivity() {
     private var refreshRequested = false
     private var firstLoad = true
-    private var reloadPending = false
-    private var hasLoaded = false
-    private var hasChanged = false
+    var reloadPending = false
+    var hasLoaded = false
+    var hasChanged = false
 
     private var wallAdapter: WallAdapter? = null
     private var commentsAdapter: CommentAdapter? = null
 
-    private var wallManager: WallRepository? = null
+    var wallManager: WallRepository? = null
     private var comments: ArrayList<WallMessageComment>? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -96,7 +96,7 @@ class WallMessageActivity : BaseActivity() {
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     @SuppressLint("SimpleDateFormat")
-    private var wallMessage: WallMessage? = null
+    var wallMessage: WallMessage? = null
 
     private var currentUser: UserProfile? = null
     private var loadJob: ApiCall? = null
@@ -161,7 +161,7 @@ class WallMessageActivity : BaseActivity() {
         }
     }
 
-    private val deleteCallback: ResultCallback<WallMessage?> =
+    val deleteCallback: ResultCallback<WallMessage?> =
         object : ResultCallback<WallMessage?> {
             override fun onSuccess(response: WallMessage?) {
                 dismissDialog()
@@ -470,7 +470,7 @@ class WallMessageActivity : BaseActivity() {
         resumed2 = true
     }
 
-    private fun fetchWallMessage() {
+    fun fetchWallMessage() {
         (binding.statusView as SwipeRefreshLayout).isRefreshing = true
         // The spinner stays on until loadCallback reports success or error.
         loadJob = wallManager?.fetchWallEntry(currentWallMessageId, loadCallback)

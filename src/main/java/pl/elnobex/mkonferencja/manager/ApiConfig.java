@@ -135,6 +135,16 @@ public final class ApiConfig {
 
     }
 
+    /** The slug the session and its log run under: the same value as activityId. */
+    public final String getSessionId() {
+        return activityId;
+    }
+
+    /** Points the config at the event [code]: init with it as the event id. */
+    public final void activateCode(Context context, String code, String slug) {
+        init(context, slug, code);
+    }
+
     /** The stored event's slug, as the login hand-off reads it: the same value as activityId. */
     public final String getConferenceSlug() {
         return activityId;

@@ -723,6 +723,11 @@ public final class ConferenceConfig extends ApiClient {
 
     }
 
+    /** Reads the stored config into the cached fields, the same as loadConfig. */
+    public final void loadCache() {
+        loadConfig();
+    }
+
     public final void loadConfig() {
 
         long startMs = System.currentTimeMillis();

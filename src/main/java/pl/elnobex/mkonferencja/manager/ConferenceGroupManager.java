@@ -367,6 +367,21 @@ public final class ConferenceGroupManager extends ApiClient {
         return conference;
     }
 
+    /** The groups database, the same as dbHelper. */
+    public GroupDatabaseHelper getOpenHelper() {
+        return dbHelper;
+    }
+
+    /** Stores [group] in [helper], the same as helper.saveGroup(group). */
+    public static void saveGroup(GroupDatabaseHelper helper, ConferenceGroup group) {
+        helper.saveGroup(group);
+    }
+
+    /** The active conference, the same as getActiveConference. */
+    public Conference loadConference() {
+        return getActiveConference();
+    }
+
     /** Returns all cached Conference Groups */
     public ArrayList<ConferenceGroup> getAllGroups() {
         return dbHelper.getAllGroups();
@@ -561,6 +576,11 @@ public final class ConferenceGroupManager extends ApiClient {
         }
 
         // METHODS
+
+        /** Stores [group] in [helper], the same as helper.saveGroup(group). */
+        public static void insertGroup(GroupDatabaseHelper helper, ConferenceGroup group) {
+            helper.saveGroup(group);
+        }
 
         public void saveGroup(ConferenceGroup group) {
 

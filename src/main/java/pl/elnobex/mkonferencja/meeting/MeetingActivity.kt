@@ -40,13 +40,13 @@ class MeetingActivity : BaseActivity() {
     lateinit var binding: ScrollEditFormBinding
 
     private var meeting: CachedResponse? = null
-    private var participant: UserProfile2? = null
+    var participant: UserProfile2? = null
     private var places: ArrayList<Category>? = null
     private var selectedPlace: Category? = null
     private var timeSlotsPosition = 0
     private val timeSlots = arrayListOf<Int>()
     private var blockedTimeSlots: List<Int>? = null
-    private var placeResultLauncher: ActivityResultLauncher<Intent>? = null
+    var placeResultLauncher: ActivityResultLauncher<Intent>? = null
     private var timeSlotsLauncher: ActivityResultLauncher<Intent>? = null
 
     @SuppressLint("SimpleDateFormat")

@@ -46,6 +46,9 @@ public final class ActivitySplashBinding {
 	/** The same view as frameGuid, under the name some callers use. */
 	public final FrameLayout codeLayout;
 
+	/** The same view as frameGuid: the code area at the bottom of the splash. */
+	public final FrameLayout footer;
+
 	public ActivitySplashBinding(FrameLayout root, MaterialButton buttonCodeInfo, TextInputEditText codeText, FrameLayout frameGuid, ImageView imageViewLogoMain, ImageView imageViewLogoSmall, ImageView imageViewSplash, ProgressBar progressBar) {
 		this.root = root;
 		this.buttonCodeInfo = buttonCodeInfo;
@@ -60,6 +63,7 @@ public final class ActivitySplashBinding {
 		this.loadingView = progressBar;
 		this.codeField = codeText;
 		this.codeLayout = frameGuid;
+		this.footer = frameGuid;
 	}
 
 	public FrameLayout getRoot() {
