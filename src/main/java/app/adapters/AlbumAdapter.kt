@@ -17,7 +17,7 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
  */
 class AlbumAdapter(
     var items: ArrayList<Campaign>?,
-    private val onAlbumSelected: (Campaign) -> Unit
+    val onAlbumSelected: (Campaign) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

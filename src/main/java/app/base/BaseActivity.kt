@@ -58,6 +58,12 @@ open class BaseActivity : AppCompatActivity() {
 
     fun dismissProgress() = dismissDialog()
 
+    fun showProgressMessage(message: String) = showDialog(message)
+
+    fun showProgressDialog(messageId: Int) = showDialogById(messageId)
+
+    fun hideLoading() = dismissDialog()
+
     /** The same value as [getAppConfig], under the name some callbacks read. */
     val conferenceConfig: ConferenceConfig?
         get() = getAppConfig()

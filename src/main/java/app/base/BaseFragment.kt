@@ -240,6 +240,9 @@ open class BaseFragment<T> : Fragment() {
     /** Shows the progress dialog with the text of the given string resource. */
     fun showProgress(messageId: Int) = showProgressById(messageId)
 
+    /** The same as [showProgressById]. */
+    fun showLoading(messageId: Int) = showProgressById(messageId)
+
     companion object {
         const val SAVE_AS_DOCUMENT = 0
     }

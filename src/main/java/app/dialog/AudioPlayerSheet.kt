@@ -24,6 +24,13 @@ import java.util.ArrayList
 class AudioPlayerSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
 
     var mediaUrl: String = ""
+
+    /** The same as [mediaUrl]. */
+    var mMediaUrl: String
+        get() = mediaUrl
+        set(value) {
+            mediaUrl = value
+        }
     var player: f0_2? = null
 
     companion object {

@@ -318,5 +318,8 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
         loadMatchings()
     }
 
+    /** Shows [message] in a snackbar over the fragment's view. */
+    fun snackbar(message: String) = AppHelpers.showSnackbar(this, message)
+
     companion object
 }

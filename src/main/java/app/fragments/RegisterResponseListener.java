@@ -14,7 +14,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient;
 /**
  * Handles the result of submitting a registration step.
  */
-public final class RegisterResponseListener implements ResultCallback {
+public final class RegisterResponseListener implements ResultCallback<JSONObject> {
 
     public final RegisterFragment fragment;
 
@@ -23,7 +23,7 @@ public final class RegisterResponseListener implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onSuccess(JSONObject response) {
         JSONObject object = (org.json.JSONObject)response;
         fragment.dismissProgress();
         // The response token becomes the submit path for the next step before moving on.

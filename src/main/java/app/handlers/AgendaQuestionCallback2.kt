@@ -8,9 +8,9 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.AgendaQuestionsActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 
-class AgendaQuestionCallback2(private val activity: AgendaQuestionsActivity) : ResultCallback<Any?> {
+class AgendaQuestionCallback2(private val activity: AgendaQuestionsActivity) : ResultCallback<JSONObject?> {
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: JSONObject?) {
         val result = data as JSONObject?
         activity.dismissProgress()
         // The input is cleared only on success, so failed text stays in place for another attempt.

@@ -7,12 +7,12 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.WallMessageActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 
-class WallMessageErrorCallback(private val activity: WallMessageActivity) : ResultCallback<Any> {
+class WallMessageErrorCallback(private val activity: WallMessageActivity) : ResultCallback<JSONObject> {
 
     /**
      * On success the dialog closes and the wall is reloaded.
      */
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: JSONObject) {
         val jsonObject = result as JSONObject
         activity.dismissDialog()
         activity.fetchWallMessage()

@@ -107,6 +107,20 @@ fun AppCompatActivity.showMessageDialog(
     }
 }
 
+/** The message dialog over [activity], tagged with [requestCode]; a null action does nothing. */
+fun showMessageDialog(activity: AppCompatActivity, title: String?, message: CharSequence?, negativeText: String?, positiveText: String?,
+                      onPositive: (() -> Unit)?, onNegative: (() -> Unit)?, onNeutral: (() -> Unit)?, requestCode: Int) =
+    activity.showMessageDialog(title, message, negativeText, positiveText, onPositive ?: {}, onNegative ?: {}, onNeutral ?: {}, requestCode.toString())
+
+/** The same as the dialog above, over this activity. */
+fun AppCompatActivity.showMessageDialog(title: String?, message: CharSequence?, negativeText: String?, positiveText: String?,
+                                        onPositive: (() -> Unit)?, onNegative: (() -> Unit)?, onNeutral: (() -> Unit)?, requestCode: Int) =
+    showMessageDialog(this, title, message, negativeText, positiveText, onPositive, onNegative, onNeutral, requestCode)
+
+/** The message dialog under the argument names some screens use; [handler] runs on the positive button. */
+fun AppCompatActivity.showMessageDialog(message: CharSequence?, negativeTitle: String?, positiveTitle: String?, handler: () -> Unit) =
+    showMessageDialog(null, message, negativeTitle, positiveTitle, handler)
+
 @JvmOverloads
 fun Activity.showSnackbar(
     message: String?,

@@ -1,6 +1,6 @@
 package app.listeners
 
-import http.HttpCall
+import okhttp3.Call as HttpCall
 
 class CancelOnCancellation(val call: HttpCall) : (Throwable?) -> Unit {
 

@@ -236,8 +236,8 @@ class ClickDispatcher(
                     for (i in activity.pendingTimeSlots.indices) {
                         // Slots are stored in seconds and converted to milliseconds to compare
                         // against the chosen day.
-                        if (DateUtils.isSameDay(activity.startDate!!.timeInMillis, activity.pendingTimeSlots[i] * 1000)) {
-                            availabilities.add(activity.pendingTimeSlots[i])
+                        if (DateUtils.isSameDay(activity.startDate!!.timeInMillis, activity.pendingTimeSlots[i] * 1000L)) {
+                            availabilities.add(activity.pendingTimeSlots[i].toLong())
                         }
                     }
                     if (availabilities.size == 0) {
@@ -295,7 +295,7 @@ class ClickDispatcher(
             8 -> {
                 val activity = target as AdminGalleryActivity
                 // Outside the send window, the click is ignored.
-                if (activity.isSendWindowOpen) {
+                if (activity.isSendWindowOpen()) {
                     showMessageDialog(
                         activity, null, activity.getString(R.string.admin_send_photo),
                         activity.getString(R.string.no),

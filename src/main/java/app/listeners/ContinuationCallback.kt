@@ -1,9 +1,9 @@
 package app.listeners
 
-import coroutine.ResumeHandle
-import http.HttpCall
-import http.HttpCallback
-import http.HttpResponse
+import kotlinx.coroutines.CancellableContinuation as ResumeHandle
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -20,4 +20,8 @@ public final class Article implements Serializable {
     public int sortOrder;
     public String link;
     public String pubDate;
+
+    public String getLink() {
+        return link;
+    }
 }

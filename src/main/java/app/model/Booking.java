@@ -18,4 +18,9 @@ public final class Booking implements Serializable {
     public String notes;
     public int status;
     public Venue venue;
+
+    /** Where the booking is, the same value as venue. */
+    public Venue getAddress() {
+        return venue;
+    }
 }

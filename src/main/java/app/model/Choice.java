@@ -8,4 +8,8 @@ public class Choice {
     public String label;
     public int index;
     public boolean selected;
+
+    public int getIndex() {
+        return index;
+    }
 }

@@ -34,4 +34,9 @@ public final class Partner implements Serializable {
     public String materials;
     public String photos;
     public String sectionTitle;
+
+    /** The partner's web address, the same value as link. */
+    public String getUrl() {
+        return link;
+    }
 }

@@ -173,6 +173,11 @@ public final class MeetingRepository extends ApiClient {
      * Syncs business cards against the single stored MEETING_BUISSNES_CARD_VERSION. The key
      * spelling must match the one saved below exactly.
      */
+    /** Reloads the meetings, the same as loadIntegratedMeetings. */
+    public Call refresh(final ResultCallback<JSONObject> callback) {
+        return loadIntegratedMeetings(callback);
+    }
+
     public Call loadBusinessCards(final ResultCallback<JSONObject> callback) {
 
         final String url = MKApp.instance.getSessionManager().activityUrl + "/meeting/" + getConfigInt("MEETING_BUISSNES_CARD_VERSION") + "/" + "business-cards.json" + buildLangQuery();
@@ -503,6 +508,11 @@ public final class MeetingRepository extends ApiClient {
     /**
      * Asks the server to send a card to respondentId. No local table is touched.
      */
+    /** Sends the user's business card to [respondentId], the same as sendBusinessCard. */
+    public void requestProfile(final int respondentId, final ResultCallback<JSONObject> callback) {
+        sendBusinessCard(respondentId, callback);
+    }
+
     public void sendBusinessCard(final int respondentId, final ResultCallback<JSONObject> callback) {
 
         JSONObject json = new JSONObject();

@@ -132,6 +132,9 @@ class ActivityDetailActivity : BaseActivity() {
         this.activity?.let { activity -> showActivity(activity) }
     }
 
+    /** The fullscreen button: opens the photo in the gallery, the same as [openGallery]. */
+    fun onActionButtonClick() = openGallery()
+
     fun openGallery() {
         // The gallery screen takes a ContestCampaign, so the photo is wrapped in one.
         val contestCampaign = ContestCampaign()

@@ -69,6 +69,10 @@ class ProfileActivity : FinishAnimActivity() {
 
     private lateinit var userSession: UserManager
 
+    /** The same as userSession. */
+    val userManager: UserManager?
+        get() = userSession
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityProfileBinding.inflate(layoutInflater)

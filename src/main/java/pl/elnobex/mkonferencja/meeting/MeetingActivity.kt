@@ -52,6 +52,12 @@ class MeetingActivity : BaseActivity() {
     @SuppressLint("SimpleDateFormat")
     private val dateFormat = SimpleDateFormat("EEEE, dd MMMM yyyy")
     var startDate: Calendar? = null
+
+    /** The participant's free slot starts (epoch seconds), filled by ParticipantFreeHoursCallback. */
+    val pendingTimeSlots = arrayListOf<Int>()
+
+    /** Length of one free slot in seconds, taken from the first free term. */
+    var pendingIndex = 0
     var endDate: Calendar? = null
 
     override fun finish() {

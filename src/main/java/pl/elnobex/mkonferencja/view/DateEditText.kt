@@ -89,4 +89,9 @@ class DateEditText(context: Context, attributeSet: AttributeSet) : TextInputEdit
     fun setMaxDate(maxDate: Long) {
         this.maxDate = maxDate
     }
+
+    companion object {
+        /** Opens the date picker of [view], as a tap on it does. */
+        fun showPicker(view: DateEditText) = view.showPicker()
+    }
 }
