@@ -32,4 +32,9 @@ public final class ChatMessage implements Serializable {
     public String getSubscribeToken() {
         return token;
     }
+
+    /** The sender's user id, the same value as createdBy. */
+    public int getUserId() {
+        return createdBy;
+    }
 }

@@ -1,6 +1,7 @@
 package app.handlers
 
 import android.content.Intent
+import androidx.core.app.ActivityOptionsCompat
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
@@ -66,16 +67,16 @@ class ListClickHandler(
                     // the local database.
                     if (from == currentId) {
                         val intent = Intent(a.activity, UserActivity::class.java)
-                        val sceneTransitionAnimation = c0.c_2.a(a.activity, v)
-                        val options = sceneTransitionAnimation.b()
+                        val sceneTransitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(a.activity, v, "avatar")
+                        val options = sceneTransitionAnimation.toBundle()
                         a.activity.startActivity(intent, options)
                     } else {
                         val p = DatabaseHelper.getParticipant(a.activity, from)
                         // A sender missing from the local database is ignored, and nothing opens.
                         if (p != null) {
-                            val sceneTransitionAnimation = c0.c_2.a(a.activity, v)
+                            val sceneTransitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(a.activity, v, "avatar")
                             val activity = a.activity
-                            val options = sceneTransitionAnimation.b()
+                            val options = sceneTransitionAnimation.toBundle()
                             // If activity is null, nothing opens.
                             if (activity != null) {
                                 val intent = Intent(activity, ProfileActivity::class.java)

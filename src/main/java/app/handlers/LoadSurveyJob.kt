@@ -48,7 +48,7 @@ class LoadSurveyJob(private val activity: AgendaDetailActivity) {
         var surveys: ArrayList<Course> = ArrayList()
 
         operator fun invoke() {
-            val db: DatabaseHelper = MKApp.instance!!.groupManager
+            val db: DatabaseHelper = MKApp.instance!!.getGroupManager()
             val event: Event? = activity.product
             // With no event, the query matches agendaItemId 0.
             val eventId = event?.id ?: 0

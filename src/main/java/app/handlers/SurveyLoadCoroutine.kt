@@ -5,6 +5,7 @@ import app.account.UserManager
 import app.listeners.showShortToast
 import app.model.Course
 import java.net.HttpURLConnection
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.mkonferencja.optometria.R
@@ -15,7 +16,7 @@ import pl.elnobex.mkonferencja.manager.ConferenceManager
 internal suspend fun loadSurvey(activity: SurveyActivity) {
     // The survey read and the UserManager construction both run on the IO dispatcher.
     val (survey: Course?, manager: UserManager) = withContext(Dispatchers.IO) {
-        Pair(MKApp.instance!!.getDatabaseHelper().getSurvey(activity.surveyId), UserManager(activity))
+        Pair(MKApp.instance!!.getGroupManager().getSurvey(activity.surveyId), UserManager(activity))
     }
 
     when {
@@ -33,7 +34,7 @@ internal suspend fun loadSurvey(activity: SurveyActivity) {
                     if (response.first.code == HttpURLConnection.HTTP_OK) {
 
                         // Mark survey as started
-                        MKApp.instance!!.getDatabaseHelper().writableDatabase.apply {
+                        MKApp.instance!!.getGroupManager().writableDatabase.apply {
                             ContentValues().apply {
                                 put("started", 1)
                             }.let {
@@ -73,3 +74,7 @@ internal suspend fun loadSurvey(activity: SurveyActivity) {
         }
     }
 }
+
+/** [loadSurvey] as a coroutine block for launch. */
+@Suppress("FunctionName")
+internal fun SurveyLoadCoroutine(activity: SurveyActivity): suspend CoroutineScope.() -> Unit = { loadSurvey(activity) }

@@ -36,7 +36,7 @@ class SurveySubmitListener(private val activity: SurveyActivity, private val sur
             // lessonOrder and lessonCount are compared with epoch seconds as start and end, and an
             // end of 0 means no upper bound. For example, with start 1000 and end 0, any time from
             // 1000 on passes.
-            ok=if(dateTo==0L)
+            ok=if(dateTo==0)
             {
                 currentDate>=dateFrom
             }else

@@ -8,6 +8,9 @@ import app.account.UserManager
 import app.adapters.ContactAdapter
 import app.adapters.ContactAdapter2
 import app.dialog.LoginRequiredDialog
+import androidx.lifecycle.lifecycleScope
+import app.callbacks.CacheConstants
+import kotlinx.coroutines.launch
 import app.dialog.SimpleListDialog
 import app.fragments.ConferenceInfoFragment
 import app.listeners.openLink
@@ -48,7 +51,7 @@ class ViewClickHandler(
                 val activity = context as ChatRoomActivity
                 // A logged-out user gets the login prompt instead of the container.
                 if (!(a.isLoggedIn)) {
-                    LoginRequiredDialog.newInstance(c2.e_2(activity, 10)).show(activity.supportFragmentManager, "DialogLoginRequired")
+                    LoginRequiredDialog.newInstance { activity.lifecycleScope.launch { openLoginCoroutine(activity) } }.show(activity.supportFragmentManager, "DialogLoginRequired")
                 } else {
                     activity.container?.fadeIn(listener = EnableContainerAction(activity))
                     // Elevation is in pixels, so 12 is scaled by screen density. At density 2.0
@@ -61,7 +64,7 @@ class ViewClickHandler(
                 val a = context as ContactAdapter
                 // -1 means the holder is no longer bound to a position
                 if (h.bindingAdapterPosition != -1) {
-                    a.listener.onItemClick(h.bindingAdapterPosition)
+                    a.listener?.onItemClick(view, h.bindingAdapterPosition)
                 }
             }
             3 -> {
@@ -91,7 +94,7 @@ class ViewClickHandler(
                 val listener = AdminPushSelectListener(
                     genre, a, 0
                 )
-                val adapterListener = h1.e_2.M
+                val adapterListener = CacheConstants
                 val dialog = SimpleListDialog()
                 dialog.adapterListener = adapterListener
                 dialog.positiveListener = listener

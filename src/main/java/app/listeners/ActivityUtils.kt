@@ -182,6 +182,21 @@ fun Activity.showSnackbarWithAction(
     return null
 }
 
+/** A snackbar over [context]'s content with one action button, shown for [duration]. */
+fun showSnackbarWithAction(context: Activity, message: String?, textButton: String?, duration: Int, action: () -> Unit): Snackbar? {
+    val view: View = context.findViewById(android.R.id.content) ?: return null
+    val snackbar = Snackbar.make(view, message ?: "", duration)
+    snackbar.setTextColor(Color.WHITE)
+    snackbar.setAction(textButton) { action() }
+    snackbar.show()
+    return snackbar
+}
+
+/** A message dialog over [context]: [btnText] runs [action], [btnSecondaryText] runs [action2]; a null action does nothing. */
+fun showMessageDialog(context: AppCompatActivity, description: CharSequence?, btnText: String?, action: (() -> Unit)?,
+                      btnSecondaryText: String?, action2: (() -> Unit)?) =
+    context.showMessageDialog(null, description, btnSecondaryText, btnText, action ?: {}, action2 ?: {})
+
 fun Activity.showLongToast(message: String?) {
     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 }

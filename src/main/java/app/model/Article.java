@@ -21,6 +21,11 @@ public final class Article implements Serializable {
     public String link;
     public String pubDate;
 
+    /** The article's link, the same value as link. */
+    public String getUrl() {
+        return link;
+    }
+
     public String getLink() {
         return link;
     }

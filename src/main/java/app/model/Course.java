@@ -31,4 +31,13 @@ public final class Course implements Serializable {
     public int maxAttempts;
 
     public ArrayList<Chapter> chapters;
+
+    /** The survey's questions, the same list as chapters. */
+    public ArrayList<Chapter> getQuestions() {
+        return chapters;
+    }
+
+    public void setQuestions(ArrayList<Chapter> questions) {
+        chapters = questions;
+    }
 }

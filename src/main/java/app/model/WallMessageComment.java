@@ -14,4 +14,9 @@ public final class WallMessageComment implements Serializable {
     public int updatedAt;
     public UserProfile2 author;
     public String authorName;
+
+    /** The comment's author, the same value as author. */
+    public UserProfile2 getUser() {
+        return author;
+    }
 }

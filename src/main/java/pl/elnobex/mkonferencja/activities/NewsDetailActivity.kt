@@ -281,6 +281,9 @@ class NewsDetailActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.empty)
     }
 
+    /** The host of the article's link, shown under the page title. */
+    fun getOriginName(): String? = article?.link?.let { android.net.Uri.parse(it).host }
+
     fun openVideo(videoUrl: String) {
         val intent = Intent(this, VideoActivity::class.java).apply {
             putExtra("url", videoUrl)

@@ -155,6 +155,31 @@ public final class DataRequest extends ApiClient {
      * object must not be null. Sections that are absent or empty in the body leave their tables
      * unchanged.
      */
+    /** Sends the survey's answers, the same as submitSurvey. */
+    public final void send(int surveyId, int duration, String answers, ResultCallback<JSONObject> callback) {
+        submitSurvey(surveyId, duration, answers, callback);
+    }
+
+    /** Fetches the surveys of the user's groups, the same as fetchSurveys. */
+    public final Call execute(JSONArray groups, final ResultCallback<? super JSONObject> callback) {
+        return fetchSurveys(groups, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                callback.onSuccess(body);
+            }
+
+            @Override
+            public void onError(ApiClient.ApiResult result) {
+                callback.onError(result);
+            }
+        });
+    }
+
+    /** Marks the survey as filled in the event's database. */
+    public final void markSurveySent(int surveyId) {
+        MKApp.instance.getGroupManager().markSurveyFilled(surveyId);
+    }
+
     public final void saveSurveyData(JSONObject object) {
         JSONArray mySurveys = object.optJSONArray("mySurveys");
         JSONArray surveys = object.optJSONArray("surveys");

@@ -1321,6 +1321,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the survey only when it is published, and null otherwise. id is the key, so at most
      * one row matches.
      */
+    /** The published survey with this id, the same as getSurvey. */
+    public final Course findConferenceById(int surveyId) {
+        return getSurvey(surveyId);
+    }
+
     public final Course getSurvey(int surveyId) {
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();
