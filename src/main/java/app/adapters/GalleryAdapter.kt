@@ -121,7 +121,7 @@ class GalleryAdapter(var items: ArrayList<Campaign>?,
     class GalleryViewHolder(
         settings: ConferenceConfig?,
         view: View,
-        private val listener: OnItemClickListener,
+        val listener: OnItemClickListener,
         clickListener: View.OnClickListener
     ) : RecyclerView.ViewHolder(view) {
 

@@ -54,6 +54,8 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showLoading(message: String) = showDialog(message)
 
+    fun showLoading(messageId: Int) = showDialogById(messageId)
+
     fun showProgressById(messageId: Int) = showDialogById(messageId)
 
     fun dismissProgress() = dismissDialog()

@@ -240,6 +240,10 @@ open class BaseFragment<T> : Fragment() {
     /** Shows the progress dialog with the text of the given string resource. */
     fun showProgress(messageId: Int) = showProgressById(messageId)
 
+    /** The event's config, the same value as [appConfig]. */
+    val conferenceState: ConferenceConfig?
+        get() = appConfig
+
     /** The same as [showProgressById]. */
     fun showLoading(messageId: Int) = showProgressById(messageId)
 

@@ -41,7 +41,7 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
      * Stays null until startDbLoad or a successful load sets it. Element 0 is the card that the
      * edit and save buttons act on.
      */
-    private var businessCards: ArrayList<FeaturedItem>? = null
+    var businessCards: ArrayList<FeaturedItem>? = null
     private var adapter: ContactAdapter? = null
     private var cardRepository: MeetingRepository? = null
 

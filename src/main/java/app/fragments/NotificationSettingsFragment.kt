@@ -297,6 +297,9 @@ class NotificationSettingsFragment : BaseFragment<FragmentSettingsBinding>(), Co
        * Type 0 schedules every agenda item. Any other type schedules only favourites. Existing
        * alarms are cancelled first, so none are left from the previous mode.
        */
+      /** The same as [scheduleAlarms]. */
+      fun scheduleNotifications(context: Context?, type: Int, timeZone: String?) = scheduleAlarms(context, type, timeZone)
+
       fun scheduleAlarms(context: Context?, type: Int, timeZone: String?) {
          cancelAlarms(context)
          val slug = MKApp.instance!!.getSessionManager().slug

@@ -13,7 +13,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 class AuctionBidCallback(private val activity: ProductDetailActivity, private val price: Double) : ResultCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         // Throws if the activity's product is null when the reply arrives.
-        activity.product!!.price = price
+        activity.product!!.currentBid = price
         activity.product!!.bidStatus = 1
         activity.product!!.userBid = price
 

@@ -115,6 +115,7 @@ open class ChatRoomActivity : BaseActivity() {
             container?.isEnabled = false
             animations.animateFadeOut(container, {
                 container?.elevation = 0.0f
+            })
         } else {
             finish()
         }

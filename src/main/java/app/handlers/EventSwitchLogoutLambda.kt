@@ -20,7 +20,7 @@ internal class EventSwitchLogoutLambda(private val activity: EventSwitcherActivi
         // The group id is read before events is replaced below, while activeGroupPosition still
         // points into the old list.
         val groupId = activity.events!![activity.activeGroupPosition].id
-        val db = MKApp.instance!!.databaseHelper
+        val db = MKApp.instance!!.getDatabaseHelper()
         val conferences = db.getConferences(groupId)
         for (conf in conferences) {
             val confId = conf.id

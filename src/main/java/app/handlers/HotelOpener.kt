@@ -10,7 +10,7 @@ import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.activities.HotelDetailsActivity
 import pl.elnobex.mkonferencja.activities.UserActivity
 
-class HotelOpener(private val activity: UserActivity, private val hotelId: String) : suspend CoroutineScope.() -> Unit {
+class HotelOpener(private val activity: UserActivity, private val hotelId: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = openHotel()
 
 

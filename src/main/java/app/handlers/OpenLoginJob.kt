@@ -45,7 +45,7 @@ class OpenLoginJob(private val activity: AgendaDetailActivity) {
     class LoadConferenceJob {
         var conference: Conference? = null
         operator fun invoke() {
-            val groupManager = MKApp.instance!!.databaseHelper
+            val groupManager = MKApp.instance!!.getDatabaseHelper()
             conference = groupManager.getConferenceBySlug(
                 MKApp.instance!!.getSessionManager().conferenceSlug
             )

@@ -20,7 +20,7 @@ class PaymentSyncTask(val activity: PaymentActivity) : () -> Unit {
         
         RegistrationApi(activityRef).registerAgendaItems(
             itemIds,
-            PaymentRegisterCallback(activityRef)
+            PaymentResultHandler(activityRef)
         )
     }
 }

@@ -10,7 +10,7 @@ import pl.elnobex.mkonferencja.MKApp
  * Reloads groups from the database and passes them on.
  */
 suspend fun refreshGroupsCoroutine() {
-    val conferenceManager = MKApp.instance!!.databaseHelper
+    val conferenceManager = MKApp.instance!!.getDatabaseHelper()
     val dbConferences = Ref.ObjectRef<ArrayList<ConferenceGroup>?>()
     // The read runs on the IO dispatcher; its result leaves the block through the Ref holder.
     withContext(Dispatchers.IO) {

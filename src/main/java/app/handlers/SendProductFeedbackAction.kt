@@ -14,7 +14,7 @@ class SendProductFeedbackAction(private val activity: ProductDetailActivity) : (
             val product = productActivity.product
             // product must be non-null here or this throws, after the dialog is already shown.
             product!!
-            productService.placeBid(product.id, amount, MarketBidCallback(productActivity, amount))
+            productService.placeBid(product.id, amount, AuctionBidCallback(productActivity, amount))
         }
     }
 }

@@ -11,7 +11,7 @@ fun updateSpeakerFavorite(
     speaker: Event,
     activity: SpeakerActivity
 ) {
-    val groupManager = MKApp.instance!!.groupManager
+    val groupManager = MKApp.instance!!.getGroupManager()
     // Favorite update failures are swallowed, so notification rescheduling below still runs.
     try {
         if (isFavorite) {

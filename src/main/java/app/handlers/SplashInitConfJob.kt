@@ -50,3 +50,7 @@ internal suspend fun splashInitCoroutine2(intentData: String?, activity: SplashA
 @Suppress("FunctionName")
 internal fun SplashInitCoroutine(activity: SplashActivity): suspend CoroutineScope.() -> Unit =
     { splashInitCoroutine(activity) }
+
+/** Starts the activated event: its init, then login or the main screen. */
+internal suspend fun launchEventWork(activity: SplashActivity, conference: Conference) =
+    SplashStartConferenceCoroutine(activity, conference)()

@@ -10,7 +10,7 @@ class SplashLaunchCoroutine(
     private val activity: SplashActivity,
     private val checkUpdate: Boolean,
     private val nextScreen: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {

@@ -51,7 +51,7 @@ class StartAppJob(private val activity: LoginActivity?) {
                 val groupManager = MKApp.instance!!.getDatabaseHelper()
                 conference = groupManager.getConferenceBySlug(MKApp.instance!!.getSessionManager().conferenceSlug)
             }
-            MKApp.getInstance().applyLanguage(activity)
+            MKApp.getInstance().applyLanguage(activity!!)
         }
     }
 }

@@ -23,7 +23,7 @@ class UserProfileUpdateCallback(private val activity: UserActivity) : ResultCall
         activity.showSnackbarOnContent(activity.getString(R.string.alert_user_data_changed))
         // Other screens learn through this local broadcast that the profile status changed.
         LocalBroadcastHelper.getInstance(activity.applicationContext)
-            .send(Intent("ACTION_PROFILE_STATUS_CHANGED"))
+            .sendBroadcast(Intent("ACTION_PROFILE_STATUS_CHANGED"))
     }
 
     override fun onError(error: ApiClient.ApiResult) {

@@ -108,6 +108,7 @@ fun AppCompatActivity.showMessageDialog(
 }
 
 /** The message dialog over [activity], tagged with [requestCode]; a null action does nothing. */
+@JvmName("showMessageDialogOver")
 fun showMessageDialog(activity: AppCompatActivity, title: String?, message: CharSequence?, negativeText: String?, positiveText: String?,
                       onPositive: (() -> Unit)?, onNegative: (() -> Unit)?, onNeutral: (() -> Unit)?, requestCode: Int) =
     activity.showMessageDialog(title, message, negativeText, positiveText, onPositive ?: {}, onNegative ?: {}, onNeutral ?: {}, requestCode.toString())

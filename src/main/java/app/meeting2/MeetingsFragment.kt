@@ -329,6 +329,11 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         removeChildFragments()
     }
 
+    /** Shows the days and meetings again in the time zone now chosen. */
+    fun refreshTimes() {
+        launchRefresh()
+    }
+
     private fun launchRefresh() = lifecycleScope.launch {
         dateFormat?.timeZone = AppTimeZone.timeZone()
 

@@ -27,6 +27,11 @@ public final class Conference implements Serializable {
     public String splash1242Tall;
     public int loginIdentifier;
 
+    /** The conference's id, the same value as slug. */
+    public String getId() {
+        return slug;
+    }
+
     /** The conference's access level, the same value as securityMode. */
     public int getStatus() {
         return securityMode;

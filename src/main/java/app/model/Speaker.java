@@ -28,4 +28,9 @@ public final class Speaker implements Serializable {
     public String socialLink;
     public String phoneNumber;
     public int userId;
+
+    /** The speaker's user account id, the same value as userId. */
+    public int getNId() {
+        return userId;
+    }
 }

@@ -62,4 +62,9 @@ public class UserProfile2 implements Serializable {
         }
         return b.toString();
     }
+
+    /** The user's login name, the same value as nick. */
+    public String getLogin() {
+        return nick;
+    }
 }

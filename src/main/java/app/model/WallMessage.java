@@ -37,6 +37,11 @@ public final class WallMessage implements Serializable {
         participant = author;
     }
 
+    /** The photo's path, the same value as photo. */
+    public String getPath() {
+        return photo;
+    }
+
     public String getImagePath() {
         return photo;
     }

@@ -199,6 +199,10 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   return conferenceManager!!
  }
 
+ /** The meetings repository of the active event, the same as [getChatManager]. */
+ val meetingRepository: MeetingRepository
+  get() = getChatManager()
+
  /** The active event's config, the same as [getCurrentConferenceState]. */
  val conferenceConfig: ConferenceConfig?
   get() = getCurrentConferenceState()

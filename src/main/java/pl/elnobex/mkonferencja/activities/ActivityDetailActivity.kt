@@ -43,6 +43,9 @@ import app.text.HtmlUtils
 class ActivityDetailActivity : BaseActivity() {
 
     companion object {
+        /** After a registration: the reminders of the registered activities are set again, as [addAlarms] does. */
+        fun notifyRegistered(context: Context?) = addAlarms(context)
+
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
             // again.

@@ -53,7 +53,7 @@ class AgendaQuestionsActivity : BaseActivity() {
     var agendaId = 0
     private var scrollState = 0
     private var sortMode = 0
-    private var isSpeaker = false
+    var isSpeaker = false
 
     /**
      * Fires on the "agendaQuestion.CHANGED" local broadcast registered in onCreate and removed in

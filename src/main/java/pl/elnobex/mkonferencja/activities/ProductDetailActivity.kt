@@ -61,6 +61,13 @@ class ProductDetailActivity: BaseActivity() {
     var productService: ProductManager? = null
     var product: Product? = null
     var note: String? = null
+
+    /** The chosen option's id, the same as [note]. */
+    var selectedVariant: String?
+        get() = note
+        set(value) {
+            note = value
+        }
     var bidAmount = 0.0
     lateinit var binding: ActivityProductDetailBinding
 

@@ -67,7 +67,7 @@ class ProfileActivity : FinishAnimActivity() {
      */
     internal var participantId: Int = 0
 
-    private lateinit var userSession: UserManager
+    lateinit var userSession: UserManager
 
     /** The same as userSession. */
     val userManager: UserManager?

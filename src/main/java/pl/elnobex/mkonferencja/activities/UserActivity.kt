@@ -569,6 +569,8 @@ class UserActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    fun showDataChangedAlert() = showDataChangedAlert(this)
+
     companion object {
         const val STATE_NONE: Int = 0
 

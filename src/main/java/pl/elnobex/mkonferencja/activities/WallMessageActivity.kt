@@ -470,13 +470,16 @@ class WallMessageActivity : BaseActivity() {
         resumed2 = true
     }
 
+    /** Reloads the comments and the entry, the same as [loadData]. */
+    fun loadData3() = loadData()
+
     fun fetchWallMessage() {
         (binding.statusView as SwipeRefreshLayout).isRefreshing = true
         // The spinner stays on until loadCallback reports success or error.
         loadJob = wallManager?.fetchWallEntry(currentWallMessageId, loadCallback)
     }
 
-    private fun updateCommentsLayout() {
+    fun updateCommentsLayout() {
         // The scroller is aimed at the last comment before the layout manager starts it. An empty
         // or null comment list is passed through as-is.
         if (scrollListener != null) scrollListener!!.targetPosition = BufferUtils.lastPosition(

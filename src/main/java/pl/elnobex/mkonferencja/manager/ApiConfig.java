@@ -135,6 +135,20 @@ public final class ApiConfig {
 
     }
 
+    /** The active event's id, under which its config is stored: the same value as activityId. */
+    public final String getConferenceId() {
+        return activityId;
+    }
+
+    public final void setConferenceId(String conferenceId) {
+        activityId = conferenceId;
+    }
+
+    /** Drops the event: its id and urls are cleared. */
+    public final void clearSession(Context context) {
+        init(context, null, null);
+    }
+
     /** The slug the session and its log run under: the same value as activityId. */
     public final String getSessionId() {
         return activityId;

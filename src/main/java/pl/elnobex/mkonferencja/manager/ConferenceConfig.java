@@ -723,6 +723,11 @@ public final class ConferenceConfig extends ApiClient {
 
     }
 
+    /** The event's stored preferences, the same as prefs. */
+    public final EncryptedPrefs getStorage() {
+        return prefs;
+    }
+
     /** Reads the stored config into the cached fields, the same as loadConfig. */
     public final void loadCache() {
         loadConfig();

@@ -377,6 +377,26 @@ public final class ConferenceGroupManager extends ApiClient {
         helper.saveGroup(group);
     }
 
+    /** The stored conferences of the group, the same as getConferencesByGroup. */
+    public ArrayList<Conference> getConferences(String groupGuid) {
+        return getConferencesByGroup(groupGuid);
+    }
+
+    /** The same as removeGroup. */
+    public void deleteGroup(String groupGuid) {
+        removeGroup(groupGuid);
+    }
+
+    /** The same as getAllGroups. */
+    public ArrayList<ConferenceGroup> getGroups() {
+        return getAllGroups();
+    }
+
+    /** Clears the active group's stored data, the same as clearActiveData. */
+    public void clearData() {
+        clearActiveData();
+    }
+
     /** The active conference, the same as getActiveConference. */
     public Conference loadConference() {
         return getActiveConference();

@@ -900,6 +900,11 @@ public final class ConferenceSync extends ApiClient {
      * leave those values in memory. commit() writes synchronously, so the clear is finished before
      * the files are deleted.
      */
+    /** The same as clearConferenceData. */
+    public final void removeConference(String conferenceId) {
+        clearConferenceData(conferenceId);
+    }
+
     @SuppressLint("ApplySharedPref")
     public final void clearConferenceData(String conferenceId) {
         String[] prefixes = {"config_", "pages_"};

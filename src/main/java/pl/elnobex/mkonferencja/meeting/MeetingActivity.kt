@@ -39,9 +39,9 @@ class MeetingActivity : BaseActivity() {
 
     lateinit var binding: ScrollEditFormBinding
 
-    private var meeting: CachedResponse? = null
+    var meeting: CachedResponse? = null
     var participant: UserProfile2? = null
-    private var places: ArrayList<Category>? = null
+    var places: ArrayList<Category>? = null
     private var selectedPlace: Category? = null
     private var timeSlotsPosition = 0
     private val timeSlots = arrayListOf<Int>()

@@ -47,7 +47,7 @@ import ui.dispatch.ResultDispatcher
 class MeetingPreviewActivity : BaseActivity() {
     var meeting: CachedResponse? = null
     var participant: UserProfile2? = null
-    private val apiService by lazy { UserManager(applicationContext) }
+    val apiService by lazy { UserManager(applicationContext) }
     private val repository by lazy { MKApp.instance!!.getChatManager() }
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     lateinit var binding: MeetingPreviewBinding

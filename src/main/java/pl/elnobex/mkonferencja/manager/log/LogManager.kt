@@ -169,6 +169,9 @@ class LogManager(context: Context, var groupGuid: String) :
         get() = Dispatchers.Main + scopeContext
     private var scopeContext = Job()
 
+    /** Logs an event, the same as [addEvent]. */
+    fun log(eventType: Int, param1: Int, param2: Int, param3: Int) = addEvent(eventType, param1, param2, param3)
+
     fun log(message: String) {
         println("[LogManager] $message")
     }

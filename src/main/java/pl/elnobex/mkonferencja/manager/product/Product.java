@@ -55,6 +55,28 @@ public final class Product implements Serializable {
         return auctionCurrentBid;
     }
 
+    public final void setCurrentBid(double currentBid) {
+        auctionCurrentBid = currentBid;
+    }
+
+    /** Whether the user has bid, the same value as bid. */
+    public final int getBidStatus() {
+        return bid;
+    }
+
+    public final void setBidStatus(int bidStatus) {
+        bid = bidStatus;
+    }
+
+    /** The user's own bid, the same value as bidValue. */
+    public final double getUserBid() {
+        return bidValue;
+    }
+
+    public final void setUserBid(double userBid) {
+        bidValue = userBid;
+    }
+
     /** The same value as auctionStartingPrice. */
     public final double getStartPrice() {
         return auctionStartingPrice;
@@ -71,6 +93,11 @@ public final class Product implements Serializable {
     }
 
     /** The same value as registered. */
+    /** The registration state, the same value as registered (1 once registered). */
+    public final int getStatus() {
+        return registered;
+    }
+
     public final int getRegisterState() {
         return registered;
     }
