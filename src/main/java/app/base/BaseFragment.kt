@@ -221,8 +221,16 @@ open class BaseFragment<T> : Fragment() {
         return MKApp.instance!!.getSyncManager()
     }
 
+    /** The same value as [appManager]. */
+    @JvmName("appManagerOf")
+    fun getAppManager(): ConferenceSync = appManager
+
     /** The same value as [appConfig], under the name the drawer's toggle reads. */
     val conferenceConfig: ConferenceConfig?
+        get() = appConfig
+
+    /** The same value as [appConfig]. */
+    val config: ConferenceConfig?
         get() = appConfig
 
     /**
@@ -239,10 +247,6 @@ open class BaseFragment<T> : Fragment() {
 
     /** Shows the progress dialog with the text of the given string resource. */
     fun showProgress(messageId: Int) = showProgressById(messageId)
-
-    /** The event's config, the same value as [appConfig]. */
-    val conferenceState: ConferenceConfig?
-        get() = appConfig
 
     /** The same as [showProgressById]. */
     fun showLoading(messageId: Int) = showProgressById(messageId)

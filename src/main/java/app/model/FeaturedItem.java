@@ -6,4 +6,33 @@ package app.model;
 public final class FeaturedItem extends UserProfile2 {
     //필드변수(Fields)
     public int participantId;
+
+    // The card screens read these fields under the names below.
+    public final String title() {
+        return title;
+    }
+
+    /** The profile screen opens the participant by id, so a card hands over its participant's. */
+    public final int getDisplayPriority() {
+        return id;
+    }
+
+    public final void setDisplayPriority(int participantId) {
+        id = participantId;
+    }
+
+    /** The name shown when the card has no first name: the nick. */
+    public final String getName() {
+        return nick;
+    }
+
+    /** The card's e-mail address, the same as socialEmail. */
+    public final String getEmail() {
+        return socialEmail;
+    }
+
+    /** The card's photo URL, the same as photo. */
+    public final String getPhotoUrl() {
+        return photo;
+    }
 }

@@ -45,6 +45,27 @@ public class UserProfile2 implements Serializable {
     public int checkedIn;
     public int isPublic;
 
+    /** "First Last", or the nick when there is no first name. */
+    public final String getName() {
+        return TextUtils.isEmpty(firstName) ? nick : firstName + " " + lastName;
+    }
+
+    public final String displayName() {
+        return getName();
+    }
+
+    public final String getEmail() {
+        return socialEmail;
+    }
+
+    public final String getPhotoUrl() {
+        return photo;
+    }
+
+    public final String getNickname() {
+        return nick;
+    }
+
     /**
      * The line shown under the participant's name: title, then company on its own line. Empty
      * parts are left out, so a participant with neither gives "".
@@ -61,6 +82,31 @@ public class UserProfile2 implements Serializable {
             b.append(company);
         }
         return b.toString();
+    }
+    /** The photo URL, the same as photo. */
+    public String getAvatar() {
+        return photo;
+    }
+
+    /** The photo URL, the same as photo. */
+    public String getAvatarUrl() {
+        return photo;
+    }
+
+    /** "first last"; a missing part is left out. */
+    public final String fullName() {
+        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+    }
+
+    /** The same as fullName(). */
+    public final String getFullName() {
+        return fullName();
+    }
+
+    /** The name shown in lists: the full name, or the nick when the participant gave no name. */
+    public final String displayName() {
+        String name = fullName();
+        return name.isEmpty() && nick != null ? nick : name;
     }
 
     /** The user's login name, the same value as nick. */

@@ -43,6 +43,9 @@ import app.text.HtmlUtils
 class ActivityDetailActivity : BaseActivity() {
 
     companion object {
+        /** The same as addAlarms: reschedules the activity alarms after the list is reloaded. */
+        fun start(context: Context?) = addAlarms(context)
+
         /** After a registration: the reminders of the registered activities are set again, as [addAlarms] does. */
         fun notifyRegistered(context: Context?) = addAlarms(context)
 

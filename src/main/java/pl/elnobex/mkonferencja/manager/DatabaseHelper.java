@@ -140,6 +140,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return groupsCache;
     }
 
+    /** The same conference as getConferenceCached(). */
+    public static Conference2 getStaticConferenceInfo() {
+        return getConferenceCached();
+    }
+
     public static Conference2 getConferenceCached() {
         // A missing conference row leaves the cache null, so the next call queries again.
         if (conferenceCache == null) {
@@ -934,6 +939,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
+    /** Same as getSpecialAlbumPhotos: the albums offered in the upload picker. */
+    public final ArrayList<Campaign> getAlbums() {
+        return getSpecialAlbumPhotos();
+    }
+
     public final void saveAnswer(Question answer) {
         SQLiteDatabase sQLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1403,6 +1413,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * letters ignoring case, and any % or _ in it act as wildcards. Returns the last matching
      * published, unfilled survey, or null when none matches.
      */
+    /** The survey a scanned code names by its tag (getUnfilledSurveyByTag). */
+    public final Course getSurveyByTag(String tag) {
+        return getUnfilledSurveyByTag(tag);
+    }
+
     public final Course getUnfilledSurveyByTag(String tag) {
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();
@@ -1422,6 +1437,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         rawQuery.close();
         return survey;
+    }
+
+    /** The same as getUnfilledSurveyByTag: the survey a scanned code opens. */
+    public final Course getSurveyByTag(String tag) {
+        return getUnfilledSurveyByTag(tag);
     }
 
     public final void deleteParticipant(int id) {
