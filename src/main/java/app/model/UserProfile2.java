@@ -103,12 +103,6 @@ public class UserProfile2 implements Serializable {
         return fullName();
     }
 
-    /** The name shown in lists: the full name, or the nick when the participant gave no name. */
-    public final String displayName() {
-        String name = fullName();
-        return name.isEmpty() && nick != null ? nick : name;
-    }
-
     /** The user's login name, the same value as nick. */
     public String getLogin() {
         return nick;
