@@ -177,6 +177,9 @@ class PhotoVideoPicker {
     /** The screen's take-or-pick action: the same as showChooser(). */
     fun onActionClicked() = showChooser()
 
+    /** The same as [showChooser]. */
+    fun launchPicker() = showChooser()
+
     fun showChooser() {
 
         // MKApp.instance must already be set.

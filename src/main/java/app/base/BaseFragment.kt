@@ -161,6 +161,11 @@ open class BaseFragment<T> : Fragment() {
      * either asks for a save location as a document or offers a send chooser. If an IOException is
      * thrown, the rest of the IO block is skipped.
      */
+    /** The same as [shareImage]; without a url nothing happens. */
+    fun saveImage(context: Context?, url: String?, asDocument: Boolean) {
+        if (url != null) shareImage(context, url, asDocument)
+    }
+
     fun shareImage(context: Context?, url: String, asDocument: Boolean) = lifecycleScope.launch {
         showProgress(getString(R.string.in_progress))
         var file: File? = null

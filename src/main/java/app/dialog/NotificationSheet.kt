@@ -18,6 +18,9 @@ class NotificationSheet : com.google.android.material.bottomsheet.BottomSheetDia
 
     var onTimeSelected: (Int) -> Unit = {}
 
+    /** The same as dismiss. */
+    fun close() = dismiss()
+
     /** Sets onTimeSelected. */
     @JvmName("setOnTimeSelectedListener")
     fun setOnTimeSelected(listener: (Int) -> Unit) {

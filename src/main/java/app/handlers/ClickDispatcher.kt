@@ -29,7 +29,7 @@ import app.listeners.showSnackbarOnContent
 import app.meeting2.MeetingDateListener
 import app.meeting2.MeetingsFragment
 import app.nav.AppHelpers
-import app.transitions.TransitionOptions
+import transition.SharedElementOptions
 import app.util.AppUtils
 import text.StringUtils
 import talrolia.ChooserSheet
@@ -169,7 +169,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 if (!um.isLoggedIn()) {
                     activity.showSnackbarOnContent(activity.getString(R.string.alert_chat_must_be_login))
                 } else {
-                    val listener = ChangeStatusCallback(activity, articleId)
+                    val listener = ArticleVoteAction(activity, articleId)
                     activity.showMessageDialog(
                         null,
                         activity.getString(R.string.alert_payment_next),
@@ -183,7 +183,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             4 -> {
                 val activity = target as ProfileActivity
                 // The shared-element transition starts from the profile photo view.
-                val options = TransitionOptions.create(activity, activity.binding.imageViewProfileImage).toBundle()
+                val options = SharedElementOptions.makeSceneTransition(activity, activity.binding.imageViewProfileImage).toBundle()
                 val intent = Intent(activity, GalleryDetailActivity::class.java)
                 // Only the photo field is filled; the item just carries the URL under the "photo"
                 // extra.

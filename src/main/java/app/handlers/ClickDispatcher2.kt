@@ -163,7 +163,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                     val loading = activity.getString(R.string.loading)
                     activity.showDialog(loading)
                     val app = MKApp.instance!!
-                    val conferenceManager = app.conferenceManager
+                    val conferenceManager = app.getConferenceManager()
                     conferenceManager.loadForGroups(
                         UserManager.getUserGroupsArray(),
                         SpeakerCallback(activity)
@@ -281,14 +281,14 @@ class ClickDispatcher2(val target: Any, val action: Int) :
             13 -> {
                 val fragment = target as GalleryFragment
                 fragment.shareImage(
-                    fragment.context, view.tag as? String,
+                    fragment.context, view.tag as String,
                     view.getTag(1234512345) as? String == "save"
                 )
             }
             14 -> {
                 val fragment = target as NavigationDrawerFragment
                 // With no adapter or no items, the argument is -1.
-                fragment.binding?.recyclerView?.h0((fragment.adapter?.itemCount ?: 0) - 1)
+                fragment.binding?.recyclerView?.smoothScrollToPosition((fragment.adapter?.itemCount ?: 0) - 1)
             }
             15 -> {
                 val fragment = target as PartnerDetailFragment
@@ -311,7 +311,7 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                 // Without a launcher nothing is started, but the transition override below still
                 // runs when the activity exists.
                 if (fragment.activityLauncher != null) {
-                    fragment.activityLauncher!!.a(intent, null)
+                    fragment.activityLauncher!!.launch(intent, null)
                 }
                 if (fragment.activity != null) {
                     fragment.activity!!.overridePendingTransition(

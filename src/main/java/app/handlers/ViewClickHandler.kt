@@ -64,7 +64,7 @@ class ViewClickHandler(
                 val a = context as ContactAdapter
                 // -1 means the holder is no longer bound to a position
                 if (h.bindingAdapterPosition != -1) {
-                    a.listener?.onItemClick(view, h.bindingAdapterPosition)
+                    a.listener?.onItemClick(view!!, h.bindingAdapterPosition)
                 }
             }
             3 -> {

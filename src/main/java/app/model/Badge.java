@@ -9,4 +9,13 @@ public final class Badge {
     public String iconUrl;
     public boolean earned;
     public int progress;
+
+    /** Whether the tag is checked, the same value as earned. */
+    public boolean isSelected() {
+        return earned;
+    }
+
+    public void setSelected(boolean selected) {
+        earned = selected;
+    }
 }

@@ -44,4 +44,9 @@ public final class Partner implements Serializable {
     public String getUrl() {
         return link;
     }
+
+    /** The partner's web address, the same value as link. */
+    public String getWebsite() {
+        return link;
+    }
 }

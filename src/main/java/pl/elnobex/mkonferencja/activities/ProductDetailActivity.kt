@@ -63,6 +63,10 @@ class ProductDetailActivity: BaseActivity() {
     var note: String? = null
 
     /** The chosen option's id, the same as [note]. */
+    val productCode: String?
+        get() = note
+
+
     var selectedVariant: String?
         get() = note
         set(value) {

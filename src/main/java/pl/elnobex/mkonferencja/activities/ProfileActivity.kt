@@ -69,6 +69,10 @@ class ProfileActivity : FinishAnimActivity() {
 
     lateinit var userSession: UserManager
 
+    /** The participant shown, the same as [participant]. */
+    val profile: UserProfile2?
+        get() = participant
+
     /** The same as userSession. */
     val userManager: UserManager?
         get() = userSession

@@ -268,6 +268,11 @@ public class ApiClient {
 	 * locale's language in the session, and later calls reuse it.
 	 */
 	/** The same as buildJsonPostRequest. */
+	public final Call postRequest(String url, JSONObject json) {
+		return buildJsonPostRequest(url, json);
+	}
+
+	/** The same as buildJsonPostRequest. */
 	public final Call postJson(String url, JSONObject json) {
 		return buildJsonPostRequest(url, json);
 	}

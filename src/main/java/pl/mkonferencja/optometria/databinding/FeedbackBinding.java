@@ -24,6 +24,9 @@ public final class FeedbackBinding {
 
 	public final EditText editTextFeedbackEmail;
 
+	/** The same view as editTextFeedbackEmail. */
+	public final EditText editTextEmail;
+
 	/** The same view as editTextFeedback, under the name some callers use. */
 	public final EditText feedbackInput;
 
@@ -33,6 +36,7 @@ public final class FeedbackBinding {
 		this.buttonSendFeedback = buttonSendFeedback;
 		this.editTextFeedback = editTextFeedback;
 		this.editTextFeedbackEmail = editTextFeedbackEmail;
+		this.editTextEmail = editTextFeedbackEmail;
 		this.feedbackInput = editTextFeedback;
 	}
 
