@@ -66,7 +66,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
     private var mapFragment: SupportMapFragment? = null
 
     /** Holds markers displayed on the Google Map */
-    private val markers = ArrayList<Marker>()
+    val markers = ArrayList<Marker>()
 
     /** Currently displayed conference */
     var conference: Conference2? = null

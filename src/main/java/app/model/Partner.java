@@ -40,6 +40,26 @@ public final class Partner implements Serializable {
     public String photos;
     public String sectionTitle;
 
+    /** Same as {@link #title}. */
+    public String getName() {
+        return title;
+    }
+
+    /** Same as {@link #title}. */
+    public void setName(String name) {
+        title = name;
+    }
+
+    /** Same as {@link #sectionTitle}. */
+    public String getPartnerTypeName() {
+        return sectionTitle;
+    }
+
+    /** Same as {@link #sectionTitle}. */
+    public void setPartnerTypeName(String partnerTypeName) {
+        sectionTitle = partnerTypeName;
+    }
+
     /** The partner's web address, the same value as link. */
     public String getUrl() {
         return link;
