@@ -10,7 +10,7 @@ class MainCallback(
     private val activity: MainActivity?,
     private val listener: UserManager?
 ) : ResultCallback<JSONObject> {
-    public override fun onSuccess(result: JSONObject) {
+    public override fun onSuccess(result: JSONObject?) {
         result as JSONObject
 
         // Success and error both log out with 0, so the outcome of the request does not change the

@@ -25,7 +25,7 @@ class SplashInitConference(private val conference: Conference, private val activ
         // error dialog.
         val conferenceState = MKApp.instance!!.getConferenceState(conference.slug)
         conferenceState?.fetchConfig(object: ResultCallback<JSONObject> {
-            override fun onSuccess(o: JSONObject) {
+            override fun onSuccess(o: JSONObject?) {
                 logDebug("startInitConference2 ${conference.name}")
                 // The agenda update always ends in SplashRetryCallback, which restarts
                 // initialization whether or not the update succeeds.

@@ -51,6 +51,8 @@ class StartAppJob(private val activity: LoginActivity?) {
                 val groupManager = MKApp.instance!!.getDatabaseHelper()
                 conference = groupManager.getConferenceBySlug(MKApp.instance!!.getSessionManager().conferenceSlug)
             }
+            // Signed in straight after the event code: the event the login screen was opened for.
+            if (conference == null) conference = activity?.conference
             MKApp.getInstance().applyLanguage(activity)
         }
     }
