@@ -66,9 +66,17 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showLoading(message: String) = showDialog(message)
 
+    fun showLoading(messageId: Int) = showDialogById(messageId)
+
     fun showProgressById(messageId: Int) = showDialogById(messageId)
 
     fun dismissProgress() = dismissDialog()
+
+    fun showProgressMessage(message: String) = showDialog(message)
+
+    fun showProgressDialog(messageId: Int) = showDialogById(messageId)
+
+    fun hideLoading() = dismissDialog()
 
     /** The same value as [getAppConfig], under the name some callbacks read. */
     val conferenceConfig: ConferenceConfig?

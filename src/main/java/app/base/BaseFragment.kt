@@ -168,6 +168,11 @@ open class BaseFragment<T> : Fragment() {
      * either asks for a save location as a document or offers a send chooser. If an IOException is
      * thrown, the rest of the IO block is skipped.
      */
+    /** The same as [shareImage]; without a url nothing happens. */
+    fun saveImage(context: Context?, url: String?, asDocument: Boolean) {
+        if (url != null) shareImage(context, url, asDocument)
+    }
+
     fun shareImage(context: Context?, url: String, asDocument: Boolean) = lifecycleScope.launch {
         showProgress(getString(R.string.in_progress))
         var file: File? = null
@@ -254,6 +259,9 @@ open class BaseFragment<T> : Fragment() {
 
     /** Shows the progress dialog with the text of the given string resource. */
     fun showProgress(messageId: Int) = showProgressById(messageId)
+
+    /** The same as [showProgressById]. */
+    fun showLoading(messageId: Int) = showProgressById(messageId)
 
     companion object {
         const val SAVE_AS_DOCUMENT = 0

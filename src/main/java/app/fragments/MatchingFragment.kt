@@ -46,7 +46,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
     val matchings = ArrayList<FormattedComment>()
     var unavailable: JSONArray? = null
     var adapter: MatchingAdapter? = null
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     // Adds the hotel matching description as a header entry when one is set
     fun addHeaderItem() {
@@ -317,6 +317,9 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
         // The list reloads whether or not a user was returned, which also covers a cancelled pick.
         loadMatchings()
     }
+
+    /** Shows [message] in a snackbar over the fragment's view. */
+    fun snackbar(message: String) = AppHelpers.showSnackbar(this, message)
 
     companion object
 }

@@ -11,7 +11,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 
 class SplashLoginCallback2 : ResultCallback<Any?> {
     private val activity: SplashActivity?
-    private val conference: Conference?
+    private val conference: Conference
 
     public override fun onSuccess(result: Any?) {
         result as JSONObject
@@ -46,7 +46,7 @@ class SplashLoginCallback2 : ResultCallback<Any?> {
     }
 
 
-    constructor(activity: SplashActivity?, conference: Conference?) {
+    constructor(activity: SplashActivity?, conference: Conference) {
         this.activity = activity
         this.conference = conference
     }

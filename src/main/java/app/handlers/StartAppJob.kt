@@ -51,7 +51,9 @@ class StartAppJob(private val activity: LoginActivity?) {
                 val groupManager = MKApp.instance!!.getDatabaseHelper()
                 conference = groupManager.getConferenceBySlug(MKApp.instance!!.getSessionManager().conferenceSlug)
             }
-            MKApp.getInstance().applyLanguage(activity)
+            // Signed in straight after the event code: the event the login screen was opened for.
+            if (conference == null) conference = activity?.conference
+            MKApp.getInstance().applyLanguage(activity!!)
         }
     }
 }

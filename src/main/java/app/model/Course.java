@@ -32,8 +32,12 @@ public final class Course implements Serializable {
 
     public ArrayList<Chapter> chapters;
 
-    /** Same as chapters: the survey's questions. */
+    /** The survey's questions, the same list as chapters. */
     public ArrayList<Chapter> getQuestions() {
         return chapters;
+    }
+
+    public void setQuestions(ArrayList<Chapter> questions) {
+        chapters = questions;
     }
 }

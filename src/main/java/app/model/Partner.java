@@ -69,4 +69,14 @@ public final class Partner implements Serializable {
     public void setPartnerTypeName(String partnerTypeName) {
         sectionTitle = partnerTypeName;
     }
+
+    /** The partner's web address, the same value as link. */
+    public String getUrl() {
+        return link;
+    }
+
+    /** The partner's web address, the same value as link. */
+    public String getWebsite() {
+        return link;
+    }
 }

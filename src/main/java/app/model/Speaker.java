@@ -54,4 +54,9 @@ public final class Speaker implements Serializable {
     public String getPhotoUrl() {
         return photo;
     }
+
+    /** The speaker's user account id, the same value as userId. */
+    public int getNId() {
+        return userId;
+    }
 }

@@ -18,4 +18,9 @@ public final class WallMessageComment implements Serializable {
     public int getId() {
         return id;
     }
+
+    /** The comment's author, the same value as author. */
+    public UserProfile2 getUser() {
+        return author;
+    }
 }

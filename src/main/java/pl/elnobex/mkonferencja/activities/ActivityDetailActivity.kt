@@ -51,6 +51,9 @@ class ActivityDetailActivity : BaseActivity() {
             ApiClient.scope.launch { RemoveAlarmsContinuation(context).cancelAlarms() }
         }
 
+        /** After a registration: the reminders of the registered activities are set again, as [addAlarms] does. */
+        fun notifyRegistered(context: Context?) = addAlarms(context)
+
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
             // again.
@@ -140,6 +143,9 @@ class ActivityDetailActivity : BaseActivity() {
         this.activity?.let { activity -> showActivity(activity) }
     }
 
+    /** The fullscreen button: opens the photo in the gallery, the same as [openGallery]. */
+    fun onActionButtonClick() = openGallery()
+
     fun openGallery() {
         // The gallery screen takes a ContestCampaign, so the photo is wrapped in one.
         val contestCampaign = ContestCampaign()
@@ -169,7 +175,7 @@ class ActivityDetailActivity : BaseActivity() {
                 // A null activity is sent as id 0.
                 manager?.registerActivity(activity?.id ?: 0, ActivityDetailCallback(this, activity))
             }
-        }, null, null)
+        }, null, null, 977)
     }
 
     @SuppressLint("SetTextI18n")

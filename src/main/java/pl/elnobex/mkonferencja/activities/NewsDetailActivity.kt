@@ -39,8 +39,8 @@ class NewsDetailActivity : BaseActivity() {
 
     lateinit var binding: NewsDetailBinding
     var article: Article? = null
-    private var isShowingDetails = false
-    private val handler = Handler(Looper.getMainLooper())
+    var isShowingDetails = false
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * The transition is set right after finish so it applies to this exit. It runs for both the up
@@ -280,6 +280,9 @@ class NewsDetailActivity : BaseActivity() {
         startActivity(i)
         overridePendingTransition(R.anim.slide_in_right, R.anim.empty)
     }
+
+    /** The host of the article's link, shown under the page title. */
+    fun getOriginName(): String? = article?.link?.let { android.net.Uri.parse(it).host }
 
     fun openVideo(videoUrl: String) {
         val intent = Intent(this, VideoActivity::class.java).apply {

@@ -69,6 +69,14 @@ class ProfileActivity : FinishAnimActivity() {
 
     lateinit var userSession: UserManager
 
+    /** The participant shown, the same as [participant]. */
+    val profile: UserProfile2?
+        get() = participant
+
+    /** The same as userSession. */
+    val userManager: UserManager?
+        get() = userSession
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityProfileBinding.inflate(layoutInflater)

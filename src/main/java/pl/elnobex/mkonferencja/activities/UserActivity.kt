@@ -352,6 +352,7 @@ class UserActivity : BaseActivity() {
                         null,
                         null,
                         null,
+                        1012
                     )
                 }
             }
@@ -566,6 +567,8 @@ class UserActivity : BaseActivity() {
         }
         return super.onOptionsItemSelected(item)
     }
+
+    fun showDataChangedAlert() = showDataChangedAlert(this)
 
     companion object {
         const val STATE_NONE: Int = 0

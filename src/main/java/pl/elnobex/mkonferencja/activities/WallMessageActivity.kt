@@ -475,6 +475,9 @@ class WallMessageActivity : BaseActivity() {
         loadData()
     }
 
+    /** Reloads the comments and the entry, the same as [loadData]. */
+    fun loadData3() = loadData()
+
     fun fetchWallMessage() {
         (binding.statusView as SwipeRefreshLayout).isRefreshing = true
         // The spinner stays on until loadCallback reports success or error.

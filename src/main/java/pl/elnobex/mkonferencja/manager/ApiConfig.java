@@ -150,6 +150,30 @@ public final class ApiConfig {
 
     }
 
+    /** The active event's id, under which its config is stored: the same value as activityId. */
+    public final String getConferenceId() {
+        return activityId;
+    }
+
+    public final void setConferenceId(String conferenceId) {
+        activityId = conferenceId;
+    }
+
+    /** Drops the event: its id and urls are cleared. */
+    public final void clearSession(Context context) {
+        init(context, null, null);
+    }
+
+    /** The slug the session and its log run under: the same value as activityId. */
+    public final String getSessionId() {
+        return activityId;
+    }
+
+    /** Points the config at the event [code]: init with it as the event id. */
+    public final void activateCode(Context context, String code, String slug) {
+        init(context, slug, code);
+    }
+
     /** The stored event's slug, as the login hand-off reads it: the same value as activityId. */
     public final String getConferenceSlug() {
         return activityId;

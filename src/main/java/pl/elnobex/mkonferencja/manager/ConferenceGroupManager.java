@@ -367,6 +367,41 @@ public final class ConferenceGroupManager extends ApiClient {
         return conference;
     }
 
+    /** The groups database, the same as dbHelper. */
+    public GroupDatabaseHelper getOpenHelper() {
+        return dbHelper;
+    }
+
+    /** Stores [group] in [helper], the same as helper.saveGroup(group). */
+    public static void saveGroup(GroupDatabaseHelper helper, ConferenceGroup group) {
+        helper.saveGroup(group);
+    }
+
+    /** The stored conferences of the group, the same as getConferencesByGroup. */
+    public ArrayList<Conference> getConferences(String groupGuid) {
+        return getConferencesByGroup(groupGuid);
+    }
+
+    /** The same as removeGroup. */
+    public void deleteGroup(String groupGuid) {
+        removeGroup(groupGuid);
+    }
+
+    /** The same as getAllGroups. */
+    public ArrayList<ConferenceGroup> getGroups() {
+        return getAllGroups();
+    }
+
+    /** Clears the active group's stored data, the same as clearActiveData. */
+    public void clearData() {
+        clearActiveData();
+    }
+
+    /** The active conference, the same as getActiveConference. */
+    public Conference loadConference() {
+        return getActiveConference();
+    }
+
     /** Returns all cached Conference Groups */
     public ArrayList<ConferenceGroup> getAllGroups() {
         return dbHelper.getAllGroups();
@@ -566,6 +601,11 @@ public final class ConferenceGroupManager extends ApiClient {
         }
 
         // METHODS
+
+        /** Stores [group] in [helper], the same as helper.saveGroup(group). */
+        public static void insertGroup(GroupDatabaseHelper helper, ConferenceGroup group) {
+            helper.saveGroup(group);
+        }
 
         public void saveGroup(ConferenceGroup group) {
 
