@@ -76,7 +76,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showProgressDialog(messageId: Int) = showDialogById(messageId)
 
-    fun hideLoading() = dismissDialog()
+    open fun hideLoading() = dismissDialog()
 
     /** The same value as [getAppConfig], under the name some callbacks read. */
     val conferenceConfig: ConferenceConfig?
@@ -99,7 +99,7 @@ open class BaseActivity : AppCompatActivity() {
     fun showProgressDialog(message: String) = showDialog(message)
 
     /** The same value as [timeZone]. */
-    fun getTimeZone(): String = timeZone
+    open fun getTimeZone(): String = timeZone
 
     /**
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's

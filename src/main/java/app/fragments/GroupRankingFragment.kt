@@ -33,7 +33,7 @@ class GroupRankingFragment : BaseFragment<ConstraintListSwipeBinding>() {
             View? {
         // Inflate the layout for this fragment
         _binding = ConstraintListSwipeBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

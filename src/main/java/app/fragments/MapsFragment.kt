@@ -36,7 +36,6 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
     private var items: ArrayList<Campaign>? = null
     private var transitionOptions: TransitionOptions? = null
 
-    companion object
 
     /**
      * Reads MapPlan rows on the IO dispatcher, then updates the view on the main thread. Each row
@@ -152,4 +151,6 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
         })
         primaryTask = syncTask
     }
+
+    companion object
 }

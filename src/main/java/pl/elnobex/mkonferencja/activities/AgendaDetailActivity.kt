@@ -118,7 +118,7 @@ class AgendaDetailActivity : BaseActivity() {
         button.setOnClickListener(listener)
     }
 
-    fun getTimeZone(): String = getAppConfig()?.timezone ?: "UTC"
+    override fun getTimeZone(): String = getAppConfig()?.timezone ?: "UTC"
 
     fun getConferenceConfig(): ConferenceConfig? = getAppConfig()
 

@@ -1428,11 +1428,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * letters ignoring case, and any % or _ in it act as wildcards. Returns the last matching
      * published, unfilled survey, or null when none matches.
      */
-    /** The survey a scanned code names by its tag (getUnfilledSurveyByTag). */
-    public final Course getSurveyByTag(String tag) {
-        return getUnfilledSurveyByTag(tag);
-    }
-
     public final Course getUnfilledSurveyByTag(String tag) {
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();

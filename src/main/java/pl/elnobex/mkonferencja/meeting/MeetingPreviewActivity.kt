@@ -187,7 +187,7 @@ class MeetingPreviewActivity : BaseActivity() {
         })
     }
 
-    fun hideLoading() = dismissDialog()
+    override fun hideLoading() = dismissDialog()
 
     fun getRepository(): MeetingRepository {
         return repository
