@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserManager
 import app.handlers.ClickDispatcher2
-import app.model.Booking
+import app.model.Hotel as Booking
 import app.util.BufferUtils
 import pl.mkonferencja.optometria.R
 import java.util.ArrayList

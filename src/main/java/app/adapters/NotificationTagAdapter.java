@@ -71,7 +71,7 @@ public final class NotificationTagAdapter extends BaseContextAdapter {
         viewHolder.switchView.setTag(tag);
         // Detach the listener so restoring the checked state does not fire it
         viewHolder.switchView.setOnCheckedChangeListener(null);
-        viewHolder.switchView.setChecked(tag.checked);
+        viewHolder.switchView.setChecked(tag.selected);
         // Reattached only after setChecked, so programmatic restores are never reported and only
         // user toggles reach the listener.
         viewHolder.switchView.setOnCheckedChangeListener(checkedListener);

@@ -19,7 +19,7 @@ import app.handlers.ActionClickListener
 import app.handlers.ActionClickListener2
 import app.handlers.MultiActionClickListener
 import app.listeners.ClickDispatcher
-import app.model.Booking
+import app.model.Hotel as Booking
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback

@@ -202,6 +202,9 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 		showPhotoButtons()
 	}
 
+	/** Same as the companion's loadImageInto, with this fragment as parent; a null path counts as none. */
+	fun loadImageInto(bitmap: Bitmap, view: ImageView?, currentPhotoPath: String?) = Companion.loadImageInto(this, bitmap, view, currentPhotoPath ?: "")
+
 	/** Shows the last framed photo, if one was made. */
 	suspend fun loadLastPhoto() {
 		val file = framedFile()

@@ -17,6 +17,7 @@ import app.listeners.openLink
 import admin.push.listeners.AdminPushSelectListener
 import kotlin.jvm.internal.Ref
 import app.model.Campaign
+import app.model.Choice
 import app.model.Conference2
 import app.model.ContestCampaign
 import app.model.NotificationTag
@@ -88,7 +89,7 @@ class ViewClickHandler(
                 val a = payload as AdminPushActivity
                 // The ref's element is read at click time, so a list assigned after the listener
                 // was created is the one shown.
-                val genre = (context as Ref.ObjectRef<*>).element as ArrayList<NotificationTag>
+                val genre = (context as Ref.ObjectRef<*>).element as ArrayList<Choice>
 
                 val dialogTitle = a.getString(R.string.choose)
                 val listener = AdminPushSelectListener(

@@ -25,4 +25,24 @@ public final class Hotel implements Serializable {
     public String getTitle() {
         return name;
     }
+
+    /** Same as description: the hotel's text, shown as HTML. */
+    public String getCode() {
+        return description;
+    }
+
+    /** Same as specialOffer: the promo text. */
+    public String getTime() {
+        return specialOffer;
+    }
+
+    /** Same as groupIds: the groups the hotel is offered to. */
+    public String getContact() {
+        return groupIds;
+    }
+
+    /** Same as photo: the hotel's picture; when empty the screen shows the map. */
+    public String getNotes() {
+        return photo;
+    }
 }

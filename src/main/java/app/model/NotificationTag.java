@@ -1,14 +1,15 @@
 package app.model;
 
 /**
- * Push notification topic. checked tells whether this device is subscribed to it.
+ * Push notification topic, listed as a Choice: label is its name, and selected (also read as
+ * checked) tells whether it is switched on, i.e. this device is subscribed to it, or, in the admin
+ * push dialog, chosen.
  */
-public final class NotificationTag {
+public final class NotificationTag extends Choice {
     public int id;
     public String name;
     public String description;
     public String slug;
-    public boolean checked;
     public String status;
 
     public NotificationTag(int id, String name, String description, String slug, boolean checked, String status) {
@@ -16,17 +17,23 @@ public final class NotificationTag {
         this.name = name;
         this.description = description;
         this.slug = slug;
-        this.checked = checked;
+        this.label = name;
+        this.selected = checked;
         this.status = status;
+    }
+
+    /** Same as selected. */
+    public boolean getChecked() {
+        return selected;
     }
 
     /** The same flag as checked. */
     public boolean getEnabled() {
-        return checked;
+        return selected;
     }
 
     public void setEnabled(boolean enabled) {
-        checked = enabled;
+        selected = enabled;
     }
 
     /** The tag's slug, which names its push topic and its stored choice. */

@@ -46,7 +46,7 @@ public final class AdminPushSelectListener implements DialogInterface.OnClickLis
                     // Keeps the activity's tag map in step with the list. A selected tag is stored
                     // under its own id, and an unselected one is removed. Selecting a tag twice
                     // only overwrites the same entry.
-                    if (notificationTag.checked) {
+                    if (notificationTag.selected) {
                         sb.append(notificationTag.name);
                         sb.append(", ");
                         adminPushActivity.tags.put(notificationTag.id, notificationTag.id);

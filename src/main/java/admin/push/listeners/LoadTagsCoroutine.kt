@@ -4,6 +4,7 @@ import android.view.View
 import app.handlers.ViewClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.admin.AdminPushActivity
 
@@ -17,6 +18,6 @@ suspend fun loadTags(activity: AdminPushActivity) {
         // No listener is set when there are no tags.
         if (tags.isNullOrEmpty().not()) {
             // 4 selects the handler's action
-            activity.binding.deleteButton.setOnClickListener(ViewClickHandler(activity, tags, 4))
+            activity.binding.deleteButton.setOnClickListener(ViewClickHandler(activity, Ref.ObjectRef<Any?>().apply { element = tags }, 4))
         }
     }

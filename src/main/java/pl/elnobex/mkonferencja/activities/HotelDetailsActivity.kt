@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.base.BaseActivity
 import app.fragments.HotelFragment
-import app.model.Booking
+import app.model.Hotel as Booking
 import pl.mkonferencja.optometria.R
 
 class HotelDetailsActivity : BaseActivity() {

@@ -38,7 +38,7 @@ import app.model.Notice;
 import app.model.Article;
 import app.model.ArticleCategory;
 import app.model.Badge;
-import app.model.Booking;
+import app.model.Hotel;
 import app.model.Conference2;
 import app.model.Contact;
 import app.model.ContestCampaign;
@@ -114,8 +114,8 @@ public final class ConferenceSync extends ApiClient {
         return partner;
     }
 
-    public static Booking parseHotel(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
-        Booking booking = new Booking();
+    public static Hotel parseHotel(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
+        Hotel booking = new Hotel();
         booking.id = json.optInt("id");
         booking.name = JsonUtils.getString(json, "name");
         booking.description = JsonUtils.getString(json, "description");
@@ -2025,7 +2025,7 @@ public final class ConferenceSync extends ApiClient {
                                 databaseHelper.getWritableDatabase().beginTransaction();
                                 VersionHolder versionHolder = new VersionHolder(3);
                                 for (int i = 0; i < hotels.length(); i++) {
-                                    Booking booking = parseHotel(ConferenceSync.this, hotels.optJSONObject(i), versionHolder);
+                                    Hotel booking = parseHotel(ConferenceSync.this, hotels.optJSONObject(i), versionHolder);
                                     if (booking.status.compareTo("d") == 0) {
                                         databaseHelper.deleteHotel(booking.id);
                                     } else {

@@ -34,6 +34,14 @@ public final class PhotoBoothBinding {
 	public final MaterialCardView progressView;
 	public final MaterialButton shareButton;
 
+	/**
+	 * The views loadLast shows, under its names: loadingView is the photo card the image goes
+	 * into, container and placeholder are the save and share buttons a saved photo brings back.
+	 */
+	public final MaterialCardView loadingView;
+	public final MaterialButton container;
+	public final MaterialButton placeholder;
+
 	public PhotoBoothBinding(ConstraintLayout root, MaterialButton buttonSave, MaterialButton buttonShare, MaterialCardView cardPhoto, FloatingActionButton fabNewPhoto, ImageView imageView) {
 		this.root = root;
 		this.buttonSave = buttonSave;
@@ -44,6 +52,9 @@ public final class PhotoBoothBinding {
 		this.saveLabel = buttonSave;
 		this.progressView = cardPhoto;
 		this.shareButton = buttonShare;
+		this.loadingView = cardPhoto;
+		this.container = buttonSave;
+		this.placeholder = buttonShare;
 	}
 
 	public ConstraintLayout getRoot() {
