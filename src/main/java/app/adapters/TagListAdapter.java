@@ -25,6 +25,8 @@ import app.model.Choice;
  */
 public final class TagListAdapter extends BaseContextAdapter {
     public static final int DEFAULT_VALUE;
+    /** The same as DEFAULT_VALUE. */
+    public static final int DEFAULT_VIEW_TYPE = 0;
     public final ArrayList<Choice> tags;
     public final SelectionListener selectionListener;
     public final ColorStateList checkColors;

@@ -14,10 +14,15 @@ import pl.mkonferencja.optometria.R
  * log out.
  */
 class ForcePasswordChangeDialog : DialogFragment() {
+    @JvmField
     var onPasswordChanged: (password: String) -> Unit = {}
+    @JvmField
     var onLogout: () -> Unit = {}
+    @JvmField
     var rootView: View? = null
+    @JvmField
     var passwordInput: TextInputEditText? = null
+    @JvmField
     var confirmPasswordInput: TextInputEditText? = null
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {

@@ -10,4 +10,9 @@ public interface SelectionListener {
     default void notifySelectionChanged() {
         onSelected();
     }
+
+    /** The same as onSelected. */
+    default void onChanged() {
+        onSelected();
+    }
 }

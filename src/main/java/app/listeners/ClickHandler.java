@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import account.JsonResponseHandler;
+import app.account.ProfileResponseHandler;
 import app.account.SimpleResponseHandler;
 import app.account.UserManager;
 import app.adapters.TagListAdapter;
@@ -25,7 +25,7 @@ import pl.mkonferencja.optometria.databinding.ChatBinding;
 import pl.mkonferencja.optometria.databinding.MeetingPreviewBinding;
 import pl.mkonferencja.optometria.databinding.FragmentRegisterBinding;
 import app.callbacks.CacheConstants;
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import app.dialog.ForcePasswordChangeDialog;
 import app.dialog.NotificationSheet;
 import app.dialog.SimpleListDialog;
@@ -34,27 +34,24 @@ import app.fragments.BusinessCardFragment;
 import app.fragments.ChatFragment;
 import app.fragments.RegisterFragment2;
 import app.fragments.RegistrationCallback;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.handlers.LoginResendEmailCallback;
 import app.handlers.ProfileCallback;
 import app.nav.AppHelpers;
-import http.Call;
-import http.FileRequestBody;
-import http.MediaType;
-import http.MultipartBody;
-import httputil.MediaTypes;
-import jvm.Intrinsics;
-import keyboard.KeyboardUtils;
-import media.MediaTypeHolder;
+import okhttp3.Call;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import kotlin.jvm.internal.Intrinsics;
+import util.KeyboardUtils;
 import talrolia.PhotoVideoPicker;
 import app.model.ActivityItem;
 import app.model.Choice;
 import app.model.Event;
 import app.model.UserProfile;
-import network.ApiCall;
 import app.meeting2.SaveTimeSlotsCoroutine;
-import types.Unit;
+import kotlin.Unit;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -211,9 +208,9 @@ public final class ClickHandler implements View.OnClickListener {
                         Objects.requireNonNull(MKApp.Companion);
                         // The URL is baseUrl + "/api/1/resend.json" + the language query. The
                         // reply is handled asynchronously by the callback tied to the activity.
-                        Call resendCall = userManager.postJson(ProductCategory.getConfig(MKApp.instance).baseUrl + "/api/1/resend.json" + userManager.languageQuery(), params);
-                        JsonResponseHandler responseHandler = new JsonResponseHandler(userManager, loginResendEmailCallback);
-                        ((ApiCall) resendCall).enqueue(responseHandler);
+                        Call resendCall = userManager.postJson(MKApp.instance.getSessionManager().baseUrl + "/api/1/resend.json" + userManager.languageQuery(), params);
+                        ProfileResponseHandler responseHandler = new ProfileResponseHandler(userManager, loginResendEmailCallback);
+                        resendCall.enqueue(responseHandler);
                         return;
                     }
                 } else {
@@ -364,7 +361,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
                 ConferenceConfig appConfig = aboutFragment.getAppConfig();
                 // Without a loaded config the tab color falls back to 0.
-                AppHelpers.openCustomTab(aboutFragment, appConfig == null ? 0 : appConfig.primaryColor, "https://maker.example");
+                AppHelpers.openCustomTab(aboutFragment, appConfig == null ? 0 : appConfig.getPrimaryColor(), "https://maker.example");
                 return;
             case 14:
                 BusinessCardFragment businessCardFragment = (BusinessCardFragment) this.target;
@@ -666,19 +663,19 @@ public final class ClickHandler implements View.OnClickListener {
                     // Each upload gets a fresh random file name, so repeated registrations never
                     // reuse a photo name.
                     String photoName = UUID.randomUUID().toString() + ".jpeg";
-                    MediaTypeHolder mediaTypeHolder = MediaTypes.holder;
+                    MediaType.Companion mediaTypeHolder = MediaType.Companion;
                     MediaType mediaType = null;
                     // If parsing the type throws IllegalArgumentException, mediaType stays null
                     // and the photo part is still added.
                     try {
-                        mediaType = MediaTypes.toMediaType("image/jpeg");
+                        mediaType = MediaType.get("image/jpeg");
                     } catch (IllegalArgumentException ignored) {
                     }
-                    formBuilder.addFormDataPart("photo", photoName, new FileRequestBody(mediaType, file));
+                    formBuilder.addFormDataPart("photo", photoName, RequestBody.create(file, mediaType));
                 }
                 StringBuilder urlBuilder = new StringBuilder();
                 Objects.requireNonNull(MKApp.Companion);
-                urlBuilder.append(ProductCategory.getConfig(MKApp.instance).baseUrl);
+                urlBuilder.append(MKApp.instance.getSessionManager().baseUrl);
                 urlBuilder.append("/api/1");
                 // The slug segment is inserted only when it is non-empty. With an empty slug the
                 // URL is baseUrl + "/api/1/register.json" + the language query.
@@ -687,7 +684,7 @@ public final class ClickHandler implements View.OnClickListener {
                 urlBuilder.append(registerUserManager.languageQuery());
                 Call registerCall = registerUserManager.postForm(urlBuilder.toString(), formBuilder);
                 SimpleResponseHandler registerHandler = new SimpleResponseHandler(registerUserManager, registrationCallback);
-                ((ApiCall) registerCall).enqueue(registerHandler);
+                registerCall.enqueue(registerHandler);
                 return;
             case 18:
                 MeetingActivity meetingActivity = (MeetingActivity) this.target;

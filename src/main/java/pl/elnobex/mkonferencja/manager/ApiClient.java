@@ -207,6 +207,11 @@ public class ApiClient {
 		return okHttpClient.newCall(request);
 	}
 
+	/** The same as buildMultipartRequest. */
+	public final Call postForm(String url, MultipartBody.Builder multipartBody) {
+		return buildMultipartRequest(url, multipartBody);
+	}
+
 	public final Call buildMultipartRequest(String url, MultipartBody.Builder multipartBody) {
 		url = ensureHttps(url);
 
@@ -292,6 +297,11 @@ public class ApiClient {
 
 	/** The same as buildLangQuery(). */
 	public final String queryParams() {
+		return buildLangQuery();
+	}
+
+	/** The same as buildLangQuery(). */
+	public final String languageQuery() {
 		return buildLangQuery();
 	}
 
