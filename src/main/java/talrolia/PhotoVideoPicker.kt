@@ -433,6 +433,10 @@ class PhotoVideoPicker {
             return instance
         }
 
+        /** Same as createForFragment. */
+        fun create(fragment: Fragment, fileName: String?, baseName: String?, aspectX: Int, aspectY: Int, callback: PickerCallback?) =
+            createForFragment(fragment, fileName, baseName, aspectX, aspectY, callback)
+
         fun createForFragment(
             fragment: Fragment,
             fileName: String?,

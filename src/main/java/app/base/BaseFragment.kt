@@ -44,6 +44,7 @@ open class BaseFragment<T> : Fragment() {
         set(value) {
             boundData = value
         }
+    @JvmField
     var primaryTask: Call? = null
 
     /** The same call as [primaryTask], under the name the chat rooms screen uses. */
@@ -59,6 +60,7 @@ open class BaseFragment<T> : Fragment() {
         set(value) {
             primaryTask = value
         }
+    @JvmField
     var secondaryTask: Call? = null
     var progressDialog: ProgressDialogFragment? = null
     var loadJob: Job? = null

@@ -34,7 +34,10 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -221,7 +224,7 @@ public class RegisterFragment extends BaseFragment<String> {
         });
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutRegister);
-        scrollView = (ScrollView) rootView.findViewById(com.yalantis.ucrop.R.id.scrollView);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         refreshLayout.setEnabled(false);
         formLayout = rootView.findViewById(R.id.linearForm);
 
@@ -370,7 +373,7 @@ public class RegisterFragment extends BaseFragment<String> {
         textViewSuccess.setVisibility(View.GONE);
         final RegistrationApi api = new RegistrationApi(fragment.getActivity());
         final UserManager userManager = new UserManager(fragment.getContext());
-        fragment.secondaryTask = api.fetchRegistrationData(new RegistrationDataCallback(fragment, userManager));
+        fragment.secondaryTask = api.fetchRegistrationData(new FormLoadCallback(fragment, userManager));
     }
 
     /**
@@ -600,7 +603,7 @@ public class RegisterFragment extends BaseFragment<String> {
                         text += getString(R.string.menu_main_regulation);
                         text += "</u>";
 
-                        button.setText(l0.b_2.a(text));
+                        button.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
                         button.setVisibility(View.VISIBLE);
                         button.setOnClickListener(new OptionClickListener(this, 0));
                     }
@@ -974,11 +977,11 @@ public class RegisterFragment extends BaseFragment<String> {
                         int color = getAppConfig().toolbarColor;
                         Context context = getContext();
                         try {
-                            p.b_2.a_2 builder = new p.b_2.a_2();
-                            builder.b.b(color);
-                            builder.c(context);
-                            builder.b(context);
-                            builder.a().a(context, Uri.parse(redirectUrl));
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(color).build());
+                            builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_from_center_to_left);
+                            builder.setExitAnimations(context, R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right);
+                            builder.build().launchUrl(context, Uri.parse(redirectUrl));
                         } catch (Exception e) {
                         }
                         redirectPending = true;

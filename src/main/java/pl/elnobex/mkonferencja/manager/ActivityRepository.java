@@ -20,6 +20,7 @@ import app.account.ResultCallback;
 import versioning.VersionHolder;
 import app.model.Activity2;
 import app.model.ActivityCategory;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,13 +179,13 @@ public final class ActivityRepository extends ApiClient {
                 // = 1 is written, and activities absent from the list keep their current value.
                 int id = userActivitiesRaw.optInt(i);
 
-                k1.b_2 db = manager.database.c.k0();
+                SupportSQLiteDatabase db = manager.database.getOpenHelper().getWritableDatabase();
 
                 ContentValues values = new ContentValues();
 
                 values.put("registered", 1);
 
-                db.b0("Activity", 4, values, "id = ?", new String[]{id + ""});
+                db.update("Activity", 4, values, "id = ?", new String[]{id + ""});
             }
 
         }
