@@ -291,6 +291,19 @@ public final class UserManager extends ApiClient {
      * Returns null for no config, a missing key, an empty value or a parse error, so callers never
      * get an empty string.
      */
+    /** The stored user's fields by key, read like preferences (for example "hotelRoom"). */
+    public final UserFields getPreferences() {
+        return new UserFields();
+    }
+
+    /** Reads fields of the stored user; a missing or empty field gives the default. */
+    public static final class UserFields {
+        public String getString(String key, String defaultValue) {
+            String value = getUserField(key);
+            return value != null ? value : defaultValue;
+        }
+    }
+
     public static String getUserField(String key) {
         String userConfig = loadUserConfig();
         if (TextUtils.isEmpty(userConfig)) {

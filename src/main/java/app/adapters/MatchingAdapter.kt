@@ -33,6 +33,11 @@ class MatchingAdapter(
     val avatarClickListener: (View, UserProfile2) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** Shows the given list from now on. */
+    fun updateList(list: ArrayList<FormattedComment>?) {
+        matchingArrayList = list
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as MatchingViewHolder
         val matching = matchingArrayList!![position]

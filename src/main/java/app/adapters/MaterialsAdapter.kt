@@ -23,8 +23,13 @@ import pl.elnobex.mkonferencja.manager.MaterialDownloader
  */
 class MaterialsAdapter(private var materials: ArrayList<AgendaAttachment>?, val callback: MaterialCallback, private val context: Context?) : BaseContextAdapter(context) {
 
+    /** The rows shown; the same list as the constructor's materials. */
+    var data: ArrayList<AgendaAttachment>?
+        get() = materials
+        set(value) { materials = value }
+
     interface MaterialCallback {
-        fun onPlay(attachment: AgendaAttachment)
+        fun onPlay(attachment: AgendaAttachment?)
         fun onShare(attachment: AgendaAttachment)
         fun onDownload(attachment: AgendaAttachment)
     }

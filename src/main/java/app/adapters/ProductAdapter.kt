@@ -22,7 +22,7 @@ import pl.elnobex.mkonferencja.manager.product.ProductCategory
  */
 class ProductAdapter(var products: ArrayList<Product>?,
                      var categories: ArrayList<ProductCategory>?,
-                     context: Context) : BaseContextAdapter(context) {
+                     context: Context?) : BaseContextAdapter(context) {
     var showCategories = true
 
     override fun getItem(position: Int): Any {

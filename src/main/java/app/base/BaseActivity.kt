@@ -91,6 +91,9 @@ open class BaseActivity : AppCompatActivity() {
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's
      * drawer (R.id.drawerLayout) if it has one, and forceTransition animates the change.
      */
+    /** Shows url in the app's web screen. */
+    fun displayUrl(url: String) = showFragment(app.fragments.WebFragment().apply { this.url = url })
+
     fun showFragment(fragment: Fragment?, hideDrawer: Boolean = false, forceTransition: Boolean = false) {
         if (fragment == null) return
         if (hideDrawer) {

@@ -232,6 +232,9 @@ open class BaseFragment<T> : Fragment() {
     @JvmName("appManagerOf")
     fun getAppManager(): ConferenceSync = appManager
 
+    /** The same value as [appManager]. */
+    val manager: ConferenceSync get() = appManager
+
     /** The same value as [appConfig], under the name the drawer's toggle reads. */
     val conferenceConfig: ConferenceConfig?
         get() = appConfig

@@ -43,6 +43,13 @@ class HorizontalProgressDialogFragment : androidx.fragment.app.DialogFragment() 
         progressBar?.setProgress(value)
     }
 
+    /** Sets the text under the bar; before the dialog is built it becomes the initial message. */
+    @JvmName("updateMessage")
+    fun setMessage(text: String) {
+        message = text
+        messageView?.text = text
+    }
+
     companion object {
         fun create(message: String, buttonLabel: String?, callback: ButtonCallback?): HorizontalProgressDialogFragment {
             val fragment = HorizontalProgressDialogFragment()
@@ -53,7 +60,7 @@ class HorizontalProgressDialogFragment : androidx.fragment.app.DialogFragment() 
         }
     }
 
-    interface ButtonCallback {
+    fun interface ButtonCallback {
         fun onButtonClicked()
     }
 }

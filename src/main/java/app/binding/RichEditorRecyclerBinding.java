@@ -40,6 +40,15 @@ public final class RichEditorRecyclerBinding  {
 
 	public final SwipeRefreshLayout refreshLayout;
 
+	/** The same views under the names the wall's send handler uses: root, editor, send and attach buttons. */
+	public final RelativeLayout contentLayout;
+
+	public final RichEditText messageInput;
+
+	public final ImageButton sendButton;
+
+	public final ImageButton attachButton;
+
 	public RichEditorRecyclerBinding(RelativeLayout root, RichEditText editor,
 			EmptyViewBinding emptyView, ImageButton buttonBold,
 			ImageButton buttonItalic, ImageView imageView,
@@ -55,5 +64,9 @@ public final class RichEditorRecyclerBinding  {
 		this.progressBar = progressBar;
 		this.recyclerView = recyclerView;
 		this.refreshLayout = refreshLayout;
+		this.contentLayout = root;
+		this.messageInput = editor;
+		this.sendButton = buttonBold;
+		this.attachButton = buttonItalic;
 	}
 }

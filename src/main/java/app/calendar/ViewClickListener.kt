@@ -80,7 +80,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                     // A null userManager does not count as logged out here; it falls through to
                     // the business card check.
                     profileActivity.userManager?.isLoggedIn == false -> profileActivity.showSnackbarOnContent(c.getString(R.string.alert_chat_must_be_login))
-                    !UserManager.isProfileComplete -> c.showMessageDialog(
+                    !UserManager.isProfileComplete() -> c.showMessageDialog(
                             message = c.getString(R.string.alert_fill_your_business_card),
                             negativeTitle = c.getString(R.string.cancel),
                             positiveTitle = c.getString(R.string.ok),
@@ -96,7 +96,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
             }
             5 -> {
                 val speakerActivity = c as SpeakerActivity
-                val speaker = speakerActivity.speaker
+                val speaker = speakerActivity.presenter
                 when {
                     // A null speaker skips the login warning and goes straight to the refresh.
                     speaker != null && !speaker.isLoggedIn -> speakerActivity.showSnackbarOnContent(c.getString(R.string.alert_chat_must_be_login))
@@ -130,7 +130,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
             }
             9 -> {
                 val m = c as NotificationSheet
-                m.onTimeSelected.select(0)
+                m.onTimeSelected(0)
                 m.dismiss()
             }
             10 -> {
@@ -174,12 +174,12 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                 // Without a current conference state, the app's primary colour is used for the
                 // tab.
                 partnerDetailFragment.let { AppHelpers.openCustomTab(it, MKApp.instance!!.currentConferenceState?.primaryColor
-                            ?: ContextCompat.getColor(MKApp.instance, R.color.primary), partnerDetailFragment.partner
+                            ?: ContextCompat.getColor(MKApp.instance!!, R.color.primary), partnerDetailFragment.partner
                             ?.url) }
             }
             13 -> {
                 val photoBoothFragment = c as PhotoBoothFragment
-                photoBoothFragment.viewModel.savePhoto()
+                photoBoothFragment.saveOrShare(true)
             }
             14 -> {
                 val edgeSetting = c as PushFragment
@@ -200,7 +200,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                 val previewActivity = c as MeetingPreviewActivity
                 val intent = Intent(previewActivity, MeetingActivity::class.java)
                 intent.putExtra("meeting", previewActivity.meeting)
-                val options = ActivityOptionsCompat.a(previewActivity, previewActivity.binding.image)
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(previewActivity, previewActivity.binding.image, previewActivity.binding.image.transitionName ?: "photo")
                 previewActivity.activityResultLauncher?.launch(intent, options)
             }
             else -> {

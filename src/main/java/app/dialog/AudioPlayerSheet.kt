@@ -7,13 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.google.android.exoplayer2.ui.PlayerView
-import h5.b1_2
-import h5.d1_2
-import h5.e1_2
-import h5.f0_2
-import h5.r0_2
-import h5.r1_2
-import h5.s0_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
 import pl.mkonferencja.optometria.R
 import java.util.ArrayList
 
@@ -24,7 +23,7 @@ import java.util.ArrayList
 class AudioPlayerSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
 
     var mediaUrl: String = ""
-    var player: f0_2? = null
+    var player: SimpleExoPlayer? = null
 
     companion object {
 
@@ -35,8 +34,8 @@ class AudioPlayerSheet : com.google.android.material.bottomsheet.BottomSheetDial
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        player?.q0()
-        player?.j0()
+        player?.stop()
+        player?.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,153 +43,135 @@ class AudioPlayerSheet : com.google.android.material.bottomsheet.BottomSheetDial
         // player stays null when the fragment has no context, and every later player?. call is
         // then skipped.
         player = context?.let {
-            val playerBuilder = h5.u_2(it)
+            val playerBuilder = SimpleExoPlayer.Builder(it)
             // a builder may build only once
-            g7.a_2.d(!playerBuilder.q)
-            playerBuilder.q = true
-            f0_2(playerBuilder)
+            playerBuilder.build()
         }
         // The list always holds exactly one item built from mediaUrl, even when mediaUrl is empty.
-        val mediaItems = ArrayList<r0_2>()
-        val audioMediaItem = r0_2.c(mediaUrl)
+        val mediaItems = ArrayList<MediaItem>()
+        val audioMediaItem = MediaItem.fromUri(mediaUrl)
         mediaItems.add(audioMediaItem)
-        player?.W(mediaItems)
-        player?.e()
+        player?.setMediaItems(mediaItems)
+        player?.prepare()
         val playerView = view.findViewById<PlayerView>(R.id.playerView)
         playerView.requestFocus()
         playerView.player = player
         // Only the error callback has a body; the other callbacks are left empty.
-        player?.r(object : e1_2.c_2 {
-            override fun b0(error: b1_2) {
+        player?.addListener(object : Player.Listener {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 // An error whose cause text contains "404" closes the sheet with a toast. Any
                 // other error takes the else branch, including a null cause, which becomes the
                 // text "null".
                 if (error.cause.toString().contains("404")) {
                     Toast.makeText(context, getString(R.string.file_not_found), Toast.LENGTH_SHORT)
                         .show()
-                    this@AudioPlayerSheet.j()
+                    this@AudioPlayerSheet.dismiss()
                 } else {
-                    player?.g()
+                    player?.play()
                 }
             }
 
-            override fun A(data: z5.a_2) {
+            override fun onMetadata(data: com.google.android.exoplayer2.metadata.Metadata) {
 
             }
 
-            override fun D(value: Int) {
+            override fun onPlaybackStateChanged(value: Int) {
 
             }
 
-            override fun E(flag: Boolean, value: Int) {
+            override fun onPlayWhenReadyChanged(flag: Boolean, value: Int) {
 
             }
 
-            override fun F(value: Int) {
+            override fun onPlaybackSuppressionReasonChanged(value: Int) {
 
             }
 
-            override fun G(attributes: h5.n_2) {
+            override fun onDeviceInfoChanged(attributes: com.google.android.exoplayer2.device.DeviceInfo) {
 
             }
 
-            override fun I(groups: j6.r0_2, selections: d7.l_2) {
+            override fun onTracksChanged(groups: com.google.android.exoplayer2.source.TrackGroupArray, selections: com.google.android.exoplayer2.trackselection.TrackSelectionArray) {
 
             }
 
-            override fun L(value: Int) {
+            override fun onRepeatModeChanged(value: Int) {
 
             }
 
-            override fun M(flag: Boolean) {
+            override fun onIsLoadingChanged(flag: Boolean) {
 
             }
 
-            override fun N(parameters: d1_2) {
+            override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
 
             }
 
-            override fun P(commands: e1_2.a_2) {
+            override fun onAvailableCommandsChanged(commands: Player.Commands) {
 
             }
 
-            override fun S(info: r1_2) {
+            override fun onAudioSessionIdChanged(value: Int) {
 
             }
 
-            override fun W(value: Int) {
+            override fun onPlayerStateChanged(flag: Boolean, value: Int) {
 
             }
 
-            override fun X(flag: Boolean, value: Int) {
+            override fun onEvents(player: Player, events: Player.Events) {
 
             }
 
-            override fun Y(events: e1_2.b_2) {
+            override fun onMediaMetadataChanged(metadata: MediaMetadata) {
 
             }
 
-            override fun Z(metadata: s0_2) {
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
 
             }
 
-            override fun a0(oldPosition: e1_2.d_2, newPosition: e1_2.d_2, reason: Int) {
+            override fun onRenderedFirstFrame() {
 
             }
 
-            override fun d() {
+            override fun onIsPlayingChanged(flag: Boolean) {
 
             }
 
-            override fun f0(flag: Boolean) {
+            override fun onSurfaceSizeChanged(width: Int, height: Int) {
 
             }
 
-            override fun h0(width: Int, height: Int) {
+            override fun onSeekProcessed() {
 
             }
 
-            override fun i() {
+            override fun onShuffleModeEnabledChanged(flag: Boolean) {
 
             }
 
-            override fun j() {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
 
             }
 
-            override fun j0(playbackException: b1_2) {
+            override fun onCues(items: List<com.google.android.exoplayer2.text.Cue>) {
 
             }
 
-            override fun k(flag: Boolean) {
+            override fun onDeviceVolumeChanged(value: Int, flag: Boolean) {
 
             }
 
-            override fun l0(mediaItem: r0_2, reason: Int) {
+            override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize) {
 
             }
 
-            override fun m(items: List<*>) {
-
-            }
-
-            override fun m0(value: Int, flag: Boolean) {
-
-            }
-
-            override fun n(videoSize: h7.r_2) {
-
-            }
-
-            override fun n0(flag: Boolean) {
-
-            }
-
-            override fun p() {
+            override fun onSkipSilenceEnabledChanged(flag: Boolean) {
 
             }
         })
-        this.player?.g()
+        this.player?.play()
     }
 
     override fun onCreateView(

@@ -6,6 +6,9 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import app.network.StatusChangeCallback
 
+/** The same action as [ChangeMatchStatus], under the name the matching list's confirm dialog uses. */
+typealias GroupCallback = ChangeMatchStatus
+
 /**
  * The item at position is read when invoke runs, not when this object is built.
  */

@@ -50,6 +50,7 @@ import app.sse.EventSourceClient
 import app.sse.SseListener
 import app.sse.SseOptions
 import app.sse.SseResponseHandler
+import app.util.ButtonUtils
 import app.util.AppUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -362,8 +363,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         val faded = boundData?.editTextChatMessage?.background
         faded?.colorFilter = PorterDuffColorFilter(accentColor(), PorterDuff.Mode.SRC_ATOP)
 
-        boundData?.imageButtonChatSend?.let { app.util.ButtonUtils.setBackgroundTint(it, accentColor()) }
-        boundData?.imageButtonSendAttachment?.let { app.util.ButtonUtils.setBackgroundTint(it, accentColor()) }
+        boundData?.imageButtonChatSend?.let { ButtonUtils.setBackgroundTint(it, accentColor()) }
+        boundData?.imageButtonSendAttachment?.let { ButtonUtils.setBackgroundTint(it, accentColor()) }
 
         boundData?.imageButtonChatSend?.setOnClickListener(ClickDispatcher(this, 12))
         boundData?.imageButtonSendAttachment?.setOnClickListener(ClickHandler(this, 15))
@@ -394,7 +395,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             adapter = chatAdapter
             boundData?.recyclerViewChat?.adapter = chatAdapter
         }
-        boundData?.buttonMore?.let { app.util.ButtonUtils.setBackgroundTint(it, accentColor()) }
+        boundData?.buttonMore?.let { ButtonUtils.setBackgroundTint(it, accentColor()) }
         boundData?.buttonMore?.hide()
         boundData?.buttonMore?.setOnClickListener(MoreClickDispatcher(this, 12))
         setHasOptionsMenu(true)

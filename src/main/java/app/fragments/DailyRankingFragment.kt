@@ -74,7 +74,7 @@ class DailyRankingFragment : BaseFragment<ConstraintSwipeListBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Starts empty; rows arrive only through loadRanking.
-        adapter = SpeakerListAdapter(activity, true, ArrayList<Any?>())
+        adapter = SpeakerListAdapter(activity, true, ArrayList<UserProfile2>())
         binding?.listView?.adapter = adapter
 
         (binding?.emptyView?.text as TextView?)?.setText(R.string.empty)

@@ -46,7 +46,10 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
     val matchings = ArrayList<FormattedComment>()
     var unavailable: JSONArray? = null
     var adapter: MatchingAdapter? = null
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
+
+    /** Shows message in a snackbar on this screen. */
+    fun snackbar(message: String) = AppHelpers.showSnackbar(this, message)
 
     // Adds the hotel matching description as a header entry when one is set
     fun addHeaderItem() {
@@ -118,11 +121,12 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
                 }
             },
             { imageView: View, participant: UserProfile2 ->
-                val transitionActivityOptions = c0.c_2.a(
+                val transitionActivityOptions = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
                     requireActivity(),
                     imageView
+                    , imageView.transitionName ?: "photo"
                 )
-                val transitionBundle = transitionActivityOptions.b()
+                val transitionBundle = transitionActivityOptions.toBundle()
                 val activity = this@MatchingFragment.activity
                 if (activity != null) {
                     val b1 = Intent(activity, ProfileActivity::class.java)
@@ -224,7 +228,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
     fun loadMatchings() {
         var call: Call? = null
         if (requestManager != null) {
-            val callback = object : ResultCallback<JSONObject?>(){
+            val callback = object : ResultCallback<JSONObject?> {
                 override fun onSuccess(json: JSONObject?) {
                     primaryTask = null
                     // Once the fragment is detached the response is dropped, and the refresh
@@ -306,7 +310,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
         try {
             // A missing result intent throws here. The exception is caught, so the reload below
             // still runs.
-            val user = intent!!.getParcelableExtra<UserProfile2>("user")
+            val user = intent!!.getSerializableExtra("user") as UserProfile2?
             if (user != null) {
                 val message: String = "Request sent to " + user.fullName
                 AppHelpers.showMessage(activity, "Info", message)

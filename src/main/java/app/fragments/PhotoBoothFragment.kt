@@ -149,7 +149,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * true opens the document picker to save; false shares the temp file. Both do nothing while
 	 * photoBitmap is null.
 	 */
-	private fun saveOrShare(fileManager: Boolean) {
+	fun saveOrShare(fileManager: Boolean) {
 		if (fileManager) {
 			photoBitmap?.let {
 				try {

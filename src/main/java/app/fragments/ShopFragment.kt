@@ -48,6 +48,9 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
      */
     private var refreshOnResume = true
 
+    /** The hosting activity, when it is one of the app's own. */
+    private val parentActivity: app.base.BaseActivity? get() = activity as? app.base.BaseActivity
+
     /**
      * Any "refresh-products" local broadcast triggers a server fetch followed by a database
      * reload.
@@ -155,9 +158,9 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
                                     startActivity(ShopActivity.setupIntent(product, pm, context))
                                     refreshOnResume = false
                                 } else
-                                    MaterialDialog.Builder(requireContext())
-                                            .positiveText(R.string.ok)
-                                            .content(R.string.sold_out)
+                                    MaterialDialog(requireContext())
+                                            .positiveButton(R.string.ok)
+                                            .message(R.string.sold_out)
                                             .show()
                             }
                         }
@@ -232,4 +235,12 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
     companion object {
         var resumed = false
     }
+}
+
+/** The shop's product screen. */
+typealias ShopActivity = pl.elnobex.mkonferencja.activities.ProductDetailActivity
+
+/** Opens this URL in a browser app. */
+fun String.openInBrowser(context: Context) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(this)))
 }

@@ -107,6 +107,10 @@ fun AppCompatActivity.showMessageDialog(
     }
 }
 
+/** Same as showMessageDialog without a title, under the argument names the profile screen uses. */
+fun AppCompatActivity.showMessageDialog(message: CharSequence?, negativeTitle: String?, positiveTitle: String?, handler: () -> Unit) =
+    showMessageDialog(null, message, positiveTitle, negativeTitle, handler)
+
 @JvmOverloads
 fun Activity.showSnackbar(
     message: String?,

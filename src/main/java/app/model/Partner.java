@@ -17,6 +17,11 @@ public final class Partner implements Serializable {
     public int position;
     public String status;
     public String link;
+
+    /** The same value as link. */
+    public final String getUrl() {
+        return link;
+    }
     public String socialFacebook;
     public String socialTwitter;
     public String socialGoogle;

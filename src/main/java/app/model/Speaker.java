@@ -28,6 +28,11 @@ public final class Speaker implements Serializable {
     public String socialLink;
     public String phoneNumber;
     public int userId;
+
+    /** Same as userId: the participant account behind this speaker. */
+    public int getNId() {
+        return userId;
+    }
     /** True for the category header rows the speakers list puts between groups. */
     public boolean isHeader;
     /** Header rows only: the category's text and background colours. */

@@ -54,6 +54,11 @@ public final class MeetingRepository extends ApiClient {
      * Fetches meetings, places, tags and participants in one response. The stored version numbers
      * are path segments, so each request carries the versions saved by the previous sync.
      */
+    /** Same as loadIntegratedMeetings. */
+    public Call refresh(final ResultCallback<JSONObject> callback) {
+        return loadIntegratedMeetings(callback);
+    }
+
     public Call loadIntegratedMeetings(final ResultCallback<JSONObject> callback) {
 
         // The keys read here must stay the same strings the holders below save under

@@ -249,6 +249,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   }
  }
 
+ /** Same as getCurrentConferenceState(). */
+ val appConfig: ConferenceConfig? get() = getCurrentConferenceState()
+
  fun getCurrentConferenceState(): ConferenceConfig? {
   val slug = getActiveSlug()
   return getConferenceState(slug)
@@ -289,6 +292,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   sessionLogger = LogManager(this, groupId)
   return sessionLogger!!
  }
+
+ /** Same as getChatManager(). */
+ val meetingRepository: MeetingRepository get() = getChatManager()
 
  fun getChatManager() : MeetingRepository {
   val slug = getActiveSlug()

@@ -515,5 +515,11 @@ class ProductDetailActivity: BaseActivity() {
     companion object {
         @JvmField
         var isResumed = false
+
+        /** The intent that opens this screen on product; the manager's shop state stays with it. */
+        fun setupIntent(product: pl.elnobex.mkonferencja.manager.product.Product?,
+                        @Suppress("UNUSED_PARAMETER") manager: pl.elnobex.mkonferencja.manager.product.ProductManager?,
+                        context: Context?): Intent =
+            Intent(context, ProductDetailActivity::class.java).putExtra("product", product)
     }
 }

@@ -69,6 +69,9 @@ class ProfileActivity : FinishAnimActivity() {
 
     private lateinit var userSession: UserManager
 
+    /** The same value as userSession. */
+    val userManager: UserManager? get() = userSession
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityProfileBinding.inflate(layoutInflater)

@@ -121,7 +121,11 @@ public final class ConferenceConfig extends ApiClient {
 
     public String activitiesDescription;
     public String productsDescription;
+    /** When true the shop opens products without checking their stock. */
+    public boolean showShopZero;
     public String hotelMatchingDescription;
+    /** Most pending hotel matching requests at a time; null when the config does not set it. */
+    public Integer maxMatchingRequest;
 
     public String mercureUrl;
 
@@ -508,7 +512,9 @@ public final class ConferenceConfig extends ApiClient {
 
         activitiesDescription = JsonUtils.getString(root, "activitiesDescription");
         productsDescription = JsonUtils.getString(root, "productsDescription");
+        showShopZero = root.optBoolean("showShopZero");
         hotelMatchingDescription = JsonUtils.getString(root, "hotelMatchingDescription");
+        maxMatchingRequest = root.has("maxMatchingRequest") ? root.optInt("maxMatchingRequest") : null;
 
         mercureUrl = JsonUtils.getString(root, "mercureUrl");
 
@@ -800,6 +806,11 @@ public final class ConferenceConfig extends ApiClient {
                 }
             }
         }
+    }
+
+    /** Same as findMenuItem: the menu item of the given module type, or null. */
+    public final ListItemOptions getConfigInt(int type) {
+        return findMenuItem(type);
     }
 
     /**

@@ -996,6 +996,16 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
+    /**
+     * Tag list for the rankings screen: the user-with-tags request (its "tags" array), with the
+     * reply passed on as it is.
+     */
+    public final Call loadTags(ResultCallback<JSONObject> callback) {
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("TAG_VERSION") + "/user-with-tags.json" + buildLangQuery());
+        call.enqueue(new DeviceResponseHandler(this, callback));
+        return call;
+    }
+
     public final Call fetchAgendaItemQuestions(int agendaItemId, ResultCallback<ArrayList<Reward>> callback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + agendaItemId + "/agenda-items-questions.json" + buildLangQuery());
         Callback httpCallback = new Callback() {

@@ -54,6 +54,11 @@ import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.MKApp;
 
 public final class DatabaseHelper extends SQLiteOpenHelper {
+
+    /** The current conference's config, the same as MKApp.getCurrentConferenceState(). */
+    public static ConferenceConfig getAppConfig() {
+        return MKApp.instance.getCurrentConferenceState();
+    }
     /**
      * Process-wide caches shared by every instance and filled through MKApp.instance's group
      * manager. null means not loaded yet, and reloadCaches rebuilds all of them.

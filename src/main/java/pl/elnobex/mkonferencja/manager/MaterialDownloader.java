@@ -40,6 +40,11 @@ public final class MaterialDownloader {
         listener.onDownloadProgress(0, materials.get(0).name);
     }
 
+    /** Same as download. */
+    public final void startDownload(DownloadListener listener, ArrayList<AgendaAttachment> materials) {
+        download(listener, materials);
+    }
+
     @SuppressLint("StaticFieldLeak")
     public final class DownloadTask extends AsyncTask<String, String, String> {
         public final int total;

@@ -27,6 +27,9 @@ public final class EventsListBinding {
 	/** The same view as refreshLayout, under the name some callers use. */
 	public final SwipeRefreshLayout swipeRefresh;
 
+	/** The same view as refreshLayout, under the name the participants refresh callback uses. */
+	public final SwipeRefreshLayout swipeRefreshLayout;
+
 	public EventsListBinding(FrameLayout root, EmptyViewBinding emptyView, ListView listView, SwipeRefreshLayout refreshLayout) {
 		this.root = root;
 		this.emptyView = emptyView;
@@ -34,6 +37,7 @@ public final class EventsListBinding {
 		this.refreshLayout = refreshLayout;
 		this.emptyBinding = emptyView;
 		this.swipeRefresh = refreshLayout;
+		this.swipeRefreshLayout = refreshLayout;
 	}
 
 	public FrameLayout getRoot() {

@@ -19,6 +19,17 @@ public final class ProductCategory {
     public int needsAddress;
     @Ignore
     public String status;
+    /**
+     * A link the category opens instead of its products (in a browser when actionBrowser is not
+     * 0), and the form URL used at checkout for its products. Not columns of ProductDatabase, so
+     * categories read back from it have none of them.
+     */
+    @Ignore
+    public String actionUrl;
+    @Ignore
+    public int actionBrowser;
+    @Ignore
+    public String formUrl;
 
     /** The category's image URL, the same as photo. */
     public String getImageUrl() {

@@ -38,6 +38,8 @@ import pl.elnobex.mkonferencja.manager.ApiClient;
 public final class ProductManager extends ApiClient {
 
     public final ProductDatabase database;
+    /** The checkout form URL of the category whose products are shown; null for none. */
+    public String checkoutUrl;
 
     /**
      * Each conference tag gets its own database, e.g. tag "abc" opens "product_abc".

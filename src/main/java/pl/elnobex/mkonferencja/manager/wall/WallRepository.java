@@ -436,6 +436,11 @@ public final class WallRepository extends ApiClient {
      * get random UUID file names instead of the local ones. The retry task rebuilds the body from
      * the same files, so they must still exist when it runs.
      */
+    /** Same as postEntry. */
+    public final void sendPost(final File photoFile, final File videoFile, final String message, final ResultCallback<JSONObject> callback) {
+        postEntry(photoFile, videoFile, message, callback);
+    }
+
     public final void postEntry(final File photoFile, final File videoFile, final String message, final ResultCallback<JSONObject> callback) {
 
         final MultipartBody.Builder body = new MultipartBody.Builder();
