@@ -44,11 +44,9 @@ class PartnersFragment : BaseFragment<FrameListRefreshBinding>() {
     var partnerTypeIds: ArrayList<Int>? = null
 
     /**
-     * Only clicks on PartnerPhoto views open a partner; clicks on any other view are ignored.
+     * Logo taps open the partner kept in the tapped view's tag (ClickDispatcher action 17).
      */
-    val clickHandler = ClickDispatcher { view: View? ->
-        if (view is PartnerPhoto) onPartnerClick(view.partner)
-    }
+    val clickHandler = ClickDispatcher(this, 17)
 
     /**
      * Starts the participant sync, then fetches partners. The partner fetch runs whether the sync
@@ -89,27 +87,16 @@ class PartnersFragment : BaseFragment<FrameListRefreshBinding>() {
     }
 
     /**
-     * Null partners and empty content types do nothing. "url" opens the web screen, "html" shows a
-     * dialog, and any other type is ignored.
+     * Null partners do nothing; any other opens its details screen, the same as a logo tap.
      */
     private fun onPartnerClick(partner: Partner?) {
         if (partner == null) return
 
-        if (TextUtils.isEmpty(partner.contentType)) return
-
-        if (partner.contentType == "url") {
-            val bundle = Bundle()
-            bundle.putString(WebFragment.EXTRA_URL, partner.contentUrl)
-            bundle.putString(WebFragment.EXTRA_TITLE, partner.name)
-            navigator!!.goToScreen(MenuScreen.WEB, bundle)
-            return
-        }
-
-        if (partner.contentType == "html") {
-            AppHelpers.showMessageDialog(this,
-                getString(R.string.additional_info), partner.contentText
-            )
-        }
+        MKApp.instance!!.getSessionLogger().addEvent(7, 3, 2, partner.id)
+        val intent = android.content.Intent(activity ?: return, pl.elnobex.mkonferencja.activities.PartnerDetailsActivity::class.java)
+        intent.putExtra("partner", partner)
+        startActivity(intent)
+        activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
