@@ -177,6 +177,9 @@ class PhotoVideoPicker {
     /** The screen's take-or-pick action: the same as showChooser(). */
     fun onActionClicked() = showChooser()
 
+    /** The same as [showChooser]. */
+    fun launchPicker() = showChooser()
+
     fun showChooser() {
 
         // MKApp.instance must already be set.
@@ -345,6 +348,22 @@ class PhotoVideoPicker {
         const val SOURCE_GALLERY = 0
         const val SOURCE_CAMERA = 1
         const val SOURCE_PICKER = 2
+
+        /**
+         * Same as createForActivity, under the argument names the admin screens pass (by name; the
+         * callback comes second so the two signatures differ).
+         */
+        fun createForActivity(
+            activity: AppCompatActivity,
+            galleryCallback: PickerCallback?,
+            tempImageName: String?,
+            cropRatioX: Int,
+            cropRatioY: Int
+        ) = createForActivity(activity, tempImageName, cropRatioX, cropRatioY, callback = galleryCallback)
+
+        /** Same as createForActivity. */
+        fun create(activity: AppCompatActivity, fileName: String?, aspectX: Int, aspectY: Int, callback: PickerCallback?) =
+            createForActivity(activity, fileName, aspectX, aspectY, callback = callback)
 
         fun createForActivity(
             activity: AppCompatActivity,

@@ -66,9 +66,17 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showLoading(message: String) = showDialog(message)
 
+    fun showLoading(messageId: Int) = showDialogById(messageId)
+
     fun showProgressById(messageId: Int) = showDialogById(messageId)
 
     fun dismissProgress() = dismissDialog()
+
+    fun showProgressMessage(message: String) = showDialog(message)
+
+    fun showProgressDialog(messageId: Int) = showDialogById(messageId)
+
+    open fun hideLoading() = dismissDialog()
 
     /** The same value as [getAppConfig], under the name some callbacks read. */
     val conferenceConfig: ConferenceConfig?
@@ -86,6 +94,12 @@ open class BaseActivity : AppCompatActivity() {
 
     /** The same as [dismissDialog]. */
     fun hideProgress() = dismissDialog()
+
+    /** The same as [showDialog]. */
+    fun showProgressDialog(message: String) = showDialog(message)
+
+    /** The same value as [timeZone]. */
+    open fun getTimeZone(): String = timeZone
 
     /**
      * Puts the fragment into R.id.container; null does nothing. hideDrawer closes the screen's

@@ -96,10 +96,10 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
             }
             5 -> {
                 val speakerActivity = c as SpeakerActivity
-                val speaker = speakerActivity.presenter
+                val speaker = speakerActivity.speaker
                 when {
                     // A null speaker skips the login warning and goes straight to the refresh.
-                    speaker != null && !speaker.isLoggedIn -> speakerActivity.showSnackbarOnContent(c.getString(R.string.alert_chat_must_be_login))
+                    speaker != null && !UserManager(c).isLoggedIn -> speakerActivity.showSnackbarOnContent(c.getString(R.string.alert_chat_must_be_login))
                     else -> {
                         speakerActivity.showDialog(c.getString(R.string.loading))
                         MKApp.instance!!.getChatManager().refresh(
@@ -200,7 +200,7 @@ class ViewClickListener(c: Any, type: Int) : View.OnClickListener {
                 val previewActivity = c as MeetingPreviewActivity
                 val intent = Intent(previewActivity, MeetingActivity::class.java)
                 intent.putExtra("meeting", previewActivity.meeting)
-                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(previewActivity, previewActivity.binding.image, previewActivity.binding.image.transitionName ?: "photo")
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(previewActivity, previewActivity.binding.image, "image")
                 previewActivity.activityResultLauncher?.launch(intent, options)
             }
             else -> {

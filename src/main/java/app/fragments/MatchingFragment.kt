@@ -48,9 +48,6 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
     var adapter: MatchingAdapter? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
-    /** Shows message in a snackbar on this screen. */
-    fun snackbar(message: String) = AppHelpers.showSnackbar(this, message)
-
     // Adds the hotel matching description as a header entry when one is set
     fun addHeaderItem() {
         val description = appConfig?.hotelMatchingDescription
@@ -321,6 +318,9 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
         // The list reloads whether or not a user was returned, which also covers a cancelled pick.
         loadMatchings()
     }
+
+    /** Shows [message] in a snackbar over the fragment's view. */
+    fun snackbar(message: String) = AppHelpers.showSnackbar(this, message)
 
     companion object
 }

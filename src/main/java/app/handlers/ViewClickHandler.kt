@@ -8,12 +8,16 @@ import app.account.UserManager
 import app.adapters.ContactAdapter
 import app.adapters.ContactAdapter2
 import app.dialog.LoginRequiredDialog
+import androidx.lifecycle.lifecycleScope
+import app.callbacks.CacheConstants
+import kotlinx.coroutines.launch
 import app.dialog.SimpleListDialog
 import app.fragments.ConferenceInfoFragment
 import app.listeners.openLink
 import admin.push.listeners.AdminPushSelectListener
 import kotlin.jvm.internal.Ref
 import app.model.Campaign
+import app.model.Choice
 import app.model.Conference2
 import app.model.ContestCampaign
 import app.model.NotificationTag
@@ -48,7 +52,7 @@ class ViewClickHandler(
                 val activity = context as ChatRoomActivity
                 // A logged-out user gets the login prompt instead of the container.
                 if (!(a.isLoggedIn)) {
-                    LoginRequiredDialog.newInstance(c2.e_2(activity, 10)).show(activity.supportFragmentManager, "DialogLoginRequired")
+                    LoginRequiredDialog.newInstance { activity.lifecycleScope.launch { openLoginCoroutine(activity) } }.show(activity.supportFragmentManager, "DialogLoginRequired")
                 } else {
                     activity.container?.fadeIn(listener = EnableContainerAction(activity))
                     // Elevation is in pixels, so 12 is scaled by screen density. At density 2.0
@@ -61,7 +65,7 @@ class ViewClickHandler(
                 val a = context as ContactAdapter
                 // -1 means the holder is no longer bound to a position
                 if (h.bindingAdapterPosition != -1) {
-                    a.listener.onItemClick(h.bindingAdapterPosition)
+                    a.listener?.onItemClick(view!!, h.bindingAdapterPosition)
                 }
             }
             3 -> {
@@ -85,13 +89,13 @@ class ViewClickHandler(
                 val a = payload as AdminPushActivity
                 // The ref's element is read at click time, so a list assigned after the listener
                 // was created is the one shown.
-                val genre = (context as Ref.ObjectRef<*>).element as ArrayList<NotificationTag>
+                val genre = (context as Ref.ObjectRef<*>).element as ArrayList<Choice>
 
                 val dialogTitle = a.getString(R.string.choose)
                 val listener = AdminPushSelectListener(
                     genre, a, 0
                 )
-                val adapterListener = h1.e_2.M
+                val adapterListener = CacheConstants
                 val dialog = SimpleListDialog()
                 dialog.adapterListener = adapterListener
                 dialog.positiveListener = listener

@@ -107,9 +107,36 @@ fun AppCompatActivity.showMessageDialog(
     }
 }
 
-/** Same as showMessageDialog without a title, under the argument names the profile screen uses. */
+/** Same as the showMessageDialog above; a null action stands for that button's default action. */
+@JvmName("showMessageDialogOrDefault")
+fun AppCompatActivity.showMessageDialog(
+    title: String?,
+    message: CharSequence?,
+    positiveText: String?,
+    negativeText: String?,
+    onPositive: (() -> Unit)?,
+    onNegative: (() -> Unit)?,
+    onNeutral: (() -> Unit)?,
+    tag: String? = null,
+) = showMessageDialog(
+    title, message, positiveText, negativeText, onPositive ?: DefaultPositiveAction,
+    onNegative ?: DefaultNegativeAction, onNeutral ?: DefaultNeutralAction, tag
+)
+
+/** The message dialog over [activity], tagged with [requestCode]; a null action does nothing. */
+@JvmName("showMessageDialogOver")
+fun showMessageDialog(activity: AppCompatActivity, title: String?, message: CharSequence?, negativeText: String?, positiveText: String?,
+                      onPositive: (() -> Unit)?, onNegative: (() -> Unit)?, onNeutral: (() -> Unit)?, requestCode: Int) =
+    activity.showMessageDialog(title, message, negativeText, positiveText, onPositive ?: {}, onNegative ?: {}, onNeutral ?: {}, requestCode.toString())
+
+/** The same as the dialog above, over this activity. */
+fun AppCompatActivity.showMessageDialog(title: String?, message: CharSequence?, negativeText: String?, positiveText: String?,
+                                        onPositive: (() -> Unit)?, onNegative: (() -> Unit)?, onNeutral: (() -> Unit)?, requestCode: Int) =
+    showMessageDialog(this, title, message, negativeText, positiveText, onPositive, onNegative, onNeutral, requestCode)
+
+/** The message dialog under the argument names some screens use; [handler] runs on the positive button. */
 fun AppCompatActivity.showMessageDialog(message: CharSequence?, negativeTitle: String?, positiveTitle: String?, handler: () -> Unit) =
-    showMessageDialog(null, message, positiveTitle, negativeTitle, handler)
+    showMessageDialog(null, message, negativeTitle, positiveTitle, handler)
 
 @JvmOverloads
 fun Activity.showSnackbar(
@@ -171,6 +198,21 @@ fun Activity.showSnackbarWithAction(
     }
     return null
 }
+
+/** A snackbar over [context]'s content with one action button, shown for [duration]. */
+fun showSnackbarWithAction(context: Activity, message: String?, textButton: String?, duration: Int, action: () -> Unit): Snackbar? {
+    val view: View = context.findViewById(android.R.id.content) ?: return null
+    val snackbar = Snackbar.make(view, message ?: "", duration)
+    snackbar.setTextColor(Color.WHITE)
+    snackbar.setAction(textButton) { action() }
+    snackbar.show()
+    return snackbar
+}
+
+/** A message dialog over [context]: [btnText] runs [action], [btnSecondaryText] runs [action2]; a null action does nothing. */
+fun showMessageDialog(context: AppCompatActivity, description: CharSequence?, btnText: String?, action: (() -> Unit)?,
+                      btnSecondaryText: String?, action2: (() -> Unit)?) =
+    context.showMessageDialog(null, description, btnSecondaryText, btnText, action ?: {}, action2 ?: {})
 
 fun Activity.showLongToast(message: String?) {
     Toast.makeText(this, message, Toast.LENGTH_LONG).show()

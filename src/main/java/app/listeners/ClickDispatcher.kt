@@ -295,7 +295,7 @@ class ClickDispatcher(
             8 -> {
                 val activity = target as AdminGalleryActivity
                 // Outside the send window, the click is ignored.
-                if (activity.isSendWindowOpen) {
+                if (activity.isSendWindowOpen()) {
                     showMessageDialog(
                         activity, null, activity.getString(R.string.admin_send_photo),
                         activity.getString(R.string.no),

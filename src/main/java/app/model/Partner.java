@@ -17,11 +17,6 @@ public final class Partner implements Serializable {
     public int position;
     public String status;
     public String link;
-
-    /** The same value as link. */
-    public final String getUrl() {
-        return link;
-    }
     public String socialFacebook;
     public String socialTwitter;
     public String socialGoogle;
@@ -45,6 +40,16 @@ public final class Partner implements Serializable {
     public String photos;
     public String sectionTitle;
 
+    /** Same as materials: the materials as the server's JSON text. */
+    public String getMaterial_json() {
+        return materials;
+    }
+
+    /** Same as photos: the gallery items as the server's JSON text. */
+    public String getItems_json() {
+        return photos;
+    }
+
     /** Same as {@link #title}. */
     public String getName() {
         return title;
@@ -63,5 +68,15 @@ public final class Partner implements Serializable {
     /** Same as {@link #sectionTitle}. */
     public void setPartnerTypeName(String partnerTypeName) {
         sectionTitle = partnerTypeName;
+    }
+
+    /** The partner's web address, the same value as link. */
+    public String getUrl() {
+        return link;
+    }
+
+    /** The partner's web address, the same value as link. */
+    public String getWebsite() {
+        return link;
     }
 }

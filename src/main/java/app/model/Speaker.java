@@ -29,10 +29,11 @@ public final class Speaker implements Serializable {
     public String phoneNumber;
     public int userId;
 
-    /** Same as userId: the participant account behind this speaker. */
-    public int getNId() {
-        return userId;
+    /** Same as id. */
+    public int getSpeakerId() {
+        return id;
     }
+
     /** True for the category header rows the speakers list puts between groups. */
     public boolean isHeader;
     /** Header rows only: the category's text and background colours. */
@@ -52,5 +53,10 @@ public final class Speaker implements Serializable {
     /** The photo URL, the same as photo. */
     public String getPhotoUrl() {
         return photo;
+    }
+
+    /** The speaker's user account id, the same value as userId. */
+    public int getNId() {
+        return userId;
     }
 }

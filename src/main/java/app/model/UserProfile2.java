@@ -102,4 +102,9 @@ public class UserProfile2 implements Serializable {
     public final String getFullName() {
         return fullName();
     }
+
+    /** The user's login name, the same value as nick. */
+    public String getLogin() {
+        return nick;
+    }
 }

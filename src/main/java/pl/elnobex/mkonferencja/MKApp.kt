@@ -203,9 +203,21 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   return conferenceManager!!
  }
 
+ /** The meetings repository of the active event, the same as [getChatManager]. */
+ val meetingRepository: MeetingRepository
+  get() = getChatManager()
+
+ /** The active event's config, the same as [getCurrentConferenceState]. */
+ val conferenceConfig: ConferenceConfig?
+  get() = getCurrentConferenceState()
+
  /** The chat repository of the active event, the same as [getConferenceManager]. */
  val chatRepository: ChatRepository
   get() = getConferenceManager()
+
+ /** The active event's push tags as one group; null when the event has none. */
+ val selectedTagGroup: app.model.NotificationTagGroup?
+  get() = getGroupManager().getNotificationTags().takeIf { it.isNotEmpty() }?.let { app.model.NotificationTagGroup(it) }
 
  fun getGroupManager() : DatabaseHelper {
   val slug = getActiveSlug()
@@ -261,6 +273,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  val currentConferenceState: ConferenceConfig?
   @JvmName("currentConferenceStateValue") get() = getCurrentConferenceState()
 
+ /** The same value as [getCurrentConferenceState]; its settings are the event's stored prefs. */
+ fun getPref(): ConferenceConfig? = getCurrentConferenceState()
+
  /** The active event's colours and settings, the same as [getCurrentConferenceState]. */
  fun branding(): ConferenceConfig? = getCurrentConferenceState()
 
@@ -292,9 +307,6 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   sessionLogger = LogManager(this, groupId)
   return sessionLogger!!
  }
-
- /** Same as getChatManager(). */
- val meetingRepository: MeetingRepository get() = getChatManager()
 
  fun getChatManager() : MeetingRepository {
   val slug = getActiveSlug()

@@ -16,8 +16,8 @@ import android.view.View
 import app.account.UserManager
 import app.base.BaseActivity
 import pl.mkonferencja.optometria.databinding.ActivityDetailBinding
-import app.content.ResourceColors
-import app.core.ApiClient
+import androidx.core.content.ContextCompat as ResourceColors
+import pl.elnobex.mkonferencja.manager.ApiClient
 import theme.AppTimeZone
 import app.util.AppUtils
 import app.handlers.ActivityDetailCallback
@@ -26,7 +26,7 @@ import app.handlers.ProgressVisibilityTask
 import app.listeners.showMessageDialog
 import app.listeners.showSnackbar
 import app.meeting.ClickRouter
-import app.model.Activity
+import app.model.Activity2 as Activity
 import app.model.ContestCampaign
 import app.util.ButtonUtils
 import animations.fadeOut
@@ -50,6 +50,9 @@ class ActivityDetailActivity : BaseActivity() {
         fun removeAlarms(context: Context?) {
             ApiClient.scope.launch { RemoveAlarmsContinuation(context).cancelAlarms() }
         }
+
+        /** After a registration: the reminders of the registered activities are set again, as [addAlarms] does. */
+        fun notifyRegistered(context: Context?) = addAlarms(context)
 
         fun addAlarms(context: Context?) {
             // Clears the alarms already scheduled before the current activities are scheduled
@@ -139,6 +142,9 @@ class ActivityDetailActivity : BaseActivity() {
         binding.imageButtonFullscreen.setOnClickListener(app.listeners.ClickDispatcher(this, 1))
         this.activity?.let { activity -> showActivity(activity) }
     }
+
+    /** The fullscreen button: opens the photo in the gallery, the same as [openGallery]. */
+    fun onActionButtonClick() = openGallery()
 
     fun openGallery() {
         // The gallery screen takes a ContestCampaign, so the photo is wrapped in one.

@@ -61,16 +61,21 @@ class ProfileActivity : FinishAnimActivity() {
 
     lateinit var binding: ActivityProfileBinding
 
-    private var participant: UserProfile2? = null
+    var participant: UserProfile2? = null
     /**
      * Stays 0 until onCreate sets it. openChat reads it from the companion.
      */
     internal var participantId: Int = 0
 
-    private lateinit var userSession: UserManager
+    lateinit var userSession: UserManager
 
-    /** The same value as userSession. */
-    val userManager: UserManager? get() = userSession
+    /** The participant shown, the same as [participant]. */
+    val profile: UserProfile2?
+        get() = participant
+
+    /** The same as userSession. */
+    val userManager: UserManager?
+        get() = userSession
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -170,8 +175,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.imageViewProfileImage,
             participant!!.photo,
             R.drawable.ic_no_avatar,
-            isResize = false,
-            cornerRadius = 24
+            false
         )
 
         binding.textViewProfileName.text =

@@ -52,6 +52,9 @@ public class ApiClient {
 	public static boolean connectionAlertShown;
 	public static int retryCount;
 
+	/** Background scope for work that is not tied to one screen, such as scheduling alarms. */
+	public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
+
 	public final OkHttpClient httpClient;
 
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -267,6 +270,11 @@ public class ApiClient {
 	 * Returns e.g. "?lang=pl&d=1&uuid=<id>". The first call with no language stores the device
 	 * locale's language in the session, and later calls reuse it.
 	 */
+	/** The same as buildJsonPostRequest. */
+	public final Call postRequest(String url, JSONObject json) {
+		return buildJsonPostRequest(url, json);
+	}
+
 	/** The same as buildJsonPostRequest. */
 	public final Call postJson(String url, JSONObject json) {
 		return buildJsonPostRequest(url, json);

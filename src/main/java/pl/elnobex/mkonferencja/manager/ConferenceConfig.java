@@ -167,6 +167,31 @@ public final class ConferenceConfig extends ApiClient {
 
     public final EncryptedPrefs prefs;
 
+    /** The same value as showSocialInfo ("show_user_social"). */
+    public final boolean getShowUserSocial() {
+        return showSocialInfo;
+    }
+
+    /** The same value as maxProductsNumber ("max_products_nb"). */
+    public final int getMaxProductsNb() {
+        return maxProductsNumber;
+    }
+
+    /** The same value as productsBlocked ("products_blocked"). */
+    public final boolean isProductsBlocked() {
+        return productsBlocked;
+    }
+
+    /** The same value as productFromGamification. */
+    public final boolean isProductFromGamification() {
+        return productFromGamification;
+    }
+
+    /** Same as prefs: this event's stored settings. */
+    public final EncryptedPrefs getSettings() {
+        return prefs;
+    }
+
     /** The same as prefs. */
     public final EncryptedPrefs getPrefs() {
         return prefs;
@@ -753,6 +778,11 @@ public final class ConferenceConfig extends ApiClient {
         gamificationSilver = ctx.getResources().getColor(R.color.gamification_silver_color);
         gamificationBrown = ctx.getResources().getColor(R.color.gamification_brown_color);
 
+    }
+
+    /** Reads the stored config into the cached fields, the same as loadConfig. */
+    public final void loadCache() {
+        loadConfig();
     }
 
     public final void loadConfig() {

@@ -38,7 +38,7 @@ import app.model.Notice;
 import app.model.Article;
 import app.model.ArticleCategory;
 import app.model.Badge;
-import app.model.Booking;
+import app.model.Hotel;
 import app.model.Conference2;
 import app.model.Contact;
 import app.model.ContestCampaign;
@@ -114,8 +114,8 @@ public final class ConferenceSync extends ApiClient {
         return partner;
     }
 
-    public static Booking parseHotel(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
-        Booking booking = new Booking();
+    public static Hotel parseHotel(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
+        Hotel booking = new Hotel();
         booking.id = json.optInt("id");
         booking.name = JsonUtils.getString(json, "name");
         booking.description = JsonUtils.getString(json, "description");
@@ -900,6 +900,11 @@ public final class ConferenceSync extends ApiClient {
      * leave those values in memory. commit() writes synchronously, so the clear is finished before
      * the files are deleted.
      */
+    /** The same as clearConferenceData. */
+    public final void removeConference(String conferenceId) {
+        clearConferenceData(conferenceId);
+    }
+
     @SuppressLint("ApplySharedPref")
     public final void clearConferenceData(String conferenceId) {
         String[] prefixes = {"config_", "pages_"};
@@ -1150,6 +1155,12 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
+    /** Same as setQuestionStatus. */
+    @SuppressWarnings("unchecked")
+    public final void updateQuestionStatus(int questionId, int status, ResultCallback<? super JSONObject> callback) {
+        setQuestionStatus(questionId, status, (ResultCallback) callback);
+    }
+
     public final void setQuestionStatus(int questionId, int status, ResultCallback<JSONObject> callback) {
         String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-status.json" + buildLangQuery();
         JSONObject body = new JSONObject();
@@ -1219,6 +1230,11 @@ public final class ConferenceSync extends ApiClient {
             versionHolder.key = "ADDRESS_VERSION";
         }
         return venue;
+    }
+
+    /** Same as parsePhoto. */
+    public final ContestCampaign parseContestCampaign(JSONObject json, VersionHolder versionHolder) {
+        return parsePhoto(json, versionHolder);
     }
 
     public final ContestCampaign parsePhoto(JSONObject json, VersionHolder versionHolder) {
@@ -2019,7 +2035,7 @@ public final class ConferenceSync extends ApiClient {
                                 databaseHelper.getWritableDatabase().beginTransaction();
                                 VersionHolder versionHolder = new VersionHolder(3);
                                 for (int i = 0; i < hotels.length(); i++) {
-                                    Booking booking = parseHotel(ConferenceSync.this, hotels.optJSONObject(i), versionHolder);
+                                    Hotel booking = parseHotel(ConferenceSync.this, hotels.optJSONObject(i), versionHolder);
                                     if (booking.status.compareTo("d") == 0) {
                                         databaseHelper.deleteHotel(booking.id);
                                     } else {
@@ -2619,7 +2635,7 @@ public final class ConferenceSync extends ApiClient {
         return call;
     }
 
-    public final void voteQuestion(int questionId, ResultCallback<JSONObject> callback) {
+    public final void voteQuestion(int questionId, ResultCallback<? super JSONObject> callback) {
         String url = MKApp.instance.getSessionManager().activityUrl + "/agenda-item-question-vote.json" + buildLangQuery();
         JSONObject body = new JSONObject();
         try {

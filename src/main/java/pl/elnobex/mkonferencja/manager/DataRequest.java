@@ -24,6 +24,12 @@ public final class DataRequest extends ApiClient {
         super(context);
     }
 
+    /** Same as fetchSurveyResults. */
+    @SuppressWarnings("unchecked")
+    public final Call loadQuestionResults(final String surveyId, final ResultCallback<? super JSONObject> callback) {
+        return fetchSurveyResults(surveyId, (ResultCallback) callback);
+    }
+
     /**
      * Fetches results for one survey; for id 12 and language "en" the URL is baseUrl +
      * "/survey/12/results.json?lang=en".
@@ -65,6 +71,11 @@ public final class DataRequest extends ApiClient {
         return call;
     }
 
+    /** Same as fetchSurveys. */
+    public final Call loadSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return fetchSurveys(groups, callback);
+    }
+
     /** Syncs the surveys of the user's groups (fetchSurveys). */
     public final Call fetchData(final JSONArray groups, final ResultCallback<JSONObject> callback) {
         return fetchSurveys(groups, callback);
@@ -76,8 +87,9 @@ public final class DataRequest extends ApiClient {
     }
 
     /** Same as {@link #fetchAllSurveyResults}. */
-    public final Call execute(final ResultCallback<JSONObject> callback) {
-        return fetchAllSurveyResults(callback);
+    @SuppressWarnings("unchecked")
+    public final Call execute(final ResultCallback<? super JSONObject> callback) {
+        return fetchAllSurveyResults((ResultCallback) callback);
     }
 
     public final Call fetchSurveys(final JSONArray groups, final ResultCallback<JSONObject> callback) {
@@ -170,6 +182,31 @@ public final class DataRequest extends ApiClient {
      * object must not be null. Sections that are absent or empty in the body leave their tables
      * unchanged.
      */
+    /** Sends the survey's answers, the same as submitSurvey. */
+    public final void send(int surveyId, int duration, String answers, ResultCallback<JSONObject> callback) {
+        submitSurvey(surveyId, duration, answers, callback);
+    }
+
+    /** Fetches the surveys of the user's groups, the same as fetchSurveys. */
+    public final Call execute(JSONArray groups, final ResultCallback<? super JSONObject> callback) {
+        return fetchSurveys(groups, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                callback.onSuccess(body);
+            }
+
+            @Override
+            public void onError(ApiClient.ApiResult result) {
+                callback.onError(result);
+            }
+        });
+    }
+
+    /** Marks the survey as filled in the event's database. */
+    public final void markSurveySent(int surveyId) {
+        MKApp.instance.getGroupManager().markSurveyFilled(surveyId);
+    }
+
     public final void saveSurveyData(JSONObject object) {
         JSONArray mySurveys = object.optJSONArray("mySurveys");
         JSONArray surveys = object.optJSONArray("surveys");

@@ -576,6 +576,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Sets inMyAgenda on every item whose id appears in the JSON array stored under myAgendaItems.
      * It only ever sets the flag and never clears it.
      */
+    /** Same as markMyAgendaItems. */
+    public final void fillAgendaItems(ArrayList<Event> items) {
+        markMyAgendaItems(items);
+    }
+
     public final void markMyAgendaItems(ArrayList<Event> items) {
         try {
             MKApp app = MKApp.instance;
@@ -1286,6 +1291,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Returns speakers linked through AgendaItemsSpeakers, ordered by their own position. An
      * unknown item id gives an empty list.
      */
+    /** Same as getSpeakersForAgendaItem. */
+    public final ArrayList<Speaker> getAgendaSpeakers(int agendaItemId) {
+        return getSpeakersForAgendaItem(agendaItemId);
+    }
+
     public final ArrayList<Speaker> getSpeakersForAgendaItem(int agendaItemId) {
         Cursor rawQuery = getReadableDatabase()
                 .rawQuery("SELECT id, position, descriptionText, name, photo, title, socialFacebook, socialGoogle, socialTwitter, socialLinkedIn, socialEmail, socialYouTube, socialInstagram, socialLink, phoneNumber, userId FROM Speaker AS S JOIN AgendaItemsSpeakers AS AIS ON AIS.id_speaker = S.id WHERE AIS.id_agendaItem = ? ORDER BY S.position",
@@ -1341,6 +1351,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the survey only when it is published, and null otherwise. id is the key, so at most
      * one row matches.
      */
+    /** The published survey with this id, the same as getSurvey. */
+    public final Course findConferenceById(int surveyId) {
+        return getSurvey(surveyId);
+    }
+
     public final Course getSurvey(int surveyId) {
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();
@@ -1418,11 +1433,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * letters ignoring case, and any % or _ in it act as wildcards. Returns the last matching
      * published, unfilled survey, or null when none matches.
      */
-    /** The survey a scanned code names by its tag (getUnfilledSurveyByTag). */
-    public final Course getSurveyByTag(String tag) {
-        return getUnfilledSurveyByTag(tag);
-    }
-
     public final Course getUnfilledSurveyByTag(String tag) {
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();

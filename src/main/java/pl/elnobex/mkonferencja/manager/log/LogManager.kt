@@ -102,6 +102,9 @@ class LogManager(context: Context, var groupGuid: String) :
      * Java callers may omit trailing params, and each one defaults to 0.
      */
     @JvmOverloads
+    /** Same as [addEvent]. */
+    fun logAction(eventType: Int, param1: Int = 0, param2: Int = 0, param3: Int = 0) = addEvent(eventType, param1, param2, param3)
+
     fun addEvent(eventType: Int, param1: Int = 0, param2: Int = 0, param3: Int = 0) {
         addEventInternal(eventType, param1, param2, param3, RetryCounter())
     }
@@ -168,6 +171,9 @@ class LogManager(context: Context, var groupGuid: String) :
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + scopeContext
     private var scopeContext = Job()
+
+    /** Logs an event, the same as [addEvent]. */
+    fun log(eventType: Int, param1: Int, param2: Int, param3: Int) = addEvent(eventType, param1, param2, param3)
 
     fun log(message: String) {
         println("[LogManager] $message")

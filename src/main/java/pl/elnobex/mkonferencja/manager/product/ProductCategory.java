@@ -31,6 +31,11 @@ public final class ProductCategory {
     @Ignore
     public String formUrl;
 
+    /** Same as needsAddress. */
+    public int getRequiresAddress() {
+        return needsAddress;
+    }
+
     /** The category's image URL, the same as photo. */
     public String getImageUrl() {
         return photo;
