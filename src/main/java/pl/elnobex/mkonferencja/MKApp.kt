@@ -261,6 +261,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   }
  }
 
+ /** Same as getCurrentConferenceState(). */
+ val appConfig: ConferenceConfig? get() = getCurrentConferenceState()
+
  fun getCurrentConferenceState(): ConferenceConfig? {
   val slug = getActiveSlug()
   return getConferenceState(slug)
