@@ -53,6 +53,7 @@ import app.model.UserProfile;
 import app.meeting2.SaveTimeSlotsCoroutine;
 import kotlin.Unit;
 import app.util.AppUtils;
+import text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
