@@ -73,6 +73,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
 
     }
 
+    @set:JvmName("replaceItems")
     var items = ArrayList<WallMessage>()
 
     /**

@@ -645,6 +645,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         var isResumed = false
 
         /** The same flag as [isResumed]. */
+        @set:JvmName("setResumedFlag")
         var resumed: Boolean
             get() = isResumed
             set(value) {

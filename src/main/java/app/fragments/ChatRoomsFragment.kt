@@ -50,6 +50,7 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
     private var repository: ChatManager? = null
 
     /** The event's config (the same as appConfig), for the new-chat click's curfew check. */
+    @JvmName("conferenceConfigOf")
     fun getConferenceConfig(): ConferenceConfig? = appConfig
 
     fun refreshChats() {

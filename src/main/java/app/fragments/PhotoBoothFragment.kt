@@ -61,6 +61,7 @@ class PhotoBoothFragment : BaseFragment<PhotoBoothBinding>() {
 	 * saveOrShare shares from filesDir/temp.
 	 */
 	/** The photo picker (viewModel). */
+	@JvmName("viewModelOf")
 	fun getViewModel() = viewModel
 
 	private val viewModel: PhotoVideoPicker by lazy { PhotoVideoPicker.createForFragmentDefaults(this, "photo_booth_temp.jpeg", aspectX = appConfig?.photoBoothRatioX ?: 0, aspectY = appConfig?.photoBoothRatioY ?: 0, callback = PhotoBoothListener(this)) }

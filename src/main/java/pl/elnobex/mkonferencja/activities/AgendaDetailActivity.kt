@@ -120,6 +120,7 @@ class AgendaDetailActivity : BaseActivity() {
 
     override fun getTimeZone(): String = getAppConfig()?.timezone ?: "UTC"
 
+    @JvmName("conferenceConfigOf")
     fun getConferenceConfig(): ConferenceConfig? = getAppConfig()
 
     /** Reads back the rating and comment AgendaRateCallback stored for this item. */
