@@ -30,7 +30,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SpeakerActivity;
 import pl.elnobex.mkonferencja.activities.SurveyActivity;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several screens. $r8$classId picks the branch and fixes which types f$0

@@ -6,7 +6,7 @@ import app.binding.FormScreenBinding;
 import app.listeners.ActivityUtilsKt;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.UserActivity;
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for UserActivity. $r8$classId 0 opens the Instagram link typed into the form; any other

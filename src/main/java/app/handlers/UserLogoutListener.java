@@ -5,7 +5,7 @@ import android.view.View;
 import app.listeners.ActivityUtilsKt;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.UserActivity;
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for UserActivity. $r8$classId 0 calls avatarPicker.f(); any other value asks for logout

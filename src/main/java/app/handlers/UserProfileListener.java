@@ -14,7 +14,7 @@ import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.UserActivity;
 import pl.elnobex.mkonferencja.activities.WebActivity;
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for UserActivity. $r8$classId 0 opens the Xing link typed into the form; any other value

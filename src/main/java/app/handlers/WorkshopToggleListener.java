@@ -8,7 +8,7 @@ import app.listeners.ActivityUtilsKt;
 import app.model.Event;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.PaymentActivity;
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by two screens. $r8$classId picks the branch and fixes what f$0..f$2 must

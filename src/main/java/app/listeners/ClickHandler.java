@@ -44,7 +44,7 @@ import http.FileRequestBody;
 import http.MediaType;
 import http.MultipartBody;
 import httputil.MediaTypes;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyboardUtils;
 import media.MediaTypeHolder;
 import talrolia.PhotoVideoPicker;

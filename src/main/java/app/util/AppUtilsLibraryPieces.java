@@ -45,7 +45,7 @@ import kernel.FloatKernel2D;
 import kernel.IntKernel1D;
 import kernel.IntKernel2D;
 import kernel.KernelBase;
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import matrix.DenseMatrix;
 import matrix.Matrix2D;

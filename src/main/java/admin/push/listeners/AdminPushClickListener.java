@@ -11,7 +11,7 @@ import app.binding.SettingsPanelBinding;
 import app.dialog.TextInputDialog2;
 import app.model.Choice;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler covering two dialogs, chosen by kind. Kind 0 reads the primary value as the

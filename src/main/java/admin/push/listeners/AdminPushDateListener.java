@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import app.binding.SettingsPanelBinding;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the date picked for the push schedule and shows it as a date and as a time on the

@@ -11,7 +11,7 @@ import app.binding.SettingsPanelBinding;
 import app.dialog.NumberInputDialog;
 import app.model.NotificationTag;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shares its layout with the group click handler. Kind 0 applies the tag choices, and any other

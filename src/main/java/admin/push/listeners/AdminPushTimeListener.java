@@ -9,7 +9,7 @@ import java.util.Calendar;
 import app.binding.SettingsPanelBinding;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the picked hour and minute to the push schedule set up by the date listener.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.dialog.ForcePasswordChangeDialog;
 import app.fragments.AgendaFragment;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared dialog handlers chosen by kind. Only kind 0 acts on the dialog, by cancelling it.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.dialog.ConstantsHolder;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared dialog handlers. Kind 0 cancels the dialog, and any other kind leaves it as it is.

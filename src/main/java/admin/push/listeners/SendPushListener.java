@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
 import pl.elnobex.mkonferencja.manager.ArticleApi;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The confirm button of the send dialog. It carries the form values captured when the dialog was
