@@ -36,14 +36,15 @@ import app.listeners.logDebug
  */
 open class BaseFragment<T> : Fragment() {
 
-    open var boundData: T? = null
-
-    /** The same view binding as [boundData]; most screens read it under this name. */
-    var binding: T?
-        get() = boundData
+    open var boundData: T?
+        get() = binding
         set(value) {
-            boundData = value
+            binding = value
         }
+
+    /** The view binding; most screens (and the Java handlers, as a field) read it under this name. */
+    @JvmField
+    var binding: T? = null
     var primaryTask: Call? = null
 
     /** The same call as [primaryTask], under the name the chat rooms screen uses. */
