@@ -28,8 +28,8 @@ public final class HolderClickListener implements View.OnClickListener {
                 WallAdapter.WallItemListener listener = clickListener;
                 // Clicks are dropped while e() reports RecyclerView.NO_POSITION, so the listener
                 // never receives that sentinel value.
-                if (viewHolder.e() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(viewHolder.e());
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(viewHolder.getAdapterPosition());
                 }
                 break;
             }

@@ -94,7 +94,7 @@ public final class SpeakerListAdapter extends BaseContextAdapter {
         TextView textView = holder.text;
         // An empty firstName falls back to nickname. Otherwise first and last name are joined with
         // one space.
-        textView.setText(JsonUtils.isEmpty(speaker.firstName) ? speaker.nickname : speaker.firstName + " " + speaker.lastName);
+        textView.setText(JsonUtils.isEmpty(speaker.firstName) ? speaker.getNickname() : speaker.firstName + " " + speaker.lastName);
         TextView textView2 = holder.title;
         textView2.setText(speaker.getDisplayName());
         // Visibility 0 is VISIBLE and 8 is GONE. Colours are reset on every bind because a
@@ -133,7 +133,7 @@ public final class SpeakerListAdapter extends BaseContextAdapter {
             holder.points.setVisibility(8);
         }
 
-        if (speaker.checkIns > 0) {
+        if (speaker.checkedIn > 0) {
             holder.checkedIn.setVisibility(0);
         } else {
             holder.checkedIn.setVisibility(8);
@@ -144,7 +144,7 @@ public final class SpeakerListAdapter extends BaseContextAdapter {
             // Clears any highlight a recycled row may have kept.
             holder.container.setBackground(null);
         }
-        ImageLoader.Loader.load(holder.photo, speaker.photoUrl, R.drawable.ic_no_avatar);
+        ImageLoader.Loader.load(holder.photo, speaker.getPhotoUrl(), R.drawable.ic_no_avatar);
         return view;
     }
 

@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A VIEW intent with a tel: URI opens the dialer with the number filled in; it
                 // does not place the call.
                 Intent dialIntent = new Intent("android.intent.action.VIEW");
-                dialIntent.setData(Uri.parse(Intrinsics.stringPlus("tel:", speaker.phone)));
+                dialIntent.setData(Uri.parse(Intrinsics.stringPlus("tel:", speaker.phoneNumber)));
                 // If no app can handle the intent, the exception is swallowed and the click does
                 // nothing.
                 try {
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(conferenceInfo, "$conferenceInfo");
                 ConferenceConfig config = fragment.getAppConfig();
                 // Falls back to opaque black when no config is loaded
-                AppHelpers.openCustomTab(fragment, config == null ? -16777216 : config.primaryColor, conferenceInfo.url);
+                AppHelpers.openCustomTab(fragment, config == null ? -16777216 : config.primaryColor, conferenceInfo.link);
                 return;
             case 6:
                 HotelFragment hotelFragment = (HotelFragment) this.f$0;

@@ -36,7 +36,7 @@ import app.nav.AppHelpers;
 import app.util.AppUtils;
 import ui.dispatch.ResultDispatcher;
 import threshold.KindFactory;
-import ne.s_2;
+import kotlin.text.StringsKt;
 
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
@@ -85,7 +85,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String twitter = speaker.socialTwitter;
                 // The same three-way choice as for YouTube: a value that passes either check is
                 // used as it is, otherwise it is appended to TWITTER_URL.
-                String url = s_2.C0(twitter, "http") ? speaker.socialTwitter : s_2.C0(speaker.socialTwitter, "twitter") ? speaker.socialTwitter : TWITTER_URL + speaker.socialTwitter;
+                String url = StringsKt.contains(twitter, "http", false) ? speaker.socialTwitter : StringsKt.contains(speaker.socialTwitter, "twitter", false) ? speaker.socialTwitter : TWITTER_URL + speaker.socialTwitter;
                 ActivityUtilsKt.openLink(speakerActivity, url);
                 return;
 
@@ -251,8 +251,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 HotelFragment hotelFragment = (HotelFragment) secondary;
 
                 Intent intent = new Intent("android.intent.action.VIEW");
-                String link = venue.link;
-                intent.setData(Uri.parse((s_2.C0(link, "http://") || s_2.C0(link, "https://")) ? link : "http://" + link));
+                String link = venue.website;
+                intent.setData(Uri.parse((StringsKt.contains(link, "http://", false) || StringsKt.contains(link, "https://", false)) ? link : "http://" + link));
                 try {
                     // Exceptions such as ActivityNotFoundException, when no app handles the VIEW
                     // intent, are swallowed, so the click then does nothing.
@@ -280,7 +280,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         ProfileActivity activity = (ProfileActivity) activityObject;
 
         String linkedIn = participant.socialLinkedIn;
-        String url = s_2.C0(linkedIn, "http") ? participant.socialLinkedIn : s_2.C0(participant.socialLinkedIn, "linkedin") ? participant.socialLinkedIn : LINKED_IN_URL + participant.socialLinkedIn;
+        String url = StringsKt.contains(linkedIn, "http", false) ? participant.socialLinkedIn : StringsKt.contains(participant.socialLinkedIn, "linkedin", false) ? participant.socialLinkedIn : LINKED_IN_URL + participant.socialLinkedIn;
         ActivityUtilsKt.openLink(activity, url);
     }
 

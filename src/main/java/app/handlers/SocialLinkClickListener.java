@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.listeners.ActivityUtilsKt;
 import app.model.UserProfile2;
-import ne.s_2;
+import kotlin.text.StringsKt;
 
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 
@@ -43,7 +43,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
         String facebook = participant.socialFacebook;
         // A value that passes any of the four checks is used as it is. Only a value that fails all
         // of them is appended to WWW_FACEBOOK_COM_URL.
-        String url = s_2.C0(facebook, "http") ? participant.socialFacebook : s_2.C0(participant.socialFacebook, "facebook") ? participant.socialFacebook : (s_2.C0(participant.socialFacebook, "fb.me") || s_2.C0(participant.socialFacebook, "fb.com")) ? participant.socialFacebook : WWW_FACEBOOK_COM_URL + participant.socialFacebook;
+        String url = StringsKt.contains(facebook, "http", false) ? participant.socialFacebook : StringsKt.contains(participant.socialFacebook, "facebook", false) ? participant.socialFacebook : (StringsKt.contains(participant.socialFacebook, "fb.me", false) || StringsKt.contains(participant.socialFacebook, "fb.com", false)) ? participant.socialFacebook : WWW_FACEBOOK_COM_URL + participant.socialFacebook;
         ActivityUtilsKt.openLink(profileActivity, url);
     }
 
@@ -51,7 +51,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
         UserProfile2 participant = (UserProfile2) participantObject;
         ProfileActivity profileActivity = (ProfileActivity) activityObject;
         String socialLink = participant.socialLink;
-        String url = s_2.C0(socialLink, "http") ? participant.socialLink : "http://" + participant.socialLink;
+        String url = StringsKt.contains(socialLink, "http", false) ? participant.socialLink : "http://" + participant.socialLink;
         ActivityUtilsKt.openLink(profileActivity, url);
     }
 }

@@ -75,7 +75,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
                 // GalleryDetailActivity receives the photo as a campaign under the "photo" extra.
                 // Only imageUrl is set on it.
                 Campaign campaign = new ContestCampaign();
-                campaign.imageUrl = speaker.photoUrl;
+                campaign.photo = speaker.getPhotoUrl();
                 intent.putExtra("photo", campaign);
                 speakerActivity.startActivity(intent, null);
                 speakerActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.empty);

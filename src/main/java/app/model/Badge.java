@@ -4,6 +4,8 @@ package app.model;
  * Plain data holder; fields stay zero or null until assigned.
  */
 public final class Badge {
+    public int assignable;
+    public String status;
     public int id;
     public String name;
     public String iconUrl;

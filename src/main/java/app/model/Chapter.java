@@ -7,6 +7,7 @@ import java.util.ArrayList;
  * Serializable quiz chapter. questions stays null until assigned, unlike Agenda's events.
  */
 public final class Chapter implements Serializable {
+    public int surveyId;
     public int id;
     public String name;
     public String code;

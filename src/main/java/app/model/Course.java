@@ -8,6 +8,13 @@ import java.util.ArrayList;
  * iterating.
  */
 public final class Course implements Serializable {
+    public int published;
+    public int agendaItemId;
+    public String agendaItemTitle;
+    public String tag;
+    public int inList;
+    public int shuffleQuestions;
+    public int shuffleAnswers;
     //필드변수(Fields)
     public int id;
     public int courseId;

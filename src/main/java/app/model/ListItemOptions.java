@@ -3,6 +3,8 @@ package app.model;
 import java.util.ArrayList;
 
 public final class ListItemOptions {
+    /** Set when the event's module list turns the item on. */
+    public boolean active;
 
     public final int type;
     public final int subType;

@@ -4,6 +4,7 @@ package app.model;
  * Plain holder with no checks; any field may be null or zero.
  */
 public final class PushNotification {
+    public String status;
 
     public int kind;
     public String title;

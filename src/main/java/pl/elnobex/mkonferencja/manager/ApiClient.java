@@ -472,6 +472,16 @@ public class ApiClient {
 		session.handler.post(new CallbackRunnable(callback, result, 0));
 	}
 
+	/** parseResponse under the name the sync calls it by. */
+	public final ApiResult parseError(Response response, JSONObject error) {
+		return parseResponse(response, error);
+	}
+
+	/** Sends the given result through the failure path. */
+	public final <T> void notifyError(final ResultCallback<T> callback, ApiResult result) {
+		postResult(callback, result);
+	}
+
 	/**
 	 * Sends a result with status 0 and a null body through the failure path.
 	 */

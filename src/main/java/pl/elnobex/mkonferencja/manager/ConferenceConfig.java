@@ -700,6 +700,17 @@ public final class ConferenceConfig extends ApiClient {
 
     public int gamificationBrown;
 
+    /** The ranking colours under the names the adapters read: gold, silver and brown, also as 1st/2nd/3rd place. */
+    public int goldColor;
+    public int silverColor;
+    public int brownColor;
+    public int firstPlaceColor;
+    public int secondPlaceColor;
+    public int thirdPlaceColor;
+
+    /** colorPrimary under the name the Java screens read; set together with it. */
+    public int primaryColor;
+
     public int avatarBackgroundColor;
 
     /** The same value as colorPrimaryDark (status bar colour of the login, sign-up and policy screens). */
@@ -729,6 +740,7 @@ public final class ConferenceConfig extends ApiClient {
         }
 
         colorPrimary = parseColor(ctx, data, "color_primary", R.color.primary);
+        primaryColor = colorPrimary;
         colorPrimaryDark = parseColor(ctx, data, "color_primary_dark", R.color.primary_dark);
         accentColor = parseColor(ctx, data, "color_accent", R.color.accent2);
 
@@ -771,6 +783,9 @@ public final class ConferenceConfig extends ApiClient {
         gamificationGold = ctx.getResources().getColor(R.color.gamification_gold_color);
         gamificationSilver = ctx.getResources().getColor(R.color.gamification_silver_color);
         gamificationBrown = ctx.getResources().getColor(R.color.gamification_brown_color);
+        goldColor = firstPlaceColor = gamificationGold;
+        silverColor = secondPlaceColor = gamificationSilver;
+        brownColor = thirdPlaceColor = gamificationBrown;
 
     }
 

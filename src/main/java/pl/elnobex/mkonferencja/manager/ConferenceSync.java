@@ -341,7 +341,7 @@ public final class ConferenceSync extends ApiClient {
         agendaAttachment.onlyLogged = json.optBoolean("only_logged") ? 1 : 0;
         agendaAttachment.showInGeneral = json.optBoolean("show_in_general") ? 1 : 0;
         agendaAttachment.status = JsonUtils.getString(json, "status");
-        agendaAttachment.fileSize = JsonUtils.getString(json, "file_size");
+        agendaAttachment.size = JsonUtils.getString(json, "file_size");
         agendaAttachment.agendaItemId = json.optInt("agenda_item_id");
         agendaAttachment.position = json.optInt("position");
         int optInt = json.optInt("version");
@@ -818,12 +818,12 @@ public final class ConferenceSync extends ApiClient {
 
     public static PushNotification parseNotification(ConferenceSync conferenceSync, JSONObject json, VersionHolder versionHolder) {
         PushNotification pushNotification = new PushNotification();
-        pushNotification.id = json.optInt("id");
+        pushNotification.timestamp = json.optInt("id");
         pushNotification.title = JsonUtils.getString(json, "title");
-        pushNotification.message = JsonUtils.getString(json, "message");
-        pushNotification.publishAt = json.optInt("publishAt_ts");
+        pushNotification.body = JsonUtils.getString(json, "message");
+        pushNotification.kind = json.optInt("publishAt_ts");
         pushNotification.status = JsonUtils.getString(json, "status");
-        pushNotification.groupIds = JsonUtils.getString(json, "groupIds");
+        pushNotification.imageUrl = JsonUtils.getString(json, "groupIds");
         int optInt = json.optInt("version");
         if (versionHolder.version < optInt) {
             versionHolder.version = optInt;
@@ -1016,14 +1016,14 @@ public final class ConferenceSync extends ApiClient {
                             JSONObject questionJson = questions.optJSONObject(i);
                             Reward reward = new Reward();
                             reward.id = questionJson.optInt("id");
-                            reward.question = questionJson.optString("question");
-                            reward.createdAt = questionJson.optInt("createdAt");
-                            reward.votes = questionJson.optInt("votes");
-                            reward.status = questionJson.optInt("status");
+                            reward.title = questionJson.optString("question");
+                            reward.count = questionJson.optInt("createdAt");
+                            reward.points = questionJson.optInt("votes");
+                            reward.level = questionJson.optInt("status");
                             // createdAt is in seconds. Multiplying by 1000L keeps the product in
                             // long: 1,700,000,000 × 1000 is far above the int limit of about 2.1
                             // billion and would wrap.
-                            reward.date = DateFormatUtil.dateTimeFormat.format(new Date(questionJson.optInt("createdAt") * 1000L));
+                            reward.description = DateFormatUtil.dateTimeFormat.format(new Date(questionJson.optInt("createdAt") * 1000L));
                             list.add(reward);
                         }
                         // The list is sorted with MenuOrderComparator and then reversed, so it
@@ -2207,7 +2207,7 @@ public final class ConferenceSync extends ApiClient {
                                     for (int i = 0; i < notifications.length(); i++) {
                                         PushNotification pushNotification = parseNotification(ConferenceSync.this, notifications.optJSONObject(i), notificationsVersion);
                                         if (pushNotification.status.compareTo("d") == 0) {
-                                            databaseHelper.deleteNotification(pushNotification.id);
+                                            databaseHelper.deleteNotification(pushNotification.timestamp);
                                         } else {
                                             databaseHelper.saveNotification(pushNotification);
                                         }

@@ -115,7 +115,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < allGroups.size(); i++) {
             Choice group = allGroups.get(i);
             for (int j = 0; j < usedGroups.size(); j++) {
-                if (usedGroups.get(j).id == group.id) {
+                if (usedGroups.get(j).index == group.index) {
                     groupsCache.add(group);
                 }
             }
@@ -1364,7 +1364,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (agendaItemId != 0) {
                 survey.agendaItemTitle = helper.getAgendaItem(agendaItemId).subtitle;
             }
-            survey.questions = getQuestions(survey.id);
+            survey.chapters = getQuestions(survey.id);
             rawQuery.moveToNext();
         }
         rawQuery.close();
@@ -1442,7 +1442,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (agendaItemId != 0) {
                 survey.agendaItemTitle = helper.getAgendaItem(agendaItemId).subtitle;
             }
-            survey.questions = getQuestions(survey.id);
+            survey.chapters = getQuestions(survey.id);
             rawQuery.moveToNext();
         }
         rawQuery.close();
@@ -1497,7 +1497,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         while (!rawQuery.isAfterLast()) {
             Course survey = readSurvey(rawQuery);
             arrayList.add(survey);
-            survey.questions = getQuestions(survey.id);
+            survey.chapters = getQuestions(survey.id);
             int agendaItemId = survey.agendaItemId;
             if (agendaItemId != 0) {
                 // getAgendaItem returns an empty Event, not null, when the item is gone. Here that
@@ -2008,13 +2008,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // Ids already collected are not added again, so each group appears once, in
                     // first-seen order.
                     for (int j = 0; j < arrayList.size(); j++) {
-                        if (optInt == arrayList.get(j).id) {
+                        if (optInt == arrayList.get(j).index) {
                             found = true;
                         }
                     }
                     if (!found) {
                         Choice group = new Choice();
-                        group.id = optInt;
+                        group.index = optInt;
                         arrayList.add(group);
                     }
                 }
@@ -2621,5 +2621,50 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void close() {
         super.close();
+    }
+
+    /** The sync's names for the clear/save/delete calls above. */
+    public final void resetAgendaTables(SQLiteDatabase database) {
+        clearAgenda(database);
+    }
+
+    public final void resetStreamTable(SQLiteDatabase database) {
+        clearStreams(database);
+    }
+
+    public final void resetSurveyTables(SQLiteDatabase database) {
+        clearSurveys(database);
+    }
+
+    public final Conference2 loadConference() {
+        return getConferenceFromDb();
+    }
+
+    public final ArrayList<Venue> loadAddresses() {
+        return getAddresses();
+    }
+
+    public final void deleteAgendaSpeakers(int agendaItemId) {
+        deleteAgendaItemSpeakers(agendaItemId);
+    }
+
+    public final void saveAgendaSpeaker(int agendaItemId, int speakerId) {
+        saveAgendaItemSpeaker(agendaItemId, speakerId);
+    }
+
+    public final void deleteSpeakerCategoryAssignments(int speakerId) {
+        deleteSpeakerCategoryLinks(speakerId);
+    }
+
+    public final void saveSpeakerCategoryAssignment(int speakerId, int categoryId) {
+        saveSpeakerCategoryLink(speakerId, categoryId);
+    }
+
+    public final void deleteFloorPlan(int id) {
+        deleteMapPlan(id);
+    }
+
+    public final void saveFloorPlan(QuizCampaign floorPlan) {
+        saveMapPlan(floorPlan);
     }
 }

@@ -9,6 +9,7 @@ import org.json.JSONException;
  * Holds one Product row plus extra, which has no column in the Product table.
  */
 public final class Product implements Serializable {
+    public String status;
 
     public int id;
 
