@@ -1,5 +1,6 @@
 package admin.push.listeners;
 
+import java.text.SimpleDateFormat;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public final class AdminPushDateListener implements DatePickerDialog.OnDateSetLi
             throw null;
         }
         TextView textView = settingsPanelBinding.emailField;
-        String str = DateFormatUtil.isoDateFormat;
+        SimpleDateFormat str = DateFormatUtil.isoDateFormat;
         Calendar calendar3 = pushActivity.pushDate;
         Intrinsics.checkNotNull(calendar3);
         // The formatter takes seconds, so 1700000000123 ms becomes 1700000000.

@@ -1,5 +1,6 @@
 package admin.push.listeners;
 
+import java.text.SimpleDateFormat;
 import android.app.TimePickerDialog;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -42,7 +43,7 @@ public final class AdminPushTimeListener implements TimePickerDialog.OnTimeSetLi
                 throw null;
             }
             TextView textView = settingsPanelBinding.addressField;
-            String str = DateFormatUtil.timeFormat;
+            SimpleDateFormat str = DateFormatUtil.timeFormat;
             Calendar calendar3 = pushActivity.pushDate;
             Intrinsics.checkNotNull(calendar3);
             textView.setText(DateFormatUtil.formatTimestamp((int) (calendar3.getTime().getTime() / 1000), str));
