@@ -362,7 +362,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
                 ConferenceConfig appConfig = aboutFragment.getAppConfig();
                 // Without a loaded config the tab color falls back to 0.
-                AppHelpers.openCustomTab(aboutFragment, appConfig == null ? 0 : appConfig.getPrimaryColor(), "https://maker.example");
+                AppHelpers.openCustomTab(aboutFragment, appConfig == null ? 0 : appConfig.primaryColor, "https://maker.example");
                 return;
             case 14:
                 BusinessCardFragment businessCardFragment = (BusinessCardFragment) this.target;

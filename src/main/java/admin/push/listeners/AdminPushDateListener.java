@@ -1,5 +1,6 @@
 package admin.push.listeners;
 
+import java.text.SimpleDateFormat;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import java.util.TimeZone;
 import app.binding.SettingsPanelBinding;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the date picked for the push schedule and shows it as a date and as a time on the
@@ -48,7 +49,7 @@ public final class AdminPushDateListener implements DatePickerDialog.OnDateSetLi
             throw null;
         }
         TextView textView = settingsPanelBinding.emailField;
-        String str = DateFormatUtil.isoDateFormat;
+        SimpleDateFormat str = DateFormatUtil.isoDateFormat;
         Calendar calendar3 = pushActivity.pushDate;
         Intrinsics.checkNotNull(calendar3);
         // The formatter takes seconds, so 1700000000123 ms becomes 1700000000.

@@ -1,5 +1,6 @@
 package admin.push.listeners;
 
+import java.text.SimpleDateFormat;
 import android.app.TimePickerDialog;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -9,7 +10,7 @@ import java.util.Calendar;
 import app.binding.SettingsPanelBinding;
 import pl.elnobex.mkonferencja.admin.AdminPushActivity;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the picked hour and minute to the push schedule set up by the date listener.
@@ -42,7 +43,7 @@ public final class AdminPushTimeListener implements TimePickerDialog.OnTimeSetLi
                 throw null;
             }
             TextView textView = settingsPanelBinding.addressField;
-            String str = DateFormatUtil.timeFormat;
+            SimpleDateFormat str = DateFormatUtil.timeFormat;
             Calendar calendar3 = pushActivity.pushDate;
             Intrinsics.checkNotNull(calendar3);
             textView.setText(DateFormatUtil.formatTimestamp((int) (calendar3.getTime().getTime() / 1000), str));
