@@ -85,7 +85,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 ConferenceGroup conferenceGroup = (ConferenceGroup) this.payload;
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splashActivity), null, null, (scope, continuation) -> ShowLoginCoroutineKt.showLogin(splashActivity, conferenceGroup, continuation), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(splashActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ShowLoginCoroutineKt.showLogin(splashActivity, conferenceGroup, continuation));
                 break;
             case 5:
                 NewsFragment newsFragment = (NewsFragment) this.target;
@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
                         textView2.setVisibility(4);
                     }
                 }
-                NewsAdapter newsAdapter = newsFragment.newsAdapter;
+                NewsAdapter newsAdapter = newsFragment.getNewsAdapter();
                 if (newsAdapter != null) {
                     // The adapter gets the reference, not a copy, so later changes to this list
                     // show through it.

@@ -130,10 +130,10 @@ public final class CategoryActivityAdapter extends BaseContextAdapter {
             holder.nameView.setText(activity.name.trim());
             // Hidden by default and shown again only for registered activities.
             holder.registeredIcon.setVisibility(8);
-            ImageLoader.Companion.load(holder.iconView, activity.imageUrl, R.drawable.ic_menu_directions_run);
+            ImageLoader.Companion.load(holder.iconView, activity.photo, R.drawable.ic_menu_directions_run);
             // With no image URL the placeholder is centered and tinted with the accent color.
             // Otherwise the image is cropped and any tint from a recycled row is removed.
-            if (TextUtils.isEmpty(activity.imageUrl)) {
+            if (TextUtils.isEmpty(activity.photo)) {
                 holder.iconView.setScaleType(ImageView.ScaleType.CENTER);
                 ImageView iconView = holder.iconView;
                 iconView.setColorFilter(iconView.getResources().getColor(R.color.accent));
@@ -147,18 +147,18 @@ public final class CategoryActivityAdapter extends BaseContextAdapter {
             } else {
                 // Shows "available free/limit". Example: a limit of 20 with 5 occupied shows
                 // 15/20.
-                holder.infoView.setText(view.getResources().getString(R.string.available) + " " + (activity.limit - activity.occupied) + "/" + activity.limit);
-                int limit = activity.limit;
+                holder.infoView.setText(view.getResources().getString(R.string.available) + " " + (activity.amountLimit - activity.usedCounter) + "/" + activity.amountLimit);
+                int limit = activity.amountLimit;
                 // A limit of 0 or no places left replaces that text with the limit alert.
-                if (limit == 0 || limit - activity.occupied <= 0) {
+                if (limit == 0 || limit - activity.usedCounter <= 0) {
                     holder.infoView.setText(view.getResources().getString(R.string.alert_activity_limit));
                 }
                 // Checked last, so a limit of -1 always gets its own message.
-                if (activity.limit == -1) {
+                if (activity.amountLimit == -1) {
                     holder.infoView.setText(view.getResources().getString(R.string.alert_product_limit2));
                 }
             }
-            if (!activity.showLimit) {
+            if (!activity.canRegister) {
                 // INVISIBLE keeps the view's space in the layout.
                 holder.infoView.setVisibility(4);
             } else {
@@ -167,7 +167,7 @@ public final class CategoryActivityAdapter extends BaseContextAdapter {
         } else {
             ActivityCategory category = this.categories.get(position);
             holder.nameView.setText(category.name.trim());
-            if (TextUtils.isEmpty(category.imageUrl)) {
+            if (TextUtils.isEmpty(category.photo)) {
                 holder.iconView.setScaleType(ImageView.ScaleType.CENTER);
                 ImageView iconView = holder.iconView;
                 iconView.setColorFilter(iconView.getResources().getColor(R.color.accent));
@@ -178,7 +178,7 @@ public final class CategoryActivityAdapter extends BaseContextAdapter {
                 // the new one loads.
                 holder.iconView.setImageDrawable(null);
             }
-            ImageLoader.Companion.load(holder.iconView, category.imageUrl, R.drawable.ic_menu_directions_run);
+            ImageLoader.Companion.load(holder.iconView, category.photo, R.drawable.ic_menu_directions_run);
         }
         return view;
     }

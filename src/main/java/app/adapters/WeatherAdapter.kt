@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.Locale
 
 class WeatherAdapter(
-    private val onDayClick: (ActivityItem) -> Unit
+    @JvmField val onDayClick: (ActivityItem) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

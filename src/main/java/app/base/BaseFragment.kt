@@ -65,6 +65,7 @@ open class BaseFragment<T> : Fragment() {
     var secondaryTask: Call? = null
     var progressDialog: ProgressDialogFragment? = null
     var loadJob: Job? = null
+    @JvmField
     var sharedBitmap: Bitmap? = null
     var shareLauncher: ActivityResultLauncher<Intent>? = null
 

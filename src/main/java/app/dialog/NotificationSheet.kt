@@ -16,6 +16,7 @@ import pl.mkonferencja.optometria.R
 class NotificationSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
     var binding: DialogNotificationBinding? = null
 
+    @JvmField
     var onTimeSelected: (Int) -> Unit = {}
 
     /** The same as dismiss. */

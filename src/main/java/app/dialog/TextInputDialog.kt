@@ -16,6 +16,7 @@ class TextInputDialog : DialogFragment() {
     var neutralLabel: String? = null
     var confirmLabel: String? = null
     var onNeutral: () -> Unit = {}
+    @JvmField
     var onConfirm: (String) -> Unit = {}
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {

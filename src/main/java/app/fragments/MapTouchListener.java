@@ -21,7 +21,7 @@ public final class MapTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent evt) {
         ConferenceInfoFragment self = owner;
-        ConferenceInfoFragment.CompanionHelper helper = ConferenceInfoFragment.Companion;
+        ConferenceInfoFragment.Companion helper = ConferenceInfoFragment.Companion;
         t2.a_2.q(self, "this$0");
         t2.a_2.q(evt, "event");
         // 0, 2 and 1 are MotionEvent.ACTION_DOWN, ACTION_MOVE and ACTION_UP.

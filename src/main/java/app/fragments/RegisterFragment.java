@@ -126,6 +126,8 @@ public class RegisterFragment extends BaseFragment<String> {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     public JSONArray orderItems;
     public static final int INITIAL_INDEX = 0;
+    /** Same as INITIAL_INDEX, as the form listeners read it. */
+    public static final int FLAGS = INITIAL_INDEX;
 
     /**
      * Pairs a country code with its display name so the names can be sorted and then mapped back

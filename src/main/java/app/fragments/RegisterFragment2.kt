@@ -29,9 +29,11 @@ class RegisterFragment2 : BaseFragment<FragmentRegisterBinding>() {
     var buttonColor:Int?=null
 
     private val inputFilter = WhitespaceInputFilter.INSTANCE
+    @JvmField
     var avatarPath: String? = null
     var avatarPicker: PhotoVideoPicker? = null
     var lastPath: String? = null
+    @JvmField
     var mode = 0
 
     override fun onAttach(context: Context) {

@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 Speaker speaker = (Speaker) this.f$0;
                 SpeakerActivity speakerActivity = (SpeakerActivity) this.f$1;
-                SpeakerActivity.SpeakerCompanion speakerCompanion = SpeakerActivity.Companion;
+                SpeakerActivity.Companion speakerCompanion = SpeakerActivity.Companion;
                 Intrinsics.checkNotNullParameter(speaker, "$speaker");
                 Intrinsics.checkNotNullParameter(speakerActivity, "this$0");
                 // A VIEW intent with a tel: URI opens the dialer with the number filled in; it
@@ -121,19 +121,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 if (holder.getBindingAdapterPosition() != -1) {
-                    ArrayList<Contact> contacts = adapter.items;
+                    ArrayList<Contact> contacts = adapter.getItems();
                     // items must be non-null once a holder is bound; a null list throws here.
                     Intrinsics.checkNotNull(contacts);
                     Object selected = contacts.get(holder.getBindingAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(selected, "items!![bindingAdapterPosition]");
-                    adapter.onItemClick.n((Contact) selected, 1);
+                    adapter.onItemClick.invoke((Contact) selected, 1);
                     return;
                 }
                 return;
             case 5:
                 BaseFragment fragment = (ConferenceInfoFragment) this.f$0;
                 Conference2 conferenceInfo = (Conference2) this.f$1;
-                ConferenceInfoFragment.CompanionHelper companionHelper = ConferenceInfoFragment.Companion;
+                ConferenceInfoFragment.Companion companionHelper = ConferenceInfoFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(conferenceInfo, "$conferenceInfo");
                 ConferenceConfig config = fragment.getAppConfig();

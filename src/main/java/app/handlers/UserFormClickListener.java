@@ -229,7 +229,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                         UserProfile userProfile = new UserProfile();
                                                         formScreenBinding = userActivity.binding;
                                                         if (formScreenBinding != null) {
-                                                            userProfile.postalCode = AppUtils.getTextOrEmpty(formScreenBinding.postalField);
+                                                            userProfile.nick = AppUtils.getTextOrEmpty(formScreenBinding.postalField);
                                                             formScreenBinding = userActivity.binding;
                                                             if (formScreenBinding != null) {
                                                                 userProfile.firstName = AppUtils.getTextOrEmpty(formScreenBinding.apartmentField);
@@ -244,13 +244,13 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                                             userProfile.title = AppUtils.getTextOrEmpty(formScreenBinding.titleField);
                                                                             formScreenBinding = userActivity.binding;
                                                                             if (formScreenBinding != null) {
-                                                                                userProfile.surname = AppUtils.getTextOrEmpty(formScreenBinding.surnameField);
+                                                                                userProfile.company = AppUtils.getTextOrEmpty(formScreenBinding.surnameField);
                                                                                 formScreenBinding = userActivity.binding;
                                                                                 if (formScreenBinding != null) {
                                                                                     userProfile.bio = AppUtils.getTextOrEmpty(formScreenBinding.nameField);
                                                                                     formScreenBinding = userActivity.binding;
                                                                                     if (formScreenBinding != null) {
-                                                                                        userProfile.phone = AppUtils.getTextOrEmpty(formScreenBinding.noteField);
+                                                                                        userProfile.contactPhone = AppUtils.getTextOrEmpty(formScreenBinding.noteField);
                                                                                         // First and last name must be both filled or both
                                                                                         // empty. Having only one stops here with a snackbar
                                                                                         // and nothing is sent. The surname field is not part
@@ -268,25 +268,25 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                                                         }
                                                                                         formScreenBinding = userActivity.binding;
                                                                                         if (formScreenBinding != null) {
-                                                                                            userProfile.facebook = AppUtils.getTextOrEmpty(formScreenBinding.cityField);
+                                                                                            userProfile.socialFacebook = AppUtils.getTextOrEmpty(formScreenBinding.cityField);
                                                                                             formScreenBinding = userActivity.binding;
                                                                                             if (formScreenBinding != null) {
-                                                                                                userProfile.description = AppUtils.getTextOrEmpty(formScreenBinding.descriptionField);
+                                                                                                userProfile.socialTwitter = AppUtils.getTextOrEmpty(formScreenBinding.descriptionField);
                                                                                                 formScreenBinding = userActivity.binding;
                                                                                                 if (formScreenBinding != null) {
-                                                                                                    userProfile.linkedin = AppUtils.getTextOrEmpty(formScreenBinding.houseField);
+                                                                                                    userProfile.socialLinkedin = AppUtils.getTextOrEmpty(formScreenBinding.houseField);
                                                                                                     formScreenBinding = userActivity.binding;
                                                                                                     if (formScreenBinding != null) {
-                                                                                                        userProfile.time = AppUtils.getTextOrEmpty(formScreenBinding.timeField);
+                                                                                                        userProfile.socialYouTube = AppUtils.getTextOrEmpty(formScreenBinding.timeField);
                                                                                                         formScreenBinding = userActivity.binding;
                                                                                                         if (formScreenBinding != null) {
-                                                                                                            userProfile.street = AppUtils.getTextOrEmpty(formScreenBinding.streetField);
+                                                                                                            userProfile.socialInstagram = AppUtils.getTextOrEmpty(formScreenBinding.streetField);
                                                                                                             formScreenBinding = userActivity.binding;
                                                                                                             if (formScreenBinding != null) {
-                                                                                                                userProfile.date = AppUtils.getTextOrEmpty(formScreenBinding.dateField);
+                                                                                                                userProfile.socialXing = AppUtils.getTextOrEmpty(formScreenBinding.dateField);
                                                                                                                 formScreenBinding = userActivity.binding;
                                                                                                                 if (formScreenBinding != null) {
-                                                                                                                    userProfile.endomondo = AppUtils.getTextOrEmpty(formScreenBinding.phoneField);
+                                                                                                                    userProfile.socialEndomondo = AppUtils.getTextOrEmpty(formScreenBinding.phoneField);
                                                                                                                     // The sending dialog is shown before the update
                                                                                                                     // request starts. NickChangeCallback receives the
                                                                                                                     // outcome, together with the same UserManager.

@@ -161,7 +161,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 3:
                 EventSwitcherActivity eventSwitcherActivity = (EventSwitcherActivity) this.target;
-                EventSwitcherActivity.EventSwitcherCompanion eventSwitcherCompanion = EventSwitcherActivity.Companion;
+                EventSwitcherActivity.Companion eventSwitcherCompanion = EventSwitcherActivity.Companion;
                 Intrinsics.checkNotNullParameter(eventSwitcherActivity, "this$0");
                 eventSwitcherActivity.finish();
                 return;
@@ -228,7 +228,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
                 int profileRequestCode = ProfileActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(profileActivity, "this$0");
-                UserManager profileUserManager = profileActivity.userManager;
+                UserManager profileUserManager = profileActivity.getUserManager();
                 // The not-logged-in snackbar appears only when a UserManager exists and reports no
                 // login. A null userManager goes straight to the fetch.
                 if (profileUserManager != null && !profileUserManager.isLoggedIn()) {
@@ -289,7 +289,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // access to the returned content URIs.
                         pickIntent.setFlags(1);
                         pickIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*"});
-                        ActivityResultLauncher<Intent> galleryLauncher = adminGalleryActivity.galleryLauncher;
+                        ActivityResultLauncher<Intent> galleryLauncher = adminGalleryActivity.pickerLauncher;
                         if (galleryLauncher != null) {
                             galleryLauncher.launch(pickIntent, null);
                             return;
@@ -308,7 +308,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AdminPushActivity adminPushActivity = (AdminPushActivity) this.target;
                 int pushRequestCode = AdminPushActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(adminPushActivity, "this$0");
-                ArrayList<Choice> choices = adminPushActivity.choices;
+                ArrayList<Choice> choices = adminPushActivity.getGroups();
                 CacheConstants cacheConstants = CacheConstants.INSTANCE;
                 AdminPushClickListener pushClickListener = new AdminPushClickListener(choices, adminPushActivity, 0);
                 String groupsTitle = adminPushActivity.getString(R.string.choose_groups);
@@ -358,7 +358,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 AboutFragment aboutFragment = (AboutFragment) this.target;
-                AboutFragment.AboutCompanion aboutCompanion = AboutFragment.Companion;
+                AboutFragment.Companion aboutCompanion = AboutFragment.Companion;
                 Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
                 ConferenceConfig appConfig = aboutFragment.getAppConfig();
                 // Without a loaded config the tab color falls back to 0.
@@ -644,7 +644,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNull(registerApp);
                 // MKApp.instance must be set before this point; checkNotNull above throws
                 // otherwise.
-                String slug = registerApp.getSessionManager().slug;
+                String slug = registerApp.getSessionManager().getSlug();
                 RegistrationCallback registrationCallback = new RegistrationCallback(registerFragment2, email);
                 MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
@@ -718,7 +718,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MeetingTimeSlotsActivity meetingTimeSlotsActivity = (MeetingTimeSlotsActivity) this.target;
                 int timeSlotsRequestCode = MeetingTimeSlotsActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(meetingTimeSlotsActivity, "this$0");
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingTimeSlotsActivity), null, null, new SaveTimeSlotsCoroutine(meetingTimeSlotsActivity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(meetingTimeSlotsActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTimeSlotsCoroutine(meetingTimeSlotsActivity, null));
                 return;
         }
     }

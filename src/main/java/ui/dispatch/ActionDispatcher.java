@@ -155,6 +155,6 @@ public final class ActionDispatcher implements ActivityResultCallback, LoginRequ
          title = activity.getString(R.string.drawer_login);
       }
 
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> new OpenLoginTask(activity, title).run(continuation), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new OpenLoginTask(activity, title).run(continuation));
    }
 }

@@ -139,7 +139,7 @@ public final class ResultDispatcher implements ActivityResultCallback<ActivityRe
                   if (meeting != null) {
                      activity.meeting = meeting;
                      final Meeting loadedMeeting = meeting;
-                     BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation), 3, null);
+                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> MeetingLoadCoroutineKt.meetingLoadCoroutine(loadedMeeting, activity, continuation));
                      // Notifies receivers of "refresh-meetings" only after the activity's meeting
                      // has been replaced.
                      LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("refresh-meetings"));
@@ -256,6 +256,6 @@ public final class ResultDispatcher implements ActivityResultCallback<ActivityRe
    public final void onContentReceived(InputContentInfoCompat contentInfo) {
       WallFragment fragment = (WallFragment)this.target;
       // Hands the received content to loadImage in the fragment's lifecycle scope.
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LoadWallImageCoroutineKt.loadImage(fragment, contentInfo, continuation));
    }
 }

@@ -191,8 +191,8 @@ public final class CallbackAdapter implements
                         }
                         meetingActivity.participant = participant;
                         final UserProfile2 loadedParticipant = participant;
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(meetingActivity), null, null,
-                                (scope, continuation) -> LoadParticipantCoroutineKt.loadParticipantCoroutine(meetingActivity, loadedParticipant, continuation), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(meetingActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                (scope, continuation) -> LoadParticipantCoroutineKt.loadParticipantCoroutine(meetingActivity, loadedParticipant, continuation));
                     }
                 }
                 return;

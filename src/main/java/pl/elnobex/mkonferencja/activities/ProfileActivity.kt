@@ -504,6 +504,8 @@ class ProfileActivity : FinishAnimActivity() {
 
     companion object {
         const val ZERO = 0
+        /** Same as ZERO, as the click handler reads it. */
+        const val REQUEST_CODE = ZERO
 
         @JvmStatic
         fun openChat(activity: ProfileActivity) {

@@ -47,6 +47,8 @@ class SurveyActivity : BaseActivity() {
 
     companion object {
         const val STATE_NONE = 0
+        /** Same as STATE_NONE, as the click listeners read it. */
+        const val ZERO = STATE_NONE
 
         /**
          * Rebuilds the whole survey screen. The container and answerViews are cleared first, so

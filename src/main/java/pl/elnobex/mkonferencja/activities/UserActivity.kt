@@ -64,9 +64,12 @@ import kotlinx.coroutines.launch
 
 class UserActivity : BaseActivity() {
     lateinit var binding: FormScreenBinding
+    @JvmField
     var avatarCleared = false
+    @JvmField
     var avatarPath: String? = null
     var avatarRemoved = false
+    @JvmField
     var tags: JSONArray? = null
     var showAnimation = false
     val textWatcher: TextWatcher = FieldChangeWatcher()

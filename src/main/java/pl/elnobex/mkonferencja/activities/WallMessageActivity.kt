@@ -100,6 +100,7 @@ class WallMessageActivity : BaseActivity() {
 
     private var currentUser: UserProfile? = null
     private var loadJob: ApiCall? = null
+    @JvmField
     var placeholderBitmap: Bitmap? = null
     private var scrollListener: LinearSmoothScroller? = null
 

@@ -171,4 +171,9 @@ class AdminGalleryActivity : BaseActivity() {
         if (showLimitMsg) prefs.putInt(key, album?.limitPerUser ?: 0)
         else prefs.putInt(key, count)
     }
+
+    companion object {
+        /** The request code the click handler reads for the gallery pick. */
+        const val REQUEST_CODE = 0
+    }
 }

@@ -32,6 +32,7 @@ class AdminPushActivity : BaseActivity() {
     var resultChanged = false
     var pushTitle: String? = null
     var pushDateText: String? = null
+    @JvmField
     var pushDate: Calendar? = null
 
     var groups = ArrayList<Choice>()
@@ -126,6 +127,8 @@ class AdminPushActivity : BaseActivity() {
 
     companion object {
         const val REQUEST_NONE = 0
+        /** Same as REQUEST_NONE, as the click handler reads it. */
+        const val REQUEST_CODE = REQUEST_NONE
     }
 
 }

@@ -1073,7 +1073,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             MKApp app = MKApp.instance;
             // Masks off the alpha byte and prints six hex digits: a mainColor of 0xFF3366CC
             // becomes "#3366CC".
-            defaultColor = String.format("#%06X", Integer.valueOf(app.getCurrentConferenceState().mainColor & 0xffffff));
+            defaultColor = String.format("#%06X", Integer.valueOf(app.getCurrentConferenceState().primaryColor & 0xffffff));
         } catch (Exception e) {
             // without the conference colour the black default stays
         }

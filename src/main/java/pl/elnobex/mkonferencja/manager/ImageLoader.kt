@@ -19,6 +19,14 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 @SuppressLint("CheckResult")
 object ImageLoader {
 
+    /** Java callers reach the loader as ImageLoader.Companion. */
+    @JvmField
+    val Companion: ImageLoader = this
+
+    /** The same loader, as the partner logo rows name it. */
+    @JvmField
+    val Loader: ImageLoader = this
+
     private object ImageLoaderNoopCallback : (Boolean) -> Unit {
         override fun invoke(loaded: Boolean) = Unit
     }

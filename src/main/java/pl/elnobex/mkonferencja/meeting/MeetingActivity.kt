@@ -45,6 +45,7 @@ class MeetingActivity : BaseActivity() {
     var pendingIndex = 0
 
     var meeting: CachedResponse? = null
+    @JvmField
     var participant: UserProfile2? = null
     var places: ArrayList<Category>? = null
     var selectedPlace: Category? = null

@@ -45,6 +45,7 @@ import app.activity.callbacks.MeetingRepository
 import ui.dispatch.ResultDispatcher
 
 class MeetingPreviewActivity : BaseActivity() {
+    @JvmField
     var meeting: CachedResponse? = null
     var participant: UserProfile2? = null
     val apiService by lazy { UserManager(applicationContext) }
