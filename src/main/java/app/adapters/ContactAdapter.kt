@@ -27,6 +27,7 @@ import theme.AppTimeZone
 class ContactAdapter(listener: ContactActionListener?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var contacts: ArrayList<FeaturedItem>? = null
+    @JvmField
     val listener: ContactActionListener = listener!!
     interface ContactActionListener {
         fun onPhone(position: Int)

@@ -31,6 +31,7 @@ class ContactAdapter2(tintColor: Int, var items: ArrayList<Contact>?, onActionCl
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val tintColor: Int
     val onActionClick: Function2<View, Campaign, Unit>
+    @JvmField
     val onItemClick: Function2<Contact, Int, Unit>
     var showGroups = false
 

@@ -28,16 +28,16 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 WallAdapter.WallItemListener listener = clickListener;
                 // Clicks are dropped while e() reports RecyclerView.NO_POSITION, so the listener
                 // never receives that sentinel value.
-                if (viewHolder.e() != RecyclerView.NO_POSITION) {
-                    listener.onActionClick(viewHolder.e());
+                if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onActionClick(viewHolder.getBindingAdapterPosition());
                 }
                 break;
             }
             default: {
                 RecyclerView.ViewHolder viewHolder = holder;
                 WallAdapter.WallItemListener listener = clickListener;
-                if (viewHolder.e() != RecyclerView.NO_POSITION) {
-                    listener.onOptionsClick(v, viewHolder.e());
+                if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onOptionsClick(v, viewHolder.getBindingAdapterPosition());
                 }
                 break;
             }

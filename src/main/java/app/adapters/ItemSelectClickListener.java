@@ -28,16 +28,16 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 WallAdapter.WallItemListener listener = clickListener;
                 // Clicks are dropped while e() reports RecyclerView.NO_POSITION, so the listener
                 // never receives that sentinel value.
-                if (viewHolder.e() != RecyclerView.NO_POSITION) {
-                    listener.onItemSelect(viewHolder.imageView, viewHolder.e());
+                if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemSelect(viewHolder.imageView, viewHolder.getBindingAdapterPosition());
                 }
                 break;
             }
             default: {
                 WallAdapter.WallViewHolder viewHolder = holder;
                 WallAdapter.WallItemListener listener = clickListener;
-                if (viewHolder.e() != RecyclerView.NO_POSITION) {
-                    listener.onImageClick(viewHolder.imageView, viewHolder.e());
+                if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onImageClick(viewHolder.imageView, viewHolder.getBindingAdapterPosition());
                 }
                 break;
             }

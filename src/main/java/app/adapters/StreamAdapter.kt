@@ -27,6 +27,7 @@ class StreamAdapter(
     val onClick: (Stream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var streams: ArrayList<Stream?> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

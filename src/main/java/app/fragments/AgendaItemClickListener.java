@@ -26,7 +26,7 @@ public final class AgendaItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         Choice item = null;
         ItemListFragment itemListFragment = fragment;
-        ItemListFragment.ItemListCompanion itemListCompanion = ItemListFragment.Companion;
+        ItemListFragment.Companion itemListCompanion = ItemListFragment.Companion;
         t2.a_2.q(itemListFragment, "this$0");
         ArrayList<Choice> itemList = itemListFragment.items;
         // With no items list the item stays null, and the agenda is still opened with a null item.

@@ -79,6 +79,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     var roomId = -1
     var replyId = -1
     var silent = false
+    @JvmField
     var layoutManager: LinearLayoutManager? = null
     var notifyMenuItem: MenuItem? = null
     var isFirstLoad = true
@@ -86,7 +87,9 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     var isSending = false
     var chatDb: ChatRepository? = null
     var room: ChatRoom? = null
+    @JvmField
     var adapter: ChatAdapter? = null
+    fun getAdapter(): ChatAdapter? = adapter
     var messagesRefreshed = false
 
     /** The same flag as [messagesRefreshed]. */

@@ -21,7 +21,7 @@ public final /* synthetic */ class EnabledToggleListener implements CompoundButt
         BaseFragment registerFragment2 = this.fragment;
         RegisterFragment2.Companion companion = RegisterFragment2.Companion;
         View view = null;
-        FragmentRegisterBinding registerBinding = (FragmentRegisterBinding) registerFragment2.boundData;
+        FragmentRegisterBinding registerBinding = (FragmentRegisterBinding) registerFragment2.binding;
         if (registerBinding != null) {
             view = registerBinding.root;
         }

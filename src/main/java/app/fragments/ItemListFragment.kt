@@ -15,8 +15,11 @@ import java.util.ArrayList
  * straight to the adapter.
  */
 class ItemListFragment : BaseFragment<FrameListBinding>() {
+   @JvmField
    var items: ArrayList<Choice>? = null
+   @JvmField
    var selectedPosition: Int = 0
+   @JvmField
    var selectedIndex: Int = 0
 
    override fun onCreateView(

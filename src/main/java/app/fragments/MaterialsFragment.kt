@@ -39,6 +39,7 @@ import pl.elnobex.mkonferencja.manager.MaterialDownloader
 
 class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapter.MaterialCallback {
 
+    @JvmField
     var materials: ArrayList<AgendaAttachment>? = null
     private var adapter: MaterialsAdapter? = null
     private var dataRestored = false
@@ -195,7 +196,7 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
         downloadMaterial(material, false)
     }
 
-    private fun downloadMaterial(material: AgendaAttachment, play: Boolean) {
+    fun downloadMaterial(material: AgendaAttachment, play: Boolean) {
         val um = UserManager(context)
         if (material.onlyLogged == 1 && !um.isLoggedIn) {
             AppHelpers.showSnackbarColor(this@MaterialsFragment, getString(R.string.alert_material_logged))

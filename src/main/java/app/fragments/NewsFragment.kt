@@ -49,10 +49,14 @@ import java.util.concurrent.Executors
 import app.text.HtmlUtils
 
 class NewsFragment : BaseFragment<ListSpinnerBinding>() {
+    @JvmField
     var newsAdapter: NewsAdapter? = null
+    fun getNewsAdapter(): NewsAdapter? = newsAdapter
     var categoryId: String? = null
     private var headerView: TextView? = null
-    private var headerShown = false
+    @JvmField
+    var headerShown = false
+    @JvmField
     var isRssMode: Boolean = false
     var rssJson: String? = null
     var rssSources: JSONArray? = null

@@ -40,6 +40,7 @@ class ParticipantsFragment : BaseFragment<EventsListBinding>() {
             boundData = value
         }
     var orderType: Int = 0
+    @JvmField
     var adapter: SpeakerListAdapter? = null
     var participants: ArrayList<UserProfile2>? = null
     var searchText: String? = null

@@ -23,7 +23,9 @@ import pl.elnobex.mkonferencja.manager.ImageLoader
  * setup runs.
  */
 class PartnerDetailFragment: BaseFragment<PartnerDetailBinding>() {
+    @JvmField
     var partner: Partner? = null
+    fun getPartner(): Partner? = partner
 
     // Hides the button when there is no value for it; returns 1 if it was hidden
     fun hideIfEmpty(s: String?, button: ImageButton?): Int {

@@ -26,7 +26,7 @@ public final /* synthetic */ class ScrollInterceptTouchListener implements View.
                 // Other actions are consumed without touching the intercept flag.
                 return true;
             }
-            HotelBinding hotelBinding = (HotelBinding) hotelFragment.boundData;
+            HotelBinding hotelBinding = (HotelBinding) hotelFragment.binding;
             ScrollView scrollView = hotelBinding == null ? null : hotelBinding.scrollView;
             if (scrollView == null) {
                 return true;
@@ -36,7 +36,7 @@ public final /* synthetic */ class ScrollInterceptTouchListener implements View.
             scrollView.requestDisallowInterceptTouchEvent(false);
             return true;
         }
-        HotelBinding hotelBinding2 = (HotelBinding) hotelFragment.boundData;
+        HotelBinding hotelBinding2 = (HotelBinding) hotelFragment.binding;
         ScrollView scrollView2 = hotelBinding2 == null ? null : hotelBinding2.scrollView;
         if (scrollView2 != null) {
             scrollView2.requestDisallowInterceptTouchEvent(true);

@@ -24,7 +24,7 @@ public final /* synthetic */ class ScrollToPositionOnLayoutChange implements Vie
                 ChatAdapter chatAdapter = chatFragment.adapter;
                 // Passes the item count, or -1 when the adapter is gone; with no layout manager
                 // the call is skipped.
-                linearLayoutManager.G0(chatAdapter == null ? -1 : chatAdapter.getItemCount());
+                linearLayoutManager.scrollToPosition(chatAdapter == null ? -1 : chatAdapter.getItemCount());
             }
         }
     }

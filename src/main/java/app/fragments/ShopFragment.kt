@@ -38,9 +38,11 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
      * Despite the names, categories holds Product rows and products holds ProductCategory rows.
      */
     private var categories: ArrayList<Product>? = null
-    private var products: ArrayList<ProductCategory>? = null
+    @JvmField
+    var products: ArrayList<ProductCategory>? = null
     private var productManager: ProductManager? = null
     private var adapter: ProductAdapter? = null
+    @JvmField
     var selectedProductId = -1
     /**
      * Cleared before leaving for a browser, URL or product screen so returning skips one reload;

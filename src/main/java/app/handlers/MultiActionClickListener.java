@@ -96,7 +96,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // is unbound or an update is pending. Skipping that case keeps -1 from reaching
                 // the listener.
                 if (holder.getBindingAdapterPosition() != -1) {
-                    adapter.listener.onItemClick(holder.getBindingAdapterPosition());
+                    adapter.listener.onItemClick(holder.itemView, holder.getBindingAdapterPosition());
                 }
                 return;
 
@@ -107,11 +107,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The same -1 guard matters more here, because the position indexes items directly
                 // and -1 would throw.
                 if (contactHolder.getBindingAdapterPosition() != -1) {
-                    ArrayList<Contact> items = contactAdapter.items;
+                    ArrayList<Contact> items = contactAdapter.getItems();
                     Contact contact;
                     contact = items.get(contactHolder.getBindingAdapterPosition());
 
-                    contactAdapter.onItemClick.onClick(contact, 0);
+                    contactAdapter.onItemClick.invoke(contact, 0);
                 }
                 return;
 

@@ -36,7 +36,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             default:
                 // Kinds 2 and above, including the info instance, likewise only read a companion
                 // reference and never cancel.
-                AgendaFragment.AgendaFragmentFactory agendaFragmentFactory = AgendaFragment.Companion;
+                AgendaFragment.Companion agendaFragmentFactory = AgendaFragment.Companion;
                 return;
         }
     }

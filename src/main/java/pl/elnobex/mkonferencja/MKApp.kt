@@ -275,6 +275,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
  /** The same value as [getCurrentConferenceState]; its settings are the event's stored prefs. */
  fun getPref(): ConferenceConfig? = getCurrentConferenceState()
+ fun getFolder(): ConferenceConfig? = getCurrentConferenceState()
 
  /** The active event's colours and settings, the same as [getCurrentConferenceState]. */
  fun branding(): ConferenceConfig? = getCurrentConferenceState()
@@ -438,6 +439,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   logDebug(">>>>>>>>>>>>>>>>>>>>>> initAPIAndSlug >>>>>>>>>>>>>>>>>>>>>>>>>>>>> ${conf?.slug ?: "SLUG IS NULL"} ${System.currentTimeMillis() - perf}ms")
  }
 
+ @JvmField
  var cameFromBackground : Boolean = true
  var inBackground : Boolean = true
 

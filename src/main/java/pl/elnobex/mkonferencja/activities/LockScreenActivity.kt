@@ -22,6 +22,7 @@ import pl.elnobex.mkonferencja.manager.EncryptedPrefs
 class LockScreenActivity : AppCompatActivity() {
 
     lateinit var binding: DualModeFormBinding
+    @JvmField
     var finishAllowed = false
 
     /**

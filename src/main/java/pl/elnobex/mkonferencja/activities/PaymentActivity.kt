@@ -37,8 +37,10 @@ import app.dates.DateUtils
 
 class PaymentActivity : BaseActivity() {
     var canBuyWorkshops = false
+    @JvmField
     val checkedItems = SparseBooleanArray()
     lateinit var binding: TextGroupsBinding
+    @JvmField
     var registeredCount = 0
     var ticketData: JSONObject? = null
     var totalPrice = 0

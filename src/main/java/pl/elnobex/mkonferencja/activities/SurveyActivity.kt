@@ -226,7 +226,7 @@ class SurveyActivity : BaseActivity() {
     var surveyId: Int = 0
 
     val answerViews = ArrayList<View>()
-    private lateinit var binding: ActivitySurveyBinding
+    lateinit var binding: ActivitySurveyBinding
 
     /**
      * Plays the reverse slide on every close, including the home button.

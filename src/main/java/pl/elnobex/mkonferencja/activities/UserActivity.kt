@@ -186,6 +186,7 @@ class UserActivity : BaseActivity() {
      * The picker is created while the activity object is being constructed, before onCreate runs.
      * Its callbacks use binding, so they must not fire before onCreate has assigned it.
      */
+    @JvmField
     val avatarPicker = PhotoVideoPicker.create(
         this, "avatar_temp.jpeg", 1, 1,
         object : PhotoVideoPicker.PickerCallback {

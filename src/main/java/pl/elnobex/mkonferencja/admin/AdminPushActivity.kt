@@ -35,6 +35,7 @@ class AdminPushActivity : BaseActivity() {
     var pushDate: Calendar? = null
 
     var groups = ArrayList<Choice>()
+    @JvmField
     val tags = LinkedHashMap<Any, Any>()
 
     override fun finish() {
