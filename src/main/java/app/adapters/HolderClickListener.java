@@ -29,15 +29,15 @@ public final class HolderClickListener implements View.OnClickListener {
                 // Clicks are dropped while e() reports RecyclerView.NO_POSITION, so the listener
                 // never receives that sentinel value.
                 if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(viewHolder.getAdapterPosition());
+                    listener.onVideoClick(viewHolder.getAdapterPosition());
                 }
                 break;
             }
             default: {
                 WallAdapter.WallViewHolder viewHolder = holder;
                 WallAdapter.WallItemListener listener = clickListener;
-                if (viewHolder.e() != RecyclerView.NO_POSITION) {
-                    listener.onImageClick(viewHolder.imageView, viewHolder.e());
+                if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onImageClick(viewHolder.imageView, viewHolder.getBindingAdapterPosition());
                 }
                 break;
             }

@@ -140,6 +140,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
         val likesText : TextView = v.findViewById(R.id.textViewWallLike)
         val dateText : TextView = v.findViewById(R.id.textViewWallDate)
         val userNameText : TextView = v.findViewById(R.id.textViewWallUser)
+        @JvmField
         val imageView : ImageView = v.findViewById(R.id.imageViewWall)
         val userAvatarView : ImageView = v.findViewById(R.id.imageViewWallUser)
         val videoButton : AppCompatImageButton = v.findViewById(R.id.imageButtonVideo)

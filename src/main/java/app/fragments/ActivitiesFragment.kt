@@ -34,16 +34,20 @@ import pl.elnobex.mkonferencja.manager.ApiClient
  * Shows either category groups or a flat activity list, chosen by filterActive and categoryId.
  */
 class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
+    @JvmField
     var activities: ArrayList<ActivityCategory>? = null
     var dataManager: ActivityRepository? = null
     var notificationItem: MenuItem? = null
     var filterItem: MenuItem? = null
+    @JvmField
     var filterActive: Boolean = false
 
+    @JvmField
     var groupedActivities: ArrayList<Activity2>? = null
     /**
      * A value of -1 means no single category is selected, so category rows are shown.
      */
+    @JvmField
     var categoryId = -1
 
     var refreshOnResume: Boolean = true

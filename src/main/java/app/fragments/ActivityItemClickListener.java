@@ -44,7 +44,7 @@ public final class ActivityItemClickListener implements AdapterView.OnItemClickL
 			// A chosen category or active filter means rows are activities; otherwise rows are
 			// categories.
 			if (owner.categoryId >= 0 || owner.filterActive) {
-				ArrayList activities = owner.activities;
+				ArrayList activities = owner.groupedActivities;
 				Object item = activities.get(position - offset);
 				activity = (Activity2)item;
 
@@ -71,7 +71,7 @@ public final class ActivityItemClickListener implements AdapterView.OnItemClickL
 					}
 				}
 			} else {
-				ArrayList categories = owner.activityCategories;
+				ArrayList categories = owner.activities;
 
 				Object item = categories.get(position - offset);
 				ActivityCategory category = (ActivityCategory)item;

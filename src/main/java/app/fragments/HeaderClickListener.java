@@ -40,14 +40,14 @@ public final /* synthetic */ class HeaderClickListener implements View.OnClickLi
                 } else {
                     colorWithDefault = color;
                 }
-                Partner partner = partnerDetailFragment.partner;
+                Partner partner = partnerDetailFragment.getPartner();
                 // With no partner loaded, a null URL is still passed on.
                 AppHelpers.openCustomTab(partnerDetailFragment, colorWithDefault, partner != null ? partner.link : null);
                 return;
             default:
                 PartnerDetailFragment partnerDetailFragment2 = this.fragment;
                 PartnerDetailFragment.Companion companion2 = PartnerDetailFragment.Companion;
-                Partner partner2 = partnerDetailFragment2.partner;
+                Partner partner2 = partnerDetailFragment2.getPartner();
                 String str;
                 // With no partner or no phone number, the string "0" is dialed.
                 if (partner2 == null || (str = partner2.socialPhone) == null) {

@@ -37,6 +37,7 @@ import app.text.HtmlUtils
 class HotelFragment : BaseFragment<HotelBinding?>() {
     private var mapFragment: SupportMapFragment? = null
     private var eventTracker: GoogleMap? = null
+    @JvmField
     var hotel: Booking? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -26,10 +26,10 @@ public final /* synthetic */ class SpeakerItemClickListener implements AdapterVi
         SpeakersListFragment speakersListFragment = this.fragment;
         SpeakersListFragment.Companion companion = SpeakersListFragment.Companion;
         SpeakerAdapter speakerAdapter = speakersListFragment.adapter;
-        Speaker speaker = speakerAdapter == null ? null : (Speaker) speakerAdapter.speakers.get(position);
+        Speaker speaker = speakerAdapter == null ? null : (Speaker) speakerAdapter.getSpeakers().get(position);
         // Taps are ignored and nothing is logged when there is no adapter or the speaker is
         // hidden.
-        if (speaker == null || speaker.hidden) {
+        if (speaker == null || speaker.isHeader) {
             return;
         }
         MKApp app = MKApp.instance;
@@ -39,7 +39,7 @@ public final /* synthetic */ class SpeakerItemClickListener implements AdapterVi
         View findViewById = view.findViewById(R.id.imageViewSpeaker);
         // requireActivity throws when the fragment is detached, so this line needs an attached
         // fragment despite the later null check.
-        Bundle bundle = c0.c_2.a(speakersListFragment.requireActivity(), findViewById).b();
+        Bundle bundle = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(speakersListFragment.requireActivity(), findViewById, "photo").toBundle();
         if (speakersListFragment.getActivity() != null) {
             FragmentActivity activity = speakersListFragment.getActivity();
             Intent intent = new Intent(activity, SpeakerActivity.class);

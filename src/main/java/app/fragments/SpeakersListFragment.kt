@@ -26,7 +26,8 @@ import pl.elnobex.mkonferencja.manager.ApiClient.ApiResult
 
 class SpeakersListFragment : BaseFragment<EventsListBinding>() {
 
-    private var adapter: SpeakerAdapter? = null
+    @JvmField
+    var adapter: SpeakerAdapter? = null
     private var speakers: ArrayList<Speaker>? = null
     var selectedCategoryIds: ArrayList<Int>? = null
     var operator: String? = null

@@ -211,6 +211,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  val conferenceConfig: ConferenceConfig?
   get() = getCurrentConferenceState()
 
+ /** The active event's config, read from Java as getFolder(); the same as [getCurrentConferenceState]. */
+ fun getFolder(): ConferenceConfig? = getCurrentConferenceState()
+
  /** The chat repository of the active event, the same as [getConferenceManager]. */
  val chatRepository: ChatRepository
   get() = getConferenceManager()

@@ -38,6 +38,7 @@ import app.text.HtmlUtils
 class NewsDetailActivity : BaseActivity() {
 
     lateinit var binding: NewsDetailBinding
+    @JvmField
     var article: Article? = null
     var isShowingDetails = false
     val handler = Handler(Looper.getMainLooper())

@@ -32,6 +32,7 @@ class AdminPushActivity : BaseActivity() {
     var resultChanged = false
     var pushTitle: String? = null
     var pushDateText: String? = null
+    @JvmField
     var pushDate: Calendar? = null
 
     var groups = ArrayList<Choice>()
