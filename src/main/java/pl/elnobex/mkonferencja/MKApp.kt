@@ -278,7 +278,6 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
  /** The same value as [getCurrentConferenceState]; its settings are the event's stored prefs. */
  fun getPref(): ConferenceConfig? = getCurrentConferenceState()
- fun getFolder(): ConferenceConfig? = getCurrentConferenceState()
 
  /** The active event's colours and settings, the same as [getCurrentConferenceState]. */
  fun branding(): ConferenceConfig? = getCurrentConferenceState()
