@@ -211,6 +211,9 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
  val conferenceConfig: ConferenceConfig?
   get() = getCurrentConferenceState()
 
+ /** The active event's config, read from Java as getFolder(); the same as [getCurrentConferenceState]. */
+ fun getFolder(): ConferenceConfig? = getCurrentConferenceState()
+
  /** The chat repository of the active event, the same as [getConferenceManager]. */
  val chatRepository: ChatRepository
   get() = getConferenceManager()
@@ -438,6 +441,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   logDebug(">>>>>>>>>>>>>>>>>>>>>> initAPIAndSlug >>>>>>>>>>>>>>>>>>>>>>>>>>>>> ${conf?.slug ?: "SLUG IS NULL"} ${System.currentTimeMillis() - perf}ms")
  }
 
+ @JvmField
  var cameFromBackground : Boolean = true
  var inBackground : Boolean = true
 
