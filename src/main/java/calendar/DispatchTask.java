@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
                         textView2.setVisibility(4);
                     }
                 }
-                NewsAdapter newsAdapter = newsFragment.getNewsAdapter();
+                NewsAdapter newsAdapter = newsFragment.newsAdapter;
                 if (newsAdapter != null) {
                     // The adapter gets the reference, not a copy, so later changes to this list
                     // show through it.
