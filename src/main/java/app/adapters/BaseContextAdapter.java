@@ -21,7 +21,7 @@ public abstract class BaseContextAdapter extends BaseAdapter {
     public final ConferenceConfig getManager() {
         Objects.requireNonNull(MKApp.Companion);
         MKApp app = MKApp.instance;
-        t2.a_2.o(app);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(app);
         ConferenceConfig manager = app.getCurrentConferenceState();
         return manager == null ? new ConferenceConfig(this.context, null) : manager;
     }

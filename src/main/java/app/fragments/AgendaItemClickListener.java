@@ -27,7 +27,7 @@ public final class AgendaItemClickListener implements AdapterView.OnItemClickLis
         Choice item = null;
         ItemListFragment itemListFragment = fragment;
         ItemListFragment.Companion itemListCompanion = ItemListFragment.Companion;
-        t2.a_2.q(itemListFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemListFragment, "this$0");
         ArrayList<Choice> itemList = itemListFragment.items;
         // With no items list the item stays null, and the agenda is still opened with a null item.
         if(itemList == null) {
@@ -38,7 +38,7 @@ public final class AgendaItemClickListener implements AdapterView.OnItemClickLis
         // Nothing happens once the fragment is no longer attached.
         if(activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            t2.a_2.p(fragmentManager, "it.supportFragmentManager");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.supportFragmentManager");
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.e(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left);
             AgendaFragment agendaFragment = AgendaFragment.Companion.newInstance(false, itemListFragment.selectedPosition, item);

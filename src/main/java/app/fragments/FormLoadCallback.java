@@ -146,7 +146,7 @@ public final class FormLoadCallback implements ResultCallback {
                         }
 
                         MKApp app = MKApp.instance;
-                        t2.a_2.o(app);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(app);
                         ArrayList<Event> events = app.getGroupManager().getEvents();
                         // Events are counted first so that the workshops title and divider are
                         // added only when at least one event is in the user's agenda.

@@ -22,7 +22,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         MaterialsFragment fragment = owner;
         MaterialsFragment.MaterialsCompanion companionHelper = MaterialsFragment.Companion;
-        t2.a_2.q(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         AgendaAttachment materialItem = null;
         ArrayList<AgendaAttachment> materialList = fragment.materials;
         // With no materials list the item stays null, and the tap does nothing.

@@ -31,7 +31,7 @@ public final class MapReadyCallback implements i8.c_2 {
             case 0: {
                 ConferenceInfoFragment fragment = (ConferenceInfoFragment)owner;
                 ConferenceInfoFragment.CompanionHelper companionHelper = ConferenceInfoFragment.Companion;
-                t2.a_2.q(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.googleMap = googleMap;
                 try {
                     googleMap.a.g0();
@@ -46,7 +46,7 @@ public final class MapReadyCallback implements i8.c_2 {
             default: {
                 HotelFragment fragment = (HotelFragment) owner;
                 HotelFragment.Companion companionHelper2 = HotelFragment.Companion;
-                t2.a_2.q(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.eventTracker = googleMap;
                 // The hotel map is stored first. Markers, camera and touch handling follow only
                 // while the fragment is attached.

@@ -22,8 +22,8 @@ public final class MapTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent evt) {
         ConferenceInfoFragment self = owner;
         ConferenceInfoFragment.Companion helper = ConferenceInfoFragment.Companion;
-        t2.a_2.q(self, "this$0");
-        t2.a_2.q(evt, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(self, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(evt, "event");
         // 0, 2 and 1 are MotionEvent.ACTION_DOWN, ACTION_MOVE and ACTION_UP.
         switch(evt.getAction()) {
             case 0:

@@ -37,21 +37,21 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
         int intHasHeader = hasHeader ? 1 : 0;
         ShopFragment fragment = this.fragment;
         ShopFragment.Companion companionHelper = ShopFragment.Companion;
-        t2.a_2.q(fragment, "this$0");
-        t2.a_2.q(noName_1, "$noName_1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noName_1, "$noName_1");
         // the header row is not clickable
         if(intHasHeader != 0 && i == 0) {
             return;
         } else if(fragment.selectedProductId < 0) {
             ArrayList productCategories = fragment.productCategories;
-            t2.a_2.o(productCategories);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(productCategories);
             Object category = productCategories.get(i-intHasHeader);
-            t2.a_2.p(category, "productCategories!![i - \u2026inalHasHeader) 1 else 0)]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(category, "productCategories!![i - \u2026inalHasHeader) 1 else 0)]");
             ProductCategory productCategory = (ProductCategory)category;
             // The screen and transition are skipped when the fragment is no longer attached.
             if(fragment.getActivity() != null) {
                 FragmentActivity hostActivity = fragment.getActivity();
-                t2.a_2.o(hostActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(hostActivity);
                 Intent activitiesActivity = new Intent(hostActivity, ActivitiesActivity.class);
                 activitiesActivity.putExtra("title", productCategory.name);
                 activitiesActivity.putExtra("categoryId", productCategory.id);
@@ -66,18 +66,18 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
             }
         } else {
             ArrayList listProducts = fragment.products;
-            t2.a_2.o(listProducts);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(listProducts);
             Object product = listProducts.get(i-intHasHeader);
-            t2.a_2.p(product, "products!![i - (if (finalHasHeader) 1 else 0)]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(product, "products!![i - (if (finalHasHeader) 1 else 0)]");
             Product productObj = (Product)product;
             MKApp app = MKApp.instance;
-            t2.a_2.o(app);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(app);
             // The product tap is logged before the attached check, so it is recorded even when no
             // screen opens.
             app.getSessionLogger().addEvent(22, 3, 2, productObj.id);
             if(fragment.getActivity() != null) {
                 FragmentActivity hostActivity = fragment.getActivity();
-                t2.a_2.o(hostActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(hostActivity);
                 Intent prodIntent = new Intent(hostActivity, ProductDetailActivity.class);
                 prodIntent.putExtra("product", productObj);
                 fragment.startActivity(prodIntent, (Bundle)null);

@@ -22,8 +22,8 @@ public final class SearchTagClickListener implements DialogInterface.OnClickList
         AgendaFragment fragment = host;
         String[] stringTags = tags;
         AgendaFragment.AgendaFragmentFactory companionHelper = AgendaFragment.Companion;
-        t2.a_2.q(stringTags, "$stringTags");
-        t2.a_2.q(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stringTags, "$stringTags");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         String tag = stringTags[i];
         SearchView searchView = fragment.searchView;
         if(searchView != null) {

@@ -64,13 +64,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 ge.p_2 pinCheck = (ge.p_2) arg1;
                 EncryptedPrefs prefs = (EncryptedPrefs) arg2;
                 int defaultInt = LockScreenActivity.DEFAULT_INT;
-                t2.a_2.q(activity2, "this$0");
-                t2.a_2.q(pinCheck, "$checkPin");
-                t2.a_2.q(prefs, "$sharedPreferences");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinCheck, "$checkPin");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(prefs, "$sharedPreferences");
                 ActivityUtilsKt.hideKeyboard(activity2);
                 DualModeFormBinding binding = activity2.binding;
                 if (binding == null) {
-                    t2.a_2.E("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((TextInputLayout) binding.inputLayout).setError(null);
@@ -79,15 +79,15 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     String salt = prefs.getString("salt", "");
                     DualModeFormBinding binding2 = activity2.binding;
                     if (binding2 == null) {
-                        t2.a_2.E("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The stored value is compared with the entered text and stored salt, passed
                     // through the same calls as at save time. Both sites must stay identical, or
                     // saved PINs stop matching.
-                    if (!t2.a_2.k(pin, androidx.appcompat.widget.m_2.t0(t2.a_2.D(AppUtils.getTextOrEmpty(binding2.inputField), salt)))) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(pin, androidx.appcompat.widget.m_2.t0(kotlin.jvm.internal.Intrinsics.stringPlus(AppUtils.getTextOrEmpty(binding2.inputField), salt)))) {
                         String message = activity2.getString(R.string.error_incorrect_pin);
-                        t2.a_2.p(message, "getString(R.string.error_incorrect_pin)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_incorrect_pin)");
                         ActivityUtilsKt.showSnackbar(activity2, message);
                         // On a wrong PIN only a snackbar is shown, and the lock screen stays open.
                         return;
@@ -95,14 +95,14 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 } else {
                     DualModeFormBinding binding2 = activity2.binding;
                     if (binding2 == null) {
-                        t2.a_2.E("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // A new PIN needs at least 4 characters.
                     if (AppUtils.getTextOrEmpty(binding2.inputField).length() < 4) {
                         DualModeFormBinding binding3 = activity2.binding;
                         if (binding3 == null) {
-                            t2.a_2.E("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextInputLayout) binding3.inputLayout).setError(activity2.getString(R.string.error_pin_to_short));
@@ -110,20 +110,20 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     }
                     DualModeFormBinding binding3 = activity2.binding;
                     if (binding3 == null) {
-                        t2.a_2.E("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String pin = AppUtils.getTextOrEmpty(binding3.inputField);
                     DualModeFormBinding binding4 = activity2.binding;
                     if (binding4 == null) {
-                        t2.a_2.E("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The confirmation field must match the first entry exactly.
-                    if (!t2.a_2.k(pin, AppUtils.getTextOrEmpty((TextInputEditText) binding4.secondaryField))) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(pin, AppUtils.getTextOrEmpty((TextInputEditText) binding4.secondaryField))) {
                         DualModeFormBinding binding5 = activity2.binding;
                         if (binding5 == null) {
-                            t2.a_2.E("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextInputLayout) binding5.inputLayout).setError(activity2.getString(R.string.error_pin_wrong));
@@ -132,20 +132,20 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // A fresh random salt is made for every new PIN. Salt and pin are written
                     // together; a pin stored with a different salt would never verify.
                     String salt = UUID.randomUUID().toString();
-                    t2.a_2.p(salt, "randomUUID().toString()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(salt, "randomUUID().toString()");
                     prefs.putString("salt", salt);
                     DualModeFormBinding binding5 = activity2.binding;
                     if (binding5 == null) {
-                        t2.a_2.E("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    prefs.putString("pin", androidx.appcompat.widget.m_2.t0(t2.a_2.D(AppUtils.getTextOrEmpty(binding5.inputField), salt)));
+                    prefs.putString("pin", androidx.appcompat.widget.m_2.t0(kotlin.jvm.internal.Intrinsics.stringPlus(AppUtils.getTextOrEmpty(binding5.inputField), salt)));
                 }
                 // Reached only on success: every failure above returns early.
                 activity2.finishAllowed = true;
                 Objects.requireNonNull(MKApp.Companion);
                 MKApp app = MKApp.instance;
-                t2.a_2.o(app);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(app);
                 app.cameFromBackground = false;
                 activity2.finish();
                 break;

@@ -19,13 +19,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         LoginActivity activity = this.activity;
         LoginActivity.Companion companion = LoginActivity.Companion;
-        t2.a_2.q(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         ActivityLoginBinding binding = activity.binding;
         // binding must be set before the first change, or the handler throws.
         if (binding != null) {
             binding.buttonSignIn.setEnabled(isChecked);
         } else {
-            t2.a_2.E("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -36,8 +36,8 @@ public final class ClickHandler implements View.OnClickListener {
                 LoginActivity activity = (LoginActivity) target;
                 String terms = (String) value;
                 LoginActivity.Companion companion = LoginActivity.Companion;
-                t2.a_2.q(activity, "this$0");
-                t2.a_2.q(terms, "$terms");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(terms, "$terms");
                 Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
                 // PrivacyPolicyActivity gets the terms under the "text" extra, with "regulations"
                 // set to true.
@@ -53,11 +53,11 @@ public final class ClickHandler implements View.OnClickListener {
                 ConferenceInfoFragment fragment = (ConferenceInfoFragment) target;
                 Conference2 conference = (Conference2) value;
                 ConferenceInfoFragment.Companion companion = ConferenceInfoFragment.Companion;
-                t2.a_2.q(fragment, "this$0");
-                t2.a_2.q(conference, "$conference");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(conference, "$conference");
                 // The stored value goes to openUrl as it is, with no scheme added.
                 String twitter = conference.socialTwitter;
-                t2.a_2.p(twitter, "conference.socialTwitter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(twitter, "conference.socialTwitter");
                 AppHelpers.openUrl(fragment, twitter);
                 break;
             }

@@ -37,7 +37,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             case 0: {
                 ParticipantsActivity activity = (ParticipantsActivity) owner;
                 int defaultInt = ParticipantsActivity.DEFAULT_INT;
-                t2.a_2.q(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The clicked position is passed on unchanged.
                 activity.selectParticipant(relativePosition);
                 break;
@@ -45,8 +45,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             default: {
                 ParticipantsFragment fragment = (ParticipantsFragment) owner;
                 ParticipantsFragment.Companion companion = ParticipantsFragment.Companion;
-                t2.a_2.q(fragment, "this$0");
-                t2.a_2.q(view, "view1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view1");
                 UserProfile2 item = null;
                 SpeakerListAdapter adapter = fragment.adapter;
                 // With no adapter or no item at this position, the click is ignored.
@@ -63,7 +63,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // bundle is already built.
                     if (fragment.getActivity() != null) {
                         FragmentActivity host = fragment.getActivity();
-                        t2.a_2.o(host);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(host);
                         Intent intent = new Intent(host, ProfileActivity.class);
                         intent.putExtra("object", item);
                         fragment.startActivity(intent, bundle);

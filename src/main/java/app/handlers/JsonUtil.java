@@ -9,7 +9,7 @@ public final class JsonUtil {
      */
     public static boolean containsText(JSONObject jsonObject, String text, String str) {
         String json = jsonObject.toString();
-        t2.a_2.p(json, text);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, text);
         return ne.s_2.C0(json, str);
     }
 }

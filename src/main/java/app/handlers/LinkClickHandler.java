@@ -34,22 +34,22 @@ public final class LinkClickHandler implements View.OnClickListener {
                 Speaker speaker = this.speaker;
                 SpeakerActivity activity = this.activity;
                 SpeakerActivity.Companion companion = SpeakerActivity.Companion;
-                t2.a_2.q(speaker, "$speaker");
-                t2.a_2.q(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(speaker, "$speaker");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 String facebook;
                 String facebook2 = speaker.socialFacebook;
-                t2.a_2.p(facebook2, "speaker.socialFacebook");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook2, "speaker.socialFacebook");
                 if (!ne.s_2.C0(facebook2, "http")) {
                     String facebook1 = speaker.socialFacebook;
-                    t2.a_2.p(facebook1, "speaker.socialFacebook");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook1, "speaker.socialFacebook");
                     if (!ne.s_2.C0(facebook1, "facebook")) {
                         facebook2 = speaker.socialFacebook;
-                        t2.a_2.p(facebook2, "speaker.socialFacebook");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook2, "speaker.socialFacebook");
                         if (!ne.s_2.C0(facebook2, "fb.me")) {
                             facebook2 = speaker.socialFacebook;
-                            t2.a_2.p(facebook2, "speaker.socialFacebook");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook2, "speaker.socialFacebook");
                             if (!ne.s_2.C0(facebook2, "fb.com")) {
-                                facebook = t2.a_2.D("https://www.facebook.com/", speaker.socialFacebook);
+                                facebook = kotlin.jvm.internal.Intrinsics.stringPlus("https://www.facebook.com/", speaker.socialFacebook);
                                 ActivityUtilsKt.openLink(activity, facebook);
                                 break;
                             }
@@ -57,23 +57,23 @@ public final class LinkClickHandler implements View.OnClickListener {
                     }
                 }
                 facebook = speaker.socialFacebook;
-                t2.a_2.p(facebook, "{\n                speake…ialFacebook\n            }");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook, "{\n                speake…ialFacebook\n            }");
                 ActivityUtilsKt.openLink(activity, facebook);
                 break;
             default:
                 Speaker speaker2 = this.speaker;
                 SpeakerActivity activity2 = this.activity;
                 SpeakerActivity.Companion companion2 = SpeakerActivity.Companion;
-                t2.a_2.q(speaker2, "$speaker");
-                t2.a_2.q(activity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(speaker2, "$speaker");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 String socialLink;
                 String socialLink2 = speaker2.socialLink;
-                t2.a_2.p(socialLink2, "speaker.socialLink");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(socialLink2, "speaker.socialLink");
                 if (ne.s_2.C0(socialLink2, "http")) {
                     socialLink = speaker2.socialLink;
-                    t2.a_2.p(socialLink, "{\n                speaker.socialLink\n            }");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(socialLink, "{\n                speaker.socialLink\n            }");
                 } else {
-                    socialLink = t2.a_2.D("http://", speaker2.socialLink);
+                    socialLink = kotlin.jvm.internal.Intrinsics.stringPlus("http://", speaker2.socialLink);
                 }
                 ActivityUtilsKt.openLink(activity2, socialLink);
                 break;

@@ -21,14 +21,14 @@ public final class ProgressVisibilityTask implements Runnable {
         boolean visible = this.visible;
         ActivityDetailActivity activity = this.activity;
         ActivityDetailActivity.Companion companion = ActivityDetailActivity.Companion;
-        t2.a_2.q(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!visible) {
             ActivityDetailBinding binding = activity.binding;
             // binding must be set before this runs; otherwise run ends by throwing.
             if (binding != null) {
                 animations.Fade.fadeIn(binding.progressView);
             } else {
-                t2.a_2.E("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

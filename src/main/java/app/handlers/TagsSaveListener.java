@@ -36,12 +36,12 @@ public final class TagsSaveListener implements DialogInterface.OnClickListener {
         UserActivity activity = this.activity;
         ArrayList tags = this.tags;
         int stateNone = UserActivity.STATE_NONE;
-        t2.a_2.q(activity, "this$0");
-        t2.a_2.q(tags, "$tags");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tags, "$tags");
         int size = tags.size();
         for (int i = 0; i < size; i++) {
             Object obj = tags.get(i);
-            t2.a_2.p(obj, "tags[i]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "tags[i]");
             Badge badge = (Badge) obj;
             if (badge.earned) {
                 array.put(badge.id);

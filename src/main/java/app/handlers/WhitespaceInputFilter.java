@@ -22,18 +22,18 @@ public final class WhitespaceInputFilter implements InputFilter {
     public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
         String str;
         int stateNone = UserActivity.STATE_NONE;
-        t2.a_2.q(charSequence, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "source");
         int i5 = i;
         while (i5 < i2) {
             if (!Character.isWhitespace(charSequence.charAt(i5))) {
                 i5++;
             } else {
                 String substring = charSequence.toString().substring(0, i5);
-                t2.a_2.p(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                 String charSequence2 = charSequence.toString();
                 String substring2 = charSequence2.substring(i5 + 1);
-                t2.a_2.p(substring2, "this as java.lang.String).substring(startIndex)");
-                str = t2.a_2.D(substring, substring2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
+                str = kotlin.jvm.internal.Intrinsics.stringPlus(substring, substring2);
                 return str;
             }
         }
