@@ -68,10 +68,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 String url;
                 // A handle that passes either the "http" or the "instagram" check is opened as
                 // stored. Anything else is appended to the Instagram base URL.
-                if (!ne.s_2.C0(handle, "http")) {
+                if (!kotlin.text.StringsKt.contains(handle, "http", false)) {
                     String handleForCheck = participant.socialInstagram;
                     Intrinsics.checkNotNullExpressionValue(handleForCheck, "participant.socialInstagram");
-                    if (!ne.s_2.C0(handleForCheck, "instagram")) {
+                    if (!kotlin.text.StringsKt.contains(handleForCheck, "instagram", false)) {
                         url = Intrinsics.stringPlus("https://www.instagram.com/", participant.socialInstagram);
                     } else {
                         url = participant.socialInstagram;

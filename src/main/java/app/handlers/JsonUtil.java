@@ -10,6 +10,6 @@ public final class JsonUtil {
     public static boolean containsText(JSONObject jsonObject, String text, String str) {
         String json = jsonObject.toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, text);
-        return ne.s_2.C0(json, str);
+        return kotlin.text.StringsKt.contains(json, str, false);
     }
 }

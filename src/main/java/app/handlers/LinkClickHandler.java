@@ -39,16 +39,16 @@ public final class LinkClickHandler implements View.OnClickListener {
                 String facebook;
                 String facebook2 = speaker.socialFacebook;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook2, "speaker.socialFacebook");
-                if (!ne.s_2.C0(facebook2, "http")) {
+                if (!kotlin.text.StringsKt.contains(facebook2, "http", false)) {
                     String facebook1 = speaker.socialFacebook;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook1, "speaker.socialFacebook");
-                    if (!ne.s_2.C0(facebook1, "facebook")) {
+                    if (!kotlin.text.StringsKt.contains(facebook1, "facebook", false)) {
                         facebook2 = speaker.socialFacebook;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook2, "speaker.socialFacebook");
-                        if (!ne.s_2.C0(facebook2, "fb.me")) {
+                        if (!kotlin.text.StringsKt.contains(facebook2, "fb.me", false)) {
                             facebook2 = speaker.socialFacebook;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(facebook2, "speaker.socialFacebook");
-                            if (!ne.s_2.C0(facebook2, "fb.com")) {
+                            if (!kotlin.text.StringsKt.contains(facebook2, "fb.com", false)) {
                                 facebook = kotlin.jvm.internal.Intrinsics.stringPlus("https://www.facebook.com/", speaker.socialFacebook);
                                 ActivityUtilsKt.openLink(activity, facebook);
                                 break;
@@ -69,7 +69,7 @@ public final class LinkClickHandler implements View.OnClickListener {
                 String socialLink;
                 String socialLink2 = speaker2.socialLink;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(socialLink2, "speaker.socialLink");
-                if (ne.s_2.C0(socialLink2, "http")) {
+                if (kotlin.text.StringsKt.contains(socialLink2, "http", false)) {
                     socialLink = speaker2.socialLink;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(socialLink, "{\n                speaker.socialLink\n            }");
                 } else {

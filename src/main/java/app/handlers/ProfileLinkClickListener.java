@@ -36,7 +36,7 @@ public final class ProfileLinkClickListener implements View.OnClickListener {
                     // The text is treated as a bare profile name and given the site prefix only
                     // when C0 is false for "http". An empty field still gets the prefix, so the
                     // bare prefix opens.
-                    if (!ne.s_2.C0(link, "http")) {
+                    if (!kotlin.text.StringsKt.contains(link, "http", false)) {
                         i = 1;
                     }
                     if (i != 0) {
@@ -59,7 +59,7 @@ public final class ProfileLinkClickListener implements View.OnClickListener {
                     String link = AppUtils.getTextOrEmpty(formScreenBinding.cityField);
                     // The facebook text opens exactly as typed if C0 holds for any of these four
                     // markers. Only when all four fail is the prefix added.
-                    if (!(ne.s_2.C0(link, "http") || ne.s_2.C0(link, "facebook") || ne.s_2.C0(link, "fb.me") || ne.s_2.C0(link, "fb.com"))) {
+                    if (!(kotlin.text.StringsKt.contains(link, "http", false) || kotlin.text.StringsKt.contains(link, "facebook", false) || kotlin.text.StringsKt.contains(link, "fb.me", false) || kotlin.text.StringsKt.contains(link, "fb.com", false))) {
                         i = 1;
                     }
                     if (i != 0) {

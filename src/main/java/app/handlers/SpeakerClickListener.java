@@ -48,10 +48,10 @@ public final class SpeakerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(link, "speaker.socialYouTube");
                 // The YouTube prefix is added only when C0 is false for both "http" and "youtube".
                 // In every other case the stored value opens unchanged.
-                if (!ne.s_2.C0(link, "http")) {
+                if (!kotlin.text.StringsKt.contains(link, "http", false)) {
                     link = speaker.socialYouTube;
                     Intrinsics.checkNotNullExpressionValue(link, "speaker.socialYouTube");
-                    if (!ne.s_2.C0(link, "youtube")) {
+                    if (!kotlin.text.StringsKt.contains(link, "youtube", false)) {
                         i = 1;
                     }
                     if (i != 0) {

@@ -179,7 +179,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                             Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                             throw null;
                                                         }
-                                                        if (!ne.s_2.C0(AppUtils.getTextOrEmpty(formScreenBinding.noteField), "+")) {
+                                                        if (!kotlin.text.StringsKt.contains(AppUtils.getTextOrEmpty(formScreenBinding.noteField), "+", false)) {
                                                             formScreenBinding = userActivity.binding;
                                                             if (formScreenBinding != null) {
                                                                 findTextInputLayout = AppUtils.findTextInputLayout(formScreenBinding.noteField);
@@ -393,7 +393,7 @@ public final class UserFormClickListener implements View.OnClickListener {
                     // The LinkedIn text opens exactly as typed if C0 holds for "http" or
                     // "linkedin". Otherwise it is appended to the /in/ prefix, so an empty field
                     // opens the bare prefix.
-                    if (!ne.s_2.C0(link, "http") && !ne.s_2.C0(link, "linkedin")) {
+                    if (!kotlin.text.StringsKt.contains(link, "http", false) && !kotlin.text.StringsKt.contains(link, "linkedin", false)) {
                         i = 1;
                     }
                     if (i != 0) {

@@ -34,7 +34,7 @@ public final class UserHideProfileListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(instagram, "binding.editTextUserInstagram.toString()");
                 // Input that passes either the "http" or the "instagram" check is opened as typed.
                 // Anything else is taken as a handle and appended to the Instagram base URL.
-                if (!ne.s_2.C0(instagram, "http") && !ne.s_2.C0(instagram, "instagram")) {
+                if (!kotlin.text.StringsKt.contains(instagram, "http", false) && !kotlin.text.StringsKt.contains(instagram, "instagram", false)) {
                     url = Intrinsics.stringPlus("https://www.instagram.com/", instagram);
                 } else {
                     url = instagram;

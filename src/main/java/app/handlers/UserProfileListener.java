@@ -43,7 +43,7 @@ public final class UserProfileListener implements View.OnClickListener {
                 // Text that fails the "http" check is treated as a bare profile name and appended
                 // to the Xing profile URL. Anything else is opened as typed. Empty input opens
                 // just the base profile URL.
-                if (!ne.s_2.C0(xing, "http")) {
+                if (!kotlin.text.StringsKt.contains(xing, "http", false)) {
                     url = Intrinsics.stringPlus("https://www.xing.com/profile/", xing);
                 } else {
                     url = xing;
