@@ -74,7 +74,7 @@ class ChatRoomAdapter(
 
                 holder.badgeView?.alpha = 0f
                 if (item.messageCount > 0) {
-                    holder.badgeView?.let { animations.animateFadeIn(it, 0, UnitProvider) }
+                    holder.badgeView?.let { it.fadeIn(listener = UnitProvider) }
                 }
             }
     }

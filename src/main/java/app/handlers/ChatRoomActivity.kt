@@ -113,7 +113,7 @@ open class ChatRoomActivity : BaseActivity() {
             refreshChatBadge()
             // Stays disabled until EnableContainerAction runs.
             container?.isEnabled = false
-            animations.animateFadeOut(container, {
+            container?.fadeOut({
                 container?.elevation = 0.0f
             })
         } else {
