@@ -24,7 +24,7 @@ import app.adapters.AgendaDiffCallback
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.LoadingOverlayBinding
 import app.dialog.FiltersDialog
-import notifications.RefreshNotifier
+import app.event.RefreshEvent
 import app.model.Agenda
 import app.model.Event
 import app.model.Choice
@@ -124,7 +124,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             tab.text = format.format(agendaDays[position].date)
         }.attach()
 
-        RefreshNotifier.getInstance().observe(viewLifecycleOwner) {
+        RefreshEvent.getInstance().observe(viewLifecycleOwner) {
             loadData()
         }
 

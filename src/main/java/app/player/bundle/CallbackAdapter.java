@@ -46,7 +46,7 @@ import app.base.BaseFragment;
 import kotlin.collections.CollectionsKt;
 import app.nav.AppHelpers;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
-import app.event.RefreshEvent;
+import notifications.RefreshNotifier;
 import kotlin.jvm.internal.Intrinsics;
 import app.meeting2.LoadParticipantCoroutineKt;
 import text.StringUtils;
@@ -208,7 +208,7 @@ public final class CallbackAdapter implements
         final Boolean value = (Boolean) o;
         if (Intrinsics.areEqual(value, Boolean.TRUE)) {
             baseFragment.loadData();
-            RefreshEvent.getInstance().setRefreshNeeded(Boolean.FALSE);
+            RefreshNotifier.Companion.getInstance().setRefreshNeeded(Boolean.FALSE);
         }
     }
 
