@@ -447,7 +447,7 @@ public final class UserManager extends ApiClient {
                         JSONArray previousGroups = userGroups == null ? new JSONArray() : userGroups;
                         saveUserConfig(body.toString());
                         MKApp currentApp = MKApp.instance;
-                        DatabaseHelper databaseHelper = currentApp.getDatabaseHelper();
+                        DatabaseHelper databaseHelper = currentApp.getGroupManager();
                         ConferenceSync.clearDataOnGroupChange(UserManager.this.context, previousGroups, body.optJSONObject("user"), databaseHelper);
                     }
                     ConferenceConfig conferenceConfig = new ConferenceConfig(UserManager.this.context, slug);

@@ -34,7 +34,6 @@ import app.util.ButtonUtils
 import com.google.android.material.button.MaterialButton
 import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
-import pl.elnobex.mkonferencja.manager.ChatRoomExtras
 import pl.elnobex.mkonferencja.manager.DataRequest
 import pl.elnobex.mkonferencja.manager.DateFormatUtil
 import app.model.Campaign

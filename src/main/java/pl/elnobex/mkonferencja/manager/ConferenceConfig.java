@@ -833,7 +833,7 @@ public final class ConferenceConfig extends ApiClient {
                 String language = locale.getLanguage();
 
                 MKApp app = MKApp.instance;
-                if (!TextUtils.equals(language, app.getSessionManager().currentLanguage)) {
+                if (!TextUtils.equals(language, app.getSessionManager().getCurrentLanguage())) {
                     // Topic names use a double underscore for the plain language topic. For
                     // example, slug "conf" and "en" give "conf__en", "conf_wall_en" and
                     // "conf_<tag>_en".

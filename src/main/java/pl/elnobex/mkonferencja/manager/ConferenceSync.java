@@ -905,6 +905,11 @@ public final class ConferenceSync extends ApiClient {
         clearConferenceData(conferenceId);
     }
 
+    /** The same as clearConferenceData: an event that refuses access is removed. */
+    public final void clearUserData(String conferenceId) {
+        clearConferenceData(conferenceId);
+    }
+
     @SuppressLint("ApplySharedPref")
     public final void clearConferenceData(String conferenceId) {
         String[] prefixes = {"config_", "pages_"};

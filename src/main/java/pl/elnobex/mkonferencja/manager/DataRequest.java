@@ -82,8 +82,9 @@ public final class DataRequest extends ApiClient {
     }
 
     /** Same as {@link #fetchSurveys}. */
-    public final Call execute(final JSONArray groups, final ResultCallback<JSONObject> callback) {
-        return fetchSurveys(groups, callback);
+    @SuppressWarnings("unchecked")
+    public final Call execute(final JSONArray groups, final ResultCallback<? super JSONObject> callback) {
+        return fetchSurveys(groups, (ResultCallback) callback);
     }
 
     /** Same as {@link #fetchAllSurveyResults}. */
@@ -185,21 +186,6 @@ public final class DataRequest extends ApiClient {
     /** Sends the survey's answers, the same as submitSurvey. */
     public final void send(int surveyId, int duration, String answers, ResultCallback<JSONObject> callback) {
         submitSurvey(surveyId, duration, answers, callback);
-    }
-
-    /** Fetches the surveys of the user's groups, the same as fetchSurveys. */
-    public final Call execute(JSONArray groups, final ResultCallback<? super JSONObject> callback) {
-        return fetchSurveys(groups, new ResultCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject body) {
-                callback.onSuccess(body);
-            }
-
-            @Override
-            public void onError(ApiClient.ApiResult result) {
-                callback.onError(result);
-            }
-        });
     }
 
     /** Marks the survey as filled in the event's database. */

@@ -946,7 +946,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             item.limitPerUser = rawQuery.getInt(5);
             item.dateFrom = rawQuery.getInt(6);
             item.dateTo = rawQuery.getInt(7);
-            item.status = 0;
+            item.status = "0";
             arrayList.add(item);
             rawQuery.moveToNext();
         }
@@ -989,7 +989,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             question.surveyId = rawQuery.getInt(1);
             question.name = rawQuery.getString(2);
             question.status = rawQuery.getInt(3);
-            question.hint = rawQuery.getInt(4);
+            question.hint = rawQuery.getString(4);
             question.timeLimit = rawQuery.getInt(5);
             question.attempts = rawQuery.getInt(6);
             question.isLocked = rawQuery.getInt(7) == 1;
