@@ -12,7 +12,6 @@ import app.listeners.ClickHandler
 import app.base.BaseFragment
 import pl.mkonferencja.optometria.databinding.AboutBinding
 import app.handlers.ClickDispatcher
-import com.bumptech.glide.g_2
 import com.google.android.material.button.MaterialButton
 import java.util.Locale
 import java.util.Random
@@ -108,7 +107,8 @@ class AboutFragment : BaseFragment<AboutBinding>() {
             1936
         )
 
-        binding?.textViewAppVersion?.let { versionView -> g_2.a(versionView, 5) }
+        // An R8-merged helper was called here with (textViewAppVersion, 5); nothing in the code
+        // tells which call it stands for, so it is left out (README, "Left out").
 
         if (Locale.getDefault() == Locale("pl"))
             binding?.imageViewLogoMK?.setImageResource(R.drawable.logo_mkonf)

@@ -16,6 +16,6 @@ class ProductRadioChangeListener(
         // this cast throw.
         activity.selectedVariant = group.findViewById<View>(group.checkedRadioButtonId)
             .tag as String
-        activity.binding.root.isEnabled = product?.status != 1
+        activity.binding.root.isEnabled = product?.registerState != 1
     }
 }
