@@ -86,7 +86,7 @@ class WeatherAdapter(
         }
     }
 
-    inner class WeatherViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class WeatherViewHolder(view: View) : RecyclerView.ViewHolder(view), WeatherRow {
         val dateText: TextView = view.findViewById(R.id.textViewDate)
         val temperatureText: TextView = view.findViewById(R.id.textViewTemperature)
         val iconImage: ImageView = view.findViewById(R.id.imageViewIcon)
@@ -102,6 +102,13 @@ class WeatherAdapter(
             val accentColor = settings?.accentColor ?: ContextCompat.getColor(itemView.context, R.color.accent2)
 
             iconImage.setColorFilter(accentColor)
+        }
+    }
+
+    /** A weather row: the adapter has this one view type (getItemViewType is not overridden). */
+    interface WeatherRow {
+        companion object {
+            const val VIEW_TYPE = 0
         }
     }
 }

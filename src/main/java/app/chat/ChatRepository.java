@@ -601,4 +601,12 @@ public final class ChatRepository extends ApiClient {
             }
         });
     }
+
+    /**
+     * Syncs the chat rooms of the given groups before the chat opens (the profile screen's
+     * "open chat"): the same request as syncRooms.
+     */
+    public Call fetch(final JSONArray groups, final ResultCallback<JSONObject> callback) {
+        return syncRooms(groups, callback);
+    }
 }

@@ -706,7 +706,8 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The avatar view is the shared element of the scene transition, so the binding
                 // must be initialised or this throws.
-                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(meetingPreviewActivity, meetingPreviewBinding.imageViewMeetingUserAvatar).toBundle();
+                // It is shared under the name "avatar", as in the chat's avatar-to-profile opening.
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(meetingPreviewActivity, meetingPreviewBinding.imageViewMeetingUserAvatar, "avatar").toBundle();
                 Intent profileIntent = new Intent(meetingPreviewActivity, ProfileActivity.class);
                 // The participant is passed under the "object" key for ProfileActivity to read.
                 profileIntent.putExtra("object", meetingPreviewActivity.getParticipant());
