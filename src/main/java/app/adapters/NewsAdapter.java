@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -126,7 +128,8 @@ public final class NewsAdapter extends BaseContextAdapter {
         ArticleCategory group = this.articlesById.get(item.id);
         // In a highlighted category, the row background is tinted only when the article id is
         // found in the stored "myVotes" list.
-        if (group != null && group.highlighted == 1) {
+        // The highlighted categories are the voteable ones.
+        if (group != null && group.voteable == 1) {
             JSONArray jsonArray = null;
 
             try {
@@ -141,37 +144,38 @@ public final class NewsAdapter extends BaseContextAdapter {
             }
 
             if (votingHelper.containsId(item.id, jsonArray)) {
-                viewHolder.rootView.setBackgroundColor(g0.a_2.e(getManager().primaryColor, 25));
+                viewHolder.rootView.setBackgroundColor(ColorUtils.setAlphaComponent(getManager().primaryColor, 25));
             }
         }
 
         // A non-empty category location is appended after ", ". The location must be non-null
         // whenever a category is found.
-        if (group != null && group.location.length() > 0) {
+        // The suffix is the category's name, as in the news detail subtitle.
+        if (group != null && group.name.length() > 0) {
             viewHolder.dateView.setText(DateFormatUtil.formatTimestampInZone(
                 getManager().timezone,
-                item.timestamp,
+                item.publishedAt,
                 DateFormatUtil.dateTimeFormat,
                 false
-            ) + ", " + group.location);
+            ) + ", " + group.name);
         } else {
             viewHolder.dateView.setText(DateFormatUtil.formatTimestampInZone(
                 getManager().timezone,
-                item.timestamp,
+                item.publishedAt,
                 DateFormatUtil.dateTimeFormat,
                 false
             ));
         }
 
         // A category with showDate 0 hides the date line after its text has been set.
-        if (group != null && group.showDate == 0) {
+        if (group != null && group.showPublishedDate == 0) {
             viewHolder.dateView.setVisibility(View.GONE);
         }
 
-        viewHolder.textView.setText(item.text);
+        viewHolder.textView.setText(item.title);
         // Without an image URL the placeholder is centred. With a URL the image is cropped to fill
         // the view.
-        if (TextUtils.isEmpty(item.imageUrl)) {
+        if (TextUtils.isEmpty(item.photo)) {
             viewHolder.logoView.setScaleType(ImageView.ScaleType.CENTER);
             viewHolder.logoView.setImageResource(R.drawable.ic_no_article);
         } else {
@@ -180,16 +184,16 @@ public final class NewsAdapter extends BaseContextAdapter {
 
         // Group names are shown only when hasVotes was true at the last refresh, and the category
         // has names.
-        if (this.hasVotes && group != null && !TextUtils.isEmpty(group.groupNames)) {
+        if (this.hasVotes && group != null && !TextUtils.isEmpty(group.groupIds)) {
             viewHolder.groupView.setVisibility(View.VISIBLE);
-            viewHolder.groupView.setText(UserManager.getGroupNames(group.groupNames));
+            viewHolder.groupView.setText(UserManager.getGroupNames(group.groupIds));
         } else {
             viewHolder.groupView.setVisibility(View.GONE);
         }
 
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         ImageView imageView = viewHolder.logoView;
-        String imageUrl = item.imageUrl;
+        String imageUrl = item.photo;
 
         // The placeholder resource is passed only when the URL is empty.
         imageLoader.load(
