@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.adapters.SurveyAdapter
+import callbacks.TargetCallback
 import app.account.ResultCallback
 import app.account.UserManager
 import app.base.BaseFragment
@@ -48,7 +49,9 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
             boundData = value
         }
     
-    private var adapter: SurveyAdapter? = null
+    /** Read by SurveyAdapter's holders (through the listener's target) on a tap. */
+    @JvmField
+    var adapter: SurveyAdapter? = null
     var selectedIds: List<Int>? = null
     var filterRole: String? = null
 
@@ -60,7 +63,9 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         }
     }
 
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    /** Read by SurveyAdapter's holders (through the listener's target) on a tap. */
+    @JvmField
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     private fun loadSurveys() {
         // Swipe, the publish broadcast and a successful result can all call this. The flag drops a
@@ -156,9 +161,13 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding>() {
         
         // The lambda reads resultLauncher when an item is tapped, not when it is created, so it
         // sees the launcher assigned further down in this method.
-        adapter = SurveyAdapter(ArrayList()) { item ->
-            HandleFeedback.show(item, requireActivity(), resultLauncher)
-        }
+        // The listener carries this fragment as its target: a row tap finds the fragment's
+        // adapter and launcher through it.
+        adapter = SurveyAdapter(ArrayList(), object : TargetCallback(this, 0), SurveyAdapter.SurveyClickListener {
+            override fun onSurveyClick(item: Course?) {
+                HandleFeedback.show(item, requireActivity(), resultLauncher)
+            }
+        })
         bind?.recyclerViewSurveys?.adapter = adapter
         
         bind?.swipeRefreshLayout?.setOnRefreshListener { loadSurveys() }
