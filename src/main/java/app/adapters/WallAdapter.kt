@@ -130,6 +130,15 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
         fun onVideoClick(position: Int)
         fun onFullscreenClick()
         fun onSaveClick(position: Int)
+
+        /** The fullscreen button: opens the image, the same as [onItemClick]. */
+        fun onItemSelect(imageView: View?, position: Int) = onItemClick(imageView, position)
+
+        /** The remove/report button: the same as [onSaveClick]. */
+        fun onActionClick(position: Int) = onSaveClick(position)
+
+        /** The author's avatar: opens the profile, the same as [onCommentsClick]. */
+        fun onOptionsClick(view: View?, position: Int) = onCommentsClick(view, position)
     }
 
 
