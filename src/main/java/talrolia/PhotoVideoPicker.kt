@@ -558,4 +558,6 @@ class PhotoVideoPicker {
         }
     }
 
+    /** Opens the photo/video chooser: the same as [showChooser]. */
+    fun launch() = showChooser()
 }

@@ -29,7 +29,7 @@ public class NumberInputDialog extends androidx.fragment.app.DialogFragment {
         AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.editTextInput);
         // The filter gets maxValue as its decimal string and parses it back to an int.
         appCompatEditText.setFilters(new InputFilter[]{new RangeInputFilter(new StringBuilder("").append(this.maxValue).toString())});
-        appCompatEditText.setHint(android.support.v4.media.c_2.d("min. 1, max: ").append(this.maxValue).toString());
+        appCompatEditText.setHint(new StringBuilder("min. 1, max: ").append(this.maxValue).toString());
         builder.setView(inflate);
         builder.setNegativeButton(getString(R.string.cancel), null);
         builder.setPositiveButton(getString(R.string.sign_in), new AdminPushSelectListener(this, appCompatEditText, 1));

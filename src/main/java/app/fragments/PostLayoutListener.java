@@ -19,7 +19,7 @@ public final /* synthetic */ class PostLayoutListener implements View.OnLayoutCh
         ChatFragment.Companion companion = ChatFragment.Companion;
         // Only a change of the top edge triggers the work; other relayouts are ignored.
         if (top != oldTop) {
-            ChatBinding chatBinding = (ChatBinding) chatFragment.boundData;
+            ChatBinding chatBinding = (ChatBinding) chatFragment.binding;
             View root = chatBinding == null ? null : chatBinding.root;
             if (root == null) {
                 // With no bound view, nothing is posted.

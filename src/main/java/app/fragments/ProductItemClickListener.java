@@ -43,7 +43,8 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
         if(intHasHeader != 0 && i == 0) {
             return;
         } else if(fragment.selectedProductId < 0) {
-            ArrayList productCategories = fragment.productCategories;
+            // ShopFragment keeps the category rows in its products field.
+            ArrayList productCategories = fragment.products;
             kotlin.jvm.internal.Intrinsics.checkNotNull(productCategories);
             Object category = productCategories.get(i-intHasHeader);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(category, "productCategories!![i - \u2026inalHasHeader) 1 else 0)]");
@@ -65,7 +66,8 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
                 }
             }
         } else {
-            ArrayList listProducts = fragment.products;
+            // The product rows (ShopFragment's categories field).
+            ArrayList listProducts = fragment.getProductList();
             kotlin.jvm.internal.Intrinsics.checkNotNull(listProducts);
             Object product = listProducts.get(i-intHasHeader);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(product, "products!![i - (if (finalHasHeader) 1 else 0)]");

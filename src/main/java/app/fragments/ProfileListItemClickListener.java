@@ -35,7 +35,7 @@ public final /* synthetic */ class ProfileListItemClickListener implements Adapt
         View findViewById = view.findViewById(R.id.imageViewSpeaker);
         // The options bundle is built from the row's imageViewSpeaker view before the activity
         // check, so that check never guards this line.
-        Bundle bundle = c0.c_2.a(fragment.requireActivity(), findViewById).b();
+        Bundle bundle = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.requireActivity(), findViewById, "photo").toBundle();
         if (fragment.getActivity() != null) {
             FragmentActivity activity = fragment.getActivity();
             Intent intent = new Intent(activity, ProfileActivity.class);

@@ -237,6 +237,9 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
     companion object {
         var resumed = false
     }
+
+    /** The product rows shown once a category is chosen (kept in [categories], see the note there). */
+    fun getProductList(): ArrayList<Product>? = categories
 }
 
 /** The shop's product screen. */
