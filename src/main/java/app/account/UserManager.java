@@ -1077,4 +1077,14 @@ public final class UserManager extends ApiClient {
     public abstract class SecurityCodeChecker implements Callback { public final UserManager outer = UserManager.this; }
     public abstract class AccountUpdateCallback implements Callback { public final UserManager outer = UserManager.this; }
     public abstract class RequestRefreshCallback implements Callback { public final UserManager outer = UserManager.this; }
+
+    /** The user details request under its retry name (AccountRepository.DetailsCallback): refreshUser. */
+    public final void requestDetails(ResultCallback<JSONObject> resultCallback) {
+        refreshUser(resultCallback);
+    }
+
+    /** The user-with-tags request under its retry name (AccountRepository.ListCallback): refreshUserWithTags. */
+    public final void requestList(ResultCallback<JSONObject> resultCallback) {
+        refreshUserWithTags(resultCallback);
+    }
 }

@@ -1,16 +1,8 @@
 package app.tasks;
 
-import android.content.Context;
-
-import jobs.PendingTask;
-import jobs.TaskRunner;
-
-import java.util.ArrayList;
-
 import account.AccountRepository;
 import app.account.ResultCallback;
 import callbacks.RequestHandler;
-import app.image.CrashReportHandler;
 import scanner.CameraSource;
 
 import pl.elnobex.mkonferencja.manager.ConferenceSync;
@@ -44,20 +36,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 1: {
-                TaskRunner.Callback callback = ((PendingTask) this.argument).callback;
-                new ArrayList(0);
-                callback.onFinished();
-                return;
-            }
-            case 7: {
-                CrashReportHandler crashReportHandler = (CrashReportHandler) this.argument;
-                String toast = (String) this.target;
-                Intrinsics.checkNotNullParameter(crashReportHandler, "this$0");
-                Intrinsics.checkNotNullParameter(toast, "$toast");
-                android.widget.Toast.makeText((Context) crashReportHandler.context, toast, android.widget.Toast.LENGTH_SHORT).show();
-                return;
-            }
             case 8: {
                 CameraSource cameraSource = (CameraSource) this.argument;
                 String codeValue = (String) this.target;

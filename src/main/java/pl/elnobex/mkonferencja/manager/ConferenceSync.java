@@ -2279,7 +2279,7 @@ public final class ConferenceSync extends ApiClient {
     public final Call fetchParticipants(ResultCallback<JSONObject> callback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PARTICIPANTS_VERSION") + "/" + getConfigInt("TAG_VERSION")
                 + "/participants-integrated.json" + buildLangQuery());
-        Callback httpCallback = new Callback() {
+        Callback httpCallback = new ParticipantsCallback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.readBody(response);
@@ -2380,7 +2380,7 @@ public final class ConferenceSync extends ApiClient {
     public final Call fetchPhotos(ResultCallback<JSONObject> callback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("PHOTOS_VERSION") + "/" + getConfigInt("PHOTOS_ALBUM_VERSION")
                 + "/photos-integrated.json" + buildLangQuery());
-        Callback httpCallback = new Callback() {
+        Callback httpCallback = new PhotosCallback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.readBody(response);
@@ -2593,7 +2593,7 @@ public final class ConferenceSync extends ApiClient {
 
     public final Call fetchWeather(ResultCallback<JSONObject> callback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/" + getConfigInt("WEATHER_VERSION") + "/weather.json" + buildLangQuery());
-        Callback httpCallback = new Callback() {
+        Callback httpCallback = new WeatherCallback() {
             @Override
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject json = ConferenceSync.this.readBody(response);
@@ -2669,4 +2669,15 @@ public final class ConferenceSync extends ApiClient {
         };
         call.enqueue(httpCallback);
     }
+
+    /** The retry form of sendUserAction (SwitchRunnable kinds 11 and 12): sends the user action again. */
+    public static void setUserAction(ConferenceSync conferenceSync, ResultCallback callback) {
+        sendUserAction(conferenceSync, callback);
+    }
+
+    // Response callbacks of fetchWeather, fetchPhotos and fetchParticipants. A retry task (DispatchRunnable kinds 9
+    // and 10, SwitchRunnable kind 10) sends the same request again through outer.
+    public abstract class WeatherCallback implements Callback { public final ConferenceSync outer = ConferenceSync.this; }
+    public abstract class PhotosCallback implements Callback { public final ConferenceSync outer = ConferenceSync.this; }
+    public abstract class ParticipantsCallback implements Callback { public final ConferenceSync outer = ConferenceSync.this; }
 }
