@@ -41,7 +41,6 @@ public final class DeferredUpdate implements Runnable {
         switch (kind) {
             case 3:
                 NewsDetailActivity detailActivity = (NewsDetailActivity) target;
-                detailActivity.prepareVideoPlayer();
                 Article article = detailActivity.article;
                 // article is read without a null check.
                 String str = article.video;
