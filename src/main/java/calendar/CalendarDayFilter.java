@@ -4,7 +4,7 @@ import app.calendar.CalendarMarker;
 
 import java.util.Calendar;
 
-import function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * Mode 0 matches markers on the given day. Any other mode also requires a nonzero color.

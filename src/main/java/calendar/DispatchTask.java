@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
@@ -15,7 +14,6 @@ import app.account.AuthCallbacks;
 import app.account.ResultCallback;
 import core.inject.SetProvider;
 import app.binding.ListSpinnerBinding;
-import app.calendar.CalendarMarker;
 import app.fragments.NewsFragment;
 import com.google.firebase.inject.Provider;
 import app.model.ConferenceGroup;
@@ -24,7 +22,6 @@ import screens.ShowMoreClickListener;
 import sorting.Comparators;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import kotlin.collections.CollectionsKt;
 
@@ -46,11 +43,6 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                CalendarClickListener listener = (CalendarClickListener) this.target;
-                Calendar day = (Calendar) this.payload;
-                listener.scrollToDate(new CalendarMarker(day));
-                break;
             case 1:
                 SetProvider setProvider = (SetProvider) this.target;
                 Provider provider = (Provider) this.payload;
