@@ -36,7 +36,8 @@ public final class FormLoadCallback implements ResultCallback {
     public final void onSuccess(Object response) {
         org.json.JSONObject object = (org.json.JSONObject) response;
         // Cleared on every outcome, even when the fragment is no longer attached.
-        fragment.pendingRequest = null;
+        // reloadForm keeps this request in secondaryTask.
+        fragment.secondaryTask = null;
         if(fragment.getActivity() != null){
             fragment.handler.removeCallbacksAndMessages(null);
             ConferenceConfig config = fragment.getAppConfig();
@@ -196,7 +197,7 @@ public final class FormLoadCallback implements ResultCallback {
      */
     @Override
     public final void onError(ApiClient.ApiResult result) {
-        fragment.pendingRequest = null;
+        fragment.secondaryTask = null;
         if(fragment.getActivity() != null){
             // The connection message is shown only when there is no body. Errors that have a body
             // go straight to the cached form.

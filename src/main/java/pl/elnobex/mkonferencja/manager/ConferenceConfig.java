@@ -162,6 +162,7 @@ public final class ConferenceConfig extends ApiClient {
         // The prefs name must match the one used by isChatEnabled and isWallEnabled for the same
         // slug.
         this.prefs = new EncryptedPrefs("config_" + eventSlug, false);
+        this.settings = this.prefs;
         loadConfig();
     }
 
@@ -352,6 +353,7 @@ public final class ConferenceConfig extends ApiClient {
 
         defaultLang = JsonUtils.getString(root, "default_language");
         timezone = JsonUtils.getString(root, "timezone");
+        timeZoneId = timezone;
 
         JSONArray languages = root.optJSONArray("languages");
 
@@ -747,6 +749,8 @@ public final class ConferenceConfig extends ApiClient {
 
         colorPrimary = parseColor(ctx, data, "color_primary", R.color.primary);
         primaryColor = colorPrimary;
+        themeColor = colorPrimary;
+        toolbarColor = colorPrimary;
         colorPrimaryDark = parseColor(ctx, data, "color_primary_dark", R.color.primary_dark);
         accentColor = parseColor(ctx, data, "color_accent", R.color.accent2);
 
@@ -1244,4 +1248,16 @@ public final class ConferenceConfig extends ApiClient {
     public final EncryptedPrefs getStorage() {
         return prefs;
     }
+
+    /** The same store as prefs, under the name the registration form reads. */
+    public final EncryptedPrefs settings;
+
+    /** colorPrimary under the name the registration form's buttons and agenda rows read; set together with it. */
+    public int themeColor;
+
+    /** colorPrimary as the custom-tab toolbar colour of the payment page; set together with it. */
+    public int toolbarColor;
+
+    /** The same value as timezone; set together with it. */
+    public String timeZoneId;
 }

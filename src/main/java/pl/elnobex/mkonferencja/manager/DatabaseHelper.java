@@ -2672,4 +2672,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void saveFloorPlan(QuizCampaign floorPlan) {
         saveMapPlan(floorPlan);
     }
+
+    /** The agenda items open for registration, as the registration form lists them: the same as getRegistrableAgendaItems. */
+    public final ArrayList<Event> getRegistrationAgenda() {
+        return getRegistrableAgendaItems();
+    }
+
+    /**
+     * The registrable agenda items the registration summary picks the user's workshops from: the
+     * same as getRegistrableAgendaItems (its rows carry the colour and room the summary shows).
+     */
+    public final ArrayList<Event> getEvents() {
+        return getRegistrableAgendaItems();
+    }
 }
