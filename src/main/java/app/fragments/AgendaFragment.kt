@@ -73,7 +73,8 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
     var showFilterItem = false
     var showTagItem = false
 
-    private var searchView: SearchView? = null
+    @JvmField
+    var searchView: SearchView? = null
 
     private var agendaMenuItem: MenuItem? = null
     private var favoriteMenuItem: MenuItem? = null
@@ -877,7 +878,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
         }
     }
 
-    companion object {
+    companion object : AgendaFragmentFactory {
         /**
          * Mode, colour index and group are set directly on the new instance's fields.
          */
@@ -889,4 +890,7 @@ class AgendaFragment : BaseFragment<LoadingOverlayBinding>() {
             }
         }
     }
+
+    /** The type of [Companion] (which builds the fragment) under the name the Java listeners declare it with. */
+    interface AgendaFragmentFactory
 }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -32,24 +33,20 @@ public final class AgendaItemClickListener implements AdapterView.OnItemClickLis
         // With no items list the item stays null, and the agenda is still opened with a null item.
         if(itemList == null) {
         } else {
-            item = ud.l_2.s0(itemList, i);
+            item = kotlin.collections.CollectionsKt.getOrNull(itemList, i);
         }
         FragmentActivity activity = itemListFragment.getActivity();
         // Nothing happens once the fragment is no longer attached.
         if(activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "it.supportFragmentManager");
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left);
             AgendaFragment agendaFragment = AgendaFragment.Companion.newInstance(false, itemListFragment.selectedPosition, item);
-            transaction.c(itemListFragment.selectedIndex, agendaFragment, null, 1);
+            transaction.add(itemListFragment.selectedIndex, agendaFragment, null);
             // add the transaction to the back stack under the name "agenda"
-            if(!transaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.g = true;
-            transaction.i = "agenda";
-            transaction.g();
+            transaction.addToBackStack("agenda");
+            transaction.commit();
         }
     }
 }

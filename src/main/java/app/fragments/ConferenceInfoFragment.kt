@@ -60,7 +60,8 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
     private var shadowPaint: Paint? = null
 
     /** Currently displayed Google Map object */
-    private var googleMap: GoogleMap? = null
+    @JvmField
+    var googleMap: GoogleMap? = null
 
     /** Google Map Fragment */
     private var mapFragment: SupportMapFragment? = null
@@ -441,7 +442,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
             })
     }
 
-    companion object {
+    companion object : CompanionHelper {
         /**
          * Fetch conference info
          */
@@ -454,4 +455,7 @@ class ConferenceInfoFragment : BaseFragment<ConferenceInfoBinding>() {
             }
         }
     }
+
+    /** The type of [Companion] under the name the Java map callback declares it with. */
+    interface CompanionHelper
 }

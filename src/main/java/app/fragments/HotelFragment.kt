@@ -36,7 +36,8 @@ import app.text.HtmlUtils
 
 class HotelFragment : BaseFragment<HotelBinding?>() {
     private var mapFragment: SupportMapFragment? = null
-    private var eventTracker: GoogleMap? = null
+    @JvmField
+    var eventTracker: GoogleMap? = null
     @JvmField
     var hotel: Booking? = null
 

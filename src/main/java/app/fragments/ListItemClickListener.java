@@ -28,7 +28,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         // With no materials list the item stays null, and the tap does nothing.
         if(materialList == null) {
         } else {
-            materialItem = ud.l_2.s0(materialList, i);
+            materialItem = kotlin.collections.CollectionsKt.getOrNull(materialList, i);
         }
         if(materialItem != null) {
             fragment.downloadMaterial(materialItem, false);

@@ -3,18 +3,22 @@ package app.fragments;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.base.BaseFragment;
 import pl.mkonferencja.optometria.databinding.HotelBinding;
-import app.model.Booking;
+import app.model.Hotel;
 import app.model.Venue;
 
 /**
  * Shared map-ready callback. owner must be a ConferenceInfoFragment for mode 0 and a HotelFragment
  * for any other mode, or the cast throws.
  */
-public final class MapReadyCallback implements i8.c_2 {
+public final class MapReadyCallback implements OnMapReadyCallback {
 
     public final BaseFragment owner;
     public final int mode;
@@ -26,20 +30,17 @@ public final class MapReadyCallback implements i8.c_2 {
 
     // mode 0 serves the conference info map, any other mode the hotel map
     @Override
-    public final void f(i8.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         switch(mode) {
             case 0: {
                 ConferenceInfoFragment fragment = (ConferenceInfoFragment)owner;
                 ConferenceInfoFragment.CompanionHelper companionHelper = ConferenceInfoFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.googleMap = googleMap;
-                try {
-                    googleMap.a.g0();
-                } catch(RemoteException e) {
-                    // A RemoteException is not swallowed. It is rethrown inside another exception,
-                    // so setup stops before the markers are drawn.
-                    throw new h3.m_2(e);
-                }
+                // A RemoteException is not swallowed. It is rethrown inside another exception,
+                // so setup stops before the markers are drawn. (UiSettings rethrows it as a
+                // RuntimeRemoteException.)
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
                 fragment.drawMarkers();
                 break;
             }
@@ -51,22 +52,18 @@ public final class MapReadyCallback implements i8.c_2 {
                 // The hotel map is stored first. Markers, camera and touch handling follow only
                 // while the fragment is attached.
                 if(fragment.getActivity() != null) {
-                    i8.a_2 map = fragment.eventTracker;
+                    GoogleMap map = fragment.eventTracker;
                     if(map != null) {
-                        try {
-                            map.a.g0();
-                        } catch(RemoteException e3) {
-                            throw new h3.m_2(e3);
-                        }
+                        map.getUiSettings().setMapToolbarEnabled(false);
                         // Despite the names, lng receives the venue latitude and lat the
                         // longitude, which matches the LatLng(latitude, longitude) order below.
                         // Without a hotel or venue each falls back to 0.0, so the marker and
                         // camera go to 0,0.
                         double lat = 0.0D;
                         double lng;
-                        Booking hotel = fragment.hotel;
+                        Hotel hotel = fragment.hotel;
                         if(hotel != null) {
-                            Venue venue = hotel.venue;
+                            Venue venue = hotel.getVenue();
                             if(venue != null) {
                                 lng = venue.latitude;
                             } else {
@@ -76,26 +73,26 @@ public final class MapReadyCallback implements i8.c_2 {
                             lng = 0.0D;
                         }
 
-                        Booking currentHotel = fragment.hotel;
+                        Hotel currentHotel = fragment.hotel;
                         if(currentHotel != null) {
-                            Venue hotelVenue = currentHotel.venue;
+                            Venue hotelVenue = currentHotel.getVenue();
                             if(hotelVenue != null) {
                                 lat = hotelVenue.longitude;
                             }
                         }
 
                         LatLng latLng = new LatLng(lng, lat);
-                        i8.a_2 markerMap = fragment.eventTracker;
+                        GoogleMap markerMap = fragment.eventTracker;
                         if(markerMap != null) {
-                            k8.b_2 markerOptions = new k8.b_2();
-                            markerOptions.q = (latLng);
-                            markerOptions.t = (com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
-                            Booking titleHotel = fragment.hotel;
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(latLng);
+                            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
+                            Hotel titleHotel = fragment.hotel;
                             CharSequence title;
                             // The venue note is used as the title. It is null when the hotel or
                             // venue is missing.
                             if(titleHotel != null) {
-                                Venue titleVenue = titleHotel.venue;
+                                Venue titleVenue = titleHotel.getVenue();
                                 if(titleVenue != null) {
                                     title = titleVenue.note;
                                 } else {
@@ -105,16 +102,16 @@ public final class MapReadyCallback implements i8.c_2 {
                                 title = null;
                             }
 
-                            markerOptions.r = (String) title;
-                            markerMap.a(markerOptions);
+                            markerOptions.title((String) title);
+                            markerMap.addMarker(markerOptions);
                         }
 
-                        i8.a_2 cameraMap = fragment.eventTracker;
+                        GoogleMap cameraMap = fragment.eventTracker;
                         if(cameraMap != null) {
-                            cameraMap.b(v9.v0_2.o(latLng));
+                            cameraMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                         }
 
-                        HotelBinding binding = (HotelBinding)fragment.boundData;
+                        HotelBinding binding = (HotelBinding)fragment.binding;
                         if(binding != null) {
                             View container = binding.transparentImage;
                             if(container != null) {

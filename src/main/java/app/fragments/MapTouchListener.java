@@ -29,7 +29,7 @@ public final class MapTouchListener implements View.OnTouchListener {
             case 0:
             case 2:
                 // keep the scroll view from taking the gesture while the map is touched
-                ConferenceInfoBinding binding = (ConferenceInfoBinding)self.boundData;
+                ConferenceInfoBinding binding = (ConferenceInfoBinding)self.binding;
                 if(binding != null) {
                     NestedScrollView nestedScrollView = binding.scrollContainer;
                     if(nestedScrollView != null) {
@@ -41,7 +41,7 @@ public final class MapTouchListener implements View.OnTouchListener {
             // On up the scroll view may intercept again. Other actions are consumed without
             // restoring interception.
             case 1:
-                ConferenceInfoBinding binding1 = (ConferenceInfoBinding)self.boundData;
+                ConferenceInfoBinding binding1 = (ConferenceInfoBinding)self.binding;
                 if(binding1 != null) {
                     NestedScrollView nestedScrollView = binding1.scrollContainer;
                     if(nestedScrollView != null) {

@@ -302,4 +302,9 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
             }
         })
     }
+
+    /** The type of [Companion] under the name the Java list listener declares it with. */
+    interface MaterialsCompanion
+
+    companion object : MaterialsCompanion
 }
