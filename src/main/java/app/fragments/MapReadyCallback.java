@@ -38,8 +38,8 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.googleMap = googleMap;
                 // A RemoteException is not swallowed. It is rethrown inside another exception,
-                // so setup stops before the markers are drawn. (UiSettings rethrows it as a
-                // RuntimeRemoteException.)
+                // so setup stops before the markers are drawn.
+                // (UiSettings rethrows it as a RuntimeRemoteException.)
                 googleMap.getUiSettings().setMapToolbarEnabled(false);
                 fragment.drawMarkers();
                 break;
