@@ -766,4 +766,42 @@ public final class MeetingRepository extends ApiClient {
             return meeting;
         }
     }
+
+    /** Syncs the meetings again, the same as loadIntegratedMeetings (the menu refresh calls it this way). */
+    public Call sync(final ResultCallback<JSONObject> callback) {
+        return loadIntegratedMeetings(callback);
+    }
+
+    /** The free hours of participant userId, the same as loadCalendar (the form a DeferredCall of kind 1 repeats). */
+    public void requestById(final int userId, final ResultCallback<? super JSONObject> callback) {
+        loadCalendar(userId, callback);
+    }
+
+    /**
+     * Sends the matching invite to participant invited: {"invited": id} to /hotel-match/invite.json,
+     * the request InviteRequestAction makes. RegisterCallback handles the reply and repeats this
+     * call after a token refresh.
+     */
+    public void register(final int invited, final ResultCallback callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("invited", invited);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Call call = post(MKApp.instance.getSessionManager().activityUrl + "/hotel-match/invite.json" + queryParams(), json);
+        call.enqueue(new RegisterCallback(this, callback, invited));
+    }
+
+    /**
+     * The matching list: baseUrl + "/hotel-match/" + PARTICIPANTS_VERSION + "/list.json" + language
+     * query, the request MatchingFragment makes. ParticipantsCallback stores its participants and
+     * repeats this call after a token refresh.
+     */
+    public Call loadMatchingList(final ResultCallback callback) {
+        Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/hotel-match/"
+                + getConfigInt("PARTICIPANTS_VERSION") + "/list.json" + buildLangQuery());
+        call.enqueue(new ParticipantsCallback(this, callback));
+        return call;
+    }
 }

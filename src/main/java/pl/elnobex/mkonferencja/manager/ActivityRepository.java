@@ -221,7 +221,7 @@ public final class ActivityRepository extends ApiClient {
                     ActivityRepository.storeActivitiesResponse(ActivityRepository.this, json);
                     ActivityRepository.this.postSuccess(callback, json);
                 } else {
-                    ActivityRepository.this.handleResponse(response, json, callback, new PostRunnable(this, callback, 4));
+                    ActivityRepository.this.handleResponse(response, json, callback, new PostRunnable(ActivityRepository.this, callback, 4));
                 }
             }
 
