@@ -162,6 +162,7 @@ public final class ConferenceConfig extends ApiClient {
         // The prefs name must match the one used by isChatEnabled and isWallEnabled for the same
         // slug.
         this.prefs = new EncryptedPrefs("config_" + eventSlug, false);
+        this.store = this.prefs;
         loadConfig();
     }
 
@@ -1244,4 +1245,7 @@ public final class ConferenceConfig extends ApiClient {
     public final EncryptedPrefs getStorage() {
         return prefs;
     }
+
+    /** The same object as prefs, under the name ProductManager writes through. */
+    public final EncryptedPrefs store;
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import talrolia.JsonUtils;
@@ -192,12 +192,12 @@ public final class ProductManager extends ApiClient {
         // A missing key reads as 0, and that 0 is still stored when a conference state exists.
         int availablePoints = response.optInt("availablePointsForProducts");
         MKApp mkApp = MKApp.instance;
-        NullChecks.checkNotNull(mkApp);
+        Intrinsics.checkNotNull(mkApp);
         // Points are kept only while a current conference state exists; otherwise the value is
         // dropped.
         if (mkApp.getCurrentConferenceState() != null) {
             mkApp = MKApp.instance;
-            NullChecks.checkNotNull(mkApp);
+            Intrinsics.checkNotNull(mkApp);
             mkApp.getCurrentConferenceState().store.putInt("availablePointsForProducts", availablePoints);
         }
         // Runs after the product rows above are written, so products from the same response can
@@ -355,7 +355,7 @@ public final class ProductManager extends ApiClient {
                     ProductManager.applyResponse(ProductManager.this, body);
                     ProductManager.this.postSuccess(callback, body);
                 } else {
-                    ProductManager.this.handleResponse(response, body, callback, new PostRunnable(this, callback, 10));
+                    ProductManager.this.handleResponse(response, body, callback, new PostRunnable(ProductManager.this, callback, 10));
                 }
             }
 
