@@ -1077,4 +1077,14 @@ public final class UserManager extends ApiClient {
     public abstract class SecurityCodeChecker implements Callback { public final UserManager outer = UserManager.this; }
     public abstract class AccountUpdateCallback implements Callback { public final UserManager outer = UserManager.this; }
     public abstract class RequestRefreshCallback implements Callback { public final UserManager outer = UserManager.this; }
+
+    /** The stored user config JSON of the current conference, the same as loadUserConfig. */
+    public static String getUserJson() {
+        return loadUserConfig();
+    }
+
+    /** Stores the user config JSON of the current conference, the same as saveUserConfig. */
+    public static void saveUserJson(String config) {
+        saveUserConfig(config);
+    }
 }

@@ -601,4 +601,22 @@ public final class ChatRepository extends ApiClient {
             }
         });
     }
+
+    /**
+     * syncRooms for groups given as Choice items (UserManager.getGroups): each Choice index is the
+     * group id, and only the ids are sent.
+     */
+    public Call syncRooms(final java.util.List<app.model.Choice> groups, final ResultCallback<JSONObject> callback) {
+        JSONArray array = new JSONArray();
+        for (app.model.Choice group : groups) {
+            JSONObject item = new JSONObject();
+            try {
+                item.put("id", group.index);
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+            array.put(item);
+        }
+        return syncRooms(array, callback);
+    }
 }

@@ -1507,7 +1507,7 @@ public final class ConferenceSync extends ApiClient {
                             // list here is the signed-in user's stored groups, not the groups
                             // argument that the other fetches compare against.
                             if (responseGroups != null) {
-                                clearDataOnGroupChange(ConferenceSync.this.context, UserManager.getGroups(), json, databaseHelper);
+                                clearDataOnGroupChange(ConferenceSync.this.context, UserManager.getUserGroupsArray(), json, databaseHelper);
                             }
                             SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                             // Every data set below shares one transaction. Any exception rolls
@@ -2668,5 +2668,57 @@ public final class ConferenceSync extends ApiClient {
             }
         };
         call.enqueue(httpCallback);
+    }
+
+    /**
+     * Reply handler of sendUserAction: the same as SessionResponseHandler, which it hands every
+     * reply to. A success passes the body on; otherwise handleResponse may send the action again.
+     */
+    public static final class UserActionCallback implements Callback {
+        public final SessionResponseHandler handler;
+
+        public UserActionCallback(ConferenceSync sync, ResultCallback callback) {
+            this.handler = new SessionResponseHandler(sync, callback);
+        }
+
+        @Override
+        public final void onResponse(Call requestCall, Response response) {
+            handler.onResponse(requestCall, response);
+        }
+
+        @Override
+        public final void onFailure(Call requestCall, IOException e) {
+            handler.onFailure(requestCall, e);
+        }
+    }
+
+    /**
+     * Stores the survey part of an agenda update (surveys, questions, answers and mySurveys) the
+     * same way the survey sync does: DataRequest.saveSurveyData.
+     */
+    public static final class UpdateProcessor {
+        public final DataRequest request;
+
+        public UpdateProcessor(Context context) {
+            this.request = new DataRequest(context);
+        }
+
+        public final void process(JSONObject json) {
+            request.saveSurveyData(json);
+        }
+    }
+
+    /** Holder a retried agenda question (IntStringRunnable, kind 0) runs through: sendItemText. */
+    public static final class ItemTextCallback {
+        public final ConferenceSync outer;
+
+        public ItemTextCallback(ConferenceSync outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Sends text as a question on agenda item itemId, the same as sendAgendaQuestion. */
+    public final void sendItemText(int itemId, String text, ResultCallback<JSONObject> callback) {
+        sendAgendaQuestion(itemId, text, callback);
     }
 }

@@ -2672,4 +2672,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void saveFloorPlan(QuizCampaign floorPlan) {
         saveMapPlan(floorPlan);
     }
+
+    /** Records the downloaded file name of material id, the same as updateMaterialFileName. */
+    public final void setMaterialFileName(int id, String fileName) {
+        updateMaterialFileName(id, fileName);
+    }
 }
