@@ -7,10 +7,10 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.activities.UserActivity
 import pl.elnobex.mkonferencja.manager.ApiClient
 
-class UserCallback : ResultCallback<Any?> {
+class UserCallback : ResultCallback<JSONObject?> {
     private val activity: UserActivity?
 
-    public override fun onSuccess(result: Any?) {
+    public override fun onSuccess(result: JSONObject?) {
         result as JSONObject
 
         // The dialog is closed first on both paths.
