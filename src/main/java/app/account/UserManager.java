@@ -1087,4 +1087,14 @@ public final class UserManager extends ApiClient {
     public final void requestList(ResultCallback<JSONObject> resultCallback) {
         refreshUserWithTags(resultCallback);
     }
+
+    /** The stored user config JSON of the current conference, the same as loadUserConfig. */
+    public static String getUserJson() {
+        return loadUserConfig();
+    }
+
+    /** Stores the user config JSON of the current conference, the same as saveUserConfig. */
+    public static void saveUserJson(String config) {
+        saveUserConfig(config);
+    }
 }

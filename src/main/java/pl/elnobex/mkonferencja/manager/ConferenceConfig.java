@@ -163,6 +163,7 @@ public final class ConferenceConfig extends ApiClient {
         // slug.
         this.prefs = new EncryptedPrefs("config_" + eventSlug, false);
         this.settings = this.prefs;
+        this.store = this.prefs;
         loadConfig();
     }
 
@@ -1260,4 +1261,7 @@ public final class ConferenceConfig extends ApiClient {
 
     /** The same value as timezone; set together with it. */
     public String timeZoneId;
+
+    /** The same object as prefs, under the name ProductManager writes through. */
+    public final EncryptedPrefs store;
 }

@@ -2685,4 +2685,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final ArrayList<Event> getEvents() {
         return getRegistrableAgendaItems();
     }
+
+    /** Records the downloaded file name of material id, the same as updateMaterialFileName. */
+    public final void setMaterialFileName(int id, String fileName) {
+        updateMaterialFileName(id, fileName);
+    }
 }
