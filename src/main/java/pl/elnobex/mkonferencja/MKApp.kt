@@ -652,4 +652,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
    })
   }
  }
+
+ /** The conference group manager, the same as getDatabaseHelper(). */
+ fun getDataManager(): ConferenceGroupManager = getDatabaseHelper()
 }

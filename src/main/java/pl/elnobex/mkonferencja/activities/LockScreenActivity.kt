@@ -130,4 +130,9 @@ class LockScreenActivity : AppCompatActivity() {
         finishAllowed = true
         finish()
     }
+
+    companion object {
+        /** Read by ButtonClickHandler through the companion, like UserActivity.STATE_NONE. */
+        const val DEFAULT_INT: Int = 0
+    }
 }

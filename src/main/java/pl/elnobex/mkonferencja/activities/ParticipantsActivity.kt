@@ -100,4 +100,13 @@ class ParticipantsActivity : BaseActivity() {
             }
         }
     }
+
+    /** The same as selectParticipant(position). */
+    fun onItemSelected(position: Int) = selectParticipant(position)
+
+    companion object {
+        /** Constants the item-click handlers read through the companion, like UserActivity.STATE_NONE. */
+        const val STATE_NONE: Int = 0
+        const val DEFAULT_INT: Int = 0
+    }
 }

@@ -542,5 +542,8 @@ public class ApiClient {
 		}
 	}
 
-
+	/** The same as buildLangQuery(). */
+	public final String getLangQuery() {
+		return buildLangQuery();
+	}
 }

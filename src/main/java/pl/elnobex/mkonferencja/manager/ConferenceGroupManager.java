@@ -954,4 +954,8 @@ public final class ConferenceGroupManager extends ApiClient {
 
     }
 
+    /** The active group, the same as getActiveGroup(). */
+    public ConferenceGroup getConferenceGroup() {
+        return getActiveGroup();
+    }
 }
