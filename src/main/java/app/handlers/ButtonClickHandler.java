@@ -58,10 +58,10 @@ public final class ButtonClickHandler implements View.OnClickListener {
             }
             default: {
                 // Other kinds: owner is the lock screen and arg2 holds the "pin" and "salt"
-                // entries. When pinCheck.q is true the entered PIN is verified; otherwise a new
+                // entries. When pinCheck.element is true the entered PIN is verified; otherwise a new
                 // PIN is set.
                 LockScreenActivity activity2 = (LockScreenActivity)owner;
-                ge.p_2 pinCheck = (ge.p_2) arg1;
+                kotlin.jvm.internal.Ref.BooleanRef pinCheck = (kotlin.jvm.internal.Ref.BooleanRef) arg1;
                 EncryptedPrefs prefs = (EncryptedPrefs) arg2;
                 int defaultInt = LockScreenActivity.DEFAULT_INT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
@@ -74,7 +74,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     throw null;
                 }
                 ((TextInputLayout) binding.inputLayout).setError(null);
-                if (pinCheck.q) {
+                if (pinCheck.element) {
                     String pin = prefs.getString("pin", "");
                     String salt = prefs.getString("salt", "");
                     DualModeFormBinding binding2 = activity2.binding;
@@ -85,7 +85,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // The stored value is compared with the entered text and stored salt, passed
                     // through the same calls as at save time. Both sites must stay identical, or
                     // saved PINs stop matching.
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(pin, androidx.appcompat.widget.m_2.t0(kotlin.jvm.internal.Intrinsics.stringPlus(AppUtils.getTextOrEmpty(binding2.inputField), salt)))) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(pin, text.StringUtils.sha256Hex(kotlin.jvm.internal.Intrinsics.stringPlus(AppUtils.getTextOrEmpty(binding2.inputField), salt)))) {
                         String message = activity2.getString(R.string.error_incorrect_pin);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_incorrect_pin)");
                         ActivityUtilsKt.showSnackbar(activity2, message);
@@ -139,7 +139,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    prefs.putString("pin", androidx.appcompat.widget.m_2.t0(kotlin.jvm.internal.Intrinsics.stringPlus(AppUtils.getTextOrEmpty(binding5.inputField), salt)));
+                    prefs.putString("pin", text.StringUtils.sha256Hex(kotlin.jvm.internal.Intrinsics.stringPlus(AppUtils.getTextOrEmpty(binding5.inputField), salt)));
                 }
                 // Reached only on success: every failure above returns early.
                 activity2.finishAllowed = true;

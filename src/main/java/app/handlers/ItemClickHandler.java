@@ -58,7 +58,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // The row layout must contain imageViewSpeaker, since it is the view handed
                     // over for the shared-element transition.
                     View findViewById = view.findViewById(R.id.imageViewSpeaker);
-                    Bundle bundle = c0.c_2.a(requireActivity, findViewById).b();
+                    Bundle bundle = transition.SharedElementOptions.INSTANCE.makeSceneTransition(requireActivity, findViewById).toBundle();
                     // A fragment with no activity starts no screen, even though the transition
                     // bundle is already built.
                     if (fragment.getActivity() != null) {

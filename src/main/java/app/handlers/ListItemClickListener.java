@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -83,15 +85,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                     // the toolbar colour is always made fully opaque
                     Integer toolbarColor = color | 0xff000000;
-                    p.b_2.a_2 builder = new p.b_2.a_2();
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     Bundle bundle = new Bundle();
                     if (toolbarColor != null) {
                         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                     }
-                    builder.d = bundle;
-                    builder.c(newsFragment.requireActivity());
-                    builder.b(newsFragment.requireActivity());
-                    p.b_2 customTabsIntent = builder.a();
+                    builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(bundle.getInt("android.support.customtabs.extra.TOOLBAR_COLOR")).build());
+                    builder.setStartAnimations(newsFragment.requireActivity(), R.anim.slide_in_right, R.anim.slide_from_center_to_left);
+                    builder.setExitAnimations(newsFragment.requireActivity(), R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right);
+                    CustomTabsIntent customTabsIntent = builder.build();
                     FragmentActivity fragmentActivity = newsFragment.requireActivity();
                     String link;
                     // An article missing from the adapter, or one without a link, leads to parsing
@@ -99,7 +101,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     if (article == null || (link = article.link) == null) {
                         link = "";
                     }
-                    customTabsIntent.a(fragmentActivity, Uri.parse(link));
+                    customTabsIntent.launchUrl(fragmentActivity, Uri.parse(link));
                 } else {
                     boolean headerShown = newsFragment.headerShown;
                     // When a header occupies row 0, tapping it does nothing. Later rows are

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import java.util.List;
 
-public final class ResultHelper implements y5.p_2 {
+public final class ResultHelper implements com.google.android.exoplayer2.mediacodec.MediaCodecSelector {
     public static final ResultHelper instance = new ResultHelper();
 
-    public static ge.s_2 emptyResult(Object obj) {
+    public static kotlin.jvm.internal.Ref.ObjectRef emptyResult(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        return new ge.s_2<>();
+        return new kotlin.jvm.internal.Ref.ObjectRef<>();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class ResultHelper implements y5.p_2 {
     }
 
     @Override
-    public final List a(String str, boolean firstFlag, boolean secondFlag) throws y5.r_2.b_2 {
-        return y5.r_2.e(str, firstFlag, secondFlag);
+    public final List<com.google.android.exoplayer2.mediacodec.MediaCodecInfo> getDecoderInfos(String str, boolean firstFlag, boolean secondFlag) throws com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException {
+        return com.google.android.exoplayer2.mediacodec.MediaCodecUtil.getDecoderInfos(str, firstFlag, secondFlag);
     }
 }

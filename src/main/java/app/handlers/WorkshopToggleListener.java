@@ -65,16 +65,15 @@ public final class WorkshopToggleListener implements View.OnClickListener {
                 return;
             default:
                 StreamAdapter.StreamViewHolder streamViewHolder = (StreamAdapter.StreamViewHolder) this.f$0;
-                fe.l_2 onClickAction = (fe.l_2) this.f$1;
+                kotlin.jvm.functions.Function1 onClickAction = (kotlin.jvm.functions.Function1) this.f$1;
                 StreamAdapter streamAdapter = (StreamAdapter) this.f$2;
-                int j = StreamAdapter.StreamViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(streamViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(onClickAction, "$onClick");
                 Intrinsics.checkNotNullParameter(streamAdapter, "this$1");
                 // -1 means the holder has no adapter position, for example while it is being
                 // removed, so the click is dropped.
                 if (streamViewHolder.getBindingAdapterPosition() != -1) {
-                    onClickAction.e(streamAdapter.streams.get(streamViewHolder.getBindingAdapterPosition()));
+                    onClickAction.invoke(streamAdapter.streams.get(streamViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
