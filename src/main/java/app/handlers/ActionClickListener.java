@@ -104,13 +104,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 ContactAdapter.ContactViewHolder contactViewHolder = (ContactAdapter.ContactViewHolder) this.f$0;
                 ContactAdapter contactAdapter = (ContactAdapter) this.f$1;
-                int contactViewType = ContactAdapter.ContactViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(contactViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(contactAdapter, "this$1");
                 // -1 means the holder is no longer bound to a position, so the click is ignored
                 // rather than reporting a wrong row.
                 if (contactViewHolder.getBindingAdapterPosition() != -1) {
-                    contactAdapter.listener.c(contactViewHolder.getBindingAdapterPosition());
+                    // The delete button: BusinessCardFragment's onSave is the one that asks to
+                    // confirm the removal (its onDelete shares the card as a vCard).
+                    contactAdapter.listener.onSave(contactViewHolder.getBindingAdapterPosition());
                     return;
                 }
                 return;

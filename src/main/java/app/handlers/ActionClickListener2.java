@@ -163,7 +163,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 ChoiceListDialog choiceListDialog = new ChoiceListDialog();
                 choiceListDialog.adapterListener = kindFactory;
-                choiceListDialog.listener = callback;
+                choiceListDialog.positiveListener = callback;
                 choiceListDialog.items = tags;
                 choiceListDialog.title = string;
                 choiceListDialog.show(userActivity.getSupportFragmentManager(), "Dialog");
@@ -174,7 +174,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ContactAdapter contactAdapter = (ContactAdapter) secondary;
 
                 if (contactHolder.getBindingAdapterPosition() != -1) {
-                    contactAdapter.listener.onItemLongClick(contactHolder.getBindingAdapterPosition());
+                    contactAdapter.listener.onPhone(contactHolder.getBindingAdapterPosition());
                 }
                 return;
 
@@ -185,7 +185,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Equivalent to the != -1 guard used elsewhere, because binding positions are
                 // either -1 or at least 0.
                 if (roomHolder.getBindingAdapterPosition() > -1) {
-                    ((fe.l_2) roomAdapter.onRoomClick).e(roomAdapter.rooms.get(roomHolder.getBindingAdapterPosition()));
+                    roomAdapter.getOnRoomClick().invoke(roomAdapter.getRooms().get(roomHolder.getBindingAdapterPosition()));
                 }
                 return;
 
@@ -200,7 +200,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 7:
                 ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) primary;
-                androidx.appcompat.app.d_2 dialog = (androidx.appcompat.app.d_2) secondary;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) secondary;
 
                 String password = changePasswordDialog.newPassword.getText().toString();
 

@@ -97,7 +97,7 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                 Event agendaItem = agendaDetailActivity.agendaItem;
                 Integer videoType;
                 if (agendaItem != null) {
-                    videoType = agendaItem.videoType;
+                    videoType = agendaItem.durationMinutes;
                 } else {
                     videoType = null;
                 }
@@ -112,8 +112,8 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                             // VideoWebActivity below receives it under "data". The extra key
                             // depends on the target. roomId is boxed so that a null item puts a
                             // null extra.
-                            intent.putExtra("url", agendaItem == null ? null : agendaItem.videoUrl);
-                            intent.putExtra("roomId", agendaItem == null ? null : Integer.valueOf(agendaItem.roomId));
+                            intent.putExtra("url", agendaItem == null ? null : agendaItem.contactPhone);
+                            intent.putExtra("roomId", agendaItem == null ? null : Integer.valueOf(agendaItem.rating));
                             agendaDetailActivity.startActivity(intent, null);
                             agendaDetailActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
                         }
@@ -128,7 +128,7 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                         String videoUrl;
                         // A missing item, URL or contact email becomes an empty string, so
                         // joinMeeting never receives null for those two arguments.
-                        if (agendaItem == null || (videoUrl = agendaItem.videoUrl) == null) {
+                        if (agendaItem == null || (videoUrl = agendaItem.contactPhone) == null) {
                             videoUrl = "";
                         }
                         if (agendaItem != null) {
@@ -141,8 +141,8 @@ public final class AgendaDetailClickListener implements View.OnClickListener {
                     }
                 } else {
                     Intent intent = new Intent(agendaDetailActivity, VideoWebActivity.class);
-                    intent.putExtra("data", agendaItem == null ? null : agendaItem.videoUrl);
-                    intent.putExtra("roomId", agendaItem == null ? null : Integer.valueOf(agendaItem.roomId));
+                    intent.putExtra("data", agendaItem == null ? null : agendaItem.contactPhone);
+                    intent.putExtra("roomId", agendaItem == null ? null : Integer.valueOf(agendaItem.rating));
                     agendaDetailActivity.startActivity(intent, null);
                     agendaDetailActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
                 }

@@ -32,8 +32,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ne.s_2;
-
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.LoginActivity;
@@ -42,7 +40,7 @@ import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SpeakerActivity;
 import pl.elnobex.mkonferencja.manager.ConferenceConfig;
 import pl.elnobex.mkonferencja.manager.DatabaseHelper;
-import pl.elnobex.mkonferencja.manager.GuidManager;
+import pl.elnobex.mkonferencja.manager.ConferenceGroupManager;
 
 /**
  * Click listener shared by several screens; {@code caseId} selects the action to run.
@@ -127,7 +125,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
             case 5:
                 ConstantsHolder resetDialog = (ConstantsHolder) primary;
-                androidx.appcompat.app.d_2 dialog = (androidx.appcompat.app.d_2) secondary;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) secondary;
 
                 // The checks run in a fixed order: match, then strength, then code length. Only
                 // the first failure is shown, and the early return keeps the dialog open so the
@@ -169,7 +167,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     String sending = loginActivity.getString(R.string.sending);
                     loginActivity.showProgress(sending);
                     UserManager userManager = new UserManager(loginActivity.getApplicationContext());
-                    PreferenceStore preferenceStore = new PreferenceStore(loginActivity);
+                    PasswordChangeCallback preferenceStore = new PasswordChangeCallback(loginActivity);
                     // The identifier goes under "email" or "phone" depending on loginType. A
                     // JSONException is only logged, so the request is still posted with whatever
                     // fields were set before it.
@@ -182,14 +180,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                         json.put("new", newPass);
                         json.put("token", code);
-                        json.put("guid", GuidManager.getActiveGroupGuid(true));
+                        json.put("guid", ConferenceGroupManager.getActiveGroupGuid(true));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    bf.d_2 postJson = userManager.postJson(MKApp.instance.getSessionManager().baseUrl + "/api/1/reset-password.json" + userManager.getLangQuery(), json);
+                    okhttp3.Call postJson = userManager.postJson(MKApp.instance.getSessionManager().baseUrl + "/api/1/reset-password.json" + userManager.getLangQuery(), json);
                     // The request is posted only after the progress indicator is shown.
                     RetryOnFailureCallback retryOnFailureCallback = new RetryOnFailureCallback(userManager, preferenceStore);
-                    ((ff.e_2) postJson).e(retryOnFailureCallback);
+                    postJson.enqueue(retryOnFailureCallback);
                 }
                 // Reached only when all three checks pass, and the dialog closes even if listener
                 // is null and no request was sent.
@@ -254,9 +252,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
         UserProfile2 participant = (UserProfile2) participantObject;
         ProfileActivity activity = (ProfileActivity) activityObject;
         String url;
-        if (s_2.C0(participant.socialYoutube, "http")) {
+        if (kotlin.text.StringsKt.startsWith(participant.socialYoutube, "http", false)) {
             url = participant.socialYoutube;
-        } else if (s_2.C0(participant.socialYoutube, "youtube")) {
+        } else if (kotlin.text.StringsKt.startsWith(participant.socialYoutube, "youtube", false)) {
             url = participant.socialYoutube;
         } else {
             url = YOUTUBE_URL + participant.socialYoutube;

@@ -8,7 +8,7 @@ import pl.elnobex.mkonferencja.activities.UserActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handler for UserActivity. $r8$classId 0 calls avatarPicker.f(); any other value asks for logout
+ * Handler for UserActivity. $r8$classId 0 calls avatarPicker.showChooser(); any other value asks for logout
  * confirmation.
  */
 public final class UserLogoutListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class UserLogoutListener implements View.OnClickListener {
                 UserActivity userActivity = this.f$0;
                 int i = UserActivity.STATE_NONE;
                 Intrinsics.checkNotNullParameter(userActivity, "this$0");
-                userActivity.avatarPicker.f();
+                userActivity.avatarPicker.showChooser();
                 return;
             default:
                 UserActivity activity = (UserActivity) this.f$0;

@@ -64,11 +64,11 @@ public final class UserProfileListener implements View.OnClickListener {
                 ConferenceGroup conferenceGroup = app.getDataManager().getConferenceGroup();
                 // Without a loaded conference group the click does nothing.
                 if (conferenceGroup != null) {
-                    String detailUrl = conferenceGroup.fallbackUrl;
+                    String detailUrl = conferenceGroup.mmRodoPolicy;
                     // The public page is used only for a logged-in profile that is not hidden. No
                     // profile, or a hidden one, gets fallbackUrl.
-                    if (userProfile != null && !userProfile.hidden) {
-                        detailUrl = conferenceGroup.publicUrl;
+                    if (userProfile != null && !userProfile.administratedByMM) {
+                        detailUrl = conferenceGroup.rodoPolicy;
                     }
                     Intent intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("title", activity.getTitle());
