@@ -34,6 +34,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ConferenceServer conferenceServer = ConferenceServer.start();
 		try {
 			launch();
