@@ -30,12 +30,27 @@ public final class Store {
 
     public Store(Path file) throws IOException {
         data = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        // Each area's rows stand in a file of their own beside the main one (data-<area>.json), merged in.
+        try (java.util.stream.Stream<Path> files = Files.list(file.toAbsolutePath().getParent())) {
+            for (Path extra : files.filter(f -> f.getFileName().toString().matches("data-.+\\.json")).sorted().toList())
+                merge(data, JsonParser.parseString(Files.readString(extra, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
         for (JsonElement u : data.getAsJsonArray("users")) version = Math.max(version, num(u.getAsJsonObject(), "version"));
         for (String slug : data.getAsJsonObject("conferences").keySet())
             for (Map.Entry<String, JsonElement> e : conference(slug).entrySet())
                 if (e.getValue().isJsonArray())
                     for (JsonElement row : e.getValue().getAsJsonArray())
                         if (row.isJsonObject()) version = Math.max(version, num(row.getAsJsonObject(), "version"));
+    }
+
+    /** Objects are merged key by key, arrays are joined; any other value of from replaces the one in into. */
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            else if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+            else into.add(e.getKey(), e.getValue());
+        }
     }
 
     /** The next data-set version, for a row the request changed. */

@@ -1,0 +1,161 @@
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ConferenceServer;
+
+/**
+ * Test helper: runs the app the way a user does, under Robolectric, against the stand-in server. The launcher intent
+ * starts the app; activities the app starts are built from the intents it sends; the main looper and the app's
+ * background threads (real HTTP to the stand-in server) are given time until a condition holds.
+ */
+public final class AppSession {
+	public static final String CODE = "246810";
+	public static final String EMAIL = "anna.nowak@example.com";
+	public static final String PASSWORD = "Optyka2026!";
+
+	private AppSession() {
+	}
+
+	/** Starts the stand-in server; the test stops it. Log lines go to stdout. */
+	public static ConferenceServer startServer() {
+		ShadowLog.stream = System.out;
+		return ConferenceServer.start();
+	}
+
+	/** Runs the main looper, 50 ms at a time, until the condition holds; fails after the given seconds. */
+	public static void idleUntil(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + seconds + " s");
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets queued work run for the given time. */
+	public static void idle(Duration time) {
+		long end = System.currentTimeMillis() + time.toMillis();
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the app from the manifest's launcher intent. */
+	public static Activity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return start(launch);
+	}
+
+	/** Builds, creates, starts and resumes the activity the intent names. */
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity intent the app started (from any context), or null. */
+	public static Intent nextStarted() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the app starts an activity of the given type, then builds it. Other started intents are skipped. */
+	public static <T extends Activity> T waitForActivity(Class<T> type, int seconds) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			for (Intent i = nextStarted(); i != null; i = nextStarted())
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+					found[0] = i;
+					return true;
+				}
+			return false;
+		}, seconds);
+		return type.cast(start(found[0]));
+	}
+
+	/** The dialog fragment of the given type shown by the activity, once it is shown. */
+	public static <T extends DialogFragment> T waitForDialog(FragmentActivity activity, Class<T> type, int seconds) {
+		Object[] found = new Object[1];
+		idleUntil(() -> {
+			for (Fragment f : activity.getSupportFragmentManager().getFragments())
+				if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+					found[0] = f;
+					return true;
+				}
+			return false;
+		}, seconds);
+		return type.cast(found[0]);
+	}
+
+	/** The latest dialog shown, if it is still showing. */
+	public static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Types into the first edit field of the view tree. */
+	public static void type(View root, String text) {
+		EditText field = find(root, EditText.class);
+		field.setText(text);
+	}
+
+	/** The first view of the given type in the tree, depth first. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) return type.cast(root);
+		if (root instanceof android.view.ViewGroup group)
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** Every text on screen under root, one per line, for asserting what the user sees. */
+	public static String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView text && text.getText() != null && text.getText().length() > 0) out.append(text.getText()).append('\n');
+		if (view instanceof android.view.ViewGroup group)
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+	}
+
+}
