@@ -43,6 +43,29 @@ public final class AppSession {
 		return ConferenceServer.start();
 	}
 
+	/** Launches the app and enters the event code in the splash's prompt; returns the login screen it opens. */
+	public static pl.elnobex.mkonferencja.activities.LoginActivity enterCode(String code) {
+		FragmentActivity splash = (FragmentActivity) launch();
+		app.dialog.TextInputDialog2 prompt = waitForDialog(splash, app.dialog.TextInputDialog2.class, 5);
+		type(prompt.getDialog().getWindow().getDecorView(), code);
+		((androidx.appcompat.app.AlertDialog) prompt.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		return waitForActivity(pl.elnobex.mkonferencja.activities.LoginActivity.class, 20);
+	}
+
+	/** Signs in on the login screen; returns the main screen the app opens after the splash. */
+	public static pl.elnobex.mkonferencja.activities.MainActivity login(pl.elnobex.mkonferencja.activities.LoginActivity login, String email, String password) {
+		login.binding.editTextEmail.setText(email);
+		login.binding.editTextPassword.setText(password);
+		login.binding.buttonSignIn.performClick();
+		waitForActivity(pl.elnobex.mkonferencja.activities.SplashActivity.class, 20);
+		return waitForActivity(pl.elnobex.mkonferencja.activities.MainActivity.class, 30);
+	}
+
+	/** Event code, then sign-in as the first stand-in user: the main screen as a user first sees it. */
+	public static pl.elnobex.mkonferencja.activities.MainActivity loginToMain() {
+		return login(enterCode(CODE), EMAIL, PASSWORD);
+	}
+
 	/** Runs the main looper, 50 ms at a time, until the condition holds; fails after the given seconds. */
 	public static void idleUntil(BooleanSupplier condition, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;

@@ -36,16 +36,7 @@ public class StartPathTest {
 
 	@Test
 	public void codeThenLoginReachesMainScreen() {
-		SplashActivity splash = (SplashActivity) AppSession.launch();
-		TextInputDialog2 prompt = AppSession.waitForDialog(splash, TextInputDialog2.class, 5);
-		AppSession.type(prompt.getDialog().getWindow().getDecorView(), AppSession.CODE);
-		((androidx.appcompat.app.AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		LoginActivity login = AppSession.waitForActivity(LoginActivity.class, 20);
-		login.binding.editTextEmail.setText(AppSession.EMAIL);
-		login.binding.editTextPassword.setText(AppSession.PASSWORD);
-		login.binding.buttonSignIn.performClick();
-		SplashActivity again = AppSession.waitForActivity(SplashActivity.class, 20);
-		MainActivity main = AppSession.waitForActivity(MainActivity.class, 30);
+		MainActivity main = AppSession.loginToMain();
 		assertNotNull(main);
 		System.out.println(AppSession.texts(main.getWindow().getDecorView()));
 	}
