@@ -40,6 +40,11 @@ public final class ConferenceServer {
         Object handle(Request request) throws Exception;
     }
 
+    /** An answer that stays open (server-sent events): the headers go out at once, the handler keeps the exchange and writes later. */
+    public interface Streamed {
+        void open(HttpExchange exchange) throws IOException;
+    }
+
     public record Route(String method, Pattern pattern, List<String> names, int auth, Handler handler) {
     }
 
@@ -70,6 +75,8 @@ public final class ConferenceServer {
         this.store = store;
         Handlers.register(this);
         MeetingHandlers.register(this);
+        ChatHandlers.register(this);
+        PushHandlers.register(this);
     }
 
     /** Loads the data (property stub.data, default stubs/server/data.json) and listens on 127.0.0.1:443. */
@@ -135,13 +142,20 @@ public final class ConferenceServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Response response;
+        Object answer;
         try {
-            response = dispatch(exchange);
+            answer = dispatch(exchange);
         } catch (Exception e) {
             e.printStackTrace();
-            response = error(500, 500, "", "Server error");
+            answer = error(500, 500, "", "Server error");
         }
+        if (answer instanceof Streamed stream) {
+            exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
+            exchange.sendResponseHeaders(200, 0);
+            stream.open(exchange);
+            return;
+        }
+        Response response = (Response) answer;
         exchange.getResponseHeaders().set("Content-Type", response.type());
         boolean empty = response.body().length == 0 || response.status() == 204;
         exchange.sendResponseHeaders(response.status(), empty ? -1 : response.body().length);
@@ -149,7 +163,7 @@ public final class ConferenceServer {
         exchange.close();
     }
 
-    private Response dispatch(HttpExchange exchange) throws Exception {
+    private Object dispatch(HttpExchange exchange) throws Exception {
         Request r = new Request();
         r.method = exchange.getRequestMethod();
         r.path = exchange.getRequestURI().getPath();
@@ -193,7 +207,7 @@ public final class ConferenceServer {
                     return error(403, 1009, "slug", "No access to this event");
             }
             Object result = route.handler().handle(r);
-            return result instanceof Response resp ? resp : Response.json(200, (JsonElement) result);
+            return result instanceof Response || result instanceof Streamed ? result : Response.json(200, (JsonElement) result);
         }
     }
 

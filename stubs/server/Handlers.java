@@ -110,6 +110,7 @@ final class Handlers {
         // 13: profile fields and tags on the event base; an empty body joins the user to an open event
         s.route("POST", "/api/1{s}/{slug}/user.json", USER, r -> {
             copyProfile(r);
+            if (r.body.has("emailNotifications")) r.user.addProperty("emailNotifications", r.body.get("emailNotifications").getAsBoolean());
             if (r.body.has("tags")) {
                 JsonArray tags = new JsonArray();
                 Set<String> wanted = Store.ids(r.body, "tags");

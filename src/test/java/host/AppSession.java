@@ -174,6 +174,23 @@ public final class AppSession {
 		return out.toString();
 	}
 
+	/** Opens the drawer module of the given type as a user does (a click on its drawer row); returns the screen it shows. */
+	public static Fragment openModule(pl.elnobex.mkonferencja.activities.MainActivity main, int type) {
+		pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment drawer = (pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment)
+				main.getSupportFragmentManager().findFragmentById(pl.mkonferencja.optometria.R.id.navigation_drawer);
+		androidx.recyclerview.widget.RecyclerView list = drawer.getBoundData().recyclerView;
+		idleUntil(() -> drawer.getAdapter().getItems().stream().anyMatch(item -> item.type == type), 10);
+		int at = -1;
+		for (int i = 0; i < drawer.getAdapter().getItems().size(); i++) if (drawer.getAdapter().getItems().get(i).type == type) at = i;
+		list.scrollToPosition(at);
+		ShadowLooper.idleMainLooper();
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		list.findViewHolderForAdapterPosition(at).itemView.performClick();
+		idle(Duration.ofMillis(600));
+		return main.getSupportFragmentManager().findFragmentById(pl.mkonferencja.optometria.R.id.container);
+	}
+
 	private static void collect(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView text && text.getText() != null && text.getText().length() > 0) out.append(text.getText()).append('\n');

@@ -89,6 +89,8 @@ open class BaseFragment<T> : Fragment() {
      * the indices stay valid while the loop runs.
      */
     fun removeChildFragments() {
+        // Called from onDestroy, when the child manager is already destroyed and its children gone.
+        if (childFragmentManager.isDestroyed) return
         val transaction = childFragmentManager.beginTransaction()
         val size = childFragmentManager.fragments.count()
         for (n in 0 until size) {

@@ -30,9 +30,11 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
+        // One instance per application, as the library's is: a new application (a fresh install's data) gets its own.
+        Context application = currentApplication();
+        if (instance == null || instance.context != application) {
             instance = new FirebaseMessaging();
-            instance.context = currentApplication();
+            instance.context = application;
             if (instance.context != null) {
                 instance.token = instance.store().getString("token", null);
             }
