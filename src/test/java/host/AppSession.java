@@ -191,6 +191,25 @@ public final class AppSession {
 		return main.getSupportFragmentManager().findFragmentById(pl.mkonferencja.optometria.R.id.container);
 	}
 
+	/** Clicks the text on screen as a user does: the nearest view holding it that takes clicks. */
+	public static void clickText(View root, String text) {
+		View view = findText(root, text);
+		if (view == null) throw new AssertionError("no \"" + text + "\" on screen");
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View parent) view = parent;
+		view.performClick();
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView t && t.getText() != null && t.getText().toString().equals(text)) return view;
+		if (view instanceof android.view.ViewGroup group)
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
 	private static void collect(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView text && text.getText() != null && text.getText().length() > 0) out.append(text.getText()).append('\n');

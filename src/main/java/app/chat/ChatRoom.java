@@ -16,7 +16,8 @@ public final class ChatRoom implements Serializable {
     public int createdBy;
     public int interlocutor;
     public int lastMessageTs;
-    public String status;
+    /** "d" for a room the server removed; a room read from the local store is an open one, "1". */
+    public String status = "1";
     public String chatRoomTopic;
     public String token;
     public boolean read;
