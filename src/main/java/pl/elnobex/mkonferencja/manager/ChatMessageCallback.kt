@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 internal class ChatMessageCallback(private val pushService: PushMessagingService, private val chat: ChatRepository, private val messageId: Int?, private val data: Map<String, String?>) : ResultCallback<JSONObject> {
-    override fun onSuccess(response: JSONObject) {
+    override fun onSuccess(response: JSONObject?) {
         // On success the payload is processed only if the room exists, and a null messageId looks
         // up room 0. On error it is processed unconditionally.
         pushService.launch {

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Missing data keys are passed on as null.
  */
 internal class PushMessageCallback(private val pushService: PushMessagingService, private val data: Map<String, String?>) : ResultCallback<JSONObject> {
-    override fun onSuccess(response: JSONObject) {
+    override fun onSuccess(response: JSONObject?) {
         pushService.showActivityNotification(
             data.getOrDefault("title", null),
             pushService.getMessage(data),
