@@ -221,7 +221,7 @@ class PushFragment : BaseFragment<PushFragmentBinding>() {
         primaryTask = MKApp.instance!!.getSyncManager().fetchNotifications(
             UserManager.getUserGroupsArray(),
             object : ResultCallback<JSONObject> {
-                override fun onSuccess(result: JSONObject) {
+                override fun onSuccess(result: JSONObject?) {
                     primaryTask = null
                     boundData?.swipeRefreshLayoutPush?.isRefreshing = false
                     loadData()

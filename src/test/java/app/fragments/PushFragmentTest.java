@@ -21,12 +21,13 @@ import server.ConferenceServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushFragmentTest {
 	private ConferenceServer server;
+	private MainActivity main;
 	private PushFragment inbox;
 
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
-		MainActivity main = AppSession.loginToMain();
+		main = AppSession.loginToMain();
 		inbox = (PushFragment) AppSession.openModule(main, 8);
 		AppSession.idleUntil(() -> AppSession.texts(inbox.getView()).contains("Doors open"), 20);
 	}
@@ -42,6 +43,14 @@ public class PushFragmentTest {
 		assertTrue(screen.contains("Registration desk opens at 8:00."));
 		assertFalse("group 2 only", screen.contains("Speakers' briefing"));
 		assertFalse("not published yet", screen.contains("Closing party"));
+	}
+
+	@Test
+	public void reopenedWithNothingNewItKeepsTheList() {
+		AppSession.openModule(main, 16);
+		PushFragment again = (PushFragment) AppSession.openModule(main, 8);
+		AppSession.idleUntil(() -> !again.getBoundData().swipeRefreshLayoutPush.isRefreshing(), 20);
+		assertTrue(AppSession.texts(again.getView()).contains("Doors open"));
 	}
 
 	@Test
