@@ -45,7 +45,8 @@ class ConferenceManager(context: Context) : ApiClient(context) {
 
     private val fallbackBaseUrl = lazy(BaseUrlProvider)
 
-    private val json = Json { ignoreUnknownKeys = true }
+    // Keys the stored user leaves out read as null, and tags come as the server sends them (ids or objects).
+    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
     /**
      * Reads prefs for the current session key; with nothing stored it decodes "", which throws.

@@ -190,7 +190,7 @@ class MeetingActivity : BaseActivity() {
         }
 
         binding.categorySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedPlace = places?.getOrNull(position)
                 // The photo button is shown only for a place that has a colorHex.
                 if (selectedPlace?.colorHex.isNullOrEmpty()) {

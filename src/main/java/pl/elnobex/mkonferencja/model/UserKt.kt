@@ -2,6 +2,7 @@ package pl.elnobex.mkonferencja.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Every property is nullable but has no default, so under default Json settings each key must be
@@ -36,7 +37,7 @@ data class UserKt(
         val socialXing: String?,
         val socialYouTube: String?,
         val tableNumber: String?,
-        val tags: List<String>?,
+        val tags: List<JsonElement>?,
         val title: String?,
 ) {
     /** The user's own time slots are the terms blocked for meetings with others. */
