@@ -69,7 +69,7 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
             val intent =
                 Intent(requireActivity(), BusinessCardFormActivity::class.java)
             // An empty list makes get(0) throw here. A null list passes a null extra.
-            intent.putExtra("object", businessCards?.get(0))
+            intent.putExtra("object", businessCards?.getOrNull(0))
             startActivity(intent)
         }
         boundData?.buttonEdit?.let { ButtonUtils.setBackgroundTint(it, appConfig?.accentColor ?: -16777216) }
