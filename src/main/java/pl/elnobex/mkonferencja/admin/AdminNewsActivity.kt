@@ -43,7 +43,6 @@ class AdminNewsActivity : BaseActivity() {
                 // hasPhoto becomes true only when the saved file decodes to a bitmap. The preview
                 // is set before this check, even with a null bitmap.
                 if (bitmap != null) {
-                    photoPath = null
                     BitmapUtils.saveBitmap(bitmap, path)
                     hasPhoto = true
                 }
