@@ -122,7 +122,10 @@ final class AdminHandlers {
             n.addProperty("push", num(r.body, "push") == 1);
             n.addProperty("sent", date == 0);
             n.add("groupIds", groups);
-            n.add("tags", r.body.has("tags") ? r.body.get("tags").deepCopy() : new JsonArray());
+            // Tags come as ids (chosen ones) or as names (the form's defaults, meaning no narrowing): the ids count.
+            JsonArray tags = new JsonArray();
+            for (String t : Store.ids(r.body, "tags")) if (toInt(t) > 0) tags.add(toInt(t));
+            n.add("tags", tags);
             n.addProperty("createdBy", num(r.user, "id"));
             n.addProperty("status", "a");
             n.addProperty("version", st.nextVersion());

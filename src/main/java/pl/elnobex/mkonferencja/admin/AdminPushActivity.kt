@@ -21,6 +21,7 @@ import pl.mkonferencja.optometria.R
 import pl.elnobex.mkonferencja.MKApp
 import pl.elnobex.mkonferencja.manager.ArticleApi
 import admin.push.listeners.AdminPushCallback
+import admin.push.listeners.loadTags
 
 /**
  * Admin screen for composing a push message. It loads the user groups from the server and fills
@@ -100,6 +101,8 @@ class AdminPushActivity : BaseActivity() {
                 }
             }
         }
+        // The tags card and its chooser, when the event has notification tags.
+        lifecycleScope.launch { loadTags(this@AdminPushActivity) }
     }
 
     /** The application object. */
