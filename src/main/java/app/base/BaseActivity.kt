@@ -1,6 +1,13 @@
 package app.base
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.material.snackbar.Snackbar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -136,11 +143,36 @@ open class BaseActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         resumed = true
+        LocalBroadcastManager.getInstance(this).registerReceiver(connectionReceiver, IntentFilter("EVENT_CONNECTION"))
     }
 
     override fun onPause() {
         super.onPause()
         resumed = false
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionReceiver)
+    }
+
+    /** Shown while the connection is down; its action (when the screen has a [connectionClient]) connects again. */
+    private var connectionSnackbar: Snackbar? = null
+
+    /** "EVENT_CONNECTION", from the requests (a response, or failures) and from ConnectionJobService's check. */
+    private val connectionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = onConnectionChanged(intent.getBooleanExtra("status", true))
+    }
+
+    /** The screen's answer to the connection state: a lasting "no connection" bar while it is down. */
+    open fun onConnectionChanged(connected: Boolean) {
+        if (connected) {
+            connectionSnackbar?.dismiss()
+            connectionSnackbar = null
+            return
+        }
+        if (connectionSnackbar?.isShownOrQueued == true) return
+        val root = findViewById<View>(android.R.id.content) ?: return
+        connectionSnackbar = Snackbar.make(root, R.string.error_connection, Snackbar.LENGTH_INDEFINITE).apply {
+            if (connectionClient != null) setAction(R.string.menu_refresh, ClickDispatcher(this@BaseActivity, 0))
+            show()
+        }
     }
 
     override fun onDestroy() {
