@@ -46,6 +46,8 @@ import org.acra.ReportField
 import org.acra.config.httpSender
 import org.acra.ktx.initAcra
 import org.acra.sender.HttpSender
+import filter.ServiceRegistry
+import net.ralmero.NullKeyStoreFactory
 
 import pl.mkonferencja.optometria.BuildConfig
 import pl.mkonferencja.optometria.R
@@ -166,11 +168,15 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
   initAcra {
    buildConfigClass = BuildConfig::class.java
    reportContent = listOf(ReportField.APP_VERSION_NAME, ReportField.PACKAGE_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL, ReportField.STACK_TRACE)
+   // Plugins are loaded through the app's registry (filter/).
+   pluginLoader = ServiceRegistry()
 
    httpSender {
     this.enabled = true
     this.uri = "https://crash-reports.example/api/v/1/android/4/crash.json?name=app.example"
     this.httpMethod = HttpSender.Method.POST
+    // No key store of its own: the crash server is trusted as the system trusts it.
+    this.keyStoreFactoryClass = NullKeyStoreFactory::class.java
    }
   }
  }

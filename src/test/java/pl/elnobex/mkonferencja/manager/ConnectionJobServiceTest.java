@@ -2,26 +2,20 @@ package pl.elnobex.mkonferencja.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
 import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowJobService;
 
-import java.lang.reflect.Constructor;
-
 import host.AppSession;
+import host.Jobs;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import server.ConferenceServer;
@@ -43,30 +37,10 @@ public class ConnectionJobServiceTest {
 		server.stop();
 	}
 
-	/** MKApp's pending check (job 0); the system runs it as a bound JobService. */
+	/** MKApp's pending check (job 0), run as the system would. */
 	private static ShadowJobService runPendingCheck() throws Exception {
-		JobInfo job = MKApp.instance.getSystemService(JobScheduler.class).getPendingJob(0);
-		assertNotNull("a connection check is scheduled", job);
-		assertEquals(ConnectionJobService.class.getName(), job.getService().getClassName());
-		ConnectionJobService service = Robolectric.buildService(ConnectionJobService.class).create().get();
-		ShadowJobService shadow = Shadows.shadowOf(service);
-		assertTrue("the work goes on in the background", service.onStartJob(parameters()));
-		AppSession.idleUntil(shadow::getIsJobFinished, 10);
-		AppSession.idle(java.time.Duration.ofMillis(300));
-		return shadow;
-	}
-
-	/** The system's JobParameters for job 0 (its constructor is hidden). */
-	private static JobParameters parameters() throws Exception {
-		Constructor<?> widest = null;
-		for (Constructor<?> c : JobParameters.class.getDeclaredConstructors())
-			if (widest == null || c.getParameterCount() > widest.getParameterCount()) widest = c;
-		Object[] args = new Object[widest.getParameterCount()];
-		Class<?>[] types = widest.getParameterTypes();
-		for (int i = 0; i < args.length; i++)
-			args[i] = types[i] == int.class ? 0 : types[i] == boolean.class ? false : types[i] == long.class ? 0L : null;
-		widest.setAccessible(true);
-		return (JobParameters) widest.newInstance(args);
+		assertEquals(ConnectionJobService.class.getName(), Jobs.pending(0).getService().getClassName());
+		return Jobs.run(Jobs.pending(0));
 	}
 
 	private String screen() {
