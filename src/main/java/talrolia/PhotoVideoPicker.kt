@@ -326,6 +326,7 @@ class PhotoVideoPicker {
         // fallbackTranscode.
         builder.setListener(object: TranscoderListener {
             override fun onTranscodeCompleted(successCode: Int) {
+                keepOriginalIfNotNeeded(this@PhotoVideoPicker, successCode, uri, videoFile)
                 extractVideoThumbnail(this@PhotoVideoPicker, videoFile, thumbFile)
                 callback?.onSuccess()
             }
@@ -517,6 +518,17 @@ class PhotoVideoPicker {
         ) = createForFragment(
             fragment, fileName, baseName, aspectX, aspectY, callback
         )
+
+        /**
+         * When the video needs no compression the transcoder writes no output (SUCCESS_NOT_NEEDED): the picked video
+         * itself is then copied to the video file.
+         */
+        fun keepOriginalIfNotNeeded(picker: PhotoVideoPicker, successCode: Int, uri: Uri, videoFile: File) {
+            if (successCode != Transcoder.SUCCESS_NOT_NEEDED) return
+            picker.context!!.contentResolver.openInputStream(uri)?.use { input ->
+                videoFile.outputStream().use { input.copyTo(it) }
+            }
+        }
 
         fun extractVideoThumbnail(picker: PhotoVideoPicker, videoFile: File, thumbFile: File?) {
             val uri = FileProvider.getUriForFile(picker.context!!, BuildConfig.APPLICATION_ID + ".provider", videoFile)

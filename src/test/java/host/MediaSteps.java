@@ -25,6 +25,20 @@ public final class MediaSteps {
 	private MediaSteps() {
 	}
 
+	/**
+	 * FileProvider keeps its roots in a static cache, which outlives a Robolectric test (each test's app has a new
+	 * data directory): cleared, as a new process would start with none.
+	 */
+	public static void freshFileProvider() {
+		try {
+			java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((java.util.Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A width x height PNG in the given directory: a left half red and a right half blue, as a gallery file. */
 	public static File image(File dir, String name, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
