@@ -93,7 +93,7 @@ public final class ConferenceServer {
     public static void main(String[] args) throws Exception {
         ConferenceServer server = start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("Stand-in conference server on https://127.0.0.1:" + server.https.getAddress().getPort());
+        System.out.println("Stand-in conference server on https://" + System.getProperty("stub.ip", "127.0.0.1") + ":" + server.https.getAddress().getPort());
         Thread.currentThread().join();
     }
 
@@ -107,7 +107,7 @@ public final class ConferenceServer {
         kmf.init(keys, pass.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1")), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         executor = Executors.newCachedThreadPool();
         https.setExecutor(executor);

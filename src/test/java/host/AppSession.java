@@ -150,6 +150,27 @@ public final class AppSession {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
+	/** Clicks the button with the given text (case ignored) in the dialog shown last; fails when none shows it. */
+	public static void clickInDialog(String text) {
+		Dialog dialog = shownDialog();
+		if (dialog == null) throw new AssertionError("no dialog shown");
+		View button = findText(dialog.getWindow().getDecorView(), text);
+		if (button == null) throw new AssertionError("no '" + text + "' in the dialog: " + texts(dialog.getWindow().getDecorView()));
+		button.performClick();
+	}
+
+	/** The first visible text view under root whose text is the given one (case ignored). */
+	public static TextView findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView view && view.getText() != null && view.getText().toString().equalsIgnoreCase(text)) return view;
+		if (root instanceof android.view.ViewGroup group)
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findText(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
 	/** Types into the first edit field of the view tree. */
 	public static void type(View root, String text) {
 		EditText field = find(root, EditText.class);
