@@ -95,7 +95,9 @@ open class BaseFragment<T> : Fragment() {
             val fragment = childFragmentManager.fragments[n]
             transaction.remove(fragment)
         }
-        transaction.commit()
+        // Called from onDestroy, when the child manager is already destroyed and a plain commit throws; the
+        // children go with their parent then, so the transaction may be dropped.
+        transaction.commitAllowingStateLoss()
     }
 
     fun showProgressById(titleId: Int) {

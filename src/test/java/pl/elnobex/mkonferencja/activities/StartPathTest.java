@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,11 +102,8 @@ public class StartPathTest {
 		RecyclerView menu = main.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment).findFirst()
 				.map(f -> AppSession.find(f.getView(), RecyclerView.class)).orElseThrow();
-		View row = menu.findContainingItemView(AppSession.findText(menu, "News"));
-		System.out.println("DBG row=" + row + " pos=" + menu.getChildAdapterPosition(row) + " listener=" + ((pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment).findFirst().get()).getListener());
-		row.performClick();
 		AppSession.idle(java.time.Duration.ofSeconds(1));
-		System.out.println("DBG fragments=" + main.getSupportFragmentManager().getFragments());
+		menu.findContainingItemView(AppSession.findText(menu, "News")).performClick();
 		AppSession.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.fragments.NewsFragment && f.isResumed()), 10);
 	}
 
