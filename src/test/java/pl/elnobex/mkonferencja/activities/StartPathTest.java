@@ -102,7 +102,9 @@ public class StartPathTest {
 		RecyclerView menu = main.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment).findFirst()
 				.map(f -> AppSession.find(f.getView(), RecyclerView.class)).orElseThrow();
-		AppSession.idle(java.time.Duration.ofSeconds(1));
+		// a row is clicked once the list is laid out after the last menu refresh, as a finger finds it
+		AppSession.idleUntil(() -> !menu.isLayoutRequested() && AppSession.findText(menu, "News") != null
+				&& menu.getChildAdapterPosition(menu.findContainingItemView(AppSession.findText(menu, "News"))) >= 0, 10);
 		menu.findContainingItemView(AppSession.findText(menu, "News")).performClick();
 		AppSession.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.fragments.NewsFragment && f.isResumed()), 10);
 	}
