@@ -259,4 +259,7 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
         // Runs after the adapter exists, so items assigned before the view was created are shown.
         updateItems(items)
     }
+
+    /** Registration for a session under the name HandlerAction calls: the same as signUp. */
+    fun registerForActivity(item: Event, count: Int) = signUp(item, count)
 }
