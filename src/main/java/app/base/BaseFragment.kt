@@ -89,15 +89,15 @@ open class BaseFragment<T> : Fragment() {
      * the indices stay valid while the loop runs.
      */
     fun removeChildFragments() {
-        // From onDestroy the child manager is already destroyed (and its fragments with it).
-        if (childFragmentManager.isDestroyed) return
         val transaction = childFragmentManager.beginTransaction()
         val size = childFragmentManager.fragments.count()
         for (n in 0 until size) {
             val fragment = childFragmentManager.fragments[n]
             transaction.remove(fragment)
         }
-        transaction.commit()
+        // Called from onDestroy, when the child manager is already destroyed and a plain commit throws; the
+        // children go with their parent then, so the transaction may be dropped.
+        transaction.commitAllowingStateLoss()
     }
 
     fun showProgressById(titleId: Int) {
