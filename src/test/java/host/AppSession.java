@@ -66,6 +66,32 @@ public final class AppSession {
 		return login(enterCode(CODE), EMAIL, PASSWORD);
 	}
 
+	/** Opens a drawer module as a user does, by tapping its row in the drawer; returns the screen it shows. */
+	public static Fragment openModule(pl.elnobex.mkonferencja.activities.MainActivity main, int type) {
+		Fragment drawer = main.getSupportFragmentManager().findFragmentById(pl.mkonferencja.optometria.R.id.navigation_drawer);
+		androidx.recyclerview.widget.RecyclerView list = find(drawer.getView(), androidx.recyclerview.widget.RecyclerView.class);
+		app.adapters.MenuAdapter menu = (app.adapters.MenuAdapter) list.getAdapter();
+		int row = -1;
+		for (int i = 0; i < menu.getItems().size(); i++) if (menu.getItems().get(i).type == type) row = i;
+		if (row < 0) throw new AssertionError("no drawer row for module " + type);
+		list.scrollToPosition(row);
+		int at = row;
+		idleUntil(() -> {
+			if (list.findViewHolderForAdapterPosition(at) != null) return true;
+			list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 800, 1600);
+			return false;
+		}, 5);
+		Fragment before = main.getSupportFragmentManager().findFragmentById(pl.mkonferencja.optometria.R.id.container);
+		list.findViewHolderForAdapterPosition(row).itemView.performClick();
+		Fragment[] shown = new Fragment[1];
+		idleUntil(() -> {
+			shown[0] = main.getSupportFragmentManager().findFragmentById(pl.mkonferencja.optometria.R.id.container);
+			return shown[0] != before && shown[0] != null && shown[0].getView() != null;
+		}, 10);
+		return shown[0];
+	}
+
 	/** Runs the main looper, 50 ms at a time, until the condition holds; fails after the given seconds. */
 	public static void idleUntil(BooleanSupplier condition, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
@@ -165,6 +191,68 @@ public final class AppSession {
 				if (found != null) return found;
 			}
 		return null;
+	}
+
+	/** The first shown view under root whose text is the given text, or else contains it; null if none. */
+	public static View findText(View root, String text) {
+		View exact = search(root, text, true);
+		return exact != null ? exact : search(root, text, false);
+	}
+
+	private static View search(View view, String text, boolean exact) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView t && t.getText() != null && (exact ? t.getText().toString().trim().equals(text) : t.getText().toString().contains(text)))
+			return view;
+		if (view instanceof android.view.ViewGroup group)
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = search(group.getChildAt(i), text, exact);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** Waits until a view under the root showing the text is on screen; returns it. */
+	public static View waitForText(java.util.function.Supplier<View> root, String text, int seconds) {
+		View[] found = new View[1];
+		try {
+			idleUntil(() -> root.get() != null && (found[0] = findText(root.get(), text)) != null, seconds);
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; on screen:\n" + (root.get() == null ? "-" : texts(root.get())), e);
+		}
+		return found[0];
+	}
+
+	/** Taps what shows the text as a user does: a list row through its list, else the nearest clickable view. */
+	public static void tap(View root, String text) {
+		View view = findText(root, text);
+		if (view == null) throw new AssertionError("\"" + text + "\" not shown; on screen:\n" + texts(root));
+		for (View at = view; at != null; at = at.getParent() instanceof View parent ? parent : null) {
+			if (at.getParent() instanceof android.widget.AdapterView<?> list) {
+				int position = list.getPositionForView(at);
+				list.performItemClick(at, position, list.getItemIdAtPosition(position));
+				break;
+			}
+			if (at.isClickable() || at.hasOnClickListeners()) {
+				at.performClick();
+				break;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The shown dialog (latest first) with the text, once it shows; its window's views. */
+	public static View waitForDialogText(String text, int seconds) {
+		View[] found = new View[1];
+		idleUntil(() -> {
+			java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+			for (int i = dialogs.size() - 1; i >= 0; i--)
+				if (dialogs.get(i).isShowing() && findText(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+					found[0] = dialogs.get(i).getWindow().getDecorView();
+					return true;
+				}
+			return false;
+		}, seconds);
+		return found[0];
 	}
 
 	/** Every text on screen under root, one per line, for asserting what the user sees. */

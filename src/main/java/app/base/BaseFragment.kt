@@ -89,6 +89,8 @@ open class BaseFragment<T> : Fragment() {
      * the indices stay valid while the loop runs.
      */
     fun removeChildFragments() {
+        // After super.onDestroy the child manager is gone with its fragments: nothing to remove.
+        if (childFragmentManager.isDestroyed) return
         val transaction = childFragmentManager.beginTransaction()
         val size = childFragmentManager.fragments.count()
         for (n in 0 until size) {

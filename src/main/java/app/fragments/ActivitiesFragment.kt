@@ -241,7 +241,7 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataManager = MKApp.instance!!.cachedConferenceManager
+        dataManager = MKApp.instance!!.getCachedConferenceManager()
         boundData?.emptyView?.emptyText?.setText(R.string.empty)
         val refreshLayout = boundData?.refreshLayout
         if (refreshLayout != null) {

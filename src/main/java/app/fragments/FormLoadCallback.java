@@ -141,7 +141,7 @@ public final class FormLoadCallback implements ResultCallback {
                             // The pay button appears only for codes 0, 1, 4 and 6: new, awaiting
                             // payment, cancelled and failed.
                             if(status == 0 || status == 1 || status == 4 || status == 6) {
-                                fragment.addButton("Zamawiam i płacę", layout, 0);
+                                fragment.addButton("Zamawiam i płacę", layout, 0).findViewById(R.id.button).setOnClickListener(v -> fragment.openPayment(userData));
                             }
                             layout.addView(View.inflate(fragment.getActivity(), R.layout.item_reg_view_divider, null));
                         }

@@ -3,6 +3,7 @@ package app.fragments;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -70,6 +71,7 @@ import talrolia.JsonUtils;
 import talrolia.PhotoVideoPicker;
 import pl.mkonferencja.optometria.R;
 import pl.elnobex.mkonferencja.MKApp;
+import pl.elnobex.mkonferencja.activities.PaymentActivity;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 import pl.elnobex.mkonferencja.manager.ConferenceSync;
 import pl.elnobex.mkonferencja.manager.DateFormatUtil;
@@ -1153,6 +1155,20 @@ public class RegisterFragment extends BaseFragment<String> {
         button.setBackgroundColor(getAppConfig().themeColor);
 
         container.addView(view);
+    }
+
+    /**
+     * The registration summary's pay button: the payment screen shows the ticket, companion and
+     * workshop prices of userData (its "ticket", "accompanyingPerson" and "workshop" entries) with
+     * their sum, lets the user add workshops when they can be bought, and opens the payment page
+     * the server returns.
+     */
+    public final void openPayment(JSONObject userData) {
+        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+        intent.putExtra("ticket", userData.toString());
+        intent.putExtra("canBuyWorkshops", agendaEnabled);
+        startActivity(intent);
+        requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left);
     }
 
     public final View addButton(String label, LinearLayout container, int action) {

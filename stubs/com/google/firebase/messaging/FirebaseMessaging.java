@@ -30,7 +30,8 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
+        // One instance per application, as the library keeps one per app (a test run starts several in turn).
+        if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
             instance.context = currentApplication();
             if (instance.context != null) {

@@ -111,7 +111,7 @@ class ActivityDetailActivity : BaseActivity() {
         super.onCreate(bundle)
         binding = ActivityDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        manager = (application as MKApp).cachedConferenceManager
+        manager = (application as MKApp).getCachedConferenceManager()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         title = getString(R.string.details)

@@ -79,7 +79,7 @@ class PaymentActivity : BaseActivity() {
                     // The views are cleared first because populateSummary rebuilds the list each
                     // time it runs, after removeAllViews.
                     activity.agendaViews.clear()
-                    activity.agendaItems = MKApp.instance!!.getGroupManager().getAgendaItems()
+                    activity.agendaItems = MKApp.instance!!.getGroupManager().getRegistrationAgenda()
                     val events = activity.agendaItems!!
 
                     var previousDay: Date? = null

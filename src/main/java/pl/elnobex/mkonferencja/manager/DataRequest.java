@@ -322,12 +322,14 @@ public final class DataRequest extends ApiClient {
     public final Chapter parseQuestion(JSONObject object, versioning.VersionHolder v) {
         Chapter chapter = new Chapter();
         chapter.id = object.optInt("id");
-        // Mapping by code: sortOrder is survey_id, lessonCount is position, timeLimit and attempts
+        // Mapping by code: surveyId is survey_id, lessonCount is position, timeLimit and attempts
         // are the scale bounds, minScore and maxScore are the answer limits.
-        chapter.sortOrder = object.optInt("survey_id");
+        chapter.surveyId = object.optInt("survey_id");
         chapter.name = JsonUtils.getString(object, "question");
         chapter.status = object.optInt("question_type");
         chapter.lessonCount = object.optInt("position");
+        // saveQuestion keeps the order in the position column from sortOrder.
+        chapter.sortOrder = chapter.lessonCount;
         chapter.timeLimit = object.optInt("scale_from");
         chapter.attempts = object.optInt("scale_to");
         chapter.points = object.optInt("scale_step");
@@ -371,6 +373,13 @@ public final class DataRequest extends ApiClient {
         course.credits = object.optInt("agenda_item_id");
         course.label = object.optString("photo");
         course.rank = object.optInt("surveyCategory_id");
+        // saveSurvey writes these under the Survey table's column names.
+        course.published = course.progress;
+        course.inList = course.durationSec;
+        course.shuffleQuestions = course.level;
+        course.shuffleAnswers = course.count;
+        course.agendaItemId = course.credits;
+        course.tag = course.grade;
         int optInt = object.optInt("version");
         if (v.version < optInt) {
             v.version = optInt;

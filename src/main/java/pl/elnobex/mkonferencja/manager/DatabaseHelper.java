@@ -989,9 +989,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             question.surveyId = rawQuery.getInt(1);
             question.name = rawQuery.getString(2);
             question.status = rawQuery.getInt(3);
-            question.hint = rawQuery.getString(4);
-            question.timeLimit = rawQuery.getInt(5);
-            question.attempts = rawQuery.getInt(6);
+            question.timeLimit = rawQuery.getInt(4);
+            question.attempts = rawQuery.getInt(5);
+            question.points = rawQuery.getInt(6);
             question.isLocked = rawQuery.getInt(7) == 1;
             question.minScore = rawQuery.getInt(8);
             question.maxScore = rawQuery.getInt(9);
@@ -1403,6 +1403,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         survey.maxAttempts = cursor.getInt(11);
         survey.shuffleQuestions = cursor.getInt(12);
         survey.shuffleAnswers = cursor.getInt(13);
+        // The survey screen shuffles by level (questions) and count (answers).
+        survey.level = survey.shuffleQuestions;
+        survey.count = survey.shuffleAnswers;
         survey.label = cursor.getString(14);
         survey.rank = cursor.getInt(15);
         return survey;
@@ -2392,7 +2395,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Chapter fields are stored under Question names: sortOrder as position, status as
-     * questionType, hint as scaleFrom, timeLimit as scaleTo, attempts as scaleStep, isLocked as
+     * questionType, timeLimit as scaleFrom, attempts as scaleTo, points as scaleStep, isLocked as
      * isRequired, minScore and maxScore as minAnswers and maxAnswers, code as photo. getQuestions
      * reads the same pairing, except position, which is used only for ordering.
      */
@@ -2404,9 +2407,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("position", Integer.valueOf(question.sortOrder));
         values.put("question", question.name);
         values.put("questionType", Integer.valueOf(question.status));
-        values.put("scaleFrom", Integer.valueOf(question.hint));
-        values.put("scaleTo", Integer.valueOf(question.timeLimit));
-        values.put("scaleStep", Integer.valueOf(question.attempts));
+        values.put("scaleFrom", Integer.valueOf(question.timeLimit));
+        values.put("scaleTo", Integer.valueOf(question.attempts));
+        values.put("scaleStep", Integer.valueOf(question.points));
         values.put("isRequired", Integer.valueOf(question.isLocked ? 1 : 0));
         values.put("minAnswers", Integer.valueOf(question.minScore));
         values.put("maxAnswers", Integer.valueOf(question.maxScore));

@@ -11,5 +11,10 @@ data class TagKt(
     val id: Int,
     val name: String
 ) {
+    /** The other fields of the server's tag rows, so a stored list of them decodes. */
+    var assignable: Boolean = true
+    var status: String = ""
+    var version: Int = 0
+
     override fun toString(): String = name
 }
