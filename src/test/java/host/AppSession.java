@@ -255,6 +255,18 @@ public final class AppSession {
 		return found[0];
 	}
 
+	/** Pulls the list down as a user does: the refresh layout's listener runs. */
+	public static void pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+		try {
+			java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			layout.setRefreshing(true);
+			((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Every text on screen under root, one per line, for asserting what the user sees. */
 	public static String texts(View root) {
 		StringBuilder out = new StringBuilder();

@@ -95,6 +95,8 @@ class GroupRankingFragment : BaseFragment<ConstraintListSwipeBinding>() {
                     }
                     groupAdapter?.rankings = (ranking)
                     groupAdapter?.notifyDataSetChanged()
+                    // The empty text shows only while there is no group to list.
+                    _binding?.emptyView?.text?.visibility = if ((ranking?.length() ?: 0) == 0) View.VISIBLE else View.GONE
                     _binding?.refreshLayout?.isRefreshing = false
                 }
 

@@ -240,6 +240,8 @@ public final class ResultDispatcher implements ActivityResultCallback<ActivityRe
 
             // Each refresh starts a new load job in the fragment.
             fragment.loadData();
+            // and fetches the ranking (37); RankingRefreshCallback reloads the list and stops the spinner.
+            fragment.primaryTask = fragment.getAppManager().fetchRanking((app.account.ResultCallback) new app.fragments.RankingRefreshCallback(fragment));
          }
       }
 

@@ -1,0 +1,89 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppSession;
+import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.mkonferencja.optometria.R;
+import server.ConferenceServer;
+
+/** Rankings (module 33): overall (37), daily (83), topic (84) and group (85) points; the user's points in the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingsFragmentTest {
+	private ConferenceServer server;
+
+	@Before
+	public void setUp() {
+		server = AppSession.startServer();
+		server.store.user(101).addProperty("gamificationPointsSum", 40);
+		server.store.user(102).addProperty("gamificationPointsSum", 55);
+		server.store.user(102).addProperty("isPublic", true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private View page(Fragment rankings, String tab, Class<? extends Fragment> type) {
+		AppSession.tap(rankings.getView(), tab);
+		Fragment[] found = new Fragment[1];
+		AppSession.idleUntil(() -> {
+			for (Fragment f : rankings.getChildFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) found[0] = f;
+			return found[0] != null;
+		}, 10);
+		return found[0].getView();
+	}
+
+	@Test
+	public void rankingsShowPointsOverallTodayPerTopicAndPerGroup() {
+		MainActivity main = AppSession.loginToMain();
+		AppSession.idleUntil(() -> "40".equals(((TextView) main.findViewById(R.id.textViewPoints)).getText().toString()), 10);
+		synchronized (server.store) {
+			JsonObject event = server.store.conference("optometry-2026");
+			event.getAsJsonArray("tags").add(JsonParser.parseString("{\"id\": 4, \"name\": \"Lens quiz\", \"version\": " + server.store.nextVersion() + "}"));
+			event.getAsJsonArray("points_log").add(JsonParser.parseString("{\"user\": 101, \"points\": 12, \"tag\": 4, \"ts\": " + System.currentTimeMillis() / 1000 + "}"));
+		}
+		Fragment rankings = AppSession.openModule(main, 33);
+		AppSession.waitForText(rankings::getView, "Topics", 10);
+
+		View overall = page(rankings, "Overall", RankingGeneralFragment.class);
+		AppSession.waitForText(() -> overall, "Jan Kowalski", 10);
+		assertTrue(AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"));
+		synchronized (server.store) {
+			server.store.user(101).addProperty("gamificationPointsSum", 70);
+			server.store.user(101).addProperty("version", server.store.nextVersion());
+		}
+		AppSession.pullToRefresh(AppSession.find(overall, SwipeRefreshLayout.class));
+		AppSession.waitForText(() -> overall, "70", 10);
+		assertTrue(AppSession.texts(overall).matches("(?s).*Anna Nowak\n70\n.*Jan Kowalski\n55\n.*"));
+
+		View today = page(rankings, "Daily", DailyRankingFragment.class);
+		AppSession.waitForText(() -> today, "12", 10);
+		assertTrue(AppSession.texts(today).matches("(?s).*Anna Nowak\n12\n.*Jan Kowalski\n0\n.*"));
+
+		View topic = page(rankings, "Topics", TagRankingFragment.class);
+		AppSession.waitForText(() -> topic, "Lens quiz", 10);
+		AppSession.waitForText(() -> topic, "12", 10);
+
+		View groups = page(rankings, "Groups", GroupRankingFragment.class);
+		AppSession.waitForText(() -> groups, "Participants", 10);
+		assertEquals("Participants\n125\nSpeakers\n55\n", AppSession.texts(groups));
+	}
+}
