@@ -26,12 +26,17 @@ class ProductAdapter(var products: ArrayList<Product>?,
     var showCategories = true
 
     override fun getItem(position: Int): Any {
-        return products!![position]
+        return if (showCategories) categories!![position] else products!![position]
     }
 
     override fun getItemId(position: Int): Long {
         return 0
     }
+
+    /** Category and product rows have their own layouts, so the list recycles each kind apart. */
+    override fun getViewTypeCount(): Int = 2
+
+    override fun getItemViewType(position: Int): Int = if (showCategories) 0 else 1
 
     @SuppressLint("SetTextI18n")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -122,10 +122,10 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
             it.listView.setOnItemClickListener { parent, view, position, id ->
                 val descOffset = if (hasHeader) -1 else 0
                 val pos = position + descOffset
-                val categoryView = pos < 0
+                val categoryView = pos > -1 && adapter?.showCategories == true
                 if (categoryView) {
                     adapter?.let { listAdapter ->
-                        val index = pos + listAdapter.count
+                        val index = pos
                         val category = listAdapter.getItem(index) as ProductCategory
 
                         // Categories with an action URL open it, in the browser when actionBrowser
