@@ -34,7 +34,7 @@ import static server.MeetingHandlers.nextId;
 import static server.Store.num;
 import static server.Store.str;
 
-final class EngagementHandlers {
+public final class EngagementHandlers {
     /** Ticket payment states as the registration summary reads them: 1 awaiting payment, 3 paid. */
     static final int AWAITING_PAYMENT = 1, PAID = 3;
     static final String PAY_PAGE = "https://pay.events.example/order/";
@@ -404,7 +404,7 @@ final class EngagementHandlers {
     }
 
     /** The stand-in's only way to mark an order paid: a test's own call (the payment host can't be had). */
-    static void markPaid(Store st, String slug, int userId) {
+    public static void markPaid(Store st, String slug, int userId) {
         synchronized (st) {
             for (JsonElement e : array(st.conference(slug), "registrations"))
                 if (num(e.getAsJsonObject(), "user") == userId) e.getAsJsonObject().addProperty("orderStatus", PAID);
