@@ -73,17 +73,17 @@ public final class EngagementHandlers {
             if (!start.has(str(r.user, "id"))) start.addProperty(str(r.user, "id"), Instant.now().getEpochSecond());
             return ok();
         });
-        // 48: the answers of a survey; a quiz is scored and must have been started
-        s.route("POST", "/api/1{s}/{slug}/{id}/survey.json", USER, r -> {
+        // 48: the answers of a survey (signed in or not); a quiz is scored and must have been started
+        s.route("POST", "/api/1{s}/{slug}/{id}/survey.json", PATH, r -> {
             JsonObject survey = openSurvey(st, r);
             if (survey == null) return error(404, 404, "id", "Unknown survey");
             int id = num(survey, "id");
-            if (filled(r, id)) return error(400, 1042, "id", "You have already filled in this survey");
+            if (r.user != null && filled(r, id)) return error(400, 1042, "id", "You have already filled in this survey");
             long now = Instant.now().getEpochSecond();
             if (now < num(survey, "start_ts") || num(survey, "end_ts") > 0 && now > num(survey, "end_ts"))
                 return error(400, 1041, "id", "The survey is closed");
             boolean quiz = survey.has("isQuiz") && survey.get("isQuiz").getAsBoolean();
-            if (quiz && !object(object(r.conference, "survey_starts"), str(survey, "id")).has(str(r.user, "id")))
+            if (quiz && (r.user == null || !object(object(r.conference, "survey_starts"), str(survey, "id")).has(str(r.user, "id"))))
                 return error(400, 1041, "id", "Start the quiz first");
             JsonArray given;
             try {
@@ -175,21 +175,21 @@ public final class EngagementHandlers {
         });
 
         // 37: the participants (with their points) newer than the version
-        s.route("GET", "/api/1{s}/{slug}/ranking/{v}/global.json", USER, r -> wrap("users", st.participants(r.slug, toInt(r.p("v")))));
+        s.route("GET", "/api/1{s}/{slug}/ranking/{v}/global.json", PATH, r -> wrap("users", st.participants(r.slug, toInt(r.p("v")))));
         // 83: points gained today (event time zone) per participant
-        s.route("GET", "/api/1{s}/{slug}/ranking/daily.json", USER, r -> {
+        s.route("GET", "/api/1{s}/{slug}/ranking/daily.json", PATH, r -> {
             ZoneId zone = ZoneId.of(str(r.conference.getAsJsonObject("config"), "timezone"));
             LocalDate today = LocalDate.now(zone);
             return ranking(r, row -> Instant.ofEpochSecond(num(row, "ts")).atZone(zone).toLocalDate().equals(today));
         });
         // 84: points gained in the game of one tag per participant
-        s.route("GET", "/api/1{s}/{slug}/ranking/{id}/tag.json", USER, r -> {
+        s.route("GET", "/api/1{s}/{slug}/ranking/{id}/tag.json", PATH, r -> {
             int tag = toInt(r.p("id"));
             if (byId(array(r.conference, "tags"), tag) == null) return error(404, 404, "id", "Unknown tag");
             return ranking(r, row -> num(row, "tag") == tag);
         });
         // 85: each user group's points, the sum of its members' points in the event
-        s.route("GET", "/api/1{s}/{slug}/user-groups-ranking.json", USER, r -> {
+        s.route("GET", "/api/1{s}/{slug}/user-groups-ranking.json", PATH, r -> {
             JsonArray groups = new JsonArray();
             for (JsonElement g : st.data.getAsJsonArray("user_groups")) {
                 int sum = 0;
@@ -208,7 +208,7 @@ public final class EngagementHandlers {
 
         // 78: the whole shop (the app empties its product tables whenever the shop or a product screen
         // closes, so every answer carries every row), the user's prizes, bids and points left
-        s.route("GET", "/api/1{s}/{slug}/{cV}/{pV}/products-integrated.json", USER, r -> shop(st, r));
+        s.route("GET", "/api/1{s}/{slug}/{cV}/{pV}/products-integrated.json", PATH, r -> shop(st, r));
         // 79: a prize claimed for points, with a delivery address when its category needs one
         s.route("POST", "/api/1/secured/user/{slug}/product/register.json", USER, r -> {
             JsonObject config = r.conference.getAsJsonObject("config");

@@ -42,6 +42,7 @@ public class SurveyFragmentTest {
 		AppSession.waitForText(list::getView, "Contact lens quiz", 20);
 		assertTrue(AppSession.texts(list.getView()).contains("Congress evaluation"));
 		assertFalse("category 2 is not in the module", AppSession.texts(list.getView()).contains("Speakers' briefing"));
+		assertFalse("results are for speakers and organisers", AppSession.texts(list.getView()).contains("Results"));
 		AppSession.tap(list.getView(), "Contact lens quiz");
 		View quiz = AppSession.waitForActivity(SurveyActivity.class, 10).getWindow().getDecorView();
 		AppSession.waitForText(() -> quiz, "Silicone hydrogel", 20);

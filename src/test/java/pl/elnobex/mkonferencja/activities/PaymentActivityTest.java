@@ -44,6 +44,8 @@ public class PaymentActivityTest {
 		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!");
 		Fragment register = AppSession.openModule(main, 24);
 		AppSession.waitForText(register::getView, "Awaiting payment", 20);
+		// the form's agenda sync has stored the workshops
+		AppSession.idleUntil(() -> !pl.elnobex.mkonferencja.MKApp.getInstance().getGroupManager().getRegistrationAgenda().isEmpty(), 20);
 		AppSession.tap(register.getView(), "Zamawiam i płacę");
 		View screen = AppSession.waitForActivity(PaymentActivity.class, 10).getWindow().getDecorView();
 		AppSession.waitForText(() -> screen, "Total: 450 PLN", 20);
