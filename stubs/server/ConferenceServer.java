@@ -72,6 +72,7 @@ public final class ConferenceServer {
         MeetingHandlers.register(this);
         AdminHandlers.register(this);
         BackgroundHandlers.register(this);
+        EngagementHandlers.register(this);
     }
 
     /** Loads the data (property stub.data, default stubs/server/data.json) and listens on 127.0.0.1:443. */
