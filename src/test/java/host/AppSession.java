@@ -185,18 +185,6 @@ public final class AppSession {
 		button.performClick();
 	}
 
-	/** The first visible text view under root whose text is the given one (case ignored). */
-	public static TextView findText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView view && view.getText() != null && view.getText().toString().equalsIgnoreCase(text)) return view;
-		if (root instanceof android.view.ViewGroup group)
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = findText(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
-	}
-
 	/** Types into the first edit field of the view tree. */
 	public static void type(View root, String text) {
 		EditText field = find(root, EditText.class);
