@@ -185,18 +185,6 @@ public final class AppSession {
 		button.performClick();
 	}
 
-	/** The first visible text view under root whose text is the given one (case ignored). */
-	public static TextView findText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView view && view.getText() != null && view.getText().toString().equalsIgnoreCase(text)) return view;
-		if (root instanceof android.view.ViewGroup group)
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = findText(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
-	}
-
 	/** Types into the first edit field of the view tree. */
 	public static void type(View root, String text) {
 		EditText field = find(root, EditText.class);
@@ -214,10 +202,23 @@ public final class AppSession {
 		return null;
 	}
 
-	/** The first shown view under root whose text is the given text, or else contains it; null if none. */
+	/** The first shown view under root whose text is the given text, or else is it with case ignored, or else contains it; null if none. */
 	public static View findText(View root, String text) {
 		View exact = search(root, text, true);
-		return exact != null ? exact : search(root, text, false);
+		if (exact != null) return exact;
+		View anyCase = searchIgnoringCase(root, text);
+		return anyCase != null ? anyCase : search(root, text, false);
+	}
+
+	private static View searchIgnoringCase(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView t && t.getText() != null && t.getText().toString().trim().equalsIgnoreCase(text)) return view;
+		if (view instanceof android.view.ViewGroup group)
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = searchIgnoringCase(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
 	}
 
 	private static View search(View view, String text, boolean exact) {
