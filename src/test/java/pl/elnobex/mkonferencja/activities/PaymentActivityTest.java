@@ -42,6 +42,11 @@ public class PaymentActivityTest {
 	/** Jan's registration waits for payment: from its summary to the payment screen, a workshop added, pay tapped. */
 	private View chooseWorkshopAndPay() {
 		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!");
+		// The organiser has just updated the workshop, so the form's agenda sync brings it whatever the start's
+		// concurrent syncs left stored.
+		synchronized (server.store) {
+			workshop().addProperty("version", server.store.nextVersion());
+		}
 		Fragment register = AppSession.openModule(main, 24);
 		AppSession.waitForText(register::getView, "Awaiting payment", 20);
 		// the form's agenda sync has stored the workshops
@@ -54,6 +59,10 @@ public class PaymentActivityTest {
 		AppSession.waitForText(() -> screen, "Total: 600 PLN", 5);
 		AppSession.tap(screen, "Pay");
 		return screen;
+	}
+
+	private JsonObject workshop() {
+		return server.store.conference("optometry-2026").getAsJsonArray("agenda_items").get(1).getAsJsonObject();
 	}
 
 	private void confirm() {
@@ -82,8 +91,7 @@ public class PaymentActivityTest {
 	public void workshopTakenMeanwhileIsReported() {
 		chooseWorkshopAndPay();
 		synchronized (server.store) {
-			JsonObject workshop = server.store.conference("optometry-2026").getAsJsonArray("agenda_items").get(1).getAsJsonObject();
-			workshop.addProperty("amountLimit", 1);
+			workshop().addProperty("amountLimit", 1);
 		}
 		confirm();
 		AppSession.waitForDialogText("These workshops are no longer available: " + WORKSHOP, 20);
