@@ -70,6 +70,8 @@ public final class ConferenceServer {
         this.store = store;
         Handlers.register(this);
         MeetingHandlers.register(this);
+        AdminHandlers.register(this);
+        BackgroundHandlers.register(this);
         EngagementHandlers.register(this);
     }
 
