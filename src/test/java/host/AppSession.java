@@ -203,7 +203,7 @@ public final class AppSession {
 	}
 
 	/** The first shown view under root whose text is the given text, or else contains it; null if none. */
-	public static View findShown(View root, String text) {
+	public static View findText(View root, String text) {
 		View exact = search(root, text, true);
 		return exact != null ? exact : search(root, text, false);
 	}
@@ -224,7 +224,7 @@ public final class AppSession {
 	public static View waitForText(java.util.function.Supplier<View> root, String text, int seconds) {
 		View[] found = new View[1];
 		try {
-			idleUntil(() -> root.get() != null && (found[0] = findShown(root.get(), text)) != null, seconds);
+			idleUntil(() -> root.get() != null && (found[0] = findText(root.get(), text)) != null, seconds);
 		} catch (AssertionError e) {
 			throw new AssertionError("\"" + text + "\" not shown; on screen:\n" + (root.get() == null ? "-" : texts(root.get())), e);
 		}
@@ -233,7 +233,7 @@ public final class AppSession {
 
 	/** Taps what shows the text as a user does: a list row through its list, else the nearest clickable view. */
 	public static void tap(View root, String text) {
-		View view = findShown(root, text);
+		View view = findText(root, text);
 		if (view == null) throw new AssertionError("\"" + text + "\" not shown; on screen:\n" + texts(root));
 		for (View at = view; at != null; at = at.getParent() instanceof View parent ? parent : null) {
 			if (at.getParent() instanceof android.widget.AdapterView<?> list) {
@@ -255,7 +255,7 @@ public final class AppSession {
 		idleUntil(() -> {
 			java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 			for (int i = dialogs.size() - 1; i >= 0; i--)
-				if (dialogs.get(i).isShowing() && findShown(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+				if (dialogs.get(i).isShowing() && findText(dialogs.get(i).getWindow().getDecorView(), text) != null) {
 					found[0] = dialogs.get(i).getWindow().getDecorView();
 					return true;
 				}
