@@ -97,9 +97,7 @@ open class BaseFragment<T> : Fragment() {
             val fragment = childFragmentManager.fragments[n]
             transaction.remove(fragment)
         }
-        // Called from onDestroy, when the child manager is already destroyed and a plain commit throws; the
-        // children go with their parent then, so the transaction may be dropped.
-        transaction.commitAllowingStateLoss()
+        transaction.commit()
     }
 
     fun showProgressById(titleId: Int) {
