@@ -49,7 +49,7 @@ public class ChatFragmentTest {
 	private ChatFragment openLobby(MainActivity main) {
 		ChatRoomsFragment rooms = (ChatRoomsFragment) AppSession.openModule(main, 14);
 		AppSession.idleUntil(() -> AppSession.texts(rooms.getView()).contains("Lobby"), 20);
-		AppSession.clickText(rooms.getView(), "Lobby");
+		AppSession.tap(rooms.getView(), "Lobby");
 		ChatActivity activity = AppSession.waitForActivity(ChatActivity.class, 10);
 		ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
 		AppSession.idleUntil(() -> AppSession.texts(chat.getView()).contains("Welcome to Optometry Days!"), 20);

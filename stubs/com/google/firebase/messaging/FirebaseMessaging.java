@@ -30,11 +30,10 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        // One instance per application, as the library's is: a new application (a fresh install's data) gets its own.
-        Context application = currentApplication();
-        if (instance == null || instance.context != application) {
+        // One instance per application, as the library has one per process (a new application is a new process).
+        if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
-            instance.context = application;
+            instance.context = currentApplication();
             if (instance.context != null) {
                 instance.token = instance.store().getString("token", null);
             }

@@ -71,7 +71,7 @@ public class MeetingActivityTest {
 		meeting.binding.pickImageButton.performClick();
 		MeetingAddingPlaceActivity place = AppSession.waitForActivity(MeetingAddingPlaceActivity.class, 10);
 		AppSession.idleUntil(() -> AppSession.texts(place.getWindow().getDecorView()).contains("Cafe"), 10);
-		AppSession.clickText(place.getWindow().getDecorView(), "Cafe");
+		AppSession.tap(place.getWindow().getDecorView(), "Cafe");
 		org.robolectric.Shadows.shadowOf(meeting).receiveResult(place.getIntent(),
 				android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(place).getResultIntent());
 		meeting.binding.emailField.setText("Myopia control study");

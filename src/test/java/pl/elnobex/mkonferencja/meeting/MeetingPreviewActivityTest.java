@@ -41,7 +41,7 @@ public class MeetingPreviewActivityTest {
 		MeetingsFragment meetings = (MeetingsFragment) AppSession.openModule(main, 23);
 		Shadows.shadowOf(main).clickMenuItem(pl.mkonferencja.optometria.R.id.nav_notifi_meeting);
 		AppSession.idleUntil(() -> AppSession.texts(meetings.getView()).contains("09:00 - 09:30"), 20);
-		AppSession.clickText(meetings.getView(), "09:00 - 09:30");
+		AppSession.tap(meetings.getView(), "09:00 - 09:30");
 		MeetingPreviewActivity preview = AppSession.waitForActivity(MeetingPreviewActivity.class, 10);
 		AppSession.idle(java.time.Duration.ofSeconds(1));
 		preview.binding.buttonMeetingAccept.performClick();
