@@ -52,7 +52,7 @@ public class ChatRoomsFragmentTest {
 		ChatFragment chat = startChatWith("Ewa Zielinska");
 		chat.getBoundData().editTextChatMessage.setText("Hello Ewa");
 		chat.getBoundData().imageButtonChatSend.performClick();
-		AppSession.idleUntil(() -> AppSession.texts(chat.getView()).contains("Hello Ewa"), 20);
+		AppSession.idleUntil(() -> AppSession.texts(chat.getView()).contains("Hello Ewa") && !chat.isSending(), 20);
 		JsonObject room = lastRow("chat_rooms");
 		assertEquals(0, room.get("type").getAsInt());
 		assertEquals(101, room.get("createdBy").getAsInt());

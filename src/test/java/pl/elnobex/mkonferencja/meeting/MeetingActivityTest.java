@@ -35,7 +35,6 @@ public class MeetingActivityTest {
 	public void setUp() {
 		server = AppSession.startServer();
 		MeetingsFragmentTest.upcoming(server);
-		main = AppSession.loginToMain();
 	}
 
 	@After
@@ -56,6 +55,7 @@ public class MeetingActivityTest {
 
 	@Test
 	public void invitesWithReasonPlaceAndTime() {
+		main = AppSession.loginToMain();
 		MeetingActivity meeting = askFromProfile(main, 103);
 		// the time: two quarter hours picked on the first meeting day
 		meeting.binding.cardView.performClick();
@@ -87,7 +87,21 @@ public class MeetingActivityTest {
 	}
 
 	@Test
+	public void inCalendarModeTheTermsFreeForBothAreOffered() {
+		server.store.conference("optometry-2026").getAsJsonObject("config").addProperty("meeting_type", 1);
+		main = AppSession.loginToMain();
+		MeetingActivity meeting = askFromProfile(main, 103);
+		AppSession.idleUntil(() -> !meeting.getPendingTimeSlots().isEmpty(), 20);
+		long day = java.time.LocalDate.now(java.time.ZoneId.of("Europe/Warsaw")).plusDays(7).atStartOfDay(java.time.ZoneId.of("Europe/Warsaw")).toEpochSecond();
+		// 9:00 is taken by the user's own meeting with Jan; 9:30 is free for both
+		assertTrue(!meeting.getPendingTimeSlots().contains((int) (day + 9 * 3600)));
+		assertTrue(meeting.getPendingTimeSlots().contains((int) (day + 9 * 3600 + 1800)));
+		assertEquals(30 * 60, meeting.getPendingIndex());
+	}
+
+	@Test
 	public void withoutAParticipantNothingIsSent() {
+		main = AppSession.loginToMain();
 		MeetingsFragment meetings = (MeetingsFragment) AppSession.openModule(main, 23);
 		meetings.getBoundData().fabNewMeeting.performClick();
 		MeetingActivity meeting = AppSession.waitForActivity(MeetingActivity.class, 10);
