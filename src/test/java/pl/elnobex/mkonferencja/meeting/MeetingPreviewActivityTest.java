@@ -35,19 +35,37 @@ public class MeetingPreviewActivityTest {
 		server.stop();
 	}
 
-	@Test
-	public void acceptsAnInvitationAndSetsItsReminder() {
-		MainActivity main = AppSession.loginToMain();
+	/** The meetings module with reminders on, then the invitation from Jan opened from the day's list. */
+	private MeetingPreviewActivity openInvitation(MainActivity main) {
 		MeetingsFragment meetings = (MeetingsFragment) AppSession.openModule(main, 23);
 		Shadows.shadowOf(main).clickMenuItem(pl.mkonferencja.optometria.R.id.nav_notifi_meeting);
 		AppSession.idleUntil(() -> AppSession.texts(meetings.getView()).contains("09:00 - 09:30"), 20);
 		AppSession.tap(meetings.getView(), "09:00 - 09:30");
 		MeetingPreviewActivity preview = AppSession.waitForActivity(MeetingPreviewActivity.class, 10);
 		AppSession.idle(java.time.Duration.ofSeconds(1));
-		preview.binding.buttonMeetingAccept.performClick();
+		return preview;
+	}
+
+	private static void confirm(MeetingPreviewActivity preview) {
 		androidx.fragment.app.DialogFragment confirm = AppSession.waitForDialog(preview, app.base.ConfirmDialogFragment.class, 5);
 		((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppSession.idleUntil(preview::isFinishing, 20);
+	}
+
+	@Test
+	public void declinedInvitationIsRejectedOnTheServer() {
+		MeetingPreviewActivity preview = openInvitation(AppSession.loginToMain());
+		preview.binding.buttonMeetingReject.performClick();
+		confirm(preview);
+		assertEquals(3, server.store.conference("optometry-2026").getAsJsonArray("meetings").get(0).getAsJsonObject().get("meeting_status").getAsInt());
+	}
+
+	@Test
+	public void acceptsAnInvitationAndSetsItsReminder() {
+		MainActivity main = AppSession.loginToMain();
+		MeetingPreviewActivity preview = openInvitation(main);
+		preview.binding.buttonMeetingAccept.performClick();
+		confirm(preview);
 		assertEquals(1, server.store.conference("optometry-2026").getAsJsonArray("meetings").get(0).getAsJsonObject().get("meeting_status").getAsInt());
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
