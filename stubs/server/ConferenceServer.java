@@ -70,14 +70,24 @@ public final class ConferenceServer {
         this.store = store;
         Handlers.register(this);
         MeetingHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     /** Loads the data (property stub.data, default stubs/server/data.json) and listens on 127.0.0.1:443. */
     public static ConferenceServer start() {
         try {
             ConferenceServer server = new ConferenceServer(new Store(Path.of(System.getProperty("stub.data", "stubs/server/data.json"))));
-            server.listen(Integer.getInteger("stub.port", 443));
-            return server;
+            // Several test runs share the machine's port 443: wait (up to stub.bindWait seconds) for it to be free.
+            long end = System.currentTimeMillis() + Long.getLong("stub.bindWait", 600) * 1000;
+            while (true) {
+                try {
+                    server.listen(Integer.getInteger("stub.port", 443));
+                    return server;
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                    Thread.sleep(500);
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
@@ -142,6 +152,7 @@ public final class ConferenceServer {
             e.printStackTrace();
             response = error(500, 500, "", "Server error");
         }
+        if (Boolean.getBoolean("stub.log")) System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + response.status());
         exchange.getResponseHeaders().set("Content-Type", response.type());
         boolean empty = response.body().length == 0 || response.status() == 204;
         exchange.sendResponseHeaders(response.status(), empty ? -1 : response.body().length);

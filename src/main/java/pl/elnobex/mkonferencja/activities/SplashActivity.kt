@@ -355,6 +355,8 @@ class SplashActivity : BaseActivity2() {
             previous.putExtras(extras)
         }
         previous.putExtra("conference", conference)
+        // The event's group becomes the active one, so login, sign-up, resend and password reset send its guid.
+        if (!conference.groupGuid.isNullOrEmpty()) MKApp.instance!!.getDatabaseHelper().setActiveGroup(conference.groupGuid)
         previous.putExtra("group", MKApp.instance!!.getDatabaseHelper().activeGroup)
         // The switcher, when present, is stacked under login, so going back from login lands on
         // it; showBack is true only in that case.
