@@ -733,7 +733,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, () -> requestPasswordReset(method, value, resultCallback));
                 }
@@ -767,7 +767,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new SubmitTask(this, deviceToken, newDeviceToken, groupId, conference, language, resultCallback));
                 }
@@ -963,7 +963,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new ReauthTask(this, code, guid, resultCallback));
                 }
@@ -996,7 +996,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new StringRunnable(this, code, guid, resultCallback, 1));
                 }
@@ -1052,7 +1052,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     postResult(resultCallback, parseResponse(response, responseBody));
                     handleResponse(response, responseBody, resultCallback, () -> sendGamificationActions(actions, resultCallback));

@@ -12,7 +12,7 @@ class SplashRetryCallback(private val activity: SplashActivity, private val conf
      * Both outcomes restart initialization with the same conference and flag. The result itself is
      * ignored.
      */
-    override fun onSuccess(o: JSONObject) {
+    override fun onSuccess(o: JSONObject?) {
         activity.startInitConference(conference, forceReload)
     }
 

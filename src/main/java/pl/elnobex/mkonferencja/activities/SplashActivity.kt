@@ -90,6 +90,8 @@ class SplashActivity : BaseActivity2() {
         }
 
         override fun onGroup(conferenceGroup: ConferenceGroup) {
+            // A secured group lists its events only after sign-in: its login comes first.
+            activity.lifecycleScope.launch { app.handlers.showLogin(activity, conferenceGroup) }
         }
     }
 
@@ -114,6 +116,9 @@ class SplashActivity : BaseActivity2() {
             // remaining splash time.
             if (conference != null) {
                 startInitConference(conference, false)
+            } else if (!intent.getStringExtra("guid").isNullOrEmpty()) {
+                // Signed in to a group but to none of its events yet (a secured group): its events are fetched now.
+                launchGuidLogin(this@SplashActivity, intent.getStringExtra("guid"))
             } else {
                 scheduleNavigation()
             }
