@@ -239,6 +239,8 @@ public final class UserFormClickListener implements View.OnClickListener {
                                                                     formScreenBinding = userActivity.binding;
                                                                     if (formScreenBinding != null) {
                                                                         userProfile.email = AppUtils.getTextOrEmpty(formScreenBinding.emailField);
+                                                                        // The form's e-mail is the contact address the profile update sends.
+                                                                        userProfile.contactEmail = userProfile.email;
                                                                         formScreenBinding = userActivity.binding;
                                                                         if (formScreenBinding != null) {
                                                                             userProfile.title = AppUtils.getTextOrEmpty(formScreenBinding.titleField);

@@ -656,6 +656,8 @@ public final class ConferenceSync extends ApiClient {
         badge.id = json.optInt("id");
         // A missing "assignable" counts as true.
         badge.assignable = json.optBoolean("assignable", true) ? 1 : 0;
+        // The tag table stores, and the tag list reads, this flag as progress (0 = not assignable).
+        badge.progress = badge.assignable;
         String name = JsonUtils.getString(json, "name");
         // A "#" is added unless the name contains one anywhere, so "tag" becomes "#tag" and "a#b"
         // stays as sent.
