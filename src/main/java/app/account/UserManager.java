@@ -279,7 +279,8 @@ public final class UserManager extends ApiClient {
             userProfile.administratedByMM = json.optBoolean("administratedByMM");
             userProfile.changePassword = json.optBoolean("changePassword");
             userProfile.login = JsonUtils.getString(json, "login");
-            userProfile.email = JsonUtils.getString(json, "email");
+            // The profile form and the drawer read the contact address under this name.
+            userProfile.email = userProfile.contactEmail;
             userProfile.forcePasswordChange = json.optBoolean("forcePasswordChange");
             return userProfile;
         } catch (JSONException e) {

@@ -146,7 +146,7 @@ class UserActivity : BaseActivity() {
             val nickNotChanged =
                 TextUtils.equals(userProfile.nick, AppUtils.getTextOrEmpty(binding.editTextUserNick))
             val emailNotChanged =
-                TextUtils.equals(userProfile.contactEmail, AppUtils.getTextOrEmpty(binding.editTextUserEmail))
+                TextUtils.equals(userProfile.email, AppUtils.getTextOrEmpty(binding.editTextUserEmail))
             val nameNotChanged =
                 TextUtils.equals(userProfile.name, AppUtils.getTextOrEmpty(binding.editTextUserName))
             val surnameNotChanged =
@@ -366,7 +366,7 @@ class UserActivity : BaseActivity() {
         // the user edits something.
         if (userProfile != null) {
             binding.editTextUserNick.setText(userProfile.nick)
-            binding.editTextUserEmail.setText(userProfile.contactEmail)
+            binding.editTextUserEmail.setText(userProfile.email)
             binding.editTextUserName.setText(userProfile.name)
             binding.editTextUserSurname.setText(userProfile.surname)
             binding.editTextUserTitle.setText(userProfile.title)

@@ -28,6 +28,7 @@ import host.AppSession;
 import pl.elnobex.mkonferencja.fragments.NavigationDrawerFragment;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
+import talrolia.ChooserSheet;
 
 /** Own profile (issue 6, jobs 4 and 5): UserActivity from the drawer header edits the profile, the public switch, tags and the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +112,23 @@ public class UserActivityTest {
 		changePassword("Niepoprawne-1", "Soczewki-2027");
 		waitForText(R.string.error_invalid_old_password);
 		assertEquals(AppSession.PASSWORD, anna.get("password").getAsString());
+	}
+
+	@Test
+	public void pickedPhotoIsUploaded() throws Exception {
+		java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.jpeg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+			android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		profile.binding.imageViewUserAvatar.performClick();
+		ChooserSheet sheet = AppSession.waitForDialog(profile, ChooserSheet.class, 5);
+		sheet.getDialog().findViewById(R.id.linearGalleryPhoto).performClick();
+		android.content.Intent pick = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		AppSession.idleUntil(() -> profile.binding.buttonChangeUser.getVisibility() == View.VISIBLE, 10);
+		profile.binding.buttonChangeUser.performClick();
+		waitForText(R.string.alert_user_data_changed);
+		assertEquals(1, server.store.uploads.size());
+		assertEquals("https://events-api.example/uploads/" + server.store.uploads.keySet().iterator().next(), anna.get("photo").getAsString());
 	}
 }
