@@ -30,7 +30,8 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
+        // Another application object is another install (each Robolectric test has its own): it starts afresh.
+        if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
             instance.context = currentApplication();
             if (instance.context != null) {
