@@ -105,10 +105,22 @@ public final class AppSession {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			CONTROLLERS.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+	/** The user leaves the app from this screen (home button) and comes back to it later. */
+	public static void leaveAndReturn(Activity activity) {
+		org.robolectric.android.controller.ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+		controller.pause().stop();
+		idle(Duration.ofSeconds(1));
+		controller.restart().resume();
 	}
 
 	/** The next activity intent the app started (from any context), or null. */
