@@ -40,8 +40,9 @@ class EventsListFragment : BaseFragment<FrameListBinding>() {
     private var adapter: EventsAdapter? = null
 
     private val dataListener = object : ConferenceCallback {
-        override fun onSuccess(result: JSONObject) {
-            val json = result as JSONObject
+        // A fetch that stored the group's events reports success with no body.
+        override fun onSuccess(result: JSONObject?) {
+            val json = result as JSONObject?
             loadData()
         }
 

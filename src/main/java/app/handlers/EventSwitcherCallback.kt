@@ -19,7 +19,7 @@ class EventSwitcherCallback(
      * [userManager] [UserManager] called on success.
      */
 
-    override fun onSuccess(response: JSONObject) {
+    override fun onSuccess(response: JSONObject?) {
         activity.dismissDialog()
         // A successful response logs the user out; the dialog is dismissed first in both outcomes.
         userManager.logout(0)

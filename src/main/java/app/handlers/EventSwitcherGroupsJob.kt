@@ -20,5 +20,7 @@ object EventSwitcherGroupsJob {
         activity.setupPager()
         activity.updateTabVisibility()
         activity.hideDeleteItem()
+        // The add-code button comes up once the groups are listed.
+        activity.binding.fab.show()
     }
 }

@@ -20,6 +20,8 @@ class SplashInitConference(private val conference: Conference, private val activ
         // looked up and its config fetched.
         withContext(Dispatchers.IO) {
             ConferenceGroupManager.activateGroup(activity, conference.groupGuid, conference)
+            // The event started is the active one, as when it is chosen in the switcher (MainActivity checks its password flag).
+            MKApp.instance!!.getDatabaseHelper().setActiveConference(conference.groupGuid, conference.slug)
         }
         // If no state exists for this slug, nothing further runs: no fetch, no callback and no
         // error dialog.

@@ -1,0 +1,106 @@
+package pl.elnobex.mkonferencja.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.base.ConfirmDialogFragment;
+import app.dialog.TextInputDialog2;
+import app.fragments.EventsListFragment;
+import host.AppSession;
+import pl.elnobex.mkonferencja.MKApp;
+import pl.mkonferencja.optometria.R;
+import server.ConferenceServer;
+
+/**
+ * Event switcher (issue 6, jobs 7 and 3): an event that asks for a general password opens the switcher from the main
+ * screen; there the user gives the password, adds another event's code, switches and logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventSwitcherActivityTest {
+	private static final String WORKSHOPS = "Optometry Workshops 2026";
+	private ConferenceServer server;
+	private EventSwitcherActivity switcher;
+
+	@Before
+	public void setUp() {
+		server = AppSession.startServer();
+		AppSession.login(AppSession.enterCode("135790"), AppSession.EMAIL, AppSession.PASSWORD);
+		switcher = AppSession.waitForActivity(EventSwitcherActivity.class, 10);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Taps the event in the list of the switcher's page that shows it. */
+	private void tap(String event) {
+		AppSession.idleUntil(() -> {
+			for (Fragment f : switcher.getSupportFragmentManager().getFragments())
+				if (f instanceof EventsListFragment page && page.getView() != null) {
+					ListView list = AppSession.find(page.getView(), ListView.class);
+					for (int i = 0; i < list.getAdapter().getCount(); i++)
+						if (((app.model.Conference) list.getAdapter().getItem(i)).name.equals(event))
+							return list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+				}
+			return false;
+		}, 20);
+	}
+
+	private static void answer(DialogFragment dialog, String text) {
+		AppSession.type(dialog.getDialog().getWindow().getDecorView(), text);
+		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void generalPasswordOpensEvent() {
+		tap(WORKSHOPS);
+		answer(AppSession.waitForDialog(switcher, TextInputDialog2.class, 5), "Lens2026");
+		AppSession.waitForActivity(SplashActivity.class, 20);
+		MainActivity main = AppSession.waitForActivity(MainActivity.class, 30);
+		assertFalse(main.isFinishing());
+		assertEquals("optometry-workshops-2026", MKApp.getInstance().getSessionManager().getSlug());
+	}
+
+	@Test
+	public void wrongGeneralPasswordIsRefused() {
+		tap(WORKSHOPS);
+		answer(AppSession.waitForDialog(switcher, TextInputDialog2.class, 5), "Lens2025");
+		String refused = switcher.getString(R.string.error_incorrect_code);
+		AppSession.idleUntil(() -> AppSession.texts(switcher.getWindow().getDecorView()).contains(refused), 20);
+	}
+
+	@Test
+	public void addedCodeSwitchesToItsEvent() {
+		AppSession.idleUntil(() -> switcher.binding.fab.getVisibility() == View.VISIBLE, 10);
+		switcher.binding.fab.performClick();
+		SplashActivity splash = AppSession.waitForActivity(SplashActivity.class, 5);
+		answer(AppSession.waitForDialog(splash, TextInputDialog2.class, 5), AppSession.CODE);
+		AppSession.waitForActivity(MainActivity.class, 30);
+		assertEquals("optometry-2026", MKApp.getInstance().getSessionManager().getSlug());
+	}
+
+	@Test
+	public void logoutEndsSession() {
+		Shadows.shadowOf(switcher).clickMenuItem(R.id.nav_logout);
+		ConfirmDialogFragment confirm = AppSession.waitForDialog(switcher, ConfirmDialogFragment.class, 5);
+		((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppSession.waitForActivity(SplashActivity.class, 20);
+		assertFalse(new app.account.UserManager(switcher).isLoggedIn());
+	}
+}
