@@ -37,6 +37,9 @@ final class AccountHandlers {
 
     static void register(ConferenceServer s) {
         Store st = s.store;
+        // the sponsor banner image the organiser uploaded (a 1x1 PNG), for the config's "banner"
+        st.uploads.put("sponsor-banner.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
         // 11: a new account in the group of the guid (and the event in the path); it waits for its e-mail confirmation
         ConferenceServer.Handler signUp = r -> {
             JsonObject group = st.group(str(r.body, "guid"));

@@ -123,6 +123,12 @@ public final class AppSession {
 		controller.restart().resume();
 	}
 
+	/** A screen that finished itself goes away as on a device: paused, stopped and destroyed. */
+	public static void close(Activity activity) {
+		if (!activity.isFinishing()) throw new AssertionError(activity + " has not finished");
+		CONTROLLERS.remove(activity).pause().stop().destroy();
+	}
+
 	/** The next activity intent the app started (from any context), or null. */
 	public static Intent nextStarted() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

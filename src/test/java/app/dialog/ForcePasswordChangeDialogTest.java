@@ -29,7 +29,6 @@ public class ForcePasswordChangeDialogTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("stub.log", "true");
 		server = AppSession.startServer();
 		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!");
 		dialog = AppSession.waitForDialog(main, ForcePasswordChangeDialog.class, 20);

@@ -29,7 +29,6 @@ public class LoginActivityTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("stub.log", "true");
 		server = AppSession.startServer();
 	}
 

@@ -31,7 +31,6 @@ public class RegisterActivityTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("stub.log", "true");
 		server = AppSession.startServer();
 		login = AppSession.enterCode(AppSession.CODE);
 		login.binding.emailEditText.setText("marta.lis@example.com");

@@ -1,7 +1,6 @@
 package pl.elnobex.mkonferencja.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -39,7 +38,6 @@ public class UserActivityTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("stub.log", "true");
 		server = AppSession.startServer();
 		MainActivity main = AppSession.loginToMain();
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
