@@ -71,6 +71,9 @@ public final class ConferenceServer {
         Handlers.register(this);
         MeetingHandlers.register(this);
         AccountHandlers.register(this);
+        AdminHandlers.register(this);
+        BackgroundHandlers.register(this);
+        EngagementHandlers.register(this);
     }
 
     /** Loads the data (property stub.data, default stubs/server/data.json) and listens on 127.0.0.1:443. */

@@ -30,7 +30,7 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        // Another application object is another install (each Robolectric test has its own): it starts afresh.
+        // One instance per application, as the library has one per process (a new application is a new process).
         if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
             instance.context = currentApplication();
