@@ -100,4 +100,13 @@ public class LoginActivityTest {
 		assertTrue(server.store.isMember(server.store.userByLogin(AppSession.EMAIL), "optometry-masterclass-2026"));
 		assertEquals("optometry-masterclass-2026", pl.elnobex.mkonferencja.MKApp.getInstance().getSessionManager().getSlug());
 	}
+
+	@Test
+	public void smsResetForUnknownPhoneIsRefused() {
+		LoginActivity login = AppSession.enterCode(AppSession.CODE);
+		login.binding.emailEditText.setText("+48 600 999 999");
+		login.binding.buttonPassword.performClick();
+		waitForText(login, R.string.error_no_phone_in_system);
+		assertEquals(0, server.store.data.getAsJsonArray("mails").size());
+	}
 }

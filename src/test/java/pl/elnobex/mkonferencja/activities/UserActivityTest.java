@@ -64,11 +64,13 @@ public class UserActivityTest {
 	public void savedFieldsReachServer() {
 		profile.binding.editTextUserCompany.setText("Lens Lab");
 		profile.binding.editTextUserTitle.setText("Head optometrist");
+		profile.binding.editTextUserLinkedin.setText("anna-nowak-optometry");
 		assertEquals(View.VISIBLE, profile.binding.buttonChangeUser.getVisibility());
 		profile.binding.buttonChangeUser.performClick();
 		waitForText(R.string.alert_user_data_changed);
 		assertEquals("Lens Lab", anna.get("company").getAsString());
 		assertEquals("Head optometrist", anna.get("title").getAsString());
+		assertEquals("anna-nowak-optometry", anna.get("socialLinkedin").getAsString());
 	}
 
 	@Test
