@@ -39,6 +39,7 @@ public final class AppSession {
 
 	/** Starts the stand-in server; the test stops it. Log lines go to stdout. */
 	public static ConferenceServer startServer() {
+		CONTROLLERS.clear();
 		ShadowLog.stream = System.out;
 		return ConferenceServer.start();
 	}
@@ -139,7 +140,8 @@ public final class AppSession {
 		}
 	}
 
-	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+	/** The Robolectric controllers of the screens started in this test (cleared when a test starts its server). */
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
 
 	/** The user leaves the app from this screen (home button) and comes back to it later. */
 	public static void leaveAndReturn(Activity activity) {
@@ -201,18 +203,6 @@ public final class AppSession {
 		View button = findText(dialog.getWindow().getDecorView(), text);
 		if (button == null) throw new AssertionError("no '" + text + "' in the dialog: " + texts(dialog.getWindow().getDecorView()));
 		button.performClick();
-	}
-
-	/** The first visible text view under root whose text is the given one (case ignored). */
-	public static TextView findText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView view && view.getText() != null && view.getText().toString().equalsIgnoreCase(text)) return view;
-		if (root instanceof android.view.ViewGroup group)
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = findText(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	/** Types into the first edit field of the view tree. */
