@@ -104,7 +104,7 @@ public class LoginActivityTest {
 	@Test
 	public void smsResetForUnknownPhoneIsRefused() {
 		LoginActivity login = AppSession.enterCode(AppSession.CODE);
-		login.binding.emailEditText.setText("+48 600 999 999");
+		login.binding.emailEditText.setText("+48 600 999 9999");
 		login.binding.buttonPassword.performClick();
 		waitForText(login, R.string.error_no_phone_in_system);
 		assertEquals(0, server.store.data.getAsJsonArray("mails").size());

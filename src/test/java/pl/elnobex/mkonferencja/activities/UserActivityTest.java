@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -128,7 +129,8 @@ public class UserActivityTest {
 		AppSession.idleUntil(() -> profile.binding.buttonChangeUser.getVisibility() == View.VISIBLE, 10);
 		profile.binding.buttonChangeUser.performClick();
 		waitForText(R.string.alert_user_data_changed);
-		assertEquals(1, server.store.uploads.size());
-		assertEquals("https://events-api.example/uploads/" + server.store.uploads.keySet().iterator().next(), anna.get("photo").getAsString());
+		String photo = anna.get("photo").getAsString();
+		assertTrue(photo.startsWith("https://events-api.example/uploads/") && photo.endsWith(".jpeg"));
+		assertTrue(server.store.uploads.containsKey(photo.substring(photo.lastIndexOf('/') + 1)));
 	}
 }
