@@ -29,7 +29,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 // Clicks are dropped while e() reports RecyclerView.NO_POSITION, so the listener
                 // never receives that sentinel value.
                 if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    listener.onVideoClick(viewHolder.getAdapterPosition());
+                    listener.onLikeClick(viewHolder.getAdapterPosition());
                 }
                 break;
             }

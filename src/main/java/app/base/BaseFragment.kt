@@ -89,6 +89,8 @@ open class BaseFragment<T> : Fragment() {
      * the indices stay valid while the loop runs.
      */
     fun removeChildFragments() {
+        // Called from onDestroy, after the child manager is destroyed: its fragments went with it
+        if (childFragmentManager.isDestroyed) return
         val transaction = childFragmentManager.beginTransaction()
         val size = childFragmentManager.fragments.count()
         for (n in 0 until size) {

@@ -80,6 +80,8 @@ class WallFragment : BaseFragment<RichEditorRecyclerBinding?>() {
 
 	var adapter: WallAdapter? = null
 	var wallManager: WallRepository? = null
+		// MKApp.wallManager is the field getWallManager() fills on first use; an unset field asks for it
+		get() = field ?: MKApp.instance?.getWallManager()
 
 	var currentUser: UserProfile? = null
 	var wallMessages: ArrayList<WallMessage> = ArrayList()

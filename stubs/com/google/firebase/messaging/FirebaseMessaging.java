@@ -30,7 +30,8 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
+        // One instance per application, as in a process; a new application (a new test) gets its own
+        if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
             instance.context = currentApplication();
             if (instance.context != null) {

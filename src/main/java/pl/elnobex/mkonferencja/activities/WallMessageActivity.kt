@@ -89,6 +89,8 @@ class WallMessageActivity : BaseActivity() {
     private var commentsAdapter: CommentAdapter? = null
 
     var wallManager: WallRepository? = null
+        // MKApp.wallManager is the field getWallManager() fills on first use; an unset field asks for it
+        get() = field ?: MKApp.instance?.getWallManager()
     private var comments: ArrayList<WallMessageComment>? = null
 
     private val handler = Handler(Looper.getMainLooper())
