@@ -60,6 +60,30 @@ public final class Modules {
 		AppSession.idle(Duration.ofMillis(200));
 	}
 
+	/** Presses the positive button of the shown confirmation dialog asking the question. */
+	public static void confirm(androidx.fragment.app.FragmentActivity activity, String question) {
+		app.base.ConfirmDialogFragment[] found = new app.base.ConfirmDialogFragment[1];
+		AppSession.idleUntil(() -> {
+			for (Fragment f : activity.getSupportFragmentManager().getFragments())
+				if (f instanceof app.base.ConfirmDialogFragment d && d.getDialog() != null && d.getDialog().isShowing()
+						&& String.valueOf(d.getMessage()).contains(question)) found[0] = d;
+			return found[0] != null;
+		}, 5);
+		found[0].getDialog().findViewById(android.R.id.button1).performClick();
+		AppSession.idle(Duration.ofMillis(200));
+	}
+
+	/** Waits (up to 10 s) until the app's HTTP calls have finished, so none outlives the test and its server. */
+	public static void settle() {
+		if (pl.elnobex.mkonferencja.MKApp.instance == null) return;
+		okhttp3.Dispatcher calls = pl.elnobex.mkonferencja.MKApp.instance.getStateHolder().dispatcher();
+		try {
+			AppSession.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 10);
+		} catch (AssertionError stillRunning) {
+			// a call that never ends (a live stream) is left to the server's stop
+		}
+	}
+
 	/** Taps a row of a ListView (item click), found by a text on it. */
 	public static void tapRow(TextView text) {
 		View row = text;

@@ -14,7 +14,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
  */
 class ActionCallback(private val fragment: WallFragment, private val button: View, private val state: WallMessage) : ResultCallback<JSONObject> {
 
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         if (fragment.activity != null) {
             button.isEnabled = true
             if (state.liked) {

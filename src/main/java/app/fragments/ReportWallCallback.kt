@@ -9,7 +9,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
 internal class ReportWallCallback(private val fragment: WallFragment) : ResultCallback<JSONObject?> {
     override fun onSuccess(result: JSONObject?) {
         // Throws ClassCastException if the result is not a JSONObject.
-        val jsonObject = result as JSONObject
+        val jsonObject = result as JSONObject?
         fragment.dismissProgress()
         AppHelpers.showSnackbarColor(fragment,
             fragment.getString(R.string.alert_report_wall_send),

@@ -16,8 +16,8 @@ class WallMessageCallback(
     private val view: View?
 ) : ResultCallback<Any> {
 
-    override fun onSuccess(result: Any) {
-        val jsonObject = result as JSONObject
+    override fun onSuccess(result: Any?) {
+        val jsonObject = result as JSONObject?
         activity.hasChanged = true
         // Re-enable the triggering view before refetching so it can be used again.
         view?.isEnabled = true

@@ -12,8 +12,8 @@ class WallMessageErrorCallback(private val activity: WallMessageActivity) : Resu
     /**
      * On success the dialog closes and the wall is reloaded.
      */
-    override fun onSuccess(result: JSONObject) {
-        val jsonObject = result as JSONObject
+    override fun onSuccess(result: JSONObject?) {
+        val jsonObject = result as JSONObject?
         activity.dismissDialog()
         activity.fetchWallMessage()
     }

@@ -18,9 +18,11 @@ public final class BufferUtils {
     }
 
     /**
-     * Index of the last item, -1 when there is none.
+     * The list position of the last item when one header row (the wall entry above its comments)
+     * comes first: size(items), so 0, the header itself, when there is no item. A scroller aimed
+     * here always has a valid target.
      */
     public static int lastPosition(Collection<?> items) {
-        return size(items) - 1;
+        return size(items);
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.base.ConfirmDialogFragment;
 import host.AppSession;
 import host.Modules;
 import pl.elnobex.mkonferencja.activities.MainActivity;
@@ -36,6 +35,7 @@ public class NewsFragmentTest {
 
 	@After
 	public void tearDown() {
+		Modules.settle();
 		server.stop();
 	}
 
@@ -50,8 +50,7 @@ public class NewsFragmentTest {
 		Modules.tapRow(Modules.waitForText(main, title, 20));
 		NewsDetailActivity detail = AppSession.waitForActivity(NewsDetailActivity.class, 10);
 		detail.binding.buttonVote.performClick();
-		ConfirmDialogFragment dialog = AppSession.waitForDialog(detail, ConfirmDialogFragment.class, 5);
-		dialog.getDialog().findViewById(android.R.id.button1).performClick();
+		Modules.confirm(detail, "Go on to payment?");
 		return detail;
 	}
 
