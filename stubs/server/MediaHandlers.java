@@ -42,7 +42,7 @@ final class MediaHandlers {
         JsonElement files = st.data.get("files");
         if (files != null)
             for (String name : files.getAsJsonObject().keySet())
-                st.uploads.put(name, str(files.getAsJsonObject(), name).getBytes(StandardCharsets.UTF_8));
+                st.uploads.put(name, file(str(files.getAsJsonObject(), name)));
 
         // 22: article categories and articles newer than the versions, for the user's groups; the user's votes
         s.route("POST", "/api/1{s}/{slug}/{catV}/{artV}/articles-integrated.json", PATH, r -> {
@@ -232,6 +232,11 @@ final class MediaHandlers {
         Set<String> groups = Store.ids(r.body, "groups");
         if (r.user != null) groups.retainAll(Store.ids(r.user, "groups"));
         return groups;
+    }
+
+    /** A seeded file: "base64:" and the bytes (images), or the text itself. */
+    static byte[] file(String content) {
+        return content.startsWith("base64:") ? java.util.Base64.getDecoder().decode(content.substring(7)) : content.getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonArray myVotes(ConferenceServer.Request r) {

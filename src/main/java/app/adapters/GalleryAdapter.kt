@@ -150,7 +150,7 @@ class GalleryAdapter(var items: ArrayList<Campaign>?,
             view.setOnClickListener {
                 // adapterPosition is passed on as is, so it can be NO_POSITION (-1) while the row
                 // is being removed.
-                listener.onItemClick(itemView, adapterPosition)
+                listener.onItemClick(itemView, bindingAdapterPosition)
             }
         }
     }

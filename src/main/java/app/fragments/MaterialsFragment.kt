@@ -175,7 +175,8 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
             intent.putExtra(Intent.EXTRA_STREAM, uri)
 
             val mime = MimeTypeMap.getSingleton()
-            intent.setDataAndType(uri, mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(material.fileName)))
+            // The name is "<material name>_<file>"; a URL parser finds no extension in a name with spaces
+            intent.setDataAndType(uri, mime.getMimeTypeFromExtension(material.fileName.substringAfterLast('.', "")))
             startActivity(Intent.createChooser(intent, getString(R.string.share)))
         }
     }
@@ -251,7 +252,8 @@ class MaterialsFragment : BaseFragment<FrameListSwipeBinding>(), MaterialsAdapte
 
         val intent = Intent(Intent.ACTION_VIEW)
         val mimeTypeMap = MimeTypeMap.getSingleton()
-        val ext = MimeTypeMap.getFileExtensionFromUrl(material.fileName)
+        // The name is "<material name>_<file>"; a URL parser finds no extension in a name with spaces
+        val ext = material.fileName.substringAfterLast('.', "")
         val type = mimeTypeMap.getMimeTypeFromExtension(ext)
         val uri = FileProvider.getUriForFile(requireActivity(), BuildConfig.APPLICATION_ID + ".provider", file)
 
