@@ -15,6 +15,8 @@ import host.AppSession;
 import host.Modules;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.VideoActivity;
+import pl.elnobex.mkonferencja.activities.VideoWebActivity;
+import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
 /** Live streams (module 35) in the video player, a stream not started yet, and the web page module (27). */
@@ -53,9 +55,17 @@ public class StreamsFragmentTest {
 
 	@Test
 	public void streamNotStartedYetOnlyTellsItsStart() {
-		openStream("Hall B workshop");
+		openStream("Closing gala");
 		assertNotNull(Modules.waitForText(main, "2030", 5));
 		assertNull(AppSession.nextStarted());
+	}
+
+	@Test
+	public void webPlayerStreamShowsItsEmbedFullSize() {
+		openStream("Hall B workshop");
+		VideoWebActivity player = AppSession.waitForActivity(VideoWebActivity.class, 5);
+		String page = Shadows.shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadData().data;
+		assertEquals("<html><body><iframe src=\"https://events.example/live/hall-b\" width=\"100%\" height=\"100%\"></iframe></body></html>", page);
 	}
 
 	@Test

@@ -222,6 +222,9 @@ class WallMessageActivity : BaseActivity() {
             if (result.resultCode == RESULT_OK) {
                 // Only a result that carries RESULT_NEW_MESSAGE_COUNT replaces the comments and
                 // entry. Any other RESULT_OK result leaves the screen unchanged.
+                // The save-image picker WallImageTarget opens answers with the chosen document: the
+                // entry's image is written there (ActionDispatcher kind 9)
+                if (result.data?.data != null) return@registerForActivityResult ui.dispatch.ActionDispatcher(this, 9).onActivityResult(result)
                 if(!result.data!!.hasExtra(RemoteAction.RESULT_NEW_MESSAGE_COUNT)) return@registerForActivityResult
                 comments = result.data!!.getSerializableExtra(RemoteAction.RESULT_COMMENTS) as ArrayList<WallMessageComment>
                 wallMessage = result.data!!.getSerializableExtra(RemoteAction.RESULT_ITEM) as WallMessage

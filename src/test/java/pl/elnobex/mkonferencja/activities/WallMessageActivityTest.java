@@ -2,8 +2,14 @@ package pl.elnobex.mkonferencja.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,7 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+
+import app.adapters.WallAdapter;
 import app.fragments.WallFragment;
 import host.AppSession;
 import host.Modules;
@@ -62,6 +73,21 @@ public class WallMessageActivityTest {
 		assertEquals(1, added.get("wall_entry_id").getAsInt());
 		assertNotNull(Modules.waitForText(() -> entry.binding.inputLayout, "Which booth is it?", 10));
 		assertEquals("", entry.binding.inputField.getText().toString());
+	}
+
+	@Test
+	public void savesTheEntrysImageToTheChosenDocument() throws Exception {
+		WallMessageActivity entry = openEntry(AppSession.loginToMain());
+		RecyclerView list = (RecyclerView) entry.binding.inputLayout;
+		((WallAdapter.WallViewHolder) list.findViewHolderForAdapterPosition(0)).getSaveButton().performClick();
+		ShadowActivity shadow = Shadows.shadowOf(entry);
+		ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+		AppSession.idleUntil(() -> (picker[0] = shadow.getNextStartedActivityForResult()) != null
+				&& Intent.ACTION_CREATE_DOCUMENT.equals(picker[0].intent.getAction()), 10);
+		assertEquals("hall-a.jpeg", picker[0].intent.getStringExtra(Intent.EXTRA_TITLE));
+		File chosen = new File(entry.getCacheDir(), "saved.jpeg");
+		shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+		assertTrue(chosen.length() > 0);
 	}
 
 	@Test
