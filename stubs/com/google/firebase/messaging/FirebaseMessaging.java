@@ -30,7 +30,7 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        // One instance per application, as in a process; a new application (a new test) gets its own
+        // One instance per application, as the library has one per process (a new application is a new process).
         if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
             instance.context = currentApplication();
