@@ -28,6 +28,7 @@ public class CertFragmentTest {
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
+		host.MediaSteps.freshFileProvider();
 	}
 
 	@After

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +43,11 @@ public class GalleryFragmentTest {
 
 	@Test
 	public void albumOpensWithItsPhotosAndAPhotoOpensFullScreen() {
+		RecyclerView list = ((GalleryFragment) Modules.shown(main)).getBoundData().recyclerView;
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 		Modules.waitForText(main, "Registration desk", 5);
 		assertNull(Modules.findText(main.getWindow().getDecorView(), "Hall A before the keynote"));
+		list.scrollToPosition(0);
 		Modules.tap(Modules.waitForText(main, "Opening day", 5));
 		GalleryAlbumActivity album = AppSession.waitForActivity(GalleryAlbumActivity.class, 10);
 		assertEquals("Opening day", album.getTitle().toString());
@@ -56,6 +61,8 @@ public class GalleryFragmentTest {
 
 	@Test
 	public void videoLinkPlaysInTheVideoPlayer() {
+		RecyclerView list = ((GalleryFragment) Modules.shown(main)).getBoundData().recyclerView;
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 		Modules.tap(Modules.waitForText(main, "Opening film", 5));
 		Intent started;
 		do started = AppSession.nextStarted(); while (started != null && !started.getComponent().getClassName().equals(VideoActivity.class.getName()));

@@ -27,6 +27,7 @@ public class MaterialsFragmentTest {
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
+		host.MediaSteps.freshFileProvider();
 	}
 
 	@After

@@ -38,6 +38,7 @@ public class PhotoBoothFragmentTest {
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
+		host.MediaSteps.freshFileProvider();
 	}
 
 	@After
