@@ -77,6 +77,8 @@ public final class ConferenceServer {
         MeetingHandlers.register(this);
         ChatHandlers.register(this);
         PushHandlers.register(this);
+        AccountHandlers.register(this);
+        MediaHandlers.register(this);
         AdminHandlers.register(this);
         BackgroundHandlers.register(this);
         EngagementHandlers.register(this);
@@ -86,8 +88,17 @@ public final class ConferenceServer {
     public static ConferenceServer start() {
         try {
             ConferenceServer server = new ConferenceServer(new Store(Path.of(System.getProperty("stub.data", "stubs/server/data.json"))));
-            server.listen(Integer.getInteger("stub.port", 443));
-            return server;
+            // Several test runs share the machine's port 443: wait (up to stub.bindWait seconds) for it to be free.
+            long end = System.currentTimeMillis() + Long.getLong("stub.bindWait", 600) * 1000;
+            while (true) {
+                try {
+                    server.listen(Integer.getInteger("stub.port", 443));
+                    return server;
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                    Thread.sleep(500);
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
@@ -159,6 +170,7 @@ public final class ConferenceServer {
             return;
         }
         Response response = (Response) answer;
+        if (Boolean.getBoolean("stub.log")) System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + response.status());
         exchange.getResponseHeaders().set("Content-Type", response.type());
         boolean empty = response.body().length == 0 || response.status() == 204;
         exchange.sendResponseHeaders(response.status(), empty ? -1 : response.body().length);

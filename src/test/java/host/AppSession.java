@@ -39,6 +39,7 @@ public final class AppSession {
 
 	/** Starts the stand-in server; the test stops it. Log lines go to stdout. */
 	public static ConferenceServer startServer() {
+		CONTROLLERS.clear();
 		ShadowLog.stream = System.out;
 		return ConferenceServer.start();
 	}
@@ -131,10 +132,29 @@ public final class AppSession {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			CONTROLLERS.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The Robolectric controllers of the screens started in this test (cleared when a test starts its server). */
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
+	/** The user leaves the app from this screen (home button) and comes back to it later. */
+	public static void leaveAndReturn(Activity activity) {
+		org.robolectric.android.controller.ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+		controller.pause().stop();
+		idle(Duration.ofSeconds(1));
+		controller.restart().resume();
+	}
+
+	/** A screen that finished itself goes away as on a device: paused, stopped and destroyed. */
+	public static void close(Activity activity) {
+		if (!activity.isFinishing()) throw new AssertionError(activity + " has not finished");
+		CONTROLLERS.remove(activity).pause().stop().destroy();
 	}
 
 	/** The next activity intent the app started (from any context), or null. */

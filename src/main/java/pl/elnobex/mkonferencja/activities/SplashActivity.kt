@@ -90,6 +90,8 @@ class SplashActivity : BaseActivity2() {
         }
 
         override fun onGroup(conferenceGroup: ConferenceGroup) {
+            // A secured group lists its events only after sign-in: its login comes first.
+            activity.lifecycleScope.launch { app.handlers.showLogin(activity, conferenceGroup) }
         }
     }
 
@@ -114,6 +116,9 @@ class SplashActivity : BaseActivity2() {
             // remaining splash time.
             if (conference != null) {
                 startInitConference(conference, false)
+            } else if (!intent.getStringExtra("guid").isNullOrEmpty()) {
+                // Signed in to a group but to none of its events yet (a secured group): its events are fetched now.
+                launchGuidLogin(this@SplashActivity, intent.getStringExtra("guid"))
             } else {
                 scheduleNavigation()
             }
@@ -355,6 +360,8 @@ class SplashActivity : BaseActivity2() {
             previous.putExtras(extras)
         }
         previous.putExtra("conference", conference)
+        // The event's group becomes the active one, so login, sign-up, resend and password reset send its guid.
+        if (!conference.groupGuid.isNullOrEmpty()) MKApp.instance!!.getDatabaseHelper().setActiveGroup(conference.groupGuid)
         previous.putExtra("group", MKApp.instance!!.getDatabaseHelper().activeGroup)
         // The switcher, when present, is stacked under login, so going back from login lands on
         // it; showBack is true only in that case.
