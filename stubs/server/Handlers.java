@@ -168,7 +168,8 @@ final class Handlers {
         s.route("POST", "/api/1{s}/{slug}/agenda-update.json", PATH, r -> {
             Set<String> groups = null;
             if (r.user != null) {
-                groups = Store.ids(r.body, "groups");
+                // No "groups" in the body (the app knows none yet, as right after sign-in): all of the user's groups.
+                groups = Store.ids(r.body.has("groups") ? r.body : r.user, "groups");
                 groups.retainAll(Store.ids(r.user, "groups"));
             }
             JsonObject out = new JsonObject();

@@ -96,6 +96,8 @@ public final class AppSession {
 
 	/** Starts the app from the manifest's launcher intent. */
 	public static Activity launch() {
+		// Each test is a new app process; the app's own static caches (kept by the sandbox across tests) start empty.
+		pl.elnobex.mkonferencja.manager.DatabaseHelper.reloadCaches();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(launch);

@@ -28,4 +28,8 @@ class AgendaDiffCallback(private val oldList: List<Any>, private val newList: Li
         val new = newList[newItemPosition]
         return if (old is Agenda && new is Agenda) old.endMillis == new.endMillis else old === new
     }
+
+    /** A changed day hands its new events to the page already shown (AgendaPagerAdapter's partial bind). */
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? =
+        newList[newItemPosition].takeIf { it is Agenda }
 }

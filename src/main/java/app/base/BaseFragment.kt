@@ -89,6 +89,8 @@ open class BaseFragment<T> : Fragment() {
      * the indices stay valid while the loop runs.
      */
     fun removeChildFragments() {
+        // From onDestroy the child manager has already been destroyed, and with it its fragments.
+        if (childFragmentManager.isDestroyed) return
         val transaction = childFragmentManager.beginTransaction()
         val size = childFragmentManager.fragments.count()
         for (n in 0 until size) {

@@ -30,7 +30,8 @@ public final class FirebaseMessaging {
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
+        // A new application (a fresh app start, as each test makes) gets a new instance, as a new process would.
+        if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseMessaging();
             instance.context = currentApplication();
             if (instance.context != null) {
