@@ -70,6 +70,7 @@ public final class ConferenceServer {
         this.store = store;
         Handlers.register(this);
         MeetingHandlers.register(this);
+        AgendaHandlers.register(this);
     }
 
     /** Loads the data (property stub.data, default stubs/server/data.json) and listens on 127.0.0.1:443. */

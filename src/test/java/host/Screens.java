@@ -81,7 +81,7 @@ public final class Screens {
 	/** Taps the view, or its nearest parent that reacts to a tap (as a list row does). */
 	public static void tap(View view) {
 		View v = view;
-		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View parent) {
+		while (v != null && !v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View parent) {
 			if (parent instanceof android.widget.AdapterView<?> list) {
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -90,7 +90,7 @@ public final class Screens {
 			}
 			v = parent;
 		}
-		if (v == null || !v.hasOnClickListeners()) throw new AssertionError("nothing to tap at " + view);
+		if (v == null || !v.hasOnClickListeners() && !v.isClickable()) throw new AssertionError("nothing to tap at " + view);
 		v.performClick();
 		AppSession.idle(java.time.Duration.ofMillis(200));
 	}

@@ -2456,6 +2456,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("id", Integer.valueOf(room.id));
         values.put("name", room.url);
         values.put("color", room.thumbnailUrl);
+        // parseRoom fills the room's name and colour fields; those win over the fields the joined readers fill.
+        if (room.name != null) values.put("name", room.name);
+        if (room.color != null) values.put("color", room.color);
         values.put("position", Integer.valueOf(room.position));
         sQLiteDatabase.replace("Room", null, values);
     }
