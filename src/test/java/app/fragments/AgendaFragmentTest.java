@@ -39,6 +39,7 @@ public class AgendaFragmentTest {
 	/** The agenda once its first sync is in and the text shows (the first sync may rebuild the module). */
 	static AgendaFragment agendaShown(MainActivity main, String text) {
 		Screens.openModule(main, 3);
+		Screens.tapText(main, "14.05", 15);
 		Screens.waitForText(main, text, 15);
 		AppSession.idle(java.time.Duration.ofSeconds(1));
 		AgendaFragment agenda = (AgendaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -84,7 +85,8 @@ public class AgendaFragmentTest {
 		AppSession.idleUntil(() -> Screens.shown(main) instanceof ItemListFragment, 15);
 		Screens.tap(Screens.waitForText(Screens.shown(main), "Speakers", 5));
 		AgendaFragment agenda = (AgendaFragment) Screens.shown(main);
+		Screens.tap(Screens.waitForText(agenda, "15.05", 10));
 		Screens.waitForText(agenda, "Speakers' briefing", 10);
-		assertNull("the other track's session", Screens.findText(agenda.getView(), "welcome coffee"));
+		assertNull("the day of the other track's only session", Screens.findText(agenda.getView(), "14.05"));
 	}
 }
