@@ -103,11 +103,20 @@ public final class AppSession {
 		return start(launch);
 	}
 
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+	/** The controller that drives the lifecycle of an activity the session started (as the system would). */
+	public static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity activity) {
+		return CONTROLLERS.get(activity);
+	}
+
 	/** Builds, creates, starts and resumes the activity the intent names. */
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			CONTROLLERS.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

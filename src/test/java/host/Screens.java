@@ -95,6 +95,17 @@ public final class Screens {
 		AppSession.idle(java.time.Duration.ofMillis(200));
 	}
 
+	/**
+	 * Closes the top screen and returns to the one under it, as the system does: the top one finishes and is destroyed,
+	 * the one under it (paused while covered) resumes and is drawn again.
+	 */
+	public static void finishTo(Activity top, Activity under) {
+		top.finish();
+		AppSession.controller(top).pause().stop().destroy();
+		AppSession.controller(under).pause().resume();
+		AppSession.idle(java.time.Duration.ofMillis(300));
+	}
+
 	/** Taps the text once it shows on the activity's screen. */
 	public static void tapText(FragmentActivity activity, String text, int seconds) {
 		tap(waitForText(activity, text, seconds));

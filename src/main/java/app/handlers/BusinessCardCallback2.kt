@@ -13,7 +13,7 @@ class BusinessCardCallback2 : ResultCallback<Any?> {
 
     public override fun onSuccess(result: Any?) {
         // The cast throws if the result is not a JSONObject; its contents are otherwise unused.
-        result as JSONObject
+        result as JSONObject?
         val message = activity!!.getString(R.string.alert_business_card_send)
         activity.showSnackbarOnContent(message)
 
