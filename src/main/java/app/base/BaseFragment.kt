@@ -89,7 +89,7 @@ open class BaseFragment<T> : Fragment() {
      * the indices stay valid while the loop runs.
      */
     fun removeChildFragments() {
-        // From onDestroy the child manager has already been destroyed, and with it its fragments.
+        // After super.onDestroy the child manager is gone with its fragments: nothing to remove.
         if (childFragmentManager.isDestroyed) return
         val transaction = childFragmentManager.beginTransaction()
         val size = childFragmentManager.fragments.count()
