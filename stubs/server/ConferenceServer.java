@@ -71,6 +71,7 @@ public final class ConferenceServer {
         Handlers.register(this);
         MeetingHandlers.register(this);
         AgendaHandlers.register(this);
+        EventInfoHandlers.register(this);
         AdminHandlers.register(this);
         BackgroundHandlers.register(this);
         EngagementHandlers.register(this);

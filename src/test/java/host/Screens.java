@@ -34,12 +34,11 @@ public final class Screens {
 		return settledMain(AppSession.EMAIL, AppSession.PASSWORD);
 	}
 
-	/** Picks the drawer module of the type, as a tap on its drawer row does; returns the fragment it shows. */
+	/** Picks the drawer module of the type (AppSession.openModule taps its drawer row); returns the fragment it shows, once resumed. */
 	public static Fragment openModule(MainActivity main, int type) {
-		main.onItemSelected(main.getModule(type));
-		AppSession.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null
-				&& main.getSupportFragmentManager().findFragmentById(R.id.container).isResumed(), 10);
-		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+		AppSession.openModule(main, type);
+		AppSession.idleUntil(() -> shown(main) != null && shown(main).isResumed(), 10);
+		return shown(main);
 	}
 
 	/** The module screen the main screen shows now (the app may replace it, e.g. when the agenda's groups change). */

@@ -78,13 +78,12 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
         boundData?.buttonSendFeedback?.setEnabled(false)
         boundData?.buttonSendFeedback?.let { button ->
             app.util.ButtonUtils.setBackgroundTint(button, appConfig?.accentColor ?: Color.BLACK)
-            button.setOnClickListener {
-
-            }
+            // Send goes through ClickDispatcher kind 14 (checks the e-mail, sends the feedback).
+            button.setOnClickListener(app.handlers.ClickDispatcher(this, 14))
         }
 
-        boundData?.buttonClearFeedbackEmail?.setOnClickListener {
-        }
+        // The clear button empties the e-mail field (listeners' ClickDispatcher kind 14).
+        boundData?.buttonClearFeedbackEmail?.setOnClickListener(app.listeners.ClickDispatcher(this, 14))
 
         boundData?.editTextFeedback?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
