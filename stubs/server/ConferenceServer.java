@@ -79,6 +79,8 @@ public final class ConferenceServer {
         PushHandlers.register(this);
         AccountHandlers.register(this);
         MediaHandlers.register(this);
+        AgendaHandlers.register(this);
+        EventInfoHandlers.register(this);
         AdminHandlers.register(this);
         BackgroundHandlers.register(this);
         EngagementHandlers.register(this);
