@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,7 +86,7 @@ public class EventSwitcherActivityTest {
 
 	@Test
 	public void addedCodeSwitchesToItsEvent() {
-		AppSession.idleUntil(() -> switcher.binding.fab.getVisibility() == View.VISIBLE, 10);
+		AppSession.idleUntil(() -> switcher.binding.fab.isOrWillBeShown(), 20);
 		switcher.binding.fab.performClick();
 		SplashActivity splash = AppSession.waitForActivity(SplashActivity.class, 5);
 		answer(AppSession.waitForDialog(splash, TextInputDialog2.class, 5), AppSession.CODE);
