@@ -71,6 +71,7 @@ public final class ConferenceServer {
         Handlers.register(this);
         MeetingHandlers.register(this);
         AccountHandlers.register(this);
+        MediaHandlers.register(this);
         AdminHandlers.register(this);
         BackgroundHandlers.register(this);
         EngagementHandlers.register(this);
