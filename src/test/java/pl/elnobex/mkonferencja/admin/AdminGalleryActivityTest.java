@@ -77,12 +77,13 @@ public class AdminGalleryActivityTest {
 		assertTrue("a picked photo can be sent", gallery.binding.primaryButton.isEnabled());
 		gallery.binding.descriptionField.setText("Hall A before the opening");
 		gallery.binding.titleField.setText("https://vimeo.com/12345");
+		int before = photos() == null ? 0 : photos().size();
 		gallery.binding.primaryButton.performClick();
 		confirm(gallery);
-		AppSession.idleUntil(() -> photos() != null && photos().size() == 1, 10);
+		AppSession.idleUntil(() -> photos() != null && photos().size() == before + 1, 10);
 		AppSession.idleUntil(() -> AppSession.texts(gallery.getWindow().getDecorView()).contains(gallery.getString(R.string.alert_photo_sent)), 5);
 
-		JsonObject photo = photos().get(0).getAsJsonObject();
+		JsonObject photo = photos().get(before).getAsJsonObject();
 		assertEquals("Hall A before the opening", photo.get("title").getAsString());
 		assertEquals("https://vimeo.com/12345", photo.get("video").getAsString());
 		assertEquals("the main album", 0, photo.get("photoAlbum").getAsInt());
@@ -100,11 +101,12 @@ public class AdminGalleryActivityTest {
 		clips.addItem(new ClipData.Item(Uri.fromFile(two)));
 		Intent chosen = new Intent();
 		chosen.setClipData(clips);
+		int before = photos() == null ? 0 : photos().size();
 		MediaSteps.answer(gallery, chosen);
 		confirm(gallery);
-		AppSession.idleUntil(() -> photos() != null && photos().size() == 2, 10);
+		AppSession.idleUntil(() -> photos() != null && photos().size() == before + 2, 10);
 		AppSession.idleUntil(() -> AppSession.texts(gallery.getWindow().getDecorView()).contains(gallery.getString(R.string.alert_photo_sent)), 5);
-		for (int i = 0; i < 2; i++) assertEquals(101, photos().get(i).getAsJsonObject().get("createdBy").getAsInt());
+		for (int i = before; i < before + 2; i++) assertEquals(101, photos().get(i).getAsJsonObject().get("createdBy").getAsInt());
 	}
 
 	@Test

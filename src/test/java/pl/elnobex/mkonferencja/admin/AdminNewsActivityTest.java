@@ -62,7 +62,10 @@ public class AdminNewsActivityTest {
 	@Test
 	public void adminPostsArticleWithPhoto() {
 		AdminNewsActivity news = openFromNews(AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!"));
-		assertEquals("deleted categories are not offered", 1, news.binding.spinner.getAdapter().getCount());
+		int live = 0;
+		for (var c : server.store.conference("optometry-2026").getAsJsonArray("article_categories")) if (!"d".equals(String.valueOf(c.getAsJsonObject().get("status")).replace("\"", ""))) live++;
+		assertEquals("deleted categories are not offered", live, news.binding.spinner.getAdapter().getCount());
+		int before = articles() == null ? 0 : articles().size();
 		news.binding.getPhotoBtn.performClick();
 		ChooserSheet sheet = AppSession.waitForDialog(news, ChooserSheet.class, 5);
 		sheet.getDialog().findViewById(R.id.linearGalleryPhoto).performClick();
@@ -74,10 +77,10 @@ public class AdminNewsActivityTest {
 		news.binding.buttonNewsSend.performClick();
 		ConfirmDialogFragment confirm = AppSession.waitForDialog(news, ConfirmDialogFragment.class, 5);
 		((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppSession.idleUntil(() -> articles() != null && articles().size() == 1, 10);
+		AppSession.idleUntil(() -> articles() != null && articles().size() == before + 1, 10);
 		AppSession.idleUntil(() -> AppSession.texts(news.getWindow().getDecorView()).contains(news.getString(R.string.done)), 5);
 
-		JsonObject article = articles().get(0).getAsJsonObject();
+		JsonObject article = articles().get(before).getAsJsonObject();
 		assertEquals("Lecture hall changed", article.get("title").getAsString());
 		assertEquals(91, article.get("category_id").getAsInt());
 		assertEquals(102, article.get("createdBy").getAsInt());
@@ -94,11 +97,12 @@ public class AdminNewsActivityTest {
 	@Test
 	public void emptyTitleIsAskedForAndNothingIsSent() {
 		AdminNewsActivity news = openFromNews(AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!"));
+		String before = String.valueOf(articles());
 		news.binding.editTextNewsMessage.setText("A message without a title");
 		news.binding.buttonNewsSend.performClick();
 		AppSession.idle(java.time.Duration.ofMillis(500));
 		assertTrue(AppSession.texts(news.getWindow().getDecorView()).contains(news.getString(R.string.admin_add_title)));
 		assertFalse(news.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmDialogFragment));
-		assertEquals(null, articles());
+		assertEquals(before, String.valueOf(articles()));
 	}
 }
