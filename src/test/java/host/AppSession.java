@@ -130,8 +130,6 @@ public final class AppSession {
 		return start(launch);
 	}
 
-	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
-
 	/** The controller that drives the lifecycle of an activity the session started (as the system would). */
 	public static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity activity) {
 		return CONTROLLERS.get(activity);
