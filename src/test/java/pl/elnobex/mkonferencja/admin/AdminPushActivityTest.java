@@ -40,6 +40,8 @@ public class AdminPushActivityTest {
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
+		JsonArray all = server.store.conference("optometry-2026").getAsJsonArray("notification_items");
+		seeded = all == null ? 0 : all.size();
 	}
 
 	@After
@@ -47,9 +49,16 @@ public class AdminPushActivityTest {
 		server.stop();
 	}
 
+	/** The notifications the server got from the admin screen (those seeded for the inbox left out). */
 	private JsonArray sent() {
-		return server.store.conference("optometry-2026").getAsJsonArray("notification_items");
+		JsonArray all = server.store.conference("optometry-2026").getAsJsonArray("notification_items");
+		if (all == null || all.size() <= seeded) return null;
+		JsonArray added = new JsonArray();
+		for (int i = seeded; i < all.size(); i++) added.add(all.get(i));
+		return added;
 	}
+
+	private int seeded;
 
 	/** The notifications module; its new-notification button, when shown, opens the admin push screen. */
 	static AdminPushActivity openFromNotifications(MainActivity main) {
