@@ -61,7 +61,20 @@ final class EventInfoHandlers {
             return out;
         });
         // 35: the weather days
-        s.route("GET", "/api/1{s}/{slug}/{v}/weather.json", PATH, r -> wrap("weather_items", st.since(r.slug, "weather_items", toInt(r.p("v")), null)));
+        s.route("GET", "/api/1{s}/{slug}/{v}/weather.json", PATH, r -> {
+            // The forecast service's rows name the day from today (UTC) and the hour; their times are computed from now.
+            long today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toEpochDay() * 86400;
+            JsonArray items = st.since(r.slug, "weather_items", toInt(r.p("v")), null);
+            for (JsonElement e : items) {
+                JsonObject w = e.getAsJsonObject();
+                long day = today + num(w, "day") * 86400L;
+                w.addProperty("date", day + num(w, "hour") * 3600L);
+                w.addProperty("sunRise", day + java.time.LocalTime.parse(str(w, "sunRiseHour")).toSecondOfDay());
+                w.addProperty("sunSet", day + java.time.LocalTime.parse(str(w, "sunSetHour")).toSecondOfDay());
+                w.addProperty("lastUpdate", System.currentTimeMillis() / 1000);
+            }
+            return wrap("weather_items", items);
+        });
         // 44: feedback to the organiser: a comment is needed, a reply address is optional but must look like one
         s.route("POST", "/api/1{s}/{slug}/feedback.json", PATH, r -> {
             String comment = str(r.body, "comment").trim(), email = str(r.body, "email").trim();

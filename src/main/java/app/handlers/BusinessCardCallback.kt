@@ -14,7 +14,7 @@ class BusinessCardCallback(private val activity: ProfileActivity) : ResultCallba
      * [activity] Activity whom the result should be passed to.
      */
 
-    override fun onSuccess(jsonObject: JSONObject) {
+    override fun onSuccess(jsonObject: JSONObject?) {
         // On success, the snackbar is shown before the dialog is dismissed; errors dismiss first.
         activity.showSnackbarOnContent(activity.getString(R.string.alert_business_card_send))
         activity.dismissDialog()

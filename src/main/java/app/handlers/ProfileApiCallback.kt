@@ -9,7 +9,7 @@ import pl.elnobex.mkonferencja.manager.ApiClient
  * Hides the progress indicator and continues in [ProfileActivity], whatever the API result.
  */
 internal class ProfileApiCallback(private val activity: ProfileActivity) : ResultCallback<JSONObject> {
-    override fun onSuccess(result: JSONObject) {
+    override fun onSuccess(result: JSONObject?) {
         activity.hideLoading()
         ProfileActivity.openMeeting(activity)
     }

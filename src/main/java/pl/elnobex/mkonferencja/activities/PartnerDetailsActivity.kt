@@ -86,7 +86,8 @@ class PartnerDetailsActivity : FinishAnimActivity() {
         TabLayoutMediator(
             binding.tabLayout, binding.viewPager
         ) { tab, position ->
-
+            // The pages in order: details, the materials when there are any, the gallery.
+            tab.text = getString(if (position == 0) R.string.details else if (position == 1 && hasMaterials == 1) R.string.drawer_materials else R.string.drawer_gallery)
         }.attach()
     }
 

@@ -305,7 +305,7 @@ class SpeakerActivity : FinishAnimActivity() {
                     // The request is kept so onDestroy can cancel it. On success the participant
                     // is looked up again and may still be null.
                     pendingRequest = ConferenceSync(this).fetchAgendaUpdate(UserManager.getUserGroupsArray(), object : ResultCallback<JSONObject> {
-                        override fun onSuccess(result: JSONObject) {
+                        override fun onSuccess(result: JSONObject?) {
                             pendingRequest = null
                             dismissDialog()
                             speakerRequest = DatabaseHelper.getParticipant(this@SpeakerActivity, speaker!!.userId)

@@ -1,0 +1,72 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.AppSession;
+import host.Screens;
+import pl.elnobex.mkonferencja.activities.ProfileActivity;
+import server.ConferenceServer;
+
+/** Participants (module 13, endpoint 29): the directory; another participant's profile with its card, chat and meeting actions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class ParticipantsFragmentTest {
+	private ConferenceServer server;
+
+	@Before
+	public void setUp() {
+		server = AppSession.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aProfileSendsTheCardAndOpensChatAndMeeting() {
+		ParticipantsFragment participants = (ParticipantsFragment) Screens.openModule(Screens.settledMain(), 13);
+		Screens.tap(Screens.waitForText(participants, "Marta Lewandowska", 10));
+		ProfileActivity profile = AppSession.waitForActivity(ProfileActivity.class, 5);
+		Screens.waitForText(profile, "Lens Studio", 10);
+
+		profile.binding.fabNewCard.performClick();
+		AppSession.idleUntil(() -> AppSession.shownDialog() != null, 5);
+		((androidx.appcompat.app.AlertDialog) AppSession.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppSession.idleUntil(() -> card(703, 101), 10);
+
+		profile.binding.fabNewChat.performClick();
+		assertEquals("pl.elnobex.mkonferencja.activities.ChatActivity", started().getComponent().getClassName());
+		profile.binding.fabNewMeeting.performClick();
+		assertEquals("pl.elnobex.mkonferencja.meeting.MeetingActivity", started().getComponent().getClassName());
+	}
+
+	private static Intent started() {
+		Intent[] found = new Intent[1];
+		AppSession.idleUntil(() -> (found[0] = AppSession.nextStarted()) != null, 5);
+		return found[0];
+	}
+
+	private boolean card(int owner, int participant) {
+		synchronized (server.store) {
+			for (JsonElement e : server.store.conference("optometry-2026").getAsJsonArray("business_cards")) {
+				JsonObject c = e.getAsJsonObject();
+				if (c.get("owner").getAsInt() == owner && c.get("participantId").getAsInt() == participant) return true;
+			}
+			return false;
+		}
+	}
+}
