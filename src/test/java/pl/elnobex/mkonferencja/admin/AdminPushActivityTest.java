@@ -47,8 +47,11 @@ public class AdminPushActivityTest {
 		server.stop();
 	}
 
+	/** Notifications the admin screen sent (the inbox's seeded rows carry no "sent" flag); null when none. */
 	private JsonArray sent() {
-		return server.store.conference("optometry-2026").getAsJsonArray("notification_items");
+		JsonArray all = server.store.conference("optometry-2026").getAsJsonArray("notification_items"), out = new JsonArray();
+		if (all != null) for (com.google.gson.JsonElement row : all) if (row.getAsJsonObject().has("sent")) out.add(row);
+		return out.size() == 0 ? null : out;
 	}
 
 	/** The notifications module; its new-notification button, when shown, opens the admin push screen. */
