@@ -123,9 +123,16 @@ public final class AppSession {
 
 	/** Starts the app from the manifest's launcher intent. */
 	public static Activity launch() {
+		// Each test is a new app process; the app's own static caches (kept by the sandbox across tests) start empty.
+		pl.elnobex.mkonferencja.manager.DatabaseHelper.reloadCaches();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(launch);
+	}
+
+	/** The controller that drives the lifecycle of an activity the session started (as the system would). */
+	public static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity activity) {
+		return CONTROLLERS.get(activity);
 	}
 
 	/** Builds, creates, starts and resumes the activity the intent names. */
