@@ -40,8 +40,6 @@ public class AdminPushActivityTest {
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
-		JsonArray all = server.store.conference("optometry-2026").getAsJsonArray("notification_items");
-		seeded = all == null ? 0 : all.size();
 	}
 
 	@After
@@ -49,16 +47,12 @@ public class AdminPushActivityTest {
 		server.stop();
 	}
 
-	/** The notifications the server got from the admin screen (those seeded for the inbox left out). */
+	/** Notifications the admin screen sent (the inbox's seeded rows carry no "sent" flag); null when none. */
 	private JsonArray sent() {
-		JsonArray all = server.store.conference("optometry-2026").getAsJsonArray("notification_items");
-		if (all == null || all.size() <= seeded) return null;
-		JsonArray added = new JsonArray();
-		for (int i = seeded; i < all.size(); i++) added.add(all.get(i));
-		return added;
+		JsonArray all = server.store.conference("optometry-2026").getAsJsonArray("notification_items"), out = new JsonArray();
+		if (all != null) for (com.google.gson.JsonElement row : all) if (row.getAsJsonObject().has("sent")) out.add(row);
+		return out.size() == 0 ? null : out;
 	}
-
-	private int seeded;
 
 	/** The notifications module; its new-notification button, when shown, opens the admin push screen. */
 	static AdminPushActivity openFromNotifications(MainActivity main) {
