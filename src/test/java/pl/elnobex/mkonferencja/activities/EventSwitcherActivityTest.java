@@ -47,18 +47,23 @@ public class EventSwitcherActivityTest {
 		server.stop();
 	}
 
-	/** Taps the event in the list of the switcher's page that shows it. */
+	/** The list of the switcher's page that shows the event, once the groups are listed; else null. */
+	private ListView listing(String event) {
+		for (Fragment f : switcher.getSupportFragmentManager().getFragments())
+			if (f instanceof EventsListFragment page && page.getView() != null) {
+				ListView list = AppSession.find(page.getView(), ListView.class);
+				for (int i = 0; i < list.getAdapter().getCount(); i++)
+					if (((app.model.Conference) list.getAdapter().getItem(i)).name.equals(event)) return list;
+			}
+		return null;
+	}
+
+	/** Taps the event in the list that shows it. */
 	private void tap(String event) {
-		AppSession.idleUntil(() -> {
-			for (Fragment f : switcher.getSupportFragmentManager().getFragments())
-				if (f instanceof EventsListFragment page && page.getView() != null) {
-					ListView list = AppSession.find(page.getView(), ListView.class);
-					for (int i = 0; i < list.getAdapter().getCount(); i++)
-						if (((app.model.Conference) list.getAdapter().getItem(i)).name.equals(event))
-							return list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
-				}
-			return false;
-		}, 20);
+		AppSession.idleUntil(() -> listing(event) != null, 20);
+		ListView list = listing(event);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((app.model.Conference) list.getAdapter().getItem(i)).name.equals(event)) list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
 	}
 
 	private static void answer(DialogFragment dialog, String text) {
@@ -86,7 +91,7 @@ public class EventSwitcherActivityTest {
 
 	@Test
 	public void addedCodeSwitchesToItsEvent() {
-		AppSession.idleUntil(() -> switcher.binding.fab.isOrWillBeShown(), 20);
+		AppSession.idleUntil(() -> listing(WORKSHOPS) != null, 20);
 		switcher.binding.fab.performClick();
 		SplashActivity splash = AppSession.waitForActivity(SplashActivity.class, 5);
 		answer(AppSession.waitForDialog(splash, TextInputDialog2.class, 5), AppSession.CODE);
