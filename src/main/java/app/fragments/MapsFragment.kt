@@ -136,7 +136,7 @@ class MapsFragment : BaseFragment<GalleryBinding>() {
         // The spinner stops on either outcome. Rows reload only while the fragment still has an
         // activity.
         val syncTask = ConferenceSync(activity).fetchFloorPlans(object : ResultCallback<JSONObject> {
-            override fun onSuccess(result: JSONObject) {
+            override fun onSuccess(result: JSONObject?) {
                 primaryTask = null
                 boundData?.refreshLayout?.setRefreshing(false)
                 if (activity != null && result != null) {

@@ -537,6 +537,14 @@ class MainActivity : BaseActivity(), NavigationDrawerFragment.OnItemSelectedList
             return
         }
 
+        // Type 20 (how to get there) is the map of the event's addresses and hotels, a screen of its own; the module
+        // shown stays, as for the login above.
+        if (currentModuleType == 20) {
+            currentModuleType = previousModuleType
+            app.fragments.MapUtils.openMapWithHotel(this, DatabaseHelper.getConferenceCached(), 0)
+            return
+        }
+
         // Pinned modules need login. The drawer highlight is moved back to the previous module
         // before the dialog is shown.
         if (!userManager.isLoggedIn() && module.pinned) {

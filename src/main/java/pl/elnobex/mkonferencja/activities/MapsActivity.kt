@@ -154,7 +154,7 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
         googleMap.setOnMapClickListener { address = null; binding.content.visibility = View.GONE }
         googleMap.setOnMarkerClickListener { marker ->
             address = marker.tag as? Venue
-            binding.title.text = listOfNotNull(address?.note, address?.addressLine).joinToString("\n")
+            binding.title.text = listOfNotNull(address?.note, address?.formatedAddressLine).joinToString("\n")
             binding.content.visibility = View.VISIBLE
             false
         }
@@ -168,8 +168,8 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
                 val address = addresses!![i]
                 // The colour filter is not reset per venue, so a venue without a colour keeps the
                 // last one parsed. Color.parseColor throws on a string it cannot parse.
-                if (!address.website.isNullOrBlank()) {
-                    tintPaint?.colorFilter = PorterDuffColorFilter(Color.parseColor(address.website), PorterDuff.Mode.SRC_IN)
+                if (!address.pinColor.isNullOrBlank()) {
+                    tintPaint?.colorFilter = PorterDuffColorFilter(Color.parseColor(address.pinColor), PorterDuff.Mode.SRC_IN)
                 }
                 val icon = when {
                     !address.icon.isNullOrBlank() ->
