@@ -40,6 +40,11 @@ public final class ConferenceServer {
         Object handle(Request request) throws Exception;
     }
 
+    /** An answer that stays open (server-sent events): the headers go out at once, the handler keeps the exchange and writes later. */
+    public interface Streamed {
+        void open(HttpExchange exchange) throws IOException;
+    }
+
     public record Route(String method, Pattern pattern, List<String> names, int auth, Handler handler) {
     }
 
@@ -70,6 +75,10 @@ public final class ConferenceServer {
         this.store = store;
         Handlers.register(this);
         MeetingHandlers.register(this);
+        ChatHandlers.register(this);
+        PushHandlers.register(this);
+        AccountHandlers.register(this);
+        MediaHandlers.register(this);
         AgendaHandlers.register(this);
         EventInfoHandlers.register(this);
         AdminHandlers.register(this);
@@ -81,8 +90,17 @@ public final class ConferenceServer {
     public static ConferenceServer start() {
         try {
             ConferenceServer server = new ConferenceServer(new Store(Path.of(System.getProperty("stub.data", "stubs/server/data.json"))));
-            server.listen(Integer.getInteger("stub.port", 443));
-            return server;
+            // Several test runs share the machine's port 443: wait (up to stub.bindWait seconds) for it to be free.
+            long end = System.currentTimeMillis() + Long.getLong("stub.bindWait", 600) * 1000;
+            while (true) {
+                try {
+                    server.listen(Integer.getInteger("stub.port", 443));
+                    return server;
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                    Thread.sleep(500);
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
@@ -140,13 +158,21 @@ public final class ConferenceServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Response response;
+        Object answer;
         try {
-            response = dispatch(exchange);
+            answer = dispatch(exchange);
         } catch (Exception e) {
             e.printStackTrace();
-            response = error(500, 500, "", "Server error");
+            answer = error(500, 500, "", "Server error");
         }
+        if (answer instanceof Streamed stream) {
+            exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
+            exchange.sendResponseHeaders(200, 0);
+            stream.open(exchange);
+            return;
+        }
+        Response response = (Response) answer;
+        if (Boolean.getBoolean("stub.log")) System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + response.status());
         exchange.getResponseHeaders().set("Content-Type", response.type());
         boolean empty = response.body().length == 0 || response.status() == 204;
         exchange.sendResponseHeaders(response.status(), empty ? -1 : response.body().length);
@@ -154,7 +180,7 @@ public final class ConferenceServer {
         exchange.close();
     }
 
-    private Response dispatch(HttpExchange exchange) throws Exception {
+    private Object dispatch(HttpExchange exchange) throws Exception {
         Request r = new Request();
         r.method = exchange.getRequestMethod();
         r.path = exchange.getRequestURI().getPath();
@@ -198,7 +224,7 @@ public final class ConferenceServer {
                     return error(403, 1009, "slug", "No access to this event");
             }
             Object result = route.handler().handle(r);
-            return result instanceof Response resp ? resp : Response.json(200, (JsonElement) result);
+            return result instanceof Response || result instanceof Streamed ? result : Response.json(200, (JsonElement) result);
         }
     }
 

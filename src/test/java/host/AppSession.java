@@ -39,6 +39,16 @@ public final class AppSession {
 
 	/** Starts the stand-in server; the test stops it. Log lines go to stdout. */
 	public static ConferenceServer startServer() {
+		CONTROLLERS.clear();
+		// A new app per test, as a new process would have: the local broadcast manager is a library singleton that
+		// Robolectric does not reset, so receivers of the previous test's screens would hear this test's broadcasts.
+		try {
+			java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		ShadowLog.stream = System.out;
 		return ConferenceServer.start();
 	}
@@ -129,8 +139,6 @@ public final class AppSession {
 		return start(launch);
 	}
 
-	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
-
 	/** The controller that drives the lifecycle of an activity the session started (as the system would). */
 	public static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity activity) {
 		return CONTROLLERS.get(activity);
@@ -146,6 +154,23 @@ public final class AppSession {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The Robolectric controllers of the screens started in this test (cleared when a test starts its server). */
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
+	/** The user leaves the app from this screen (home button) and comes back to it later. */
+	public static void leaveAndReturn(Activity activity) {
+		org.robolectric.android.controller.ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+		controller.pause().stop();
+		idle(Duration.ofSeconds(1));
+		controller.restart().resume();
+	}
+
+	/** A screen that finished itself goes away as on a device: paused, stopped and destroyed. */
+	public static void close(Activity activity) {
+		if (!activity.isFinishing()) throw new AssertionError(activity + " has not finished");
+		CONTROLLERS.remove(activity).pause().stop().destroy();
 	}
 
 	/** The next activity intent the app started (from any context), or null. */

@@ -279,7 +279,8 @@ public final class UserManager extends ApiClient {
             userProfile.administratedByMM = json.optBoolean("administratedByMM");
             userProfile.changePassword = json.optBoolean("changePassword");
             userProfile.login = JsonUtils.getString(json, "login");
-            userProfile.email = JsonUtils.getString(json, "email");
+            // The profile form and the drawer read the contact address under this name.
+            userProfile.email = userProfile.contactEmail;
             userProfile.forcePasswordChange = json.optBoolean("forcePasswordChange");
             return userProfile;
         } catch (JSONException e) {
@@ -733,7 +734,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, () -> requestPasswordReset(method, value, resultCallback));
                 }
@@ -767,7 +768,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new SubmitTask(this, deviceToken, newDeviceToken, groupId, conference, language, resultCallback));
                 }
@@ -963,7 +964,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new ReauthTask(this, code, guid, resultCallback));
                 }
@@ -996,7 +997,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     handleResponse(response, responseBody, resultCallback, new StringRunnable(this, code, guid, resultCallback, 1));
                 }
@@ -1052,7 +1053,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postSuccess(resultCallback, null);
+                    postSuccess(resultCallback, responseBody);
                 } else {
                     postResult(resultCallback, parseResponse(response, responseBody));
                     handleResponse(response, responseBody, resultCallback, () -> sendGamificationActions(actions, resultCallback));
