@@ -93,6 +93,17 @@ public final class AppSession {
 		return shown[0];
 	}
 
+	/** Lets the app's requests still on the way finish (up to 20 s, without failing): their answers write to the app's
+	 * database, which closes with the test, and a late write would crash the next test's process. Call before server.stop(). */
+	public static void settle() {
+		pl.elnobex.mkonferencja.MKApp app = pl.elnobex.mkonferencja.MKApp.getInstance();
+		if (app == null) return;
+		okhttp3.Dispatcher requests = app.getStateHolder().dispatcher();
+		long end = System.currentTimeMillis() + 20_000;
+		while ((requests.runningCallsCount() > 0 || requests.queuedCallsCount() > 0) && System.currentTimeMillis() < end) idle(Duration.ofMillis(100));
+		idle(Duration.ofMillis(200));
+	}
+
 	/** Runs the main looper, 50 ms at a time, until the condition holds; fails after the given seconds. */
 	public static void idleUntil(BooleanSupplier condition, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;

@@ -44,6 +44,7 @@ public class BusinessCardFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

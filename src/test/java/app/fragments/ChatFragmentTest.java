@@ -42,6 +42,7 @@ public class ChatFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

@@ -37,6 +37,7 @@ public class ChatRoomsFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

@@ -36,6 +36,7 @@ public class NotificationSettingsFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

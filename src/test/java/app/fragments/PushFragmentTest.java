@@ -34,6 +34,7 @@ public class PushFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

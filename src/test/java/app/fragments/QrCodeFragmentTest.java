@@ -34,6 +34,7 @@ public class QrCodeFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

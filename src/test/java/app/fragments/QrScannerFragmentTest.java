@@ -44,6 +44,7 @@ public class QrScannerFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 
@@ -69,6 +70,17 @@ public class QrScannerFragmentTest {
 		assertEquals(103, cards().get(1).getAsJsonObject().get("participantId").getAsInt());
 		String sent = scanner.getString(pl.mkonferencja.optometria.R.string.alert_qr_code_send);
 		AppSession.idleUntil(() -> AppSession.texts(main.getWindow().getDecorView()).contains(sent), 10);
+	}
+
+	@Test
+	public void qrActivityReturnsTheCodeItReads() throws Exception {
+		showToCamera("246810");
+		// as the splash's scan button starts it, for its result
+		pl.elnobex.mkonferencja.activities.QRActivity qr = (pl.elnobex.mkonferencja.activities.QRActivity)
+				AppSession.start(new android.content.Intent(main, pl.elnobex.mkonferencja.activities.QRActivity.class));
+		AppSession.idleUntil(qr::isFinishing, 20);
+		assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(qr).getResultCode());
+		assertEquals("246810", Shadows.shadowOf(qr).getResultIntent().getStringExtra("code"));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class MeetingsFragmentTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

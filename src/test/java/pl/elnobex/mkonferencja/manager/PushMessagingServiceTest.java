@@ -42,6 +42,7 @@ public class PushMessagingServiceTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

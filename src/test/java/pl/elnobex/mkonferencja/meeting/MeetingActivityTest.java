@@ -39,6 +39,7 @@ public class MeetingActivityTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

@@ -32,6 +32,7 @@ public class MeetingPreviewActivityTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 

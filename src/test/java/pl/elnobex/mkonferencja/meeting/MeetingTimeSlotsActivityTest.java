@@ -32,6 +32,7 @@ public class MeetingTimeSlotsActivityTest {
 
 	@After
 	public void tearDown() {
+		AppSession.settle();
 		server.stop();
 	}
 
