@@ -40,15 +40,6 @@ public final class AppSession {
 	/** Starts the stand-in server; the test stops it. Log lines go to stdout. */
 	public static ConferenceServer startServer() {
 		CONTROLLERS.clear();
-		// A new app per test, as a new process would have: the local broadcast manager is a library singleton that
-		// Robolectric does not reset, so receivers of the previous test's screens would hear this test's broadcasts.
-		try {
-			java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 		ShadowLog.stream = System.out;
 		return ConferenceServer.start();
 	}
