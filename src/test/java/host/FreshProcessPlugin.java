@@ -13,6 +13,26 @@ import java.lang.reflect.Field;
  * afresh, as in a new process.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+	static {
+		// The app's crash reporter (ACRA) ends the process after a report: here that would be the test JVM, when work
+		// an earlier test left running fails late. The report is made; only ending the JVM is refused.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace())
+					if (frame.getClassName().startsWith("org.acra.")) throw new SecurityException("the app may not end the test JVM");
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission, Object context) {
+			}
+		});
+	}
+
 	@Override
 	public void onSetupApplicationState() {
 		try {
