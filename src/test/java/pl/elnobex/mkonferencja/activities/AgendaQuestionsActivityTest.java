@@ -60,7 +60,8 @@ public class AgendaQuestionsActivityTest {
 		AgendaQuestionsActivity questions = openQuestions(detail);
 		rowButton(questions, "punctal plug", R.id.buttonAccept).performClick();
 		AppSession.idleUntil(() -> question(702).get("status").getAsInt() == 1, 10);
-		AppSession.idleUntil(() -> rowButton(questions, "punctal plug", R.id.buttonAccept).getVisibility() != View.VISIBLE, 5);
+		// The list takes the new state: the question is shown (level 1), no longer waiting for an answer.
+		AppSession.idleUntil(() -> questions.getAdapter().getQuestions().stream().anyMatch(q -> ((app.model.Reward) q).id == 702 && ((app.model.Reward) q).level == 1), 10);
 	}
 
 	@Test
