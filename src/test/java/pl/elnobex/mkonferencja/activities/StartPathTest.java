@@ -81,7 +81,7 @@ public class StartPathTest {
 	public void loginOpensTheMainScreenWithTheEventsDefaultModule() {
 		MainActivity main = AppSession.loginToMain();
 		assertTrue(new UserManager(main).isLoggedIn());
-		AppSession.idleUntil(() -> AppSession.texts(main.getWindow().getDecorView()).contains("Opening lecture: myopia in children"), 20);
+		AppSession.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.fragments.AgendaFragment && f.isResumed()), 20);
 	}
 
 	@Test
