@@ -63,11 +63,18 @@ public final class StandInMap {
         }));
     }
 
+    private static StandInMap last;
+
     /** A new map, ready at once. */
     public static StandInMap ready() {
         fillFactory(CameraUpdateFactory.class);
         fillFactory(BitmapDescriptorFactory.class);
-        return new StandInMap();
+        return last = new StandInMap();
+    }
+
+    /** The map made last. */
+    public static StandInMap last() {
+        return last;
     }
 
     /** The pin whose tag is the given object, or null. */
@@ -114,7 +121,7 @@ public final class StandInMap {
 
     /** The library fills each factory from the host through its one static method taking the host's delegate. */
     private static void fillFactory(Class<?> factory) {
-        for (Method m : factory.getDeclaredMethods())
+        for (Method m : factory.getMethods())
             if (Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInterface()
                     && m.getReturnType() == void.class) {
                 try {

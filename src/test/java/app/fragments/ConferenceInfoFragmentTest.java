@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import host.AppSession;
+import maps.StandInMap;
 import host.Screens;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.MapsActivity;
@@ -43,6 +44,8 @@ public class ConferenceInfoFragmentTest {
 		Screens.waitForText(info, "Three days of lectures", 10);
 		Screens.waitForText(info, "14 - 16 May 2026", 1);
 		Screens.waitForText(info, "Marszalkowska 10, 00-001 Warsaw", 1);
+		// The venue map (the maps host's ready stand-in) pins the main address.
+		AppSession.idleUntil(() -> StandInMap.last() != null && StandInMap.last().pins.stream().anyMatch(p -> p.position().latitude == 52.2297), 5);
 		assertEquals("no Twitter address", View.GONE, info.requireView().findViewById(R.id.imageButtonMainTwitter).getVisibility());
 
 		info.requireView().findViewById(R.id.imageButtonMainFacebook).performClick();

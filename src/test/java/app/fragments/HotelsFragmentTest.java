@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import host.AppSession;
+import maps.StandInMap;
 import host.Screens;
 import pl.elnobex.mkonferencja.activities.HotelDetailsActivity;
 import server.ConferenceServer;
@@ -40,5 +41,8 @@ public class HotelsFragmentTest {
 		Screens.waitForText(hotel, "Code OPTO26: 15% off", 1);
 		Screens.waitForText(hotel, "Emilii Plater 20", 1);
 		assertNull(Screens.findText(hotel.getWindow().getDecorView(), "Riverside"));
+		// The hotel's map (the maps host's ready stand-in) pins the hotel.
+		AppSession.idleUntil(() -> StandInMap.last() != null && StandInMap.last().pins.size() == 1
+				&& StandInMap.last().pins.get(0).position().latitude == 52.2310, 5);
 	}
 }

@@ -43,9 +43,8 @@ public class MapsActivityTest {
 		// The drawer row of module 20 opens a screen of its own (the drawer calls onItemSelected).
 		main.onItemSelected(main.getModule(20));
 		MapsActivity maps = AppSession.waitForActivity(MapsActivity.class, 5);
-		// The maps host reports the map ready.
-		StandInMap map = StandInMap.ready();
-		maps.onMapReady(map.map);
+		AppSession.idleUntil(() -> StandInMap.last() != null && !StandInMap.last().pins.isEmpty(), 5);
+		StandInMap map = StandInMap.last();
 		assertEquals("the venue, the shuttle stop and the two hotels", 4, map.pins.size());
 		assertTrue(map.cameraMoves > 0);
 
@@ -63,11 +62,10 @@ public class MapsActivityTest {
 		assertEquals(View.VISIBLE, detail.binding.buttonMap.getVisibility());
 		detail.binding.buttonMap.performClick();
 		AgendaMapsActivity rooms = AppSession.waitForActivity(AgendaMapsActivity.class, 5);
-		StandInMap map = StandInMap.ready();
-		rooms.onMapReady(map.map);
+		AppSession.idleUntil(() -> StandInMap.last() != null && StandInMap.last().pins.size() == 2, 10);
+		StandInMap map = StandInMap.last();
 		Screens.waitForText(rooms, "Hall A", 10);
 		Screens.waitForText(rooms, "Dry eye clinic", 1);
-		AppSession.idleUntil(() -> map.pins.size() == 2, 5);
 		for (StandInMap.Pin pin : map.pins) if (((app.model.Event) pin.tag).id == 703) map.tap(pin);
 		Screens.waitForText(rooms, "orthokeratology", 5);
 		Screens.waitForText(rooms, "Room 2", 1);
