@@ -39,12 +39,12 @@ public class CertFragmentTest {
 
 	@Test
 	public void certificateIsFetchedStoredAndOpened() throws Exception {
-		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "piotr.zielinski@example.com", "Soczewka2026!");
+		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "marek.wisniewski@example.com", "Soczewka2026!");
 		CertFragment cert = (CertFragment) Modules.open(main, 37);
 		AppSession.idleUntil(() -> cert.getCertFile().length() > 0 && cert.getBoundData().progress.getVisibility() != android.view.View.VISIBLE, 20);
 		String pdf = new String(Files.readAllBytes(cert.getCertFile().toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF-"));
-		assertTrue(pdf.contains("Piotr Zielinski, Optometry Days 2026"));
+		assertTrue(pdf.contains("Marek Wisniewski, Optometry Days 2026"));
 		cert.getBoundData().buttonSave.performClick();
 		Intent open = AppSession.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -50,11 +50,11 @@ public class LoginActivityTest {
 	@Test
 	public void resendSendsConfirmationMailAgain() {
 		LoginActivity login = AppSession.enterCode(AppSession.CODE);
-		login.binding.emailEditText.setText("ewa.zielinska@example.com");
+		login.binding.emailEditText.setText("zofia.kaczmarek@example.com");
 		login.binding.buttonResendEmail.performClick();
 		waitForText(login, R.string.email_resend);
-		assertEquals("ewa.zielinska@example.com", lastMail().get("to").getAsString());
-		assertEquals("c0nf1rm-ewa-0610", lastMail().get("code").getAsString());
+		assertEquals("zofia.kaczmarek@example.com", lastMail().get("to").getAsString());
+		assertEquals("c0nf1rm-zofia-0610", lastMail().get("code").getAsString());
 	}
 
 	/** Reset by e-mail: the code the server mailed, typed into the app's dialog with a new password. */

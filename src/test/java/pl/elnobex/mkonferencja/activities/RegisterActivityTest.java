@@ -52,12 +52,12 @@ public class RegisterActivityTest {
 		RegisterActivity register = AppSession.waitForActivity(RegisterActivity.class, 5);
 		RegisterFragment2 form = form(register);
 		assertEquals("marta.lis@example.com", form.binding.emailEditText.getText().toString());
-		form.binding.nickEditText.setText("marta");
+		form.binding.nickEditText.setText("martalis");
 		form.binding.checkBoxPP.setChecked(true);
 		form.binding.registerButton.performClick();
 		ConfirmDialogFragment done = AppSession.waitForDialog(register, ConfirmDialogFragment.class, 20);
 		JsonObject user = server.store.userByLogin("marta.lis@example.com");
-		assertEquals("marta", user.get("nick").getAsString());
+		assertEquals("martalis", user.get("nick").getAsString());
 		assertEquals("Widzenie2026!", user.get("password").getAsString());
 		assertTrue(server.store.data.getAsJsonArray("mails").toString().contains("marta.lis@example.com"));
 		((AlertDialog) done.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

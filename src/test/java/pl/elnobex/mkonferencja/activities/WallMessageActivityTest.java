@@ -92,7 +92,7 @@ public class WallMessageActivityTest {
 
 	@Test
 	public void adminDeletesAnotherUsersComment() {
-		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "piotr.zielinski@example.com", "Soczewka2026!");
+		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "marek.wisniewski@example.com", "Soczewka2026!");
 		WallMessageActivity entry = openEntry(main);
 		View row = Modules.waitForText(entry, COMMENT, 5);
 		while (row.findViewById(R.id.imageButtonDeleteWall) == null) row = (View) row.getParent();
