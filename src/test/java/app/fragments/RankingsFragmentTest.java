@@ -1,7 +1,6 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -64,19 +63,16 @@ public class RankingsFragmentTest {
 		AppSession.waitForText(rankings::getView, "Topics", 10);
 
 		View overall = page(rankings, "Overall", RankingGeneralFragment.class);
-		AppSession.waitForText(() -> overall, "Jan Kowalski", 10);
-		assertTrue(AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"));
+		AppSession.idleUntil(() -> AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"), 10);
 		synchronized (server.store) {
 			server.store.user(101).addProperty("gamificationPointsSum", 70);
 			server.store.user(101).addProperty("version", server.store.nextVersion());
 		}
 		AppSession.pullToRefresh(AppSession.find(overall, SwipeRefreshLayout.class));
-		AppSession.waitForText(() -> overall, "70", 10);
-		assertTrue(AppSession.texts(overall).matches("(?s).*Anna Nowak\n70\n.*Jan Kowalski\n55\n.*"));
+		AppSession.idleUntil(() -> AppSession.texts(overall).matches("(?s).*Anna Nowak\n70\n.*Jan Kowalski\n55\n.*"), 10);
 
 		View today = page(rankings, "Daily", DailyRankingFragment.class);
-		AppSession.waitForText(() -> today, "12", 10);
-		assertTrue(AppSession.texts(today).matches("(?s).*Anna Nowak\n12\n.*Jan Kowalski\n0\n.*"));
+		AppSession.idleUntil(() -> AppSession.texts(today).matches("(?s).*Anna Nowak\n12\n.*Jan Kowalski\n0\n.*"), 10);
 
 		View topic = page(rankings, "Topics", TagRankingFragment.class);
 		AppSession.waitForText(() -> topic, "Lens quiz", 10);
