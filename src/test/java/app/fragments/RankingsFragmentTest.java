@@ -1,6 +1,5 @@
 package app.fragments;
 
-import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
@@ -79,7 +78,6 @@ public class RankingsFragmentTest {
 		AppSession.waitForText(() -> topic, "12", 10);
 
 		View groups = page(rankings, "Groups", GroupRankingFragment.class);
-		AppSession.waitForText(() -> groups, "Participants", 10);
-		assertEquals("Participants\n125\nSpeakers\n55\n", AppSession.texts(groups));
+		AppSession.idleUntil(() -> "Participants\n125\nSpeakers\n55\n".equals(AppSession.texts(groups)), 10);
 	}
 }
