@@ -52,8 +52,11 @@ public class ApiClient {
 	public static boolean connectionAlertShown;
 	public static int retryCount;
 
-	/** Background scope for work that is not tied to one screen, such as scheduling alarms. */
-	public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
+	/**
+	 * Background scope for work that is not tied to one screen, such as scheduling alarms. One worker, so jobs run in
+	 * the order they are launched: alarms are cleared before they are set again.
+	 */
+	public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().limitedParallelism(1));
 
 	public final OkHttpClient httpClient;
 
