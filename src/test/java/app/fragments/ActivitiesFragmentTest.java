@@ -59,8 +59,8 @@ public class ActivitiesFragmentTest {
 				server.store.conference("optometry-2026").getAsJsonArray("activity_registrations").toString());
 		assertFalse(detail.binding.buttonRegisterActivity.isEnabled());
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-		// 15 minutes before the start; other alarms of the app may stand beside it.
-		AppSession.idleUntil(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == (1905062400L - 15 * 60) * 1000), 10);
+		AppSession.idleUntil(() -> alarms.getScheduledAlarms().size() == 1, 10);
+		assertEquals("15 minutes before the start", (1905062400L - 15 * 60) * 1000, alarms.getScheduledAlarms().get(0).getTriggerAtMs());
 	}
 
 	@Test
