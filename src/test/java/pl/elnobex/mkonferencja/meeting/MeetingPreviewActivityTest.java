@@ -69,6 +69,8 @@ public class MeetingPreviewActivityTest {
 		confirm(preview);
 		assertEquals(1, server.store.conference("optometry-2026").getAsJsonArray("meetings").get(0).getAsJsonObject().get("meeting_status").getAsInt());
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+		// The reminder is set once the meetings list, told by "refresh-meetings", has been fetched again.
+		AppSession.idleUntil(() -> Shadows.shadowOf(alarms).peekNextScheduledAlarm() != null, 20);
 		assertNotNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
 		long when = server.store.conference("optometry-2026").getAsJsonArray("meetings").get(0).getAsJsonObject().get("when").getAsLong();
 		assertEquals(when * 1000 - 15 * 60 * 1000, Shadows.shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
