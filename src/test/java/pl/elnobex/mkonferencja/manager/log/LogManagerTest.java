@@ -78,8 +78,7 @@ public class LogManagerTest {
 	@Test
 	public void openedModulesAreSentWhenTheAppGoesToTheBackground() {
 		main.onItemSelected(main.getModule(2));
-		AppSession.idle(Duration.ofSeconds(1));
-		assertEquals(1, storedEvents(2));
+		AppSession.idleUntil(() -> storedEvents(2) == 1, 10);
 		home(login, main);
 		AppSession.idleUntil(() -> stats() != null, 10);
 		boolean news = false;
