@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.UserProfile2;
 import host.AppSession;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.manager.DatabaseHelper;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
@@ -53,6 +55,11 @@ public class RankingsFragmentTest {
 	public void rankingsShowPointsOverallTodayPerTopicAndPerGroup() {
 		MainActivity main = AppSession.loginToMain();
 		AppSession.idleUntil(() -> "40".equals(((TextView) main.findViewById(R.id.textViewPoints)).getText().toString()), 10);
+		// The overall list reads the stored participants once, when it opens: their sync has to be done first.
+		AppSession.idleUntil(() -> {
+			UserProfile2 jan = DatabaseHelper.getParticipant(main, 102);
+			return jan != null && jan.points == 55;
+		}, 20);
 		synchronized (server.store) {
 			JsonObject event = server.store.conference("optometry-2026");
 			event.getAsJsonArray("tags").add(JsonParser.parseString("{\"id\": 4, \"name\": \"Lens quiz\", \"version\": " + server.store.nextVersion() + "}"));
