@@ -62,12 +62,13 @@ final class EventInfoHandlers {
         });
         // 35: the weather days
         s.route("GET", "/api/1{s}/{slug}/{v}/weather.json", PATH, r -> {
-            // The forecast service's rows name the day from today (UTC) and the hour; their times are computed from now.
-            long today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toEpochDay() * 86400;
+            // The forecast service's rows name the day from tomorrow (UTC) and the hour, so that none has passed
+            // (the app drops rows more than three hours old) whatever the time of day; their times are computed from now.
+            long firstDay = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1).toEpochDay() * 86400;
             JsonArray items = st.since(r.slug, "weather_items", toInt(r.p("v")), null);
             for (JsonElement e : items) {
                 JsonObject w = e.getAsJsonObject();
-                long day = today + num(w, "day") * 86400L;
+                long day = firstDay + num(w, "day") * 86400L;
                 w.addProperty("date", day + num(w, "hour") * 3600L);
                 w.addProperty("sunRise", day + java.time.LocalTime.parse(str(w, "sunRiseHour")).toSecondOfDay());
                 w.addProperty("sunSet", day + java.time.LocalTime.parse(str(w, "sunSetHour")).toSecondOfDay());
