@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.SeekBar;
 
 import org.junit.After;
@@ -66,16 +65,26 @@ public class NotificationSettingsFragmentTest {
 	}
 
 	@Test
-	public void anotherLanguageRestartsTheAppInIt() {
-		FragmentSettingsBinding view = settings.getBoundData();
-		int other = view.spinnerLang.getSelectedItemPosition() == 0 ? 1 : 0;
-		String name = String.valueOf(view.spinnerLang.getItemAtPosition(other));
-		view.spinnerLang.setSelection(other);
-		Intent restart = AppSession.nextStarted();
-		AppSession.idle(java.time.Duration.ofMillis(300));
-		for (Intent i = restart; i != null; i = AppSession.nextStarted()) restart = i;
-		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+	public void polishThenEnglishRestartsTheAppWithItsLabels() {
+		MainActivity polish = chooseLanguage(settings, "polski", "Potwierdź");
+		NotificationSettingsFragment again = (NotificationSettingsFragment) AppSession.openModule(polish, 16);
+		host.Screens.waitForText(again, "Język", 10);
+		host.Screens.waitForText(again, "Przypominaj o ulubionych sesjach", 10);
+		MainActivity english = chooseLanguage(again, "English", "Confirm");
+		host.Screens.waitForText(AppSession.openModule(english, 16), "Remind me of my favourite sessions", 10);
+	}
+
+	/** Picks the language in the settings' list; the app restarts at its splash, which asks for the event code (its
+	 * buttons already in that language) and then opens the main screen. */
+	private static MainActivity chooseLanguage(NotificationSettingsFragment settings, String name, String confirm) {
+		android.widget.Spinner list = settings.getBoundData().spinnerLang;
+		for (int i = 0; i < list.getCount(); i++) if (name.equals(list.getItemAtPosition(i))) list.setSelection(i);
+		SplashActivity splash = AppSession.waitForActivity(SplashActivity.class, 10);
 		String lang = pl.elnobex.mkonferencja.MKApp.getInstance().getSessionManager().getCurrentLanguage();
 		assertEquals(name, new java.util.Locale(lang).getDisplayLanguage(new java.util.Locale(lang)));
+		app.dialog.TextInputDialog2 prompt = AppSession.waitForDialog(splash, app.dialog.TextInputDialog2.class, 5);
+		AppSession.type(prompt.getDialog().getWindow().getDecorView(), AppSession.CODE);
+		AppSession.tap(prompt.getDialog().getWindow().getDecorView(), confirm);
+		return AppSession.waitForActivity(MainActivity.class, 30);
 	}
 }
