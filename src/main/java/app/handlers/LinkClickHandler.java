@@ -17,11 +17,6 @@ public final class LinkClickHandler implements View.OnClickListener {
     public final Speaker speaker;
     public final SpeakerActivity activity;
 
-    /** Same as the constructor below, with the screen first. */
-    public LinkClickHandler(SpeakerActivity activity, Speaker speaker, int kind) {
-        this(speaker, activity, kind);
-    }
-
     public LinkClickHandler(Speaker speaker, SpeakerActivity activity, int kind) {
         this.kind = kind;
         this.speaker = speaker;

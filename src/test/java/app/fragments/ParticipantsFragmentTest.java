@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import host.AppSession;
 import host.Screens;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
+import pl.elnobex.mkonferencja.activities.SpeakerActivityTest;
 import server.ConferenceServer;
 
 /** Participants (module 13, endpoint 29): the directory; another participant's profile with its card, chat and meeting actions. */
@@ -52,6 +53,18 @@ public class ParticipantsFragmentTest {
 		assertEquals("pl.elnobex.mkonferencja.activities.ChatActivity", started().getComponent().getClassName());
 		profile.binding.fabNewMeeting.performClick();
 		assertEquals("pl.elnobex.mkonferencja.meeting.MeetingActivity", started().getComponent().getClassName());
+	}
+
+	@Test
+	public void aProfileWritesToTheParticipantAndOpensTheirPages() {
+		ParticipantsFragment participants = (ParticipantsFragment) Screens.openModule(Screens.settledMain(), 13);
+		Screens.tap(Screens.waitForText(participants, "Marta Lewandowska", 10));
+		ProfileActivity profile = AppSession.waitForActivity(ProfileActivity.class, 5);
+		Intent mail = SpeakerActivityTest.tapped(profile.binding.imageButtonEmail);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("marta.lewandowska@example.com", mail.getData().getSchemeSpecificPart());
+		assertEquals("https://www.instagram.com/marta.sportsvision", SpeakerActivityTest.tapped(profile.binding.imageButtonInstagram).getDataString());
+		assertEquals("http://lens-studio.example", SpeakerActivityTest.tapped(profile.binding.imageButtonLink).getDataString());
 	}
 
 	private static Intent started() {

@@ -132,7 +132,7 @@ class ActivityDetailActivity : BaseActivity() {
         binding.textViewActivityDetailEnd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_agenda_16dp, 0, 0, 0)
         binding.textViewActivityDetailStart.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
         binding.textViewActivityDetailEnd.compoundDrawables[0].colorFilter = PorterDuffColorFilter(AppTimeZone.primaryColor(), PorterDuff.Mode.SRC_ATOP)
-        ButtonUtils.setBackgroundTint(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
+        ButtonUtils.setStrokeColor(binding.buttonRegisterActivity, AppTimeZone.primaryColor())
         binding.buttonRegisterActivity.setOnClickListener(app.base.ClickDispatcher(this, 1))
         binding.fabAddActivity.fadeOut()
         ButtonUtils.setBackgroundTint(binding.fabAddActivity, AppTimeZone.primaryColor())

@@ -292,7 +292,7 @@ class PaymentActivity : BaseActivity() {
         val app = MKApp.getInstance()
         val config = app.getCurrentConferenceState()
         val accentColor = config?.accentColor ?: ContextCompat.getColor(app, R.color.accent2)
-        ButtonUtils.setBackgroundTint(binding.divider, accentColor)
+        ButtonUtils.setStrokeColor(binding.divider, accentColor)
 
         binding.divider.setOnClickListener(ClickDispatcher(this, 4))
 

@@ -357,8 +357,8 @@ class ProfileActivity : FinishAnimActivity() {
         ButtonUtils.setBackgroundTint(binding.imageButtonXing, AppTimeZone.primaryColor())
         ButtonUtils.setBackgroundTint(binding.imageButtonEndomondo, AppTimeZone.primaryColor())
 
-        ButtonUtils.setBackgroundTint(binding.imageButtonEmail, AppTimeZone.primaryColor())
-        ButtonUtils.setBackgroundTint(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
+        ButtonUtils.setStrokeColor(binding.imageButtonEmail, AppTimeZone.primaryColor())
+        ButtonUtils.setStrokeColor(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
         binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
         binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
         binding.imageButtonEmail.text = participant.socialEmail
@@ -427,11 +427,11 @@ class ProfileActivity : FinishAnimActivity() {
         }
 
 
-        // Listeners are attached even to hidden buttons. ActionClickListener takes 0 for Facebook
+        // Listeners are attached even to hidden buttons. SocialLinkClickListener takes 0 for Facebook
         // and 1 for the link button, and ProfileSocialClickListener pairs Twitter (0) with Xing
         // (1) the same way.
         binding.imageButtonFacebook.setOnClickListener(
-            ActionClickListener(
+            SocialLinkClickListener(
                 participant,
                 this,
                 0
@@ -472,14 +472,14 @@ class ProfileActivity : FinishAnimActivity() {
             )
         )
         binding.imageButtonInstagram.setOnClickListener(
-            SocialLinkClickListener(
+            ActionClickListener(
                 participant,
                 this,
                 1
             )
         )
         binding.imageButtonLink.setOnClickListener(
-            ActionClickListener(
+            SocialLinkClickListener(
                 participant,
                 this,
                 1

@@ -234,8 +234,8 @@ class SpeakerActivity : FinishAnimActivity() {
             ButtonUtils.setBackgroundTint(binding.imageButtonYoutube, AppTimeZone.primaryColor())
             ButtonUtils.setBackgroundTint(binding.imageButtonInstagram, AppTimeZone.primaryColor())
             ButtonUtils.setBackgroundTint(binding.imageButtonLink, AppTimeZone.primaryColor())
-            ButtonUtils.setBackgroundTint(binding.imageButtonEmail, AppTimeZone.primaryColor())
-            ButtonUtils.setBackgroundTint(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
+            ButtonUtils.setStrokeColor(binding.imageButtonEmail, AppTimeZone.primaryColor())
+            ButtonUtils.setStrokeColor(binding.imageButtonPhoneNumber, AppTimeZone.primaryColor())
 
             binding.imageButtonEmail.setTextColor(AppTimeZone.primaryColor())
             binding.imageButtonPhoneNumber.setTextColor(AppTimeZone.primaryColor())
@@ -286,14 +286,14 @@ class SpeakerActivity : FinishAnimActivity() {
             if (count == 6) {
                 binding.linearSocial.visibility = View.GONE
             }
-            binding.imageButtonFacebook.setOnClickListener(ViewClickHandler(speaker!!, this, 0))
-            binding.imageButtonTwitter.setOnClickListener(MultiActionClickListener(speaker!!, this, 1))
-            binding.imageButtonEmail.setOnClickListener(LinkClickHandler(this, speaker!!, 1))
+            binding.imageButtonFacebook.setOnClickListener(LinkClickHandler(speaker!!, this, 0))
+            binding.imageButtonTwitter.setOnClickListener(ActionClickListener2(speaker!!, this, 1))
+            binding.imageButtonEmail.setOnClickListener(MultiActionClickListener(this, speaker!!, 1))
             binding.imageButtonPhoneNumber.setOnClickListener(ActionClickListener(speaker!!, this, 2))
-            binding.imageButtonLinkedIn.setOnClickListener(ListClickHandler(speaker!!, this, 0))
+            binding.imageButtonLinkedIn.setOnClickListener(ViewClickHandler(speaker!!, this, 0))
             binding.imageButtonYoutube.setOnClickListener(SpeakerClickListener(speaker!!, this))
-            binding.imageButtonInstagram.setOnClickListener(ActionClickListener2(speaker!!, this, 0))
-            binding.imageButtonLink.setOnClickListener(ViewClickHandler(speaker!!, this, 1))
+            binding.imageButtonInstagram.setOnClickListener(ListClickHandler(speaker!!, this, 0))
+            binding.imageButtonLink.setOnClickListener(LinkClickHandler(speaker!!, this, 1))
 
             // A participantId of 0 means the speaker has no participant record, so the chat,
             // meeting and card actions are never shown. When the id is set, the actions panel is

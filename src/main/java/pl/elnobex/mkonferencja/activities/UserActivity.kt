@@ -114,7 +114,7 @@ class UserActivity : BaseActivity() {
             if (color == null) {
                 color = ColorCompat.getColor(MKApp.instance!!, R.color.accent2)
             }
-            ButtonUtils.setBackgroundTint(binding.closeButton, color)
+            ButtonUtils.setStrokeColor(binding.closeButton, color)
             // After loadTags, this.tags is never null, so the count is always a number.
             binding.textViewActiveTags.text = this.getString(R.string.active_tags, this.tags?.length())
 

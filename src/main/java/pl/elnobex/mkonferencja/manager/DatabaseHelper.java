@@ -2462,6 +2462,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // parseRoom fills the room's name and colour fields; those win over the fields the joined readers fill.
         if (room.name != null) values.put("name", room.name);
         if (room.color != null) values.put("color", room.color);
+        if (room.textColor != null) values.put("textColor", room.textColor);
         values.put("position", Integer.valueOf(room.position));
         sQLiteDatabase.replace("Room", null, values);
     }

@@ -3,6 +3,7 @@ package pl.elnobex.mkonferencja.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -68,6 +69,29 @@ public class SpeakerActivityTest {
 		AppSession.idleUntil(() -> AppSession.shownDialog() != null, 5);
 		((androidx.appcompat.app.AlertDialog) AppSession.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppSession.idleUntil(() -> card(102, 101) != null, 10);
+	}
+
+	@Test
+	public void contactButtonsWriteToTheSpeakerAndOpenTheirPages() {
+		SpeakerActivity speaker = openSpeaker(Screens.settledMain(), "Jan Kowalski");
+		Screens.waitForText(speaker, "orthokeratology", 10);
+		Intent mail = tapped(speaker.binding.imageButtonEmail);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto", mail.getData().getScheme());
+		assertEquals("jan.kowalski@example.com", mail.getData().getSchemeSpecificPart());
+		assertEquals("tel:+48500100200", tapped(speaker.binding.imageButtonPhoneNumber).getDataString());
+		View[] buttons = {speaker.binding.imageButtonFacebook, speaker.binding.imageButtonTwitter, speaker.binding.imageButtonLinkedIn,
+				speaker.binding.imageButtonYoutube, speaker.binding.imageButtonInstagram, speaker.binding.imageButtonLink};
+		String[] pages = {"https://www.facebook.com/jan.kowalski.optometry", "https://twitter.com/jkowalski_opt", "https://www.linkedin.com/in/jan-kowalski-optometry",
+				"https://www.youtube.com/@jkowalski-vision", "https://www.instagram.com/jk.vision", "http://jk-vision.example"};
+		for (int i = 0; i < buttons.length; i++) assertEquals(pages[i], tapped(buttons[i]).getDataString());
+	}
+
+	/** The intent a tap on the button starts (earlier ones are skipped). */
+	public static Intent tapped(View button) {
+		while (AppSession.nextStarted() != null) ;
+		button.performClick();
+		return AppSession.nextStarted();
 	}
 
 	private JsonObject card(int owner, int participant) {
