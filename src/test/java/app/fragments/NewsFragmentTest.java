@@ -50,7 +50,7 @@ public class NewsFragmentTest {
 		Modules.tapRow(Modules.waitForText(main, title, 20));
 		NewsDetailActivity detail = AppSession.waitForActivity(NewsDetailActivity.class, 10);
 		detail.binding.buttonVote.performClick();
-		Modules.confirm(detail, "Go on to payment?");
+		Modules.confirm(detail, "Are you sure you want to continue?");
 		return detail;
 	}
 

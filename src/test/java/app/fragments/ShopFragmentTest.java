@@ -87,7 +87,7 @@ public class ShopFragmentTest {
 		AppSession.tap(auction, "Bid");
 		View bid = AppSession.waitForDialogText("30.0", 10);
 		AppSession.tap(bid, "Bid");
-		AppSession.tap(AppSession.waitForDialogText("Go on to payment?", 10), "Yes");
+		AppSession.tap(AppSession.waitForDialogText("Are you sure you want to continue?", 10), "Yes");
 		AppSession.waitForText(() -> auction, "Current price: 30.0 pkt Your offer is winning", 20);
 		JsonArray bids = event().getAsJsonArray("product_bids");
 		assertEquals("{\"product\":3,\"user\":101,\"bid\":30.0}", bids.get(bids.size() - 1).toString());

@@ -66,7 +66,7 @@ public class PaymentActivityTest {
 	}
 
 	private void confirm() {
-		AppSession.tap(AppSession.waitForDialogText("Go on to payment?", 10), "Pay");
+		AppSession.tap(AppSession.waitForDialogText("Are you sure you want to continue?", 10), "Pay");
 	}
 
 	@Test
