@@ -135,9 +135,6 @@ class ChatRoomsFragment: BaseFragment<ChatRoomsBinding>(){
 
         // use a linear layout manager
         val layoutManager = LinearLayoutManager(activity)
-        // With reverseLayout the list's index 0 is drawn at the bottom, next to the start of the
-        // scroll.
-        layoutManager.reverseLayout = true
         // Main recycler view
         boundData?.recyclerViewChatRooms?.setHasFixedSize(true)
         boundData?.recyclerViewChatRooms?.layoutManager = layoutManager

@@ -48,6 +48,35 @@ public class ChatRoomsFragmentTest {
 		assertTrue(!AppSession.texts(rooms.getView()).contains("Speakers' corner"));
 	}
 
+	/** The list reads from the top, each section header above its rooms; a room's initial sits on its picture, not before its name. */
+	@Test
+	public void headersStandAboveTheirRoomsAndTheInitialOnThePicture() {
+		AppSession.idleUntil(() -> AppSession.texts(rooms.getView()).contains("Hidden user"), 20);
+		String[] order = {"General", "Lobby", "Private", "Hidden user"};
+		for (int i = 1; i < order.length; i++) assertTrue(order[i - 1] + " above " + order[i], top(order[i - 1]) < top(order[i]));
+		assertEquals(top("General"), top(rooms.getBoundData().recyclerViewChatRooms));
+		View row = rooms.getBoundData().recyclerViewChatRooms.findContainingItemView(AppSession.findText(rooms.getView(), "Lobby"));
+		View initial = row.findViewById(pl.mkonferencja.optometria.R.id.textViewRoomLetter), picture = row.findViewById(pl.mkonferencja.optometria.R.id.imageViewRoomImage);
+		assertTrue(picture.getWidth() > 0);
+		assertEquals(java.util.List.of(left(picture), top(picture), picture.getWidth()), java.util.List.of(left(initial), top(initial), initial.getWidth()));
+	}
+
+	private int top(String text) {
+		return top(AppSession.findText(rooms.getView(), text));
+	}
+
+	private static int top(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1];
+	}
+
+	private static int left(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[0];
+	}
+
 	@Test
 	public void newRoomWithAPersonStartsWithTheFirstMessage() {
 		ChatFragment chat = startChatWith("Ewa Zielinska");
