@@ -3,8 +3,13 @@ package app.diff
 import androidx.recyclerview.widget.DiffUtil
 import app.model.WallMessage
 
-/** Wall posts match by id; a post whose only change is its likes is rebound with a VALUE payload. */
-class WallDiffCallback(private val oldList: List<WallMessage>, private val newList: List<WallMessage>) : DiffUtil.Callback() {
+/**
+ * Wall posts match by id; a post whose only change is its likes is rebound with a VALUE payload.
+ * The old list is copied: WallAdapter refills its list in place before DiffUtil asks for the payloads.
+ */
+class WallDiffCallback(oldList: List<WallMessage>, private val newList: List<WallMessage>) : DiffUtil.Callback() {
+    private val oldList = oldList.toList()
+
     override fun getOldListSize() = oldList.size
 
     override fun getNewListSize() = newList.size

@@ -63,7 +63,8 @@ public class WallMessageActivityTest {
 
 	@Test
 	public void commentsAnEntry() {
-		WallMessageActivity entry = openEntry(AppSession.loginToMain());
+		MainActivity main = AppSession.loginToMain();
+		WallMessageActivity entry = openEntry(main);
 		entry.binding.inputField.setText("Which booth is it?");
 		entry.binding.closeButton.performClick();
 		AppSession.idleUntil(() -> comments().size() == 2, 10);
@@ -73,6 +74,16 @@ public class WallMessageActivityTest {
 		assertEquals(1, added.get("wall_entry_id").getAsInt());
 		assertNotNull(Modules.waitForText(() -> entry.binding.inputLayout, "Which booth is it?", 10));
 		assertEquals("", entry.binding.inputField.getText().toString());
+		// the entry's comment count follows at once, and so does its row on the wall once back there
+		AppSession.idleUntil(() -> "2".equals(commentCount(((RecyclerView) entry.binding.inputLayout).getChildAt(0))), 10);
+		entry.finish();
+		Shadows.shadowOf(main).receiveResult(entry.getIntent(), Shadows.shadowOf(entry).getResultCode(), Shadows.shadowOf(entry).getResultIntent());
+		WallFragment wall = (WallFragment) Modules.shown(main);
+		AppSession.idleUntil(() -> "2".equals(commentCount(wall.getBoundData().recyclerView.findContainingItemView(Modules.findText(main.getWindow().getDecorView(), ENTRY)))), 10);
+	}
+
+	private static String commentCount(View row) {
+		return ((android.widget.TextView) row.findViewById(R.id.textViewWallComment)).getText().toString();
 	}
 
 	@Test
