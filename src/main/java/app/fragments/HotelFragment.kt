@@ -177,12 +177,12 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
         // listeners.
         if (venue != null) {
             binding?.txtHotelAddress?.text = venue.formatAddress()
-            binding?.txtHotelWww?.text = venue.postalCode
-            binding?.txtHotelEmail?.text = venue.countryName
-            binding?.txtHotelPhone?.text = venue.email
+            binding?.txtHotelWww?.text = venue.website
+            binding?.txtHotelEmail?.text = venue.email
+            binding?.txtHotelPhone?.text = venue.phone
 
             // A listener is attached only to a visible button; a hidden one gets none.
-            if (!venue.postalCode.isNullOrBlank()) {
+            if (!venue.website.isNullOrBlank()) {
                 binding?.txtHotelWww?.setOnClickListener(
                     ActionClickListener2(
                         venue,
@@ -194,7 +194,7 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
                 binding?.txtHotelWww?.visibility = View.GONE
             }
 
-            if (!venue.countryName.isNullOrBlank()) {
+            if (!venue.email.isNullOrBlank()) {
                 binding?.txtHotelEmail?.setOnClickListener(
                     MultiActionClickListener(
                         this, venue, 8
@@ -204,7 +204,7 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
                 binding?.txtHotelEmail?.visibility = View.GONE
             }
 
-            if (!venue.email.isNullOrBlank()) {
+            if (!venue.phone.isNullOrBlank()) {
                 binding?.txtHotelPhone?.setOnClickListener(
                     ActionClickListener(
                         this,

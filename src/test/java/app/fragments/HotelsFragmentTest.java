@@ -40,6 +40,10 @@ public class HotelsFragmentTest {
 		Screens.waitForText(hotel, "Five minutes' walk from the venue.", 10);
 		Screens.waitForText(hotel, "Code OPTO26: 15% off", 1);
 		Screens.waitForText(hotel, "Emilii Plater 20", 1);
+		// The contact buttons show the hotel's own site, e-mail and phone.
+		Screens.waitForText(hotel, "https://centrum.example", 1);
+		Screens.waitForText(hotel, "stay@centrum.example", 1);
+		Screens.waitForText(hotel, "+48227654321", 1);
 		assertNull(Screens.findText(hotel.getWindow().getDecorView(), "Riverside"));
 		// The hotel's map (the maps host's ready stand-in) pins the hotel.
 		AppSession.idleUntil(() -> StandInMap.last() != null && StandInMap.last().pins.size() == 1
