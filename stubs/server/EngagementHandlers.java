@@ -352,11 +352,16 @@ public final class EngagementHandlers {
             out.add("userData", userData);
             return out;
         });
-        // 53: one step on, for a page the user only has to see
+        // 53: one step on, for a page the user only has to see; the payment page is passed only by its own
+        // request (54), which makes the order, or once the order is paid
         s.route("POST", "/api/1{s}/{slug}/registration/increase-step.json", USER, r -> {
             JsonObject reg = registration(r, false);
             if (reg == null || !str(reg, "token").equals(str(r.body, "token"))) return error(400, 1045, "token", "Unknown registration");
-            reg.addProperty("step", Math.min(num(reg, "step") + 1, r.conference.getAsJsonObject("registration").getAsJsonArray("registerForm").size()));
+            JsonArray pages = r.conference.getAsJsonObject("registration").getAsJsonArray("registerForm");
+            JsonObject page = num(reg, "step") < pages.size() ? pages.get(num(reg, "step")).getAsJsonObject() : new JsonObject();
+            if (page.has("makePayment") && page.get("makePayment").getAsBoolean() && num(reg, "orderStatus") != PAID)
+                return error(400, 400, "page", "The registration is not paid");
+            reg.addProperty("step", Math.min(num(reg, "step") + 1, pages.size()));
             return ok();
         });
         // 54: a page of the form sent (the number of the page the user goes on to), or the payment page

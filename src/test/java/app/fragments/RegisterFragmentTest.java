@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
+import app.account.ResultCallback;
 import host.AppSession;
+import pl.elnobex.mkonferencja.manager.ApiClient;
+import pl.elnobex.mkonferencja.manager.RegistrationApi;
 import server.ConferenceServer;
 
 /** Registration form (module 24): pages from the server's form (52), sent (54), stepped (53), then the payment page (54). */
@@ -63,6 +68,16 @@ public class RegisterFragmentTest {
 		AppSession.waitForText(register::getView, "Razem do zapłaty", 20);
 		String summary = AppSession.texts(register.getView());
 		assertTrue(summary, summary.contains("Your details are saved.") && summary.contains("Congress ticket\nCena\n450\n") && summary.contains("Razem do zapłaty\n600"));
+		// "one step on", asked for again and again, stops at the payment page while no order is paid
+		int[] answered = new int[1];
+		for (int i = 0; i < 3; i++)
+			new RegistrationApi(register.requireActivity()).increaseStep(mine.get("token").getAsString(), new ResultCallback<JSONObject>() {
+				public void onSuccess(JSONObject body) { answered[0]++; }
+				public void onError(ApiClient.ApiResult result) { answered[0]++; }
+			});
+		AppSession.idleUntil(() -> answered[0] == 3, 20);
+		assertEquals(4, mine.get("step").getAsInt());
+		assertFalse(mine.has("order"));
 		AppSession.tap(register.getView(), "Zamawiam i płacę");
 		Intent[] opened = new Intent[1];
 		AppSession.idleUntil(() -> (opened[0] = AppSession.nextStarted()) != null && Intent.ACTION_VIEW.equals(opened[0].getAction()), 20);
