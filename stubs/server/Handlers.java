@@ -124,10 +124,15 @@ final class Handlers {
             r.user.addProperty("version", st.nextVersion());
             return wrap("user", st.userJson(r.user));
         });
-        // 14: profile with the event's tags newer than the version in the path
+        // 14: profile with the event's full tag list (the rankings store it as the whole list of topics), deleted ones left out
         s.route("GET", "/api/1{s}/{slug}/{tagVersion}/user-with-tags.json", USER, r -> {
             JsonObject out = wrap("user", st.userJson(r.user));
-            out.add("tags", st.since(r.slug, "tags", toInt(r.p("tagVersion")), null));
+            JsonArray tags = new JsonArray();
+            for (JsonElement t : r.conference.getAsJsonArray("tags")) {
+                JsonObject tag = st.withDefaults("tags", t.getAsJsonObject());
+                if (!"d".equals(str(tag, "status"))) tags.add(tag);
+            }
+            out.add("tags", tags);
             return out;
         });
         // 17, 19, 20: event-level user state

@@ -62,8 +62,7 @@ public class RankingsFragmentTest {
 		}, 20);
 		synchronized (server.store) {
 			JsonObject event = server.store.conference("optometry-2026");
-			event.getAsJsonArray("tags").add(JsonParser.parseString("{\"id\": 4, \"name\": \"Lens quiz\", \"version\": " + server.store.nextVersion() + "}"));
-			event.getAsJsonArray("points_log").add(JsonParser.parseString("{\"user\": 101, \"points\": 12, \"tag\": 4, \"ts\": " + System.currentTimeMillis() / 1000 + "}"));
+			event.getAsJsonArray("points_log").add(JsonParser.parseString("{\"user\": 101, \"points\": 12, \"tag\": 1, \"ts\": " + System.currentTimeMillis() / 1000 + "}"));
 		}
 		Fragment rankings = AppSession.openModule(main, 33);
 		AppSession.waitForText(rankings::getView, "Topics", 10);
@@ -81,8 +80,9 @@ public class RankingsFragmentTest {
 		AppSession.idleUntil(() -> AppSession.texts(today).matches("(?s).*Anna Nowak\n12\n.*Jan Kowalski\n0\n.*"), 10);
 
 		View topic = page(rankings, "Topics", TagRankingFragment.class);
-		AppSession.waitForText(() -> topic, "Lens quiz", 10);
-		AppSession.waitForText(() -> topic, "12", 10);
+		// the topics are the event's whole tag list, synced at login as well (user-with-tags)
+		AppSession.waitForText(() -> topic, "contactlenses", 10);
+		AppSession.idleUntil(() -> AppSession.texts(topic).matches("(?s).*Anna Nowak\n22\n.*Jan Kowalski\n15\n.*"), 10);
 
 		View groups = page(rankings, "Groups", GroupRankingFragment.class);
 		AppSession.idleUntil(() -> "Participants\n125\nSpeakers\n55\n".equals(AppSession.texts(groups)), 10);
