@@ -34,7 +34,7 @@ for a in "$T"/aars/main/*.aar; do [ -f "$a" ] || continue; main[$(basename "$a")
 for a in "$T"/aars/test/*.aar; do [ -f "$a" ] || continue; [ -n "${main[$(basename "$a")]:-}" ] || unpack "$a" "$T/test-classes" 0; done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" \
-  -S "${RES_DIR:-$BASE/src/main/res}" "${resdirs[@]}" -J "$GEN" -F "$T/resources.ap_" --output-text-symbols "$T"
+  -S "${RES_DIR:-$BASE/src/main/res}" "${resdirs[@]}" -A "$BASE/src/main/assets" -J "$GEN" -F "$T/resources.ap_" --output-text-symbols "$T"
 python3 "$BASE/build/library_r.py" "$T/R.txt" "$X" "$GEN"
 
 mkdir -p "$GEN/pl/mkonferencja/optometria"

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,11 @@ public class AboutFragmentTest {
 		AboutFragment about = (AboutFragment) Screens.openModule(main, 17);
 		Screens.waitForText(about, "1.28.3", 5);
 		about.requireView().findViewById(R.id.buttonOpenSource).performClick();
-		assertEquals("com.google.android.gms.oss.licenses.OssLicensesMenuActivity", AppSession.nextStarted().getComponent().getClassName());
+		android.content.Intent licences = AppSession.nextStarted();
+		assertEquals("com.google.android.gms.oss.licenses.OssLicensesMenuActivity", licences.getComponent().getClassName());
+		// the packaged list: each library of the build with its licence
+		String shown = AppSession.texts(AppSession.start(licences).getWindow().getDecorView());
+		assertTrue(shown, shown.contains("com.google.android.exoplayer:exoplayer-hls 2.14.2\n  The Apache Software License, Version 2.0\n"));
+		assertTrue(shown, shown.contains("com.github.bumptech.glide:glide 4.16.0\n  Simplified BSD License\n"));
 	}
 }
