@@ -38,7 +38,7 @@ final class MediaHandlers {
 
     static void register(ConferenceServer s) {
         Store st = s.store;
-        // files the seed names (materials, photos) are served from /uploads like uploaded ones
+        // files the seed names (materials, photos, plans, videos, the Hall A stream's playlist and segment) are served from /uploads like uploaded ones
         JsonElement files = st.data.get("files");
         if (files != null)
             for (String name : files.getAsJsonObject().keySet())

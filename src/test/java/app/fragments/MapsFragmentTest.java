@@ -2,6 +2,8 @@ package app.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ImageView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,5 +39,14 @@ public class MapsFragmentTest {
 		Screens.tap(Screens.waitForText(plans, "Ground floor: Hall A and registration", 1));
 		GalleryDetailActivity plan = AppSession.waitForActivity(GalleryDetailActivity.class, 5);
 		assertEquals(0, plan.getIntent().getIntExtra("position", -1));
+		waitForPicture(plan);
+		// turned: the pager restores its page, which shows the plan again
+		waitForPicture((GalleryDetailActivity) AppSession.controller(plan).recreate().get());
+	}
+
+	/** The page's picture is the served plan (48 x 32 placeholder). */
+	private static void waitForPicture(GalleryDetailActivity plan) {
+		AppSession.idleUntil(() -> plan.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() instanceof ImageView image
+				&& image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 48), 10);
 	}
 }

@@ -48,8 +48,13 @@ public class StreamsFragmentTest {
 	public void startedStreamPlaysInTheVideoPlayer() {
 		openStream("Hall A live");
 		VideoActivity video = AppSession.waitForActivity(VideoActivity.class, 5);
-		assertEquals("https://events-api.example/uploads/hall-a.mp4",
+		assertEquals("https://events-api.example/uploads/hall-a.m3u8",
 				video.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+		// the HLS playlist loads and so does its segment, whose H.264 video track the player then knows
+		AppSession.idleUntil(() -> {
+			com.google.android.exoplayer2.source.TrackGroupArray tracks = video.getPlayer().getCurrentTrackGroups();
+			return java.util.stream.IntStream.range(0, tracks.length).anyMatch(i -> "video/avc".equals(tracks.get(i).getFormat(0).sampleMimeType));
+		}, 10);
 		video.finish();
 	}
 
