@@ -55,7 +55,7 @@ public class ShopFragmentTest {
 		View prize = open("Prizes", "Lens care travel kit");
 		int points = server.store.user(101).get("availablePointsForProducts").getAsInt();
 		assertTrue(AppSession.texts(prize), AppSession.texts(prize).contains("Your points: " + points));
-		AppSession.tap(prize, "Register activity");
+		AppSession.tap(prize, "Choose");
 		View address = AppSession.waitForDialogText("Choose this item?", 10);
 		((EditText) address.findViewById(R.id.streetInput)).setText("Długa 5");
 		((EditText) address.findViewById(R.id.postcodeInput)).setText("00-238");
@@ -71,7 +71,7 @@ public class ShopFragmentTest {
 	@Test
 	public void prizeWithoutEnoughPointsIsRefused() {
 		View prize = open("Prizes", "Pupilometer");
-		AppSession.tap(prize, "Register activity");
+		AppSession.tap(prize, "Choose");
 		View address = AppSession.waitForDialogText("Choose this item?", 10);
 		for (int id : new int[]{R.id.streetInput, R.id.postcodeInput, R.id.cityInput, R.id.phoneInput}) ((EditText) address.findViewById(id)).setText("x");
 		AppSession.tap(address, "OK");

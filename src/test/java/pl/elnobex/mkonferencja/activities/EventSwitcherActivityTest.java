@@ -2,6 +2,7 @@ package pl.elnobex.mkonferencja.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -97,6 +98,16 @@ public class EventSwitcherActivityTest {
 		answer(AppSession.waitForDialog(splash, TextInputDialog2.class, 5), AppSession.CODE);
 		AppSession.waitForActivity(MainActivity.class, 30);
 		assertEquals("optometry-2026", MKApp.getInstance().getSessionManager().getSlug());
+	}
+
+	@Test
+	public void sortSheetHidesPastEvents() {
+		AppSession.idleUntil(() -> listing(WORKSHOPS) != null, 20);
+		Shadows.shadowOf(switcher).clickMenuItem(R.id.nav_sort);
+		android.view.View sheet = AppSession.waitForDialog(switcher, app.dialog.EventSortDialog.class, 5).getDialog().getWindow().getDecorView();
+		assertTrue(((android.widget.RadioButton) AppSession.findText(sheet, switcher.getString(R.string.sort_newest_first))).isChecked());
+		AppSession.tap(sheet, switcher.getString(R.string.hide_past_events));
+		AppSession.idleUntil(() -> listing(WORKSHOPS) == null, 10);
 	}
 
 	@Test
