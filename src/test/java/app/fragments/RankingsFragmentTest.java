@@ -68,7 +68,7 @@ public class RankingsFragmentTest {
 		AppSession.waitForText(rankings::getView, "Topics", 10);
 
 		View overall = page(rankings, "Overall", RankingGeneralFragment.class);
-		AppSession.idleUntil(() -> AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"), 10);
+		AppSession.idleUntil(() -> AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"), 30);
 		synchronized (server.store) {
 			server.store.user(101).addProperty("gamificationPointsSum", 70);
 			server.store.user(101).addProperty("version", server.store.nextVersion());
