@@ -142,7 +142,6 @@ public final class Store {
         for (JsonElement g : data.getAsJsonArray("user_groups"))
             if (mine.contains(str(g.getAsJsonObject(), "id"))) groups.add(g.deepCopy());
         out.add("groups", groups);
-        out.addProperty("forcePasswordChange", user.has("changePassword") && user.get("changePassword").getAsBoolean());
         return out;
     }
 

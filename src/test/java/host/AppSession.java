@@ -55,11 +55,18 @@ public final class AppSession {
 
 	/** Signs in on the login screen; returns the main screen the app opens after the splash. */
 	public static pl.elnobex.mkonferencja.activities.MainActivity login(pl.elnobex.mkonferencja.activities.LoginActivity login, String email, String password) {
-		login.binding.editTextEmail.setText(email);
-		login.binding.editTextPassword.setText(password);
-		login.binding.buttonSignIn.performClick();
+		signIn(login, email, password);
 		waitForActivity(pl.elnobex.mkonferencja.activities.SplashActivity.class, 20);
 		return waitForActivity(pl.elnobex.mkonferencja.activities.MainActivity.class, 30);
+	}
+
+	/** Fills in the login screen and taps Sign in as a user does: the terms box, when shown, is ticked first (until then Sign in is disabled). */
+	public static void signIn(pl.elnobex.mkonferencja.activities.LoginActivity login, String email, String password) {
+		login.binding.editTextEmail.setText(email);
+		login.binding.editTextPassword.setText(password);
+		if (login.binding.checkBoxConfirm.isShown() && !login.binding.checkBoxConfirm.isChecked()) login.binding.checkBoxConfirm.performClick();
+		if (!login.binding.buttonSignIn.isEnabled()) throw new AssertionError("Sign in is disabled");
+		login.binding.buttonSignIn.performClick();
 	}
 
 	/** Event code, then sign-in as the first stand-in user: the main screen as a user first sees it. */

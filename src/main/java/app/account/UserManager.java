@@ -281,7 +281,7 @@ public final class UserManager extends ApiClient {
             userProfile.login = JsonUtils.getString(json, "login");
             // The profile form and the drawer read the contact address under this name.
             userProfile.email = userProfile.contactEmail;
-            userProfile.forcePasswordChange = json.optBoolean("forcePasswordChange");
+            userProfile.forcePasswordChange = json.optBoolean("changePassword");
             return userProfile;
         } catch (JSONException e) {
             e.printStackTrace();

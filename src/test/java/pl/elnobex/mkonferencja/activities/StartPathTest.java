@@ -87,9 +87,7 @@ public class StartPathTest {
 	@Test
 	public void wrongPasswordShowsTheErrorAndStaysOnLogin() {
 		LoginActivity login = AppSession.enterCode(AppSession.CODE);
-		login.binding.editTextEmail.setText(AppSession.EMAIL);
-		login.binding.editTextPassword.setText("wrong-password");
-		login.binding.buttonSignIn.performClick();
+		AppSession.signIn(login, AppSession.EMAIL, "wrong-password");
 		AppSession.idleUntil(() -> login.binding.inputLayoutPassword.getError() != null || AppSession.shownDialog() != null, 20);
 		assertFalse(new UserManager(login).isLoggedIn());
 		for (Intent i = AppSession.nextStarted(); i != null; i = AppSession.nextStarted())
