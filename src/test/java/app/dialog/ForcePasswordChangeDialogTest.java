@@ -2,8 +2,10 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppSession;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.elnobex.mkonferencja.activities.SplashActivity;
+import pl.elnobex.mkonferencja.activities.UserActivity;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
@@ -24,13 +28,14 @@ import server.ConferenceServer;
 @RunWith(RobolectricTestRunner.class)
 public class ForcePasswordChangeDialogTest {
 	private ConferenceServer server;
+	private MainActivity main;
 	private ForcePasswordChangeDialog dialog;
 	private JsonObject jan;
 
 	@Before
 	public void setUp() {
 		server = AppSession.startServer();
-		MainActivity main = AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!");
+		main = AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!");
 		dialog = AppSession.waitForDialog(main, ForcePasswordChangeDialog.class, 20);
 		jan = server.store.userByLogin("jan.kowalski@example.com");
 	}
@@ -52,6 +57,24 @@ public class ForcePasswordChangeDialogTest {
 		AppSession.idleUntil(() -> !dialog.isAdded(), 20);
 		assertEquals("Nowy-Start27", jan.get("password").getAsString());
 		assertFalse(jan.get("changePassword").getAsBoolean());
+		// back in the app later the change is not asked again
+		AppSession.leaveAndReturn(main);
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("DialogForcePass"));
+	}
+
+	/** After the change the session is kept: logging out from the profile unregisters the device on the server. */
+	@Test
+	public void logoutAfterChangeUnregistersDevice() {
+		AppSession.idleUntil(() -> jan.has("devices") && jan.getAsJsonArray("devices").size() == 1, 20);
+		change("Nowy-Start27", "Nowy-Start27");
+		AppSession.idleUntil(() -> !dialog.isAdded(), 20);
+		main.startActivity(new Intent(main, UserActivity.class));
+		UserActivity user = AppSession.waitForActivity(UserActivity.class, 5);
+		user.binding.buttonLogout.performClick();
+		AppSession.idleUntil(() -> AppSession.shownDialog() != null, 5);
+		AppSession.clickInDialog(user.getString(R.string.logout));
+		AppSession.waitForActivity(SplashActivity.class, 20);
+		assertEquals(0, jan.getAsJsonArray("devices").size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -99,6 +100,16 @@ public class LoginActivityTest {
 		MainActivity main = AppSession.login(login, AppSession.EMAIL, AppSession.PASSWORD);
 		assertTrue(server.store.isMember(server.store.userByLogin(AppSession.EMAIL), "optometry-masterclass-2026"));
 		assertEquals("optometry-masterclass-2026", pl.elnobex.mkonferencja.MKApp.getInstance().getSessionManager().getSlug());
+	}
+
+	@Test
+	public void wrongSecurityCodeShowsItsErrorOnLogin() {
+		LoginActivity login = AppSession.enterCode("975310");
+		login.binding.editTextPin.setText("XX2025");
+		AppSession.signIn(login, AppSession.EMAIL, AppSession.PASSWORD);
+		waitForText(login, R.string.error_incorrect_code);
+		assertFalse(login.isFinishing());
+		assertFalse(server.store.isMember(server.store.userByLogin(AppSession.EMAIL), "optometry-masterclass-2026"));
 	}
 
 	@Test
