@@ -81,6 +81,32 @@ public class EventSwitcherActivityTest {
 		assertEquals("optometry-workshops-2026", MKApp.getInstance().getSessionManager().getSlug());
 	}
 
+	/** The switcher opened over the main screen, as the drawer's change button opens it. */
+	private void toSwitcher(MainActivity main) {
+		main.startActivity(new android.content.Intent(main, EventSwitcherActivity.class));
+		switcher = AppSession.waitForActivity(EventSwitcherActivity.class, 10);
+	}
+
+	/** An event opened by its general password, then another one picked: each main screen stays open. */
+	@Test
+	public void otherEventPickedAfterGeneralPassword() {
+		tap(WORKSHOPS);
+		answer(AppSession.waitForDialog(switcher, TextInputDialog2.class, 5), "Lens2026");
+		AppSession.waitForActivity(SplashActivity.class, 20);
+		toSwitcher(AppSession.waitForActivity(MainActivity.class, 30));
+		AppSession.idleUntil(() -> listing(WORKSHOPS) != null, 20);
+		switcher.binding.fab.performClick();
+		SplashActivity splash = AppSession.waitForActivity(SplashActivity.class, 5);
+		answer(AppSession.waitForDialog(splash, TextInputDialog2.class, 5), AppSession.CODE);
+		toSwitcher(AppSession.waitForActivity(MainActivity.class, 30));
+		tap(WORKSHOPS);
+		AppSession.waitForActivity(SplashActivity.class, 20);
+		MainActivity main = AppSession.waitForActivity(MainActivity.class, 30);
+		AppSession.settle();
+		assertFalse(main.isFinishing());
+		assertEquals("optometry-workshops-2026", MKApp.getInstance().getSessionManager().getSlug());
+	}
+
 	@Test
 	public void wrongGeneralPasswordIsRefused() {
 		tap(WORKSHOPS);
