@@ -11,7 +11,6 @@ class MainCallback(
     private val listener: UserManager?
 ) : ResultCallback<JSONObject> {
     public override fun onSuccess(result: JSONObject?) {
-        result as JSONObject
 
         // Success and error both log out with 0, so the outcome of the request does not change the
         // logout.

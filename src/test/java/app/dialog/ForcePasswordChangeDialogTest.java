@@ -77,6 +77,16 @@ public class ForcePasswordChangeDialogTest {
 		assertEquals(0, jan.getAsJsonArray("devices").size());
 	}
 
+	/** The dialog's other way out: logging out there unregisters the device and ends the session. */
+	@Test
+	public void logoutInsteadOfChangeUnregistersDevice() {
+		AppSession.idleUntil(() -> jan.has("devices") && jan.getAsJsonArray("devices").size() == 1, 20);
+		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppSession.waitForActivity(SplashActivity.class, 20);
+		assertEquals(0, jan.getAsJsonArray("devices").size());
+		assertFalse(new app.account.UserManager(main).isLoggedIn());
+	}
+
 	@Test
 	public void mismatchedConfirmationIsMarked() {
 		change("Nowy-Start27", "Nowy-Start28");

@@ -88,7 +88,7 @@ public class StartPathTest {
 	public void wrongPasswordShowsTheErrorAndStaysOnLogin() {
 		LoginActivity login = AppSession.enterCode(AppSession.CODE);
 		AppSession.signIn(login, AppSession.EMAIL, "wrong-password");
-		AppSession.idleUntil(() -> login.binding.inputLayoutPassword.getError() != null || AppSession.shownDialog() != null, 20);
+		AppSession.waitForText(() -> login.getWindow().getDecorView(), login.getString(R.string.error_incorrect_credentials), 20);
 		assertFalse(new UserManager(login).isLoggedIn());
 		for (Intent i = AppSession.nextStarted(); i != null; i = AppSession.nextStarted())
 			assertFalse(i.getComponent().getClassName().equals(SplashActivity.class.getName()));
