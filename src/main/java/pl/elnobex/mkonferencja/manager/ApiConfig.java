@@ -144,7 +144,9 @@ public final class ApiConfig {
             ConferenceConfig conferenceState = mkApp.getConferenceState(activityId);
             if (conferenceState != null) {
                 // Left unchanged when no conference state exists for this id.
-                this.activityName = conferenceState.getLanguageSetting();
+                // Without a chosen language the device's is taken now, as the first request would take it: the event's
+                // database is named by it, and a later change of the name closes that database while its work still uses it.
+                this.activityName = conferenceState.getLanguageSetting() != null ? conferenceState.getLanguageSetting() : java.util.Locale.getDefault().getLanguage();
             }
 
         } else {

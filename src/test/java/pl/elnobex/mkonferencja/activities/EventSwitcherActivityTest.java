@@ -105,6 +105,8 @@ public class EventSwitcherActivityTest {
 		AppSession.settle();
 		assertFalse(main.isFinishing());
 		assertEquals("optometry-workshops-2026", MKApp.getInstance().getSessionManager().getSlug());
+		// its database has one name: a second one (no language yet) was closed while the event's work still used it
+		assertFalse(java.util.List.of(main.databaseList()).contains("optometry-workshops-2026null"));
 	}
 
 	@Test
