@@ -87,10 +87,8 @@ public class StartPathTest {
 	@Test
 	public void wrongPasswordShowsTheErrorAndStaysOnLogin() {
 		LoginActivity login = AppSession.enterCode(AppSession.CODE);
-		login.binding.editTextEmail.setText(AppSession.EMAIL);
-		login.binding.editTextPassword.setText("wrong-password");
-		login.binding.buttonSignIn.performClick();
-		AppSession.idleUntil(() -> login.binding.inputLayoutPassword.getError() != null || AppSession.shownDialog() != null, 20);
+		AppSession.signIn(login, AppSession.EMAIL, "wrong-password");
+		AppSession.waitForText(() -> login.getWindow().getDecorView(), login.getString(R.string.error_incorrect_credentials), 20);
 		assertFalse(new UserManager(login).isLoggedIn());
 		for (Intent i = AppSession.nextStarted(); i != null; i = AppSession.nextStarted())
 			assertFalse(i.getComponent().getClassName().equals(SplashActivity.class.getName()));
