@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,6 +34,7 @@ import server.ConferenceServer;
 
 /** One wall entry with its comments, opened by the comments button of its row on the wall (module 19). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class WallMessageActivityTest {
 	private static final String ENTRY = "Welcome to the Optometry Days wall!", COMMENT = "Thanks, see you at the booth!";
 	private ConferenceServer server;
