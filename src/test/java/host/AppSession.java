@@ -182,6 +182,17 @@ public final class AppSession {
 		CONTROLLERS.remove(activity).pause().stop().destroy();
 	}
 
+	/** Logs out as a user does, from the own profile's Logout and its confirmation; returns the profile screen once the splash opens. */
+	public static pl.elnobex.mkonferencja.activities.UserActivity logOutFromProfile(Activity main) {
+		main.startActivity(new Intent(main, pl.elnobex.mkonferencja.activities.UserActivity.class));
+		pl.elnobex.mkonferencja.activities.UserActivity user = waitForActivity(pl.elnobex.mkonferencja.activities.UserActivity.class, 5);
+		user.binding.buttonLogout.performClick();
+		idleUntil(() -> shownDialog() != null, 5);
+		clickInDialog(user.getString(pl.mkonferencja.optometria.R.string.logout));
+		waitForActivity(pl.elnobex.mkonferencja.activities.SplashActivity.class, 20);
+		return user;
+	}
+
 	/** The next activity intent the app started (from any context), or null. */
 	public static Intent nextStarted() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

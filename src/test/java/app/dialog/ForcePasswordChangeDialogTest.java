@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppSession;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.elnobex.mkonferencja.activities.SplashActivity;
-import pl.elnobex.mkonferencja.activities.UserActivity;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
@@ -68,12 +66,7 @@ public class ForcePasswordChangeDialogTest {
 		AppSession.idleUntil(() -> jan.has("devices") && jan.getAsJsonArray("devices").size() == 1, 20);
 		change("Nowy-Start27", "Nowy-Start27");
 		AppSession.idleUntil(() -> !dialog.isAdded(), 20);
-		main.startActivity(new Intent(main, UserActivity.class));
-		UserActivity user = AppSession.waitForActivity(UserActivity.class, 5);
-		user.binding.buttonLogout.performClick();
-		AppSession.idleUntil(() -> AppSession.shownDialog() != null, 5);
-		AppSession.clickInDialog(user.getString(R.string.logout));
-		AppSession.waitForActivity(SplashActivity.class, 20);
+		AppSession.logOutFromProfile(main);
 		assertEquals(0, jan.getAsJsonArray("devices").size());
 	}
 

@@ -109,13 +109,7 @@ public class StartPathTest {
 
 	@Test
 	public void logoutFromTheProfileClearsTheSessionAndReturnsToTheSplash() {
-		MainActivity main = AppSession.loginToMain();
-		main.startActivity(new Intent(main, UserActivity.class));
-		UserActivity user = AppSession.waitForActivity(UserActivity.class, 5);
-		user.binding.buttonLogout.performClick();
-		AppSession.idleUntil(() -> AppSession.shownDialog() != null, 5);
-		AppSession.clickInDialog(user.getString(R.string.logout));
-		AppSession.waitForActivity(SplashActivity.class, 20);
+		UserActivity user = AppSession.logOutFromProfile(AppSession.loginToMain());
 		assertFalse(new UserManager(user).isLoggedIn());
 	}
 }
