@@ -32,6 +32,8 @@ public class RankingsFragmentTest {
 	public void setUp() {
 		server = AppSession.startServer();
 		server.store.user(101).addProperty("gamificationPointsSum", 40);
+		// her profile's points (actions 15-18, which the app reports after each user refresh) were given before: the points stay as set
+		server.store.user(101).add("actions", JsonParser.parseString("{\"optometry-2026\": [\"15\", \"16\", \"17\", \"18\"]}"));
 		server.store.user(102).addProperty("gamificationPointsSum", 55);
 		server.store.user(102).addProperty("isPublic", true);
 	}
@@ -68,7 +70,7 @@ public class RankingsFragmentTest {
 		AppSession.waitForText(rankings::getView, "Topics", 10);
 
 		View overall = page(rankings, "Overall", RankingGeneralFragment.class);
-		AppSession.idleUntil(() -> AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"), 30);
+		AppSession.idleUntil(() -> AppSession.texts(overall).matches("(?s).*Jan Kowalski\n55\n.*Anna Nowak\n40\n.*"), 10);
 		synchronized (server.store) {
 			server.store.user(101).addProperty("gamificationPointsSum", 70);
 			server.store.user(101).addProperty("version", server.store.nextVersion());
