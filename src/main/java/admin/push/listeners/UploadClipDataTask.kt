@@ -32,18 +32,20 @@ class UploadClipDataTask(val activity: AdminGalleryActivity, val clipData: ClipD
         // The index goes into the file name, so items get separate files.
         val photoFile: File? = FileUtils.getFile(activity, "image" + i + "jpeg")
         val bmp: Bitmap? = BitmapUtils.loadBitmap(activity, uri)
-        // If loading or file creation fails, nothing is written, but the upload is still issued.
+        // If loading or file creation fails, nothing is written and the item is not uploaded.
         if (bmp != null && photoFile != null) {
           BitmapUtils.saveBitmap(bmp, photoFile)
+          val api = ArticleApi(activity)
+          api.uploadPhoto(activity.albumType,
+              photoFile,
+              "",
+              "",
+              activity.album?.id ?: -1,
+              PhotoUploadCallback(activity)
+          )
+        } else if (--activity.sentCount == 0) {
+          activity.dismissDialog()
         }
-        val api = ArticleApi(activity)
-        api.uploadPhoto(activity.albumType,
-            photoFile,
-            "",
-            "",
-            activity.album?.id ?: -1,
-            PhotoUploadCallback(activity)
-        )
       }
     }
   }
