@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.session.Token;
+import pl.elnobex.mkonferencja.manager.ApiClient;
 
 /**
  * Runnable for the main handler. kind decides how target, data and callback are cast, so the three
@@ -34,13 +35,15 @@ public final class DeferredTask implements Runnable {
                     ErrorCallback t = (ErrorCallback) callback;
                     final SessionManager manager = r.manager;
                     Token tokens = new Token();
-                    // A missing key is only printed. Fields not read keep their defaults, the pair
-                    // is still saved and onDone still runs.
+                    // A missing key is reported as an error. The pair is then not saved and onDone
+                    // does not run.
                     try {
                         tokens.holder = s.getString("token");
                         tokens.output = s.getString("refresh_token");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        t.postError(new ApiClient.ApiResult(0, null));
+                        return;
                     }
                     manager.saveToken(tokens);
                     ((ResultPoster) t).onDone.run();
