@@ -52,18 +52,18 @@ public final class LoginResponseHandler implements Callback {
             if (!rememberMe && userId != null) {
                 manager.refreshUserWithTags(new UserFetchCallback(this, tokens));
             } else {
-                callback.onTokenRefreshed(tokens);
+                manager.mainHandler.post(() -> callback.onTokenRefreshed(tokens));
             }
         } else {
-            callback.onAuthError(manager.parseResponse(response, body));
+            ApiClient.ApiResult error = manager.parseResponse(response, body);
+            manager.mainHandler.post(() -> callback.onAuthError(error));
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         ApiClient.ApiResult networkError = new ApiClient.ApiResult(0, null);
-        // Failure is posted to the main handler, while the response paths above call the auth
-        // callback directly.
+        // Failure is posted to the main handler, like the response paths above.
         manager.mainHandler.post(() -> callback.onAuthError(networkError));
     }
 
