@@ -508,7 +508,7 @@ public final class UserManager extends ApiClient {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
@@ -570,7 +570,6 @@ public final class UserManager extends ApiClient {
             new HashMap<>();
             new ArrayList<>();
             new ArrayList<>();
-            new EncryptedPrefs("config_" + slug, false).getPrefs().edit().clear().apply();
             // Topic names are slug__lang (double underscore), slug_general, slug_chat and
             // slug_wall_lang. For example, slug "abc" with language "en" gives "abc__en" and
             // "abc_wall_en". Any change here must match the names used when subscribing.
@@ -611,6 +610,7 @@ public final class UserManager extends ApiClient {
                     }
                 }
             }
+            new EncryptedPrefs("config_" + slug, false).getPrefs().edit().clear().apply();
         }
         // Storage is cleared only after the loop has read each conference's tags and config.
         FileUtils.clearFiles(this.context, false);
@@ -801,10 +801,10 @@ public final class UserManager extends ApiClient {
         builder.addFormDataPart("socialEndomondo", userProfile.socialEndomondo);
         builder.addFormDataPart("contactPhone", userProfile.contactPhone);
         MediaType mediaType = null;
-        // The password fields are sent with null values when clearPassword is set.
+        // The password fields are sent with empty values when clearPassword is set.
         if (clearPassword) {
-            builder.addFormDataPart("current", null);
-            builder.addFormDataPart("new", null);
+            builder.addFormDataPart("current", "");
+            builder.addFormDataPart("new", "");
         }
         if (file != null) {
             // Each upload gets a random file name with a .jpeg extension.
@@ -944,6 +944,7 @@ public final class UserManager extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 // The status is not checked: every HTTP response triggers refreshUserWithTags, and
                 // resultCallback gets that call's outcome.
+                response.close();
                 refreshUserWithTags(resultCallback);
             }
         };
@@ -1055,7 +1056,6 @@ public final class UserManager extends ApiClient {
                 if (response.isSuccessful()) {
                     postSuccess(resultCallback, responseBody);
                 } else {
-                    postResult(resultCallback, parseResponse(response, responseBody));
                     handleResponse(response, responseBody, resultCallback, () -> sendGamificationActions(actions, resultCallback));
                 }
             }
