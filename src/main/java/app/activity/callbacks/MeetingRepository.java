@@ -703,7 +703,7 @@ public final class MeetingRepository extends ApiClient {
             if (oldVersion < 4) {
                 db.execSQL("ALTER TABLE 'MeetingPlace' ADD 'photo' text;");
             }
-            if (oldVersion < 5) {
+            if (oldVersion >= 3 && oldVersion < 5) {
                 db.execSQL("ALTER TABLE 'BusinessCard' ADD 'company' text;");
             }
             if (oldVersion < 6) {
