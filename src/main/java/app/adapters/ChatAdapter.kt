@@ -62,7 +62,7 @@ class ChatAdapter(
         holder.nameText?.visibility = View.INVISIBLE
         holder.photoView.setImageDrawable(null)
         holder.photoView.visibility = View.GONE
-        holder.nameText?.setTextColor(getManager().chatInterlocutorTextColor)
+        holder.nameText?.setTextColor(getManager().chatNameTextColor)
         holder.nameText?.text = null
 
         com.bumptech.glide.Glide.with(holder.photoView.context)
