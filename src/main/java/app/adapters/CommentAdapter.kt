@@ -74,7 +74,7 @@ class CommentAdapter(val listener: CommentActionListener) :
             holder.commentText?.text = holder.commentText?.resources?.getString(R.string.alert_comment_removed)
         } else {
             // The style is set in both branches because holders are recycled.
-            holder.commentText?.setTypeface(holder.commentText?.typeface, Typeface.NORMAL)
+            holder.commentText?.setTypeface(Typeface.create(holder.commentText?.typeface, Typeface.NORMAL))
             holder.commentText?.text = msgText
         }
 
@@ -111,6 +111,7 @@ class CommentAdapter(val listener: CommentActionListener) :
             isModerator = UserManager.isAdminUser()
 
             avatar?.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val currentComment = comments[adapterPosition]
 
                 if (currentComment.author != null) {
