@@ -62,7 +62,11 @@ class FilterAdapter(
 
         if (!link?.replace("#", "").isNullOrBlank()){
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse.
-            viewHolder.indicator?.setBackgroundColor(Color.parseColor(noticeFilterItem?.color!!))
+            try {
+                viewHolder.indicator?.setBackgroundColor(Color.parseColor(noticeFilterItem?.color!!))
+            } catch (e: IllegalArgumentException) {
+                viewHolder.indicator?.setBackgroundColor(manager.primaryColor)
+            }
         }
 
         // Runs after the check above, so a missing link or one shorter than 6 characters, such as
