@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.view.View;
@@ -124,6 +125,7 @@ public final class NewsAdapter extends BaseContextAdapter {
         // The date line is made visible again because a recycled row may have been hidden by the
         // showDate check below.
         viewHolder.dateView.setVisibility(View.VISIBLE);
+        viewHolder.rootView.setBackgroundColor(Color.TRANSPARENT);
         Article item = news.get(position);
         ArticleCategory group = this.articlesById.get(item.id);
         // In a highlighted category, the row background is tinted only when the article id is
