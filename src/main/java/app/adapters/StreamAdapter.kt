@@ -109,6 +109,8 @@ class StreamAdapter(
             streamHolder.dateView.text = DateFormatUtil.formatTimestampInZone(
                 null, stream.streamStart!!, DateFormatUtil.dateTimeFormat, false
             )
+        } else {
+            streamHolder.dateView.text = null
         }
 
         // A zero end time counts as no end, so only the start is shown; otherwise the text reads
