@@ -249,7 +249,7 @@ class WallAdapter(val listener: WallItemListener) : RecyclerView.Adapter<WallAda
                         stringBuilder.append(currentUserProfile.displayName())
                         stringBuilder.append(", ")
                         val nextShown = shown + 1
-                        if (shown > 4) {
+                        if (shown > 4 && index < participants.lastIndex) {
                             hasMore = true
                             break
                         }
