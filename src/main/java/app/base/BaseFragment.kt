@@ -184,10 +184,11 @@ open class BaseFragment<T> : Fragment() {
         var file: File? = null
         withContext(Dispatchers.IO) {
             try {
-                sharedBitmap = BitmapFactory.decodeStream(URL(url).openStream())
+                sharedBitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
                 file = FileUtils.getFile(context, "photo.jpeg")
                 BitmapUtils.saveBitmap(sharedBitmap, file)
             } catch (e: IOException) {
+                sharedBitmap = null
             }
         }
         dismissProgress()
@@ -208,7 +209,7 @@ open class BaseFragment<T> : Fragment() {
                 // A name without a jpeg or jpg ending gets one, e.g. "photo" becomes "photo.jpeg"
                 // and "photo." becomes "photo.jpeg".
                 if (!filename.endsWith("jpeg") && !filename.endsWith("jpg") ) {
-                    filename += if (filename.last() != '.') ".jpeg" else "jpeg"
+                    filename += if (!filename.endsWith(".")) ".jpeg" else "jpeg"
                 }
                 intent.putExtra(Intent.EXTRA_TITLE, filename)
                 shareLauncher?.launch(intent, null)
