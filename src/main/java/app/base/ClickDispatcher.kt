@@ -265,8 +265,8 @@ class ClickDispatcher(
                     }
                 }
                 // Validation stops at the first failing field and posts a single callback for it.
-                // A required, active field must be non-empty. Every email field, required or not
-                // and active or not, must match EMAIL_ADDRESS.
+                // A required, active field must be non-empty. Every non-empty email field, required
+                // or not and active or not, must match EMAIL_ADDRESS.
                 var isAllFieldsValid = true
                 run {
                     var i = 0
@@ -281,7 +281,7 @@ class ClickDispatcher(
                                 break
                             }
                             if (TextUtils.equals(jsonItem.optString("mobileType"), "email")) {
-                                if (!Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
+                                if (!TextUtils.isEmpty(s) && !Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
                                     a.handler.post(ArticlesLoadCallback(a, jsonItem, 7))
                                     isAllFieldsValid = false
                                     break
@@ -289,7 +289,7 @@ class ClickDispatcher(
                             }
                         }
                         if (TextUtils.equals(jsonItem.optString("mobileType"), "email")) {
-                            if (!Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
+                            if (!TextUtils.isEmpty(s) && !Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
                                 a.handler.post(PostRunnable(a, jsonItem, 7))
                                 isAllFieldsValid = false
                                 break
