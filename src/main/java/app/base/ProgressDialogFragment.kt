@@ -16,6 +16,7 @@ class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
     var message = ""
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString(KEY_MESSAGE)?.let { message = it }
         val activity = requireActivity()
         // Use the Builder class for convenient dialog construction
         val builder = AlertDialog.Builder(activity, 0)
@@ -26,7 +27,13 @@ class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
         return builder.create()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_MESSAGE, message)
+    }
+
     companion object {
+        private const val KEY_MESSAGE = "message"
         fun create(message: String): ProgressDialogFragment {
             val fragment = ProgressDialogFragment()
             fragment.message = message
