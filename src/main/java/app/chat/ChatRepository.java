@@ -157,8 +157,11 @@ public final class ChatRepository extends ApiClient {
             // Steps are cumulative. A database at version 4 runs the version 5 and version 6
             // blocks in order.
             if (oldVersion < 4) {
-                appContext.deleteDatabase(databaseName);
-                appContext.openOrCreateDatabase(userKey, DEFAULT_FLAG, null);
+                db.execSQL("DROP TABLE IF EXISTS 'ChatRoom';");
+                db.execSQL("DROP TABLE IF EXISTS 'ChatMessage';");
+                onCreate(db);
+                clearConfig("CHAT_ROOMS_VERSION" + userKey);
+                return;
             }
             if (oldVersion < 5) {
                 db.execSQL("ALTER TABLE 'ChatMessage' ADD 'photo' text;");
@@ -187,7 +190,7 @@ public final class ChatRepository extends ApiClient {
             cv.put("timestamp", m.createdAt);
             cv.put("photo", m.photo);
             try {
-                db.insertWithOnConflict("ChatMessage", null, cv, 2);
+                db.insertWithOnConflict("ChatMessage", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (Exception ignore) {
             }
         }
