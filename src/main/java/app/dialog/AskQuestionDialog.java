@@ -40,9 +40,9 @@ public class AskQuestionDialog extends androidx.fragment.app.DialogFragment {
         AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
             this.sendButton = alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
-            // Starts disabled and is enabled by MinLengthWatcher once the text exceeds three
-            // characters.
-            this.sendButton.setEnabled(false);
+            // Enabled only while the text exceeds three characters; MinLengthWatcher keeps it
+            // in step with later edits.
+            this.sendButton.setEnabled(editText.getText() != null && editText.getText().length() > 3);
         }
     }
 }
