@@ -74,7 +74,9 @@ class AudioPlayerSheet : com.google.android.material.bottomsheet.BottomSheetDial
                         .show()
                     this@AudioPlayerSheet.dismiss()
                 } else {
-                    player?.play()
+                    Toast.makeText(context, error.message ?: error.toString(), Toast.LENGTH_SHORT)
+                        .show()
+                    this@AudioPlayerSheet.dismiss()
                 }
             }
 
