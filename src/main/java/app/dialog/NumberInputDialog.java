@@ -47,9 +47,9 @@ public class NumberInputDialog extends androidx.fragment.app.DialogFragment {
         @Override
         public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
             try {
-                // Validates the existing text with the new input appended. With max 50 and "4"
-                // present, "7" gives 47 and is kept; "49" plus "0" gives 490 and is dropped.
-                int parseInt = Integer.parseInt(spanned.toString() + charSequence.toString());
+                // Validates the text that results from placing the new input at the edit range. With
+                // max 50 and "4" present, "7" gives 47 and is kept; "49" plus "0" gives 490 and is dropped.
+                int parseInt = Integer.parseInt(spanned.subSequence(0, i3).toString() + charSequence.subSequence(i, i2).toString() + spanned.subSequence(i4, spanned.length()).toString());
                 int i5 = this.minValue;
                 int i6 = this.maxValue;
                 boolean z = true;
