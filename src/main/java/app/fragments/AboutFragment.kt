@@ -110,7 +110,7 @@ class AboutFragment : BaseFragment<AboutBinding>() {
         // An R8-merged helper was called here with (textViewAppVersion, 5); nothing in the code
         // tells which call it stands for, so it is left out (README, "Left out").
 
-        if (Locale.getDefault() == Locale("pl"))
+        if (Locale.getDefault().language == Locale("pl").language)
             binding?.imageViewLogoMK?.setImageResource(R.drawable.logo_mkonf)
         else
             binding?.imageViewLogoMK?.setImageResource(R.drawable.logo_mkonf_en)
