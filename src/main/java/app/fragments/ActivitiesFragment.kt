@@ -123,8 +123,9 @@ class ActivitiesFragment : BaseFragment<FrameListActivitiesBinding>() {
 
             // Skips UI work when the fragment is no longer attached.
             activity?.let { ctx ->
+                val shownEmpty = if (this@ActivitiesFragment.filterActive || this@ActivitiesFragment.categoryId != -1) this@ActivitiesFragment.groupedActivities.isNullOrEmpty() else this@ActivitiesFragment.activities.isNullOrEmpty() && this@ActivitiesFragment.groupedActivities.isNullOrEmpty()
                 boundData?.emptyView?.emptyText?.visibility =
-                    if (this@ActivitiesFragment.activities?.isEmpty() == true) View.VISIBLE else View.GONE
+                    if (shownEmpty) View.VISIBLE else View.GONE
 
                 if (!this@ActivitiesFragment.filterActive) {
                     // Each load creates a new adapter instead of updating the previous one.
