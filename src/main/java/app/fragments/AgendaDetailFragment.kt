@@ -54,8 +54,8 @@ class AgendaDetailFragment : BaseFragment<RelativeRecyclerBinding>() {
                 AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.alert_chat_must_be_login))
                 return
             }
-            // Blocks only when placesTaken equals placesLimit exactly.
-            if (item.capacity == item.attendeeCount) {
+            // Blocks when placesTaken has reached or passed a set placesLimit (0 is no limit).
+            if (item.capacity > 0 && item.attendeeCount >= item.capacity) {
                 AppHelpers.showAlert(this@AgendaDetailFragment, getString(R.string.alert_activity_limit))
                 return
             }
