@@ -198,9 +198,9 @@ class BusinessCardFragment : BaseFragment<FragmentBusinessCardBinding>() {
                 if (getActivity() == null) {
                     return
                 }
-                // businessCards must already be set by startDbLoad or an earlier success, or !!
-                // throws.
-                if (businessCards!!.size == 0) {
+                // businessCards may still be null if startDbLoad has not finished; that counts as
+                // empty.
+                if (businessCards.isNullOrEmpty()) {
                     boundData?.textViewEmpty?.setVisibility(View.VISIBLE)
                 } else {
                     boundData?.textViewEmpty?.setVisibility(View.GONE)
