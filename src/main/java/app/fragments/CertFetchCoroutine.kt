@@ -11,12 +11,13 @@ class CertFetchCoroutine(private val fragment: CertFragment) {
     suspend fun run() {
         // Waits 300 ms before any work starts.
         delay(300)
+        var tempFile: File? = null
         try {
             val temp = File(fragment.activity?.filesDir, "temp")
             // Creates filesDir/temp if absent; mkdir makes only this one level.
             if (!temp.exists()) temp.mkdir()
             val stateHolder = MKApp.instance!!.stateHolder
-            val tempFile = fragment.getCertFile()
+            tempFile = fragment.getCertFile()
             val downloader = CertFragment.PdfDownloader(
                 stateHolder,
                 CertFragment.DownloadSink(FileOutputStream(tempFile), CertDownloadCallback(fragment))
@@ -26,6 +27,7 @@ class CertFetchCoroutine(private val fragment: CertFragment) {
             downloader.download("${sessionManager.userActivityUrl}/certificate.json")
         } catch (e: Exception) {
             e.printStackTrace()
+            tempFile?.delete()
             withContext(Dispatchers.Main) {
                 CertErrorCoroutine(fragment).run()
             }
