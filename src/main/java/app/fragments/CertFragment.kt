@@ -129,6 +129,8 @@ class CertFragment : BaseFragment<CertBinding>() {
             // Only an exact 200 is accepted; every other status, including other 2xx codes, throws
             // before any byte is read.
             if (code != 200) {
+                inputStream?.close()
+                stream.close()
                 throw Exception("Code: $code")
             }
             // The body is copied in 1024-byte chunks, and the returned total is the number of
