@@ -1,6 +1,8 @@
 package app.fragments
 
+import android.util.Log
 import app.model.Event
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.elnobex.mkonferencja.MKApp
@@ -12,7 +14,7 @@ object ChangeFavoriteJob {
         val app = MKApp.instance!!
         val groupManager = app.getGroupManager()
 
-        // Any failure is swallowed; alarm rescheduling below still runs.
+        // Failures other than cancellation are logged; alarm rescheduling below still runs.
         try {
             withContext(Dispatchers.IO) {
                 if (fav) {
@@ -31,7 +33,10 @@ object ChangeFavoriteJob {
                 // Called even when items is null.
                 fragment.updateItems(fragment.items)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            Log.w("ChangeFavoriteJob", "Changing favourite failed", e)
         }
         if (fragment.activity != null) {
             // Settings are stored per config id.
