@@ -44,7 +44,7 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
             }
         }
         // With no answer, every dependent view is hidden and marked inactive. Otherwise a view
-        // shows when the chosen id appears anywhere in the text of its showIf array.
+        // shows when the chosen id is one of the entries of its showIf array.
         if(question.optBoolean("dependency")) {
             // show only the questions whose showIf contains the chosen answer
             ArrayList<View> views = fragment.findDependentViews(id);
@@ -53,7 +53,7 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
                 // Each dependent view must carry its question JSON as its tag.
                 JSONObject qn = (JSONObject) v.getTag();
                 JSONArray showIf = qn.optJSONArray("showIf");
-                if(!TextUtils.isEmpty(answer) && showIf.toString().contains(answer)) {
+                if(!TextUtils.isEmpty(answer) && containsId(showIf, answer)) {
                     v.setVisibility(View.VISIBLE);
                     try {
                         qn.put("active", true);
@@ -80,4 +80,11 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {}
+
+    private static boolean containsId(JSONArray arr, String value) {
+        for (int k = 0; k < arr.length(); k++) {
+            if (value.equals(arr.optString(k))) return true;
+        }
+        return false;
+    }
 }
