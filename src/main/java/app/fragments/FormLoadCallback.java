@@ -192,7 +192,7 @@ public final class FormLoadCallback implements ResultCallback {
     }
 
     /**
-     * On failure the form is rebuilt from the cached "registerForm" preference instead of the
+     * On failure the form is rebuilt from the cached "formData" preference instead of the
      * network response.
      */
     @Override
@@ -206,7 +206,7 @@ public final class FormLoadCallback implements ResultCallback {
             }
             try {
                 fragment.handler.removeCallbacksAndMessages(null);
-                String rootJson = fragment.getAppConfig().prefs.getString("registerForm", "");
+                String rootJson = fragment.getAppConfig().prefs.getString("formData", "");
                 org.json.JSONObject rootObject = new org.json.JSONObject(rootJson);
                 fragment.orderItems = rootObject.optJSONArray("paymentSumup");
                 org.json.JSONObject configJson = rootObject.optJSONObject("config");
