@@ -149,9 +149,10 @@ class HotelFragment : BaseFragment<HotelBinding?>() {
                 )
             )
 
-            // If hotel or venue is null, both comparisons are null != 0.0, which is true, so p()
-            // is still called.
-            if(hotel?.venue?.latitude != 0.0 && hotel?.venue?.longitude != 0.0){
+            // The button is shown only when both coordinates exist and are not both 0.0.
+            val lat = hotel?.venue?.latitude
+            val lng = hotel?.venue?.longitude
+            if(lat != null && lng != null && (lat != 0.0 || lng != 0.0)){
                 binding?.buttonHotelMap?.show()
             }
 
