@@ -138,7 +138,7 @@ class HotelsFragment : BaseFragment<FrameRecyclerRefreshBinding>() {
                     val fragmentTransaction = parentFragmentManager.beginTransaction()
                     val hotelFragment = HotelFragment()
                     hotelFragment.hotel = hotel
-                    fragmentTransaction.add(R.id.fragment_hotels, hotelFragment, "HotelFragment1")
+                    fragmentTransaction.replace(R.id.fragment_hotels, hotelFragment, "HotelFragment1")
                     fragmentTransaction.commit()
                 } else {
                     MKApp.instance!!.getSessionLogger().addEvent(9, 3, 1, 0)
