@@ -17,18 +17,29 @@ suspend fun CertFragment.loadPdf() {
                 certFile,
                 ParcelFileDescriptor.MODE_READ_ONLY
             )
-            val renderer = PdfRenderer(descriptor)
-            val page = renderer.openPage(0)
-            // Render the first page at the view's width, keeping the page's aspect ratio
-            val width = boundData?.imageView?.width ?: 720
-            // Example: a 1080 px view and a 612×792 page give a height of 1080 / 612 × 792 ≈ 1397.
-            val height = (width.toFloat() / page.width * page.height).toInt()
-            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            // The view is updated on the main thread. Rendering stays on IO.
-            withContext(Dispatchers.Main) { boundData?.imageView?.setImageBitmap(bitmap) }
-            page.close()
-            renderer.close()
+            val renderer = try {
+                PdfRenderer(descriptor)
+            } catch (e: Exception) {
+                descriptor.close()
+                throw e
+            }
+            try {
+                val page = renderer.openPage(0)
+                try {
+                    // Render the first page at the view's width, keeping the page's aspect ratio
+                    val width = boundData?.imageView?.width ?: 720
+                    // Example: a 1080 px view and a 612×792 page give a height of 1080 / 612 × 792 ≈ 1397.
+                    val height = (width.toFloat() / page.width * page.height).toInt()
+                    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    // The view is updated on the main thread. Rendering stays on IO.
+                    withContext(Dispatchers.Main) { boundData?.imageView?.setImageBitmap(bitmap) }
+                } finally {
+                    page.close()
+                }
+            } finally {
+                renderer.close()
+            }
         }
     } catch (ignored: Exception) {
     }
