@@ -86,6 +86,7 @@ class MatchingFragment : BaseFragment<MatchingBinding>() {
             recyclerView.layoutManager = LinearLayoutManager(activity)
         }
         DatabaseHelper.getAppConfig()
+        matchings.clear()
         addHeaderItem()
         val user = userManager!!.user
         var participantSelf = UserManager.getHotelRoom()
