@@ -254,6 +254,7 @@ class NewsFragment : BaseFragment<ListSpinnerBinding>() {
                         id: Long
                     ) {
                         // The choice is persisted so the same source is selected on the next open.
+                        selectedRssUrl = rssSources!!.optJSONObject(position)?.optString("url")
                         appConfig!!.prefs.edit()
                             .putString(
                                 "rssSelectedUrl",
