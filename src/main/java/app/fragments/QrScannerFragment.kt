@@ -46,8 +46,8 @@ class QrScannerFragment : BaseFragment() {
         if (code.contains("open_12")) {
 
             // The tag starts one character past the marker, so "x_open_12/abc" gives "abc". The
-            // code needs at least one character after the marker, or substring throws.
-            val filterValue = code.substring(code.indexOf("open_12") + "open_12".length + 1)
+            // tag is empty when nothing follows the marker.
+            val filterValue = code.substring((code.indexOf("open_12") + "open_12".length + 1).coerceAtMost(code.length))
             val startTime = System.currentTimeMillis()
 
             val dbHelper = MKApp.instance!!.getGroupManager()
