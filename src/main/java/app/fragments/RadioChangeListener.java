@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,9 +68,8 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
 
 				JSONObject depData = (JSONObject) dep.getTag();
 
-				// Substring match on the array's JSON text: "1" also matches "10", and an empty
-				// selection matches every view.
-				if(depData.optJSONArray("showIf").toString().contains(selected))
+				// Exact match against each entry of the array.
+				if(containsAnswer(depData.optJSONArray("showIf"), selected))
 				{
 					dep.setVisibility(View.VISIBLE);
 
@@ -116,5 +116,16 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
 		View focused = fragment.scrollView.findFocus();
 		if(focused != null)
 			focused.clearFocus();
+	}
+
+	private static boolean containsAnswer(JSONArray showIf, String selected)
+	{
+		for(int j = 0; j < showIf.length(); ++j)
+		{
+			if(showIf.optString(j).equals(selected))
+				return true;
+		}
+
+		return false;
 	}
 }
