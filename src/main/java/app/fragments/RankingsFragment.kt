@@ -71,7 +71,7 @@ class RankingsFragment : BaseFragment<RankingsBinding>() {
             items.add(RankingTab(1, getString(R.string.ranking_daily)))
 
             if (Json.decodeFromString<List<TagKt>>(
-                    appConfig?.prefs?.getString("gameTags", "") ?: "[]"
+                    appConfig?.prefs?.getString("gameTags", "[]") ?: "[]"
                 ).isNotEmpty()
             ) {
                 items.add(RankingTab(2, getString(R.string.ranking_topic)))
