@@ -588,7 +588,7 @@ public class RegisterFragment extends BaseFragment<String> {
                                 editTextInput.setInputType(InputType.TYPE_CLASS_PHONE);
                                 break;
                             case "email":
-                                editTextInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                editTextInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                 break;
                         }
                         linearLayout.addView(view);
@@ -751,6 +751,7 @@ public class RegisterFragment extends BaseFragment<String> {
             box.addView(dateText);
         }
         lastAgendaDate = item.startDate;
+        container.addView(box);
         CheckBox chbFavorite = main.findViewById(R.id.chbFavorite);
         chbFavorite.setClickable(false);
         TextView hour = main.findViewById(R.id.textViewAgendaHour);
@@ -986,9 +987,10 @@ public class RegisterFragment extends BaseFragment<String> {
                             builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_from_center_to_left);
                             builder.setExitAnimations(context, R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right);
                             builder.build().launchUrl(context, Uri.parse(redirectUrl));
+                            redirectPending = true;
                         } catch (Exception e) {
+                            JsonUtils.showSnackbar(rootView, rootView.getContext().getString(R.string.error), Color.RED);
                         }
-                        redirectPending = true;
                     }
                 } else {
                     refreshData();
@@ -1036,8 +1038,11 @@ public class RegisterFragment extends BaseFragment<String> {
                             }
                         }
                     } else notAvailableItems.append("-");
-                    ConfirmDialogFragment dialog = ConfirmDialogFragment.Companion.newInstance(getString(R.string.info), getString(R.string.error_workshop_unavaiable, notAvailableItems.toString()), null, getString(R.string.ok), null);
-                    dialog.show(getActivity().getSupportFragmentManager(), "Dialog");
+                    FragmentActivity activity = getActivity();
+                    if (activity != null && !activity.getSupportFragmentManager().isStateSaved()) {
+                        ConfirmDialogFragment dialog = ConfirmDialogFragment.Companion.newInstance(getString(R.string.info), getString(R.string.error_workshop_unavaiable, notAvailableItems.toString()), null, getString(R.string.ok), null);
+                        dialog.show(activity.getSupportFragmentManager(), "Dialog");
+                    }
 
                 } else if (result.body.toString().contains("1044")) {
                     JsonUtils.showSnackbar(rootView, getString(R.string.error_payu_redirect_url), Color.RED);
@@ -1065,6 +1070,7 @@ public class RegisterFragment extends BaseFragment<String> {
                     }
                 }
                 try {
+                    fieldViews.clear();
                     buildForm(linearLayout, mainForm);
                     attachFieldListeners();
                 } catch (Exception e) {
