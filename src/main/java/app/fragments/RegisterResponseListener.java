@@ -58,7 +58,8 @@ public final class RegisterResponseListener implements ResultCallback<JSONObject
                     org.json.JSONArray errors = errorJson.optJSONArray("errors");
                     // Only the field of the first error is used. It is focused, scrolled into view
                     // and flashed red.
-                    String fieldName = errors.optJSONObject(0).optString("field");
+                    org.json.JSONObject firstError = errors != null ? errors.optJSONObject(0) : null;
+                    String fieldName = firstError != null ? firstError.optString("field") : null;
                     if(!TextUtils.isEmpty(fieldName)) {
                         View fieldView = fragment.findFieldView(fieldName);
                         if(fieldView != null) {
