@@ -22,9 +22,9 @@ public final /* synthetic */ class ScrollToPositionOnLayoutChange implements Vie
             LinearLayoutManager linearLayoutManager = chatFragment.layoutManager;
             if (linearLayoutManager != null) {
                 ChatAdapter chatAdapter = chatFragment.adapter;
-                // Passes the item count, or -1 when the adapter is gone; with no layout manager
+                // Passes the index of the last item, or -1 when the adapter is gone; with no layout manager
                 // the call is skipped.
-                linearLayoutManager.scrollToPosition(chatAdapter == null ? -1 : chatAdapter.getItemCount());
+                linearLayoutManager.scrollToPosition(chatAdapter == null ? -1 : chatAdapter.getItemCount() - 1);
             }
         }
     }
