@@ -55,7 +55,7 @@ class TagRankingFragment : BaseFragment<TagRankingBinding>() {
 
         // Null config or prefs fall back to an empty JSON array; a stored value must be a JSON
         // list of TagKt or decoding throws.
-        val gameTags = getAppConfig()?.prefs?.getString("gameTags", "") ?: "[]"
+        val gameTags = getAppConfig()?.prefs?.getString("gameTags", "[]") ?: "[]"
         val tagList= Json.decodeFromString<List<TagKt>>(gameTags)
         binding?.spinner?.adapter = ArrayAdapter( requireContext(),android.R.layout.simple_spinner_dropdown_item , tagList)
         // With no tags, no refresh listener is set and no ranking is requested.
