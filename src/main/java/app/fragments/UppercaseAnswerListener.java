@@ -3,6 +3,8 @@ package app.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ public final class UppercaseAnswerListener implements AdapterView.OnItemSelected
         try {
             // Spinner positions must line up one to one with countryCodes, with no empty first
             // entry.
-            o.put("answer", fragment.countryCodes[pos].toUpperCase());
+            o.put("answer", fragment.countryCodes[pos].toUpperCase(Locale.ROOT));
             String code = fragment.countryCodes[pos];
         } catch (JSONException e) {
             e.printStackTrace();
