@@ -26,6 +26,7 @@ suspend fun WatermarkTask(fragment: PhotoBoothFragment, imageView: ImageView?, i
         val matrix = Matrix()
         // The width is truncated to whole pixels before dividing. Using the same factor on both
         // axes keeps the watermark's aspect ratio.
+        if (watermarkWidth.toInt() == 0) return@withContext
         val scale = watermarkWidth.toInt().toFloat() / watermark.width
         matrix.postScale(scale, scale)
         val scaled = Bitmap.createBitmap(watermark, 0, 0, watermark.width, watermark.height, matrix, true)
@@ -77,5 +78,5 @@ suspend fun WatermarkTask(fragment: PhotoBoothFragment, imageView: ImageView?, i
         }
     }
     // Runs after withContext returns, back on the caller's context.
-    imageView?.setImageBitmap(wBitmap)
+    if (wBitmap != null) imageView?.setImageBitmap(wBitmap)
 }
