@@ -164,12 +164,14 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding>() {
                 // of day is compared with the item's time.
                 val riseCal = Calendar.getInstance().apply {
                     timeInMillis = item!!.sunrise * 1000L
+                    timeZone = now.timeZone
                     set(Calendar.YEAR, now.get(Calendar.YEAR))
                     set(Calendar.MONTH, now.get(Calendar.MONTH))
                     set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH))
                 }
                 val setCal = Calendar.getInstance().apply {
                     timeInMillis = item!!.sunset * 1000L
+                    timeZone = now.timeZone
                     set(Calendar.YEAR, now.get(Calendar.YEAR))
                     set(Calendar.MONTH, now.get(Calendar.MONTH))
                     set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH))
