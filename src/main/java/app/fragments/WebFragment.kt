@@ -1,6 +1,7 @@
 package app.fragments
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -102,7 +103,11 @@ class WebFragment : BaseFragment<WebBinding>() {
             // Mailto links open in an external app and are kept out of the WebView; all other URLs
             // load normally.
             if (request != null && url != null && url.startsWith("mailto:")) {
-                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                try {
+                    view?.context?.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                } catch (e: ActivityNotFoundException) {
+                    // No app can handle the link; it is simply not opened.
+                }
                 return true
             } else {
                 return super.shouldOverrideUrlLoading(view, request)
