@@ -9,7 +9,7 @@ public final /* synthetic */ class WhitespaceInputFilter implements InputFilter 
     public /* synthetic */ WhitespaceInputFilter() {
     }
 
-    // Drops the first whitespace character of the inserted text; null keeps the input as is
+    // Drops the whitespace characters of the inserted text; null keeps the input as is
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         RegisterFragment2.Companion companion = RegisterFragment2.Companion;
@@ -28,10 +28,21 @@ public final /* synthetic */ class WhitespaceInputFilter implements InputFilter 
         }
         if (start != -1) {
             String substring = source.toString().substring(0, start);
-            String substring2 = source.toString().substring(start + 1);
-            // Only one character is dropped per call, so inserting "a b c" yields "ab c".
+            String substring2 = stripWhitespace(source.toString().substring(start + 1));
+            // Every whitespace character is dropped, so inserting "a b c" yields "abc".
             str = substring + substring2;
         }
         return str;
+    }
+
+    private static String stripWhitespace(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!Character.isWhitespace(c)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
