@@ -160,6 +160,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 List<ScheduleItem> list = agendaAdapter.items;
                 // items must be non-null; a null list throws here.
                 Intrinsics.checkNotNull(list);
+                if (agendaViewHolder.getBindingAdapterPosition() == -1) {
+                    return;
+                }
                 ScheduleItem scheduleItem = list.get(agendaViewHolder.getBindingAdapterPosition());
                 Meeting cachedResponse = scheduleItem.response;
                 // In normal mode the listener always gets the response. In compact mode it gets it
@@ -289,9 +292,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                        // decoration.f() runs only when the compact span is larger than 8, for
-                        // example 3..12 gives 9.
-                        if (agendaAdapter.compact && end - start > 8) {
+                        // decoration.f() runs only when the compact range holds more than 8 items,
+                        // for example 3..11 holds 9.
+                        if (agendaAdapter.compact && end - start >= 8) {
                             agendaAdapter.decoration.invoke();
                         }
                         // The old anchor is collapsed before the refresh so the redraw shows it
