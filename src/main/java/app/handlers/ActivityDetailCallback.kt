@@ -71,7 +71,7 @@ class ActivityDetailCallback(
             errorMessage = activity.getString(R.string.error_connection)
         }
 
-        activity.showSnackbar(errorMessage)
+        if (errorMessage.isNotEmpty()) activity.showSnackbar(errorMessage)
         activity.dismissDialog()
     }
 }
