@@ -39,6 +39,7 @@ class AvatarSaver(private val userActivity: UserActivity, private val avatarPath
         // If loading failed, square is null and the avatar view is cleared.
         userActivity.binding.avatarView.setImageBitmap(square)
         userActivity.avatarRemoved = true
+        userActivity.avatarCleared = false
         userActivity.updateSaveButton()
     }
 
