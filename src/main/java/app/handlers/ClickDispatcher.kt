@@ -357,12 +357,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         activity,
                         MeetingDateListener(activity), year, month, day
                     )
-                    // 0 means no bound. With appConfig null the comparison is true, and the
-                    // fallbacks 0 and -1 are applied.
-                    if (activity.appConfig?.meetingDateFrom != 0L) {
+                    // 0 means no bound. With appConfig null no bound is set.
+                    if ((activity.appConfig?.meetingDateFrom ?: 0L) != 0L) {
                         dialog.datePicker.minDate = activity.appConfig?.meetingDateFrom ?: 0L
                     }
-                    if (activity.appConfig?.meetingDateTo != 0L) {
+                    if ((activity.appConfig?.meetingDateTo ?: 0L) != 0L) {
                         dialog.datePicker.maxDate = activity.appConfig?.meetingDateTo ?: -1L
                     }
                     dialog.setTitle(null)
