@@ -337,6 +337,11 @@ class ClickDispatcher2(val target: Any, val action: Int) :
                         return
                     }
                     val places = activity.places
+                    if (places == null || places.size == 0) {
+                        val msg = activity.getString(R.string.fill_all_data)
+                        activity.showSnackbarOnContent(msg)
+                        return
+                    }
                     val categoryId = places!!.get(binding.categorySpinner.selectedItemPosition).id
                     val app = MKApp.instance!!
                     val chatManager = app.getChatManager()
