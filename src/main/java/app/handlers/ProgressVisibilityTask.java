@@ -4,7 +4,7 @@ import pl.mkonferencja.optometria.databinding.ActivityDetailBinding;
 import pl.elnobex.mkonferencja.activities.ActivityDetailActivity;
 
 /**
- * When run with visible false, it hides the progress view of the detail screen. With visible true,
+ * When run with visible false, it fades the add button of the detail screen back in. With visible true,
  * run does nothing.
  */
 public final class ProgressVisibilityTask implements Runnable {
@@ -26,7 +26,7 @@ public final class ProgressVisibilityTask implements Runnable {
             ActivityDetailBinding binding = activity.binding;
             // binding must be set before this runs; otherwise run ends by throwing.
             if (binding != null) {
-                animations.Fade.fadeIn(binding.progressView);
+                animations.Fade.fadeIn(binding.fabAddActivity);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
