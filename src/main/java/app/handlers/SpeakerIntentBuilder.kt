@@ -14,7 +14,7 @@ class SpeakerIntentBuilder(
     override fun invoke(intent: Intent) {
         intent.putExtra("receiverId", activity.speaker!!.userId)
         val name: String
-        if (!activity.speakerRequest?.firstName.isNullOrBlank()) {
+        if (activity.speakerRequest?.firstName.isNullOrBlank()) {
             name = activity.speakerRequest!!.login
         } else {
             name = "${activity.speakerRequest!!.firstName} ${activity.speakerRequest!!.lastName}"
