@@ -21,7 +21,7 @@ class SplashLaunchCoroutine(
             val dbHelper = app.getDatabaseHelper()
             Pair(
                 dbHelper.loadConference(),
-                app.getSessionManager().slug.isNullOrEmpty()
+                !app.getSessionManager().slug.isNullOrEmpty()
             )
         }
 
