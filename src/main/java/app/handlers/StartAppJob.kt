@@ -53,7 +53,7 @@ class StartAppJob(private val activity: LoginActivity?) {
             }
             // Signed in straight after the event code: the event the login screen was opened for.
             if (conference == null) conference = activity?.conference
-            MKApp.getInstance().applyLanguage(activity!!)
+            if (activity != null) MKApp.getInstance().applyLanguage(activity)
         }
     }
 }
