@@ -87,11 +87,9 @@ public final class CrashReportHandler implements ResourceTranscoder {
             arrayList.add(create);
         }
         ArrayList arrayList2 = new ArrayList();
-        // The result of requiresForeground is ignored, so the filter depends only on z. With z
-        // true, the list is always empty.
+        // A sender is kept when its requiresForeground matches z.
         for (Object obj : arrayList) {
-            ((ReportSender) obj).requiresForeground();
-            if (!z) {
+            if (((ReportSender) obj).requiresForeground() == z) {
                 arrayList2.add(obj);
             }
         }
