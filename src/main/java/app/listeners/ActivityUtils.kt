@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -64,7 +65,10 @@ fun Activity.sendEmail(email: String?, subject: String?) {
     val uri: Uri? = Uri.fromParts("mailto", email, null)
     val intent = Intent(Intent.ACTION_SENDTO, uri)
     intent.putExtra(Intent.EXTRA_SUBJECT, subject)
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
 }
 
 fun Activity.openLink(link: String): Boolean {
