@@ -270,7 +270,7 @@ class ClickDispatcher(
                     val intent = Intent(Intent.ACTION_VIEW)
                     // The note is passed as the geo query so the map app can show a label or
                     // search term.
-                    intent.data = Uri.parse("geo:${activity.address?.latitude},${activity.address?.longitude}?q=${activity.address?.note}")
+                    intent.data = Uri.parse("geo:${activity.address?.latitude},${activity.address?.longitude}?q=${Uri.encode(activity.address?.note)}")
                     // Starts the map only when an app can handle the geo URI; otherwise the tap
                     // does nothing.
                     if (intent.resolveActivity(activity.packageManager) != null) {
