@@ -12,7 +12,7 @@ class ContinuationCallback(val continuation: ResumeHandle<HttpResponse>, val exc
     HttpCallback {
 
     override fun onResponse(call: HttpCall, response: HttpResponse) {
-        continuation.resume(response)
+        continuation.resume(response) { response.close() }
     }
 
     override fun onFailure(call: HttpCall, e: IOException) {
