@@ -2,6 +2,7 @@ package app.meeting2
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.account.ResultCallback
 import app.listeners.showSnackbar
@@ -29,7 +30,7 @@ class MeetingChangeCallback(
         val data = Intent()
         data.putExtra("meeting", activity.meeting)
         activity.setResult(Activity.RESULT_OK, data)
-        activity.showSnackbarOnContent(activity.getString(R.string.alert_meeting_change))
+        Toast.makeText(activity.applicationContext, activity.getString(R.string.alert_meeting_change), Toast.LENGTH_SHORT).show()
         activity.finish()
     }
 
