@@ -91,15 +91,13 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
 
     // Background Task
     override fun startDbLoad(): Job = lifecycleScope.launch {
-        withContext(Dispatchers.IO) {
+        val meetings = withContext(Dispatchers.IO) {
             val app = MKApp.instance!!
             val repo = app.getChatManager()
             // For example, dayStart 0 gives the range 0..86399.
-            meetings = repo.getMeetingsBetween(dayStart, dayStart + (24 * 60 * 60) - 1)
+            repo.getMeetingsBetween(dayStart, dayStart + (24 * 60 * 60) - 1)
         }
 
-        // A local copy is needed because the field is a var and cannot be smart-cast.
-        val meetings = meetings
         val text = boundData?.emptyView?.emptyText
         // A null result hides the empty text, so only a loaded empty list shows it.
         if(meetings != null && meetings.isEmpty()) {
@@ -109,6 +107,9 @@ class MeetingFragment: BaseFragment<RelativeRecyclerContentBinding>() {
             text?.visibility = View.GONE
         }
 
+        // The field is replaced on the main thread together with the adapter, so click indexes
+        // always match the shown list.
+        this@MeetingFragment.meetings = meetings
         adapter?.setMeetings(activity, meetings)
         adapter?.notifyDataSetChanged()
     }
