@@ -17,6 +17,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -216,6 +218,7 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
         }
 
         dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
+        dayTimestamps.clear()
         dayTimestamps.addAll(appConfig.timeSlotsStartAt)
 
         boundData?.tabLayout?.setBackgroundColor(
@@ -341,9 +344,8 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
     private fun launchRefresh() = lifecycleScope.launch {
         dateFormat?.timeZone = AppTimeZone.timeZone()
 
-        withContext(Dispatchers.IO) {
-            dayTimestamps.clear()
-            dayTimestamps.addAll(appConfig.timeSlotsStartAt)
+        val slots = withContext(Dispatchers.IO) {
+            val startTimes = appConfig.timeSlotsStartAt
 
             // Every alarm is cancelled before rescheduling, so alarms for moved or removed
             // meetings do not survive. New alarms are set only while the preference is on.
@@ -351,7 +353,10 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
             if (appConfig != null && appConfig?.prefs?.getBoolean("meetings_notifications", false) == true) {
                 scheduleAlarms()
             }
+            startTimes
         }
+        dayTimestamps.clear()
+        dayTimestamps.addAll(slots)
 
         for (fragment in dayFragments) {
             fragment.loadData()
@@ -421,6 +426,11 @@ class MeetingsFragment : BaseFragment<MeetingsBinding>() {
                 dayStart = (timestamp / 1000).toInt()
             }
             dayFragments.add(fragment)
+            fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    dayFragments.remove(fragment)
+                }
+            })
             return fragment
         }
 
