@@ -198,7 +198,7 @@ object AppHelpers : HorizontalProgressDialogFragment.ButtonCallback {
             customTabsIntent.launchUrl(fragment.activity!!,
                     Uri.parse(url))
         } catch (e: Exception) {
-            "Wrong URL: $url"
+            logWarningWithThrowable("Wrong URL: $url", e)
         }
     }
 
