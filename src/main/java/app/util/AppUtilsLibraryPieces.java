@@ -740,7 +740,7 @@ public class AppUtilsLibraryPieces {
             // input. If the length is unknown it stays 0 and fails the size check below.
             if (atomSize == 1L) {
                 input.peekFully(buffer.data, 8, 8);
-                buffer.setPosition(16);
+                buffer.setPosition(8);
                 atomSize = buffer.readUnsignedLongToLong();
             } else {
                 if (atomSize == 0L) {
