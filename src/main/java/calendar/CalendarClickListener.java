@@ -170,16 +170,15 @@ public final class CalendarClickListener implements AdapterView.OnItemClickListe
                         TextView findViewById = (TextView) view.findViewById(R.id.dayLabel);
                         if (isValidDay(gregorianCalendar) && isUnselected(gregorianCalendar)) {
                             ArrayList arrayList = this.host.config.selections;
-                            // arrayList is the host's live selection list. The size checks below
-                            // see changes made by the branch before them.
+                            // arrayList is the host's live selection list. The empty check below
+                            // sees changes made by the branches before it.
                             if (arrayList.size() > 1) {
                                 Query query = Query.of(this.host.config.selections);
                                 while (query.iterator.hasNext()) {
                                     styleDay((DaySelection) query.iterator.next());
                                 }
                                 selectSingleDay(findViewById, gregorianCalendar);
-                            }
-                            if (arrayList.size() == 1) {
+                            } else if (arrayList.size() == 1) {
                                 DaySelection daySelection = (DaySelection) this.host.config.selections.get(0);
                                 Query between = Query.of(CalendarUtils.getDatesBetweenCalendars(daySelection.date, gregorianCalendar)).filter(new CallbackAdapter(this, 3));
                                 while (between.iterator.hasNext()) {
