@@ -31,14 +31,16 @@ public final class SetProvider<T> implements Provider
 			{
 				if(cache == null)
 				{
-					cache = Collections.newSetFromMap(new ConcurrentHashMap<>());
+					Set<T> built = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
 					synchronized(this)
 					{
 						Iterator<Provider<T>> i = providers.iterator();
 
 						while(i.hasNext())
-							cache.add(i.next().get());
+							built.add(i.next().get());
+
+						cache = built;
 
 						providers = null;
 					}
