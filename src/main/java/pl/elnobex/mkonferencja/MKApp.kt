@@ -384,7 +384,7 @@ class MKApp : Application(), Application.ActivityLifecycleCallbacks {
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   fun onForeground() {
-   cameFromBackground = !inBackground
+   cameFromBackground = inBackground
    inBackground = false
 
    scheduleConnectionJob()
