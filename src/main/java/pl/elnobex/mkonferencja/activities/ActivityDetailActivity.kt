@@ -227,7 +227,7 @@ class ActivityDetailActivity : BaseActivity() {
                 binding.buttonRegisterActivity.text = getString(R.string.signed_in)
                 binding.buttonRegisterActivity.isEnabled = false
                 binding.fabAddActivity.hide()
-            } else if (activity.amountLimit == -1) {
+            } else if (activity.canRegister && activity.amountLimit == -1) {
                 binding.textViewActivityDetailAvailable.text = getString(R.string.alert_product_limit2)
                 binding.buttonRegisterActivity.visibility = View.VISIBLE
                 binding.buttonRegisterActivity.isEnabled = true
