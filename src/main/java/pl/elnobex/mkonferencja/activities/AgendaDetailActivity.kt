@@ -323,7 +323,7 @@ class AgendaDetailActivity : BaseActivity() {
                 val event = agendaItem ?: return true
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
-                intent.putExtra(Intent.EXTRA_TEXT, "${event.subtitle}\n${binding.textViewAgendaTime.text}\n${event.media?.url ?: ""}".trim())
+                intent.putExtra(Intent.EXTRA_TEXT, "${binding.textViewAgendaTitle.text}\n${binding.textViewAgendaTime.text}\n${event.media?.url ?: ""}".trim())
                 startActivity(Intent.createChooser(intent, getString(R.string.share)))
             }
             else -> return super.onOptionsItemSelected(item)
