@@ -83,11 +83,13 @@ class LockScreenActivity : AppCompatActivity() {
                                             pinOrRemoteViewExists = true
                                         }
 
-                                        // Close is always allowed, whether or not a PIN was
-                                        // entered.
+                                        // Close is allowed only in set-up mode; with a stored
+                                        // PIN the screen closes only after it is entered.
                                         binding.closeButton.setOnClickListener {
-                                            finishAllowed = true
-                                            finish()
+                                            if (!pinOrRemoteViewExists) {
+                                                finishAllowed = true
+                                                finish()
+                                            }
                                         }
                                         binding.submitButton.setOnClickListener {
                                             if (pinOrRemoteViewExists) {
