@@ -91,14 +91,14 @@ class LoginActivity : BaseActivity() {
                 str = "#" + str
             }
 
-            accentColor = Color.parseColor(str)
+            if (str.length > 1) accentColor = Color.parseColor(str)
             var str5 = conferenceGroup.colorPrimaryDark
 
             if (!str5.contains("#")) {
                 str5 = "#" + str5
             }
 
-            statusBarColor = Color.parseColor(str5)
+            if (str5.length > 1) statusBarColor = Color.parseColor(str5)
         }
 
         // Without a group color, the config's dark primary color is used. If there is no config,
