@@ -166,10 +166,12 @@ class MapsActivity : BaseActivity(), OnMapReadyCallback {
             var latLng: LatLng? = null
             for (i in 0 until size) {
                 val address = addresses!![i]
-                // The colour filter is not reset per venue, so a venue without a colour keeps the
-                // last one parsed. Color.parseColor throws on a string it cannot parse.
+                // The colour filter is set per venue, so a venue without a colour gets the accent
+                // colour. Color.parseColor throws on a string it cannot parse.
                 if (!address.pinColor.isNullOrBlank()) {
                     tintPaint?.colorFilter = PorterDuffColorFilter(Color.parseColor(address.pinColor), PorterDuff.Mode.SRC_IN)
+                } else {
+                    tintPaint?.colorFilter = PorterDuffColorFilter(AppTimeZone.accentColor(), PorterDuff.Mode.SRC_IN)
                 }
                 val icon = when {
                     !address.icon.isNullOrBlank() ->
