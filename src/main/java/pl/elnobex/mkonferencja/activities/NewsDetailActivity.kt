@@ -118,7 +118,7 @@ class NewsDetailActivity : BaseActivity() {
             // removed from layout.
             if (!TextUtils.isEmpty(it.video)) {
                 binding.imageButtonPlay.visibility = View.VISIBLE
-                binding.imageButtonPlay.alpha = 0.5f
+                binding.imageButtonPlay.alpha = 0f
                 binding.imageButtonPlay.setOnClickListener {
                     openVideo(article?.video ?: "")
                 }
