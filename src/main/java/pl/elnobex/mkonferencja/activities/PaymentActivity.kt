@@ -156,7 +156,7 @@ class PaymentActivity : BaseActivity() {
                             roomView.setText(media.url)
                         }
 
-                        val freeSeats = event.capacity - event.attendeeCount
+                        val freeSeats = (event.capacity - event.attendeeCount).coerceAtLeast(0)
                         seatsView.setText(String.format("%s %d", activity.getString(R.string.available), freeSeats))
                         seatsView.setVisibility(ZERO)
 
