@@ -90,6 +90,7 @@ class ProductDetailActivity: BaseActivity() {
         product = intent.getSerializableExtra("product") as? Product
         if (product == null) {
             finish()
+            return
         }
 
         // Without a photo, the image, the fullscreen button and the add button are all hidden.
@@ -445,8 +446,7 @@ class ProductDetailActivity: BaseActivity() {
                                 getString(R.string.error_product_to_many)
                             }
                         } else if (body.toString().contains("1012")) {
-                            this@ProductDetailActivity.showSnackbar(getString(R.string.error_product_already_register))
-                            ""
+                            getString(R.string.error_product_already_register)
                         } else if (body.toString().contains("1029")) {
                             getString(R.string.error_product_register_off)
                         } else if (body.toString().contains("1031")) {
