@@ -200,7 +200,7 @@ class ProfileActivity : FinishAnimActivity() {
             binding.textViewProfileBio.text = "NIP: ${participant!!.vatId}"
             appended = true
         }
-        if (!participant?.bio.isNullOrBlank()) {
+        if (appended && !participant?.bio.isNullOrBlank()) {
             binding.textViewProfileBio.append("\n\n")
         }
 
