@@ -125,7 +125,7 @@ class SpeakerActivity : FinishAnimActivity() {
             // Runs 100 ms later, after the bio view has had a chance to lay out.
             binding.textViewSpeakerBio.postDelayed({
                 // Long bios are collapsed to 14 lines and get the "show more" toggle.
-                if (binding.textViewSpeakerBio.lineCount >= 14) {
+                if (binding.textViewSpeakerBio.lineCount > 14) {
                     binding.textViewSpeakerBio.maxLines = 14
                     binding.buttonShowMore.visibility = View.VISIBLE
                     binding.buttonShowMore.setOnClickListener(ActionClickListener2(this, speakerBio, 2))
