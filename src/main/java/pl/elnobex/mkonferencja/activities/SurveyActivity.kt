@@ -124,7 +124,7 @@ class SurveyActivity : BaseActivity() {
                 }
                 if (chapter.maxScore != 0) {
                     if (chapter.minScore == 0) {
-                        builderQuestion.append("(")
+                        builderQuestion.append(" (")
                     }
                     builderQuestion.append("max. ")
                     builderQuestion.append(chapter.maxScore)
