@@ -103,7 +103,7 @@ class SurveyResultChartActivity : BaseActivity() {
                 val resultsResponse = Gson().fromJson(jo?.toString() ?: "", SurveyResultsResponse::class.java)
                 // The list is updated only when stats is present. Otherwise the current data
                 // stays.
-                resultsResponse.stats?.also { data ->
+                resultsResponse?.stats?.also { data ->
                     val adapter = binding.recyclerView.adapter
                     if (adapter is SurveyChartAdapter) {
                         adapter.setData(data)
