@@ -52,6 +52,7 @@ class VideoActivity : ChatRoomActivity() {
                     showLongToast(getString(R.string.file_not_found))
                     finish()
                 } else {
+                    player?.prepare()
                     player?.play()
                 }
             }
