@@ -69,7 +69,7 @@ public class StreamsFragmentTest {
 	public void webPlayerStreamShowsItsEmbedFullSize() {
 		openStream("Hall B workshop");
 		VideoWebActivity player = AppSession.waitForActivity(VideoWebActivity.class, 5);
-		String page = Shadows.shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadData().data;
+		String page = Shadows.shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertEquals("<html><body><iframe src=\"https://events.example/live/hall-b\" width=\"100%\" height=\"100%\"></iframe></body></html>", page);
 	}
 

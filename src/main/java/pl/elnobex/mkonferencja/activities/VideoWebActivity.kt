@@ -56,9 +56,9 @@ class VideoWebActivity : ChatRoomActivity() {
         // Twitch player: the embed's parent= value becomes the base URL
         var baseUrl = ""
         // For Twitch embeds, parent= must name the host page, so that host becomes the base URL.
-        if (data != null && "player.twitch.tv/" in data) {
+        if (data != null && "player.twitch.tv/" in data && "parent=" in data) {
             val dataRange = data.substring(data.indexOf("parent="))
-            val index = dataRange.indexOfFirst { it == '"' }
+            val index = dataRange.indexOfFirst { it == '"' || it == '\'' }.let { if (it < 0) dataRange.length else it }
             val parentData = dataRange.substring(0, index)
 
             baseUrl = parentData.replace("parent=", "")
@@ -80,10 +80,12 @@ class VideoWebActivity : ChatRoomActivity() {
             )
         }
         else {
-            binding.webView.loadData(
+            binding.webView.loadDataWithBaseURL(
+                null,
                 "<html><body>$data</body></html>",
                 "text/html",
-                "utf-8"
+                "utf-8",
+                null
             )
         }
     }
