@@ -225,7 +225,7 @@ class WallMessageActivity : BaseActivity() {
                 // The save-image picker WallImageTarget opens answers with the chosen document: the
                 // entry's image is written there (ActionDispatcher kind 9)
                 if (result.data?.data != null) return@registerForActivityResult ui.dispatch.ActionDispatcher(this, 9).onActivityResult(result)
-                if(!result.data!!.hasExtra(RemoteAction.RESULT_NEW_MESSAGE_COUNT)) return@registerForActivityResult
+                if(result.data?.hasExtra(RemoteAction.RESULT_NEW_MESSAGE_COUNT) != true) return@registerForActivityResult
                 comments = result.data!!.getSerializableExtra(RemoteAction.RESULT_COMMENTS) as ArrayList<WallMessageComment>
                 wallMessage = result.data!!.getSerializableExtra(RemoteAction.RESULT_ITEM) as WallMessage
                 // Setting reloadPending makes the next startDataLoad scroll to the last comment
@@ -561,7 +561,7 @@ class WallMessageActivity : BaseActivity() {
                     ?.findLastVisibleItemPosition() ?: 0
                 // itemCount - 1 is the last comment's position. For example, with 5 comments and
                 // position 2 the last visible, the button is shown.
-                if (lastVisible < (this@WallMessageActivity.commentsAdapter?.itemCount ?: 0) - 1) {
+                if (lastVisible < ((this@WallMessageActivity.binding.inputLayout as RecyclerView).adapter?.itemCount ?: 0) - 1) {
                     (binding.submitButton as ExtendedFloatingActionButton).show()
                 }
             }
