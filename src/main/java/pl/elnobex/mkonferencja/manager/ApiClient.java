@@ -135,11 +135,11 @@ public class ApiClient {
 		public final Response intercept(Interceptor.Chain chain) throws IOException {
 			Request request = chain.request();
 			try {
-				// Both flags are reset at the start of every attempt, so any new request re-arms
+				Response response = chain.proceed(request);
+				// Both flags are reset once a response arrives, so a working connection re-arms
 				// the offline alert.
 				retryCount = 0;
 				connectionAlertShown = false;
-				Response response = chain.proceed(request);
 
 				// Broadcast connection active event
 				Intent intent = new Intent("EVENT_CONNECTION");
