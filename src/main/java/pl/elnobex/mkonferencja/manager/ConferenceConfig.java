@@ -655,14 +655,14 @@ public final class ConferenceConfig extends ApiClient {
         // "HH:mm" is parsed as that time on 1970-01-01 in the event's timezone, so getTime() is
         // the offset from UTC midnight in ms, then turned into minutes. For example, "23:30" in a
         // zone one hour ahead of UTC gives 22:30 UTC, which is 1350. A time earlier than the
-        // zone's offset falls on the previous UTC day and comes out negative. Only a
+        // zone's offset falls on the previous UTC day and is wrapped into 0..1439. Only a
         // ParseException resets the value to 0.
         try {
             Date date = isoTime.parse(JsonUtils.getString(root, "wall_curfew_start"));
             curfewStart = date != null ? date.getTime() : 0;
             // The cast binds to the long before the divisions. Values under one day in ms
             // (86,400,000) fit in an int.
-            wallCurfewStart = (int) curfewStart / 1000 / 60;
+            wallCurfewStart = ((int) curfewStart / 1000 / 60 + 1440) % 1440;
         } catch (ParseException e) {
             wallCurfewStart = 0;
         }
@@ -670,7 +670,7 @@ public final class ConferenceConfig extends ApiClient {
         try {
             Date date = isoTime.parse(JsonUtils.getString(root, "wall_curfew_end"));
             curfewEnd = date != null ? date.getTime() : 0;
-            wallCurfewEnd = (int) curfewEnd / 1000 / 60;
+            wallCurfewEnd = ((int) curfewEnd / 1000 / 60 + 1440) % 1440;
         } catch (ParseException e) {
             wallCurfewEnd = 0;
         }
@@ -678,7 +678,7 @@ public final class ConferenceConfig extends ApiClient {
         try {
             Date date = isoTime.parse(JsonUtils.getString(root, "chat_curfew_start"));
             curfewStart = date != null ? date.getTime() : 0;
-            chatCurfewStart = (int) curfewStart / 1000 / 60;
+            chatCurfewStart = ((int) curfewStart / 1000 / 60 + 1440) % 1440;
         } catch (ParseException e) {
             chatCurfewStart = 0;
         }
@@ -686,7 +686,7 @@ public final class ConferenceConfig extends ApiClient {
         try {
             Date date = isoTime.parse(JsonUtils.getString(root, "chat_curfew_end"));
             curfewEnd = date != null ? date.getTime() : 0;
-            chatCurfewEnd = (int) curfewEnd / 1000 / 60;
+            chatCurfewEnd = ((int) curfewEnd / 1000 / 60 + 1440) % 1440;
         } catch (ParseException e) {
             chatCurfewEnd = 0;
         }
@@ -911,8 +911,8 @@ public final class ConferenceConfig extends ApiClient {
     public final void fetchConfig(final ResultCallback<JSONObject> resultCallback) {
         Call call = buildGetRequest(MKApp.instance.getSessionManager().activityUrl + "/config/android.json" + buildLangQuery());
 
-        // OkHttp runs these callbacks on a worker thread, so applyConfig replaces the public
-        // fields off the main thread.
+        // OkHttp runs these callbacks on a worker thread, so the config is applied on the main
+        // thread.
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -922,14 +922,19 @@ public final class ConferenceConfig extends ApiClient {
                 // applied again from the cache by loadConfig. A success without a "config" object
                 // still stamps the time and reapplies whatever is cached.
                 if (response.isSuccessful()) {
-                    JSONObject config = body.optJSONObject("config");
-                    if (config != null) {
-                        prefs.putString("configData", config.toString());
-                        applyConfig(config);
-                    }
-                    prefs.putLong("refreshConfig", System.currentTimeMillis());
-                    loadConfig();
-                    postFailure(resultCallback);
+                    final JSONObject config = body.optJSONObject("config");
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (config != null) {
+                                prefs.putString("configData", config.toString());
+                                applyConfig(config);
+                            }
+                            prefs.putLong("refreshConfig", System.currentTimeMillis());
+                            loadConfig();
+                            postFailure(resultCallback);
+                        }
+                    });
                 } else {
                     // The Runnable repeats the whole request from the start.
                     handleResponse(response, body, resultCallback, new Runnable() {
