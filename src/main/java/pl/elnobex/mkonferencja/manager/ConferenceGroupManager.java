@@ -73,17 +73,25 @@ public final class ConferenceGroupManager extends ApiClient {
         // A one-element array lets the anonymous callbacks increment a counter that is captured as
         // effectively final.
         final int[] counterArray = {0};
+        final long now = System.currentTimeMillis();
+        int due = 0;
+        for (ConferenceGroup g : groups) {
+            if (((now - g.lastTimestampGroup) > (1000* 60 * 30)) || forceRefresh) {
+                due++;
+            }
+        }
+        final int dueCount = due;
         for (int i = 0; i < groups.size(); i++) {
             final ConferenceGroup group = groups.get(i);
             // 1000 * 60 * 30 = 1,800,000 ms, so a group is refetched only when its last parse is
             // more than 30 minutes old, unless forceRefresh is set.
-            if (((System.currentTimeMillis() - group.lastTimestampGroup) > (1000* 60 * 30)) || forceRefresh) {
+            if (((now - group.lastTimestampGroup) > (1000* 60 * 30)) || forceRefresh) {
                 ConferenceCallback callback = new ConferenceCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        // The shared counter is compared with the size of the whole list passed
-                        // in. The broadcast is sent from the callback that reaches that count.
-                        if (++counterArray[0] >= groups.size()) {
+                        // The shared counter is compared with the number of groups being
+                        // refetched. The broadcast is sent from the callback that reaches that count.
+                        if (++counterArray[0] >= dueCount) {
                             Intent intent = new Intent("ACTION_REFRESH_GROUPS");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
@@ -206,7 +214,7 @@ public final class ConferenceGroupManager extends ApiClient {
 
                         // Stored conference rows are cleared and then rebuilt from the response
                         // inside the loop.
-                        dbHelper.deleteConferences(requestGuid);
+                        dbHelper.deleteConferences(groupGuid);
                         // conferenceGroup is non-null here, because parseGroup returns null for a
                         // null object and that case took the notifyError branch.
                         if (conferenceGroup.has("conferences")) {
@@ -845,8 +853,8 @@ public final class ConferenceGroupManager extends ApiClient {
             group.guid = cursor.getString(0);                         // guid: TEXT
             group.slug = cursor.getString(1);                         // slug: TEXT
             group.name = cursor.getString(2);                         // name: TEXT
-            group.canRegister = (cursor.getInt(3) == 1);              // canRegister: 0 1
-            group.securityMode = cursor.getInt(4);                    // securityMode: INT
+            group.canRegister = (cursor.getInt(4) == 1);              // canRegister: 0 1
+            group.securityMode = cursor.getInt(3);                    // securityMode: INT
             group.registerType = cursor.getInt(5);                    // registerType: INT
             group.privacyPolicy = cursor.getString(6);                // privacyPolicy: TEXT
             group.resetPasswordBySms = (cursor.getInt(7) == 1);       // resetPasswordBySms: 0 1
