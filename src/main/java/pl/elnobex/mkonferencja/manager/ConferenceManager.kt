@@ -1,10 +1,12 @@
 package pl.elnobex.mkonferencja.manager
 
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import java.io.IOException
 import network.await
 import okhttp3.Call
 import okhttp3.Response
@@ -96,10 +98,17 @@ class ConferenceManager(context: Context) : ApiClient(context) {
             )
             getResponse = postRequest.await()
         } catch(e: Exception) {
+            if (e is CancellationException) throw e
             // a failed request is reported as status -1
         }
         // The body is read once here, before the status check; a missing response gives "".
-        val timeStampsData = getResponse?.body?.string() ?: ""
+        val timeStampsData = try {
+            getResponse?.body?.string() ?: ""
+        } catch (e: IOException) {
+            getResponse?.close()
+            getResponse = null
+            ""
+        }
 
         return Pair(
             ResponseStatus(getResponse?.code ?: -1),
@@ -123,6 +132,7 @@ class ConferenceManager(context: Context) : ApiClient(context) {
                 requestJson
             )
             getResponse = postRequest.await()
+            getResponse?.close()
         } catch(e: Exception) {
             // a failed request is reported as status -1
         }
@@ -147,6 +157,7 @@ class ConferenceManager(context: Context) : ApiClient(context) {
                 requestJson
             )
             postResponse = postRequest.await()
+            postResponse?.close()
         } catch(e: Exception) {
             // a failed request is reported as status -1
         }
