@@ -1483,12 +1483,12 @@ public final class ConferenceSync extends ApiClient {
                         // An empty or missing saved value is read as "[]". So saved "" against a
                         // new "[]" is no change, while saved "[4]" against new "[4,9]" is a
                         // change.
-                        String savedMyAgendaItems = conferenceConfig.prefs.getString("myAgendaItems", "");
+                        String savedMyAgendaItems = conferenceConfig != null ? conferenceConfig.prefs.getString("myAgendaItems", "") : "";
                         boolean myAgendaItemsChanged = !TextUtils.equals(newMyAgendaItems,
                                 savedMyAgendaItems == null || savedMyAgendaItems.compareTo("") == 0 ? "[]" : savedMyAgendaItems);
                         // Only a present array overwrites the saved list. An absent key keeps the
                         // previous value in preferences.
-                        if (myAgendaItems != null) {
+                        if (myAgendaItems != null && conferenceConfig != null) {
                             String myAgendaItemsJson = myAgendaItems.toString();
                             conferenceConfig.prefs.putString("myAgendaItems", myAgendaItemsJson);
                         }
@@ -1897,12 +1897,12 @@ public final class ConferenceSync extends ApiClient {
                                 }
                                 databaseHelper.getWritableDatabase().setTransactionSuccessful();
                                 ConferenceSync.this.saveConfigInt(addressVersion);
+                                ConferenceSync.this.saveConfigInt(conferenceVersion);
                             } catch (Exception unused) {
                             } finally {
                                 databaseHelper.getWritableDatabase().endTransaction();
                             }
                         }
-                        ConferenceSync.this.saveConfigInt(conferenceVersion);
                         result = json;
                     }
                     MKApp app = MKApp.instance;
