@@ -34,12 +34,16 @@ class ConnectionJobService : JobService() {
             // and any IOException, including the 5-second connect timeout, means offline.
             val hasInternetConnected = hasNetworkAvailable && try {
                 val connection = URL("https://google.com").openConnection() as HttpURLConnection
-                connection.setRequestProperty("User-Agent", "ConnectionTest")
-                connection.setRequestProperty("Connection", "close")
-                connection.connectTimeout = 5000 // 5 seconds
-                connection.connect()
-                logDebug("onJob hasInternetConnected: ${connection.responseCode == 200}")
-                connection.responseCode == 200
+                try {
+                    connection.setRequestProperty("User-Agent", "ConnectionTest")
+                    connection.setRequestProperty("Connection", "close")
+                    connection.connectTimeout = 5000 // 5 seconds
+                    connection.connect()
+                    logDebug("onJob hasInternetConnected: ${connection.responseCode == 200}")
+                    connection.responseCode == 200
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: IOException) {
                 false
             }
