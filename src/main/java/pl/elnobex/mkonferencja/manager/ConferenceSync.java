@@ -2717,7 +2717,10 @@ public final class ConferenceSync extends ApiClient {
         }
 
         public final void process(JSONObject json) {
-            request.saveSurveyData(json);
+            try {
+                request.saveSurveyData(json);
+            } catch (RuntimeException ignored) {
+            }
         }
     }
 

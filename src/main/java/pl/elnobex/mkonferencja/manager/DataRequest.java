@@ -47,7 +47,12 @@ public final class DataRequest extends ApiClient {
                     // Only a 200 body is saved; any other status that gets here reaches the
                     // callback as null.
                     if (response.code() == 200) {
-                        DataRequest.this.saveSurveyData(object);
+                        try {
+                            DataRequest.this.saveSurveyData(object);
+                        } catch (RuntimeException e) {
+                            DataRequest.this.notifyError(callback);
+                            return;
+                        }
                     } else {
                         object = null;
                     }
@@ -132,7 +137,12 @@ public final class DataRequest extends ApiClient {
                                 groups,
                                 body,
                                 databaseHelper);
-                        DataRequest.this.saveSurveyData(body);
+                        try {
+                            DataRequest.this.saveSurveyData(body);
+                        } catch (RuntimeException e) {
+                            DataRequest.this.notifyError(callback);
+                            return;
+                        }
                     } else {
                         body = null;
                     }
@@ -295,6 +305,7 @@ public final class DataRequest extends ApiClient {
             databaseHelper.getWritableDatabase().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             databaseHelper.getWritableDatabase().endTransaction();
         }
