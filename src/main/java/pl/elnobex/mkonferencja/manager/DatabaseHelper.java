@@ -699,8 +699,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         Cursor rawQuery;
         if (builder.length() > 0) {
             rawQuery = sQLiteDatabase.rawQuery("SELECT id, nick, firstName, lastName, title, bio, photo, socialFacebook, socialGoogle, socialTwitter, socialLinkedIn, socialEmail, socialYoutube, socialInstagram, points, phoneNumber, tags, socialLink, company, checkedIn, socialXing, socialEndomondo, vatId, (firstName || ' ' || lastName) AS name1, (lastName || ' ' || firstName) AS name2 FROM Participant WHERE "
-                    + builder.substring(0, builder.length() - 3)
-                    + " AND (LOWER(nick) LIKE ? OR LOWER(firstName) LIKE ? OR LOWER(lastName) LIKE ? OR LOWER(name1) LIKE ? OR LOWER(name2) LIKE ? OR LOWER(bio) LIKE ? OR LOWER(title) LIKE ? OR LOWER(tags) LIKE ? OR LOWER(company) LIKE ?)  ORDER BY "
+                    + "(" + builder.substring(0, builder.length() - 3)
+                    + ") AND (LOWER(nick) LIKE ? OR LOWER(firstName) LIKE ? OR LOWER(lastName) LIKE ? OR LOWER(name1) LIKE ? OR LOWER(name2) LIKE ? OR LOWER(bio) LIKE ? OR LOWER(title) LIKE ? OR LOWER(tags) LIKE ? OR LOWER(company) LIKE ?)  ORDER BY "
                     + "lastName COLLATE LOCALIZED, firstName COLLATE LOCALIZED, nick COLLATE LOCALIZED",
                     new String[]{pattern, pattern, pattern, pattern, pattern, pattern, pattern, pattern, pattern});
         } else {
@@ -1155,10 +1155,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     builder.append(intValue);
                     builder.append(" OR  ");
                 } else {
-                    builder.append("stc.idCategorySpeaker IS NULL OR ");
+                    builder.append("(stc.idCategorySpeaker IS NULL OR ");
                     builder.append("stc.idCategorySpeaker != ");
                     builder.append(intValue);
-                    builder.append(" AND ");
+                    builder.append(") AND ");
                 }
             }
             Cursor rawQuery;
@@ -1216,10 +1216,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 builder.append(intValue);
                 builder.append(" OR  ");
             } else {
-                builder.append("stc.idCategorySpeaker IS NULL OR ");
+                builder.append("(stc.idCategorySpeaker IS NULL OR ");
                 builder.append("stc.idCategorySpeaker != ");
                 builder.append(intValue);
-                builder.append(" AND ");
+                builder.append(") AND ");
             }
         }
         Cursor rawQuery;
@@ -1474,7 +1474,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final ArrayList<Course> getSurveys(List<Integer> categoryIds, String operator) {
         StringBuilder builder = new StringBuilder();
         if (categoryIds != null && !categoryIds.isEmpty()) {
-            builder.append(" AND ");
+            builder.append(" AND (");
             for (int i = 0; i < categoryIds.size(); i++) {
                 int intValue = categoryIds.get(i).intValue();
                 // Any operator other than "!=" selects the "==" form. operator must be non-null
@@ -1490,9 +1490,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
             // Removes the trailing separator. " AND " loses "AND " and "  OR " loses " OR ",
-            // leaving one space before ORDER BY. With "!=" and ids [1, 2] the text becomes " AND
-            // s.surveyCategoryId != 1 AND s.surveyCategoryId != 2 ".
+            // leaving one space before the closing parenthesis. With "!=" and ids [1, 2] the text
+            // becomes " AND (s.surveyCategoryId != 1 AND s.surveyCategoryId != 2 )".
             builder.delete(builder.length() - 4, builder.length());
+            builder.append(")");
         }
         MKApp app = MKApp.instance;
         DatabaseHelper helper = app.getGroupManager();
@@ -2253,13 +2254,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             eventItem.isFavorite = rawQuery.getInt(25) == 1;
             eventItem.participants = rawQuery.getString(26);
             eventItem.priceCents = rawQuery.getInt(27);
-            eventItem.isAdultOnly = rawQuery.getInt(28) == 1;
-            eventItem.language = rawQuery.getString(29);
-            eventItem.durationMinutes = rawQuery.getInt(30);
-            eventItem.contactPhone = rawQuery.getString(31);
-            eventItem.contactEmail = rawQuery.getString(32);
-            eventItem.rating = rawQuery.getInt(33);
-            eventItem.viewCount = rawQuery.getInt(34);
+            eventItem.minAge = rawQuery.getInt(28);
+            eventItem.dressCode = rawQuery.getString(29);
+            eventItem.isAdultOnly = rawQuery.getInt(30) == 1;
+            eventItem.language = rawQuery.getString(31);
+            eventItem.durationMinutes = rawQuery.getInt(32);
+            eventItem.contactPhone = rawQuery.getString(33);
+            eventItem.contactEmail = rawQuery.getString(34);
+            eventItem.rating = rawQuery.getInt(35);
+            eventItem.viewCount = rawQuery.getInt(36);
             eventItem.startDate = new Date(eventItem.updatedAtMillis * 1000L);
             if (eventItem.expiresAtMillis != 0L) {
                 eventItem.endDate = new Date(eventItem.expiresAtMillis * 1000L);
@@ -2368,8 +2371,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         String pattern = ("%%" + searchTerm + "%%").toLowerCase();
         Cursor rawQuery = getReadableDatabase()
-                .rawQuery("SELECT Article.id, title, short_description, description, category_id, photo, publishedAt, video, videoAlt FROM Article LEFT JOIN ArticleCategory ON Article.category_id = ArticleCategory.id WHERE "
-                + builder.substring(0, builder.length() - 4)
+                .rawQuery("SELECT Article.id, title, short_description, description, category_id, photo, publishedAt, video, videoAlt FROM Article LEFT JOIN ArticleCategory ON Article.category_id = ArticleCategory.id WHERE ("
+                + builder.substring(0, builder.length() - 4) + ")"
                 + " AND publishedAt <= ? AND (LOWER(title) LIKE ? OR LOWER(short_description) LIKE ? OR LOWER(description) LIKE ?) ORDER BY publishedAt "
                 + direction,
                 new String[]{"" + new Date().getTime() / 1000L, pattern, pattern, pattern});
