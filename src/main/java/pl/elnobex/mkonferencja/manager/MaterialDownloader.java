@@ -70,9 +70,10 @@ public final class MaterialDownloader {
                 AgendaAttachment material = this.materials.get(this.index);
                 String guessFileName = URLUtil.guessFileName(material.url, null, null);
                 File materialFileWithSuffix = getMaterialFileWithSuffix(MaterialDownloader.this.context, guessFileName, "temp");
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(material.url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setInstanceFollowRedirects(true);
                     httpURLConnection.connect();
                     String contentType = httpURLConnection.getHeaderField("Content-Type");
@@ -104,43 +105,50 @@ public final class MaterialDownloader {
                     app.getGroupManager().setMaterialFileName(material.id, name);
                     material.fileName = name;
                     int contentLength = httpURLConnection.getContentLength();
-                    // url.openStream() opens a second connection. The first one is used only for
-                    // headers and content length.
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 1024);
-                    FileOutputStream fileOutputStream = new FileOutputStream(materialFileWithSuffix);
-                    long downloaded = 0;
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = bufferedInputStream.read(buffer);
-                        if (read == -1 || isCancelled()) {
-                            break;
+                    // The data is read from the same connection that supplied the headers and
+                    // content length.
+                    try (BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream(), 1024);
+                         FileOutputStream fileOutputStream = new FileOutputStream(materialFileWithSuffix)) {
+                        long downloaded = 0;
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = bufferedInputStream.read(buffer);
+                            if (read == -1 || isCancelled()) {
+                                break;
+                            }
+                            downloaded += read;
+                            // The percentage is computed in long, so 512000 of 1024000 bytes is
+                            // published as "50". An unknown or zero length publishes no percentage.
+                            if (contentLength > 0) {
+                                publishProgress("" + ((int) ((100 * downloaded) / ((long) contentLength))));
+                            }
+                            fileOutputStream.write(buffer, 0, read);
                         }
-                        downloaded += read;
-                        // The percentage is computed in long, so 512000 of 1024000 bytes is
-                        // published as "50".
-                        publishProgress("" + ((int) ((100 * downloaded) / ((long) contentLength))));
-                        fileOutputStream.write(buffer, 0, read);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    bufferedInputStream.close();
-                    this.index++;
                     FileUtils.copyFile(materialFileWithSuffix, this.file);
                     if (materialFileWithSuffix.exists()) {
                         materialFileWithSuffix.delete();
                     }
+                    this.index++;
                 } catch (Exception e) {
                     if (materialFileWithSuffix.exists()) {
                         materialFileWithSuffix.delete();
                     }
-                    // index equals total here only when copying the last item failed after
-                    // index++. The failure is reported and the loop then ends.
+                    // index is incremented only after a successful copy, so it is below total
+                    // here and the failed item is skipped.
                     int i = this.index;
                     if (i == this.total) {
                         MaterialDownloader.this.listener.onDownloadFinished(false);
                         continue;
                     }
                     this.index = i + 1;
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
             // On cancel, only the final file of the most recent item is removed.
