@@ -43,6 +43,7 @@ class LogManager(context: Context, var groupGuid: String) :
                 }
                 // A different slug, including a change between null and non-null, forces a new
                 // session. It does this by resetting the shared start time.
+                synchronized(LogManager) {
                 if (!TextUtils.equals(this@LogManager.slug, slug)) {
                     log("slug changed")
                     sessionStartMillis = 0L
@@ -58,6 +59,7 @@ class LogManager(context: Context, var groupGuid: String) :
                     addSession(RetryCounter())
                 } else {
                     log("session awake $slug/$groupGuid")
+                }
                 }
             }
         }
