@@ -98,11 +98,13 @@ internal fun LogManager.sendLogsWork() {
         log(jsonStr)
 
         if (TextUtils.isEmpty(MKApp.instance!!.getSessionManager().apiUrl)) {
+            sessionFlag = false
             return
         }
 
         val url = MKApp.instance!!.getSessionManager().apiUrl
         if (url.contains("null")) {
+            sessionFlag = false
             return
         }
 
@@ -113,7 +115,7 @@ internal fun LogManager.sendLogsWork() {
             builder
         ).enqueue(SendLogsCallback(this, sessions, events))
     } else {
-        if (sessions.isEmpty() || events.isEmpty()) {
+        if (sessions.isEmpty() && events.isEmpty()) {
             log("sendLogs no data")
         } else if (System.currentTimeMillis() - time < 15 * 60 * 1000) {
             // Example: lastSync 10 minutes ago leaves 300000 ms, which is logged as 300sec.
