@@ -127,7 +127,7 @@ public final class Product implements Serializable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 0;
+        return amountLimit;
     }
 
 }
