@@ -40,12 +40,15 @@ class MeetingAddingPlaceActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         lifecycleScope.launch {
-            withContext(Dispatchers.IO) {
+            val loaded = withContext(Dispatchers.IO) {
+                val rows = ArrayList<MeetingPlace>()
                 val dbHelper = MKApp.instance!!.getChatManager().dbHelper
                 dbHelper.readableDatabase.rawQuery("SELECT * FROM MeetingPlace ORDER BY position", null).use { cursor ->
-                    while (cursor.moveToNext()) places.add(dbHelper.readMeetingPlace(cursor))
+                    while (cursor.moveToNext()) rows.add(dbHelper.readMeetingPlace(cursor))
                 }
+                rows
             }
+            places.addAll(loaded)
             list.adapter?.notifyDataSetChanged()
         }
     }
