@@ -106,9 +106,9 @@ class MeetingTimeSlotsActivity : FinishAnimActivity() {
         // Each tab shows its day's start in the app time zone, formatted like "05 March 2024".
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> dateFormat.format(timeSlotStarts[position]).also { tab.text = it } }.attach()
         when {
-            // Only a position above zero is applied directly; 0 and the default -1 both fall
+            // A position of zero or above is applied directly; the default -1 falls
             // through to the date search below.
-            position > 0 -> binding.viewPager.currentItem = position
+            position >= 0 -> binding.viewPager.currentItem = position
             else -> {
                 // Open today's page, or the last page when every day is already over
                 for (index in timeSlotStarts.indices) {
