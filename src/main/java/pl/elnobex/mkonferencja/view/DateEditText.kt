@@ -10,6 +10,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import pl.mkonferencja.optometria.R
 
 class DateEditText(context: Context, attributeSet: AttributeSet) : TextInputEditText(context, attributeSet) {
@@ -68,7 +69,9 @@ class DateEditText(context: Context, attributeSet: AttributeSet) : TextInputEdit
 
     private fun setDate(dateMillis: Long) {
         this.dateMillis = dateMillis
-        setText(formatter.format(dateMillis))
+        // The picker returns midnight UTC, so the day is formatted in UTC.
+        val utcFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        setText(utcFormatter.format(dateMillis))
     }
 
     fun setDate(dateString: String?) {
