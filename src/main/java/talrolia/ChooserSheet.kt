@@ -20,12 +20,17 @@ class ChooserSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Plain fields. A fragment recreated by the system gets them back as null and false, so clicks
-     * then reach no listener.
+     * Plain fields, set before show. A sheet recreated by the system gets them back as null and
+     * false, with no listener to answer, so it closes itself.
      */
     var listener: SheetResultListener? = null
     var showPhotoOptions: Boolean = false
     var showVideoOptions: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismissAllowingStateLoss()
+    }
 
     /**
      * Runs only on a user cancel, such as back or a tap outside, not when the sheet is dismissed
