@@ -1,6 +1,7 @@
 package talrolia
 
 import android.Manifest.permission.CAMERA
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -216,7 +217,10 @@ class PhotoVideoPicker {
                 callback?.onProcessingStart()
                 transcodeVideo(videoFile, uri, thumbFile)
 
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                e.printStackTrace()
+                callback?.onError()
+            }
         }
     }
 
@@ -231,7 +235,10 @@ class PhotoVideoPicker {
         try {
             callback?.onProcessingStart()
             transcodeVideo(videoFile, videoUri, thumbFile)
-        } catch (e: Exception) { }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback?.onError()
+        }
     }
 
     fun saveSelectedImage(uri: Uri?) {
@@ -424,6 +431,7 @@ class PhotoVideoPicker {
             }
 
             instance.videoLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
                 instance.onVideoCaptured()
             }
 
@@ -494,6 +502,7 @@ class PhotoVideoPicker {
             }
 
             instance.videoLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
                 instance.onVideoCaptured()
             }
 
@@ -548,6 +557,8 @@ class PhotoVideoPicker {
                 e.printStackTrace()
                 // On failure the thumbnail file is removed and no callback fires.
                 thumbFile?.delete()
+            } finally {
+                retriever.release()
             }
         }
 
