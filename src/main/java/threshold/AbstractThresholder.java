@@ -172,10 +172,10 @@ public abstract class AbstractThresholder<T extends ImageGray<T>> implements Thr
             // mean level of everything from each level upwards
             double[] mu1 = new double[histogram.length];
             sum = count = 0;
-            for (int i = last; i >= 0; i--) {
+            for (int i = last; i > 0; i--) {
                 sum += histogram[i] * i;
                 count += histogram[i];
-                mu1[i] = sum / (double) count;
+                mu1[i - 1] = sum / (double) count;
             }
 
             double min = Double.MAX_VALUE;
@@ -286,10 +286,10 @@ public abstract class AbstractThresholder<T extends ImageGray<T>> implements Thr
     public final void apply(T input, GrayU8 output) {
         double c_inv;
 
-        // When inverted, the threshold is multiplied by scale. Otherwise it is multiplied by
+        // In both cases the threshold is multiplied by
         // 1/scale, or by 0 if scale ≤ 0. Example: level 128 with scale 255 becomes about 0.502.
         if (inverted) {
-            c_inv = scale;
+            c_inv = scale <= 0 ? 0 : 1.0 / scale;
         } else {
             if (scale <= 0)
                 c_inv = 0;
