@@ -186,44 +186,48 @@ public final class TrackPlan {
 
                     codec.start();
 
-                    CodecBuffers codecOutputBuffers = new CodecBuffers(codec);
-                    MediaCodec.BufferInfo outBufferInfo = new MediaCodec.BufferInfo();
-                    DataSource.Chunk chunk = new DataSource.Chunk();
+                    try {
+                        CodecBuffers codecOutputBuffers = new CodecBuffers(codec);
+                        MediaCodec.BufferInfo outBufferInfo = new MediaCodec.BufferInfo();
+                        DataSource.Chunk chunk = new DataSource.Chunk();
 
-                    while (true) {
-                        pendingFormat = extractRemoveRotate.readOutputFormat(codec, codecOutputBuffers, outBufferInfo);
+                        while (true) {
+                            pendingFormat = extractRemoveRotate.readOutputFormat(codec, codecOutputBuffers, outBufferInfo);
 
-                        if (pendingFormat != null) {
-                            break;
+                            if (pendingFormat != null) {
+                                break;
+                            }
+
+                            // Running out of samples before the decoder reports a format is treated as
+                            // fatal.
+                            if (!source.canReadTrack(type)) {
+                                throw new RuntimeException("This should never happen!");
+                            }
+
+                            // A timeout of 0 does not wait. The loop retries until an input buffer
+                            // frees up.
+                            int inBufferId = codec.dequeueInputBuffer(0L);
+                            if (inBufferId < 0) {
+                                continue;
+                            }
+
+                            // The source reads straight into the codec's input buffer. Its position
+                            // and remaining bytes become the offset and size that are queued.
+                            chunk.buffer = codecOutputBuffers.getInputBuffer(inBufferId);
+                            source.readTrack(chunk);
+
+                            // flag 1 marks a key frame
+                            codec.queueInputBuffer(inBufferId, chunk.buffer.position(), chunk.buffer.remaining(),
+                                    chunk.timeUs, chunk.isKeyFrame ? 1 : 0);
                         }
-
-                        // Running out of samples before the decoder reports a format is treated as
-                        // fatal.
-                        if (!source.canReadTrack(type)) {
-                            throw new RuntimeException("This should never happen!");
-                        }
-
-                        // A timeout of 0 does not wait. The loop retries until an input buffer
-                        // frees up.
-                        int inBufferId = codec.dequeueInputBuffer(0L);
-                        if (inBufferId < 0) {
-                            continue;
-                        }
-
-                        // The source reads straight into the codec's input buffer. Its position
-                        // and remaining bytes become the offset and size that are queued.
-                        chunk.buffer = codecOutputBuffers.getInputBuffer(inBufferId);
-                        source.readTrack(chunk);
-
-                        // flag 1 marks a key frame
-                        codec.queueInputBuffer(inBufferId, chunk.buffer.position(), chunk.buffer.remaining(),
-                                chunk.timeUs, chunk.isKeyFrame ? 1 : 0);
+                    } finally {
+                        codec.stop();
+                        codec.release();
                     }
 
                     // Rewinding puts the source back at its start after the samples consumed while
                     // probing.
                     source.rewind();
-                    source.release();
 
                     // Even the decoder's format must pass the completeness check. The message
                     // lists which required keys were present.
