@@ -80,8 +80,7 @@ public final class ActionDispatcher implements ActivityResultCallback, LoginRequ
                if (data != null) {
                   Uri uri = data.getData();
                   if (uri != null) {
-                     try {
-                        OutputStream stream = activity.getContentResolver().openOutputStream(uri);
+                     try (OutputStream stream = activity.getContentResolver().openOutputStream(uri)) {
                         if (stream != null) {
                            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                            Bitmap bitmap = activity.placeholderBitmap;
