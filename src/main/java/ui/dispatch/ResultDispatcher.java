@@ -115,6 +115,14 @@ public final class ResultDispatcher implements ActivityResultCallback<ActivityRe
                         }
                      } catch (IOException e) {
                         e.printStackTrace();
+                     } finally {
+                        if (stream != null) {
+                           try {
+                              stream.close();
+                           } catch (IOException e) {
+                              e.printStackTrace();
+                           }
+                        }
                      }
                   }
                }
