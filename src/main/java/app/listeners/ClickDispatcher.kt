@@ -281,7 +281,7 @@ class ClickDispatcher(
             15 -> {
                 val fragment = target as HotelFragment
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse("geo:${fragment.hotel?.address?.latitude},${fragment.hotel?.address?.longitude}?q=${fragment.hotel?.address?.note}")
+                intent.data = Uri.parse("geo:${fragment.hotel?.address?.latitude},${fragment.hotel?.address?.longitude}?q=${Uri.encode(fragment.hotel?.address?.note)}")
                 if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
                     fragment.startActivity(intent)
                 }
