@@ -1,5 +1,6 @@
 package app.nav
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -168,14 +169,14 @@ object AppHelpers : HorizontalProgressDialogFragment.ButtonCallback {
         val intent = Intent(Intent.ACTION_SENDTO, uri).apply {
             putExtra(Intent.EXTRA_SUBJECT, title)
         }
-        fragment.startActivity(intent)
+        try { fragment.startActivity(intent) } catch (e: ActivityNotFoundException) { }
     }
 
     @JvmStatic
     fun dialPhone(fragment: Fragment, number: String?) {
         val intent = Intent(Intent.ACTION_DIAL)
         intent.setData(Uri.parse( "tel: $number"))
-        fragment.startActivity(intent)
+        try { fragment.startActivity(intent) } catch (e: ActivityNotFoundException) { }
     }
 
     @JvmStatic
