@@ -133,4 +133,25 @@ public class UserActivityTest {
 		assertTrue(photo.startsWith("https://events-api.example/uploads/") && photo.endsWith(".jpeg"));
 		assertTrue(server.store.uploads.containsKey(photo.substring(photo.lastIndexOf('/') + 1)));
 	}
+
+	@Test
+	public void photoPickedAfterClearingIsKept() throws Exception {
+		java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.jpeg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+			android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		profile.binding.imageViewUserAvatar.performClick();
+		ChooserSheet cleared = AppSession.waitForDialog(profile, ChooserSheet.class, 5);
+		cleared.getDialog().findViewById(R.id.linearClearPhoto).performClick();
+		AppSession.idleUntil(() -> !cleared.isAdded(), 5);
+		android.graphics.drawable.Drawable placeholder = profile.binding.imageViewUserAvatar.getDrawable();
+		profile.binding.imageViewUserAvatar.performClick();
+		AppSession.waitForDialog(profile, ChooserSheet.class, 5).getDialog().findViewById(R.id.linearGalleryPhoto).performClick();
+		android.content.Intent pick = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		AppSession.idleUntil(() -> profile.binding.imageViewUserAvatar.getDrawable() != placeholder, 10);
+		profile.binding.buttonChangeUser.performClick();
+		waitForText(R.string.alert_user_data_changed);
+		assertTrue(anna.get("photo").getAsString().endsWith(".jpeg"));
+	}
 }
