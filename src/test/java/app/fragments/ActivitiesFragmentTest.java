@@ -70,4 +70,11 @@ public class ActivitiesFragmentTest {
 		assertFalse(AppSession.findText(screen, "Register activity").isEnabled());
 		assertTrue(server.store.conference("optometry-2026").getAsJsonArray("activity_registrations").size() == 1);
 	}
+
+	@Test
+	public void openActivityShowsTheSignUpButton() {
+		ActivityDetailActivity detail = open("Old Town walking tour");
+		AppSession.idleUntil(() -> detail.binding.fabAddActivity.getAlpha() == 1f, 5);
+		assertEquals(View.VISIBLE, detail.binding.fabAddActivity.getVisibility());
+	}
 }
