@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import host.AppSession;
 import host.Screens;
+import pl.elnobex.mkonferencja.activities.ParticipantsActivity;
 import pl.elnobex.mkonferencja.activities.ProfileActivity;
 import pl.elnobex.mkonferencja.activities.SpeakerActivityTest;
 import server.ConferenceServer;
@@ -65,6 +66,20 @@ public class ParticipantsFragmentTest {
 		assertEquals("marta.lewandowska@example.com", mail.getData().getSchemeSpecificPart());
 		assertEquals("https://www.instagram.com/marta.sportsvision", SpeakerActivityTest.tapped(profile.binding.imageButtonInstagram).getDataString());
 		assertEquals("http://lens-studio.example", SpeakerActivityTest.tapped(profile.binding.imageButtonLink).getDataString());
+	}
+
+	@Test
+	public void searchingALikesListShowsOnlyTheMatchingPeople() {
+		ParticipantsFragment all = (ParticipantsFragment) Screens.openModule(Screens.settledMain(), 13);
+		Screens.waitForText(all, "Marta Lewandowska", 10);
+		ParticipantsActivity likes = (ParticipantsActivity) AppSession.start(new Intent(all.requireContext(), ParticipantsActivity.class).putExtra("ids", "[101,102,703]"));
+		ParticipantsFragment list = likes.getParticipantsFragment();
+		AppSession.idleUntil(() -> list.getParticipants() != null && list.getParticipants().size() > 1, 10);
+		list.setSearchText("marta");
+		list.loadData();
+		AppSession.idle(java.time.Duration.ofSeconds(1));
+		assertEquals(1, list.getParticipants().size());
+		assertEquals(703, list.getParticipants().get(0).id);
 	}
 
 	private static Intent started() {
