@@ -1,6 +1,7 @@
 package pl.elnobex.mkonferencja.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -89,6 +90,16 @@ public class AdminGalleryActivityTest {
 		assertEquals("the main album", 0, photo.get("photoAlbum").getAsInt());
 		String name = photo.get("photo").getAsString().replaceAll(".*/", "");
 		assertTrue(server.store.uploads.get(name).length > 0);
+	}
+
+	@Test
+	public void aChooserLeftOpenClosesWhenTheScreenIsRecreated() {
+		AdminGalleryActivity gallery = openFromGallery(AppSession.login(AppSession.enterCode(AppSession.CODE), "jan.kowalski@example.com", "Start2026!"));
+		gallery.binding.cancelButton.performClick();
+		AppSession.waitForDialog(gallery, ChooserSheet.class, 5);
+		AdminGalleryActivity again = (AdminGalleryActivity) AppSession.controller(gallery).recreate().get();
+		AppSession.idle(java.time.Duration.ofSeconds(1));
+		assertNull("no sheet whose rows reach nobody", again.getSupportFragmentManager().findFragmentByTag("Dialog"));
 	}
 
 	@Test
