@@ -289,8 +289,8 @@ class AgendaAdapter(
                 } else {
                     this.registerButton?.setImageResource(R.drawable.ic_register)
                     this.registerCountView?.setVisibility(0)
-                    // The event counts as full only when capacity and attendeeCount are equal.
-                    if (event.capacity == event.attendeeCount) {
+                    // Full once attendeeCount reaches a set capacity; 0 means no limit.
+                    if (event.capacity > 0 && event.attendeeCount >= event.capacity) {
                         this.registerButton?.setImageResource(R.drawable.ic_event_full)
                         this.registerCountView?.setVisibility(8)
                     }
