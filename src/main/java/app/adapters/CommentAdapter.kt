@@ -128,6 +128,7 @@ class CommentAdapter(val listener: CommentActionListener) :
             }
 
             deleteButton?.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only the position is passed, and the listener resolves it against comments.
                 listener.onDeleteClick(adapterPosition)
             }
