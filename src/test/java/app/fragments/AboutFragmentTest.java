@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import host.AppSession;
 import host.Screens;
@@ -42,5 +43,15 @@ public class AboutFragmentTest {
 		String shown = AppSession.texts(AppSession.start(licences).getWindow().getDecorView());
 		assertTrue(shown, shown.contains("com.google.android.exoplayer:exoplayer-hls 2.14.2\n  The Apache Software License, Version 2.0\n"));
 		assertTrue(shown, shown.contains("com.github.bumptech.glide:glide 4.16.0\n  Simplified BSD License\n"));
+	}
+
+	@Test
+	public void aPolishUserSeesThePolishLogo() {
+		MainActivity main = Screens.settledMain();
+		java.util.Locale.setDefault(new java.util.Locale("pl", "PL"));
+		AboutFragment about = (AboutFragment) Screens.openModule(main, 17);
+		Screens.waitForText(about, "1.28.3", 5);
+		android.widget.ImageView logo = about.requireView().findViewById(R.id.imageViewLogoMK);
+		assertEquals(R.drawable.logo_mkonf, Shadows.shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 }
