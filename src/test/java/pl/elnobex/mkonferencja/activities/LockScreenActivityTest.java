@@ -60,6 +60,14 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
+	public void closeDoesNotUnlockAStoredPin() {
+		enter(comeBack(), "2468", "2468");
+		LockScreenActivity lock = comeBack();
+		lock.binding.closeButton.performClick();
+		assertFalse(lock.isFinishing());
+	}
+
+	@Test
 	public void differentConfirmationSetsNoPin() {
 		LockScreenActivity lock = comeBack();
 		enter(lock, "2468", "2486");
