@@ -317,7 +317,7 @@ public class RegisterFragment extends BaseFragment<String> {
         }
 
         // Seats left, for example capacity 20 with 18 attendees shows 2.
-        int diff = item.capacity - item.attendeeCount;
+        int diff = Math.max(item.capacity - item.attendeeCount, 0);
         txtSeats.setText(String.format("%s %d", getString(R.string.available), diff));
         txtSeats.setVisibility(View.VISIBLE);
 
@@ -333,7 +333,7 @@ public class RegisterFragment extends BaseFragment<String> {
         } else {
             imageButtonRegister.setVisibility(View.GONE);
             chbFavorite.setVisibility(View.VISIBLE);
-            // Only exactly zero seats removes the checkbox and the click handler.
+            // No seat left (or overbooked) removes the checkbox and the click handler.
             if (diff == 0) {
                 chbFavorite.setVisibility(View.GONE);
                 main.setOnClickListener(null);
