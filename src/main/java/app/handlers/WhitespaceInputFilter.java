@@ -6,7 +6,7 @@ import android.text.Spanned;
 import pl.elnobex.mkonferencja.activities.UserActivity;
 
 /**
- * Drops the first whitespace character of the entered text.
+ * Drops the whitespace characters of the entered text.
  */
 public final class WhitespaceInputFilter implements InputFilter {
     /**
@@ -31,7 +31,7 @@ public final class WhitespaceInputFilter implements InputFilter {
                 String substring = charSequence.toString().substring(0, i5);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                 String charSequence2 = charSequence.toString();
-                String substring2 = charSequence2.substring(i5 + 1);
+                String substring2 = charSequence2.substring(i5 + 1).replaceAll("\\p{javaWhitespace}", "");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
                 str = kotlin.jvm.internal.Intrinsics.stringPlus(substring, substring2);
                 return str;
