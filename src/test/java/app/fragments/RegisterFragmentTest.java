@@ -87,6 +87,15 @@ public class RegisterFragmentTest {
 	}
 
 	@Test
+	public void theStoredFormIsShownWhenLoadingFails() {
+		pl.elnobex.mkonferencja.activities.MainActivity main = AppSession.loginToMain();
+		AppSession.waitForText(AppSession.openModule(main, 24)::getView, "First name*", 20);
+		server.routes.add(0, new ConferenceServer.Route("GET", java.util.regex.Pattern.compile(".*/registration/get-data\\.json"), java.util.List.of(), ConferenceServer.OPEN, r -> ConferenceServer.error(500, 500, "", "Server error")));
+		AppSession.openModule(main, 9);
+		AppSession.waitForText(AppSession.openModule(main, 24)::getView, "First name*", 20);
+	}
+
+	@Test
 	public void emptyRequiredFieldsAreNotSent() {
 		Fragment register = AppSession.openModule(AppSession.loginToMain(), 24);
 		View form = AppSession.waitForText(register::getView, "First name*", 20).getRootView();
