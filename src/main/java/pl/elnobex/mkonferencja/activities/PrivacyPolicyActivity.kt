@@ -58,11 +58,11 @@ class PrivacyPolicyActivity : BaseActivity() {
                 // Group colors may come with or without '#', so one is added when absent: "1A2B3C"
                 // becomes "#1A2B3C". Color.parseColor throws IllegalArgumentException on a value
                 // it cannot parse.
-                secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
+                if (colorSecondary.isNotEmpty()) secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
                 val colorPrimary = conferenceGroup.colorPrimaryDark
-                primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
+                if (colorPrimary.isNotEmpty()) primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
                 val colorAccent = conferenceGroup.colorAccent
-                accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
+                if (colorAccent.isNotEmpty()) accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
             }
 
             // Fallback order is conference group, then the app config's primaryDarkColor, then

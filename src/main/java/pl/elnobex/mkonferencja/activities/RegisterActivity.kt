@@ -47,11 +47,11 @@ class RegisterActivity : BaseActivity(), RegisterFragment2.OnHeadlineSelectedLis
             val colorSecondary = conferenceGroup.colorPrimary
             // A '#' is prepended only when missing: "FF0000" becomes "#FF0000". Color.parseColor
             // throws on an unparseable value.
-            secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
+            if (colorSecondary.isNotEmpty()) secondaryColor = Color.parseColor((if (colorSecondary.contains("#")) "" else "#") + colorSecondary)
             val colorPrimary = conferenceGroup.colorPrimaryDark
-            primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
+            if (colorPrimary.isNotEmpty()) primaryColor = Color.parseColor((if (colorPrimary.contains("#")) "" else "#") + colorPrimary)
             val colorAccent = conferenceGroup.colorAccent
-            accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
+            if (colorAccent.isNotEmpty()) accentColor = Color.parseColor((if (colorAccent.contains("#")) "" else "#") + colorAccent)
         }
 
         // Fallback order is conference group, then the app config's primaryDarkColor, then
