@@ -37,14 +37,16 @@ public final class LoginResponseHandler implements Callback {
         if (response.isSuccessful()) {
             response.toString();
             Token tokens = new Token();
-            // If a key is missing the exception is only printed and saveToken is skipped. The flow
-            // still continues with a partly filled pair.
+            // If a key is missing, saveToken is skipped and the login is reported as an error.
             try {
                 tokens.holder = body.getString("token");
                 tokens.output = body.getString("refresh_token");
                 MKApp.instance.getStatsManager().saveToken(tokens);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ApiClient.ApiResult missingToken = new ApiClient.ApiResult(0, null);
+                manager.mainHandler.post(() -> callback.onAuthError(missingToken));
+                return;
             }
 
             // The extra user fetch happens only when both conditions hold. Otherwise the pair goes
