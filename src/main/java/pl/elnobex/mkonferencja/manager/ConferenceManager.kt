@@ -134,6 +134,7 @@ class ConferenceManager(context: Context) : ApiClient(context) {
             getResponse = postRequest.await()
             getResponse?.close()
         } catch(e: Exception) {
+            if (e is CancellationException) throw e
             // a failed request is reported as status -1
         }
 
@@ -159,6 +160,7 @@ class ConferenceManager(context: Context) : ApiClient(context) {
             postResponse = postRequest.await()
             postResponse?.close()
         } catch(e: Exception) {
+            if (e is CancellationException) throw e
             // a failed request is reported as status -1
         }
         return Pair(
