@@ -33,7 +33,7 @@ import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** Issue 13, job 4: a photo from the camera is cropped for real to the screen's ratio; a video from the gallery is compressed. */
+/** A photo from the camera is cropped for real to the screen's ratio; a video from the gallery is compressed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoVideoPickerTest {

@@ -22,7 +22,7 @@ import pl.elnobex.mkonferencja.activities.SplashActivity;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** Forced password change (issue 6, job 4): a user the organiser flagged must choose a new password on the main screen. */
+/** Forced password change: a user the organiser flagged must choose a new password on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcePasswordChangeDialogTest {
 	private ConferenceServer server;

@@ -17,7 +17,7 @@ import host.AppSession;
 import host.Jobs;
 import server.ConferenceServer;
 
-/** Issue 14, job 3: a crash report, as MKApp configures the crash reporter, reaches the crash server by POST. */
+/** A crash report, as MKApp configures the crash reporter, reaches the crash server by POST. */
 @RunWith(RobolectricTestRunner.class)
 public class MKAppTest {
 	private ConferenceServer server;

@@ -17,7 +17,7 @@ import java.time.Duration;
 import host.AppSession;
 import server.ConferenceServer;
 
-/** Sponsor banner (issue 6, job 8): shown over the main screen every Nth return to the app, for its display time. */
+/** Sponsor banner: shown over the main screen every Nth return to the app, for its display time. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerActivityTest {
 	private ConferenceServer server;

@@ -19,7 +19,7 @@ import app.account.UserManager;
 import host.AppSession;
 import server.ConferenceServer;
 
-/** Clear data (issue 6, job 8): the launcher shortcut the app creates opens ClearActivity, which wipes the stored data. */
+/** Clear data: the launcher shortcut the app creates opens ClearActivity, which wipes the stored data. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearActivityTest {
 	private ConferenceServer server;

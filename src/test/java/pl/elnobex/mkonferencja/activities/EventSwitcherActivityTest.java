@@ -27,7 +27,7 @@ import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
 /**
- * Event switcher (issue 6, jobs 7 and 3): an event that asks for a general password opens the switcher from the main
+ * Event switcher: an event that asks for a general password opens the switcher from the main
  * screen; there the user gives the password, adds another event's code, switches and logs out.
  */
 @RunWith(RobolectricTestRunner.class)

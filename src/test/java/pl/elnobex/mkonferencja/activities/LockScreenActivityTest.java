@@ -16,7 +16,7 @@ import host.AppSession;
 import pl.elnobex.mkonferencja.manager.EncryptedPrefs;
 import server.ConferenceServer;
 
-/** PIN lock (issue 6, job 6): an event whose config sets requirePin locks the app when the user comes back to it. */
+/** PIN lock: an event whose config sets requirePin locks the app when the user comes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
 	private ConferenceServer server;

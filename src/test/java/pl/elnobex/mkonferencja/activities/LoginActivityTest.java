@@ -23,7 +23,7 @@ import host.AppSession;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** The login screen's account jobs (issue 6, jobs 2 and 3): resend the confirmation e-mail, reset a password, a security code. */
+/** The login screen's account jobs: resend the confirmation e-mail, reset a password, a security code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private ConferenceServer server;

@@ -11,7 +11,7 @@ import host.AppSession;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** Privacy policy and terms (issue 6, job 8): the main screen's menu opens them, fetched from the event (32, 33). */
+/** Privacy policy and terms: the main screen's menu opens them, fetched from the event (32, 33). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 	private ConferenceServer server;

@@ -23,7 +23,7 @@ import host.AppSession;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** Sign-up (issue 6, job 1): from the login screen's sign-up button through RegisterFragment2 to register.json. */
+/** Sign-up: from the login screen's sign-up button through RegisterFragment2 to register.json. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private ConferenceServer server;

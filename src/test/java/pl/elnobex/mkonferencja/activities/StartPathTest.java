@@ -28,7 +28,7 @@ import pl.elnobex.mkonferencja.MKApp;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** The start (issue 5): launch, event code, login, main screen and drawer, log out — run as a user does. */
+/** The start: launch, event code, login, main screen and drawer, log out — run as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 	private ConferenceServer server;

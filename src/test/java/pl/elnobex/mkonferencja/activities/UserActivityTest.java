@@ -30,7 +30,7 @@ import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 import talrolia.ChooserSheet;
 
-/** Own profile (issue 6, jobs 4 and 5): UserActivity from the drawer header edits the profile, the public switch, tags and the password. */
+/** Own profile: UserActivity from the drawer header edits the profile, the public switch, tags and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 	private ConferenceServer server;

@@ -30,7 +30,7 @@ import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 import talrolia.ChooserSheet;
 
-/** Issue 13, job 3: photos go to the gallery from the gallery module, one picked and cropped or several at once. */
+/** Photos go to the gallery from the gallery module, one picked and cropped or several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminGalleryActivityTest {
 	private ConferenceServer server;

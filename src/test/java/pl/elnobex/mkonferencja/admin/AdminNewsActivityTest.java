@@ -26,7 +26,7 @@ import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 import talrolia.ChooserSheet;
 
-/** Issue 13, job 1: an admin posts a news article with a photo from the news module; others get no add button. */
+/** An admin posts a news article with a photo from the news module; others get no add button. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminNewsActivityTest {
 	private ConferenceServer server;

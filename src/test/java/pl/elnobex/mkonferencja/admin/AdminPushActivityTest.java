@@ -32,7 +32,7 @@ import pl.elnobex.mkonferencja.activities.MainActivity;
 import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
-/** Issue 13, job 2: an admin sends a notification from the notifications module to a chosen group at a chosen time. */
+/** An admin sends a notification from the notifications module to a chosen group at a chosen time. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminPushActivityTest {
 	private ConferenceServer server;

@@ -20,7 +20,7 @@ import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import server.ConferenceServer;
 
-/** Issue 14, job 2: the connection check MKApp schedules tells the screens whether the connection is back. */
+/** The connection check MKApp schedules tells the screens whether the connection is back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobServiceTest {
 	private ConferenceServer server;

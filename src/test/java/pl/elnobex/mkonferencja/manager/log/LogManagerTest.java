@@ -27,7 +27,7 @@ import pl.elnobex.mkonferencja.activities.LoginActivity;
 import pl.elnobex.mkonferencja.activities.MainActivity;
 import server.ConferenceServer;
 
-/** Issue 14, job 1: events recorded while the app is in front go to the statistics address when it leaves. */
+/** Events recorded while the app is in front go to the statistics address when it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LogManagerTest {
 	private ConferenceServer server;
