@@ -371,7 +371,7 @@ public final class ChatRepository extends ApiClient {
                     ConferenceSync.saveTags(ChatRepository.this, tags);
                     JSONArray users = json.optJSONArray("users");
                     ConferenceSync.saveParticipants(ChatRepository.this, users);
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     // On an error response, handleResponse receives a retry that repeats this same
                     // request.
@@ -449,7 +449,7 @@ public final class ChatRepository extends ApiClient {
                 JSONObject json = readBody(response);
                 if (response.isSuccessful()) {
                     ChatDbHelper.deleteMessageRow(dbHelper, m);
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, json, callback, new TaskRunnable(ChatRepository.this, m, callback, 4));
                 }

@@ -152,7 +152,7 @@ class ShopFragment : BaseFragment<FrameListActivitiesBinding>() {
                     if (pos > -1) {
                         productManager?.let { pm ->
                             MKApp.getInstance()?.sessionManager?.let { session ->
-                                if ((appConfig?.showShopZero ?: false) || session.isSoldOut("shop_" + (pos + 1), 1)) {
+                                if ((appConfig?.showShopZero ?: false) || session.isInStock("shop_" + (pos + 1), 1)) {
                                     // Uses the category or flat product list loaded last, falling
                                     // back to every product when none was loaded.
                                     val products = categories ?: pm.getAllProducts()

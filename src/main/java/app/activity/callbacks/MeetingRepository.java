@@ -156,7 +156,7 @@ public final class MeetingRepository extends ApiClient {
                 ConferenceSync.saveTags(MeetingRepository.this, jsonObject.optJSONArray("tags"));
                 ConferenceSync.saveParticipants(MeetingRepository.this, jsonObject.optJSONArray("users"));
 
-                postFailure(callback);
+                postEmptySuccess(callback);
             }
 
             @Override
@@ -273,7 +273,7 @@ public final class MeetingRepository extends ApiClient {
                     saveConfigInt(holder);
                 }
 
-                postFailure(callback);
+                postEmptySuccess(callback);
             }
 
             @Override
@@ -434,7 +434,7 @@ public final class MeetingRepository extends ApiClient {
                     return;
                 }
 
-                postFailure(callback);
+                postEmptySuccess(callback);
             }
 
             @Override
@@ -552,7 +552,7 @@ public final class MeetingRepository extends ApiClient {
                     return;
                 }
 
-                postFailure(callback);
+                postEmptySuccess(callback);
             }
 
             @Override
@@ -593,7 +593,7 @@ public final class MeetingRepository extends ApiClient {
                     return;
                 }
 
-                postFailure(callback);
+                postEmptySuccess(callback);
             }
 
             @Override

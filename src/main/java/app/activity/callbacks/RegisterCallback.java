@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Reports failure when response.isSuccessful() holds. Otherwise it hands handleResponse a DeferredCall that
+ * Reports a success with no data when response.isSuccessful() holds. Otherwise it hands handleResponse a DeferredCall that
  * can repeat register.
  */
 public final class RegisterCallback implements Callback {
@@ -33,7 +33,7 @@ public final class RegisterCallback implements Callback {
         JSONObject resp = manager.readBody(response);
 
         if (response.isSuccessful()) {
-            manager.postFailure(callback);
+            manager.postEmptySuccess(callback);
         } else {
             // requestType goes into the id slot. Kind 2 falls to DeferredCall's default case,
             // which calls manager.register(requestType, callback).

@@ -532,7 +532,7 @@ public class ApiClient {
 		}
 	}
 
-	public final <T> void postFailure(ResultCallback<T> callback) {
+	public final <T> void postEmptySuccess(ResultCallback<T> callback) {
 		if (callback != null) {
 			mainHandler.post(() -> callback.onSuccess(null));
 		}

@@ -41,10 +41,10 @@ public final class ApiConfig {
 
     /**
      * Reads the count stored for key (for example "shop_1") in the active event's config store,
-     * defaultCount when none is stored. Despite the name, true means the count is above zero, so
-     * the item can still be taken.
+     * defaultCount when none is stored. True means the count is above zero, so the item can still
+     * be taken.
      */
-    public final boolean isSoldOut(String key, int defaultCount) {
+    public final boolean isInStock(String key, int defaultCount) {
         return new EncryptedPrefs("config_" + activityId, false).getInt(key, defaultCount) > 0;
     }
     public String activityName;

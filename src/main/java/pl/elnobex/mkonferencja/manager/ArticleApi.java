@@ -109,7 +109,7 @@ public final class ArticleApi extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject responseBody = readBody(response);
                 if (response.isSuccessful()) {
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, responseBody, callback,
                             () -> ArticleApi.this.postArticle(hasPhoto, photo, title, body, category, callback));
@@ -168,7 +168,7 @@ public final class ArticleApi extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
                 if (response.isSuccessful()) {
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     // The retry is a PhotoUploadRunnable, which calls this method again with the
                     // same arguments.
@@ -219,7 +219,7 @@ public final class ArticleApi extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
                 if (response.isSuccessful()) {
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, body, callback,
                             () -> ArticleApi.this.sendNotification(title, message, push, date, groups, tags, callback));

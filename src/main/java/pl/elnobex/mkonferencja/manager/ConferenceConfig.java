@@ -932,7 +932,7 @@ public final class ConferenceConfig extends ApiClient {
                             }
                             prefs.putLong("refreshConfig", System.currentTimeMillis());
                             loadConfig();
-                            postFailure(resultCallback);
+                            postEmptySuccess(resultCallback);
                         }
                     });
                 } else {

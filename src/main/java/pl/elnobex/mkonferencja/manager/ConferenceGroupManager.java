@@ -170,7 +170,7 @@ public final class ConferenceGroupManager extends ApiClient {
                     }
 
                     // 204 is a success code, so it lands here together with the accepted 401. Both
-                    // wipe the group's stored conferences and report failure. The return keeps the
+                    // wipe the group's stored conferences and report a success with no data. The return keeps the
                     // empty or error body from being parsed as a group.
                     if (response.code() == 204 || response.code() == 401) {
                         ArrayList<Conference> conferencesToRemove = MKApp.instance.getDatabaseHelper().getConferencesByGroup(groupGuid);
@@ -186,7 +186,7 @@ public final class ConferenceGroupManager extends ApiClient {
 
                         dbHelper.deleteConferences(groupGuid);
 
-                        postFailure(callback);
+                        postEmptySuccess(callback);
                         return;
                     }
 
@@ -283,13 +283,13 @@ public final class ConferenceGroupManager extends ApiClient {
                             } else {
                                 mainHandler.post(() -> callback.onGroup(group));
                             }
-                            // Returning here means a secured group never reaches postFailure.
+                            // Returning here means a secured group never reaches postEmptySuccess.
                             // Either the secured retry or onGroup reports the result.
                             return;
                         }
                         // Reached after the conference list was stored, or when there is no
                         // "conferences" key and securityMode is 0.
-                        postFailure(callback);
+                        postEmptySuccess(callback);
                     }
                 } else {
                     // The retry action is given the hyphen-free guid. Stripping hyphens again

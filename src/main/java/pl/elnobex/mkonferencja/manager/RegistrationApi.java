@@ -52,7 +52,7 @@ public final class RegistrationApi extends ApiClient {
             public final void onResponse(Call requestCall, Response response) {
                 JSONObject body = readBody(response);
                 if (response.isSuccessful()) {
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, body, callback, () -> RegistrationApi.this.increaseStep(token, callback));
                 }

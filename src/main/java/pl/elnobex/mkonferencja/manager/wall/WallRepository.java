@@ -386,7 +386,7 @@ public final class WallRepository extends ApiClient {
                 if (response.isSuccessful()) {
                     entry.liked = like;
                     database.getWallDao().insert(entry);
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, source, callback, new WallLikeTask(WallRepository.this, entry, like, callback));
                 }
@@ -423,7 +423,7 @@ public final class WallRepository extends ApiClient {
             public void onResponse(final Call call, final Response response) {
                 final JSONObject source = readBody(response);
                 if (response.isSuccessful()) {
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, source, callback, new WallReportTask(WallRepository.this, entry, comment, messageId, callback));
                 }
@@ -520,7 +520,7 @@ public final class WallRepository extends ApiClient {
                 final JSONObject source = readBody(response);
                 if (response.isSuccessful()) {
                     applyEntryJson(entryId, source);
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, source, callback, () -> postComment(entryId, message, callback));
                 }
@@ -551,7 +551,7 @@ public final class WallRepository extends ApiClient {
             public void onResponse(final Call call, final Response response) {
                 final JSONObject source = readBody(response);
                 if (response.isSuccessful()) {
-                    postFailure(callback);
+                    postEmptySuccess(callback);
                 } else {
                     handleResponse(response, source, callback, () -> deleteComment(commentId, callback));
                 }
