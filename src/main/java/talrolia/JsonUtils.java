@@ -47,6 +47,14 @@ public final class JsonUtils {
         return array == null || array.length() == 0;
     }
 
+    /** True when one of the array's entries, read as a string, equals value. */
+    public static boolean contains(JSONArray array, String value) {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.optString(i).equals(value)) return true;
+        }
+        return false;
+    }
+
     public static boolean isEmpty(JSONObject object) {
         return object == null || object.length() == 0;
     }

@@ -53,7 +53,7 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
                 // Each dependent view must carry its question JSON as its tag.
                 JSONObject qn = (JSONObject) v.getTag();
                 JSONArray showIf = qn.optJSONArray("showIf");
-                if(!TextUtils.isEmpty(answer) && containsId(showIf, answer)) {
+                if(!TextUtils.isEmpty(answer) && talrolia.JsonUtils.contains(showIf, answer)) {
                     v.setVisibility(View.VISIBLE);
                     try {
                         qn.put("active", true);
@@ -80,11 +80,4 @@ public final class ChoiceSelectedListener implements AdapterView.OnItemSelectedL
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {}
-
-    private static boolean containsId(JSONArray arr, String value) {
-        for (int k = 0; k < arr.length(); k++) {
-            if (value.equals(arr.optString(k))) return true;
-        }
-        return false;
-    }
 }

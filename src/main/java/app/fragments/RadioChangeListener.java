@@ -7,7 +7,6 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,7 +68,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
 				JSONObject depData = (JSONObject) dep.getTag();
 
 				// Exact match against each entry of the array.
-				if(containsAnswer(depData.optJSONArray("showIf"), selected))
+				if(talrolia.JsonUtils.contains(depData.optJSONArray("showIf"), selected))
 				{
 					dep.setVisibility(View.VISIBLE);
 
@@ -116,16 +115,5 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
 		View focused = fragment.scrollView.findFocus();
 		if(focused != null)
 			focused.clearFocus();
-	}
-
-	private static boolean containsAnswer(JSONArray showIf, String selected)
-	{
-		for(int j = 0; j < showIf.length(); ++j)
-		{
-			if(showIf.optString(j).equals(selected))
-				return true;
-		}
-
-		return false;
 	}
 }
