@@ -28,21 +28,10 @@ public final /* synthetic */ class WhitespaceInputFilter implements InputFilter 
         }
         if (start != -1) {
             String substring = source.toString().substring(0, start);
-            String substring2 = stripWhitespace(source.toString().substring(start + 1));
+            String substring2 = source.toString().substring(start + 1).replaceAll("\\p{javaWhitespace}", "");
             // Every whitespace character is dropped, so inserting "a b c" yields "abc".
             str = substring + substring2;
         }
         return str;
-    }
-
-    private static String stripWhitespace(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!Character.isWhitespace(c)) {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }
