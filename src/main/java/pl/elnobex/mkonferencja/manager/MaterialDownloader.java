@@ -124,9 +124,6 @@ public final class MaterialDownloader {
                             }
                             fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        bufferedInputStream.close();
                     }
                     FileUtils.copyFile(materialFileWithSuffix, this.file);
                     if (materialFileWithSuffix.exists()) {
