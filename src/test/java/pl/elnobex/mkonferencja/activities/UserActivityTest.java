@@ -117,15 +117,10 @@ public class UserActivityTest {
 
 	@Test
 	public void pickedPhotoIsUploaded() throws Exception {
-		java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.jpeg");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
-			android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		profile.binding.imageViewUserAvatar.performClick();
 		ChooserSheet sheet = AppSession.waitForDialog(profile, ChooserSheet.class, 5);
 		sheet.getDialog().findViewById(R.id.linearGalleryPhoto).performClick();
-		android.content.Intent pick = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
-		Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		returnPickedPhoto();
 		AppSession.idleUntil(() -> profile.binding.buttonChangeUser.getVisibility() == View.VISIBLE, 10);
 		profile.binding.buttonChangeUser.performClick();
 		waitForText(R.string.alert_user_data_changed);
@@ -136,10 +131,6 @@ public class UserActivityTest {
 
 	@Test
 	public void photoPickedAfterClearingIsKept() throws Exception {
-		java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.jpeg");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
-			android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		profile.binding.imageViewUserAvatar.performClick();
 		ChooserSheet cleared = AppSession.waitForDialog(profile, ChooserSheet.class, 5);
 		cleared.getDialog().findViewById(R.id.linearClearPhoto).performClick();
@@ -147,11 +138,20 @@ public class UserActivityTest {
 		android.graphics.drawable.Drawable placeholder = profile.binding.imageViewUserAvatar.getDrawable();
 		profile.binding.imageViewUserAvatar.performClick();
 		AppSession.waitForDialog(profile, ChooserSheet.class, 5).getDialog().findViewById(R.id.linearGalleryPhoto).performClick();
-		android.content.Intent pick = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
-		Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		returnPickedPhoto();
 		AppSession.idleUntil(() -> profile.binding.imageViewUserAvatar.getDrawable() != placeholder, 10);
 		profile.binding.buttonChangeUser.performClick();
 		waitForText(R.string.alert_user_data_changed);
 		assertTrue(anna.get("photo").getAsString().endsWith(".jpeg"));
+	}
+
+	/** Answers the gallery picker the profile just opened with a small JPEG, as a user picking a photo does. */
+	private void returnPickedPhoto() throws java.io.IOException {
+		java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.jpeg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+			android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		android.content.Intent pick = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
 	}
 }
