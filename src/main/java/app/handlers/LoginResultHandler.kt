@@ -17,6 +17,7 @@ class LoginResultHandler(
     }
 
     override fun onError(error: ApiResult) {
+        activity.dismissDialog()
         var message = activity.getString(R.string.error)
         // Status 0 gets the connection message. Every other status gets the generic error.
         if (error.statusCode == 0) {

@@ -2,6 +2,7 @@ package pl.elnobex.mkonferencja.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -119,5 +120,14 @@ public class LoginActivityTest {
 		login.binding.buttonPassword.performClick();
 		waitForText(login, R.string.error_no_phone_in_system);
 		assertEquals(0, server.store.data.getAsJsonArray("mails").size());
+	}
+
+	@Test
+	public void aFailedAccountFetchClosesItsProgressDialog() {
+		LoginActivity login = AppSession.enterCode(AppSession.CODE);
+		server.stop();
+		new app.handlers.LoginLoaderAction(login).invoke();
+		waitForText(login, R.string.error_connection);
+		assertNull(login.getSupportFragmentManager().findFragmentByTag("Dialog"));
 	}
 }
