@@ -66,11 +66,11 @@ class AdminNewsActivity : BaseActivity() {
     )
 
     override fun finish() {
-        super.finish()
         // Result code 101 is used only when resultChanged was raised.
         if (this.resultChanged) {
             setResult(101)
         }
+        super.finish()
         overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right)
     }
 

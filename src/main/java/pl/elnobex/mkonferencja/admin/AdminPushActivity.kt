@@ -41,12 +41,12 @@ class AdminPushActivity : BaseActivity() {
     val tags = LinkedHashMap<Any, Any>()
 
     override fun finish() {
-        super.finish()
         // RESULT_OK is set only when resultChanged was raised. Otherwise the caller gets the
         // default result.
         if (resultChanged) {
             setResult(Activity.RESULT_OK)
         }
+        super.finish()
         // Plays the reverse of the opening slide, so the screen leaves to the right.
         overridePendingTransition(R.anim.slide_from_left_to_center, R.anim.slide_from_center_to_right)
     }
