@@ -1,9 +1,11 @@
 package app.model;
 
+import java.io.Serializable;
+
 /**
- * Plain data holder and not Serializable, unlike Chapter.
+ * Plain data holder, Serializable like the Chapter that holds it.
  */
-public final class Question {
+public final class Question implements Serializable {
     public int questionId;
     public String text;
     public String explanation;
