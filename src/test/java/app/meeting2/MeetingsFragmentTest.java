@@ -1,6 +1,10 @@
 package app.meeting2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.Context;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,12 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 
 import host.AppSession;
 import pl.elnobex.mkonferencja.activities.MainActivity;
+import pl.mkonferencja.optometria.R;
 import server.ConferenceServer;
 
 /** Meetings (module 23): the user's meetings by day, state and time zone (69). */
@@ -55,5 +63,21 @@ public class MeetingsFragmentTest {
 		upcoming(server);
 		MeetingsFragment meetings = (MeetingsFragment) AppSession.openModule(AppSession.loginToMain(), 23);
 		AppSession.idleUntil(() -> AppSession.texts(meetings.getView()).contains("09:00 - 09:30"), 20);
+	}
+
+	@Test
+	public void aMeetingRemovedOnTheServerLosesItsReminder() {
+		upcoming(server);
+		JsonObject meeting = server.store.conference("optometry-2026").getAsJsonArray("meetings").get(0).getAsJsonObject();
+		meeting.addProperty("meeting_status", 1);
+		MeetingsFragment meetings = (MeetingsFragment) AppSession.openModule(AppSession.loginToMain(), 23);
+		AppSession.idleUntil(() -> AppSession.texts(meetings.getView()).contains("09:00 - 09:30"), 20);
+		meetings.onOptionsItemSelected(new RoboMenuItem(R.id.nav_notifi_meeting));
+		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) meetings.requireContext().getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		meeting.addProperty("status", "d");
+		meeting.addProperty("version", meeting.get("version").getAsInt() + 1);
+		meetings.refreshMeetings();
+		AppSession.idleUntil(() -> alarms.getScheduledAlarms().isEmpty(), 20);
 	}
 }

@@ -3,8 +3,11 @@ package app.activity.callbacks;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -34,6 +37,7 @@ import org.json.JSONObject;
 import pl.elnobex.mkonferencja.MKApp;
 import pl.elnobex.mkonferencja.manager.ApiClient;
 import pl.elnobex.mkonferencja.manager.ConferenceSync;
+import pl.elnobex.mkonferencja.receiver.AlarmReceiver;
 
 /**
  * Client for the meeting endpoints and a local SQLite cache of meetings, places and business
@@ -92,6 +96,10 @@ public final class MeetingRepository extends ApiClient {
                                 dbHelper.getWritableDatabase().delete("Meeting", "id = ?", new String[] {
                                         "" + meeting.id
                                 });
+                                // Its reminder, set by MeetingsFragment under the same request
+                                // code, goes with it.
+                                ((AlarmManager) MKApp.instance.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(MKApp.instance,
+                                        400000 + meeting.id, new Intent(MKApp.instance, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                             } else {
                                 MeetingDbHelper.saveMeeting(dbHelper, meeting);
                             }
