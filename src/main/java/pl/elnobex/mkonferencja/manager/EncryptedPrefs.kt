@@ -114,10 +114,10 @@ class EncryptedPrefs(private val prefName: String, private val encrypted: Boolea
         if (encrypted) {
             // The cache is updated before encryption. If encrypting fails, the value stays
             // readable for this process but is not persisted. A null value is cached as "", and
-            // encrypt throws on it, so nothing is written.
+            // removes the stored entry, as in plain mode.
             putCached(key, value)
             try {
-                prefs.edit().putString(key, encrypt(value, key)).apply()
+                prefs.edit().putString(key, value?.let { encrypt(it, key) }).apply()
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
