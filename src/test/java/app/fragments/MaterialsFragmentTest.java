@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,5 +56,21 @@ public class MaterialsFragmentTest {
 		assertTrue(Files.readString(file.toPath()).contains("Programme of Optometry Days 2026"));
 		assertEquals("application/pdf", view[0].getType());
 		assertTrue(view[0].getData().toString().startsWith("content://pl.mkonferencja.optometria.provider/"));
+	}
+
+	@Test
+	public void aMaterialThatFailsToDownloadIsNotOpened() {
+		server.store.uploads.remove("programme.pdf");
+		MainActivity main = AppSession.loginToMain();
+		Modules.open(main, 15);
+		int shown = ShadowDialog.getShownDialogs().size();
+		Modules.tapRow(Modules.waitForText(main, "Programme (PDF)", 20));
+		// the download's progress dialog opens and closes again when the download ends
+		AppSession.idleUntil(() -> {
+			java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+			return dialogs.size() > shown && !dialogs.get(dialogs.size() - 1).isShowing();
+		}, 20);
+		for (Intent i = AppSession.nextStarted(); i != null; i = AppSession.nextStarted())
+			assertNotEquals(Intent.ACTION_VIEW, i.getAction());
 	}
 }

@@ -51,6 +51,7 @@ public final class MaterialDownloader {
         public final ArrayList<AgendaAttachment> materials;
         public File file;
         public int index = 0;
+        public boolean failed;
 
         public DownloadTask(ArrayList<AgendaAttachment> arrayList) {
             this.materials = arrayList;
@@ -131,6 +132,7 @@ public final class MaterialDownloader {
                     }
                     this.index++;
                 } catch (Exception e) {
+                    this.failed = true;
                     if (materialFileWithSuffix.exists()) {
                         materialFileWithSuffix.delete();
                     }
@@ -168,8 +170,8 @@ public final class MaterialDownloader {
         @Override
         public final void onPostExecute(String str) {
             // index equals the size once the loop has passed every item, failed ones included. A
-            // cancel before the end gives false.
-            MaterialDownloader.this.listener.onDownloadFinished(index == this.materials.size());
+            // failed item, or a cancel before the end, gives false.
+            MaterialDownloader.this.listener.onDownloadFinished(index == this.materials.size() && !failed);
         }
     }
 
