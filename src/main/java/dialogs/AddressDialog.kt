@@ -20,6 +20,12 @@ class AddressDialog : DialogFragment() {
     var phone: String? = null
     var listener: (String?, String?, String?, String?) -> Unit = { _, _, _, _ -> }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the dialog has lost its values and listener, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(activity, R.layout.dialog_address, null)
         val streetInput = view.findViewById<EditText>(R.id.streetInput)

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -36,11 +37,14 @@ public class ShopFragmentTest {
 		server.stop();
 	}
 
+	private ProductDetailActivity detail;
+
 	private View open(String category, String product) {
 		Fragment shop = AppSession.openModule(AppSession.loginToMain(), 22);
 		AppSession.tap(AppSession.waitForText(shop::getView, category, 20).getRootView(), category);
 		AppSession.tap(AppSession.waitForText(shop::getView, product, 20).getRootView(), product);
-		View screen = AppSession.waitForActivity(ProductDetailActivity.class, 10).getWindow().getDecorView();
+		detail = AppSession.waitForActivity(ProductDetailActivity.class, 10);
+		View screen = detail.getWindow().getDecorView();
 		AppSession.waitForText(() -> screen, product, 10);
 		return screen;
 	}
@@ -91,5 +95,15 @@ public class ShopFragmentTest {
 		AppSession.waitForText(() -> auction, "Current price: 30.0 pkt Your offer is winning", 20);
 		JsonArray bids = event().getAsJsonArray("product_bids");
 		assertEquals("{\"product\":3,\"user\":101,\"bid\":30.0}", bids.get(bids.size() - 1).toString());
+	}
+
+	@Test
+	public void anAddressDialogLeftOpenClosesWhenTheScreenIsRecreated() {
+		server.store.user(101).addProperty("availablePointsForProducts", 100);
+		AppSession.tap(open("Prizes", "Lens care travel kit"), "Choose");
+		AppSession.waitForDialogText("Choose this item?", 10);
+		ProductDetailActivity again = (ProductDetailActivity) AppSession.controller(detail).recreate().get();
+		AppSession.idle(java.time.Duration.ofSeconds(1));
+		assertNull("no dialog whose OK reaches nobody", again.getSupportFragmentManager().findFragmentByTag("ProductAddressDialog"));
 	}
 }
