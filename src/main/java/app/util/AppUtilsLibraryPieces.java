@@ -343,7 +343,6 @@ public class AppUtilsLibraryPieces {
         throw null;
     }
 
-    @Override
     public Object asAppUpdateService(IBinder iBinder) {
         int marker = AppUpdateServiceStub.classMarker;
         Object queryLocalInterface;
@@ -401,7 +400,6 @@ public class AppUtilsLibraryPieces {
      * Two consecutive digits pack into one codeword with value pair + 130. Example: "42" becomes
      * 172.
      */
-    @Override
     public void writeNumeric(EncodingContext encoder) {
         char charAt;
         int i;
@@ -710,7 +708,6 @@ public class AppUtilsLibraryPieces {
     /**
      * Returns a new object on every call.
      */
-    @Override
     public Object createInstance() {
         return new ImagingDefaults();
     }
